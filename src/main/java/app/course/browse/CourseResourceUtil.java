@@ -1,0 +1,309 @@
+package app.course.browse;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import app.course.Lesson;
+
+import bd.ResetHelper;
+
+import app.course2.CourseCardCollect;
+import app.course2.CourseCardGroup;
+import app.course2.CourseCardGroupDao;
+import app.course2.ItemKey;
+
+import com.SafetyFile.StsFSCNativeClass;
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.activity.BaseActivity2;
+import com.bravano.vvportal.course.datasource.local.LessonCate;
+import com.bravano.vvportal.course.ui.CourseExamActivity;
+import com.bravano.vvportal.database.BaseDatabase;
+import com.bravano.vvportal.database.CourseCardDatabase;
+
+import app.ppt.model.PageList;
+import app.ppt.model.Pair2;
+
+import dc.ExamStartEvent;
+
+import app.json.ApiClient;
+import app.json.ResponseParser;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.json.JSONException;
+
+import app.fragments.AssetUtils;
+
+import sf.s_2;
+import sf.t_2;
+
+import tb.Logger2;
+
+import app.book.model.Book;
+
+public class CourseResourceUtil {
+
+    /**
+     * The key passed to the native call is coverUrl concatenated with itself. The whole file is
+     * read into memory one byte at a time.
+     */
+    public static byte[] decryptFile(File file, String coverUrl) throws IOException {
+        byte[] data;
+        try (BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
+             ByteArrayOutputStream os = new ByteArrayOutputStream()) {
+            int c;
+            while ((c = is.read()) != -1) {
+                os.write(c);
+            }
+            os.flush();
+            os.close();
+            data = os.toByteArray();
+        }
+        byte[] resultData;
+        resultData = StsFSCNativeClass.getDeCryptData(data, data.length, coverUrl + coverUrl);
+        return resultData;
+    }
+
+    /**
+     * Returns null for null input or on an I/O error. Only the first zip entry is extracted, and
+     * an empty archive gives an empty array.
+     */
+    public static byte[] unzipDecrypt(CourseCardGroup group, byte[] bs) {
+        if (bs != null) {
+            String coverUrl = buildKey(group);
+            // The key must match the form used in decryptFile: buildKey doubled.
+            bs = StsFSCNativeClass.getDeCryptData(bs, bs.length, coverUrl + coverUrl);
+
+            try (ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(bs));
+                 ByteArrayOutputStream bos = new ByteArrayOutputStream()) {
+                if (zis.getNextEntry() != null) {
+                    int c;
+                    while ((c = zis.read()) != -1) {
+                        bos.write(c);
+                    }
+                }
+                bos.flush();
+                return bos.toByteArray();
+            } catch (IOException ex) {
+                Logger2.logError(ex);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Reads only the first entry and decodes it with the platform default charset. With no entry
+     * the result is an empty string.
+     */
+    private static String readZipEntry(ZipInputStream zis, ByteArrayOutputStream bos) throws IOException {
+        ZipEntry ze = zis.getNextEntry();
+        if (ze != null) {
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = zis.read(buffer, 0, 4096)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+        }
+        bos.flush();
+        return bos.toString();
+    }
+
+    /**
+     * Returns null on any I/O error. The encrypted path decrypts the whole file into memory before
+     * unzipping.
+     */
+    public static String readZipText(CourseCardGroup card, File file, boolean isEncrypt) {
+        String result = null;
+        String coverUrl = buildKey(card);
+        try {
+            if (isEncrypt) {
+                byte[] decryptData = decryptFile(file, coverUrl);
+                try (ZipInputStream zisInner = new ZipInputStream(new ByteArrayInputStream(decryptData));
+                     ByteArrayOutputStream bosInner = new ByteArrayOutputStream()) {
+
+                    result = readZipEntry(zisInner, bosInner);
+
+                }
+            } else {
+                try (ZipInputStream zis = new ZipInputStream(new FileInputStream(file));
+                     ByteArrayOutputStream bos = new ByteArrayOutputStream()) {
+
+                    result = readZipEntry(zis, bos);
+
+                }
+            }
+        } catch (IOException ex) {
+            Logger2.logError(ex);
+        }
+        return result;
+    }
+
+    /**
+     * Line breaks are dropped because readLine strips them. A read error returns "" or the text
+     * read so far.
+     */
+    public static String readTextFile(String filePath) {
+        StringBuilder result = null;
+        try (BufferedReader isr = new BufferedReader(new FileReader(filePath))) {
+            result = new StringBuilder();
+            String readLine;
+
+            while ((readLine = isr.readLine()) != null) {
+                result.append(readLine);
+            }
+        } catch (IOException ex) {
+            Logger2.logError(ex);
+        }
+        return result == null ? "" : result.toString();
+    }
+
+    // Decryption key derived from the group's identity, creation time and cover
+    private static String buildKey(CourseCardGroup group) {
+        // Any change to these three fields or their order changes the key, and existing files no
+        // longer decrypt.
+        String keyTag = group.groupIdentify + group.createTime + group.coverUrl;
+        return "examplecorp" + AssetUtils.digest(keyTag);
+    }
+
+    @SuppressLint("CheckResult")
+    public static void fetchCourseCard(int userId, CourseCardCollect card, int src) throws UnsupportedEncodingException, JSONException {
+        ApiClient.deleteCardCollect(userId, card.groupId)
+                .k(mg.a_2.b())
+                .g((pair, e) -> onCardLoaded(card, src, pair, e));
+    }
+
+    /**
+     * Posts Pair2 with null on a null response, a result code other than 1, or an exception; the
+     * local collect row is deleted only on code 1.
+     */
+    private static void onCardLoaded(CourseCardCollect card, int src, Pair<String, String> pair, Throwable throwable) {
+        try {
+            if (pair != null) {
+                int flag = ResponseParser.parseResultCodeFromPair(pair);
+                if (flag == 1) {
+                    CourseCardDatabase.getInstance(BaseApplication.instance)
+                            .courseCardCollectDao()
+                            .delete(card.groupId, card.groupIdentify);
+                    pk.c_2.d().l(new Pair2(card, src));
+                } else {
+                    pk.c_2.d().l(new Pair2(null, src));
+                }
+            } else {
+                pk.c_2.d().l(new Pair2(null, src));
+            }
+        } catch (Exception e) {
+            pk.c_2.d().l(new Pair2(null, src));
+            e.printStackTrace();
+        }
+    }
+
+    public static void openExam(BaseActivity2 activity, Lesson lessonItem, Book book, int sectionId, int pageIndex, int id) {
+        openExamAsync(activity, lessonItem, book, sectionId, pageIndex, id, true, -1);
+    }
+
+    public static void openExamAsync(BaseActivity2 activity, Lesson lessonItem, Book book, int unitId, int playIndex, int id, boolean isDirectPlay, int lessonId) {
+        s_2.c(emitter -> loadLessonTitle(isDirectPlay, book, lessonId, id, emitter))
+                .k(mg.a_2.b())
+                .f(uf.a_2.a())
+                .i(
+                        lockType -> onExamReady(lessonItem, isDirectPlay, activity, book, unitId, playIndex, id, lessonId, lockType),
+                        Logger2::logError
+                );
+    }
+
+    /**
+     * For direct play the lock type stays "" and the database is not queried.
+     */
+    private static void loadLessonTitle(boolean isDirectPlay, Book book, int lessonId, int sectionId, t_2 emitter) {
+        String lockType = "";
+
+        if (!isDirectPlay) {
+            LessonCate item = BaseDatabase.getInstance(BaseApplication.instance).lessonCateDao().findCate(book.bookId, lessonId, 1, sectionId);
+            if (item != null) {
+                lockType = item.getLockType();
+            }
+        }
+
+        emitter.a(lockType);
+    }
+
+    public static void openExamByUrl(BaseActivity2 activity, String url, int courseId) {
+        if (ApiClient.isNetworkAvailable()) {
+            if (!TextUtils.isEmpty(url)) {
+                pk.c_2.d().l(new ExamStartEvent());
+                CourseExamActivity.start(activity, url, courseId);
+            } else {
+                activity.showLoadError();
+            }
+        } else {
+            activity.showNetError();
+        }
+    }
+
+    private static void onExamReady(Lesson lessonItem, boolean isDirectPlay, BaseActivity2 activity, Book book, int unitId, int playIndex, int id, int lessonId, String lockTypeName) {
+        if (ApiClient.isNetworkAvailable()) {
+            String url = lessonItem.buildUrlWithParams(isDirectPlay, lockTypeName);
+            if (!TextUtils.isEmpty(url)) {
+                pk.c_2.d().l(new ExamStartEvent());
+                CourseExamActivity.startWithLesson(activity, url, book, lessonItem, true, unitId, playIndex, id, lessonId);
+                // Reset runs only after the exam activity has been started, and only on the
+                // success path.
+                ResetHelper.reset(lessonItem, book);
+            } else {
+                activity.showLoadError();
+            }
+        } else {
+            activity.showNetError();
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public static void fetchCourseCards(int flag, ItemKey key, CourseCardGroup cardGroup, int cardType, int targetId, boolean tryQueryDbIfNull) throws UnsupportedEncodingException, JSONException {
+        // Looks the group up by the collect's libraryId and bookId only when allowed. If it is
+        // still null, no request is sent and no PageList is posted.
+        if (tryQueryDbIfNull && cardGroup == null && key.collect != null) {
+            CourseCardDatabase db = CourseCardDatabase.getInstance(BaseApplication.instance);
+            CourseCardGroupDao dao = db.courseCardGroupDao();
+            CourseCardCollect card = key.collect;
+            cardGroup = dao.findGroup(card.libraryId, card.bookId);
+        }
+
+        final CourseCardGroup finalCardGroup = cardGroup;
+
+        if (finalCardGroup != null) {
+            ApiClient.saveCardCollect(flag, key.libraryId, key.bookId, finalCardGroup.groupId, key.tag)
+                    .k(mg.a_2.b())
+                    .g((pair, e) -> onCardsSaved(key, finalCardGroup, flag, cardType, targetId, pair, e));
+        }
+    }
+
+    /**
+     * Every outcome posts a PageList for targetId, with null on failure, so listeners always get a
+     * reply.
+     */
+    private static void onCardsSaved(ItemKey key, CourseCardGroup cardGroup, int user, int cardType, int targetId, Pair<String, String> pair, Throwable throwable) {
+        try {
+            if (pair != null) {
+                List<CourseCardCollect> list = ResponseParser.parseReadCounts(pair, key, cardGroup, user, cardType);
+                CourseCardDatabase.getInstance(BaseApplication.instance).courseCardCollectDao().insertAll(list);
+                pk.c_2.d().l(new PageList(list, targetId));
+            } else {
+                pk.c_2.d().l(new PageList(null, targetId));
+            }
+        } catch (Exception e) {
+            pk.c_2.d().l(new PageList(null, targetId));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.holder;
+
+public class BooleanBoxR {
+    public boolean value;
+
+    public BooleanBoxR(boolean value) {
+        this.value = value;
+    }
+}

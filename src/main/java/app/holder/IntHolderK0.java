@@ -1,0 +1,10 @@
+package app.holder;
+
+public class IntHolderK0 {
+
+    public int value;
+
+    public IntHolderK0(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,18 @@
+package app.holder;
+
+import app.book.model.ClassroomCourseItem;
+import app.book.model.ClassroomItem;
+
+public class PairHolderN0 {
+
+    public ClassroomCourseItem second;
+    public ClassroomItem first;
+
+    /**
+     * The argument order is second then first, the reverse of QPHolder.
+     */
+    public PairHolderN0(ClassroomCourseItem second, ClassroomItem first) {
+        this.second = second;
+        this.first = first;
+    }
+}

@@ -1,0 +1,684 @@
+package app.json;
+
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Pair;
+
+import baby.BabyInfo;
+import baby.BabyRecord;
+import bus.EventDispatcher;
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
+import com.bravano.vvportal.record.RecordDatabase;
+import app.course2.CourseCardCollect;
+import app.course2.CourseCardGroup;
+import app.course2.ItemKey;
+import app.entry.KindChecks;
+import app.entry.Refresher;
+import event.ResultEvent;
+import app.fragments.BroadcastHelper;
+import app.fragments.RegexUtils;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import dao.AppServiceLocator;
+import dao.BookCache;
+import dao.BookListManager;
+
+import log.Logger2;
+
+import app.material.store.CourseMenuSelector;
+import app.material.store.MaterialRecord;
+import app.material.store.MaterialRecordDao;
+import app.material.store.PreviousMaterialDao;
+
+import app.book.model.BookFlag;
+import app.book.model.User;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.prefs.AppPreferences;
+
+import search.TextHolder;
+
+import session.Account;
+import session.DbSessionManager;
+
+import store.DbWriter;
+
+import sync.BookSyncHelper;
+
+import tools.BookTools;
+
+public final class ResponseParser {
+
+    private static JSONObject parseResponse(String raw, boolean checkServerTime) throws JSONException {
+        raw = passThrough(raw);
+        JSONObject json = new JSONObject(raw);
+
+        syncServerTime(json, checkServerTime);
+
+        return json;
+    }
+
+    private static void noOp() {}
+
+    //parse course card group
+    public static CourseCardGroup parseGroupInfo(Pair<String, Map<String, String>> response) throws IOException, JSONException {
+        String content = decodeResponse(response.second, response.first);
+        JSONObject root = toJsonObject(content);
+        int status = getStatusCode(root);
+
+        // Any status other than 1, or a missing card_info, yields null rather than an exception.
+        if (status != 1) return null;
+
+        JSONObject jsonCard = root.optJSONObject("card_info");
+        if (jsonCard == null) return null;
+
+        String index = jsonCard.optString("index_zip");
+        String footer = jsonCard.optString("footer");
+        String header = jsonCard.optString("header");
+
+        //detail
+        JSONArray ja = jsonCard.optJSONArray("detail_zip");
+        StringBuilder sb = new StringBuilder();
+        // Joins detail_zip entries with commas; the trailing comma is dropped, and an absent or
+        // empty array gives "".
+        if (ja != null) {
+            for (int i = 0; i < ja.length(); ++i) {
+                sb.append(ja.optString(i)).append(",");
+            }
+        }
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
+
+        String detail = sb.toString();
+
+        return new CourseCardGroup(
+                root.optInt("group_id"),
+                root.optString("group_identify"),
+                root.optInt("library_id"),
+                root.optString("group_name"),
+                root.optString("group_description"),
+                root.optInt("group_online"),
+                root.optInt("group_deleted"),
+                root.optLong("create_time"),
+                root.optLong("update_time"),
+                root.optInt("group_filter_type"),
+                root.optString("group_cover_url"),
+                root.optString("group_cover_pad_x_url"),
+                root.optString("group_cover_pad_y_url"),
+                root.optInt("company_id"),
+                root.optString("group_intr1"),
+                root.optString("group_intr2"),
+                root.optString("sign_idf"),
+                index,
+                detail,
+                header,
+                footer,
+                root.optString("oss2"),
+                root.optInt("encrypt_type")
+        );
+    }
+
+    //加载用户信息
+    public static int loadUserState(String data, Map<String, String> responseHeaderMap) throws IOException, JSONException {
+        String raw = decodeResponse(responseHeaderMap, data);
+        JSONObject json = toJsonObject(raw);
+
+        int result = getStatusCode(json);
+
+        if (result == 1) {
+            BabyInfo tmpBabyInfo = BaseApplication.instance.babyInfo;
+            // The previous baby record, if any, is passed so the new profile can build on it.
+            BabyInfo info = parseBabyProfile(json, (tmpBabyInfo != null) ? tmpBabyInfo.babyRecord : null);
+            BaseApplication.instance.babyInfo = info;
+
+            Account loginAccount = DbSessionManager.getInstance().openAccount();
+            // The account is closed in finally so the session is released even if saving fails.
+            try {
+                BookCache.getInstance().saveBabyInfo(loginAccount, BaseApplication.instance.babyInfo);
+            } finally {
+                DbSessionManager.getInstance().closeAccount();
+            }
+        }
+
+        return result;
+    }
+
+    private static void saveAppInfo(Account account, AppInfoRespBean appInfoRespBean) {
+        AppServiceLocator.getInstance().savePrimaryValue(account, appInfoRespBean.appSetting.primaryValue);
+        BaseApplication.instance.appSettings.setPrimaryValue(appInfoRespBean.appSetting.primaryValue);
+
+        // Secondary and extra values are saved only when non-empty, so an empty response keeps the
+        // stored ones; the primary value is always overwritten.
+        if (!TextUtils.isEmpty(appInfoRespBean.appSetting.secondaryValue)) {
+            AppServiceLocator.getInstance().saveSecondaryValue(account, appInfoRespBean.appSetting.secondaryValue);
+            BaseApplication.instance.appSettings.setSecondaryValue(appInfoRespBean.appSetting.secondaryValue);
+        }
+
+        if (!TextUtils.isEmpty(appInfoRespBean.appSetting.extraValue)) {
+            AppServiceLocator.getInstance().saveExtraValue(account, appInfoRespBean.appSetting.extraValue);
+            BaseApplication.instance.appSettings.setExtraValue(appInfoRespBean.appSetting.extraValue);
+        }
+    }
+
+    private static String passThrough(String raw) {
+        return raw;
+    }
+
+    private static void postErrorEvent(String title, String msg, Throwable e) {
+        Logger2.logError(e);
+        EventDispatcher.getDefault().post(new ResultEvent(false, 0, title, msg));
+    }
+
+    public static User loadUser(Account account, String data, Map<String, String> responseHeaderMap) throws IOException, JSONException {
+        String raw = decodeResponse(responseHeaderMap, data);
+
+        JSONObject json = toJsonObject(raw);
+
+        int result = checkStatus(json, account);
+
+        User user = null;
+        long time = AppPreferences.getServerTime();
+
+        if (result == 1) {
+            JSONObject jsonUser = json.optJSONObject("user");
+            if (jsonUser != null) {
+                user = parseUser(jsonUser, time);
+                AppServiceLocator.getInstance().saveUser(account, user);
+            }
+        }
+
+        return user;
+    }
+
+
+    public static List<CourseCardCollect> parseReadCounts(Pair<String, Map<String, String>> response, ItemKey key, CourseCardGroup group, int moduleId, int mode) throws JSONException {
+        List<CourseCardCollect> list = new ArrayList<>();
+        String content = response.first;
+        JSONObject root = toJsonObject(content);
+        int status = getStatusCode(root);
+
+        if (status == 1) {
+            long time = root.optLong("time");
+            JSONObject jsonHit = root.optJSONObject("body");
+
+            // Assumes status 1 always comes with a body object; a missing one throws here.
+            Iterator<String> iterator = jsonHit.keys();
+
+            while (iterator.hasNext()) {
+                String itemId = iterator.next();
+                int downloadCount = jsonHit.optInt(itemId);
+                // Every entry uses key.itemId rather than the JSON key read above; only the count
+                // comes from each entry.
+                list.add(new CourseCardCollect(moduleId, key.categoryId, group.groupId, key.itemId, downloadCount, mode, time));
+            }
+        }
+
+        return list;
+    }
+
+    private static void saveUserFromJson(JSONObject json) {
+        JSONObject jsonUser = json.optJSONObject("user");
+        if (jsonUser != null) {
+            User user = parseUser(jsonUser, System.currentTimeMillis());
+            applyUser(user);
+            DbWriter.updateUser(user);
+        }
+    }
+
+    private static String[] parseBgm(JSONObject json) {
+        JSONObject jsonBgm = json.optJSONObject("bgm");
+
+        String bgmUrl = null;
+        String name = null;
+        String time = null;
+
+        if (jsonBgm != null) {
+            JSONObject jsonUrl = jsonBgm.optJSONObject("url");
+            name = jsonBgm.optString("name");
+            time = jsonBgm.optString("play_time");
+            if (jsonUrl != null) {
+                bgmUrl = jsonUrl.optString("audio_file_url");
+            }
+        }
+
+        return new String[]{bgmUrl, name, time};
+    }
+
+    private static void markDownloadStatus(int type, String md5, ArrayList<BookFlag> bookFlagList, HashMap<String, Integer> idx, int dStatus) {
+        if (bookFlagList == null || idx == null)
+            return;
+
+        // Only types 1 and 4005 update download status; others are ignored.
+        if (type != 1 && type != 4005) {
+            return;
+        }
+
+        Integer i = idx.get(md5);
+        // The index from the md5 map is bounds-checked because the map and the list are separate
+        // and may disagree.
+        if (i == null || i < 0 || i >= bookFlagList.size()) {
+            return;
+        }
+        BookFlag flag = bookFlagList.get(i);
+
+        if (flag.target != null && flag.goods != null) {
+            flag.goods.payStatus = 2;
+
+            // Primary items are marked downloaded only when dStatus is 2; secondary items are
+            // refreshed from their goods regardless of dStatus.
+            if (KindChecks.isPrimaryType(flag.target.kind) && dStatus == 2) {
+                flag.target.setDownloaded(true);
+            } else if (KindChecks.isSecondaryType(flag.target.kind)) {
+                BookTools.updateGoodsStatus(flag.target, flag.goods);
+            }
+        }
+    }
+
+    public static ArrayList<String> parseKeywords(Account account, String data) throws JSONException {
+        JSONObject json = toJsonObject(data);
+        int result = checkStatus(json, account);
+
+        ArrayList<String> list = new ArrayList<>();
+        if (result == 1) {
+            AppServiceLocator.getInstance().setState(account, 6);
+
+            JSONArray jsonArray = json.optJSONArray("keyword");
+            if (jsonArray != null) {
+                for (int i = 0; i < jsonArray.length(); ++i) {
+                    list.add(jsonArray.getJSONObject(i).optString("keyword_text"));
+                }
+            }
+        }
+        // Keywords are saved even on failure, in which case an empty list is written.
+        DbWriter.saveKeywords(list);
+
+        return list;
+    }
+
+    //获取书本列表
+    public static List<BabyRecord> applyBookList(Account account, String data, Map<String, String> responseHeaderMap, boolean newCoins) throws IOException, JSONException {
+        String raw = decodeResponse(responseHeaderMap, data);
+        JSONObject json = toJsonObject(raw);
+        int result = getStatusCode(json);
+
+        List<BabyRecord> list = null;
+
+        if (result == 1) {
+            BabyRecord part = parseBabyRecord(json);
+            BookListManager manager = BookListManager.getInstance();
+
+            // newCoins replaces the stored record; otherwise the parsed part is added to it.
+            if (newCoins)
+                manager.replaceRecord(account, part);
+            else
+                manager.addRecord(account, part);
+
+            list = BookListManager.getInstance().getRecords(account);
+        }
+
+        return list;
+    }
+
+    private static void highLightKeywords(TextHolder holder, String keywords, int color) {
+        SpannableStringBuilder nameSb = new SpannableStringBuilder(holder.name);
+        SpannableStringBuilder descSb = new SpannableStringBuilder(holder.description);
+
+        // A single "*" highlights the whole name and description.
+        if (keywords.equals("*")) {
+            int length = holder.name.length();
+            nameSb.setSpan(new ForegroundColorSpan(color),
+                    0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+            length = holder.description.length();
+            descSb.setSpan(new ForegroundColorSpan(color),
+                    0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } else {
+            // Each space-separated word is escaped first, then * and ? are turned into regex
+            // wildcards, so other regex characters match literally; empty words from doubled
+            // spaces give an empty pattern.
+            String[] words = keywords.split(" ");
+
+            for (String area : words) {
+                area = RegexUtils.escape(area);
+                if (area.contains("*"))
+                    area = area.replace("*", ".*");
+
+                if (area.contains("?"))
+                    area = area.replace("?", ".?");
+
+                Pattern pattern = Pattern.compile(area, Pattern.CASE_INSENSITIVE);
+                Matcher matcherName = pattern.matcher(holder.name);
+                Matcher matcherDesc = pattern.matcher(holder.description);
+
+                int start = 0;
+                int end = 0;
+
+                // Every match in the name gets its own span; overlapping matches from different
+                // words add further spans.
+                while (matcherName.find()) {
+                    start = matcherName.start();
+                    end = matcherName.end();
+                    nameSb.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+
+                while (matcherDesc.find()) {
+                    start = matcherDesc.start();
+                    end = matcherDesc.end();
+                    descSb.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+        }
+
+        holder.nameSpan = nameSb;
+        holder.descriptionSpan = descSb;
+    }
+
+    private static void collectUnsynced(Account account, HashMap<String, String> deletedBookNoteList, HashMap<String, String> deletedBookNoteSid, HashMap<String, String> deletedBookMarkList, HashMap<String, String> deletedBookMarkSid, BookFlag flag) {
+        int kind;
+        // Primary flags are stored as kind 1, all others as kind 2.
+        if (flag.isPrimary())
+            kind = 1;
+        else
+            kind = 2;
+
+        int userId = BaseApplication.instance.getCurrentUser().userId;
+        long position = DbWriter.insertRecord(account, userId, flag.target.itemId, kind, flag.target.position, flag.target.serverId, flag.target.recordId, null, false);
+        // -66666 is the value from insertRecord that sends this record into the deleted-marks or
+        // deleted-notes maps, keyed by item id, for the later fetch in finishSync.
+        if (position == -66666L) {
+            if (KindChecks.isPrimaryType(kind)) {
+                deletedBookMarkList.put(String.valueOf(flag.target.itemId), String.valueOf(flag.target.recordId));
+                deletedBookMarkSid.put(String.valueOf(flag.target.itemId), String.valueOf(flag.target.serverId));
+            } else if (KindChecks.isSecondaryType(kind)) {
+                deletedBookNoteList.put(String.valueOf(flag.target.itemId), String.valueOf(flag.target.recordId));
+                deletedBookNoteSid.put(String.valueOf(flag.target.itemId), String.valueOf(flag.target.serverId));
+            }
+        }
+    }
+
+    /**
+     * Merges server material and previous-material records with local ones and returns the status
+     * with both lists; each list is null when its array is absent or status is not 1.
+     */
+    public static Pair<Integer, Pair<List<MaterialRecord>, List<CourseMenuSelector>>>
+    parseRecordLists(
+            Pair<String, Map<String, String>> response,
+            List<Integer> bookIds,
+            int kind,
+            CourseMenuSelector record,
+            MaterialRecord dbRecord) {
+
+        // Status stays 0 if parsing fails before the status is read.
+        int status = 0;
+        List<MaterialRecord> serverMaterial = null;
+        List<CourseMenuSelector> serverRecord = null;
+
+        try {
+            JSONObject json = toJsonObject(response.first);
+            status = getStatusCode(json);
+
+            if (status == 1) {
+                RecordDatabase db = RecordDatabase.getInstance(BaseApplication.instance);
+
+                //material records
+                MaterialRecordDao dao = db.materialRecordDao();
+                JSONArray ja = json.optJSONArray("materialRecordList");
+
+                if (ja != null) {
+                    serverMaterial = new ArrayList<>();
+                    for (int i = 0; i < ja.length(); ++i) {
+                        JSONObject jo = ja.getJSONObject(i);
+                        MaterialRecord m = new MaterialRecord(
+                                jo.optInt("ui"),
+                                jo.optInt("bi"),
+                                jo.optInt("bci"),
+                                jo.optInt("bt"),
+                                jo.optInt("bst"),
+                                jo.optInt("lid"),
+                                jo.optInt("li"),
+                                jo.optInt("lt"),
+                                jo.optDouble("mp"),
+                                jo.optDouble("msp"),
+                                jo.optDouble("md"),
+                                jo.optInt("fs"),
+                                1,
+                                jo.optLong("st")
+                        );
+                        serverMaterial.add(m);
+                    }
+
+                    List<MaterialRecord> pendingInsertList = new ArrayList<>();
+
+                    for (MaterialRecord ms : serverMaterial) {
+                        MaterialRecord mdbRecord = null;
+                        if (dbRecord != null && dbRecord.userId == ms.userId &&
+                                dbRecord.bookId == ms.bookId &&
+                                dbRecord.lessonId == ms.lessonId) {
+                            mdbRecord = dbRecord;
+                        } else {
+                            mdbRecord = dao.query(ms.userId, ms.bookId, ms.lessonId);
+                        }
+
+                        // For media kinds with no caller record, zeroing sysTime forces the server
+                        // copy to win the comparison below.
+                        if (dbRecord == null &&
+                                KindChecks.isMediaType(kind)) {
+                            if (mdbRecord != null) {
+                                mdbRecord.sysTime = 0;
+                            }
+                        }
+
+                        int recordTime = 0;
+
+                        // The 15-unit grace applies only when the caller passed a record and the
+                        // local match is not yet sent, so unsent local progress is not overwritten
+                        // by a slightly newer server entry.
+                        if (dbRecord != null && mdbRecord != null && !mdbRecord.isSent()) {
+                            recordTime = 15;
+                        }
+
+                        // A server record wins only if it is newer than the local one by more than
+                        // the grace window; with no caller record, or no local match, the server
+                        // copy is always taken. Example: local sysTime 100 unsent, grace 15,
+                        // server sysTime 110 keeps the local copy, 116 replaces it.
+                        if (dbRecord == null || mdbRecord == null || mdbRecord.sysTime + recordTime < ms.sysTime) {
+                            pendingInsertList.add(ms);
+                        } else {
+                            pendingInsertList.add(mdbRecord);
+                        }
+                    }
+
+                    // The merged list is written in one call, then the result is reread from the
+                    // database for the current user and the given books, so the return value
+                    // reflects stored rows rather than only this response.
+                    dao.insert(pendingInsertList);
+                    serverMaterial = dao.loadByIds(BaseApplication.instance.getCurrentUser().userId, bookIds);
+                }
+
+                //pre-material records.
+                JSONArray jaPre = json.optJSONArray("previousMaterialList");
+                PreviousMaterialDao preDao = db.previousMaterialDao();
+
+                if (jaPre != null) {
+                    serverRecord = new ArrayList<>();
+                    for (int i = 0; i < jaPre.length(); ++i) {
+                        JSONObject jo = jaPre.getJSONObject(i);
+                        CourseMenuSelector prem = new CourseMenuSelector(
+                                jo.optInt("ui"),
+                                jo.optInt("bi"),
+                                jo.optInt("bci"),
+                                jo.optInt("bt"),
+                                jo.optInt("bst"),
+                                jo.optInt("cui"),
+                                jo.optInt("cpi"),
+                                jo.optInt("mid"),
+                                jo.optInt("mi"),
+                                jo.optInt("tm"),
+                                1,
+                                jo.optLong("st")
+                        );
+                        serverRecord.add(prem);
+                    }
+
+                    List<CourseMenuSelector> pendInsertList2 = new ArrayList<>();
+                    // stays set once the current record has been matched
+                    boolean isCurrent = false;
+                    for (CourseMenuSelector recordsr : serverRecord) {
+                        CourseMenuSelector precord = null;
+                        if (record != null && (record.userId == recordsr.userId &&
+                                record.bookId == recordsr.bookId)) {
+                            precord = record;
+                            // Once any server entry matches the caller's record, this stays true,
+                            // so every later entry kept from the local side is also marked with
+                            // status 1.
+                            isCurrent = true;
+                        } else {
+                            precord = preDao.getRecord(recordsr.userId, recordsr.bookId);
+                        }
+                        int preRecordTime = 0;
+                        // Unlike the material branch, grace is given here also when no local
+                        // record exists; that case still takes the server copy because a null
+                        // record is checked first below.
+                        if (record != null && (precord == null || !precord.isSent())) {
+                            preRecordTime = 15;
+                        }
+                        if (precord == null ||
+                                precord.sysTime + preRecordTime < recordsr.sysTime) {
+                            pendInsertList2.add(recordsr);
+                        } else {
+                            if (isCurrent)
+                                precord.status = 1;
+                            // A local record whose materialId is -1 is replaced by the server
+                            // entry even when the local one is newer.
+                            if (precord.materialId != -1)
+                                pendInsertList2.add(precord);
+                            else
+                                pendInsertList2.add(recordsr);
+                        }
+                    }
+
+                    // Same pattern as above: store the merged list, then return what the database
+                    // holds for these books.
+                    preDao.insertAll(pendInsertList2);
+                    serverRecord = preDao.getRecordsByBooks(BaseApplication.instance.getCurrentUser().userId, bookIds);
+                }
+
+            }
+        } catch (JSONException e) {
+            Logger2.logError(e);
+        }
+
+        Pair<List<MaterialRecord>, List<CourseMenuSelector>> rResult
+                = new Pair<>(serverMaterial, serverRecord);
+
+        Pair<Integer, Pair<List<MaterialRecord>, List<CourseMenuSelector>>> result
+                = new Pair<>(status, rResult);
+
+        return result;
+    }
+
+    public static ApiResult parseLoginResult(Account account, String data, Map<String, String> responseHeaderMap) throws IOException, JSONException {
+        String raw = decodeResponse(responseHeaderMap, data);
+
+        JSONObject json = toJsonObject(raw);
+
+        int result = checkStatus(json, account);
+
+        if (result == 1) {
+            JSONObject jsonUser = json.optJSONObject("user");
+            if (jsonUser != null) {
+                User user = parseUser(jsonUser, System.currentTimeMillis());
+                applyUser(user);
+                DbWriter.saveLoginUser(user);
+
+                Refresher.refresh();
+            }
+            // Status 1 returns success even when no user object is present.
+            return new ApiResult(result);
+        } else {
+            return parseError(json);
+        }
+    }
+
+    private static int readId(JSONObject item) {
+        // -1 marks a missing id, falling back to lesson_id, which defaults to 0 when also absent.
+        int id = item.optInt("id", -1);
+        if (id == -1) {
+            id = item.optInt("lesson_id");
+        }
+        return id;
+    }
+
+    private static void finishSync(
+            ArrayList<BookFlag> bookFlagList,
+            boolean deleteFailed,
+            StringBuilder orderIdAll,
+            HashMap<String, Integer> idx,
+            HashMap<String, String> deletedBookNoteList,
+            HashMap<String, String> deletedBookNoteSid,
+            HashMap<String, String> deletedBookMarkList,
+            HashMap<String, String> deletedBookMarkSid) throws JSONException {
+        // Each async fetch runs only when both its id map and its server-id map have entries.
+        if (!deletedBookMarkList.isEmpty() && !deletedBookMarkSid.isEmpty())
+            BookSyncHelper.fetchBookMarksAsync(deletedBookMarkList, deletedBookMarkSid);
+
+        if (!deletedBookNoteList.isEmpty() && !deletedBookNoteSid.isEmpty())
+            BookSyncHelper.fetchBookNotesAsync(deletedBookNoteList, deletedBookNoteSid);
+
+        if (deleteFailed) {
+            BroadcastHelper.sendUpdate();
+        }
+
+        // Order ids are collected with a trailing comma, removed here before the request; an empty
+        // builder sends nothing.
+        if (orderIdAll.length() > 0) {
+            orderIdAll.deleteCharAt(orderIdAll.length() - 1);
+
+            try {
+                ApiClient.activateDeviceRx(orderIdAll.toString(), new ApiCallback() {
+                    @Override
+                    public void onSuccess(String data, Map<String, String> responseHeaderMap) {
+                        // The account is opened for the callback and closed in finally so the
+                        // session is released even if parsing throws.
+                        Account account = DbSessionManager.getInstance().openAccount();
+
+                        try {
+                            int result = ResponseParser.parseBuyStatus(account, data, null, false, bookFlagList, idx, responseHeaderMap);
+                            // -11111 from parseBuyStatus triggers a full purchase-record fetch for
+                            // the current user.
+                            if (result == -11111) {
+                                Logger2.logInfo("msg 获取购买记录");
+                                BookTools.fetchPurchaseRecords(BaseApplication.instance.getCurrentUser().userId);
+                            }
+                        } catch (Exception e) {
+                            Logger2.logError(e);
+                        } finally {
+                            DbSessionManager.getInstance().closeAccount();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                });
+            } catch (UnsupportedEncodingException e) {
+                Logger2.logError(e);
+            }
+        }
+    }
+}

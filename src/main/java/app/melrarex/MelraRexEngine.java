@@ -1,0 +1,216 @@
+package app.melrarex;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.bravano.vvportal.melrarex.database.WordsDatabase;
+
+import java.util.List;
+
+import app.entity.BlockEntity;
+import app.entity.WordStatus;
+import app.listener.WordsCallback;
+import app.status.BlockDao;
+import app.status.StudyDao;
+import app.status.WordDao;
+
+/**
+ * 单词记忆引擎：封装词汇分组与词汇记录的异步数据库操作。
+ */
+public class MelraRexEngine {
+    private BlockDao groupDao;
+    private StudyDao wordDao;
+    private WordDao blockDao;
+    /**
+     * Static, so the last constructed engine's callback receives results from every engine's
+     * tasks.
+     */
+    private static WordsCallback listener;
+    /**
+     * Static target count shared with WordCreateTask; a new createGroup call overwrites it.
+     */
+    private static int pendingWordCount;
+    private static String logTag = "Pader_DBEngine";
+
+    public MelraRexEngine(Context context, int userId, String appKey, WordsCallback listener) {
+        WordsDatabase db = WordsDatabase.getInstance(context, String.valueOf(userId), appKey);
+
+        groupDao = db.getCycleDao();
+        wordDao = db.getReviewRecordDao();
+        blockDao = db.getWordsDateDao();
+
+        MelraRexEngine.listener = listener;
+    }
+
+    // 用户初始化创建词汇分类
+    public void createGroup(int wordsCount, BlockEntity groupEntity) {
+        // Zero or negative counts never set the target, so onWordsCreated cannot fire for that
+        // group.
+        if (wordsCount > 0) {
+            pendingWordCount = wordsCount;
+            // 用户词分组
+            new InsertGroupTask(groupDao)
+                    .execute(groupEntity);
+        } else {
+            Log.e(logTag, " 创建分组失败，数据不合法 ");
+        }
+    }
+
+    // 插入用户的新的词汇
+    public void saveWords(WordStatus words) {
+        new WordCreateTask(wordDao)
+                .execute(words);
+    }
+
+    // 创建词汇分组
+    public void groupWords(List newWords, int groupId) {
+        new WordGroupTask(blockDao).execute(new WordGroupRequest(newWords, groupId));
+    }
+
+    // 查询当前用户已学习过的词汇
+    public void queryUserWords(Integer userId) {
+        new QueryLearnedWordsTask(wordDao).execute(userId);
+    }
+
+    // 查询用户是否存在分类记录
+    public boolean checkUserGroup(Integer userId) {
+        new UserGroupQueryTask(groupDao).execute(userId);
+        // Always returns false; the real answer arrives asynchronously through onUserBlockChecked.
+        return false;
+    }
+
+    static class UserGroupQueryTask extends AsyncTask<Integer, Void, Long> {
+        private BlockDao groupDao;
+
+        public UserGroupQueryTask(BlockDao groupDao) {
+            this.groupDao = groupDao;
+        }
+
+        @Override
+        protected Long doInBackground(Integer... ints) {
+            Log.e(logTag, "查询用户是否存在分组: userId==" + ints[0]);
+            long blockId = groupDao.getFirstBlockId(ints);
+            // Anything not positive is collapsed to 0, meaning no group.
+            if (blockId > 0) {
+                return blockId;
+            } else
+                return 0L;
+        }
+
+        @Override
+        protected void onPostExecute(Long blockId) {
+            super.onPostExecute(blockId);
+            Log.e(logTag, "查询用户是否存在分组: BlockId==" + blockId);
+            listener.onUserBlockChecked(blockId);
+        }
+    }
+
+    private static class WordGroupRequest {
+        List words;
+        int groupId;
+
+        WordGroupRequest(List list, int groupId) {
+            this.words = list;
+            this.groupId = groupId;
+        }
+    }
+
+    static class WordGroupTask extends AsyncTask<WordGroupRequest, Void, List> {
+        private WordDao blockDao;
+
+        public WordGroupTask(WordDao blockDao) {
+            this.blockDao = blockDao;
+        }
+
+        @Override
+        protected List doInBackground(WordGroupRequest... requests) {
+            List words = requests[0].words;
+            int groupId = requests[0].groupId;
+            return blockDao.getWidsExcluding(words, groupId);
+        }
+
+        @Override
+        protected void onPostExecute(List list) {
+            super.onPostExecute(list);
+            Log.e(logTag, " 新的词汇分组： " + list.toString());
+            listener.onWordsGrouped(list);
+        }
+    }
+
+    static class WordCreateTask extends AsyncTask<WordStatus, Void, Integer> {
+        private StudyDao wordDao;
+        /**
+         * Static counter summed across every task instance; it resets only when it equals the
+         * target exactly, so a changed target can make it run past and never fire.
+         */
+        private static int count;
+        private long blockId;
+
+        public WordCreateTask(StudyDao wordDao) {
+            this.wordDao = wordDao;
+        }
+
+        @Override
+        protected Integer doInBackground(WordStatus... words) {
+            wordDao.insertAll(words);
+            // Only the first word's blockId is kept; the callback reports the blockId of the task
+            // that reaches the count.
+            blockId = words[0].blockId;
+            Log.e(logTag, " 创建用户" + words[0].userId + "的新的词汇 "  + words[0].wordId + " blockId== " + words[0].blockId);
+            return 1;
+        }
+
+        @Override
+        protected void onPostExecute(Integer integer) {
+            super.onPostExecute(integer);
+            count += integer;
+            Log.e(logTag, " 更新了" + count + " wordsCount " + pendingWordCount);
+            Log.e(logTag, " blockId ==" + blockId);
+            // Fires once per batch, after exactly pendingWordCount completed saveWords calls, no
+            // matter how many words each call held.
+            if (count == pendingWordCount) {
+                count = 0;
+                pendingWordCount = 0;
+                listener.onWordsCreated(blockId);
+            }
+        }
+    }
+
+    static class QueryLearnedWordsTask extends AsyncTask<Integer, Void, List> {
+        private StudyDao wordDao;
+
+        public QueryLearnedWordsTask(StudyDao wordDao) {
+            this.wordDao = wordDao;
+        }
+
+        @Override
+        protected List doInBackground(Integer... ints) {
+            List list = wordDao.findNamesByIds(ints, true);
+            Log.e(logTag, " 当前用户已经学习过的词汇 " + list.toString() + " : userId==" + ints[0]);
+            return list;
+        }
+
+        @Override
+        protected void onPostExecute(List list) {
+            super.onPostExecute(list);
+            Log.e(logTag, " 接收到查询结果了 " + list.size());
+            listener.onLearnedWordsLoaded(list);
+        }
+    }
+
+    static class InsertGroupTask extends AsyncTask<BlockEntity, Void, Void> {
+        private BlockDao groupDao;
+
+        public InsertGroupTask(BlockDao groupDao) {
+            this.groupDao = groupDao;
+        }
+
+        @Override
+        protected Void doInBackground(BlockEntity... blocks) {
+            groupDao.insertAll(blocks);
+            return null;
+        }
+    }
+
+}

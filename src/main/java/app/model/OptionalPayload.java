@@ -1,0 +1,19 @@
+package app.model;
+
+import download.DownloadTask;
+
+public class OptionalPayload {
+    public boolean hasPayload = false;
+    public DownloadTask payload;
+    public boolean enabled;
+
+    public OptionalPayload() {
+        hasPayload = false;
+    }
+
+    public OptionalPayload(DownloadTask payload, boolean enabled) {
+        this.hasPayload = true;
+        this.payload = payload;
+        this.enabled = enabled;
+    }
+}

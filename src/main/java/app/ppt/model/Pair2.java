@@ -1,0 +1,16 @@
+package app.ppt.model;
+
+import app.course2.CourseCardCollect;
+
+/**
+ * Pairs a course card with an int value, both immutable.
+ */
+public class Pair2 {
+    public final CourseCardCollect key;
+    public final int value;
+
+    public Pair2(CourseCardCollect key, int value) {
+        this.key = key;
+        this.value = value;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ppt.model;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class Spacer {
+}

@@ -1,0 +1,7 @@
+package app.ppt.model;
+
+/**
+ * Empty type, usable as an event signal with no payload.
+ */
+public class TopBarHideEvent {
+}

@@ -1,0 +1,7 @@
+package bean;
+
+/**
+ * Holds no fields; only its type distinguishes it.
+ */
+public class NoteItem {
+}

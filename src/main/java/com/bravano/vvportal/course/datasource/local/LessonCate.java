@@ -1,0 +1,113 @@
+package com.bravano.vvportal.course.datasource.local;
+
+import java.util.Objects;
+
+import json.JsonKey;
+
+/**
+ * Ordered by course id, then group id, then lesson category id, compared as a summed difference.
+ */
+public class LessonCate implements Comparable<LessonCate> {
+    @JsonKey("course_id")
+    private int courseId;
+
+    @JsonKey("lesson_category_id")
+    private int lessonCategoryId;
+
+    @JsonKey("group_id")
+    private int groupId;
+
+    @JsonKey("status")
+    private int status;
+
+    @JsonKey("start_time")
+    private long startTime;
+
+    @JsonKey("type")
+    private int type;
+
+    @JsonKey("lock_type")
+    private String lockType;
+
+    @JsonKey("template_id")
+    private int templateId;
+
+    public LessonCate(int courseId, int lessonCategoryId, int groupId, int status, long startTime, int type, String lockType, int templateId) {
+        this.courseId = courseId;
+        this.lessonCategoryId = lessonCategoryId;
+        this.groupId = groupId;
+        this.status = status;
+        this.startTime = startTime;
+        this.type = type;
+        this.lockType = lockType;
+        this.templateId = templateId;
+    }
+
+    @Override
+    public int compareTo(LessonCate lessonCate) {
+        // The three differences are added rather than compared in turn, so a larger course id can
+        // be cancelled by a smaller group id. Example: (2,1,0) against (1,2,0) gives 1 + (-1) + 0
+        // = 0.
+        return (courseId - lessonCate.courseId) + (groupId - lessonCate.groupId) + (lessonCategoryId - lessonCate.lessonCategoryId);
+    }
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public int getLessonCategoryId() {
+        return lessonCategoryId;
+    }
+
+    public String getLockType() {
+        return lockType;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        LessonCate that = (LessonCate) o;
+        // lockType is left out here and in hashCode, so two entries that differ only in lock type
+        // count as equal.
+        return courseId == that.courseId &&
+                lessonCategoryId == that.lessonCategoryId &&
+                groupId == that.groupId &&
+                status == that.status &&
+                startTime == that.startTime &&
+                type == that.type &&
+                templateId == that.templateId;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getTemplateId() {
+        return templateId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(courseId, lessonCategoryId, groupId, status, startTime, type, templateId);
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    // startTime is in seconds
+    public boolean isAvailable() {
+        // Status 3 is always available. Status 2 is available only while the current time in
+        // seconds is still before startTime. Any other status is never available.
+        return status == 3 || (status == 2 && (System.currentTimeMillis() / 1000) < startTime);
+    }
+}

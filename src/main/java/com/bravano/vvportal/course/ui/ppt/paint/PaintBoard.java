@@ -1,0 +1,443 @@
+package com.bravano.vvportal.course.ui.ppt.paint;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindDimen;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.course2.PPTPaint;
+
+import cn.touchv.aV2Goa2.R;
+
+import com.ruffian.library.widget.RConstraintLayout;
+
+import app.fragments.ActivityThemeHelper;
+
+import u7.a_2;
+
+/**
+ * Floating paint toolbar. It shows PPTPaint state through setPPTPaint and reports user actions
+ * through PaintListener. Clicks do not change its own button states.
+ */
+public class PaintBoard extends ConstraintLayout {
+
+    private PaintListener listener;
+    /**
+     * Index i holds the swatch for PALETTE[i]. setPPTPaint loops over PALETTE.length, so the
+     * palette must have exactly these 12 entries.
+     */
+    private ColorCircle[] colorCircles;
+
+    @BindDimen
+    int bgRadius;
+    @BindView
+    ColorCircle colorCircle1;
+    @BindView
+    ColorCircle colorCircle2;
+    @BindView
+    ColorCircle colorCircle3;
+    @BindView
+    ColorCircle colorCircle4;
+    @BindView
+    ColorCircle colorCircle5;
+    @BindView
+    ColorCircle colorCircle6;
+    @BindView
+    ColorCircle colorCircle7;
+    @BindView
+    ColorCircle colorCircle8;
+    @BindView
+    ColorCircle colorCircle9;
+    @BindView
+    ColorCircle colorCircle10;
+    @BindView
+    ColorCircle colorCircle11;
+    @BindView
+    ColorCircle colorCircle12;
+    @BindView
+    RConstraintLayout clPaintFunc;
+    @BindView
+    RConstraintLayout clPaintPaint;
+    @BindView
+    ImageView btnPaintAction;
+    @BindView
+    ImageView btnEraser;
+    @BindView
+    View btnEraserBg;
+    @BindView
+    ImageView btnPaint;
+    @BindView
+    View btnPaintBg;
+    @BindView
+    ImageView btnClean;
+    @BindView
+    View btnCleanBg;
+    @BindView
+    ImageView btnUndo;
+    @BindView
+    View btnUndoBg;
+    @BindView
+    ImageView btnRedo;
+    @BindView
+    View btnRedoBg;
+    @BindView
+    SeekBar sb;
+    @BindView
+    View btnPaintLabel;
+
+    private float touchOffsetX;
+    private float touchOffsetY;
+
+    private float dragDx;
+    private float dragDy;
+
+    private boolean dragging;
+
+    public PaintBoard(Context context) {
+        super(context);
+        inflateLayout();
+    }
+
+    public PaintBoard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflateLayout();
+    }
+
+    public PaintBoard(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflateLayout();
+    }
+
+    private void inflateLayout() {
+        inflate(getContext(), R.layout.layout_paint_board, this);
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().getDisplayMetrics());
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // Binding must wait until inflation has created the children, because setupColorCircles
+        // uses the bound fields.
+        ButterKnife.bind(this);
+
+        setupColorCircles();
+    }
+
+    private void setupColorCircles() {
+        colorCircles = new ColorCircle[]{
+                colorCircle1, colorCircle2, colorCircle3, colorCircle4, colorCircle5,
+                colorCircle6, colorCircle7, colorCircle8, colorCircle9, colorCircle10,
+                colorCircle11, colorCircle12};
+
+        for (int i = 0; i < colorCircles.length; i++) {
+            colorCircles[i].setData(PPTPaint.PALETTE[i]);
+        }
+
+        sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags are reported, so setProgress in setPPTPaint does not echo back
+                // as a size change.
+                if (fromUser) {
+                    int px = PPTPaint.percentToPx(progress);
+                    if (listener != null) {
+                        listener.onStrokeSizeChanged(px);
+                    }
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        updateActionButton();
+    }
+
+    /**
+     * Highlights exactly one of the eraser and paint buttons, based on the state passed in.
+     */
+    private void setPaintMode(PPTPaint pptPaint) {
+        if (pptPaint.isModeOne()) {
+            btnEraser.setImageResource(R.mipmap.ic_paint_eraser_en);
+            btnEraserBg.setSelected(true);
+            btnPaint.setImageResource(R.mipmap.ic_paint_paint);
+            btnPaintBg.setSelected(false);
+        } else {
+            btnEraser.setImageResource(R.mipmap.ic_paint_eraser);
+            btnEraserBg.setSelected(false);
+            btnPaint.setImageResource(R.mipmap.ic_paint_paint_en);
+            btnPaintBg.setSelected(true);
+        }
+    }
+
+    /**
+     * Icon and background shape follow whether the colour panel is visible. Call this after every
+     * visibility change.
+     */
+    public void updateActionButton() {
+        a_2 shapeHelper = clPaintFunc.getHelper();
+
+        if (clPaintPaint.getVisibility() == View.VISIBLE) {
+            shapeHelper.z(bgRadius, bgRadius, 0f, 0f);
+            btnPaintAction.setImageResource(R.mipmap.ic_paint_col);
+        } else {
+            shapeHelper.A(bgRadius);
+            btnPaintAction.setImageResource(R.mipmap.ic_paint_exp);
+        }
+    }
+
+    public void setCallback(PaintListener listener) {
+        this.listener = listener;
+    }
+
+    public void setPPTPaint(PPTPaint pptPaint) {
+
+        int color = pptPaint.getColor();
+
+        for (int i = 0; i < PPTPaint.PALETTE.length; i++) {
+            if (color == PPTPaint.PALETTE[i]) {
+                colorCircles[i].setSelected(true);
+            } else {
+                colorCircles[i].setSelected(false);
+            }
+        }
+
+        setPaintMode(pptPaint);
+
+        sb.setProgress(PPTPaint.pxToPercent(pptPaint.getSize()));
+
+        // Clean and undo are enabled together from isCanUndo. The selected state serves as the
+        // enabled flag that the click handlers check.
+        if (pptPaint.isCanUndo()) {
+            btnClean.setImageResource(R.mipmap.ic_paint_clean_en);
+            btnCleanBg.setSelected(true);
+
+            btnUndo.setImageResource(R.mipmap.ic_paint_undo_en);
+            btnUndoBg.setSelected(true);
+        } else {
+            btnClean.setImageResource(R.mipmap.ic_paint_clean);
+            btnCleanBg.setSelected(false);
+
+            btnUndo.setImageResource(R.mipmap.ic_paint_undo);
+            btnUndoBg.setSelected(false);
+        }
+
+        if (pptPaint.isCanRedo()) {
+            btnRedo.setImageResource(R.mipmap.ic_paint_redo_en);
+            btnRedoBg.setSelected(true);
+        } else {
+            btnRedo.setImageResource(R.mipmap.ic_paint_redo);
+            btnRedoBg.setSelected(false);
+        }
+    }
+
+    public void showPaintPanel() {
+        if (clPaintPaint.getVisibility() == View.GONE) {
+            clPaintPaint.setVisibility(View.VISIBLE);
+            updateActionButton();
+        }
+    }
+
+    public void updatePosition(int left, int top) {
+    }
+
+    @OnClick
+    public void onActionClick() {
+        if (clPaintPaint.getVisibility() == View.VISIBLE) {
+            clPaintPaint.setVisibility(View.GONE);
+        } else {
+            clPaintPaint.setVisibility(View.VISIBLE);
+        }
+
+        updateActionButton();
+    }
+
+    @OnClick
+    public void onPaintClick() {
+        // Reports only a change of mode. The highlight moves once the host calls setPPTPaint
+        // again.
+        if (!btnPaintBg.isSelected()) {
+            if (listener != null) {
+                listener.onModeChanged(0);
+            }
+        }
+    }
+
+    @OnClick
+    public void onEraserClick() {
+        if (!btnEraserBg.isSelected()) {
+            if (listener != null) {
+                listener.onModeChanged(1);
+            }
+        }
+    }
+
+    @OnClick
+    public void onCleanClick(View view) {
+        if (view.isSelected()) {
+            if (listener != null) {
+                listener.onClean();
+            }
+        }
+    }
+
+    @OnClick
+    public void onUndoClick(View view) {
+        if (view.isSelected()) {
+            if (listener != null) {
+                listener.onUndo();
+            }
+        }
+    }
+
+    @OnClick
+    public void onRedoClick(View view) {
+        if (view.isSelected()) {
+            if (listener != null) {
+                listener.onRedo();
+            }
+        }
+    }
+
+    @OnClick
+    public void onCloseClick() {
+        if (listener != null) {
+            listener.onClose();
+        }
+    }
+
+    @OnClick
+    public void onColorCircleClick(ColorCircle colorCircle) {
+
+        // Single selection: clicking the swatch that is already selected reports nothing, and
+        // every other selected swatch is cleared.
+        for (int i = 0; i < colorCircles.length; i++) {
+            ColorCircle circle = colorCircles[i];
+            boolean selected = circle.isSelected();
+            if (circle == colorCircle) {
+                if (!selected) {
+                    circle.setSelected(true);
+                    if (listener != null) {
+                        listener.onColorSelected(circle.getMainColor());
+                    }
+                }
+            } else {
+                if (selected) {
+                    circle.setSelected(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reports the position after a resize so the host can place the board again.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        int left = getLeft();
+        int top = getTop();
+
+        if (listener != null) {
+            listener.onPositionChanged(left, top);
+        }
+    }
+
+    public interface PaintListener {
+        void onClose();
+
+        void onModeChanged(int mode);
+
+        void onStrokeSizeChanged(int size);
+
+        void onColorSelected(int color);
+
+        void onUndo();
+
+        void onRedo();
+
+        void onClean();
+
+        void onPositionChanged(int left, int top);
+
+    }
+
+    /**
+     * Drag by the label. The offset is taken in view-local coordinates on DOWN, and each MOVE
+     * sends left + (x - touchOffsetX). With left 100, a DOWN at x 30 and a MOVE at x 45, it sends
+     * 115. All touches are consumed so they don't reach the slide.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        float x = event.getX();
+        float y = event.getY();
+        int top = getTop();
+        getRight();
+        int left = getLeft();
+
+        switch (action) {
+            case MotionEvent.ACTION_DOWN: {
+
+                // 只有按在拖动标签上时才开始拖动
+                if (dragging = ActivityThemeHelper.isPointInView(btnPaintLabel, (int) event.getRawX(), (int) event.getRawY())) {
+                    touchOffsetX = x;
+                    touchOffsetY = y;
+                }
+
+                break;
+            }
+
+            case MotionEvent.ACTION_MOVE: {
+
+                if (dragging) {
+                    dragDx = x - touchOffsetX;
+                    dragDy = y - touchOffsetY;
+
+                    int newX = (int) (left + dragDx);
+                    int newY = (int) (top + dragDy);
+
+                    if (listener != null) {
+                        listener.onPositionChanged(newX, newY);
+                    }
+                }
+
+                break;
+            }
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+
+                if (dragging) {
+                    dragging = false;
+
+                    if (listener != null) {
+                        // On release the current left and top are reported as the final position.
+                        listener.onPositionChanged(left, top);
+                    }
+                }
+
+                break;
+            }
+        }
+        return true;
+    }
+}

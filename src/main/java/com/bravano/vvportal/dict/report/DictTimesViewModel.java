@@ -1,0 +1,97 @@
+package com.bravano.vvportal.dict.report;
+
+import android.annotation.SuppressLint;
+import android.util.Pair;
+
+import androidx.lifecycle.n_2;
+
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.dict.main.data.DatabaseDictMain;
+
+import app.json.ApiClient;
+import app.json.ResponseParser;
+
+import ui.base.ViewModelBase;
+
+import log.Logger2;
+
+import app.dict.model.DictTimesContent;
+
+import util.ListUtil;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+
+public class DictTimesViewModel extends ViewModelBase {
+
+    private n_2<DictTimesContent> timesData;
+
+    public DictTimesViewModel() {
+        timesData = new n_2<>();
+    }
+
+    public n_2<DictTimesContent> getTimesData() {
+        return timesData;
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadTimesInBackground(String modelID, String tenantID) {
+        // The database and network work runs on the app executor; results are posted to timesData
+        // from there.
+        BaseApplication.instance.executor.execute(() -> fetchTimes(modelID,tenantID));
+    }
+
+    /**
+     * 请求新的数据，
+     * 如有，则存到数据库
+     */
+    private void fetchTimes(String tenantID, String modelID) {
+        try {
+            //   首次先拉取数据库
+            refreshCurrentTimes();
+
+            if (ApiClient.isNetworkAvailable()) {
+                ApiClient.fetchSeriesInfoWithCache(tenantID, modelID)
+                        .g((pair, throwable) -> saveTimesResult(tenantID,modelID,pair, throwable));
+            }
+        } catch (UnsupportedEncodingException | JSONException e) {
+            Logger2.d(e);
+        }
+    }
+
+    /**
+     * The parameters are named modelId and partitionId but receive tenantID and modelID.
+     */
+    private void saveTimesResult(String modelId, String partitionId, Pair pair, Throwable throwable) throws IOException, JSONException {
+        if (pair != null) {
+            List<DictTimesContent> result = ResponseParser.fetchWebServices(pair, modelId, partitionId);
+            // An empty or null list leaves the database and the shown content unchanged.
+            if (ListUtil.isNotEmpty(result)) {
+                DatabaseDictMain.getInstance(BaseApplication.instance).timesDao().insertAll(result);
+                refreshCurrentTimes();
+            }
+        }
+        if (throwable != null) {
+            Logger2.d(throwable);
+        }
+
+    }
+
+    /**
+     * 按当前时间获取对应数据，刷新数据
+     */
+    private void refreshCurrentTimes() {
+        int index = Calendar.getInstance(Locale.getDefault()).
+                get(Calendar.HOUR_OF_DAY);
+        DictTimesContent dictTimesContent = DatabaseDictMain.getInstance(BaseApplication.instance).
+                timesDao().getByType(index > 12 ? 0 : 1);
+        // Posting the value is safe from the background thread; a null result is ignored by
+        // showTimes.
+        timesData.i(dictTimesContent);
+    }
+}

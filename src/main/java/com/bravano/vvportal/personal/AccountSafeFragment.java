@@ -1,0 +1,72 @@
+package com.bravano.vvportal.personal;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import cn.touchv.aV2Goa2.R;
+
+import com.bravano.vvportal.customview.PopupFragmentTitle;
+
+import account.AccountCancelEvent;
+
+import pk.c_2;
+
+import ui.base.BaseFragment;
+
+/**
+ * Popup page for account and safety; its only action posts an AccountCancelEvent for other
+ * subscribers to act on.
+ */
+public class AccountSafeFragment extends BaseFragment {
+    private Unbinder unbinder;
+
+    @BindView(R.id.pft_account_and_safe)
+    PopupFragmentTitle pft;
+
+    @OnClick(R.id.btn_account_safe_user_cancel)
+    public void onUserCancelClick() {
+        c_2.d().l(new AccountCancelEvent());
+    }
+
+    @Override
+    protected void onAttachContext(Context context) {
+    }
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_account_safe, container, false);
+        // Binding must run before setupTitleCallback, which dereferences the bound pft.
+        unbinder = ButterKnife.bind(this, view);
+        setupTitleCallback();
+        // swallow touches so they do not reach the views underneath
+        view.setOnTouchListener((v, event) -> true);
+
+        return view;
+    }
+
+    private void setupTitleCallback() {
+        // The title bar's return action closes this page through handleBack.
+        pft.setPTFReturnCallback(this::handleBack);
+    }
+
+    @Override
+    public void x3() {
+        // Unbinds once per view; calling it a second time throws, so it must not be repeated.
+        unbinder.a();
+        super.x3();
+    }
+
+    public static AccountSafeFragment newInstance() {
+        return new AccountSafeFragment();
+    }
+}

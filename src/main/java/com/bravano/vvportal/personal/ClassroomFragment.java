@@ -1,0 +1,257 @@
+package com.bravano.vvportal.personal;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import holder.ClassroomDataEvent;
+import app.holder.CountHolder;
+import holder.EmptyHolder;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cn.touchv.aV2Goa2.R;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.bravano.vvportal.activity.BaseActivity2;
+import com.bravano.vvportal.customview.PopupFragmentTitle;
+
+import app.json.ApiClient;
+import app.json.ResponseParser;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+
+import log.Logger2;
+
+import app.material.store.BookHelper;
+
+import app.book.model.ClassroomCourseItem;
+import app.book.model.ClassroomItem;
+
+import app.ppt.model.HighlightEvent;
+
+import collections.ListUtil;
+
+import utils.CollectionUtil;
+
+import pk.c_2;
+
+import vf.a_2;
+
+import ui.base.BaseFragment;
+
+/**
+ * Popup listing the user's classrooms and their courses, with pull to refresh, an error view when
+ * the list is empty, and progress refreshed on events.
+ */
+public class ClassroomFragment extends BaseFragment {
+
+    @BindView(R.id.pft_classroom)
+    PopupFragmentTitle pft;
+    @BindView(R.id.rv_classroom)
+    RecyclerView rv;
+    @BindView(R.id.tv_classroom_err)
+    View tvErr;
+    @BindView(R.id.srl_classroom)
+    SmartRefreshLayout srl;
+
+    private Unbinder unbinder;
+
+    private ClassroomAdapter adapter;
+    private a_2 compositeDisposable;
+
+    private BaseActivity2 hostActivity;
+
+    @Override
+    public void A3() {
+        c_2.d().r(this);
+        unbinder.a();
+        super.A3();
+    }
+
+    @Override
+    protected void onAttachContext(Context context) {
+        // Assumes every host activity is a BaseActivity2; any other host throws ClassCastException
+        // here.
+        hostActivity = (BaseActivity2) c2();
+    }
+
+    @Override
+    public void s3(Bundle savedInstanceState) {
+        super.s3(savedInstanceState);
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onClassroomDataEvent(ClassroomDataEvent event) {
+        List<ClassroomItem> list = event.list;
+        // A null or empty list is shown as the error state, not as an empty list.
+        if (list == null || list.isEmpty()) {
+            showError();
+        } else {
+            showCourses(event.list);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHighlight(HighlightEvent event) {
+        reloadCourses();
+    }
+
+    /**
+     * Runs on the posting thread; reloadCourses moves the work off it and back to the main thread
+     * before touching views.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onMarsRecordSuccess(CountHolder holder) {
+        reloadCourses();
+    }
+
+    private void showCourses(List<ClassroomItem> list) {
+        // Ends the refresh animation whether or not data came back.
+        srl.v();
+        tvErr.setVisibility(View.GONE);
+        rv.setVisibility(View.VISIBLE);
+        // A fresh adapter replaces the old one on every load, so progress filled into the old data
+        // is lost until the next reload.
+        adapter = new ClassroomAdapter(list);
+        rv.setHasFixedSize(true);
+        rv.setLayoutManager(new LinearLayoutManager(hostActivity));
+        rv.setAdapter(adapter);
+    }
+
+    private void showError() {
+        srl.v();
+        tvErr.setVisibility(View.VISIBLE);
+        rv.setVisibility(View.GONE);
+    }
+
+    private void loadData(boolean keepSpace) {
+        // Without a network the request is skipped and only the refresh animation is stopped.
+        if (ApiClient.isNetworkAvailable()) {
+            try {
+                vf.b_2 disposable = ApiClient.fetchUserGradeAndCourse()
+                        .k(mg.a_2.b())
+                        .i(pair -> ClassroomFragment.parseCourses(keepSpace, pair), this::onLoadError);
+                compositeDisposable.c(disposable);
+            } catch (Exception e) {
+                Logger2.logException(e);
+                showError();
+            }
+        } else {
+            hostActivity.showNetworkError();
+            srl.v();
+        }
+    }
+
+    /**
+     * Static, so it keeps no fragment reference; the result reaches the UI only as a
+     * ClassroomDataEvent.
+     */
+    private static void parseCourses(boolean keepSpace, Pair pair) {
+        try {
+            Pair courses = ResponseParser.parseGradeList(pair);
+            if (courses != null) {
+                List<ClassroomItem> list = (List<ClassroomItem>) courses.first;
+                // courses are saved when the server flags it or the user forced a refresh
+                if (((Boolean) courses.second || keepSpace) && ListUtil.hasItems(list) && BookHelper.getDownloadState(list) == 1) {
+                    BookHelper.saveCourses(list);
+                }
+                c_2.d().l(new ClassroomDataEvent(list));
+            }
+        } catch (JSONException e) {
+            Logger2.logException(e);
+        }
+    }
+
+    private void onLoadError(Throwable e) {
+        Logger2.logException(e);
+        showError();
+    }
+
+    private void reloadCourses() {
+        // Progress is read on a background scheduler and the adapter is refreshed on the main
+        // scheduler.
+        compositeDisposable.c(sf.b_2.b(this::fillCourseStatus)
+                .i(mg.a_2.b())
+                .e(uf.a_2.a())
+                .g(this::refreshAdapter, Logger2::logException));
+    }
+
+    private void fillCourseStatus(sf.c_2 emitter) {
+        fillCourseStatus();
+        emitter.onComplete();
+    }
+
+    private void fillCourseStatus() {
+        // Adapter is null until the first successful load, so events before that do nothing.
+        if (adapter != null) {
+            List<ClassroomItem> dataSource = adapter.getData();
+            if (CollectionUtil.isNotEmpty(dataSource)) {
+                for (ClassroomItem item : dataSource) {
+                    if (CollectionUtil.isNotEmpty(item.courses)) {
+                        for (ClassroomCourseItem courseItem : item.courses) {
+                            courseItem.progress = BookHelper.getProgress(item.id, courseItem.id);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void refreshAdapter() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_classroom, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        // Created before loadData and registration, because both can add disposables.
+        compositeDisposable = new a_2();
+        // swallow touches so they do not reach the views underneath
+        view.setOnTouchListener((v, event) -> true);
+        initRefresh();
+        c_2.d().p(this);
+        loadData(false);
+        return view;
+    }
+
+    private void initRefresh() {
+        pft.setPTFReturnCallback(ClassroomFragment::onReturnClick);
+        // Only pull-down refresh is used; load-more is switched off.
+        srl.H(false);
+        srl.L(this::onRefresh);
+    }
+
+    private static void onReturnClick() {
+        c_2.d().l(new EmptyHolder());
+    }
+
+    private void onRefresh(b8.f_2 refreshLayout) {
+        // A manual refresh passes true, which lets parsed courses be saved even when the server
+        // did not flag it.
+        loadData(true);
+    }
+
+    public static ClassroomFragment newInstance() {
+        Bundle args = new Bundle();
+        ClassroomFragment fragment = new ClassroomFragment();
+        fragment.B4(args);
+        return fragment;
+    }
+}

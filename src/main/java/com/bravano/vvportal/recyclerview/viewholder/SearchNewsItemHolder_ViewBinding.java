@@ -1,0 +1,35 @@
+package com.bravano.vvportal.recyclerview.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import cn.touchv.aV2Goa2.R;
+
+import binding.ViewFinder;
+
+/**
+ * Binds the title and cover views of SearchNewsItemHolder to their layout ids.
+ */
+public class SearchNewsItemHolder_ViewBinding implements Unbinder {
+    private SearchNewsItemHolder target;
+
+    public SearchNewsItemHolder_ViewBinding(SearchNewsItemHolder target, View source) {
+        this.target = target;
+
+        target.newsTitle = ViewFinder.findRequiredViewAsType(source, R.id.cmn_title, "field 'newsTitle'", TextView.class);
+        target.newsCover = ViewFinder.findRequiredViewAsType(source, R.id.cmn_news_cover, "field 'newsCover'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SearchNewsItemHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.newsTitle = null;
+        target.newsCover = null;
+    }
+}

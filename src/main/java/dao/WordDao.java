@@ -1,0 +1,46 @@
+package dao;
+
+import sql.SqlQuery2;
+
+import index.DictSearchItem;
+import index.QueryResult;
+import index.WordInfo;
+
+import app.dict.DateEntry;
+import app.dict.DictEntry;
+
+import java.util.List;
+
+public interface WordDao {
+    /**
+     * 获得全部查询索引量
+     */
+    int getCount();
+
+    /**
+     * 获得t_html_offset条目数
+     */
+    int countHtmlOffsets();
+
+    List<DictSearchItem> findQueryItems(SqlQuery2 sqlQuery);
+    List<DictSearchItem> findQueryItemsByQuery(SqlQuery2 sqlQuery);
+    String findWordText(SqlQuery2 sqlQuery);
+
+    QueryResult findHtmlOffset(SqlQuery2 queryResult);
+    DateEntry findWordInfo(SqlQuery2 wordInfo);
+
+    /**
+     * 查询item_type =1 或 0  的条目
+     */
+    List<WordInfo> findPosGroups(String word);
+
+    /**
+     * 按单词ID查询HTML偏移
+     */
+    List<QueryResult> findOffsetsByWordIds(List<String> id);
+
+    /**
+     * 随机抽取一组查询结果
+     */
+    List<DictEntry> findRandomSamples(Integer[] list);
+}

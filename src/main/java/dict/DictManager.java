@@ -1,0 +1,166 @@
+package dict;
+
+import app.dict.DictEntry;
+import app.dict.db.HotWordDao;
+import app.entry.FontFileInstaller;
+import app.fragments.CachePathUtil;
+import app.fragments.ZipUtils;
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.dict.content.DatabaseDictNewContent;
+import com.bravano.vvportal.dict.main.data.DatabaseDictLocal;
+import com.bravano.vvportal.dict.main.data.DatabaseDictMain;
+import com.bravano.vvportal.dict.main.data.bean.HotWord;
+import common.FileDeleter;
+import common.ListUtil;
+import common.SpHelper;
+import dao.WordDao;
+import dict.store.LocalHotWordDao;
+import log.Logger2;
+import query.SqlQuery;
+import result.QueryResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide singleton that reads the dictionary databases and installs their bundled files.
+ */
+public class DictManager {
+
+    private static volatile DictManager instance;
+
+    private DictManager() {}
+
+    /**
+     * Double-checked locking; the volatile field makes the published instance fully constructed
+     * for other threads.
+     */
+    public static DictManager getInstance() {
+        if (instance == null) {
+            synchronized (DictManager.class) {
+                if (instance == null) {
+                    instance = new DictManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static void reloadWordList(LocalHotWordDao dao, List list) {
+        dao.clear();
+        dao.insertAll(list);
+    }
+
+    private void refreshWordCache() {
+        DatabaseDictNewContent newDB = DatabaseDictNewContent.getInstance(BaseApplication.instance);
+        WordDao dao = newDB.dictDao();
+
+        List wordList = new ArrayList<>();
+        // Takes 200 random samples from the content database to seed the local hot-word table.
+        wordList.addAll(dao.findRandomSamples(200));
+
+        DatabaseDictLocal localDB = DatabaseDictLocal.getInstance(BaseApplication.instance);
+        LocalHotWordDao hotWordDao = localDB.localHotWordDao();
+
+        // The clear and the refill run in one transaction, so a failed insert leaves the previous
+        // local hot-word list in place rather than an empty table.
+        localDB.runInTransaction(() -> reloadWordList(hotWordDao, wordList));
+    }
+
+    private SqlQuery buildSearchQuery(String word) {
+        // double any quote so the word cannot leave the quoted literal
+        String quotedWord = word == null ? null : word.replace("\"", "\"\"");
+        String sql = "SELECT q.item_id, q.word_id, d.display_word, o.data_offset, " +
+                "o.data_size, o.file_name, o.id " +
+                "FROM t_query_index as q, t_html_offset as o, t_display_word as d " +
+                " WHERE q.word_id = o.word_id " +
+                "AND q.display_id = d.display_id " +
+                " AND q.item_type = 0 " +
+                "AND q.word_id   = \"" + quotedWord + "\" " +
+                "GROUP BY q.word_id";
+        return new SqlQuery(sql);
+    }
+
+    public QueryResult searchWord(String word) {
+        DatabaseDictNewContent db = DatabaseDictNewContent.getInstance(BaseApplication.instance);
+        WordDao dao = db.dictDao();
+        return dao.findHtmlOffset(buildSearchQuery(word));
+    }
+
+    public int getWordCount() {
+        DatabaseDictNewContent db = DatabaseDictNewContent.getInstance(BaseApplication.instance);
+        WordDao dao = db.dictDao();
+        return dao.countHtmlOffsets();
+    }
+
+    public List<HotWord> getHotWords() {
+        DatabaseDictMain db = DatabaseDictMain.getInstance(BaseApplication.instance);
+        HotWordDao hotWordDao = db.hotWordDao();
+        List<HotWord> hotWordList = db.hotWordListDao().getAll();
+
+        if (ListUtil.isNotEmpty(hotWordList)) {
+            // Tops the stored list up with random words so the result holds about 30 entries; a
+            // stored list already over 30 would ask for a negative count.
+            hotWordList.addAll(hotWordDao.getRandomWords(30 - hotWordList.size()));
+            return hotWordList;
+        }
+        return hotWordDao.getRandomWords(30);
+    }
+
+    public List<DictEntry> getLocalHotWords() {
+        DatabaseDictLocal db = DatabaseDictLocal.getInstance(BaseApplication.instance);
+        LocalHotWordDao hotWordDao = db.localHotWordDao();
+        List<DictEntry> hotWordList = db.dictEntryDao().getAll();
+
+        if (ListUtil.isNotEmpty(hotWordList)) {
+            // Same top-up to about 30 as the shared hot-word list, using the local tables.
+            hotWordList.addAll(hotWordDao.getRandomHotWords(30 - hotWordList.size()));
+            return hotWordList;
+        }
+        return hotWordDao.getRandomHotWords(30);
+    }
+
+    public void syncDictFiles() {
+        try {
+            int fourthJson = SpHelper.of("dict").getInt("2", 0);
+            int sixthJson = SpHelper.of("dict").getInt("5", 0);
+
+            File dictDirectory = CachePathUtil.getDictDbFile().getParentFile();
+            File dictLockFile = CachePathUtil.getDictLockFile();
+            File dictDirectoryParent = dictLockFile.getParentFile();
+
+            // A missing lock file or a negative value under key "2" forces a full reinstall: the
+            // whole dictionary directory is wiped and both assets are laid down again.
+            if (!dictLockFile.exists() || fourthJson < 0) {
+                FileDeleter.delete(dictDirectoryParent);
+
+                FontFileInstaller.install(dictDirectoryParent, "abs.zip");
+                ZipUtils.unzip(new File(dictDirectoryParent, "abs.zip"), dictDirectoryParent);
+                FontFileInstaller.install(dictDirectory, "dictx.db");
+
+                // Both version flags are reset to 0 only after the installs succeed; an exception
+                // earlier leaves them untouched, so the next call retries.
+                SpHelper.of("dict").putInt("2", 0, true);
+                SpHelper.of("dict").putInt("5", 0, true);
+                refreshWordCache();
+                // The ready marker is created last, so its presence means install, unzip and cache
+                // refresh all finished.
+                CachePathUtil.getDictReadyFile().createNewFile();
+            } else {
+                // A negative value under key "5" refreshes only the "abs" archive and keeps the
+                // installed database.
+                if (sixthJson < 0) {
+                    FileDeleter.delete(new File(dictDirectoryParent, "abs"));
+
+                    FontFileInstaller.install(dictDirectoryParent, "abs.zip");
+                    ZipUtils.unzip(new File(dictDirectoryParent, "abs.zip"), dictDirectoryParent);
+                    SpHelper.of("dict").putInt("5", 0, true);
+                }
+            }
+        } catch (Exception e) {
+            // Every failure is only logged; callers get no signal that the sync stopped partway.
+            Logger2.logError(e);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package log;
+
+public enum LogLevel {
+    ERROR,
+    WARN,
+    INFO,
+    DEBUG,
+    TRACE
+}

@@ -1,0 +1,7 @@
+package log;
+
+public interface Throttle {
+    Throttle forClass(Class<?> clazz);
+
+    void tick(long value);
+}

@@ -1,0 +1,34 @@
+package log;
+
+import debug.DebugFlags;
+import text.Strings;
+
+public class ThrottleImpl implements Throttle {
+    private int count = 0;
+    private int index = 0;
+    private final int[] thresholds = new int[]{};
+    private static byte[] MESSAGE = Strings.decode("");
+
+    @Override
+    public Throttle forClass(Class<?> clazz) {
+        return this;
+    }
+
+    @Override
+    public void tick(long value) {
+        checkThreshold();
+    }
+
+    // Once the call count passes the current threshold it is reset; in debug mode the
+    // next threshold is selected and the message is printed.
+    private void checkThreshold() {
+        if (count++ > thresholds[index]) {
+            if (DebugFlags.isDebug()) {
+                if (index < thresholds.length - 1)
+                    index++;
+                System.out.println(new String(MESSAGE));
+            }
+            count = 0;
+        }
+    }
+}

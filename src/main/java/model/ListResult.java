@@ -1,0 +1,13 @@
+package model;
+
+import java.util.List;
+
+import records.BabyRecord;
+
+public class ListResult {
+    public List<BabyRecord> items;
+
+    public ListResult(boolean flag, List<BabyRecord> items) {
+        this.items = items;
+    }
+}

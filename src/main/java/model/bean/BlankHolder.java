@@ -1,0 +1,9 @@
+package model.bean;
+
+/**
+ * Holder with no fields; only its type carries meaning.
+ */
+public class BlankHolder {
+    public BlankHolder() {
+    }
+}

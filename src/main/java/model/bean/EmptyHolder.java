@@ -1,0 +1,10 @@
+package model.bean;
+
+/**
+ * Holder with no fields; only its type carries meaning.
+ */
+public class EmptyHolder {
+
+    public EmptyHolder() {
+    }
+}

@@ -1,0 +1,19 @@
+package model.bean;
+
+import dictsearch.QueryResult;
+
+/**
+ * Holds one query result, set once at construction.
+ */
+public class ResultHolder {
+
+    private QueryResult result;
+
+    public ResultHolder(QueryResult result) {
+        this.result = result;
+    }
+
+    public QueryResult getResult() {
+        return result;
+    }
+}

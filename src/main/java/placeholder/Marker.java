@@ -1,0 +1,6 @@
+package placeholder;
+
+/**
+ * Empty class with no members.
+ */
+public class Marker {}

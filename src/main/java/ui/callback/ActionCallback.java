@@ -1,0 +1,8 @@
+package ui.callback;
+
+/**
+ * Parameterless action trigger.
+ */
+public interface ActionCallback {
+    void onAction();
+}

@@ -1,0 +1,106 @@
+package util;
+
+import ai.a0_2;
+import ai.c0_2;
+import ai.e_2;
+import ai.f_2;
+import ai.x_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Lazily created singleton without locking, so it must be first reached from a single thread.
+ */
+public class DownloadManager {
+    private static DownloadManager instance;
+    private final x_2 client = new x_2();
+
+    private DownloadManager() {}
+
+    public static DownloadManager getInstance() {
+        if (instance == null) {
+            instance = new DownloadManager();
+        }
+        return instance;
+    }
+
+    public interface DownloadListener {
+        void onSuccess();
+        void onFailure();
+        void onProgress(int progress);
+    }
+
+    public static String fileNameOf(String name) {
+        return name.substring(name.lastIndexOf("/") + 1);
+    }
+
+    /**
+     * When mkdirs fails, createNewFile is called on the same path.
+     */
+    private String ensureDirectory(String dirPath) throws IOException {
+        File dir = new File(dirPath);
+        if (!dir.mkdirs()) {
+            dir.createNewFile();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    public void download(String url, final String outputDir, final DownloadListener listener) {
+
+        a0_2 request = new a0_2.a_2()
+                .m(url)
+                .b();
+
+        client.F(request).A0(new f_2() {
+            @Override
+            public void a(e_2 call, c0_2 response) throws IOException {
+                byte[] buffer = new byte[2048];
+                String path = ensureDirectory(outputDir);
+
+                InputStream input = null;
+                FileOutputStream output = null;
+                try {
+                    input = response.a().byteStream();
+
+                    long totalLength = response.a().contentLength();
+                    long progress = 0, length;
+
+                    // The local file is named from the URL's last path segment, so query strings
+                    // stay in the name.
+                    File file = new File(path, fileNameOf(url));
+                    output = new FileOutputStream(file);
+
+                    while ((length = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, (int) length);
+                        progress += length;
+                        // With no known length the total is -1, so the reported percentage is
+                        // negative.
+                        listener.onProgress((int) (progress * 1.0F / totalLength * 100));
+                    }
+                    output.flush();
+                    // onSuccess runs on the thread delivering the response, not the main thread.
+                    listener.onSuccess();
+                } catch (Exception e) {
+                    // Any failure while reading or writing goes to onFailure; the partly written
+                    // file is left on disk.
+                    listener.onFailure();
+                } finally {
+                    try {
+                        if (input != null) input.close();
+                    } catch (IOException e) {}
+                    try {
+                        if (output != null) output.close();
+                    } catch (IOException e) {}
+                }
+            }
+
+            @Override
+            public void b(e_2 call, IOException e) {
+                listener.onFailure();
+            }
+        });
+    }
+}
