@@ -62,9 +62,9 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.WordViewHold
 
         public WordViewHolder(View view) {
             super(view);
-            word =  view.findViewById(R.ViewIds.words);
-            tips =  view.findViewById(R.ViewIds.wm_words_tips);
-            genderLayout =  view.findViewById(R.ViewIds.gender_bl);
+            word =  view.findViewById(R.id.words);
+            tips =  view.findViewById(R.id.wm_words_tips);
+            genderLayout =  view.findViewById(R.id.gender_bl);
         }
 
     }

@@ -98,7 +98,7 @@ public class LearnFinishDialog extends Dialog{
         positiveButton = (Button) findViewById(R.id.positive);
         neutralButton = (Button) findViewById(R.id.comtive);
         // The title view is looked up through butterknife's R class rather than the app's own.
-        titleView = (TextView) findViewById(butterknife.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         messageView = (TextView) findViewById(R.id.message);
     }
 

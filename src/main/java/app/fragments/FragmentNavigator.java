@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import cn.touchv.app.R;
+import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.baby.BabyInfoChangeFragment;
 import com.bravano.vvportal.course.ui.CourseContentFragment;

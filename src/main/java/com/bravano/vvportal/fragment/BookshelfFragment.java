@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.touchv.portal.R;
+import cn.touchv.aV2Goa2.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravano.vvportal.BaseApplication;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import cn.touchv.portal.R;
+import cn.touchv.aV2Goa2.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.dict.DateEntry;
 
-import cn.touchv.app.R;
+import cn.touchv.aV2Goa2.R;
 
 import com.blankj.utilcode.util.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;

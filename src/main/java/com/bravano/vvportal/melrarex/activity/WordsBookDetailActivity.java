@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.touchv.app.R;
+import cn.touchv.aV2Goa2.R;
 
 import com.google.android.material.tabs.TabLayout;
 import com.bravano.vvportal.BaseApplication;

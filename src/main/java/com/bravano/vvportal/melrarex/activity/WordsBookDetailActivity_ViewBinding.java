@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import cn.touchv.app.R;
+import cn.touchv.aV2Goa2.R;
 
 import com.google.android.material.tabs.TabLayout;
 

@@ -257,13 +257,13 @@ public class WordsListAdapter extends RecyclerView.Adapter<WordsListAdapter.Word
         public final View genderView;
         public WordsViewHolder(View view) {
             super(view);
-            wordView = view.findViewById(R.ViewIds.words);
-            TextView wordmbtipsView = view.findViewById(R.ViewIds.wm_words_tips);
+            wordView = view.findViewById(R.id.words);
+            TextView wordmbtipsView = view.findViewById(R.id.wm_words_tips);
             // The view ids are looked up by name; in the empty layouts some can be null, and the
             // catch in onBindViewHolder does not guard these views.
-            explanationView = view.findViewById(R.ViewIds.remove);
-            countView = view.findViewById(R.ViewIds.textView5);
-            genderView = view.findViewById(R.ViewIds.gender_bl);
+            explanationView = view.findViewById(R.id.remove);
+            countView = view.findViewById(R.id.textView5);
+            genderView = view.findViewById(R.id.gender_bl);
         }
     }
 }

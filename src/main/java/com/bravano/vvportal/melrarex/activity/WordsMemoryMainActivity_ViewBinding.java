@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import cn.touchv.app.R;
+import cn.touchv.aV2Goa2.R;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 

@@ -241,8 +241,8 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
         // Despite its name, this view is added as the history list footer, with its label hidden
         // so that only the clear action shows.
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_dict_his_footer, rvHistory, false);
-        headerView.findViewById(R.ViewIds.tv_dict_search_history_label).setVisibility(View.GONE);
-        headerView.findViewById(R.ViewIds.tv_dict_search_history_clear).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.tv_dict_search_history_label).setVisibility(View.GONE);
+        headerView.findViewById(R.id.tv_dict_search_history_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import cn.touchv.aV2Goa2.R.ViewIds;
+import cn.touchv.aV2Goa2.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravano.vvportal.customview.BaseRecyclerView;
@@ -32,8 +32,8 @@ public class WordsMemorySearchActivity_ViewBinding implements Unbinder {
         View view;
         // findView calls take a description string that names the field or method, used in the
         // error raised when an id is missing from the layout.
-        target.et_search = ViewFinder.findViewAsType(source, ViewIds.et_search, "field 'et_search'", EditText.class);
-        view = ViewFinder.findView(source, ViewIds.iv_search_del, "field 'btnDel' and method 'onSearchDelClick'");
+        target.et_search = ViewFinder.findViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
+        view = ViewFinder.findView(source, R.id.iv_search_del, "field 'btnDel' and method 'onSearchDelClick'");
         target.btnDel = view;
         searchDelView = view;
         // Debounced listeners keep repeated quick taps from clearing the box or finishing the
@@ -44,14 +44,14 @@ public class WordsMemorySearchActivity_ViewBinding implements Unbinder {
                 target.onSearchDelClick();
             }
         });
-        target.historyContent = ViewFinder.findViewAsType(source, ViewIds.group_search_history_content, "field 'historyContent'", Group.class);
-        target.groupHistory = ViewFinder.findViewAsType(source, ViewIds.group_search_history, "field 'groupHistory'", ConstraintLayout.class);
-        target.rvHistory = ViewFinder.findViewAsType(source, ViewIds.rv_dict_search_history, "field 'rvHistory'", RecyclerView.class);
-        target.historyEmpty = ViewFinder.findView(source, ViewIds.empty_history, "field 'historyEmpty'");
-        target.touchLayer = ViewFinder.findView(source, ViewIds.touch_layer_dict_search, "field 'touchLayer'");
-        target.rvResult = ViewFinder.findViewAsType(source, ViewIds.rv_search_normal, "field 'rvResult'", BaseRecyclerView.class);
-        target.srlResult = ViewFinder.findViewAsType(source, ViewIds.srl_search_normal, "field 'srlResult'", SmartRefreshLayout.class);
-        view = ViewFinder.findView(source, ViewIds.btn_search_return, "method 'onReturnClick'");
+        target.historyContent = ViewFinder.findViewAsType(source, R.id.group_search_history_content, "field 'historyContent'", Group.class);
+        target.groupHistory = ViewFinder.findViewAsType(source, R.id.group_search_history, "field 'groupHistory'", ConstraintLayout.class);
+        target.rvHistory = ViewFinder.findViewAsType(source, R.id.rv_dict_search_history, "field 'rvHistory'", RecyclerView.class);
+        target.historyEmpty = ViewFinder.findView(source, R.id.empty_history, "field 'historyEmpty'");
+        target.touchLayer = ViewFinder.findView(source, R.id.touch_layer_dict_search, "field 'touchLayer'");
+        target.rvResult = ViewFinder.findViewAsType(source, R.id.rv_search_normal, "field 'rvResult'", BaseRecyclerView.class);
+        target.srlResult = ViewFinder.findViewAsType(source, R.id.srl_search_normal, "field 'srlResult'", SmartRefreshLayout.class);
+        view = ViewFinder.findView(source, R.id.btn_search_return, "method 'onReturnClick'");
         returnView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.touchv.app.R;
+import cn.touchv.aV2Goa2.R;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
