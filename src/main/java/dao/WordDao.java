@@ -1,6 +1,6 @@
 package dao;
 
-import sql.SqlQuery2;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import index.DictSearchItem;
 import index.QueryResult;
@@ -22,12 +22,12 @@ public interface WordDao {
      */
     int countHtmlOffsets();
 
-    List<DictSearchItem> findQueryItems(SqlQuery2 sqlQuery);
-    List<DictSearchItem> findQueryItemsByQuery(SqlQuery2 sqlQuery);
-    String findWordText(SqlQuery2 sqlQuery);
+    List<DictSearchItem> findQueryItems(SupportSQLiteQuery sqlQuery);
+    List<DictSearchItem> findQueryItemsByQuery(SupportSQLiteQuery sqlQuery);
+    String findWordText(SupportSQLiteQuery sqlQuery);
 
-    QueryResult findHtmlOffset(SqlQuery2 queryResult);
-    DateEntry findWordInfo(SqlQuery2 wordInfo);
+    QueryResult findHtmlOffset(SupportSQLiteQuery queryResult);
+    DateEntry findWordInfo(SupportSQLiteQuery wordInfo);
 
     /**
      * 查询item_type =1 或 0  的条目

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import dbutil.DbQueries;
-import dbutil.SqlUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import sql.SqlQuery2;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import index.DictSearchItem;
 import index.QueryResult;
@@ -318,9 +318,9 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public QueryResult findHtmlOffset(SqlQuery2 queryResult) {
-    __db.assertNotSuspended();
-    final Cursor _cursor = DbQueries.query(__db, queryResult, false, null);
+  public QueryResult findHtmlOffset(SupportSQLiteQuery queryResult) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, queryResult, false, null);
     try {
       final QueryResult _result;
       if (_cursor.moveToFirst()) {
@@ -335,9 +335,9 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public String findWordText(SqlQuery2 sqlQuery) {
-    __db.assertNotSuspended();
-    final Cursor _cursor = DbQueries.query(__db, sqlQuery, false, null);
+  public String findWordText(SupportSQLiteQuery sqlQuery) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, sqlQuery, false, null);
     try {
       final String _result;
       if (_cursor.moveToFirst()) {
@@ -357,13 +357,13 @@ public final class WordDaoImpl implements WordDao {
 
   @Override
   public List<QueryResult> findOffsetsByWordIds(List<String> id) {
-    final StringBuilder _stringBuilder = SqlUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT q.item_id, q.word_id, d.display_word, o.data_offset, o.data_size, o.file_name, o.id FROM t_query_index as q, t_html_offset as o, t_display_word as d ");
     _stringBuilder.append(" WHERE q.word_id = o.word_id AND q.display_id = d.display_id ");
     _stringBuilder.append(" AND q.item_type = 0   ");
     _stringBuilder.append(" AND q.word_id IN (");
     final int _inputSize = id.size();
-    SqlUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
@@ -377,8 +377,8 @@ public final class WordDaoImpl implements WordDao {
       }
       _argIndex ++;
     }
-    __db.assertNotSuspended();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfItemId = 0;
       final int _cursorIndexOfWordId = 1;
@@ -431,9 +431,9 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public List<DictSearchItem> findQueryItems(SqlQuery2 sqlQuery) {
-    __db.assertNotSuspended();
-    final Cursor _cursor = DbQueries.query(__db, sqlQuery, false, null);
+  public List<DictSearchItem> findQueryItems(SupportSQLiteQuery sqlQuery) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, sqlQuery, false, null);
     try {
       final List<DictSearchItem> _result = new ArrayList<DictSearchItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -457,8 +457,8 @@ public final class WordDaoImpl implements WordDao {
     } else {
       _statement.bindString(_argIndex, word);
     }
-    __db.assertNotSuspended();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPosg = 0;
       final int _cursorIndexOfIndexWord = 1;
@@ -501,8 +501,8 @@ public final class WordDaoImpl implements WordDao {
   public int countHtmlOffsets() {
     final String _sql = "SELECT count(*) FROM t_html_offset";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.assertNotSuspended();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -518,9 +518,9 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public List<DictSearchItem> findQueryItemsByQuery(SqlQuery2 sqlQuery) {
-    __db.assertNotSuspended();
-    final Cursor _cursor = DbQueries.query(__db, sqlQuery, false, null);
+  public List<DictSearchItem> findQueryItemsByQuery(SupportSQLiteQuery sqlQuery) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, sqlQuery, false, null);
     try {
       final List<DictSearchItem> _result = new ArrayList<DictSearchItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -538,8 +538,8 @@ public final class WordDaoImpl implements WordDao {
   public int getCount() {
     final String _sql = "SELECT count(*) FROM t_query_index ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.assertNotSuspended();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -555,9 +555,9 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public DateEntry findWordInfo(SqlQuery2 wordInfo) {
-    __db.assertNotSuspended();
-    final Cursor _cursor = DbQueries.query(__db, wordInfo, false, null);
+  public DateEntry findWordInfo(SupportSQLiteQuery wordInfo) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, wordInfo, false, null);
     try {
       final DateEntry _result;
       if (_cursor.moveToFirst()) {
@@ -573,12 +573,12 @@ public final class WordDaoImpl implements WordDao {
 
   @Override
   public List<DictEntry> findRandomSamples(Integer[] list) {
-    final StringBuilder _stringBuilder = SqlUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append(" SELECT q.item_id, q.word_id, d.display_word FROM t_query_index as q, t_display_word as d ");
     _stringBuilder.append("WHERE q.item_type = 0 AND q.display_id =d.display_id ");
     _stringBuilder.append("AND q.id  in (SELECT id FROM t_query_index WHERE item_type = 0 ORDER by random() LIMIT ");
     final int _inputSize = list.length;
-    SqlUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") GROUP by q.item_id ");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
@@ -592,8 +592,8 @@ public final class WordDaoImpl implements WordDao {
       }
       _argIndex ++;
     }
-    __db.assertNotSuspended();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfItemId = 0;
       final int _cursorIndexOfWordId = 1;

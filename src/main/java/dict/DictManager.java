@@ -16,7 +16,7 @@ import common.SpHelper;
 import dao.WordDao;
 import dict.store.LocalHotWordDao;
 import log.Logger2;
-import query.SqlQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import result.QueryResult;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class DictManager {
         localDB.runInTransaction(() -> reloadWordList(hotWordDao, wordList));
     }
 
-    private SqlQuery buildSearchQuery(String word) {
+    private SimpleSQLiteQuery buildSearchQuery(String word) {
         // double any quote so the word cannot leave the quoted literal
         String quotedWord = word == null ? null : word.replace("\"", "\"\"");
         String sql = "SELECT q.item_id, q.word_id, d.display_word, o.data_offset, " +
@@ -79,7 +79,7 @@ public class DictManager {
                 " AND q.item_type = 0 " +
                 "AND q.word_id   = \"" + quotedWord + "\" " +
                 "GROUP BY q.word_id";
-        return new SqlQuery(sql);
+        return new SimpleSQLiteQuery(sql);
     }
 
     public QueryResult searchWord(String word) {

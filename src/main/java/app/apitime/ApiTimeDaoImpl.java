@@ -8,10 +8,12 @@ import androidx.room.RoomSQLiteQuery;
 
 import app.book.model.TimedRecord;
 
-import c1.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class ApiTimeDaoImpl implements ApiTimeDao {
     private final RoomDatabase __db;
@@ -29,7 +31,7 @@ public final class ApiTimeDaoImpl implements ApiTimeDao {
             }
 
             @Override
-            public void bind(l_2 statement, TimedRecord entity) {
+            public void bind(SupportSQLiteStatement statement, TimedRecord entity) {
                 // Bind indexes follow the column order of the query above: id, time, memberId.
                 statement.bindLong(1, entity.getId());
                 statement.bindLong(2, entity.getTimeMillis());
@@ -56,12 +58,12 @@ public final class ApiTimeDaoImpl implements ApiTimeDao {
         _statement.bindLong(_argIndex, memberId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, id);
-        __db.d();
-        final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b1.b_2.e(_cursor, "id");
-            final int _cursorIndexOfTimeMillis = b1.b_2.e(_cursor, "time");
-            final int _cursorIndexOfLevel = b1.b_2.e(_cursor, "memberId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTimeMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
             final TimedRecord _result;
             // Only the first row is read; any further matches are ignored.
             if (_cursor.moveToFirst()) {
@@ -78,22 +80,22 @@ public final class ApiTimeDaoImpl implements ApiTimeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(TimedRecord record) {
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         // The insert runs inside a transaction that is committed only if it completes without
         // throwing.
-        __db.e();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfTimedRecord.insert(record);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
             // Always runs, so the transaction is ended even when the insert fails.
-            __db.i();
+            __db.endTransaction();
         }
     }
 }

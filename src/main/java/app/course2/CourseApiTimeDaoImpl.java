@@ -6,9 +6,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class CourseApiTimeDaoImpl implements CourseApiTimeDao {
       }
 
       @Override
-      public void bind(l_2 stmt, CourseApiTime value) {
+      public void bind(SupportSQLiteStatement stmt, CourseApiTime value) {
         stmt.bindLong(1, value.apiId);
         // reqTime is bound and read back as a long, so it is not truncated to int.
         stmt.bindLong(2, value.reqTime);
@@ -64,12 +64,12 @@ public final class CourseApiTimeDaoImpl implements CourseApiTimeDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, apiId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfApiId = b_2.e(_cursor, "apiId");
-      final int _cursorIndexOfReqTime = b_2.e(_cursor, "reqTime");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
+      final int _cursorIndexOfApiId = CursorUtil.getColumnIndexOrThrow(_cursor, "apiId");
+      final int _cursorIndexOfReqTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reqTime");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
       final CourseApiTime _result;
       // Only the first row is read. If none match, the result is null.
       if (_cursor.moveToFirst()) {

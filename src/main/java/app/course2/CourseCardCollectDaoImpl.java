@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public final class CourseCardCollectDaoImpl implements CourseCardCollectDao {
       }
 
       @Override
-      public void bind(l_2 stmt, CourseCardCollect value) {
+      public void bind(SupportSQLiteStatement stmt, CourseCardCollect value) {
         // Bind indexes 1 to 7 must match the column order above. time is bound as a long.
         stmt.bindLong(1, value.bookId);
         stmt.bindLong(2, value.libraryId);
@@ -86,7 +86,7 @@ public final class CourseCardCollectDaoImpl implements CourseCardCollectDao {
     __db.assertNotSuspendingTransaction();
     // Arguments are bound before the transaction starts. The statement is released in finally so
     // the shared slot is freed even on error.
-    final l_2 _stmt = __preparedStmtOfDeleteByCollectAndUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCollectAndUser.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, collectId);
     _argIndex = 2;
@@ -106,7 +106,7 @@ public final class CourseCardCollectDaoImpl implements CourseCardCollectDao {
   public void deleteByBookAndUser(int bookId, int userId) {
     // Blocking calls like this one must not run inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final l_2 _stmt = __preparedStmtOfDeleteByBookAndUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookAndUser.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, bookId);
     _argIndex = 2;
@@ -132,15 +132,15 @@ public final class CourseCardCollectDaoImpl implements CourseCardCollectDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfLibraryId = b_2.e(_cursor, "libraryId");
-      final int _cursorIndexOfGroupId = b_2.e(_cursor, "groupId");
-      final int _cursorIndexOfItemId = b_2.e(_cursor, "itemId");
-      final int _cursorIndexOfCollectId = b_2.e(_cursor, "collectId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfLibraryId = CursorUtil.getColumnIndexOrThrow(_cursor, "libraryId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
+      final int _cursorIndexOfCollectId = CursorUtil.getColumnIndexOrThrow(_cursor, "collectId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
       // Returns an empty list, never null, when no rows match.
       final List<CourseCardCollect> _result = new ArrayList<CourseCardCollect>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -183,15 +183,15 @@ public final class CourseCardCollectDaoImpl implements CourseCardCollectDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, itemId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfLibraryId = b_2.e(_cursor, "libraryId");
-      final int _cursorIndexOfGroupId = b_2.e(_cursor, "groupId");
-      final int _cursorIndexOfItemId = b_2.e(_cursor, "itemId");
-      final int _cursorIndexOfCollectId = b_2.e(_cursor, "collectId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfLibraryId = CursorUtil.getColumnIndexOrThrow(_cursor, "libraryId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
+      final int _cursorIndexOfCollectId = CursorUtil.getColumnIndexOrThrow(_cursor, "collectId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
       final CourseCardCollect _result;
       // Only the first matching row is used. If there is none, the result is null.
       if (_cursor.moveToFirst()) {
@@ -230,7 +230,7 @@ public final class CourseCardCollectDaoImpl implements CourseCardCollectDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {

@@ -9,9 +9,9 @@ import androidx.room.RoomSQLiteQuery;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
-import sqlite.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for course_card_group. The entity fields are stored under different column names, so
@@ -34,7 +34,7 @@ public final class CourseCardGroupDaoImpl implements CourseCardGroupDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement, final CourseCardGroup value) {
+      public void bind(final SupportSQLiteStatement statement, final CourseCardGroup value) {
         // Parameter positions follow the column list in the query: description goes to groupDesc,
         // itemCount to groupOnline, status to groupDeleted and sum to encryptType.
         statement.bindLong(1, value.groupId);
@@ -147,35 +147,35 @@ public final class CourseCardGroupDaoImpl implements CourseCardGroupDao {
     _statement.bindLong(_argIndex, libraryId);
     __db.assertNotSuspendingTransaction();
     // The cursor is read without cancellation support and without a copy of the rows.
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are looked up by name, so a change in column order under SELECT star does not
       // shift the reads.
-      final int _cursorIndexOfGroupId = CursorColumns.getColumnIndex(_cursor, "groupId");
-      final int _cursorIndexOfGroupIdentify = CursorColumns.getColumnIndex(_cursor, "groupIdentify");
-      final int _cursorIndexOfLibraryId = CursorColumns.getColumnIndex(_cursor, "libraryId");
-      final int _cursorIndexOfGroupName = CursorColumns.getColumnIndex(_cursor, "groupName");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndex(_cursor, "groupId");
+      final int _cursorIndexOfGroupIdentify = CursorUtil.getColumnIndex(_cursor, "groupIdentify");
+      final int _cursorIndexOfLibraryId = CursorUtil.getColumnIndex(_cursor, "libraryId");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndex(_cursor, "groupName");
       // Cursor column names must match the insert column list, for example description is read
       // from groupDesc.
-      final int _cursorIndexOfDescription = CursorColumns.getColumnIndex(_cursor, "groupDesc");
-      final int _cursorIndexOfItemCount = CursorColumns.getColumnIndex(_cursor, "groupOnline");
-      final int _cursorIndexOfStatus = CursorColumns.getColumnIndex(_cursor, "groupDeleted");
-      final int _cursorIndexOfCreateTime = CursorColumns.getColumnIndex(_cursor, "createTime");
-      final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndex(_cursor, "updateTime");
-      final int _cursorIndexOfVisibility = CursorColumns.getColumnIndex(_cursor, "groupFilterType");
-      final int _cursorIndexOfCreatorName = CursorColumns.getColumnIndex(_cursor, "groupCoverUrl");
-      final int _cursorIndexOfCreatorAvatar = CursorColumns.getColumnIndex(_cursor, "groupCoverPadXUrl");
-      final int _cursorIndexOfOwnerName = CursorColumns.getColumnIndex(_cursor, "groupCoverPadYUrl");
-      final int _cursorIndexOfOwnerId = CursorColumns.getColumnIndex(_cursor, "companyId");
-      final int _cursorIndexOfBookName = CursorColumns.getColumnIndex(_cursor, "groupIntro");
-      final int _cursorIndexOfBookCover = CursorColumns.getColumnIndex(_cursor, "groupIntro2");
-      final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndex(_cursor, "signIdf");
-      final int _cursorIndexOfExtra = CursorColumns.getColumnIndex(_cursor, "cardIndexZip");
-      final int _cursorIndexOfMemberIds = CursorColumns.getColumnIndex(_cursor, "cardDetailZip");
-      final int _cursorIndexOfSubtitle = CursorColumns.getColumnIndex(_cursor, "headerZip");
-      final int _cursorIndexOfSummary = CursorColumns.getColumnIndex(_cursor, "footerZip");
-      final int _cursorIndexOfRanking = CursorColumns.getColumnIndex(_cursor, "ossPath");
-      final int _cursorIndexOfSum = CursorColumns.getColumnIndex(_cursor, "encryptType");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "groupDesc");
+      final int _cursorIndexOfItemCount = CursorUtil.getColumnIndex(_cursor, "groupOnline");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "groupDeleted");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndex(_cursor, "createTime");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndex(_cursor, "updateTime");
+      final int _cursorIndexOfVisibility = CursorUtil.getColumnIndex(_cursor, "groupFilterType");
+      final int _cursorIndexOfCreatorName = CursorUtil.getColumnIndex(_cursor, "groupCoverUrl");
+      final int _cursorIndexOfCreatorAvatar = CursorUtil.getColumnIndex(_cursor, "groupCoverPadXUrl");
+      final int _cursorIndexOfOwnerName = CursorUtil.getColumnIndex(_cursor, "groupCoverPadYUrl");
+      final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndex(_cursor, "companyId");
+      final int _cursorIndexOfBookName = CursorUtil.getColumnIndex(_cursor, "groupIntro");
+      final int _cursorIndexOfBookCover = CursorUtil.getColumnIndex(_cursor, "groupIntro2");
+      final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndex(_cursor, "signIdf");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndex(_cursor, "cardIndexZip");
+      final int _cursorIndexOfMemberIds = CursorUtil.getColumnIndex(_cursor, "cardDetailZip");
+      final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndex(_cursor, "headerZip");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndex(_cursor, "footerZip");
+      final int _cursorIndexOfRanking = CursorUtil.getColumnIndex(_cursor, "ossPath");
+      final int _cursorIndexOfSum = CursorUtil.getColumnIndex(_cursor, "encryptType");
       final CourseCardGroup _result;
       if (_cursor.moveToFirst()) {
         final int _tmpGroupId;

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
-import sqlite.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for course_card_item, with join queries through the group link table and the collection
@@ -34,7 +34,7 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement, final ItemKey value) {
+      public void bind(final SupportSQLiteStatement statement, final ItemKey value) {
         statement.bindLong(1, value.libraryId);
         statement.bindLong(2, value.itemId);
         if (value.itemName == null) {
@@ -118,24 +118,24 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
     _argIndex++;
     _statement.bindLong(_argIndex, libraryId); // 第二个参数绑定 libraryId
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLibraryId = CursorColumns.getColumnIndex(_cursor, "libraryId");
-      final int _cursorIndexOfItemId = CursorColumns.getColumnIndex(_cursor, "itemId");
-      final int _cursorIndexOfItemName = CursorColumns.getColumnIndex(_cursor, "itemName");
-      final int _cursorIndexOfItemIdentify = CursorColumns.getColumnIndex(_cursor, "itemIdentify");
-      final int _cursorIndexOfSignIdf = CursorColumns.getColumnIndex(_cursor, "signIdf");
-      final int _cursorIndexOfPositionStr = CursorColumns.getColumnIndex(_cursor, "positionStr");
-      final int _cursorIndexOfZipUrl = CursorColumns.getColumnIndex(_cursor, "zipUrl");
-      final int _cursorIndexOfFrontListenStatus = CursorColumns.getColumnIndex(_cursor, "frontListenStatus");
-      final int _cursorIndexOfFrontRecordTime = CursorColumns.getColumnIndex(_cursor, "frontRecordTime");
-      final int _cursorIndexOfFrontListenFile = CursorColumns.getColumnIndex(_cursor, "frontListenFile");
-      final int _cursorIndexOfBackListenStatus = CursorColumns.getColumnIndex(_cursor, "backListenStatus");
-      final int _cursorIndexOfBackRecordTime = CursorColumns.getColumnIndex(_cursor, "backRecordTime");
-      final int _cursorIndexOfBackListenFile = CursorColumns.getColumnIndex(_cursor, "backListenFile");
-      final int _cursorIndexOfFront = CursorColumns.getColumnIndex(_cursor, "front");
-      final int _cursorIndexOfBack = CursorColumns.getColumnIndex(_cursor, "back");
-      final int _cursorIndexOfOssPath = CursorColumns.getColumnIndex(_cursor, "ossPath");
+      final int _cursorIndexOfLibraryId = CursorUtil.getColumnIndex(_cursor, "libraryId");
+      final int _cursorIndexOfItemId = CursorUtil.getColumnIndex(_cursor, "itemId");
+      final int _cursorIndexOfItemName = CursorUtil.getColumnIndex(_cursor, "itemName");
+      final int _cursorIndexOfItemIdentify = CursorUtil.getColumnIndex(_cursor, "itemIdentify");
+      final int _cursorIndexOfSignIdf = CursorUtil.getColumnIndex(_cursor, "signIdf");
+      final int _cursorIndexOfPositionStr = CursorUtil.getColumnIndex(_cursor, "positionStr");
+      final int _cursorIndexOfZipUrl = CursorUtil.getColumnIndex(_cursor, "zipUrl");
+      final int _cursorIndexOfFrontListenStatus = CursorUtil.getColumnIndex(_cursor, "frontListenStatus");
+      final int _cursorIndexOfFrontRecordTime = CursorUtil.getColumnIndex(_cursor, "frontRecordTime");
+      final int _cursorIndexOfFrontListenFile = CursorUtil.getColumnIndex(_cursor, "frontListenFile");
+      final int _cursorIndexOfBackListenStatus = CursorUtil.getColumnIndex(_cursor, "backListenStatus");
+      final int _cursorIndexOfBackRecordTime = CursorUtil.getColumnIndex(_cursor, "backRecordTime");
+      final int _cursorIndexOfBackListenFile = CursorUtil.getColumnIndex(_cursor, "backListenFile");
+      final int _cursorIndexOfFront = CursorUtil.getColumnIndex(_cursor, "front");
+      final int _cursorIndexOfBack = CursorUtil.getColumnIndex(_cursor, "back");
+      final int _cursorIndexOfOssPath = CursorUtil.getColumnIndex(_cursor, "ossPath");
       // Returns an empty list, never null, when the group has no items.
       final List<ItemKey> _result = new ArrayList<ItemKey>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -161,26 +161,26 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
     _argIndex++;
     _statement.bindLong(_argIndex, userId);  // 第二个参数：userId
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Only i.* is selected, so the column names are those of course_card_item and the same
       // readItem mapping applies.
-      final int _cursorIndexOfLibraryId = CursorColumns.getColumnIndex(_cursor, "libraryId");
-      final int _cursorIndexOfItemId = CursorColumns.getColumnIndex(_cursor, "itemId");
-      final int _cursorIndexOfItemName = CursorColumns.getColumnIndex(_cursor, "itemName");
-      final int _cursorIndexOfItemIdentify = CursorColumns.getColumnIndex(_cursor, "itemIdentify");
-      final int _cursorIndexOfSignIdf = CursorColumns.getColumnIndex(_cursor, "signIdf");
-      final int _cursorIndexOfPositionStr = CursorColumns.getColumnIndex(_cursor, "positionStr");
-      final int _cursorIndexOfZipUrl = CursorColumns.getColumnIndex(_cursor, "zipUrl");
-      final int _cursorIndexOfFrontListenStatus = CursorColumns.getColumnIndex(_cursor, "frontListenStatus");
-      final int _cursorIndexOfFrontRecordTime = CursorColumns.getColumnIndex(_cursor, "frontRecordTime");
-      final int _cursorIndexOfFrontListenFile = CursorColumns.getColumnIndex(_cursor, "frontListenFile");
-      final int _cursorIndexOfBackListenStatus = CursorColumns.getColumnIndex(_cursor, "backListenStatus");
-      final int _cursorIndexOfBackRecordTime = CursorColumns.getColumnIndex(_cursor, "backRecordTime");
-      final int _cursorIndexOfBackListenFile = CursorColumns.getColumnIndex(_cursor, "backListenFile");
-      final int _cursorIndexOfFront = CursorColumns.getColumnIndex(_cursor, "front");
-      final int _cursorIndexOfBack = CursorColumns.getColumnIndex(_cursor, "back");
-      final int _cursorIndexOfOssPath = CursorColumns.getColumnIndex(_cursor, "ossPath");
+      final int _cursorIndexOfLibraryId = CursorUtil.getColumnIndex(_cursor, "libraryId");
+      final int _cursorIndexOfItemId = CursorUtil.getColumnIndex(_cursor, "itemId");
+      final int _cursorIndexOfItemName = CursorUtil.getColumnIndex(_cursor, "itemName");
+      final int _cursorIndexOfItemIdentify = CursorUtil.getColumnIndex(_cursor, "itemIdentify");
+      final int _cursorIndexOfSignIdf = CursorUtil.getColumnIndex(_cursor, "signIdf");
+      final int _cursorIndexOfPositionStr = CursorUtil.getColumnIndex(_cursor, "positionStr");
+      final int _cursorIndexOfZipUrl = CursorUtil.getColumnIndex(_cursor, "zipUrl");
+      final int _cursorIndexOfFrontListenStatus = CursorUtil.getColumnIndex(_cursor, "frontListenStatus");
+      final int _cursorIndexOfFrontRecordTime = CursorUtil.getColumnIndex(_cursor, "frontRecordTime");
+      final int _cursorIndexOfFrontListenFile = CursorUtil.getColumnIndex(_cursor, "frontListenFile");
+      final int _cursorIndexOfBackListenStatus = CursorUtil.getColumnIndex(_cursor, "backListenStatus");
+      final int _cursorIndexOfBackRecordTime = CursorUtil.getColumnIndex(_cursor, "backRecordTime");
+      final int _cursorIndexOfBackListenFile = CursorUtil.getColumnIndex(_cursor, "backListenFile");
+      final int _cursorIndexOfFront = CursorUtil.getColumnIndex(_cursor, "front");
+      final int _cursorIndexOfBack = CursorUtil.getColumnIndex(_cursor, "back");
+      final int _cursorIndexOfOssPath = CursorUtil.getColumnIndex(_cursor, "ossPath");
       final List<ItemKey> _result = new ArrayList<ItemKey>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ItemKey _item;

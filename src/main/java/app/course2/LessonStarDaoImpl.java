@@ -6,9 +6,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public final class LessonStarDaoImpl implements LessonStarDao {
       }
 
       @Override
-      public void bind(l_2 stmt, LessonStar value) {
+      public void bind(SupportSQLiteStatement stmt, LessonStar value) {
         // Bind indexes 1 to 6 must follow the column order in the INSERT statement above.
         stmt.bindLong(1, value.bookId);
         stmt.bindLong(2, value.userId);
@@ -81,14 +81,14 @@ public final class LessonStarDaoImpl implements LessonStarDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfExamId = b_2.e(_cursor, "examId");
-      final int _cursorIndexOfLibId = b_2.e(_cursor, "libId");
-      final int _cursorIndexOfLessonId = b_2.e(_cursor, "lessonId");
-      final int _cursorIndexOfStarCount = b_2.e(_cursor, "starCount");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfExamId = CursorUtil.getColumnIndexOrThrow(_cursor, "examId");
+      final int _cursorIndexOfLibId = CursorUtil.getColumnIndexOrThrow(_cursor, "libId");
+      final int _cursorIndexOfLessonId = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonId");
+      final int _cursorIndexOfStarCount = CursorUtil.getColumnIndexOrThrow(_cursor, "starCount");
       // Returns an empty list, never null, when no rows match.
       final List<LessonStar> _result = new ArrayList<LessonStar>(_cursor.getCount());
       while (_cursor.moveToNext()) {

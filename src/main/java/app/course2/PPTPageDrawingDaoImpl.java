@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bravano.vvportal.course.datasource.local.PPTPageDrawing;
 
@@ -33,7 +33,7 @@ public final class PPTPageDrawingDaoImpl implements PPTPageDrawingDao {
       }
 
       @Override
-      public void bind(l_2 stmt, PPTPageDrawing value) {
+      public void bind(SupportSQLiteStatement stmt, PPTPageDrawing value) {
         stmt.bindLong(1, value.getBookId());
         stmt.bindLong(2, value.getLessonId());
         stmt.bindLong(3, value.getPosition());
@@ -73,7 +73,7 @@ public final class PPTPageDrawingDaoImpl implements PPTPageDrawingDao {
     __db.assertNotSuspendingTransaction();
     // Parameters are bound before the transaction starts. The statement must be released in
     // finally so the shared slot can be reused.
-    final l_2 _stmt = __preparedStmtOfDeleteByBookAndLesson.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookAndLesson.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, bookId);
     _argIndex = 2;
@@ -100,12 +100,12 @@ public final class PPTPageDrawingDaoImpl implements PPTPageDrawingDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, position);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfLessonId = b_2.e(_cursor, "lessonId");
-      final int _cursorIndexOfPosition = b_2.e(_cursor, "position");
-      final int _cursorIndexOfDrawingItemJson = b_2.e(_cursor, "drawingItemJson");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfLessonId = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonId");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfDrawingItemJson = CursorUtil.getColumnIndexOrThrow(_cursor, "drawingItemJson");
       final PPTPageDrawing _result;
       // Only the first match is used. If there is none, the result is null.
       if (_cursor.moveToFirst()) {

@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import c1.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class PPTPaintDaoImpl implements PPTPaintDao {
       }
 
       @Override
-      public void bind(l_2 stmt, PPTPaint value) {
+      public void bind(SupportSQLiteStatement stmt, PPTPaint value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getSize());
         stmt.bindLong(3, value.getColor());

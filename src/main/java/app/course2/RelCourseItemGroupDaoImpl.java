@@ -7,7 +7,7 @@ import androidx.room.SharedSQLiteStatement;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the rel_course_item_group link table, which ties an item to a group within a
@@ -30,7 +30,7 @@ public final class RelCourseItemGroupDaoImpl implements CourseCardGroupListDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement, final RelCourseItemGroup value) {
+      public void bind(final SupportSQLiteStatement statement, final RelCourseItemGroup value) {
         statement.bindLong(1, value.id);
         statement.bindLong(2, value.libraryId);
         statement.bindLong(3, value.groupId);
@@ -57,7 +57,7 @@ public final class RelCourseItemGroupDaoImpl implements CourseCardGroupListDao {
   public void deleteByBookAndUser(final int bookId, final int userId) {
     // Blocking call; it must not run inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteByBookAndUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookAndUser.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, bookId);
     _argIndex = 2;

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
-import sqlite.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for rel_course_lesson_group, where each row links a book lesson to a group in a
@@ -38,7 +38,7 @@ public final class RelCourseLessonGroupDaoImpl implements RelCourseLessonGroupDa
       }
 
       @Override
-      public void bind(final SqlStatement statement, final RelCourseLessonGroup value) {
+      public void bind(final SupportSQLiteStatement statement, final RelCourseLessonGroup value) {
         statement.bindLong(1, value.id);
         statement.bindLong(2, value.bookId);
         statement.bindLong(3, value.lessonId);
@@ -72,7 +72,7 @@ public final class RelCourseLessonGroupDaoImpl implements RelCourseLessonGroupDa
   @Override
   public void deleteByBookAndLesson(final int bookId, final int lessonId) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteByBookAndLesson.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookAndLesson.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, bookId);
     _argIndex = 2;
@@ -98,13 +98,13 @@ public final class RelCourseLessonGroupDaoImpl implements RelCourseLessonGroupDa
     _argIndex = 2;
     _statement.bindLong(_argIndex, lessonId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "_id");
-      final int _cursorIndexOfBookId = CursorColumns.getColumnIndex(_cursor, "bookId");
-      final int _cursorIndexOfLessonId = CursorColumns.getColumnIndex(_cursor, "lessonId");
-      final int _cursorIndexOfGroupId = CursorColumns.getColumnIndex(_cursor, "groupId");
-      final int _cursorIndexOfLibraryId = CursorColumns.getColumnIndex(_cursor, "libraryId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "_id");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndex(_cursor, "bookId");
+      final int _cursorIndexOfLessonId = CursorUtil.getColumnIndex(_cursor, "lessonId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndex(_cursor, "groupId");
+      final int _cursorIndexOfLibraryId = CursorUtil.getColumnIndex(_cursor, "libraryId");
       // The list is sized from the row count so it does not grow while being filled.
       final List<RelCourseLessonGroup> _result = new ArrayList<RelCourseLessonGroup>(_cursor.getCount());
       while(_cursor.moveToNext()) {

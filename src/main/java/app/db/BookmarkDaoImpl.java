@@ -2,14 +2,14 @@ package app.db;
 
 import android.database.Cursor;
 
-import androidx.room.p0_2;
-import androidx.room.p_2;
-import androidx.room.s0_2;
-import androidx.room.v0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,15 +20,15 @@ import java.util.List;
  * the entity field names do not match the column names.
  */
 public final class BookmarkDaoImpl implements ShelfEntryDao {
-  private final p0_2 __db;
+  private final RoomDatabase __db;
 
-  private final p_2<ShelfEntry> __insertionAdapterOfShelfEntry;
+  private final EntityInsertionAdapter<ShelfEntry> __insertionAdapterOfShelfEntry;
 
-  private final v0_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public BookmarkDaoImpl(final p0_2 __db) {
+  public BookmarkDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfShelfEntry = new p_2<ShelfEntry>(__db) {
+    this.__insertionAdapterOfShelfEntry = new EntityInsertionAdapter<ShelfEntry>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh _id. A nonzero id
@@ -37,7 +37,7 @@ public final class BookmarkDaoImpl implements ShelfEntryDao {
       }
 
       @Override
-      public void bind(l_2 statement, ShelfEntry value) {
+      public void bind(SupportSQLiteStatement statement, ShelfEntry value) {
         // Binding is positional. Field `category` goes to targetCompanyId, `status` to bookId,
         // `durationMillis` to bookViewNo, `pageCount` to pageNo and `progressCount` to status.
         // Reordering either list breaks the mapping.
@@ -63,7 +63,7 @@ public final class BookmarkDaoImpl implements ShelfEntryDao {
         statement.bindLong(11, value.actTime);
       }
     };
-    this.__preparedStmtOfClear = new v0_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM bookmark";
@@ -74,32 +74,32 @@ public final class BookmarkDaoImpl implements ShelfEntryDao {
 
   @Override
   public void insert(final ShelfEntry entry) {
-    // d() runs before the transaction opens, so a disallowed call fails before anything is
+    // assertNotSuspendingTransaction() runs before the transaction opens, so a disallowed call fails before anything is
     // written.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfShelfEntry.insert(entry);
-      // B() marks the transaction successful. If insert throws, i() ends the transaction without
+      // setTransactionSuccessful() marks the transaction successful. If insert throws, endTransaction() ends the transaction without
       // it, and the row is rolled back.
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The shared DELETE statement is acquired before the transaction and always released in
     // finally, so it can be reused.
-    final l_2 _stmt = __preparedStmtOfClear.acquire();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
     }
   }
@@ -111,21 +111,21 @@ public final class BookmarkDaoImpl implements ShelfEntryDao {
   @Override
   public List<ShelfEntry> getAll() {
     final String _sql = "SELECT * FROM bookmark";
-    final s0_2 _statement = s0_2.f(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTargetCompanyId = b_2.e(_cursor, "targetCompanyId");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfBookViewNo = b_2.e(_cursor, "bookViewNo");
-      final int _cursorIndexOfPageNo = b_2.e(_cursor, "pageNo");
-      final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = b_2.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = b_2.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = b_2.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = b_2.e(_cursor, "actTime");
+      final int _cursorIndexOfTargetCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetCompanyId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookViewNo = CursorUtil.getColumnIndexOrThrow(_cursor, "bookViewNo");
+      final int _cursorIndexOfPageNo = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNo");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       final List<ShelfEntry> _result = new ArrayList<ShelfEntry>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final int _tmpTargetCompanyId;
@@ -167,7 +167,7 @@ public final class BookmarkDaoImpl implements ShelfEntryDao {
     } finally {
       // The cursor is closed and the query released even if reading a row throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

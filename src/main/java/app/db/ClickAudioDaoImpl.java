@@ -2,14 +2,14 @@ package app.db;
 
 import android.database.Cursor;
 
-import androidx.room.p0_2;
-import androidx.room.p_2;
-import androidx.room.s0_2;
-import androidx.room.v0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,15 +19,15 @@ import java.util.List;
  * Writes ClickAudio rows into `click_audio`. Here the field names match the column names.
  */
 public final class ClickAudioDaoImpl implements ClickAudioDao {
-  private final p0_2 __db;
+  private final RoomDatabase __db;
 
-  private final p_2<ClickAudio> __insertionAdapterOfClickAudio;
+  private final EntityInsertionAdapter<ClickAudio> __insertionAdapterOfClickAudio;
 
-  private final v0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ClickAudioDaoImpl(final p0_2 __db) {
+  public ClickAudioDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfClickAudio = new p_2<ClickAudio>(__db) {
+    this.__insertionAdapterOfClickAudio = new EntityInsertionAdapter<ClickAudio>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) on _id means id 0 inserts a new row with a generated key. A nonzero id
@@ -36,7 +36,7 @@ public final class ClickAudioDaoImpl implements ClickAudioDao {
       }
 
       @Override
-      public void bind(l_2 statement, ClickAudio value) {
+      public void bind(SupportSQLiteStatement statement, ClickAudio value) {
         statement.bindLong(1, value.targetCompanyId);
         statement.bindLong(2, value.bookId);
         statement.bindLong(3, value.bookViewNo);
@@ -61,7 +61,7 @@ public final class ClickAudioDaoImpl implements ClickAudioDao {
         statement.bindLong(12, value.actTime);
       }
     };
-    this.__preparedStmtOfDeleteAll = new v0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM click_audio";
@@ -72,29 +72,29 @@ public final class ClickAudioDaoImpl implements ClickAudioDao {
 
   @Override
   public void insert(final ClickAudio record) {
-    // d() is checked before the transaction begins.
-    __db.d();
-    __db.e();
+    // assertNotSuspendingTransaction() is checked before the transaction begins.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfClickAudio.insert(record);
-      // The row is committed only if insert returns. Otherwise i() rolls it back.
-      __db.B();
+      // The row is committed only if insert returns. Otherwise endTransaction() rolls it back.
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The shared delete statement is released in finally, whether the delete succeeds or fails.
-    final l_2 _stmt = __preparedStmtOfDeleteAll.acquire();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -102,23 +102,23 @@ public final class ClickAudioDaoImpl implements ClickAudioDao {
   @Override
   public List<ClickAudio> getAll() {
     final String _sql = "SELECT * FROM click_audio";
-    final s0_2 _statement = s0_2.f(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so the mapping survives a change in column order.
-      final int _cursorIndexOfTargetCompanyId = b_2.e(_cursor, "targetCompanyId");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfBookViewNo = b_2.e(_cursor, "bookViewNo");
-      final int _cursorIndexOfPageNo = b_2.e(_cursor, "pageNo");
-      final int _cursorIndexOfMediaId = b_2.e(_cursor, "mediaId");
-      final int _cursorIndexOfItemType = b_2.e(_cursor, "itemType");
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = b_2.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = b_2.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = b_2.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = b_2.e(_cursor, "actTime");
+      final int _cursorIndexOfTargetCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetCompanyId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookViewNo = CursorUtil.getColumnIndexOrThrow(_cursor, "bookViewNo");
+      final int _cursorIndexOfPageNo = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNo");
+      final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaId");
+      final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       final List<ClickAudio> _result = new ArrayList<ClickAudio>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final int _tmpTargetCompanyId;
@@ -162,7 +162,7 @@ public final class ClickAudioDaoImpl implements ClickAudioDao {
     } finally {
       // Both the cursor and the query are released on every exit.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

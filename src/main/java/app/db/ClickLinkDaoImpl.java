@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public final class ClickLinkDaoImpl implements BookEventDao {
       }
 
       @Override
-      public void bind(l_2 statement, BookEvent value) {
+      public void bind(SupportSQLiteStatement statement, BookEvent value) {
         statement.bindLong(1, value.targetCompanyId);
         statement.bindLong(2, value.bookId);
         statement.bindLong(3, value.bookViewNo);
@@ -78,30 +78,30 @@ public final class ClickLinkDaoImpl implements BookEventDao {
   public void insert(final BookEvent event) {
     // The check call comes before the transaction begins, and the statement is not touched until
     // then.
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       insertionAdapter.insert(event);
       // Marks the transaction successful; if insert throws, the finally block ends the transaction
       // without it and the write is rolled back.
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    db.d();
+    db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released only after it ends, even on
     // failure.
-    final l_2 _stmt = deleteStatement.acquire();
-    db.e();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       deleteStatement.release(_stmt);
     }
   }
@@ -110,21 +110,21 @@ public final class ClickLinkDaoImpl implements BookEventDao {
   public List<BookEvent> getAll() {
     final String _sql = "SELECT * FROM click_link";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    db.d();
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfTargetCompanyId = b_2.e(_cursor, "targetCompanyId");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfBookViewNo = b_2.e(_cursor, "bookViewNo");
-      final int _cursorIndexOfPageNo = b_2.e(_cursor, "pageNo");
+      final int _cursorIndexOfTargetCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetCompanyId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookViewNo = CursorUtil.getColumnIndexOrThrow(_cursor, "bookViewNo");
+      final int _cursorIndexOfPageNo = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNo");
       // Column indexes are looked up by name, so the column order in the table does not matter.
-      final int _cursorIndexOfStatus = b_2.e(_cursor, "linkId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = b_2.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = b_2.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = b_2.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = b_2.e(_cursor, "actTime");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "linkId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       final List<BookEvent> _result = new ArrayList<BookEvent>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final int _tmpTargetCompanyId;
@@ -164,7 +164,7 @@ public final class ClickLinkDaoImpl implements BookEventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

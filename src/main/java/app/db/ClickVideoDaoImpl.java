@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class ClickVideoDaoImpl implements ClickVideoDao {
       }
 
       @Override
-      public void bind(l_2 statement, ClickVideo value) {
+      public void bind(SupportSQLiteStatement statement, ClickVideo value) {
         statement.bindLong(1, value.targetCompanyId);
         statement.bindLong(2, value.bookId);
         statement.bindLong(3, value.bookViewNo);
@@ -73,29 +73,29 @@ public final class ClickVideoDaoImpl implements ClickVideoDao {
 
   @Override
   public void insert(final ClickVideo clickVideo) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       insertionAdapter.insert(clickVideo);
       // Marks success; the finally block commits if this ran and rolls back otherwise.
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    db.d();
+    db.assertNotSuspendingTransaction();
     // The statement comes from the shared pool and must be released in finally after the
     // transaction ends.
-    final l_2 _stmt = deleteStatement.acquire();
-    db.e();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       deleteStatement.release(_stmt);
     }
   }
@@ -104,22 +104,22 @@ public final class ClickVideoDaoImpl implements ClickVideoDao {
   public List<ClickVideo> getAll() {
     final String _sql = "SELECT * FROM click_video";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    db.d();
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Column indexes are looked up by name, so changes to column order have no effect here.
-      final int _cursorIndexOfTargetCompanyId = b_2.e(_cursor, "targetCompanyId");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfBookViewNo = b_2.e(_cursor, "bookViewNo");
-      final int _cursorIndexOfPageNo = b_2.e(_cursor, "pageNo");
-      final int _cursorIndexOfMediaId = b_2.e(_cursor, "mediaId");
-      final int _cursorIndexOfItemType = b_2.e(_cursor, "itemType");
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = b_2.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = b_2.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = b_2.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = b_2.e(_cursor, "actTime");
+      final int _cursorIndexOfTargetCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetCompanyId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookViewNo = CursorUtil.getColumnIndexOrThrow(_cursor, "bookViewNo");
+      final int _cursorIndexOfPageNo = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNo");
+      final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaId");
+      final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       final List<ClickVideo> _result = new ArrayList<ClickVideo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final int _tmpTargetCompanyId;
@@ -162,7 +162,7 @@ public final class ClickVideoDaoImpl implements ClickVideoDao {
     } finally {
       // Closing the cursor and releasing the query always happen, even on exceptions.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

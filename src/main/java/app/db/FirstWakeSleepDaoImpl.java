@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO over the first_wake_sleep table, storing KeyedEntry rows; every write runs in its
@@ -68,32 +68,32 @@ public final class FirstWakeSleepDaoImpl implements KeyedEntryDao {
 
   @Override
   public void insert(final KeyedEntry entry) {
-    // d() runs before the transaction opens and before every query in this class; keep that order
+    // assertNotSuspendingTransaction() runs before the transaction opens and before every query in this class; keep that order
     // when adding methods.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfKeyedEntry.insert(entry);
-      // B() marks the transaction successful; if insert throws it is skipped, and i() in finally
+      // setTransactionSuccessful() marks the transaction successful; if insert throws it is skipped, and endTransaction() in finally
       // ends the transaction without committing.
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The shared DELETE statement is acquired once and always released in finally, even when the
     // delete fails.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -102,19 +102,19 @@ public final class FirstWakeSleepDaoImpl implements KeyedEntryDao {
   public List<KeyedEntry> getAll() {
     final String _sql = "SELECT * FROM first_wake_sleep";
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The cursor and the pooled query are both released in finally, so an exception while mapping
     // rows leaks neither.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name because SELECT * gives no fixed column order.
-      final int _cursorIndexOfOpenOrClose = CursorUtil.e(_cursor, "openOrClose");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = CursorUtil.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = CursorUtil.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = CursorUtil.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = CursorUtil.e(_cursor, "actTime");
+      final int _cursorIndexOfOpenOrClose = CursorUtil.getColumnIndexOrThrow(_cursor, "openOrClose");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       // An empty table yields an empty list, never null.
       final List<KeyedEntry> _result = new ArrayList<KeyedEntry>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -147,7 +147,7 @@ public final class FirstWakeSleepDaoImpl implements KeyedEntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,14 +2,14 @@ package app.db;
 
 import android.database.Cursor;
 
-import androidx.room.p0_2;
-import androidx.room.p_2;
-import androidx.room.s0_2;
-import androidx.room.v0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,15 +20,15 @@ import java.util.List;
  * many field names differ from the column names.
  */
 public final class MicroLibSearchDaoImpl implements StudyRecordDao {
-  private final p0_2 __db;
+  private final RoomDatabase __db;
 
-  private final p_2<StudyRecord> __insertionAdapterOfStudyRecord;
+  private final EntityInsertionAdapter<StudyRecord> __insertionAdapterOfStudyRecord;
 
-  private final v0_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public MicroLibSearchDaoImpl(final p0_2 __db) {
+  public MicroLibSearchDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStudyRecord = new p_2<StudyRecord>(__db) {
+    this.__insertionAdapterOfStudyRecord = new EntityInsertionAdapter<StudyRecord>(__db) {
       @Override
       public String createQuery() {
         // The 12th placeholder is nullif(?, 0), so an id of 0 gets a generated _id. Any other id
@@ -37,7 +37,7 @@ public final class MicroLibSearchDaoImpl implements StudyRecordDao {
       }
 
       @Override
-      public void bind(l_2 statement, StudyRecord value) {
+      public void bind(SupportSQLiteStatement statement, StudyRecord value) {
         // The mapping is positional. type→targetCompanyId, status→bookId,
         // durationMillis→bookViewNo, pageNo→isPurchase, bookId→keyword, score→adv, title→advType,
         // author→searchScope, totalPages→pageNo, lastPage→pageCount, progressPercent→componentId.
@@ -81,7 +81,7 @@ public final class MicroLibSearchDaoImpl implements StudyRecordDao {
         statement.bindLong(17, value.actTime);
       }
     };
-    this.__preparedStmtOfClear = new v0_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM micro_lib_search";
@@ -92,29 +92,29 @@ public final class MicroLibSearchDaoImpl implements StudyRecordDao {
 
   @Override
   public void insert(final StudyRecord studyRecord) {
-    // The insert runs in its own transaction, committed by B() and ended by i() in every case.
-    __db.d();
-    __db.e();
+    // The insert runs in its own transaction, committed by setTransactionSuccessful() and ended by endTransaction() in every case.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfStudyRecord.insert(studyRecord);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released after it ends, including on
     // failure.
-    final l_2 _stmt = __preparedStmtOfClear.acquire();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
     }
   }
@@ -122,27 +122,27 @@ public final class MicroLibSearchDaoImpl implements StudyRecordDao {
   @Override
   public List<StudyRecord> getAll() {
     final String _sql = "SELECT * FROM micro_lib_search";
-    final s0_2 _statement = s0_2.f(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTargetCompanyId = b_2.e(_cursor, "targetCompanyId");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfBookViewNo = b_2.e(_cursor, "bookViewNo");
-      final int _cursorIndexOfIsPurchase = b_2.e(_cursor, "isPurchase");
-      final int _cursorIndexOfKeyword = b_2.e(_cursor, "keyword");
-      final int _cursorIndexOfAdv = b_2.e(_cursor, "adv");
-      final int _cursorIndexOfAdvType = b_2.e(_cursor, "advType");
-      final int _cursorIndexOfSearchScope = b_2.e(_cursor, "searchScope");
-      final int _cursorIndexOfPageNo = b_2.e(_cursor, "pageNo");
-      final int _cursorIndexOfPageCount = b_2.e(_cursor, "pageCount");
-      final int _cursorIndexOfComponentId = b_2.e(_cursor, "componentId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = b_2.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = b_2.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = b_2.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = b_2.e(_cursor, "actTime");
+      final int _cursorIndexOfTargetCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetCompanyId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookViewNo = CursorUtil.getColumnIndexOrThrow(_cursor, "bookViewNo");
+      final int _cursorIndexOfIsPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "isPurchase");
+      final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword");
+      final int _cursorIndexOfAdv = CursorUtil.getColumnIndexOrThrow(_cursor, "adv");
+      final int _cursorIndexOfAdvType = CursorUtil.getColumnIndexOrThrow(_cursor, "advType");
+      final int _cursorIndexOfSearchScope = CursorUtil.getColumnIndexOrThrow(_cursor, "searchScope");
+      final int _cursorIndexOfPageNo = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNo");
+      final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "pageCount");
+      final int _cursorIndexOfComponentId = CursorUtil.getColumnIndexOrThrow(_cursor, "componentId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       // The list is presized to the row count, so an empty table returns an empty list without
       // growing it.
       final List<StudyRecord> _result = new ArrayList<StudyRecord>(_cursor.getCount());
@@ -212,7 +212,7 @@ public final class MicroLibSearchDaoImpl implements StudyRecordDao {
     } finally {
       // The cursor and query are released even if mapping throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

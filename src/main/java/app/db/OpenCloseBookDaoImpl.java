@@ -2,14 +2,14 @@ package app.db;
 
 import android.database.Cursor;
 
-import androidx.room.p0_2;
-import androidx.room.p_2;
-import androidx.room.s0_2;
-import androidx.room.v0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,15 +20,15 @@ import java.util.List;
  * name.
  */
 public final class OpenCloseBookDaoImpl implements OpenCloseBookDao {
-  private final p0_2 __db;
+  private final RoomDatabase __db;
 
-  private final p_2<OpenCloseBook> __insertionAdapterOfOpenCloseBook;
+  private final EntityInsertionAdapter<OpenCloseBook> __insertionAdapterOfOpenCloseBook;
 
-  private final v0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public OpenCloseBookDaoImpl(final p0_2 __db) {
+  public OpenCloseBookDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfOpenCloseBook = new p_2<OpenCloseBook>(__db) {
+    this.__insertionAdapterOfOpenCloseBook = new EntityInsertionAdapter<OpenCloseBook>(__db) {
       @Override
       public String createQuery() {
         // The 10th placeholder, nullif(?, 0), turns id 0 into NULL so a key is generated. Any
@@ -37,7 +37,7 @@ public final class OpenCloseBookDaoImpl implements OpenCloseBookDao {
       }
 
       @Override
-      public void bind(l_2 statement, OpenCloseBook value) {
+      public void bind(SupportSQLiteStatement statement, OpenCloseBook value) {
         statement.bindLong(1, value.targetCompanyId);
         statement.bindLong(2, value.bookId);
         statement.bindLong(3, value.actionPageNo);
@@ -66,7 +66,7 @@ public final class OpenCloseBookDaoImpl implements OpenCloseBookDao {
         statement.bindLong(15, value.actTime);
       }
     };
-    this.__preparedStmtOfDeleteAll = new v0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM open_close_book";
@@ -77,29 +77,29 @@ public final class OpenCloseBookDaoImpl implements OpenCloseBookDao {
 
   @Override
   public void insert(final OpenCloseBook record) {
-    // The insert runs in its own transaction, committed by B() and ended by i() in every case.
-    __db.d();
-    __db.e();
+    // The insert runs in its own transaction, committed by setTransactionSuccessful() and ended by endTransaction() in every case.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfOpenCloseBook.insert(record);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and always released, so the shared
     // statement stays reusable.
-    final l_2 _stmt = __preparedStmtOfDeleteAll.acquire();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -111,25 +111,25 @@ public final class OpenCloseBookDaoImpl implements OpenCloseBookDao {
   @Override
   public List<OpenCloseBook> getAll() {
     final String _sql = "SELECT * FROM open_close_book";
-    final s0_2 _statement = s0_2.f(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTargetCompanyId = b_2.e(_cursor, "targetCompanyId");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfActionPageNo = b_2.e(_cursor, "actionPageNo");
-      final int _cursorIndexOfBookViewNo = b_2.e(_cursor, "bookViewNo");
-      final int _cursorIndexOfIsPurchase = b_2.e(_cursor, "isPurchase");
-      final int _cursorIndexOfOpenOrClose = b_2.e(_cursor, "openOrClose");
-      final int _cursorIndexOfBot = b_2.e(_cursor, "bot");
-      final int _cursorIndexOfTt = b_2.e(_cursor, "tt");
-      final int _cursorIndexOfTct = b_2.e(_cursor, "tct");
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = b_2.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = b_2.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = b_2.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = b_2.e(_cursor, "actTime");
+      final int _cursorIndexOfTargetCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetCompanyId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfActionPageNo = CursorUtil.getColumnIndexOrThrow(_cursor, "actionPageNo");
+      final int _cursorIndexOfBookViewNo = CursorUtil.getColumnIndexOrThrow(_cursor, "bookViewNo");
+      final int _cursorIndexOfIsPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "isPurchase");
+      final int _cursorIndexOfOpenOrClose = CursorUtil.getColumnIndexOrThrow(_cursor, "openOrClose");
+      final int _cursorIndexOfBot = CursorUtil.getColumnIndexOrThrow(_cursor, "bot");
+      final int _cursorIndexOfTt = CursorUtil.getColumnIndexOrThrow(_cursor, "tt");
+      final int _cursorIndexOfTct = CursorUtil.getColumnIndexOrThrow(_cursor, "tct");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       final List<OpenCloseBook> _result = new ArrayList<OpenCloseBook>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final int _tmpTargetCompanyId;
@@ -179,7 +179,7 @@ public final class OpenCloseBookDaoImpl implements OpenCloseBookDao {
     } finally {
       // Cleanup runs even if reading a row throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class SetTokenDaoImpl implements PageEventDao {
       }
 
       @Override
-      public void bind(l_2 statement, PageEvent value) {
+      public void bind(SupportSQLiteStatement statement, PageEvent value) {
         // The field pageNo is stored in the ntk column, and getAll maps ntk back to pageNo.
         statement.bindLong(1, value.pageNo);
         statement.bindLong(2, value.id);
@@ -67,29 +67,29 @@ public final class SetTokenDaoImpl implements PageEventDao {
 
   @Override
   public void insert(final PageEvent setToken) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       insertionAdapter.insert(setToken);
       // Without this success mark, ending the transaction rolls the insert back.
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    db.d();
+    db.assertNotSuspendingTransaction();
     // The shared DELETE statement is acquired outside the transaction and released in finally
     // after the transaction ends.
-    final l_2 _stmt = deleteStatement.acquire();
-    db.e();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       deleteStatement.release(_stmt);
     }
   }
@@ -98,17 +98,17 @@ public final class SetTokenDaoImpl implements PageEventDao {
   public List<PageEvent> getAll() {
     final String _sql = "SELECT * FROM set_token";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    db.d();
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Indexes are resolved by column name; ntk feeds the pageNo field.
-      final int _cursorIndexOfPageNo = b_2.e(_cursor, "ntk");
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = b_2.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = b_2.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = b_2.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = b_2.e(_cursor, "actTime");
+      final int _cursorIndexOfPageNo = CursorUtil.getColumnIndexOrThrow(_cursor, "ntk");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       final List<PageEvent> _result = new ArrayList<PageEvent>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final int _tmpPageNo;
@@ -141,7 +141,7 @@ public final class SetTokenDaoImpl implements PageEventDao {
     } finally {
       // The cursor and the pooled query are released whether or not mapping succeeds.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

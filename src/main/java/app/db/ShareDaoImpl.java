@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class ShareDaoImpl implements ShareDao {
       }
 
       @Override
-      public void bind(l_2 statement, Share value) {
+      public void bind(SupportSQLiteStatement statement, Share value) {
         statement.bindLong(1, value.targetCompanyId);
         statement.bindLong(2, value.bookId);
         statement.bindLong(3, value.bookViewNo);
@@ -75,28 +75,28 @@ public final class ShareDaoImpl implements ShareDao {
 
   @Override
   public void insert(final Share share) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       insertionAdapter.insert(share);
       // If insert throws before this mark, the transaction is rolled back in finally.
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    db.d();
+    db.assertNotSuspendingTransaction();
     // The pooled DELETE is acquired before the transaction begins and is released after it ends.
-    final l_2 _stmt = deleteStatement.acquire();
-    db.e();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       deleteStatement.release(_stmt);
     }
   }
@@ -105,23 +105,23 @@ public final class ShareDaoImpl implements ShareDao {
   public List<Share> getAll() {
     final String _sql = "SELECT * FROM share";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    db.d();
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Indexes are resolved by column name, so the order of columns in the table does not matter.
-      final int _cursorIndexOfTargetCompanyId = b_2.e(_cursor, "targetCompanyId");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfBookViewNo = b_2.e(_cursor, "bookViewNo");
-      final int _cursorIndexOfPageNo = b_2.e(_cursor, "pageNo");
-      final int _cursorIndexOfShareId = b_2.e(_cursor, "shareId");
-      final int _cursorIndexOfTt = b_2.e(_cursor, "tt");
-      final int _cursorIndexOfBot = b_2.e(_cursor, "bot");
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = b_2.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = b_2.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = b_2.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = b_2.e(_cursor, "actTime");
+      final int _cursorIndexOfTargetCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetCompanyId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookViewNo = CursorUtil.getColumnIndexOrThrow(_cursor, "bookViewNo");
+      final int _cursorIndexOfPageNo = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNo");
+      final int _cursorIndexOfShareId = CursorUtil.getColumnIndexOrThrow(_cursor, "shareId");
+      final int _cursorIndexOfTt = CursorUtil.getColumnIndexOrThrow(_cursor, "tt");
+      final int _cursorIndexOfBot = CursorUtil.getColumnIndexOrThrow(_cursor, "bot");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       final List<Share> _result = new ArrayList<Share>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final int _tmpTargetCompanyId;
@@ -166,7 +166,7 @@ public final class ShareDaoImpl implements ShareDao {
     } finally {
       // Releases the cursor and the pooled query on every path.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

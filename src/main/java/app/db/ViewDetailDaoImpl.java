@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b1.b_2;
-import b1.c_2;
-import c1.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class ViewDetailDaoImpl implements ViewDetailDao {
       }
 
       @Override
-      public void bind(l_2 statement, ViewDetail value) {
+      public void bind(SupportSQLiteStatement statement, ViewDetail value) {
         statement.bindLong(1, value.targetCompanyId);
         statement.bindLong(2, value.targetType);
         statement.bindLong(3, value.targetId);
@@ -72,28 +72,28 @@ public final class ViewDetailDaoImpl implements ViewDetailDao {
 
   @Override
   public void insert(final ViewDetail viewDetail) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       insertionAdapter.insert(viewDetail);
       // Without this success mark, the finally block rolls back the insert.
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    db.d();
+    db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and released in finally.
-    final l_2 _stmt = deleteStatement.acquire();
-    db.e();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       deleteStatement.release(_stmt);
     }
   }
@@ -102,21 +102,21 @@ public final class ViewDetailDaoImpl implements ViewDetailDao {
   public List<ViewDetail> getAll() {
     final String _sql = "SELECT * FROM view_detail";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    db.d();
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Indexes are looked up by column name.
-      final int _cursorIndexOfTargetCompanyId = b_2.e(_cursor, "targetCompanyId");
-      final int _cursorIndexOfTargetType = b_2.e(_cursor, "targetType");
-      final int _cursorIndexOfTargetId = b_2.e(_cursor, "targetId");
-      final int _cursorIndexOfBookType = b_2.e(_cursor, "bookType");
-      final int _cursorIndexOfTct = b_2.e(_cursor, "tct");
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = b_2.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = b_2.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = b_2.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = b_2.e(_cursor, "actTime");
+      final int _cursorIndexOfTargetCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetCompanyId");
+      final int _cursorIndexOfTargetType = CursorUtil.getColumnIndexOrThrow(_cursor, "targetType");
+      final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
+      final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+      final int _cursorIndexOfTct = CursorUtil.getColumnIndexOrThrow(_cursor, "tct");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       final List<ViewDetail> _result = new ArrayList<ViewDetail>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final int _tmpTargetCompanyId;
@@ -157,7 +157,7 @@ public final class ViewDetailDaoImpl implements ViewDetailDao {
     } finally {
       // The cursor and the pooled query are always released.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

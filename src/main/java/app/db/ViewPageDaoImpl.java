@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO over view_page; writes use the same transaction pattern as the other DAOs here.
@@ -78,28 +78,28 @@ public final class ViewPageDaoImpl implements ViewPageDao {
 
   @Override
   public void insert(final ViewPage viewPage) {
-    // d() must come before the transaction opens, as in every method of this class.
-    __db.d();
-    __db.e();
+    // assertNotSuspendingTransaction() must come before the transaction opens, as in every method of this class.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfViewPage.insert(viewPage);
-      // The write only commits if B() is reached before i() ends the transaction.
-      __db.B();
+      // The write only commits if setTransactionSuccessful() is reached before endTransaction() ends the transaction.
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -108,24 +108,24 @@ public final class ViewPageDaoImpl implements ViewPageDao {
   public List<ViewPage> getAll() {
     final String _sql = "SELECT * FROM view_page";
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTargetCompanyId = CursorUtil.e(_cursor, "targetCompanyId");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookViewNo = CursorUtil.e(_cursor, "bookViewNo");
-      final int _cursorIndexOfPageNo = CursorUtil.e(_cursor, "pageNo");
-      final int _cursorIndexOfPagePercent = CursorUtil.e(_cursor, "pagePercent");
-      final int _cursorIndexOfIsPurchase = CursorUtil.e(_cursor, "isPurchase");
-      final int _cursorIndexOfBookType = CursorUtil.e(_cursor, "bookType");
-      final int _cursorIndexOfTct = CursorUtil.e(_cursor, "tct");
-      final int _cursorIndexOfSectionName = CursorUtil.e(_cursor, "sectionName");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "_id");
-      final int _cursorIndexOfOpenAppId = CursorUtil.e(_cursor, "openAppId");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfUserType = CursorUtil.e(_cursor, "userType");
-      final int _cursorIndexOfOldVerName = CursorUtil.e(_cursor, "oldVerName");
-      final int _cursorIndexOfActTime = CursorUtil.e(_cursor, "actTime");
+      final int _cursorIndexOfTargetCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetCompanyId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookViewNo = CursorUtil.getColumnIndexOrThrow(_cursor, "bookViewNo");
+      final int _cursorIndexOfPageNo = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNo");
+      final int _cursorIndexOfPagePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "pagePercent");
+      final int _cursorIndexOfIsPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "isPurchase");
+      final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+      final int _cursorIndexOfTct = CursorUtil.getColumnIndexOrThrow(_cursor, "tct");
+      final int _cursorIndexOfSectionName = CursorUtil.getColumnIndexOrThrow(_cursor, "sectionName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfOpenAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "openAppId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
+      final int _cursorIndexOfOldVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "oldVerName");
+      final int _cursorIndexOfActTime = CursorUtil.getColumnIndexOrThrow(_cursor, "actTime");
       // Sized from the row count; when there are no rows the result is an empty list.
       final List<ViewPage> _result = new ArrayList<ViewPage>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -178,7 +178,7 @@ public final class ViewPageDaoImpl implements ViewPageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -188,7 +188,7 @@ public final class ViewPageDaoImpl implements ViewPageDao {
     // Non-grouped columns such as pageNo and actTime come from an arbitrary row of that group.
     final String _sql = "SELECT bookId, targetCompanyId, pagePercent, count(pagePercent) as ppc, bookType, bookViewNo, isPurchase, tct, _id, userId, userType, actTime, pageNo, openAppId, oldVerName FROM view_page GROUP BY bookId, targetCompanyId, pagePercent";
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are read by position, so the numbers below must match the SELECT list order: _id
@@ -241,7 +241,7 @@ public final class ViewPageDaoImpl implements ViewPageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

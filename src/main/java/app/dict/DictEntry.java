@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
 import com.bravano.vvportal.dict.DictHighlighter;
+import com.google.gson.annotations.Expose;
 
 /**
  * Dictionary entry whose highlighted text is built when the entry is constructed.
@@ -17,10 +18,10 @@ public class DictEntry {
     /**
      * Both view-side fields are excluded from serialization in both directions.
      */
-    @n6.a_2(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     private SpannableStringBuilder spannedText;
 
-    @n6.a_2(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     public TextView textView;
 
     public DictEntry(int id, String w, String p) {

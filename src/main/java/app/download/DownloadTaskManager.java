@@ -29,7 +29,7 @@ import app.event.LessonDownloadEvent;
 
 import app.manager.AppManager;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.db.Account;
 import app.db.BookContext;
@@ -174,7 +174,7 @@ public class DownloadTaskManager {
     public static void postDownloadProgress(int bookId, int progress) {
         // Values above 100 are capped; negative values pass through unchanged.
         int p = progress > 100 ? 100 : progress;
-        c_2.d().l(new DownloadStatusEvent(1, bookId, p));
+        EventBus.getDefault().post(new DownloadStatusEvent(1, bookId, p));
     }
 
     /**
@@ -182,7 +182,7 @@ public class DownloadTaskManager {
      */
     public static void postDownloadCount(int bookId, int count) {
         int c = count > 100 ? 100 : count;
-        c_2.d().l(new DownloadStatusEvent(0, bookId, c));
+        EventBus.getDefault().post(new DownloadStatusEvent(0, bookId, c));
     }
 
     /**
@@ -221,7 +221,7 @@ public class DownloadTaskManager {
     public static void notifyDownloadError(int bookId) {
         // Posts the same event type, 2, that stopDownload posts.
         broadcastDownloadEvent("download_error", bookId, 0);
-        c_2.d().l(new DownloadEvent(2, bookId, 0));
+        EventBus.getDefault().post(new DownloadEvent(2, bookId, 0));
     }
 
     /**
@@ -414,7 +414,7 @@ public class DownloadTaskManager {
         if (downloadStatus != 3) {
             AppManager.getInstance().setProgress(bookContext, bookId, isGifted, progress);
             broadcastDownloadEvent("download_update_progress", bookId, progress);
-            c_2.d().l(new DownloadEvent(3, bookId, progress));
+            EventBus.getDefault().post(new DownloadEvent(3, bookId, progress));
         }
     }
 
@@ -428,7 +428,7 @@ public class DownloadTaskManager {
     public static void completeLesson(BookContext bookContext, int courseId, int lessonNo) {
         AppManager.getInstance().setLessonStatus(bookContext, 3, courseId, lessonNo);
         AppManager.getInstance().setLessonProgress(bookContext, courseId, lessonNo, 100);
-        c_2.d().l(new LessonDownloadEvent(courseId, -1, lessonNo, false));
+        EventBus.getDefault().post(new LessonDownloadEvent(courseId, -1, lessonNo, false));
     }
     /**
      * 标记视频下载失败
@@ -508,7 +508,7 @@ public class DownloadTaskManager {
                 action = "lesson_download_stop";
                 break;
             case 3:
-                c_2.d().l(new LessonDownloadEvent(courseId, lessonNo, -1, true));
+                EventBus.getDefault().post(new LessonDownloadEvent(courseId, lessonNo, -1, true));
                 break;
             case 4:
                 action = "lesson_download_wait";
@@ -535,7 +535,7 @@ public class DownloadTaskManager {
         AppManager.getInstance().setStatus(bookContext, bookId, isGifted, 3);
         AppManager.getInstance().setProgress(bookContext, bookId, isGifted, 100);
         broadcastDownloadEvent("download_ok", bookId, 0);
-        c_2.d().l(new DownloadEvent(4, bookId, 0));
+        EventBus.getDefault().post(new DownloadEvent(4, bookId, 0));
     }
     /**
      * 标记下载开始.
@@ -549,7 +549,7 @@ public class DownloadTaskManager {
         if (!DownloadLocks.getInstance().hasTask(bookId) || downloadStatus == 3) return;
         AppManager.getInstance().setStatus(bookContext, bookId, isGifted, 1);
         broadcastDownloadEvent("download_start", bookId, 0);
-        c_2.d().l(new DownloadEvent(1, bookId, 0));
+        EventBus.getDefault().post(new DownloadEvent(1, bookId, 0));
     }
     /**
      * 未完成时标记下载停止.
@@ -563,7 +563,7 @@ public class DownloadTaskManager {
         AppManager.getInstance().setStatus(bookContext, bookId, isGifted, 2);
         AppManager.getInstance().markStopped(bookContext, bookId, isGifted);
         broadcastDownloadEvent("download_stop", bookId, 0);
-        c_2.d().l(new DownloadEvent(2, bookId, 0));
+        EventBus.getDefault().post(new DownloadEvent(2, bookId, 0));
     }
     /**
      * 标记下载等待
@@ -717,7 +717,7 @@ public class DownloadTaskManager {
                         false, true, isPause, mId);
                 // The page event is posted only after download returns normally and a user is
                 // signed in.
-                c_2.d().l(new PageIndex(mId));
+                EventBus.getDefault().post(new PageIndex(mId));
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -3,7 +3,7 @@ package dict.result;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.dict.content.DatabaseDictContent;
@@ -31,6 +31,7 @@ import model.bean.VisibilityHolder;
 import util.ListUtil;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives one dictionary search over an executor: results go to resultLiveData, example and phrase
@@ -39,8 +40,8 @@ import logging.Logger2;
 public class SearchTask implements SearchListener {
 
     private final SearchState searchStateHolder;
-    private final n_2<List<DictWordResult>> resultLiveData;
-    private final n_2<List<DictSearchItem>> exampleLiveData;
+    private final MutableLiveData<List<DictWordResult>> resultLiveData;
+    private final MutableLiveData<List<DictSearchItem>> exampleLiveData;
     private final DictSearchConfig searchConfig;
 
     private DictSearchTask searcher;
@@ -64,8 +65,8 @@ public class SearchTask implements SearchListener {
 
 
     public SearchTask(DictSearchConfig dictSearchConfig, DictionaryManager resultFetcher, ExecutorService executor,
-                      n_2<List<DictWordResult>> resultLiveData, String inputWord,
-                      n_2<List<DictSearchItem>> exampleData) {
+                      MutableLiveData<List<DictWordResult>> resultLiveData, String inputWord,
+                      MutableLiveData<List<DictSearchItem>> exampleData) {
         this.searchConfig = dictSearchConfig;
         this.resultFetcher = resultFetcher;
         this.executor = executor;
@@ -117,7 +118,7 @@ public class SearchTask implements SearchListener {
             // lastQuery marks that this input produced something.
             if (ListUtil.isNotEmpty(results)) {
                 lastQuery = inputWord;
-                resultLiveData.i(results);
+                resultLiveData.postValue(results);
             }
         }
     }
@@ -241,7 +242,7 @@ public class SearchTask implements SearchListener {
             if (state.isStopped()) return;
 
             if (cachedResults.size() >= 20) {
-                pk.c_2.d().l(new VisibilityHolder(false, state.isItemMode(), state.getCount(), state.hasNextPage()));
+                EventBus.getDefault().post(new VisibilityHolder(false, state.isItemMode(), state.getCount(), state.hasNextPage()));
                 break;
             }
 
@@ -256,12 +257,12 @@ public class SearchTask implements SearchListener {
         if (state.isStopped()) return;
 
         if (state.isEnd()) {
-            pk.c_2.d().l(new VisibilityHolder(true, state.isItemMode(), state.getCount(), state.hasNextPage()));
-            List<DictWordResult> value = resultLiveData.e();
+            EventBus.getDefault().post(new VisibilityHolder(true, state.isItemMode(), state.getCount(), state.hasNextPage()));
+            List<DictWordResult> value = resultLiveData.getValue();
             // An empty list is published only when no earlier batch produced results, so existing
             // results are not cleared.
             if (cachedResults.isEmpty() && lastQuery == null) {
-                resultLiveData.i(new ArrayList<>());
+                resultLiveData.postValue(new ArrayList<>());
             }
         }
     }
@@ -284,7 +285,7 @@ public class SearchTask implements SearchListener {
         // Input that is empty after trimming and stripping clears the results with null.
         if (TextUtils.isEmpty(word)) {
             Logger2.log("关键词为空，不进行处理");
-            resultLiveData.i(null);
+            resultLiveData.postValue(null);
             lastQuery = null;
         } else if (!state.isStopped()) {
             boolean includesChinese = containsChinese(word);
@@ -295,7 +296,7 @@ public class SearchTask implements SearchListener {
                 // When word search is skipped, only the DictSearchTask runs and the panel is
                 // marked finished at once with a count of 0.
                 if (searchConfig.isSkipWordSearch()) {
-                    pk.c_2.d().l(new VisibilityHolder(true, false, 0, false));
+                    EventBus.getDefault().post(new VisibilityHolder(true, false, 0, false));
                     return;
                 }
                 searchChinese(word);
@@ -346,13 +347,13 @@ public class SearchTask implements SearchListener {
                 if (dictFileSearchModeType == 0) {
                     return;
                 } else if (dictFileSearchModeType == searchConfig.getSearchMode() ){
-                    exampleLiveData.i(result);
+                    exampleLiveData.postValue(result);
                     resultInfo = "数据传递成功" + result.size();
                 } else {
                     return;
                 }
             } else {
-                exampleLiveData.i(new ArrayList<>());
+                exampleLiveData.postValue(new ArrayList<>());
                 resultInfo = "数据传递异常，回调接收到 0 条数据";
             }
             Log.e("Dict_SearchTask", resultInfo);
@@ -376,14 +377,14 @@ public class SearchTask implements SearchListener {
                 if (dictFileSearchModeType == 0) {
                     return;
                 } else if (dictFileSearchModeType == searchConfig.getSearchMode() ){
-                    exampleLiveData.i(result);
+                    exampleLiveData.postValue(result);
                     resultInfo = "数据传递成功" + result.size();
                 } else {
                     return;
                 }
 
             } else {
-                exampleLiveData.i(new ArrayList<>());
+                exampleLiveData.postValue(new ArrayList<>());
                 resultInfo = "数据传递异常，回调接收到 0 条数据";
             }
             Log.e("Dict_SearchTask", resultInfo);
@@ -404,13 +405,13 @@ public class SearchTask implements SearchListener {
                 // The normal path publishes null on empty input, where the example and phrase
                 // paths publish an empty list.
                 if (dictFileSearchModeType == 0 && searchConfig.isNormalSearch()) {
-                    exampleLiveData.i(result);
+                    exampleLiveData.postValue(result);
                     resultInfo = "数据传递成功" + result.size();
                 } else {
                     return;
                 }
             } else {
-                exampleLiveData.i(null);
+                exampleLiveData.postValue(null);
                 resultInfo = "数据传递异常，回调接收到 0 条数据";
             }
             Log.e("Dict_SearchTask", resultInfo);
@@ -420,7 +421,7 @@ public class SearchTask implements SearchListener {
     @Override
     public void onStopLoadMore() {
         Log.e("Dict-加载更多", "stopLoadMore:  加载更多回调中止信号");
-        pk.c_2.d().l(new StopLoadMoreEvent());
+        EventBus.getDefault().post(new StopLoadMoreEvent());
     }
 
 

@@ -1,17 +1,19 @@
 package model.bean;
 
 import android.text.SpannableStringBuilder;
+import androidx.core.util.Pair;
+import com.alibaba.fastjson.JSONArray;
 
 /**
  * Holds a pair of styled text and an integer, plus a public label.
  */
 public class RichTextHolder {
 
-    private q0.d_2<SpannableStringBuilder, Integer> pair;
+    private Pair<SpannableStringBuilder, Integer> pair;
 
     public String label;
 
-    public RichTextHolder(q0.d_2<SpannableStringBuilder, Integer> pair, String label) {
+    public RichTextHolder(Pair<SpannableStringBuilder, Integer> pair, String label) {
         this.pair = pair;
         this.label = label;
     }
@@ -19,18 +21,18 @@ public class RichTextHolder {
     /**
      * Leaves the label null.
      */
-    public RichTextHolder(q0.d_2<SpannableStringBuilder, Integer> pair) {
+    public RichTextHolder(Pair<SpannableStringBuilder, Integer> pair) {
         this.pair = pair;
     }
 
     /**
      * The second argument is not stored, and the label stays null.
      */
-    public RichTextHolder(q0.d_2<SpannableStringBuilder, Integer> pair, j1.b_2 items) {
+    public RichTextHolder(Pair<SpannableStringBuilder, Integer> pair, JSONArray items) {
         this.pair = pair;
     }
 
-    public q0.d_2<SpannableStringBuilder, Integer> getPair() {
+    public Pair<SpannableStringBuilder, Integer> getPair() {
         return pair;
     }
 }

@@ -48,29 +48,29 @@ public final class BookAdDaoImpl implements BookAdDao {
 
   @Override
   public void insertAll(final List<AdItem> adItems) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     // The finally block runs even when the insert throws, so the call after the try is never
     // skipped.
     try {
       __insertionAdapterOfAdItem.insert(adItems);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<AdItem> queryByIds(final List<Integer> adIds) {
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The IN list gets one placeholder per id, so the statement size follows adIds.size().
     _stringBuilder.append("SELECT * FROM book_ad WHERE id IN(");
     final int _inputSize = adIds.size();
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Integer _item : adIds) {
       // A null id binds NULL. In SQL, NULL never equals anything, so that entry matches no row.
@@ -81,12 +81,12 @@ public final class BookAdDaoImpl implements BookAdDao {
       }
       _argIndex ++;
     }
-    __db.d();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfAdIntro = CursorUtil.e(_cursor, "url");
-      final int _cursorIndexOfAdTime = CursorUtil.e(_cursor, "duration");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAdIntro = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfAdTime = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
       // No ORDER BY is used, so the rows do not have to follow the order of adIds.
       final List<AdItem> _result = new ArrayList<AdItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -108,7 +108,7 @@ public final class BookAdDaoImpl implements BookAdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

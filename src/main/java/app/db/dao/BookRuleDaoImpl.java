@@ -40,30 +40,30 @@ public final class BookRuleDaoImpl implements BookRuleDao {
 
   @Override
   public void insert(final AdSkipStatus adSkipStatus) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfAdSkipStatus.insert(adSkipStatus);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public AdSkipStatus findRule(final int bookId, final int bookCId) {
     final String _sql = "SELECT * FROM book_ad_rule WHERE bookId=? AND bookCId=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, bookId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, bookCId);
-    __db.d();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSkipStatus = CursorUtil.e(_cursor, "skipStatus");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookCId = CursorUtil.e(_cursor, "bookCId");
+      final int _cursorIndexOfSkipStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "skipStatus");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookCId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCId");
       final AdSkipStatus _result;
       // Only the first matching row is read. If no row matches, the result is null rather than an
       // exception.
@@ -81,7 +81,7 @@ public final class BookRuleDaoImpl implements BookRuleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

@@ -62,13 +62,13 @@ public final class BookcaseDaoImpl implements BookcaseDao {
 
   @Override
   public void insert(final BookcaseItem bookcaseItem) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfBookcaseItem.insert(bookcaseItem);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -76,18 +76,18 @@ public final class BookcaseDaoImpl implements BookcaseDao {
   public List<BookcaseItem> findByUser(final int userId, final int limit) {
     // The limit is a bound parameter, so the caller's int is used as given.
     final String _sql = "SELECT * FROM BookcaseRecord WHERE userId=? ORDER BY addTime DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
-    __db.d();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookCompanyId = CursorUtil.e(_cursor, "bookCompanyId");
-      final int _cursorIndexOfAddTime = CursorUtil.e(_cursor, "addTime");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
+      final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
       // The list is presized to the cursor's row count.
       final List<BookcaseItem> _result = new ArrayList<BookcaseItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -106,25 +106,25 @@ public final class BookcaseDaoImpl implements BookcaseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByUser(final int userId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement is acquired before the try block, and it is always released in the finally
     // block.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUser.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, userId);
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
       // The release comes after the transaction call, even when the delete throws.
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteByUser.release(_stmt);
     }
   }
@@ -133,7 +133,7 @@ public final class BookcaseDaoImpl implements BookcaseDao {
   public void deleteOne(final int userId, final int bookId, final int bookCompanyId) {
     // All three keys must match, so at most the rows of that exact user, book and company pair are
     // removed.
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOne.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, userId);
@@ -141,12 +141,12 @@ public final class BookcaseDaoImpl implements BookcaseDao {
     _stmt.bindLong(_argIndex, bookId);
     _argIndex = 3;
     _stmt.bindLong(_argIndex, bookCompanyId);
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteOne.release(_stmt);
     }
   }
@@ -155,16 +155,16 @@ public final class BookcaseDaoImpl implements BookcaseDao {
   public List<BookcaseItem> findAllByUser(final int userId) {
     // Same mapping as findByUser, but without a row limit.
     final String _sql = "SELECT * FROM BookcaseRecord WHERE userId=? ORDER BY addTime DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookCompanyId = CursorUtil.e(_cursor, "bookCompanyId");
-      final int _cursorIndexOfAddTime = CursorUtil.e(_cursor, "addTime");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
+      final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
       final List<BookcaseItem> _result = new ArrayList<BookcaseItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final BookcaseItem _item;
@@ -182,7 +182,7 @@ public final class BookcaseDaoImpl implements BookcaseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

@@ -63,13 +63,13 @@ public final class ClassroomBookDaoImpl implements ClassroomBookDao {
 
   @Override
   public void insertAll(final List<ClassroomCourseItem> courses) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfClassroomCourseItem.insert(courses);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 

@@ -63,13 +63,13 @@ public final class ClassroomDataDaoImpl implements ClassroomDataDao {
 
   @Override
   public void insertAll(final List<ClassroomItem> classroomItems) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfClassroomItem.insert(classroomItems);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -77,22 +77,22 @@ public final class ClassroomDataDaoImpl implements ClassroomDataDao {
   public ClassroomItem findByGroupId(final int groupId) {
     // Only the first row is read, and null is returned when nothing matches.
     final String _sql = "SELECT * FROM classroom_data WHERE groupId =?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, groupId);
-    __db.d();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGroupId = CursorUtil.e(_cursor, "groupId");
-      final int _cursorIndexOfGroupName = CursorUtil.e(_cursor, "groupName");
-      final int _cursorIndexOfGroupComment = CursorUtil.e(_cursor, "groupComment");
-      final int _cursorIndexOfGroupPeriodStatus = CursorUtil.e(_cursor, "groupPeriodStatus");
-      final int _cursorIndexOfGroupPeriodDay = CursorUtil.e(_cursor, "groupPeriodDay");
-      final int _cursorIndexOfGroupPeriodStart = CursorUtil.e(_cursor, "groupPeriodStart");
-      final int _cursorIndexOfGroupPeriodEnd = CursorUtil.e(_cursor, "groupPeriodEnd");
-      final int _cursorIndexOfGradeUserCnt = CursorUtil.e(_cursor, "gradeUserCnt");
-      final int _cursorIndexOfTeacherName = CursorUtil.e(_cursor, "teacherName");
-      final int _cursorIndexOfJoinTime = CursorUtil.e(_cursor, "joinTime");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfGroupComment = CursorUtil.getColumnIndexOrThrow(_cursor, "groupComment");
+      final int _cursorIndexOfGroupPeriodStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "groupPeriodStatus");
+      final int _cursorIndexOfGroupPeriodDay = CursorUtil.getColumnIndexOrThrow(_cursor, "groupPeriodDay");
+      final int _cursorIndexOfGroupPeriodStart = CursorUtil.getColumnIndexOrThrow(_cursor, "groupPeriodStart");
+      final int _cursorIndexOfGroupPeriodEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "groupPeriodEnd");
+      final int _cursorIndexOfGradeUserCnt = CursorUtil.getColumnIndexOrThrow(_cursor, "gradeUserCnt");
+      final int _cursorIndexOfTeacherName = CursorUtil.getColumnIndexOrThrow(_cursor, "teacherName");
+      final int _cursorIndexOfJoinTime = CursorUtil.getColumnIndexOrThrow(_cursor, "joinTime");
       final ClassroomItem _result;
       if(_cursor.moveToFirst()) {
         final int _tmpGroupId;
@@ -137,22 +137,22 @@ public final class ClassroomDataDaoImpl implements ClassroomDataDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<ClassroomItem> findByGroupIds(final List<Integer> groupIds) {
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // One placeholder per group id. The ORDER BY makes the result follow joinTime, not the input
     // order.
     _stringBuilder.append("SELECT * FROM classroom_data WHERE groupId in (");
     final int _inputSize = groupIds.size();
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ORDER BY joinTime DESC");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Integer _item : groupIds) {
       // A null id binds NULL, which matches no row.
@@ -163,19 +163,19 @@ public final class ClassroomDataDaoImpl implements ClassroomDataDao {
       }
       _argIndex ++;
     }
-    __db.d();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGroupId = CursorUtil.e(_cursor, "groupId");
-      final int _cursorIndexOfGroupName = CursorUtil.e(_cursor, "groupName");
-      final int _cursorIndexOfGroupComment = CursorUtil.e(_cursor, "groupComment");
-      final int _cursorIndexOfGroupPeriodStatus = CursorUtil.e(_cursor, "groupPeriodStatus");
-      final int _cursorIndexOfGroupPeriodDay = CursorUtil.e(_cursor, "groupPeriodDay");
-      final int _cursorIndexOfGroupPeriodStart = CursorUtil.e(_cursor, "groupPeriodStart");
-      final int _cursorIndexOfGroupPeriodEnd = CursorUtil.e(_cursor, "groupPeriodEnd");
-      final int _cursorIndexOfGradeUserCnt = CursorUtil.e(_cursor, "gradeUserCnt");
-      final int _cursorIndexOfTeacherName = CursorUtil.e(_cursor, "teacherName");
-      final int _cursorIndexOfJoinTime = CursorUtil.e(_cursor, "joinTime");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfGroupComment = CursorUtil.getColumnIndexOrThrow(_cursor, "groupComment");
+      final int _cursorIndexOfGroupPeriodStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "groupPeriodStatus");
+      final int _cursorIndexOfGroupPeriodDay = CursorUtil.getColumnIndexOrThrow(_cursor, "groupPeriodDay");
+      final int _cursorIndexOfGroupPeriodStart = CursorUtil.getColumnIndexOrThrow(_cursor, "groupPeriodStart");
+      final int _cursorIndexOfGroupPeriodEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "groupPeriodEnd");
+      final int _cursorIndexOfGradeUserCnt = CursorUtil.getColumnIndexOrThrow(_cursor, "gradeUserCnt");
+      final int _cursorIndexOfTeacherName = CursorUtil.getColumnIndexOrThrow(_cursor, "teacherName");
+      final int _cursorIndexOfJoinTime = CursorUtil.getColumnIndexOrThrow(_cursor, "joinTime");
       // The list is presized to the number of rows returned.
       final List<ClassroomItem> _result = new ArrayList<ClassroomItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -218,7 +218,7 @@ public final class ClassroomDataDaoImpl implements ClassroomDataDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

@@ -2,30 +2,33 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.p0_2;
-import androidx.room.p_2;
-import androidx.room.s0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import c1.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.entity.UserUrlResource;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Maps UserUrlResource onto the course_expand_template table; the entity's field names differ from
  * the column names, so the pairing is fixed by bind order and by the cursor lookups below.
  */
 public final class CourseExpandTemplateDaoImpl implements HistoryDao {
-    private final p0_2 __db;
+    private final RoomDatabase __db;
 
-    private final p_2<UserUrlResource> __insertionAdapterOfUserUrlResource;
+    private final EntityInsertionAdapter<UserUrlResource> __insertionAdapterOfUserUrlResource;
 
-    public CourseExpandTemplateDaoImpl(p0_2 __db) {
+    public CourseExpandTemplateDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfUserUrlResource = new p_2<UserUrlResource>(__db) {
+        this.__insertionAdapterOfUserUrlResource = new EntityInsertionAdapter<UserUrlResource>(__db) {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE lets a row whose key matches an existing one overwrite it
@@ -34,7 +37,7 @@ public final class CourseExpandTemplateDaoImpl implements HistoryDao {
             }
 
             @Override
-            public void bind(l_2 statement, UserUrlResource entity) {
+            public void bind(SupportSQLiteStatement statement, UserUrlResource entity) {
                 if (entity.url == null) {
                     statement.bindNull(1);
                 } else {
@@ -68,30 +71,30 @@ public final class CourseExpandTemplateDaoImpl implements HistoryDao {
 
     @Override
     public void insert(final List<UserUrlResource> pUserUrlResource) {
-        // Every write below calls d() first, then runs between e() and i(); B() runs only if the
+        // Every write below calls assertNotSuspendingTransaction() first, then runs between beginTransaction() and endTransaction(); setTransactionSuccessful() runs only if the
         // insert returns normally, so a failure partway leaves none of the list stored.
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfUserUrlResource.insert(pUserUrlResource);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<UserUrlResource> findByIds(final List<Integer> ids) {
         // Builds one placeholder per id, so three ids give "in (?,?,?)" and three bound arguments.
-        final StringBuilder _stringBuilder = b1.f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM course_expand_template WHERE templateId in (");
         // An empty list gives "in ()", which matches no rows.
         final int _inputSize = ids.size();
-        b1.f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final s0_2 _statement = s0_2.f(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Integer _item : ids) {
             // A null id is bound as SQL NULL, and since NULL never equals anything in an IN list
@@ -103,19 +106,19 @@ public final class CourseExpandTemplateDaoImpl implements HistoryDao {
             }
             _argIndex++;
         }
-        __db.d();
-        final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUrl = b1.b_2.e(_cursor, "url");
-            final int _cursorIndexOfId = b1.b_2.e(_cursor, "courseId");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "courseId");
             // The templateId column is read back into the field the insert wrote it from (type),
             // keeping a round trip unchanged.
-            final int _cursorIndexOfType = b1.b_2.e(_cursor, "templateId");
-            final int _cursorIndexOfTitle = b1.b_2.e(_cursor, "templateName");
-            final int _cursorIndexOfSortOrder = b1.b_2.e(_cursor, "templateOrder");
-            final int _cursorIndexOfParentId = b1.b_2.e(_cursor, "templateDisplay");
-            final int _cursorIndexOfStatus = b1.b_2.e(_cursor, "templateType");
-            final int _cursorIndexOfPath = b1.b_2.e(_cursor, "templateContent");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "templateId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "templateName");
+            final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "templateOrder");
+            final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "templateDisplay");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "templateType");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "templateContent");
             final List<UserUrlResource> _result = new ArrayList<UserUrlResource>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpUrl;
@@ -154,7 +157,7 @@ public final class CourseExpandTemplateDaoImpl implements HistoryDao {
         } finally {
             // The cursor is closed and the statement released even when reading a row throws.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

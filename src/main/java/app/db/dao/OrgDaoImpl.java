@@ -2,29 +2,31 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.p0_2;
-import androidx.room.p_2;
-import androidx.room.s0_2;
-import androidx.room.v0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c1.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bravano.vvportal.datasource.bean.OrgBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class OrgDaoImpl implements OrgDao {
-    private final p0_2 __db;
+    private final RoomDatabase __db;
 
-    private final p_2<OrgBean> __insertionAdapterOfOrgBean;
+    private final EntityInsertionAdapter<OrgBean> __insertionAdapterOfOrgBean;
 
-    private final v0_2 __preparedStmtOfDeleteByMemberId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByMemberId;
 
-    public OrgDaoImpl(p0_2 __db) {
+    public OrgDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfOrgBean = new p_2<OrgBean>(__db) {
+        this.__insertionAdapterOfOrgBean = new EntityInsertionAdapter<OrgBean>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an _id of 0 into NULL, so an unsaved bean gets a new row id
@@ -33,7 +35,7 @@ public final class OrgDaoImpl implements OrgDao {
             }
 
             @Override
-            public void bind(l_2 statement, OrgBean entity) {
+            public void bind(SupportSQLiteStatement statement, OrgBean entity) {
                 statement.bindLong(1, entity.get_id());
                 statement.bindLong(2, entity.getOrgId());
                 if (entity.getOrgIdf() == null) {
@@ -80,7 +82,7 @@ public final class OrgDaoImpl implements OrgDao {
                 statement.bindLong(14, entity.getEnable());
             }
         };
-        this.__preparedStmtOfDeleteByMemberId = new v0_2(__db) {
+        this.__preparedStmtOfDeleteByMemberId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM OrgBean WHERE memberId=?";
@@ -95,39 +97,39 @@ public final class OrgDaoImpl implements OrgDao {
 
     @Override
     public void insertAll(final List<OrgBean> list) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfOrgBean.insert(list);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<OrgBean> getByMemberId(final int memberId) {
         final String _sql = "SELECT * FROM OrgBean WHERE memberId=?";
-        final s0_2 _statement = s0_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, memberId);
-        __db.d();
-        final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOf_id = b1.b_2.e(_cursor, "_id");
-            final int _cursorIndexOfOrgId = b1.b_2.e(_cursor, "orgId");
-            final int _cursorIndexOfOrgIdf = b1.b_2.e(_cursor, "orgIdf");
-            final int _cursorIndexOfOrgName = b1.b_2.e(_cursor, "orgName");
-            final int _cursorIndexOfEnterpriseId = b1.b_2.e(_cursor, "enterpriseId");
-            final int _cursorIndexOfPageId = b1.b_2.e(_cursor, "pageId");
-            final int _cursorIndexOfTabName = b1.b_2.e(_cursor, "tabName");
-            final int _cursorIndexOfTabImage = b1.b_2.e(_cursor, "tabImage");
-            final int _cursorIndexOfTabSelectedImage = b1.b_2.e(_cursor, "tabSelectedImage");
-            final int _cursorIndexOfDepartmentStr = b1.b_2.e(_cursor, "departmentStr");
-            final int _cursorIndexOfOrgLogo = b1.b_2.e(_cursor, "orgLogo");
-            final int _cursorIndexOfIsShow = b1.b_2.e(_cursor, "isShow");
-            final int _cursorIndexOfMemberId = b1.b_2.e(_cursor, "memberId");
-            final int _cursorIndexOfEnable = b1.b_2.e(_cursor, "enable");
+            final int _cursorIndexOf_id = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+            final int _cursorIndexOfOrgIdf = CursorUtil.getColumnIndexOrThrow(_cursor, "orgIdf");
+            final int _cursorIndexOfOrgName = CursorUtil.getColumnIndexOrThrow(_cursor, "orgName");
+            final int _cursorIndexOfEnterpriseId = CursorUtil.getColumnIndexOrThrow(_cursor, "enterpriseId");
+            final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+            final int _cursorIndexOfTabName = CursorUtil.getColumnIndexOrThrow(_cursor, "tabName");
+            final int _cursorIndexOfTabImage = CursorUtil.getColumnIndexOrThrow(_cursor, "tabImage");
+            final int _cursorIndexOfTabSelectedImage = CursorUtil.getColumnIndexOrThrow(_cursor, "tabSelectedImage");
+            final int _cursorIndexOfDepartmentStr = CursorUtil.getColumnIndexOrThrow(_cursor, "departmentStr");
+            final int _cursorIndexOfOrgLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "orgLogo");
+            final int _cursorIndexOfIsShow = CursorUtil.getColumnIndexOrThrow(_cursor, "isShow");
+            final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "enable");
             // The list is presized from the row count; an unknown member gives an empty list,
             // never null.
             final List<OrgBean> _result = new ArrayList<OrgBean>(_cursor.getCount());
@@ -199,7 +201,7 @@ public final class OrgDaoImpl implements OrgDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -207,26 +209,26 @@ public final class OrgDaoImpl implements OrgDao {
     public OrgBean getEnabledByMemberId(final int memberId) {
         // Matches only rows with enable exactly 1.
         final String _sql = "SELECT * FROM OrgBean WHERE memberId=? AND enable=1";
-        final s0_2 _statement = s0_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, memberId);
-        __db.d();
-        final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOf_id = b1.b_2.e(_cursor, "_id");
-            final int _cursorIndexOfOrgId = b1.b_2.e(_cursor, "orgId");
-            final int _cursorIndexOfOrgIdf = b1.b_2.e(_cursor, "orgIdf");
-            final int _cursorIndexOfOrgName = b1.b_2.e(_cursor, "orgName");
-            final int _cursorIndexOfEnterpriseId = b1.b_2.e(_cursor, "enterpriseId");
-            final int _cursorIndexOfPageId = b1.b_2.e(_cursor, "pageId");
-            final int _cursorIndexOfTabName = b1.b_2.e(_cursor, "tabName");
-            final int _cursorIndexOfTabImage = b1.b_2.e(_cursor, "tabImage");
-            final int _cursorIndexOfTabSelectedImage = b1.b_2.e(_cursor, "tabSelectedImage");
-            final int _cursorIndexOfDepartmentStr = b1.b_2.e(_cursor, "departmentStr");
-            final int _cursorIndexOfOrgLogo = b1.b_2.e(_cursor, "orgLogo");
-            final int _cursorIndexOfIsShow = b1.b_2.e(_cursor, "isShow");
-            final int _cursorIndexOfMemberId = b1.b_2.e(_cursor, "memberId");
-            final int _cursorIndexOfEnable = b1.b_2.e(_cursor, "enable");
+            final int _cursorIndexOf_id = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+            final int _cursorIndexOfOrgIdf = CursorUtil.getColumnIndexOrThrow(_cursor, "orgIdf");
+            final int _cursorIndexOfOrgName = CursorUtil.getColumnIndexOrThrow(_cursor, "orgName");
+            final int _cursorIndexOfEnterpriseId = CursorUtil.getColumnIndexOrThrow(_cursor, "enterpriseId");
+            final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+            final int _cursorIndexOfTabName = CursorUtil.getColumnIndexOrThrow(_cursor, "tabName");
+            final int _cursorIndexOfTabImage = CursorUtil.getColumnIndexOrThrow(_cursor, "tabImage");
+            final int _cursorIndexOfTabSelectedImage = CursorUtil.getColumnIndexOrThrow(_cursor, "tabSelectedImage");
+            final int _cursorIndexOfDepartmentStr = CursorUtil.getColumnIndexOrThrow(_cursor, "departmentStr");
+            final int _cursorIndexOfOrgLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "orgLogo");
+            final int _cursorIndexOfIsShow = CursorUtil.getColumnIndexOrThrow(_cursor, "isShow");
+            final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "enable");
             final OrgBean _result;
             // Several enabled rows for one member yield only the first, in whatever order SQLite
             // returns them.
@@ -295,23 +297,23 @@ public final class OrgDaoImpl implements OrgDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteByMemberId(final int memberId) {
         // Deleting for a member with no rows changes nothing and still commits.
-        __db.d();
-        final l_2 _stmt = __preparedStmtOfDeleteByMemberId.acquire();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMemberId.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, memberId);
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             __preparedStmtOfDeleteByMemberId.release(_stmt);
         }
     }

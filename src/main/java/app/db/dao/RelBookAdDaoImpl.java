@@ -2,32 +2,33 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.p0_2;
-import androidx.room.p_2;
-import androidx.room.s0_2;
-import androidx.room.v0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c1.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.book.model.RelBookAd;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO for the rel_book_ad link table between books and ads.
  */
 public final class RelBookAdDaoImpl implements RelBookAdDao {
-    private final p0_2 __db;
+    private final RoomDatabase __db;
 
-    private final p_2<RelBookAd> __insertionAdapterOfRelBookAd;
+    private final EntityInsertionAdapter<RelBookAd> __insertionAdapterOfRelBookAd;
 
-    private final v0_2 __preparedStmtOfDeleteByBookAndBookC;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByBookAndBookC;
 
-    public RelBookAdDaoImpl(p0_2 __db) {
+    public RelBookAdDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRelBookAd = new p_2<RelBookAd>(__db) {
+        this.__insertionAdapterOfRelBookAd = new EntityInsertionAdapter<RelBookAd>(__db) {
             @Override
             public String createQuery() {
                 // OR IGNORE keeps the existing row when an insert clashes with a constraint, so
@@ -36,13 +37,13 @@ public final class RelBookAdDaoImpl implements RelBookAdDao {
             }
 
             @Override
-            public void bind(l_2 statement, RelBookAd entity) {
+            public void bind(SupportSQLiteStatement statement, RelBookAd entity) {
                 statement.bindLong(1, entity.getBookADId());
                 statement.bindLong(2, entity.getBookId());
                 statement.bindLong(3, entity.getBookCId());
             }
         };
-        this.__preparedStmtOfDeleteByBookAndBookC = new v0_2(__db) {
+        this.__preparedStmtOfDeleteByBookAndBookC = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM rel_book_ad WHERE bookId=? AND bookCId=?";
@@ -57,32 +58,32 @@ public final class RelBookAdDaoImpl implements RelBookAdDao {
 
     @Override
     public void insertAll(final List<RelBookAd> list) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // The whole list is inserted in one transaction; skipped duplicates do not cause a
             // rollback.
             __insertionAdapterOfRelBookAd.insert(list);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteByBookAndBookC(final int bookId, final int bookCId) {
-        __db.d();
-        final l_2 _stmt = __preparedStmtOfDeleteByBookAndBookC.acquire();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookAndBookC.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, bookId);
         _argIndex = 2;
         _stmt.bindLong(_argIndex, bookCId);
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             __preparedStmtOfDeleteByBookAndBookC.release(_stmt);
         }
     }
@@ -91,13 +92,13 @@ public final class RelBookAdDaoImpl implements RelBookAdDao {
     public List<Integer> getAdIdsByBook(final int bookId, final int bookCId) {
         // Selects only bookADId, so the value is read from column index 0.
         final String _sql = "SELECT bookADId FROM rel_book_ad WHERE bookId=? AND bookCId=?";
-        final s0_2 _statement = s0_2.f(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, bookId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, bookCId);
-        __db.d();
-        final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -114,7 +115,7 @@ public final class RelBookAdDaoImpl implements RelBookAdDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -2,25 +2,31 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.p0_2;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.book.model.RelClassBook;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for the rel_class_book link table between classrooms and books.
  */
 public final class RelClassBookDaoImpl implements RelClassBookDao {
-    private final p0_2 __db;
+    private final RoomDatabase __db;
 
-    private final androidx.room.p_2<RelClassBook> __insertionAdapterOfRelClassBook;
+    private final EntityInsertionAdapter<RelClassBook> __insertionAdapterOfRelClassBook;
 
-    public RelClassBookDaoImpl(p0_2 __db) {
+    public RelClassBookDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRelClassBook = new androidx.room.p_2<RelClassBook>(__db) {
+        this.__insertionAdapterOfRelClassBook = new EntityInsertionAdapter<RelClassBook>(__db) {
             @Override
             public String createQuery() {
                 // An id of 0 becomes NULL and gets a fresh row id; OR IGNORE drops rows that clash
@@ -29,7 +35,7 @@ public final class RelClassBookDaoImpl implements RelClassBookDao {
             }
 
             @Override
-            public void bind(c1.l_2 statement, RelClassBook entity) {
+            public void bind(SupportSQLiteStatement statement, RelClassBook entity) {
                 statement.bindLong(1, entity.id);
                 statement.bindLong(2, entity.classroomId);
                 statement.bindLong(3, entity.bookId);
@@ -44,29 +50,29 @@ public final class RelClassBookDaoImpl implements RelClassBookDao {
 
     @Override
     public void insertAll(final List<RelClassBook> list) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfRelClassBook.insert(list);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<RelClassBook> getByClassroomId(final int classroomId) {
         final String _sql = "SELECT * FROM rel_class_book WHERE classroomId  = ?";
-        final androidx.room.s0_2 _statement = androidx.room.s0_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, classroomId);
-        __db.d();
-        final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b1.b_2.e(_cursor, "_id");
-            final int _cursorIndexOfClassroomId = b1.b_2.e(_cursor, "classroomId");
-            final int _cursorIndexOfBookId = b1.b_2.e(_cursor, "bookId");
-            final int _cursorIndexOfBookCompanyId = b1.b_2.e(_cursor, "bookCompanyId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfClassroomId = CursorUtil.getColumnIndexOrThrow(_cursor, "classroomId");
+            final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+            final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
             final List<RelClassBook> _result = new ArrayList<RelClassBook>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final RelClassBook _item;
@@ -87,23 +93,23 @@ public final class RelClassBookDaoImpl implements RelClassBookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteByClassroomIds(final List<Integer> classroomIds) {
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         // Builds one "?" per classroom id, so two ids give "in (?,?)".
-        final StringBuilder _stringBuilder = b1.f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM rel_class_book WHERE classroomId in (");
         final int _inputSize = classroomIds.size();
-        b1.f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // This statement is compiled fresh on each call because its placeholder count changes with
         // the list size.
-        final c1.l_2 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (Integer _item : classroomIds) {
             // A null id is bound as NULL and removes no rows.
@@ -114,12 +120,12 @@ public final class RelClassBookDaoImpl implements RelClassBookDao {
             }
             _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 }

@@ -2,32 +2,33 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.p0_2;
-import androidx.room.p_2;
-import androidx.room.s0_2;
-import androidx.room.v0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c1.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.data.entity.RelCourseExpandTemplate;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO for rel_course_expand_template, which links templates to a book and classroom pair.
  */
 public final class RelCourseExpandTemplateDaoImpl implements RelCourseExpandTemplateDao {
-    private final p0_2 __db;
+    private final RoomDatabase __db;
 
-    private final p_2<RelCourseExpandTemplate> __insertionAdapterOfRelCourseExpandTemplate;
+    private final EntityInsertionAdapter<RelCourseExpandTemplate> __insertionAdapterOfRelCourseExpandTemplate;
 
-    private final v0_2 __preparedStmtOfDeleteByBookAndClassroom;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByBookAndClassroom;
 
-    public RelCourseExpandTemplateDaoImpl(p0_2 __db) {
+    public RelCourseExpandTemplateDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRelCourseExpandTemplate = new p_2<RelCourseExpandTemplate>(__db) {
+        this.__insertionAdapterOfRelCourseExpandTemplate = new EntityInsertionAdapter<RelCourseExpandTemplate>(__db) {
             @Override
             public String createQuery() {
                 // An id of 0 becomes NULL and gets a new row id; a non-zero id replaces that row.
@@ -35,14 +36,14 @@ public final class RelCourseExpandTemplateDaoImpl implements RelCourseExpandTemp
             }
 
             @Override
-            public void bind(l_2 statement, RelCourseExpandTemplate entity) {
+            public void bind(SupportSQLiteStatement statement, RelCourseExpandTemplate entity) {
                 statement.bindLong(1, entity.id);
                 statement.bindLong(2, entity.bookId);
                 statement.bindLong(3, entity.classroomId);
                 statement.bindLong(4, entity.templateId);
             }
         };
-        this.__preparedStmtOfDeleteByBookAndClassroom = new v0_2(__db) {
+        this.__preparedStmtOfDeleteByBookAndClassroom = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM rel_course_expand_template WHERE bookId = ? AND classroomId = ?";
@@ -57,31 +58,31 @@ public final class RelCourseExpandTemplateDaoImpl implements RelCourseExpandTemp
 
     @Override
     public void insertAll(final List<RelCourseExpandTemplate> list) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfRelCourseExpandTemplate.insert(list);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteByBookAndClassroom(final int bookId, final int classroomId) {
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         // The statement is released in finally so the shared instance can be reused.
-        final l_2 _stmt = __preparedStmtOfDeleteByBookAndClassroom.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBookAndClassroom.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, bookId);
         _argIndex = 2;
         _stmt.bindLong(_argIndex, classroomId);
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             __preparedStmtOfDeleteByBookAndClassroom.release(_stmt);
         }
     }
@@ -90,13 +91,13 @@ public final class RelCourseExpandTemplateDaoImpl implements RelCourseExpandTemp
     public List<Integer> getTemplateIds(final int bookId, final int classroomId) {
         // Selects only templateId, so the value is read from column index 0.
         final String _sql = "SELECT templateId FROM rel_course_expand_template WHERE bookId = ? AND classroomId = ?";
-        final s0_2 _statement = s0_2.f(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, bookId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, classroomId);
-        __db.d();
-        final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -112,7 +113,7 @@ public final class RelCourseExpandTemplateDaoImpl implements RelCourseExpandTemp
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

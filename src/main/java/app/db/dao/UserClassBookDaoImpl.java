@@ -12,8 +12,9 @@ import java.util.List;
 
 import app.book.model.TemplateRelation;
 
-import b1.b_2;
-import b1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO for rel_user_class_book. Each write runs in its own transaction and each read
@@ -39,7 +40,7 @@ public final class UserClassBookDaoImpl implements TemplateRelationDao {
       }
 
       @Override
-      public void bind(c1.l_2 statement, TemplateRelation entity) {
+      public void bind(SupportSQLiteStatement statement, TemplateRelation entity) {
         statement.bindLong(1, entity.userId);
         statement.bindLong(2, entity.bookId);
         statement.bindLong(3, entity.bookCompanyId);
@@ -66,15 +67,15 @@ public final class UserClassBookDaoImpl implements TemplateRelationDao {
   public void insert(final TemplateRelation relation) {
     // Checked before the transaction opens, so a call in a disallowed state fails before any write
     // starts.
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       insertAdapter.insert(relation);
       // Marks the transaction successful; if insert throws, this is skipped and the finally block
       // ends the transaction without committing.
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
@@ -88,15 +89,15 @@ public final class UserClassBookDaoImpl implements TemplateRelationDao {
     _statement.bindLong(_argIndex, bookId);
     _argIndex = 3;
     _statement.bindLong(_argIndex, bookCompany);
-    db.d();
+    db.assertNotSuspendingTransaction();
     // Reads at most one row; if several rows match the three keys, only the first the cursor
     // returns is used.
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-      final int _cursorIndexOfBookCompanyId = b_2.e(_cursor, "bookCompanyId");
-      final int _cursorIndexOfClassroomId = b_2.e(_cursor, "classroomId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
+      final int _cursorIndexOfClassroomId = CursorUtil.getColumnIndexOrThrow(_cursor, "classroomId");
       final TemplateRelation _result;
       if (_cursor.moveToFirst()) {
         final int _tmpUserId;
@@ -116,45 +117,45 @@ public final class UserClassBookDaoImpl implements TemplateRelationDao {
     } finally {
       _cursor.close();
       // Releases the pooled query after the cursor closes, even when reading fails.
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteById(final int userId) {
-    db.d();
+    db.assertNotSuspendingTransaction();
     // The shared statement is reused across calls and must be released in the finally block, or
     // later deletes cannot acquire it.
-    final c1.l_2 _stmt = deleteByUserAdapter.acquire();
+    final SupportSQLiteStatement _stmt = deleteByUserAdapter.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, userId);
-    db.e();
+    db.beginTransaction();
     try {
       // Deleting zero rows is not an error; the transaction still commits.
       _stmt.executeUpdateDelete();
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       deleteByUserAdapter.release(_stmt);
     }
   }
 
   @Override
   public void deleteRelation(final int userId, final int bookId, final int bookCompany) {
-    db.d();
-    final c1.l_2 _stmt = deleteByUserBookAdapter.acquire();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByUserBookAdapter.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, userId);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, bookId);
     _argIndex = 3;
     _stmt.bindLong(_argIndex, bookCompany);
-    db.e();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       deleteByUserBookAdapter.release(_stmt);
     }
   }

@@ -13,8 +13,9 @@ import java.util.List;
 
 import app.book.model.UserClass;
 
-import b1.b_2;
-import b1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO for rel_user_class, with the same transaction and cleanup pattern as the other
@@ -38,7 +39,7 @@ public final class UserClassDaoImpl implements UserClassDao {
       }
 
       @Override
-      public void bind(c1.l_2 statement, UserClass entity) {
+      public void bind(SupportSQLiteStatement statement, UserClass entity) {
         statement.bindLong(1, entity.id);
         statement.bindLong(2, entity.userId);
         statement.bindLong(3, entity.classroomId);
@@ -59,12 +60,12 @@ public final class UserClassDaoImpl implements UserClassDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
-    db.d();
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfClassroomId = b_2.e(_cursor, "classroomId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfClassroomId = CursorUtil.getColumnIndexOrThrow(_cursor, "classroomId");
       // Sized from the cursor count; an unknown user gives an empty list, never null.
       final List<UserClass> _result = new ArrayList<UserClass>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -84,36 +85,36 @@ public final class UserClassDaoImpl implements UserClassDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByUserId(final int userId) {
-    db.d();
-    final c1.l_2 _stmt = deleteAdapter.acquire();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, userId);
-    db.e();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       deleteAdapter.release(_stmt);
     }
   }
 
   @Override
   public void insertAll(final List<UserClass> classes) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // The whole list goes in one transaction, so either all non-ignored rows commit or none do.
       insertAdapter.insert(classes);
-      db.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 

@@ -104,30 +104,30 @@ public final class DictBookDaoImpl implements DictBookDao {
 
   @Override
   public void saveBook(final DictBook dictBook) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Transaction begins before the insert so that a failure leaves the table unchanged.
-    __db.e();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfDictBook.insert(dictBook);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
       // Runs even on exception; without the B call before it, the work is rolled back.
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and released only after it ends, so
     // it is not reused by another caller mid-run.
     final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
     }
   }
@@ -138,22 +138,22 @@ public final class DictBookDaoImpl implements DictBookDao {
     // table holds one book.
     final String _sql = "SELECT * FROM DictBook LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "companyId");
-      final int _cursorIndexOfCompanyIdentifier = CursorUtil.e(_cursor, "companyIdentifier");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookIdentifier = CursorUtil.e(_cursor, "bookIdentifier");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "seriesId");
-      final int _cursorIndexOfSeriesIdentifier = CursorUtil.e(_cursor, "seriesIdentifier");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "categoryId");
-      final int _cursorIndexOfAppId = CursorUtil.e(_cursor, "appId");
-      final int _cursorIndexOfBase = CursorUtil.e(_cursor, "base");
-      final int _cursorIndexOfDictSeriesId = CursorUtil.e(_cursor, "dictSeriesId");
-      final int _cursorIndexOfDictSeriesIdf = CursorUtil.e(_cursor, "dictSeriesIdf");
-      final int _cursorIndexOfSearchLimit = CursorUtil.e(_cursor, "searchLimit");
-      final int _cursorIndexOfPeriodAuthorized = CursorUtil.e(_cursor, "periodAuthorized");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+      final int _cursorIndexOfCompanyIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "companyIdentifier");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "bookIdentifier");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+      final int _cursorIndexOfSeriesIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesIdentifier");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+      final int _cursorIndexOfBase = CursorUtil.getColumnIndexOrThrow(_cursor, "base");
+      final int _cursorIndexOfDictSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "dictSeriesId");
+      final int _cursorIndexOfDictSeriesIdf = CursorUtil.getColumnIndexOrThrow(_cursor, "dictSeriesIdf");
+      final int _cursorIndexOfSearchLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "searchLimit");
+      final int _cursorIndexOfPeriodAuthorized = CursorUtil.getColumnIndexOrThrow(_cursor, "periodAuthorized");
       final DictBook _result;
       // Empty table yields null, so callers must handle a missing book.
       if (_cursor.moveToFirst()) {
@@ -226,7 +226,7 @@ public final class DictBookDaoImpl implements DictBookDao {
       _cursor.close();
       // The query object goes back to its pool after the cursor is closed, in finally so it is
       // returned on error too.
-      _statement.l();
+      _statement.release();
     }
   }
 }

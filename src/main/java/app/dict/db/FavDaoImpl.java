@@ -121,15 +121,15 @@ public final class FavDaoImpl implements FavDao {
 
   @Override
   public void deleteAll() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     // The delete runs inside a transaction, so it is committed only when B is reached.
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       // Release follows the transaction end, so the statement is back in the pool even if the
       // delete throws.
       __preparedStmtOfDeleteAll.release(_stmt);

@@ -73,14 +73,14 @@ public final class HotWordDaoImpl implements HotWordDao {
     // A max of 0 returns an empty list; a negative LIMIT means no limit in SQLite, so every row
     // comes back shuffled.
     _statement.bindLong(_argIndex, max);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIndexXId = CursorUtil.e(_cursor, "indexXId");
-      final int _cursorIndexOfShowWordValue = CursorUtil.e(_cursor, "showWordValue");
-      final int _cursorIndexOfOffsetXId = CursorUtil.e(_cursor, "offsetXId");
-      final int _cursorIndexOfEntryXId = CursorUtil.e(_cursor, "entryXId");
-      final int _cursorIndexOfRefId = CursorUtil.e(_cursor, "refId");
+      final int _cursorIndexOfIndexXId = CursorUtil.getColumnIndexOrThrow(_cursor, "indexXId");
+      final int _cursorIndexOfShowWordValue = CursorUtil.getColumnIndexOrThrow(_cursor, "showWordValue");
+      final int _cursorIndexOfOffsetXId = CursorUtil.getColumnIndexOrThrow(_cursor, "offsetXId");
+      final int _cursorIndexOfEntryXId = CursorUtil.getColumnIndexOrThrow(_cursor, "entryXId");
+      final int _cursorIndexOfRefId = CursorUtil.getColumnIndexOrThrow(_cursor, "refId");
       // The list is sized to the row count, and an empty table gives an empty list, never null.
       final List<HotWord> _result = new ArrayList<HotWord>(_cursor.getCount());
       // Row order is not defined, because the outer query has no ORDER BY.
@@ -111,7 +111,7 @@ public final class HotWordDaoImpl implements HotWordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -97,7 +97,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     // not defined.
     final String _sql = "SELECT indexXId, showWordValue, offsetXId, entryXId, refId FROM SearchHistory WHERE type = 0 LIMIT 30";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are read by position, so the getInt and getString indexes 0 to 4 must match the
@@ -132,7 +132,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -57,14 +57,14 @@ public final class ServerTimeOffsetDaoImpl implements ServerTimeOffsetDao {
 
   @Override
   public void saveOffset(final ServerTimeOffset offset) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The save runs inside a transaction, committed by B.
-    __db.e();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfServerTimeOffset.insert(offset);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -74,12 +74,12 @@ public final class ServerTimeOffsetDaoImpl implements ServerTimeOffsetDao {
     // with _id 0 add rows and the one read is not defined.
     final String _sql = "SELECT * FROM ServerTimeOffset";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOf_id = CursorUtil.e(_cursor, "_id");
-      final int _cursorIndexOfServerTime = CursorUtil.e(_cursor, "serverTime");
-      final int _cursorIndexOfLocalTime = CursorUtil.e(_cursor, "localTime");
+      final int _cursorIndexOf_id = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfServerTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverTime");
+      final int _cursorIndexOfLocalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "localTime");
       final ServerTimeOffset _result;
       if (_cursor.moveToFirst()) {
         final long _tmpServerTime;
@@ -99,7 +99,7 @@ public final class ServerTimeOffsetDaoImpl implements ServerTimeOffsetDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

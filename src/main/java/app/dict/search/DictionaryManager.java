@@ -6,7 +6,7 @@ import com.bravano.vvportal.dict.content.DatabaseDictContent;
 import com.bravano.vvportal.dict.main.data.DatabaseDictLocal;
 
 import app.dict.DateEntry;
-import query.SqlQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import dict.result.SearchRequest;
 import dict.result.SearchResult;
 
@@ -32,7 +32,7 @@ public class DictionaryManager {
                 " FROM tExample" +
                 " WHERE (" + queryText + ") AND XId >= ? AND XId <= ?";
         Integer[] bindArgs = {request.getStartId(), request.getEndId()};
-        SqlQuery query = new SqlQuery(sql, bindArgs);
+        SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql, bindArgs);
         request.getMatchMode();
         List<DictWordResult> resultList = dao.rawQuery(query);
         if (request.isCancelled()) return null;

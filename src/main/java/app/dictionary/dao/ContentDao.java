@@ -1,6 +1,6 @@
 package app.dictionary.dao;
 
-import c1.k;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import result.BookmarkItem;
 import result.DictWordResult;
@@ -20,7 +20,7 @@ public interface ContentDao {
 
     List<DictWordResult> findEntriesByIds(List<Integer> xIds, List<Integer> itemTypes);
 
-    List<DictWordResult> searchByQuery(k sortQuery);
+    List<DictWordResult> searchByQuery(SupportSQLiteQuery sortQuery);
 
     List<DictWordResult> searchByPrefix(int pageSize, int pageNumber, String prefix);
 

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import dbutil.CursorUtil;
-import dbutil.SqlUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import sqlite.SqlQuery2;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import model.DictPhraseResult;
 import model.DictWordResult;
@@ -42,7 +42,7 @@ public final class IndexDaoImpl implements ContentDao {
             final List<Integer> offsetXIds) {
         // Builds the SQL at run time because the IN list needs one placeholder per element of
         // offsetXIds.
-        final StringBuilder _stringBuilder = SqlUtil.newBuilder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // Type 1 rows are the same rows that the inflection queries join against tInflection.
         _stringBuilder.append("SELECT wordValue FROM tIndex WHERE type = 1 AND XId >= ");
         _stringBuilder.append("?");
@@ -54,7 +54,7 @@ public final class IndexDaoImpl implements ContentDao {
         final int _inputSize = offsetXIds.size();
         // With an empty offsetXIds this gives "IN()", which SQLite accepts and which matches no
         // row, so the result is an empty list.
-        SqlUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The two range bounds come first, so the list placeholders start at index 3. For example,
@@ -76,8 +76,8 @@ public final class IndexDaoImpl implements ContentDao {
             }
             _argIndex++;
         }
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             // getCount() runs the query to the end, so the list is sized exactly.
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -94,7 +94,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -120,8 +120,8 @@ public final class IndexDaoImpl implements ContentDao {
         _statement.bindLong(_argIndex, fromXId);
         _argIndex = 3;
         _statement.bindLong(_argIndex, untilXId);
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<DictWordResult> _result = new ArrayList<DictWordResult>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -170,7 +170,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -181,18 +181,18 @@ public final class IndexDaoImpl implements ContentDao {
     @Override
     public List<DictWordResult> findEntriesByIds(final List<Integer> indexXIds,
             final List<Integer> inflectionXIds) {
-        final StringBuilder _stringBuilder = SqlUtil.newBuilder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The first half takes the translation and the entry value. The second half takes the
         // inflection name and form. Both halves must keep the same nine columns, in the same
         // order, for the UNION to work.
         _stringBuilder.append("SELECT i.XId AS XId, i.wordValue , t.translation AS translationValue, e.value AS value, i.type, i.offsetXId, i.entryXId, i.refId, i.prtId FROM tIndex AS i, tTranslation AS t, tEntry AS e WHERE i.translationXId = t.XId AND i.entryXId = e.XId AND i.XId IN(");
         final int _inputSize = indexXIds.size();
-        SqlUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // UNION, not UNION ALL, removes rows that are identical in all nine columns. SQLite does
         // not promise any particular row order here.
         _stringBuilder.append(") UNION SELECT i.XId AS XId, i.wordValue, f.infgName AS translationValue, f.inflection AS value, i.type, i.offsetXId, i.entryXId, i.refId, i.prtId FROM tIndex AS i, tInflection AS f WHERE i.entryXId = f.XId AND i.XId IN(");
         final int _inputSize_1 = inflectionXIds.size();
-        SqlUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The two lists share one numbering sequence. For example, 3 index ids and 2 inflection
@@ -219,8 +219,8 @@ public final class IndexDaoImpl implements ContentDao {
             }
             _argIndex++;
         }
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<DictWordResult> _result = new ArrayList<DictWordResult>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -268,7 +268,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -277,9 +277,9 @@ public final class IndexDaoImpl implements ContentDao {
      * must alias its columns to the names readEntry looks for.
      */
     @Override
-    public List<DictWordResult> loadSuggestions(final SqlQuery2 _query) {
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _query, false, null);
+    public List<DictWordResult> loadSuggestions(final SupportSQLiteQuery _query) {
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _query, false, null);
         try {
             final List<DictWordResult> _result = new ArrayList<DictWordResult>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -387,8 +387,8 @@ public final class IndexDaoImpl implements ContentDao {
         } else {
             _statement.bindString(_argIndex, prefix);
         }
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<DictWordResult> _result = new ArrayList<DictWordResult>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -436,7 +436,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -463,8 +463,8 @@ public final class IndexDaoImpl implements ContentDao {
         _statement.bindLong(_argIndex, fromXId);
         _argIndex = 3;
         _statement.bindLong(_argIndex, untilXId);
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<DictPhraseResult> _result = new ArrayList<DictPhraseResult>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -516,7 +516,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -541,8 +541,8 @@ public final class IndexDaoImpl implements ContentDao {
         _statement.bindLong(_argIndex, fromXId);
         _argIndex = 3;
         _statement.bindLong(_argIndex, untilXId);
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<OffsetPos> _result = new ArrayList<OffsetPos>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -560,7 +560,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -583,8 +583,8 @@ public final class IndexDaoImpl implements ContentDao {
         } else {
             _statement.bindString(_argIndex, word);
         }
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<DictPhraseResult> _result = new ArrayList<DictPhraseResult>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -634,7 +634,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -671,8 +671,8 @@ public final class IndexDaoImpl implements ContentDao {
         } else {
             _statement.bindString(_argIndex, word);
         }
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<DictWordResult> _result = new ArrayList<DictWordResult>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -720,7 +720,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -743,8 +743,8 @@ public final class IndexDaoImpl implements ContentDao {
         } else {
             _statement.bindString(_argIndex, translation);
         }
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<DictPhraseResult> _result = new ArrayList<DictPhraseResult>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -794,7 +794,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -819,8 +819,8 @@ public final class IndexDaoImpl implements ContentDao {
         _statement.bindLong(_argIndex, fromXId);
         _argIndex = 3;
         _statement.bindLong(_argIndex, untilXId);
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<DictWordResult> _result = new ArrayList<DictWordResult>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -868,7 +868,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -896,8 +896,8 @@ public final class IndexDaoImpl implements ContentDao {
         _statement.bindLong(_argIndex, fromXId);
         _argIndex = 5;
         _statement.bindLong(_argIndex, untilXId);
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<DictWordResult> _result = new ArrayList<DictWordResult>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -945,7 +945,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -968,8 +968,8 @@ public final class IndexDaoImpl implements ContentDao {
         } else {
             _statement.bindString(_argIndex, word);
         }
-        db.d();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final List<IndexRef> _result = new ArrayList<IndexRef>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -989,7 +989,7 @@ public final class IndexDaoImpl implements ContentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -6,10 +6,12 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import c1.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CourseFinishStatusDaoImpl implements CourseFinishStatusDao {
@@ -28,7 +30,7 @@ public final class CourseFinishStatusDaoImpl implements CourseFinishStatusDao {
       }
 
       @Override
-      public void bind(l_2 stmt, CourseFinishStatus value) {
+      public void bind(SupportSQLiteStatement stmt, CourseFinishStatus value) {
         // Indexes start at 1 and follow the column list above; reorder both together.
         stmt.bindLong(1, value.getUserId());
         stmt.bindLong(2, value.getClassId());
@@ -46,15 +48,15 @@ public final class CourseFinishStatusDaoImpl implements CourseFinishStatusDao {
 
   @Override
   public void insert(final List<CourseFinishStatus> items) {
-    // B() is reached only after every row is inserted; i() runs in finally either way, including
+    // setTransactionSuccessful() is reached only after every row is inserted; endTransaction() runs in finally either way, including
     // when insert throws.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfCourseFinishStatus.insert(items);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -74,15 +76,15 @@ public final class CourseFinishStatusDaoImpl implements CourseFinishStatusDao {
     _statement.bindLong(_argIndex, projectId);
     _argIndex = 5;
     _statement.bindLong(_argIndex, courseId);
-    __db.d();
-    final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = b1.b_2.e(_cursor, "userId");
-      final int _cursorIndexOfClassId = b1.b_2.e(_cursor, "classId");
-      final int _cursorIndexOfTrainId = b1.b_2.e(_cursor, "trainId");
-      final int _cursorIndexOfProjectId = b1.b_2.e(_cursor, "projectId");
-      final int _cursorIndexOfCourseId = b1.b_2.e(_cursor, "courseId");
-      final int _cursorIndexOfFinishStatus = b1.b_2.e(_cursor, "finishStatus");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfClassId = CursorUtil.getColumnIndexOrThrow(_cursor, "classId");
+      final int _cursorIndexOfTrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "trainId");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+      final int _cursorIndexOfCourseId = CursorUtil.getColumnIndexOrThrow(_cursor, "courseId");
+      final int _cursorIndexOfFinishStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "finishStatus");
       final CourseFinishStatus _result;
       // Only the first matching row is read; extra rows are ignored and no row yields null.
       if (_cursor.moveToFirst()) {
@@ -104,10 +106,10 @@ public final class CourseFinishStatusDaoImpl implements CourseFinishStatusDao {
       }
       return _result;
     } finally {
-      // Closing the cursor and calling l() sit in finally so they run even if reading a column
+      // Closing the cursor and calling release() sit in finally so they run even if reading a column
       // throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -6,10 +6,12 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import c1.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LessonFinishStatusDaoImpl implements LessonFinishStatusDao {
@@ -28,7 +30,7 @@ public final class LessonFinishStatusDaoImpl implements LessonFinishStatusDao {
       }
 
       @Override
-      public void bind(l_2 stmt, LessonFinishStatus value) {
+      public void bind(SupportSQLiteStatement stmt, LessonFinishStatus value) {
         // Seven placeholders, 1-based, in the column-list order; lessonId is 6 and status 7.
         stmt.bindLong(1, value.getUserId());
         stmt.bindLong(2, value.getClassId());
@@ -48,15 +50,15 @@ public final class LessonFinishStatusDaoImpl implements LessonFinishStatusDao {
 
   @Override
   public void insert(final List<LessonFinishStatus> list) {
-    // The whole list goes through one B()/i() bracket; if any row throws, B() is skipped and i()
+    // The whole list goes through one setTransactionSuccessful()/endTransaction() bracket; if any row throws, setTransactionSuccessful() is skipped and endTransaction()
     // still runs from finally.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfLessonFinishStatus.insert(list);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -78,16 +80,16 @@ public final class LessonFinishStatusDaoImpl implements LessonFinishStatusDao {
     _statement.bindLong(_argIndex, courseId);
     _argIndex = 6;
     _statement.bindLong(_argIndex, lessonId);
-    __db.d();
-    final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = b1.b_2.e(_cursor, "userId");
-      final int _cursorIndexOfClassId = b1.b_2.e(_cursor, "classId");
-      final int _cursorIndexOfTrainId = b1.b_2.e(_cursor, "trainId");
-      final int _cursorIndexOfProjectId = b1.b_2.e(_cursor, "projectId");
-      final int _cursorIndexOfCourseId = b1.b_2.e(_cursor, "courseId");
-      final int _cursorIndexOfLessonId = b1.b_2.e(_cursor, "lessonId");
-      final int _cursorIndexOfStatus = b1.b_2.e(_cursor, "status");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfClassId = CursorUtil.getColumnIndexOrThrow(_cursor, "classId");
+      final int _cursorIndexOfTrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "trainId");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+      final int _cursorIndexOfCourseId = CursorUtil.getColumnIndexOrThrow(_cursor, "courseId");
+      final int _cursorIndexOfLessonId = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonId");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final LessonFinishStatus _result;
       // moveToFirst() is false on an empty result, giving null; rows after the first are never
       // read.
@@ -112,9 +114,9 @@ public final class LessonFinishStatusDaoImpl implements LessonFinishStatusDao {
       }
       return _result;
     } finally {
-      // Runs on every exit, so the cursor is closed and l() called even when a getInt throws.
+      // Runs on every exit, so the cursor is closed and release() called even when a getInt throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -93,25 +93,25 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
     // The two opening calls on the database come before the write and the matching calls in
     // finally close it. The write is marked successful only when no exception occurs, so a failure
     // part way through discards every row of the batch.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfMaterialRecord.insert(records);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insert(final List<MaterialRecord> records) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfMaterialRecord.insert(records);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -126,25 +126,25 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
     _statement.bindLong(_argIndex, bookId);
     _argIndex = 3;
     _statement.bindLong(_argIndex, lessonId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, not by position, so the SELECT * column order does not
       // matter here.
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookCompanyId = CursorUtil.e(_cursor, "bookCompanyId");
-      final int _cursorIndexOfBookType = CursorUtil.e(_cursor, "bookType");
-      final int _cursorIndexOfBookSubType = CursorUtil.e(_cursor, "bookSubType");
-      final int _cursorIndexOfLessonId = CursorUtil.e(_cursor, "lessonId");
-      final int _cursorIndexOfLessonIndex = CursorUtil.e(_cursor, "lessonIndex");
-      final int _cursorIndexOfLessonType = CursorUtil.e(_cursor, "lessonType");
-      final int _cursorIndexOfMaterialPosition = CursorUtil.e(_cursor, "materialPosition");
-      final int _cursorIndexOfMaterialSubPosition = CursorUtil.e(_cursor, "materialSubPosition");
-      final int _cursorIndexOfMaterialDuration = CursorUtil.e(_cursor, "materialDuration");
-      final int _cursorIndexOfFinishStatus = CursorUtil.e(_cursor, "finishStatus");
-      final int _cursorIndexOfSendStatus = CursorUtil.e(_cursor, "sendStatus");
-      final int _cursorIndexOfSysTime = CursorUtil.e(_cursor, "sysTime");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
+      final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+      final int _cursorIndexOfBookSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSubType");
+      final int _cursorIndexOfLessonId = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonId");
+      final int _cursorIndexOfLessonIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonIndex");
+      final int _cursorIndexOfLessonType = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonType");
+      final int _cursorIndexOfMaterialPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "materialPosition");
+      final int _cursorIndexOfMaterialSubPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "materialSubPosition");
+      final int _cursorIndexOfMaterialDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "materialDuration");
+      final int _cursorIndexOfFinishStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "finishStatus");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+      final int _cursorIndexOfSysTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sysTime");
       final MaterialRecord _result;
       // Only the first row is read. The key makes at most one row match.
       if(_cursor.moveToFirst()) {
@@ -185,7 +185,7 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
       // Closing the cursor and then the second statement call run even on failure, so the acquired
       // query object is always handed back.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -199,7 +199,7 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
     _statement.bindLong(_argIndex, bookId);
     _argIndex = 3;
     _statement.bindLong(_argIndex, lessonId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -211,7 +211,7 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -219,23 +219,23 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
   public List<MaterialRecord> loadAll() {
     final String _sql = "SELECT * FROM material_record WHERE sendStatus=0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookCompanyId = CursorUtil.e(_cursor, "bookCompanyId");
-      final int _cursorIndexOfBookType = CursorUtil.e(_cursor, "bookType");
-      final int _cursorIndexOfBookSubType = CursorUtil.e(_cursor, "bookSubType");
-      final int _cursorIndexOfLessonId = CursorUtil.e(_cursor, "lessonId");
-      final int _cursorIndexOfLessonIndex = CursorUtil.e(_cursor, "lessonIndex");
-      final int _cursorIndexOfLessonType = CursorUtil.e(_cursor, "lessonType");
-      final int _cursorIndexOfMaterialPosition = CursorUtil.e(_cursor, "materialPosition");
-      final int _cursorIndexOfMaterialSubPosition = CursorUtil.e(_cursor, "materialSubPosition");
-      final int _cursorIndexOfMaterialDuration = CursorUtil.e(_cursor, "materialDuration");
-      final int _cursorIndexOfFinishStatus = CursorUtil.e(_cursor, "finishStatus");
-      final int _cursorIndexOfSendStatus = CursorUtil.e(_cursor, "sendStatus");
-      final int _cursorIndexOfSysTime = CursorUtil.e(_cursor, "sysTime");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
+      final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+      final int _cursorIndexOfBookSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSubType");
+      final int _cursorIndexOfLessonId = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonId");
+      final int _cursorIndexOfLessonIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonIndex");
+      final int _cursorIndexOfLessonType = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonType");
+      final int _cursorIndexOfMaterialPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "materialPosition");
+      final int _cursorIndexOfMaterialSubPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "materialSubPosition");
+      final int _cursorIndexOfMaterialDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "materialDuration");
+      final int _cursorIndexOfFinishStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "finishStatus");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+      final int _cursorIndexOfSysTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sysTime");
       // The list is presized from the cursor row count to avoid regrowth while reading.
       final List<MaterialRecord> _result = new ArrayList<MaterialRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -274,7 +274,7 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -303,23 +303,23 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
       }
       _argIndex++;
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookCompanyId = CursorUtil.e(_cursor, "bookCompanyId");
-      final int _cursorIndexOfBookType = CursorUtil.e(_cursor, "bookType");
-      final int _cursorIndexOfBookSubType = CursorUtil.e(_cursor, "bookSubType");
-      final int _cursorIndexOfLessonId = CursorUtil.e(_cursor, "lessonId");
-      final int _cursorIndexOfLessonIndex = CursorUtil.e(_cursor, "lessonIndex");
-      final int _cursorIndexOfLessonType = CursorUtil.e(_cursor, "lessonType");
-      final int _cursorIndexOfMaterialPosition = CursorUtil.e(_cursor, "materialPosition");
-      final int _cursorIndexOfMaterialSubPosition = CursorUtil.e(_cursor, "materialSubPosition");
-      final int _cursorIndexOfMaterialDuration = CursorUtil.e(_cursor, "materialDuration");
-      final int _cursorIndexOfFinishStatus = CursorUtil.e(_cursor, "finishStatus");
-      final int _cursorIndexOfSendStatus = CursorUtil.e(_cursor, "sendStatus");
-      final int _cursorIndexOfSysTime = CursorUtil.e(_cursor, "sysTime");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
+      final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+      final int _cursorIndexOfBookSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSubType");
+      final int _cursorIndexOfLessonId = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonId");
+      final int _cursorIndexOfLessonIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonIndex");
+      final int _cursorIndexOfLessonType = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonType");
+      final int _cursorIndexOfMaterialPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "materialPosition");
+      final int _cursorIndexOfMaterialSubPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "materialSubPosition");
+      final int _cursorIndexOfMaterialDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "materialDuration");
+      final int _cursorIndexOfFinishStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "finishStatus");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+      final int _cursorIndexOfSysTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sysTime");
       final List<MaterialRecord> _result = new ArrayList<MaterialRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final MaterialRecord _item_2;
@@ -357,19 +357,19 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public void update(final List<MaterialRecord> records) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfMaterialRecord.handleMultiple(records);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -390,7 +390,7 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
     _statement.bindLong(_argIndex, bookId);
     _argIndex = 4;
     _statement.bindLong(_argIndex, userId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final double _result;
@@ -403,7 +403,7 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -415,7 +415,7 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, bookId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -427,7 +427,7 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

@@ -110,26 +110,26 @@ public final class PreviousMaterialDaoImpl implements PreviousMaterialDao {
 
   @Override
   public void insert(final CourseMenuSelector... previousMaterials) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The whole array is written in one transaction and rolled back entirely if any row fails.
       __insertionAdapterOfCourseMenuSelector.insert(previousMaterials);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(final List<CourseMenuSelector> previousMaterials) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfCourseMenuSelector.insert(previousMaterials);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -141,21 +141,21 @@ public final class PreviousMaterialDaoImpl implements PreviousMaterialDao {
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, bookId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookCompanyId = CursorUtil.e(_cursor, "bookCompanyId");
-      final int _cursorIndexOfBookType = CursorUtil.e(_cursor, "bookType");
-      final int _cursorIndexOfBookSubType = CursorUtil.e(_cursor, "bookSubType");
-      final int _cursorIndexOfCourseUnitIndex = CursorUtil.e(_cursor, "courseUnitIndex");
-      final int _cursorIndexOfCoursePageIndex = CursorUtil.e(_cursor, "coursePageIndex");
-      final int _cursorIndexOfMaterialId = CursorUtil.e(_cursor, "materialId");
-      final int _cursorIndexOfMaterialIndex = CursorUtil.e(_cursor, "materialIndex");
-      final int _cursorIndexOfTotalMaterial = CursorUtil.e(_cursor, "totalMaterial");
-      final int _cursorIndexOfSendStatus = CursorUtil.e(_cursor, "sendStatus");
-      final int _cursorIndexOfSysTime = CursorUtil.e(_cursor, "sysTime");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
+      final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+      final int _cursorIndexOfBookSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSubType");
+      final int _cursorIndexOfCourseUnitIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "courseUnitIndex");
+      final int _cursorIndexOfCoursePageIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "coursePageIndex");
+      final int _cursorIndexOfMaterialId = CursorUtil.getColumnIndexOrThrow(_cursor, "materialId");
+      final int _cursorIndexOfMaterialIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "materialIndex");
+      final int _cursorIndexOfTotalMaterial = CursorUtil.getColumnIndexOrThrow(_cursor, "totalMaterial");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+      final int _cursorIndexOfSysTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sysTime");
       final CourseMenuSelector _result;
       if(_cursor.moveToFirst()) {
         final int _tmpUserId;
@@ -189,7 +189,7 @@ public final class PreviousMaterialDaoImpl implements PreviousMaterialDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -197,21 +197,21 @@ public final class PreviousMaterialDaoImpl implements PreviousMaterialDao {
   public List<CourseMenuSelector> getUnsentRecords() {
     final String _sql = "SELECT * FROM previous_material WHERE sendStatus=0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookCompanyId = CursorUtil.e(_cursor, "bookCompanyId");
-      final int _cursorIndexOfBookType = CursorUtil.e(_cursor, "bookType");
-      final int _cursorIndexOfBookSubType = CursorUtil.e(_cursor, "bookSubType");
-      final int _cursorIndexOfCourseUnitIndex = CursorUtil.e(_cursor, "courseUnitIndex");
-      final int _cursorIndexOfCoursePageIndex = CursorUtil.e(_cursor, "coursePageIndex");
-      final int _cursorIndexOfMaterialId = CursorUtil.e(_cursor, "materialId");
-      final int _cursorIndexOfMaterialIndex = CursorUtil.e(_cursor, "materialIndex");
-      final int _cursorIndexOfTotalMaterial = CursorUtil.e(_cursor, "totalMaterial");
-      final int _cursorIndexOfSendStatus = CursorUtil.e(_cursor, "sendStatus");
-      final int _cursorIndexOfSysTime = CursorUtil.e(_cursor, "sysTime");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
+      final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+      final int _cursorIndexOfBookSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSubType");
+      final int _cursorIndexOfCourseUnitIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "courseUnitIndex");
+      final int _cursorIndexOfCoursePageIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "coursePageIndex");
+      final int _cursorIndexOfMaterialId = CursorUtil.getColumnIndexOrThrow(_cursor, "materialId");
+      final int _cursorIndexOfMaterialIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "materialIndex");
+      final int _cursorIndexOfTotalMaterial = CursorUtil.getColumnIndexOrThrow(_cursor, "totalMaterial");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+      final int _cursorIndexOfSysTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sysTime");
       final List<CourseMenuSelector> _result = new ArrayList<CourseMenuSelector>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CourseMenuSelector _item;
@@ -245,25 +245,25 @@ public final class PreviousMaterialDaoImpl implements PreviousMaterialDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public void updateAll(final List<CourseMenuSelector> previousMaterials) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfCourseMenuSelector.handleMultiple(previousMaterials);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateSysTime(final int bookId, final int bookCompanyId, final long time) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSysTime.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, time);
@@ -271,12 +271,12 @@ public final class PreviousMaterialDaoImpl implements PreviousMaterialDao {
     _stmt.bindLong(_argIndex, bookId);
     _argIndex = 3;
     _stmt.bindLong(_argIndex, bookCompanyId);
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfUpdateSysTime.release(_stmt);
     }
   }
@@ -305,21 +305,21 @@ public final class PreviousMaterialDaoImpl implements PreviousMaterialDao {
       }
       _argIndex++;
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-      final int _cursorIndexOfBookId = CursorUtil.e(_cursor, "bookId");
-      final int _cursorIndexOfBookCompanyId = CursorUtil.e(_cursor, "bookCompanyId");
-      final int _cursorIndexOfBookType = CursorUtil.e(_cursor, "bookType");
-      final int _cursorIndexOfBookSubType = CursorUtil.e(_cursor, "bookSubType");
-      final int _cursorIndexOfCourseUnitIndex = CursorUtil.e(_cursor, "courseUnitIndex");
-      final int _cursorIndexOfCoursePageIndex = CursorUtil.e(_cursor, "coursePageIndex");
-      final int _cursorIndexOfMaterialId = CursorUtil.e(_cursor, "materialId");
-      final int _cursorIndexOfMaterialIndex = CursorUtil.e(_cursor, "materialIndex");
-      final int _cursorIndexOfTotalMaterial = CursorUtil.e(_cursor, "totalMaterial");
-      final int _cursorIndexOfSendStatus = CursorUtil.e(_cursor, "sendStatus");
-      final int _cursorIndexOfSysTime = CursorUtil.e(_cursor, "sysTime");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
+      final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+      final int _cursorIndexOfBookSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSubType");
+      final int _cursorIndexOfCourseUnitIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "courseUnitIndex");
+      final int _cursorIndexOfCoursePageIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "coursePageIndex");
+      final int _cursorIndexOfMaterialId = CursorUtil.getColumnIndexOrThrow(_cursor, "materialId");
+      final int _cursorIndexOfMaterialIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "materialIndex");
+      final int _cursorIndexOfTotalMaterial = CursorUtil.getColumnIndexOrThrow(_cursor, "totalMaterial");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+      final int _cursorIndexOfSysTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sysTime");
       final List<CourseMenuSelector> _result = new ArrayList<CourseMenuSelector>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CourseMenuSelector _item_1;
@@ -353,13 +353,13 @@ public final class PreviousMaterialDaoImpl implements PreviousMaterialDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public void updateTotalMaterial(final int total, final int userId, final int bookId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTotalMaterial.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, total);
@@ -367,12 +367,12 @@ public final class PreviousMaterialDaoImpl implements PreviousMaterialDao {
     _stmt.bindLong(_argIndex, userId);
     _argIndex = 3;
     _stmt.bindLong(_argIndex, bookId);
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfUpdateTotalMaterial.release(_stmt);
     }
   }

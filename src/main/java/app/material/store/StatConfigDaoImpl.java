@@ -7,10 +7,12 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import c1.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class StatConfigDaoImpl implements StatConfigDao {
@@ -31,7 +33,7 @@ public final class StatConfigDaoImpl implements StatConfigDao {
       }
 
       @Override
-      public void bind(l_2 stmt, RecordSetting value) {
+      public void bind(SupportSQLiteStatement stmt, RecordSetting value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.sendStatus);
         stmt.bindLong(3, value.sendType);
@@ -56,14 +58,14 @@ public final class StatConfigDaoImpl implements StatConfigDao {
 
   @Override
   public void save(final RecordSetting model) {
-    // i() runs from finally even if the insert throws; B() runs only after it succeeds.
-    __db.d();
-    __db.e();
+    // endTransaction() runs from finally even if the insert throws; setTransactionSuccessful() runs only after it succeeds.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfRecordSetting.insert(model);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -73,16 +75,16 @@ public final class StatConfigDaoImpl implements StatConfigDao {
     // back.
     final String _sql = "SELECT * FROM stat_config LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b1.b_2.e(_cursor, "id");
-      final int _cursorIndexOfSendStatus = b1.b_2.e(_cursor, "sendStatus");
-      final int _cursorIndexOfSendType = b1.b_2.e(_cursor, "sendType");
-      final int _cursorIndexOfSendBound = b1.b_2.e(_cursor, "sendBound");
-      final int _cursorIndexOfPullStatus = b1.b_2.e(_cursor, "pullStatus");
-      final int _cursorIndexOfPullType = b1.b_2.e(_cursor, "pullType");
-      final int _cursorIndexOfPullBound = b1.b_2.e(_cursor, "pullBound");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+      final int _cursorIndexOfSendType = CursorUtil.getColumnIndexOrThrow(_cursor, "sendType");
+      final int _cursorIndexOfSendBound = CursorUtil.getColumnIndexOrThrow(_cursor, "sendBound");
+      final int _cursorIndexOfPullStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "pullStatus");
+      final int _cursorIndexOfPullType = CursorUtil.getColumnIndexOrThrow(_cursor, "pullType");
+      final int _cursorIndexOfPullBound = CursorUtil.getColumnIndexOrThrow(_cursor, "pullBound");
       final RecordSetting _result;
       if (_cursor.moveToFirst()) {
         final int _tmpSendStatus;
@@ -106,22 +108,22 @@ public final class StatConfigDaoImpl implements StatConfigDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public void clear() {
-    __db.d();
-    // The statement is acquired before the bracket and released in finally after i(), so it is
+    __db.assertNotSuspendingTransaction();
+    // The statement is acquired before the bracket and released in finally after endTransaction(), so it is
     // returned even when the delete throws.
-    final l_2 _stmt = __deleteAdapter.acquire();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __deleteAdapter.release(_stmt);
     }
   }

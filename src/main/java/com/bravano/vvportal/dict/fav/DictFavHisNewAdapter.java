@@ -9,7 +9,7 @@ import app.dict.DateEntry;
 
 import cn.touchv.aV2Goa2.R;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -31,12 +31,12 @@ public class DictFavHisNewAdapter extends BaseQuickAdapter<DateEntry, BaseViewHo
     }
 
     /**
-     * Widths are computed once per adapter in pixels from 70 and 30 passed to d_2.a, so a density
+     * Widths are computed once per adapter in pixels from 70 and 30 passed to SizeUtils.dp2px, so a density
      * change needs a new adapter.
      */
-    private final int wideWidth = d_2.a(70.0F);
+    private final int wideWidth = SizeUtils.dp2px(70.0F);
 
-    private final int narrowWidth = d_2.a(30.0F);
+    private final int narrowWidth = SizeUtils.dp2px(30.0F);
 
     @Override
     protected void convert(BaseViewHolder helper, DateEntry entry) {

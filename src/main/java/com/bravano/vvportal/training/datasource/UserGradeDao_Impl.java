@@ -2,18 +2,18 @@ package com.bravano.vvportal.training.datasource;
 
 import android.database.Cursor;
 
-import androidx.room.p0_2;
-import androidx.room.p_2;
-import androidx.room.s0_2;
-import androidx.room.v0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import b0.d_2;
+import androidx.collection.LongSparseArray;
 
-import b1.b_2;
-import b1.c_2;
-import b1.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import c1.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,30 +26,30 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserGradeDao_Impl implements UserGradeDao {
-    private final p0_2 __db;
+    private final RoomDatabase __db;
 
-    private final p_2<UserGradeBean> __insertionAdapterOfUserGradeBean;
+    private final EntityInsertionAdapter<UserGradeBean> __insertionAdapterOfUserGradeBean;
 
-    private final p_2<UserGradeTrainingBean> __insertionAdapterOfUserGradeTrainingBean;
+    private final EntityInsertionAdapter<UserGradeTrainingBean> __insertionAdapterOfUserGradeTrainingBean;
 
-    private final p_2<UserGradeLessonBean> __insertionAdapterOfUserGradeLessonBean;
+    private final EntityInsertionAdapter<UserGradeLessonBean> __insertionAdapterOfUserGradeLessonBean;
 
-    private final p_2<RelUserGradeLesson> __insertionAdapterOfRelUserGradeLesson;
+    private final EntityInsertionAdapter<RelUserGradeLesson> __insertionAdapterOfRelUserGradeLesson;
 
-    private final v0_2 __preparedStmtOfDeleteUserGradeListByUser;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteUserGradeListByUser;
 
-    public UserGradeDao_Impl(p0_2 __db) {
+    public UserGradeDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         // INSERT OR REPLACE: a row that conflicts on a key is replaced instead of failing the
         // insert. The bind indices 1 to 7 follow the column list order.
-        this.__insertionAdapterOfUserGradeBean = new p_2<UserGradeBean>(__db) {
+        this.__insertionAdapterOfUserGradeBean = new EntityInsertionAdapter<UserGradeBean>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `UserGradeBean` (`memberId`,`trainingBookType`,`groupId`,`groupName`,`userCount`,`orgId`,`enterpriseId`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(l_2 stmt, UserGradeBean value) {
+            public void bind(SupportSQLiteStatement stmt, UserGradeBean value) {
                 stmt.bindLong(1, value.getMemberId());
                 stmt.bindLong(2, value.getTrainingBookType());
                 stmt.bindLong(3, value.getGroupId());
@@ -66,14 +66,14 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             }
         };
         // The 22 bind positions match the 22 columns in order. Timestamps are bound as longs.
-        this.__insertionAdapterOfUserGradeTrainingBean = new p_2<UserGradeTrainingBean>(__db) {
+        this.__insertionAdapterOfUserGradeTrainingBean = new EntityInsertionAdapter<UserGradeTrainingBean>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `UserGradeTrainingBean` (`trainingId`,`trainingIdentifier`,`trainingName`,`trainingStartTime`,`trainingEndTime`,`createTime`,`updateTime`,`companyId`,`trainingType`,`groupId`,`bookId`,`bookIdentifier`,`bookType`,`bookCoverUrl`,`companyIdentifier`,`teachers`,`showStartTime`,`showEndTime`,`learn_status`,`book_finished_rule`,`covertype`,`trainingcoverurl`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(l_2 stmt, UserGradeTrainingBean value) {
+            public void bind(SupportSQLiteStatement stmt, UserGradeTrainingBean value) {
                 stmt.bindLong(1, value.getTrainingId());
                 if (value.getTrainingIdentifier() == null) {
                     stmt.bindNull(2);
@@ -131,14 +131,14 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             }
         };
         // The 14 bind positions follow this column list. id is last, at position 14.
-        this.__insertionAdapterOfUserGradeLessonBean = new p_2<UserGradeLessonBean>(__db) {
+        this.__insertionAdapterOfUserGradeLessonBean = new EntityInsertionAdapter<UserGradeLessonBean>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `UserGradeLessonBean` (`lessonId`,`trainingBookId`,`bookId`,`lessonOrder`,`lessonType`,`subBookId`,`createTime`,`updateTime`,`companyId`,`companyIdentifier`,`bookIdentifier`,`subBookCoverUrl`,`subBookType`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(l_2 stmt, UserGradeLessonBean value) {
+            public void bind(SupportSQLiteStatement stmt, UserGradeLessonBean value) {
                 stmt.bindLong(1, value.getLessonId());
                 stmt.bindLong(2, value.getTrainingBookId());
                 stmt.bindLong(3, value.getBookId());
@@ -168,14 +168,14 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             }
         };
         // Fields are read directly rather than through getters. Each null string is bound as NULL.
-        this.__insertionAdapterOfRelUserGradeLesson = new p_2<RelUserGradeLesson>(__db) {
+        this.__insertionAdapterOfRelUserGradeLesson = new EntityInsertionAdapter<RelUserGradeLesson>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `RelUserGradeLesson` (`userId`,`bookId`,`bookCompanyId`,`classroomId`,`projectId`,`trainingId`,`trainingClassroomId`,`trainingName`,`subBookId`,`subBookType`,`companyId`,`companyIdentifier`,`bookIdentifier`,`groupName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(l_2 stmt, RelUserGradeLesson value) {
+            public void bind(SupportSQLiteStatement stmt, RelUserGradeLesson value) {
                 stmt.bindLong(1, value.userId);
                 stmt.bindLong(2, value.bookId);
                 stmt.bindLong(3, value.bookCompanyId);
@@ -209,7 +209,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             }
         };
         // Removes every grade row of one member. It does not touch trainings or lessons.
-        this.__preparedStmtOfDeleteUserGradeListByUser = new v0_2(__db) {
+        this.__preparedStmtOfDeleteUserGradeListByUser = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM UserGradeBean WHERE memberId=?";
@@ -220,68 +220,68 @@ public final class UserGradeDao_Impl implements UserGradeDao {
 
     @Override
     public void insertUserGradeList(final List<? extends UserGradeBean> userGradeList) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // All rows of the list are written in one transaction, so a failure partway leaves
             // none of them committed.
             __insertionAdapterOfUserGradeBean.insert(userGradeList);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertUserGradeTrainingList(final List<? extends UserGradeTrainingBean> userGradeTrainingList) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfUserGradeTrainingBean.insert(userGradeTrainingList);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertUserGradeLessonList(final List<UserGradeLessonBean> userGradeLessonList) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfUserGradeLessonBean.insert(userGradeLessonList);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertRelUserGradeLesson(final RelUserGradeLesson relUserGradeLesson) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfRelUserGradeLesson.insert(relUserGradeLesson);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteUserGradeListByUser(final int userId) {
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         // The shared statement is bound here and always returned in finally, even when the delete
         // throws.
-        final l_2 _stmt = __preparedStmtOfDeleteUserGradeListByUser.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUserGradeListByUser.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, userId);
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             __preparedStmtOfDeleteUserGradeListByUser.release(_stmt);
         }
     }
@@ -290,14 +290,14 @@ public final class UserGradeDao_Impl implements UserGradeDao {
     // equals groupId, so that entry deletes nothing.
     @Override
     public void deleteUserGradeTrainingListByGroupIds(final List<Integer> groupIds) {
-        __db.d();
-        StringBuilder _stringBuilder = f_2.b();
+        __db.assertNotSuspendingTransaction();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM UserGradeTrainingBean WHERE groupId IN (");
         final int _inputSize = groupIds.size();
-        f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final l_2 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // The bind index starts at 1 and goes up once per element, including null elements, so
         // positions stay aligned with the placeholders.
@@ -309,12 +309,12 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             }
             _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -322,14 +322,14 @@ public final class UserGradeDao_Impl implements UserGradeDao {
     // entries match nothing.
     @Override
     public void deleteUserGradeLessonListByTrainingList(final List<Integer> trainingBookIdList) {
-        __db.d();
-        StringBuilder _stringBuilder = f_2.b();
+        __db.assertNotSuspendingTransaction();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM UserGradeLessonBean WHERE trainingBookId IN (");
         final int _inputSize = trainingBookIdList.size();
-        f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final l_2 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (Integer _item : trainingBookIdList) {
             if (_item == null) {
@@ -339,12 +339,12 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             }
             _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -352,19 +352,19 @@ public final class UserGradeDao_Impl implements UserGradeDao {
     public List<UserGradeBean> getUserGradeByUser(final int memberId) {
         // Returns an empty list, never null, when the member has no rows.
         final String _sql = "SELECT * FROM UserGradeBean WHERE memberId=?";
-        final s0_2 _statement = s0_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, memberId);
-        __db.d();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfMemberId = b_2.e(_cursor, "memberId");
-            final int _cursorIndexOfTrainingBookType = b_2.e(_cursor, "trainingBookType");
-            final int _cursorIndexOfGroupId = b_2.e(_cursor, "groupId");
-            final int _cursorIndexOfGroupName = b_2.e(_cursor, "groupName");
-            final int _cursorIndexOfUserCount = b_2.e(_cursor, "userCount");
-            final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-            final int _cursorIndexOfEnterpriseId = b_2.e(_cursor, "enterpriseId");
+            final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfTrainingBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingBookType");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "userCount");
+            final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+            final int _cursorIndexOfEnterpriseId = CursorUtil.getColumnIndexOrThrow(_cursor, "enterpriseId");
             // The list is sized to the row count up front.
             final List<UserGradeBean> _result = new ArrayList<UserGradeBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -394,7 +394,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -402,21 +402,21 @@ public final class UserGradeDao_Impl implements UserGradeDao {
     public UserGradeBean getUserGradeByUserAndId(final int memberId, final int groupId) {
         // Only the first matching row is read. null is returned when there is no match.
         final String _sql = "SELECT * FROM UserGradeBean WHERE memberId=? AND groupId=?";
-        final s0_2 _statement = s0_2.f(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, memberId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, groupId);
-        __db.d();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfMemberId = b_2.e(_cursor, "memberId");
-            final int _cursorIndexOfTrainingBookType = b_2.e(_cursor, "trainingBookType");
-            final int _cursorIndexOfGroupId = b_2.e(_cursor, "groupId");
-            final int _cursorIndexOfGroupName = b_2.e(_cursor, "groupName");
-            final int _cursorIndexOfUserCount = b_2.e(_cursor, "userCount");
-            final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-            final int _cursorIndexOfEnterpriseId = b_2.e(_cursor, "enterpriseId");
+            final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfTrainingBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingBookType");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "userCount");
+            final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+            final int _cursorIndexOfEnterpriseId = CursorUtil.getColumnIndexOrThrow(_cursor, "enterpriseId");
             final UserGradeBean _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpMemberId;
@@ -444,7 +444,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -453,21 +453,21 @@ public final class UserGradeDao_Impl implements UserGradeDao {
         final int trainingBookType) {
         // Bound in placeholder order: memberId, then trainingBookType.
         final String _sql = "SELECT * FROM UserGradeBean WHERE memberId=? AND trainingBookType=?";
-        final s0_2 _statement = s0_2.f(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, memberId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, trainingBookType);
-        __db.d();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfMemberId = b_2.e(_cursor, "memberId");
-            final int _cursorIndexOfTrainingBookType = b_2.e(_cursor, "trainingBookType");
-            final int _cursorIndexOfGroupId = b_2.e(_cursor, "groupId");
-            final int _cursorIndexOfGroupName = b_2.e(_cursor, "groupName");
-            final int _cursorIndexOfUserCount = b_2.e(_cursor, "userCount");
-            final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-            final int _cursorIndexOfEnterpriseId = b_2.e(_cursor, "enterpriseId");
+            final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfTrainingBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingBookType");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "userCount");
+            final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+            final int _cursorIndexOfEnterpriseId = CursorUtil.getColumnIndexOrThrow(_cursor, "enterpriseId");
             final List<UserGradeBean> _result = new ArrayList<UserGradeBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final UserGradeBean _item;
@@ -495,7 +495,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -504,11 +504,11 @@ public final class UserGradeDao_Impl implements UserGradeDao {
         // Only groupId is selected, so it is always column 0. A NULL groupId becomes a null
         // element.
         final String _sql = "SELECT groupId FROM UserGradeBean WHERE memberId=?";
-        final s0_2 _statement = s0_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, memberId);
-        __db.d();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -523,7 +523,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -533,30 +533,30 @@ public final class UserGradeDao_Impl implements UserGradeDao {
     public RelUserGradeLesson findRelUserGradeLesson(final int userId, final int bookId,
         final int companyId) {
         final String _sql = "SELECT * FROM RelUserGradeLesson WHERE userId=? AND bookId=? AND bookCompanyId=?";
-        final s0_2 _statement = s0_2.f(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, bookId);
         _argIndex = 3;
         _statement.bindLong(_argIndex, companyId);
-        __db.d();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-            final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-            final int _cursorIndexOfBookCompanyId = b_2.e(_cursor, "bookCompanyId");
-            final int _cursorIndexOfClassroomId = b_2.e(_cursor, "classroomId");
-            final int _cursorIndexOfProjectId = b_2.e(_cursor, "projectId");
-            final int _cursorIndexOfTrainingId = b_2.e(_cursor, "trainingId");
-            final int _cursorIndexOfTrainingClassroomId = b_2.e(_cursor, "trainingClassroomId");
-            final int _cursorIndexOfTrainingName = b_2.e(_cursor, "trainingName");
-            final int _cursorIndexOfSubBookId = b_2.e(_cursor, "subBookId");
-            final int _cursorIndexOfSubBookType = b_2.e(_cursor, "subBookType");
-            final int _cursorIndexOfCompanyId = b_2.e(_cursor, "companyId");
-            final int _cursorIndexOfCompanyIdentifier = b_2.e(_cursor, "companyIdentifier");
-            final int _cursorIndexOfBookIdentifier = b_2.e(_cursor, "bookIdentifier");
-            final int _cursorIndexOfGroupName = b_2.e(_cursor, "groupName");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+            final int _cursorIndexOfBookCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCompanyId");
+            final int _cursorIndexOfClassroomId = CursorUtil.getColumnIndexOrThrow(_cursor, "classroomId");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+            final int _cursorIndexOfTrainingId = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingId");
+            final int _cursorIndexOfTrainingClassroomId = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingClassroomId");
+            final int _cursorIndexOfTrainingName = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingName");
+            final int _cursorIndexOfSubBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "subBookId");
+            final int _cursorIndexOfSubBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "subBookType");
+            final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+            final int _cursorIndexOfCompanyIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "companyIdentifier");
+            final int _cursorIndexOfBookIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "bookIdentifier");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
             final RelUserGradeLesson _result;
             if(_cursor.moveToFirst()) {
                 final int _tmpUserId;
@@ -610,7 +610,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -619,46 +619,46 @@ public final class UserGradeDao_Impl implements UserGradeDao {
         // Results are ordered by createTime with the newest first. That order is kept, because the
         // result list is filled in cursor order.
         final String _sql = "SELECT * FROM UserGradeTrainingBean WHERE groupId = ? ORDER BY createTime DESC";
-        final s0_2 _statement = s0_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, groupId);
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            final Cursor _cursor = c_2.b(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
             try {
-                final int _cursorIndexOfTrainingId = b_2.e(_cursor, "trainingId");
-                final int _cursorIndexOfTrainingIdentifier = b_2.e(_cursor, "trainingIdentifier");
-                final int _cursorIndexOfTrainingName = b_2.e(_cursor, "trainingName");
-                final int _cursorIndexOfTrainingStartTime = b_2.e(_cursor, "trainingStartTime");
-                final int _cursorIndexOfTrainingEndTime = b_2.e(_cursor, "trainingEndTime");
-                final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-                final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "updateTime");
-                final int _cursorIndexOfCompanyId = b_2.e(_cursor, "companyId");
-                final int _cursorIndexOfTrainingType = b_2.e(_cursor, "trainingType");
-                final int _cursorIndexOfGroupId = b_2.e(_cursor, "groupId");
-                final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-                final int _cursorIndexOfBookIdentifier = b_2.e(_cursor, "bookIdentifier");
-                final int _cursorIndexOfBookType = b_2.e(_cursor, "bookType");
-                final int _cursorIndexOfBookCoverUrl = b_2.e(_cursor, "bookCoverUrl");
-                final int _cursorIndexOfCompanyIdentifier = b_2.e(_cursor, "companyIdentifier");
-                final int _cursorIndexOfTeachers = b_2.e(_cursor, "teachers");
-                final int _cursorIndexOfShowStartTime = b_2.e(_cursor, "showStartTime");
-                final int _cursorIndexOfShowEndTime = b_2.e(_cursor, "showEndTime");
-                final int _cursorIndexOfLearnStatus = b_2.e(_cursor, "learn_status");
-                final int _cursorIndexOfBookFinishedRule = b_2.e(_cursor, "book_finished_rule");
-                final int _cursorIndexOfCovertype = b_2.e(_cursor, "covertype");
-                final int _cursorIndexOfTrainingcoverurl = b_2.e(_cursor, "trainingcoverurl");
+                final int _cursorIndexOfTrainingId = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingId");
+                final int _cursorIndexOfTrainingIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingIdentifier");
+                final int _cursorIndexOfTrainingName = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingName");
+                final int _cursorIndexOfTrainingStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingStartTime");
+                final int _cursorIndexOfTrainingEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingEndTime");
+                final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+                final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+                final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+                final int _cursorIndexOfTrainingType = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingType");
+                final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+                final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+                final int _cursorIndexOfBookIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "bookIdentifier");
+                final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+                final int _cursorIndexOfBookCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCoverUrl");
+                final int _cursorIndexOfCompanyIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "companyIdentifier");
+                final int _cursorIndexOfTeachers = CursorUtil.getColumnIndexOrThrow(_cursor, "teachers");
+                final int _cursorIndexOfShowStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "showStartTime");
+                final int _cursorIndexOfShowEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "showEndTime");
+                final int _cursorIndexOfLearnStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "learn_status");
+                final int _cursorIndexOfBookFinishedRule = CursorUtil.getColumnIndexOrThrow(_cursor, "book_finished_rule");
+                final int _cursorIndexOfCovertype = CursorUtil.getColumnIndexOrThrow(_cursor, "covertype");
+                final int _cursorIndexOfTrainingcoverurl = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingcoverurl");
                 // First pass: collect the distinct bookIds of the selected trainings so that their
                 // lessons are fetched together before any result objects are built.
-                final d_2<ArrayList<UserGradeLessonBean>> _collectionBookId = new d_2<ArrayList<UserGradeLessonBean>>();
+                final LongSparseArray<ArrayList<UserGradeLessonBean>> _collectionBookId = new LongSparseArray<ArrayList<UserGradeLessonBean>>();
                 while (_cursor.moveToNext()) {
                     if (!_cursor.isNull(_cursorIndexOfBookId)) {
                         final long _tmpKey = _cursor.getLong(_cursorIndexOfBookId);
-                        ArrayList<UserGradeLessonBean> _tmpValue = _collectionBookId.j(_tmpKey);
+                        ArrayList<UserGradeLessonBean> _tmpValue = _collectionBookId.get(_tmpKey);
                         if (_tmpValue == null) {
                             _tmpValue = new ArrayList<UserGradeLessonBean>();
-                            _collectionBookId.t(_tmpKey, _tmpValue);
+                            _collectionBookId.put(_tmpKey, _tmpValue);
                         }
                     }
                 }
@@ -759,7 +759,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
                     final long _tmpKey_1;
                     if (!_cursor.isNull(_cursorIndexOfBookId)) {
                         _tmpKey_1 = _cursor.getLong(_cursorIndexOfBookId);
-                        _tmpLessonBeanList = _collectionBookId.j(_tmpKey_1);
+                        _tmpLessonBeanList = _collectionBookId.get(_tmpKey_1);
                     } else {
                         _tmpLessonBeanList = null;
                     }
@@ -771,14 +771,14 @@ public final class UserGradeDao_Impl implements UserGradeDao {
                     }
                     _result.add(_item);
                 }
-                __db.B();
+                __db.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.l();
+                _statement.release();
             }
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -788,48 +788,48 @@ public final class UserGradeDao_Impl implements UserGradeDao {
         // Same as the single-argument overload, but also filtered by bookType. Binding order is
         // bookType, then groupId, matching the placeholders.
         final String _sql = "SELECT * FROM UserGradeTrainingBean WHERE bookType = ? AND groupId = ? ORDER BY createTime DESC";
-        final s0_2 _statement = s0_2.f(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, bookType);
         _argIndex = 2;
         _statement.bindLong(_argIndex, groupId);
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            final Cursor _cursor = c_2.b(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
             try {
-                final int _cursorIndexOfTrainingId = b_2.e(_cursor, "trainingId");
-                final int _cursorIndexOfTrainingIdentifier = b_2.e(_cursor, "trainingIdentifier");
-                final int _cursorIndexOfTrainingName = b_2.e(_cursor, "trainingName");
-                final int _cursorIndexOfTrainingStartTime = b_2.e(_cursor, "trainingStartTime");
-                final int _cursorIndexOfTrainingEndTime = b_2.e(_cursor, "trainingEndTime");
-                final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-                final int _cursorIndexOfUpdateTime = b_2.e(_cursor, "updateTime");
-                final int _cursorIndexOfCompanyId = b_2.e(_cursor, "companyId");
-                final int _cursorIndexOfTrainingType = b_2.e(_cursor, "trainingType");
-                final int _cursorIndexOfGroupId = b_2.e(_cursor, "groupId");
-                final int _cursorIndexOfBookId = b_2.e(_cursor, "bookId");
-                final int _cursorIndexOfBookIdentifier = b_2.e(_cursor, "bookIdentifier");
-                final int _cursorIndexOfBookType = b_2.e(_cursor, "bookType");
-                final int _cursorIndexOfBookCoverUrl = b_2.e(_cursor, "bookCoverUrl");
-                final int _cursorIndexOfCompanyIdentifier = b_2.e(_cursor, "companyIdentifier");
-                final int _cursorIndexOfTeachers = b_2.e(_cursor, "teachers");
-                final int _cursorIndexOfShowStartTime = b_2.e(_cursor, "showStartTime");
-                final int _cursorIndexOfShowEndTime = b_2.e(_cursor, "showEndTime");
-                final int _cursorIndexOfLearnStatus = b_2.e(_cursor, "learn_status");
-                final int _cursorIndexOfBookFinishedRule = b_2.e(_cursor, "book_finished_rule");
-                final int _cursorIndexOfCovertype = b_2.e(_cursor, "covertype");
-                final int _cursorIndexOfTrainingcoverurl = b_2.e(_cursor, "trainingcoverurl");
+                final int _cursorIndexOfTrainingId = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingId");
+                final int _cursorIndexOfTrainingIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingIdentifier");
+                final int _cursorIndexOfTrainingName = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingName");
+                final int _cursorIndexOfTrainingStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingStartTime");
+                final int _cursorIndexOfTrainingEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingEndTime");
+                final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+                final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+                final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+                final int _cursorIndexOfTrainingType = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingType");
+                final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+                final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+                final int _cursorIndexOfBookIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "bookIdentifier");
+                final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+                final int _cursorIndexOfBookCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "bookCoverUrl");
+                final int _cursorIndexOfCompanyIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "companyIdentifier");
+                final int _cursorIndexOfTeachers = CursorUtil.getColumnIndexOrThrow(_cursor, "teachers");
+                final int _cursorIndexOfShowStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "showStartTime");
+                final int _cursorIndexOfShowEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "showEndTime");
+                final int _cursorIndexOfLearnStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "learn_status");
+                final int _cursorIndexOfBookFinishedRule = CursorUtil.getColumnIndexOrThrow(_cursor, "book_finished_rule");
+                final int _cursorIndexOfCovertype = CursorUtil.getColumnIndexOrThrow(_cursor, "covertype");
+                final int _cursorIndexOfTrainingcoverurl = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingcoverurl");
                 // Distinct bookIds are collected first so that lessons can be fetched in a single
                 // call before the rows are turned into objects.
-                final d_2<ArrayList<UserGradeLessonBean>> _collectionBookId = new d_2<ArrayList<UserGradeLessonBean>>();
+                final LongSparseArray<ArrayList<UserGradeLessonBean>> _collectionBookId = new LongSparseArray<ArrayList<UserGradeLessonBean>>();
                 while (_cursor.moveToNext()) {
                     if (!_cursor.isNull(_cursorIndexOfBookId)) {
                         final long _tmpKey = _cursor.getLong(_cursorIndexOfBookId);
-                        ArrayList<UserGradeLessonBean> _tmpValue = _collectionBookId.j(_tmpKey);
+                        ArrayList<UserGradeLessonBean> _tmpValue = _collectionBookId.get(_tmpKey);
                         if (_tmpValue == null) {
                             _tmpValue = new ArrayList<UserGradeLessonBean>();
-                            _collectionBookId.t(_tmpKey, _tmpValue);
+                            _collectionBookId.put(_tmpKey, _tmpValue);
                         }
                     }
                 }
@@ -929,7 +929,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
                     final long _tmpKey_1;
                     if (!_cursor.isNull(_cursorIndexOfBookId)) {
                         _tmpKey_1 = _cursor.getLong(_cursorIndexOfBookId);
-                        _tmpLessonBeanList = _collectionBookId.j(_tmpKey_1);
+                        _tmpLessonBeanList = _collectionBookId.get(_tmpKey_1);
                     } else {
                         _tmpLessonBeanList = null;
                     }
@@ -941,14 +941,14 @@ public final class UserGradeDao_Impl implements UserGradeDao {
                     }
                     _result.add(_item);
                 }
-                __db.B();
+                __db.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.l();
+                _statement.release();
             }
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -958,30 +958,30 @@ public final class UserGradeDao_Impl implements UserGradeDao {
         // Three levels are loaded: grades for the member, their trainings by groupId, and each
         // training's lessons by bookId.
         final String _sql = "SELECT * FROM UserGradeBean WHERE memberId=?";
-        final s0_2 _statement = s0_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, memberId);
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            final Cursor _cursor = c_2.b(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
             try {
-                final int _cursorIndexOfMemberId = b_2.e(_cursor, "memberId");
-                final int _cursorIndexOfTrainingBookType = b_2.e(_cursor, "trainingBookType");
-                final int _cursorIndexOfGroupId = b_2.e(_cursor, "groupId");
-                final int _cursorIndexOfGroupName = b_2.e(_cursor, "groupName");
-                final int _cursorIndexOfUserCount = b_2.e(_cursor, "userCount");
-                final int _cursorIndexOfOrgId = b_2.e(_cursor, "orgId");
-                final int _cursorIndexOfEnterpriseId = b_2.e(_cursor, "enterpriseId");
+                final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+                final int _cursorIndexOfTrainingBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingBookType");
+                final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+                final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+                final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "userCount");
+                final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+                final int _cursorIndexOfEnterpriseId = CursorUtil.getColumnIndexOrThrow(_cursor, "enterpriseId");
                 // Grades with the same groupId share one training list.
-                final d_2<ArrayList<UserGradeTrainingWithLessons>> _collectionGroupId = new d_2<ArrayList<UserGradeTrainingWithLessons>>();
+                final LongSparseArray<ArrayList<UserGradeTrainingWithLessons>> _collectionGroupId = new LongSparseArray<ArrayList<UserGradeTrainingWithLessons>>();
                 while (_cursor.moveToNext()) {
                     if (!_cursor.isNull(_cursorIndexOfGroupId)) {
                         final long _tmpKey = _cursor.getLong(_cursorIndexOfGroupId);
-                        ArrayList<UserGradeTrainingWithLessons> _tmpValue = _collectionGroupId.j(_tmpKey);
+                        ArrayList<UserGradeTrainingWithLessons> _tmpValue = _collectionGroupId.get(_tmpKey);
                         if (_tmpValue == null) {
                             _tmpValue = new ArrayList<UserGradeTrainingWithLessons>();
-                            _collectionGroupId.t(_tmpKey, _tmpValue);
+                            _collectionGroupId.put(_tmpKey, _tmpValue);
                         }
                     }
                 }
@@ -1024,7 +1024,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
                     final long _tmpKey_1;
                     if (!_cursor.isNull(_cursorIndexOfGroupId)) {
                         _tmpKey_1 = _cursor.getLong(_cursorIndexOfGroupId);
-                        _tmpTrainingWithLessonsList = _collectionGroupId.j(_tmpKey_1);
+                        _tmpTrainingWithLessonsList = _collectionGroupId.get(_tmpKey_1);
                     } else {
                         _tmpTrainingWithLessonsList = null;
                     }
@@ -1036,28 +1036,28 @@ public final class UserGradeDao_Impl implements UserGradeDao {
                     }
                     _result.add(_item);
                 }
-                __db.B();
+                __db.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.l();
+                _statement.release();
             }
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<Integer> getUserTrainingBookIdListByGroupList(final List<Integer> userGradeIdList) {
-        final StringBuilder _stringBuilder = f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT bookId FROM UserGradeTrainingBean WHERE groupId IN (");
         final int _inputSize = userGradeIdList.size();
-        f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // One bound argument per input id, so the count equals the list size.
         final int _argCount = 0 + _inputSize;
-        final s0_2 _statement = s0_2.f(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Integer _item : userGradeIdList) {
             if (_item == null) {
@@ -1067,8 +1067,8 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             }
             _argIndex++;
         }
-        __db.d();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1083,7 +1083,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -1098,30 +1098,30 @@ public final class UserGradeDao_Impl implements UserGradeDao {
     // inside the lists the caller put into the map. A key with no matching lessons keeps its list
     // empty.
     private void fetchUserGradeLessonBeans(
-            final d_2<ArrayList<UserGradeLessonBean>> _map) {
+            final LongSparseArray<ArrayList<UserGradeLessonBean>> _map) {
         // An empty key set returns before any SQL is built, so no statement is ever prepared with
         // zero bound arguments.
-        if (_map.q()) {
+        if (_map.isEmpty()) {
             return;
         }
         // Large key sets are split into batches of 999 and each batch is fetched on its own.
-        if (_map.w() > 999) {
+        if (_map.size() > 999) {
             // Each batch map holds at most 999 keys, which keeps the statement at no more than 999
             // bound arguments. For example, 2500 keys are fetched as batches of 999, 999 and 502.
-            d_2<ArrayList<UserGradeLessonBean>> _tmpInnerMap = new d_2<ArrayList<UserGradeLessonBean>>(999);
+            LongSparseArray<ArrayList<UserGradeLessonBean>> _tmpInnerMap = new LongSparseArray<ArrayList<UserGradeLessonBean>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
-            final int _limit = _map.w();
+            final int _limit = _map.size();
             while (_mapIndex < _limit) {
                 // The batch is given the caller's list for each key rather than a new one. Rows
                 // fetched by the recursive call therefore land in the lists the caller reads
                 // afterwards.
-                _tmpInnerMap.t(_map.r(_mapIndex), _map.B(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     fetchUserGradeLessonBeans(_tmpInnerMap);
-                    _tmpInnerMap = new d_2<ArrayList<UserGradeLessonBean>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<UserGradeLessonBean>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -1134,28 +1134,28 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             // below, which would exceed the 999 limit.
             return;
         }
-        final StringBuilder _stringBuilder = f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The order of this column list fixes the constant indices assigned below. If a column is
         // added, removed or reordered here, those indices must change with it.
         _stringBuilder.append("SELECT `lessonId`,`trainingBookId`,`bookId`,`lessonOrder`,`lessonType`,`subBookId`,`createTime`,`updateTime`,`companyId`,`companyIdentifier`,`bookIdentifier`,`subBookCoverUrl`,`subBookType`,`id` FROM `UserGradeLessonBean` WHERE `trainingBookId` IN (");
-        final int _inputSize = _map.w();
-        f_2.a(_stringBuilder, _inputSize);
+        final int _inputSize = _map.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // There is one bound argument per key, so the argument count equals the map size.
         final int _argCount = 0 + _inputSize;
-        final s0_2 _stmt = s0_2.f(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Arguments are bound in the map's index order, starting at 1. Each key is bound as a
         // long, so no key is ever NULL.
-        for (int i = 0; i < _map.w(); i++) {
-            final long _item = _map.r(i);
+        for (int i = 0; i < _map.size(); i++) {
+            final long _item = _map.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = b_2.d(_cursor, "trainingBookId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "trainingBookId");
             // If the cursor has no trainingBookId column, the method returns and every list stays
             // empty. The finally block still closes the cursor.
             if (_itemKeyIndex == -1) {
@@ -1181,7 +1181,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
                 // this map; for a batch, such keys belong to another batch.
                 if (!_cursor.isNull(_itemKeyIndex)) {
                     final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-                    final ArrayList<UserGradeLessonBean> _tmpRelation = _map.j(_tmpKey);
+                    final ArrayList<UserGradeLessonBean> _tmpRelation = _map.get(_tmpKey);
                     if (_tmpRelation != null) {
                         final UserGradeLessonBean _item_1;
                         final int _tmpLessonId;
@@ -1240,25 +1240,25 @@ public final class UserGradeDao_Impl implements UserGradeDao {
     // lessons of each training by its bookId. This works on two levels: UserGradeBean goes to
     // trainings by groupId, and each training goes to lessons by bookId.
     private void fetchUserGradeTrainingBeansWithLessons(
-            final d_2<ArrayList<UserGradeTrainingWithLessons>> _map) {
-        if (_map.q()) {
+            final LongSparseArray<ArrayList<UserGradeTrainingWithLessons>> _map) {
+        if (_map.isEmpty()) {
             return;
         }
         // Large key sets are split into batches of 999 and each batch is fetched on its own.
-        if (_map.w() > 999) {
+        if (_map.size() > 999) {
             // The 999-key batching works the same way as in fetchUserGradeLessonBeans. Each
             // recursive call runs a full nested lesson fetch for its own batch only.
-            d_2<ArrayList<UserGradeTrainingWithLessons>> _tmpInnerMap = new d_2<ArrayList<UserGradeTrainingWithLessons>>(999);
+            LongSparseArray<ArrayList<UserGradeTrainingWithLessons>> _tmpInnerMap = new LongSparseArray<ArrayList<UserGradeTrainingWithLessons>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
-            final int _limit = _map.w();
+            final int _limit = _map.size();
             while (_mapIndex < _limit) {
-                _tmpInnerMap.t(_map.r(_mapIndex), _map.B(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     fetchUserGradeTrainingBeansWithLessons(_tmpInnerMap);
-                    _tmpInnerMap = new d_2<ArrayList<UserGradeTrainingWithLessons>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<UserGradeTrainingWithLessons>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -1267,26 +1267,26 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The column order here is what gives showStartTime and showEndTime positions 16 and 17,
         // and learn_status position 18.
         _stringBuilder.append("SELECT `trainingId`,`trainingIdentifier`,`trainingName`,`trainingStartTime`,`trainingEndTime`,`createTime`,`updateTime`,`companyId`,`trainingType`,`groupId`,`bookId`,`bookIdentifier`,`bookType`,`bookCoverUrl`,`companyIdentifier`,`teachers`,`showStartTime`,`showEndTime`,`learn_status`,`book_finished_rule`,`covertype`,`trainingcoverurl` FROM `UserGradeTrainingBean` WHERE `groupId` IN (");
-        final int _inputSize = _map.w();
-        f_2.a(_stringBuilder, _inputSize);
+        final int _inputSize = _map.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final s0_2 _stmt = s0_2.f(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int i = 0; i < _map.w(); i++) {
-            final long _item = _map.r(i);
+        for (int i = 0; i < _map.size(); i++) {
+            final long _item = _map.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = c_2.b(__db, _stmt, true, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, true, null);
         try {
             // If the groupId column cannot be found, nothing is added and the lists stay empty.
-            final int _itemKeyIndex = b_2.d(_cursor, "groupId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "groupId");
             if (_itemKeyIndex == -1) {
                 return;
             }
@@ -1318,14 +1318,14 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             // First pass: collect each distinct training bookId so that all lessons can be loaded
             // in one call instead of one query per training. Each duplicate bookId shares a single
             // list.
-            final d_2<ArrayList<UserGradeLessonBean>> _collectionLessons = new d_2<ArrayList<UserGradeLessonBean>>();
+            final LongSparseArray<ArrayList<UserGradeLessonBean>> _collectionLessons = new LongSparseArray<ArrayList<UserGradeLessonBean>>();
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(_cursorIndexOfBookId)) {
                     final long _tmpKey = _cursor.getLong(_cursorIndexOfBookId);
-                    ArrayList<UserGradeLessonBean> _tmpValue = _collectionLessons.j(_tmpKey);
+                    ArrayList<UserGradeLessonBean> _tmpValue = _collectionLessons.get(_tmpKey);
                     if (_tmpValue == null) {
                         _tmpValue = new ArrayList<UserGradeLessonBean>();
-                        _collectionLessons.t(_tmpKey, _tmpValue);
+                        _collectionLessons.put(_tmpKey, _tmpValue);
                     }
                 }
             }
@@ -1339,7 +1339,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(_itemKeyIndex)) {
                     final long _tmpKey_1 = _cursor.getLong(_itemKeyIndex);
-                    final ArrayList<UserGradeTrainingWithLessons> _tmpRelation = _map.j(_tmpKey_1);
+                    final ArrayList<UserGradeTrainingWithLessons> _tmpRelation = _map.get(_tmpKey_1);
                     if (_tmpRelation != null) {
                         final UserGradeTrainingWithLessons _item_1;
                         final UserGradeTrainingBean _tmpTraining;
@@ -1434,7 +1434,7 @@ public final class UserGradeDao_Impl implements UserGradeDao {
                         final long _tmpKey_1_1;
                         if (!_cursor.isNull(_cursorIndexOfBookId)) {
                             _tmpKey_1_1 = _cursor.getLong(_cursorIndexOfBookId);
-                            _tmpLessonsCollection = _collectionLessons.j(_tmpKey_1_1);
+                            _tmpLessonsCollection = _collectionLessons.get(_tmpKey_1_1);
                         } else {
                             _tmpLessonsCollection = null;
                         }

@@ -18,8 +18,8 @@ import java.util.Date;
 
 import app.fragments.DurationFormatter;
 
-import serialization.JsonDeserializeWith;
-import serialization.JsonKey;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import imaging.ImageLoader;
 
@@ -97,64 +97,64 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
                 format.format(new Date(endTime * 1000));
     }
 
-    @JsonKey("cover_type")
+    @SerializedName("cover_type")
     private int covertype;
     public int coverType(){
         return covertype;
     }
 
-    @JsonKey("training_id")
+    @SerializedName("training_id")
     private int trainingId;
-    @JsonKey("training_identifier")
+    @SerializedName("training_identifier")
     private String trainingIdentifier;
 
-    @JsonKey("training_name")
+    @SerializedName("training_name")
     private String trainingName;
-    @JsonKey("training_start_time")
+    @SerializedName("training_start_time")
     private long trainingStartTime;
-    @JsonKey("training_end_time")
+    @SerializedName("training_end_time")
     private long trainingEndTime;
 
-    @JsonKey("create_time")
+    @SerializedName("create_time")
     private long createTime;
-    @JsonKey("update_time")
+    @SerializedName("update_time")
     private long updateTime;
 
-    @JsonKey("company_id")
+    @SerializedName("company_id")
     private int companyId;
 
-    @JsonKey("training_type")
+    @SerializedName("training_type")
     private int trainingType;
 
-    @JsonKey("training_cover_url")
+    @SerializedName("training_cover_url")
     private String trainingcoverurl;
 
     /**
      * 任务组id
      */
-    @JsonKey("group_id")
+    @SerializedName("group_id")
     private int groupId;
 
 
     /**
      * 书籍id
      */
-    @JsonKey("book_id")
+    @SerializedName("book_id")
     private int bookId;
-    @JsonKey("book_identifier")
+    @SerializedName("book_identifier")
     private String bookIdentifier;
-    @JsonKey("book_type")
+    @SerializedName("book_type")
     private int bookType;
-    @JsonKey("book_cover_url")
+    @SerializedName("book_cover_url")
     private String bookCoverUrl;
-    @JsonKey("company_identifier")
+    @SerializedName("company_identifier")
     private String companyIdentifier;
 
     /**
      * 任务的完成规则，格式为 "type,q_total_t"
      */
-    @JsonDeserializeWith(UserGradeTraining_BookFinishedRule_Deserializer.class)
-    @JsonKey("book_finished_rule")
+    @JsonAdapter(UserGradeTraining_BookFinishedRule_Deserializer.class)
+    @SerializedName("book_finished_rule")
     private String book_finished_rule;
     public String getBook_finished_rule(){
         return book_finished_rule;
@@ -195,18 +195,18 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
     /**
      * 老师
      */
-    @JsonKey("teachers")
+    @SerializedName("teachers")
     private String teachers;
 
     /**
      * 学习状态
      */
-    @JsonKey("learn_status")
+    @SerializedName("learn_status")
     private int learn_status;
 
-    @JsonKey("show_start_time")
+    @SerializedName("show_start_time")
     private long showStartTime;
-    @JsonKey("show_end_time")
+    @SerializedName("show_end_time")
     private long showEndTime;
 
     public UserGradeTrainingBean(int trainingId,

@@ -2,7 +2,7 @@ package com.bravano.vvportal.training.datasource;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response form of a training entry that also carries its lessons from the "lesson" key. The list
@@ -10,7 +10,7 @@ import serialization.JsonKey;
  */
 public class UserGradeTrainingBeanResp extends UserGradeTrainingBean{
 
-    @JsonKey("lesson")
+    @SerializedName("lesson")
     private List<UserGradeLessonBean> userGradeLessonBeanList;
 
     public List<UserGradeLessonBean> getUserGradeLessonBeanList() {

@@ -2,34 +2,34 @@ package com.bravano.vvportal.course.datasource.local;
 
 import java.util.Objects;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ordered by course id, then group id, then lesson category id, compared as a summed difference.
  */
 public class LessonCate implements Comparable<LessonCate> {
-    @JsonKey("course_id")
+    @SerializedName("course_id")
     private int courseId;
 
-    @JsonKey("lesson_category_id")
+    @SerializedName("lesson_category_id")
     private int lessonCategoryId;
 
-    @JsonKey("group_id")
+    @SerializedName("group_id")
     private int groupId;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private int status;
 
-    @JsonKey("start_time")
+    @SerializedName("start_time")
     private long startTime;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private int type;
 
-    @JsonKey("lock_type")
+    @SerializedName("lock_type")
     private String lockType;
 
-    @JsonKey("template_id")
+    @SerializedName("template_id")
     private int templateId;
 
     public LessonCate(int courseId, int lessonCategoryId, int groupId, int status, long startTime, int type, String lockType, int templateId) {
