@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the aar libraries that Maven copied to target/aars: their classes go into target/classes,
+# Unpacks the aar libraries that Maven copied to target/aars: their classes go into target/classes
+# (SmartRefreshLayout's through scripts/Jetify.java),
 # their res/ folders to aapt. aapt makes R (the app's and each library's) in
 # target/generated-sources/r and the resource apk target/app.ap_, which Robolectric reads through
 # com/android/tools/test_config.properties.
@@ -24,6 +25,8 @@ for aar in "$t"/aars/*.aar; do
     pkgs+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
   fi
 done
+# SmartRefreshLayout is built on the support library: point it at androidx.
+java -cp "$t/tools/asm.jar:$t/tools/asm-commons.jar" scripts/Jetify.java "$t/classes/com/scwang"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
