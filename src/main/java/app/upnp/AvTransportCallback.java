@@ -3,37 +3,37 @@ package app.upnp;
 import android.content.Context;
 import android.util.Log;
 
-import mj.d_2;
+import org.fourthline.cling.controlpoint.SubscriptionCallback;
 
-import pj.a_2;
-import pj.b_2;
-import qj.j_2;
+import org.fourthline.cling.model.gena.CancelReason;
+import org.fourthline.cling.model.gena.GENASubscription;
+import org.fourthline.cling.model.message.UpnpResponse;
 
-import vj.n_2;
+import org.fourthline.cling.model.meta.Service;
 
-public abstract class AvTransportCallback extends d_2 {
+public abstract class AvTransportCallback extends SubscriptionCallback {
 
     private final static String logTag = AvTransportCallback.class.getSimpleName();
 
     protected Context context;
 
-    protected AvTransportCallback(n_2 upnpService, Context context) {
-        // 3 * 60 * 60 = 10800 is passed to d_2.
+    protected AvTransportCallback(Service upnpService, Context context) {
+        // 3 * 60 * 60 = 10800 is passed to SubscriptionCallback.
         super(upnpService, 3 * 60 * 60);
         this.context = context;
     }
 
     @Override
-    protected void m(b_2 e, j_2 subscription, Exception e1, String s) {
+    protected void failed(GENASubscription e, UpnpResponse subscription, Exception e1, String s) {
         Log.e(logTag, "AVTransportSubscriptionCallback failed.");
     }
 
     @Override
-    protected void k(b_2 e, int i) {
+    protected void eventsMissed(GENASubscription e, int i) {
     }
 
     @Override
-    protected void i(b_2 e) {
+    protected void established(GENASubscription e) {
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class AvTransportCallback extends d_2 {
      * are caught in the subclass.
      */
     @Override
-    protected void e(b_2 e, a_2 reason, j_2 subscription) {
+    protected void ended(GENASubscription e, CancelReason reason, UpnpResponse subscription) {
         context = null;
         Log.e(logTag, "ended");
     }

@@ -9,16 +9,19 @@ import com.bravano.vvportal.BaseApplication;
 import app.fragments.BroadcastHelper;
 import controller.PlaybackController;
 import events.PlaybackStateEvent;
-import gk.k;
-import hk.h_2;
-import pj.b_2;
+import org.fourthline.cling.model.gena.GENASubscription;
+import org.fourthline.cling.support.avtransport.lastchange.AVTransportLastChangeParser;
+import org.fourthline.cling.support.avtransport.lastchange.AVTransportVariable;
+import org.fourthline.cling.support.lastchange.LastChange;
+import org.fourthline.cling.support.model.TransportState;
+import org.greenrobot.eventbus.EventBus;
 import utils.UpnpUtils;
-import vj.n_2;
+import org.fourthline.cling.model.meta.Service;
 
 import java.util.Map;
 
 public class LastChangeCallback extends AvTransportCallback {
-    public LastChangeCallback(n_2 upnpService, Context context) {
+    public LastChangeCallback(Service upnpService, Context context) {
         super(upnpService, context);
     }
 
@@ -28,14 +31,14 @@ public class LastChangeCallback extends AvTransportCallback {
      */
     private void handleLastChange(String lastChangeString) {
         try {
-            k lastChangeParser = new k(new fk.a_2(), lastChangeString);
-            fk.b_2.y_2 lastChange = (fk.b_2.y_2) lastChangeParser.a(0, fk.b_2.y_2.class);
+            LastChange lastChangeParser = new LastChange(new AVTransportLastChangeParser(), lastChangeString);
+            AVTransportVariable.TransportState lastChange = (AVTransportVariable.TransportState) lastChangeParser.getEventedValue(0, AVTransportVariable.TransportState.class);
             // Each recognised transport state broadcasts and returns, so the position check below
             // runs only when no state matched or nothing was parsed.
             if (lastChange != null) {
-                h_2 transportState = (h_2) lastChange.d();
+                TransportState transportState = (TransportState) lastChange.getValue();
                 // 处理状态
-                if (transportState == h_2.PLAYING) {
+                if (transportState == TransportState.PLAYING) {
                     Intent intent = new Intent("cn.touchv.autobuild.debug.action.playing");
                     // Playing, paused and stopped broadcasts are addressed explicitly to
                     // MyReceiver in this package, then posted as PlaybackStateEvent codes 1, 2 and
@@ -43,23 +46,23 @@ public class LastChangeCallback extends AvTransportCallback {
                     intent.setComponent(new ComponentName(BaseApplication.instance.getApplicationInfo().packageName, "com.bravano.vvportal.upnp.MyReceiver"));
                     intent.setPackage(BaseApplication.instance.getApplicationInfo().packageName);
                     BroadcastHelper.send(intent);
-                    pk.c_2.d().l(new PlaybackStateEvent(1));
+                    EventBus.getDefault().post(new PlaybackStateEvent(1));
                     return;
-                } else if (transportState == h_2.PAUSED_PLAYBACK) {
+                } else if (transportState == TransportState.PAUSED_PLAYBACK) {
                     Intent intent = new Intent("cn.touchv.autobuild.debug.action.paused_playback");
                     intent.setComponent(new ComponentName(BaseApplication.instance.getApplicationInfo().packageName, "com.bravano.vvportal.upnp.MyReceiver"));
                     intent.setPackage(BaseApplication.instance.getApplicationInfo().packageName);
                     BroadcastHelper.send(intent);
-                    pk.c_2.d().l(new PlaybackStateEvent(2));
+                    EventBus.getDefault().post(new PlaybackStateEvent(2));
                     return;
-                } else if (transportState == h_2.STOPPED) {
+                } else if (transportState == TransportState.STOPPED) {
                     Intent intent = new Intent("cn.touchv.autobuild.debug.action.stopped");
                     intent.setComponent(new ComponentName(BaseApplication.instance.getApplicationInfo().packageName, "com.bravano.vvportal.upnp.MyReceiver"));
                     intent.setPackage(BaseApplication.instance.getApplicationInfo().packageName);
                     BroadcastHelper.send(intent);
-                    pk.c_2.d().l(new PlaybackStateEvent(3));
+                    EventBus.getDefault().post(new PlaybackStateEvent(3));
                     return;
-                } else if (transportState == h_2.TRANSITIONING) {
+                } else if (transportState == TransportState.TRANSITIONING) {
                     Intent intent = new Intent("cn.touchv.autobuild.debug.action.transitioning");
                     // Transitioning is sent as a plain broadcast through the stored context, with
                     // no component or package and no event.
@@ -69,12 +72,12 @@ public class LastChangeCallback extends AvTransportCallback {
             }
 
             // 检测是否时间回调
-            fk.b_2.w_2 lastChangeTimeElapsed = lastChangeParser.a(0, fk.b_2.w_2.class);
+            AVTransportVariable.RelativeTimePosition lastChangeTimeElapsed = lastChangeParser.getEventedValue(0, AVTransportVariable.RelativeTimePosition.class);
 
             // The position is parsed and broadcast only when UpnpUtils accepts the elapsed-time
             // value; it also marks the controller's position as synced.
             if (UpnpUtils.isPositionValid(lastChangeTimeElapsed)) {
-                int progress = UpnpUtils.parseTime(lastChangeParser.a(0, fk.b_2.w_2.class).d());
+                int progress = UpnpUtils.parseTime(lastChangeParser.getEventedValue(0, AVTransportVariable.RelativeTimePosition.class).getValue());
 
                 PlaybackController.getInstance().setPositionSynced(true);
 
@@ -89,12 +92,12 @@ public class LastChangeCallback extends AvTransportCallback {
     }
 
     @Override
-    protected void j(b_2 e) {
+    protected void eventReceived(GENASubscription e) {
         // Events are dropped entirely while UpnpUtils says to skip them.
         if (UpnpUtils.shouldSkipEvents(context)) {
             return;
         }
-        Map values = e.B();
+        Map values = e.getCurrentValues();
         // Only the "LastChange" entry is handled; a null map or a map without it is ignored.
         if (values != null && values.containsKey("LastChange")) {
             String lastChangeString = values.get("LastChange").toString();

@@ -14,7 +14,7 @@ import cn.touchv.aV2Goa2.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the screen-projection device list. It reports zero items, so no holders are created

@@ -3,7 +3,8 @@ package com.bravano.vvportal.upnp.services;
 import android.content.Intent;
 import android.os.IBinder;
 
-import dk.d_2;
+import org.fourthline.cling.controlpoint.ControlPoint;
+import org.fourthline.cling.registry.Registry;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 
@@ -13,12 +14,12 @@ import org.fourthline.cling.android.AndroidUpnpServiceImpl;
  */
 public class ClingUpnpService extends AndroidUpnpServiceImpl {
 
-    public mj.b_2 getMediaRouter() {
-        return upnpService.c();
+    public ControlPoint getMediaRouter() {
+        return upnpService.getControlPoint();
     }
 
-    public d_2 getUpnpControl() {
-        return upnpService.d();
+    public Registry getUpnpControl() {
+        return upnpService.getRegistry();
     }
 
     public class ClingBinder extends AndroidUpnpServiceImpl.Binder {

@@ -35,7 +35,7 @@ public class SystemService extends Service {
         // is torn down.
         if (cleanupTask != null) {
             cleanupTask.run();
-            cleanupTask.release();
+            cleanupTask.end();
         }
         super.onDestroy();
     }
