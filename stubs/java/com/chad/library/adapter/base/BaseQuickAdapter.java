@@ -6,6 +6,7 @@ package com.chad.library.adapter.base;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -95,10 +96,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- extra rows ----
 
-    /** Inflates the layout (with the RecyclerView as parent) and shows it while the list is empty. */
+    /**
+     * Inflates the layout and shows it, filling the list, while the list is empty. The RecyclerView
+     * may not have its LayoutManager yet, so the layout is inflated into a FrameLayout of its own.
+     */
     public void setEmptyView(@LayoutRes int layoutResId, ViewGroup viewGroup) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
-        this.emptyView = view;
+        FrameLayout container = new FrameLayout(viewGroup.getContext());
+        container.setLayoutParams(new RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, container, true);
+        this.emptyView = container;
         notifyDataSetChanged();
     }
 
