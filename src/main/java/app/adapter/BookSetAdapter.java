@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.util.SparseIntArray;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.bravano.vvportal.activity.BookSetActivity;
 import com.bravano.vvportal.recyclerview.viewholder.BookHolder;
@@ -25,7 +25,7 @@ public class BookSetAdapter extends BookShelfAdapter {
     private boolean hasPackage;
     private boolean singleBook;
 
-    public BookSetAdapter(f_2 owner, BookSetActivity activity, SparseIntArray imageViewMemC,
+    public BookSetAdapter(Lifecycle owner, BookSetActivity activity, SparseIntArray imageViewMemC,
                           ProgressCallback progressCallback, DownloadCallback downloadCallback, BookCallback bookCallback, PurchaseCallback clickCallback,
                           BookHolder.Listener itemListener) {
         super(owner, activity, progressCallback, downloadCallback, bookCallback, clickCallback, imageViewMemC,

@@ -3,7 +3,7 @@ package app.adapter;
 import android.app.Activity;
 import android.util.SparseIntArray;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import ui.callback.PurchaseCallback;
  * Grid form of the book set shelf. The span count is passed through to the base adapter.
  */
 public class BookSetGridAdapter extends BookShelfAdapter {
-    public BookSetGridAdapter(f_2 owner, int spanCnt, Activity activity, SparseIntArray imageViewMemC,
+    public BookSetGridAdapter(Lifecycle owner, int spanCnt, Activity activity, SparseIntArray imageViewMemC,
                           ProgressCallback progressCallback, DownloadCallback downloadCallback, ClickCallback clickCallback,
                            BookCallback bookCallback, PurchaseCallback purchaseCallback,
                            CoverCallback coverCallback

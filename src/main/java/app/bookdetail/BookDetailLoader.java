@@ -48,7 +48,7 @@ import logging.Logger2;
 
 import lesson.LessonLoader;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.fragments.BroadcastHelper;
 import app.fragments.BookTextUtil;
@@ -80,7 +80,7 @@ public class BookDetailLoader {
             BookDetail d = fetchBookDetail(db, extraDb, ts, itemType, true, isAsync);
             // A null detail is still posted on success, because fetchBookDetail returns null for a
             // non-1 result instead of throwing.
-            c_2.d().l(new NamedRef(successAction, d, serId));
+            EventBus.getDefault().post(new NamedRef(successAction, d, serId));
         } catch (Exception e) {
             Logger2.logError(e);
             postDetailFailure(0, successAction, workerFlag);
@@ -101,10 +101,10 @@ public class BookDetailLoader {
             BookDetail data = loadBookInfo(ts, extraDb, db);
             // The event carries the page on both paths, so the receiver can match a null result to
             // the page that asked for it.
-            c_2.d().l(new ParamHolder(data, page));
+            EventBus.getDefault().post(new ParamHolder(data, page));
         } catch (Exception e) {
             Logger2.logError(e);
-            c_2.d().l(new ParamHolder(null, page));
+            EventBus.getDefault().post(new ParamHolder(null, page));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -123,13 +123,13 @@ public class BookDetailLoader {
             // Both branches post the same BookHolder, so idle has no effect on what is sent; a
             // null idle would throw on unboxing and end up posting a null book.
             if (idle) {
-                c_2.d().l(new BookHolder(book));
+                EventBus.getDefault().post(new BookHolder(book));
             } else {
-                c_2.d().l(new BookHolder(book));
+                EventBus.getDefault().post(new BookHolder(book));
             }
         } catch (Exception e) {
             Logger2.logError(e);
-            c_2.d().l(new BookHolder(null));
+            EventBus.getDefault().post(new BookHolder(null));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -145,12 +145,12 @@ public class BookDetailLoader {
         Account db = DbSessionManager.getInstance().openDatabase();
         try {
             BookDetail book = loadBookInfo(ts, extraDb, db);
-            c_2.d().l(new BookMenuPair(book, item));
+            EventBus.getDefault().post(new BookMenuPair(book, item));
         } catch (Exception e) {
             Logger2.logError(e);
             // On failure the menu item is dropped as well, so receivers see a pair with both sides
             // null.
-            c_2.d().l(new BookMenuPair(null, null));
+            EventBus.getDefault().post(new BookMenuPair(null, null));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -307,8 +307,8 @@ public class BookDetailLoader {
             PayResponse data = fetchSeriesDetail(db, extraDb, ts, itemType, true, false, isAsync);
             // Two events are posted for one load, and receivers may listen for either; the order
             // is kept so the keyed event arrives first.
-            c_2.d().l(new StringConfigPair(successAction, data));
-            c_2.d().l(new SeriesResult(data));
+            EventBus.getDefault().post(new StringConfigPair(successAction, data));
+            EventBus.getDefault().post(new SeriesResult(data));
         } catch (Exception e) {
             Logger2.logError(e);
             postDetailFailure(0, successAction, serId);
@@ -379,15 +379,15 @@ public class BookDetailLoader {
 
 
     private static void postBookLoadedEvent(BookDetail book, boolean isAsync) {
-        c_2.d().l(new ItemFlag(book, isAsync));
+        EventBus.getDefault().post(new ItemFlag(book, isAsync));
     }
 
     private static void postLoadErrorEvent(int code) {
-        c_2.d().l(new ErrorCodeHolder(code));
+        EventBus.getDefault().post(new ErrorCodeHolder(code));
     }
 
     private static void postSeriesLoadedEvent(PayResponse data, boolean isAsync) {
-        c_2.d().l(new ItemFlagFinal(data, isAsync));
+        EventBus.getDefault().post(new ItemFlagFinal(data, isAsync));
     }
 
     private static void refreshBookState(Account db, BookContext dbExtra, QrEntity qrEntity) {

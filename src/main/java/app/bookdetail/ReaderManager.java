@@ -70,13 +70,12 @@ import app.database.ExtraDbManager;
 import app.note.ListItem;
 import app.note.Note;
 
-import sf.v_2;
+import io.reactivex.SingleOnSubscribe;
 
 import app.logging.Logger2;
 
 import app.events.BookEvent;
 
-import xf.e_2;
 
 import app.task.DownloadTask;
 import app.task.PendingTask;
@@ -85,6 +84,15 @@ import app.records.DownloadManager;
 
 import app.playback.KeepEvent;
 import app.playback.ResetEvent;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.util.Pair;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Tracks the currently opened reader; -1 in the opened ids means nothing is open and no lock is
@@ -368,7 +376,7 @@ public class ReaderManager {
     /**
      * Open book from database
      */
-    private void openBookFromDatabase(int bookId, Activity activity, sf.c_2 emitter) {
+    private void openBookFromDatabase(int bookId, Activity activity, CompletableEmitter emitter) {
         Account account = DbSessionManager.getInstance().openDatabase();
         BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
@@ -421,9 +429,9 @@ public class ReaderManager {
         // Nothing opens without a classroom, because the later steps depend on it.
         if (BaseApplication.instance.getClassroom() == null) return;
 
-        sf.b_2.b(emitter -> openBookFromDatabase(bookId, activity, emitter))
-                .i(mg.a_2.b())
-                .g(ReaderManager::noOp, Logger2::logError);
+        Completable.create(emitter -> openBookFromDatabase(bookId, activity, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(ReaderManager::noOp, Logger2::logError);
     }
 
     private static void noOp() {
@@ -541,7 +549,7 @@ public class ReaderManager {
             openBookAsync(activity, libId);
         } else if (KindChecks.isKind22(bookType)) {
             // Kind 22 only posts an event; no activity is started here.
-            pk.c_2.d().l(new BookEvent());
+            EventBus.getDefault().post(new BookEvent());
         } else {
             if (BaseApplication.instance.getClassroom() == null) return;
             postPlaybackEvent(libId, bookType);
@@ -557,7 +565,7 @@ public class ReaderManager {
             Log.e("我的购买", "<openBookLoadingAndAddBookcase> ");
             openBookAndAddToBookcase(activity, libId);
         } else if (KindChecks.isKind22(bookType)) {
-            pk.c_2.d().l(new BookEvent());
+            EventBus.getDefault().post(new BookEvent());
         } else {
             if (BaseApplication.instance.getClassroom() == null) return;
             postPlaybackEvent(libId, bookType);
@@ -602,7 +610,7 @@ public class ReaderManager {
         } else if (KindChecks.isKind10(bookType)) {
             openBookAndAddToBookcase(activity, libId);
         } else if (KindChecks.isKind22(bookType)) {
-            pk.c_2.d().l(new BookEvent());
+            EventBus.getDefault().post(new BookEvent());
         } else if (KindChecks.isKind29(bookType)) {
             Log.e("二维码激活", " 《打开单词书》 ");
             Intent intent = new Intent();
@@ -654,16 +662,16 @@ public class ReaderManager {
     private void openBookAndAddToBookcase(Activity activity, int bookId) {
         // Loads on an io scheduler and delivers on the main scheduler; if loading throws, nothing
         // is emitted.
-        sf.s_2.c(new v_2<q0.d_2<Book, Course>>() {
+        Single.create(new SingleOnSubscribe<Pair<Book, Course>>() {
 
             @Override
-            public void a(sf.t_2<q0.d_2<Book, Course>> emitter) {
+            public void a(SingleEmitter<Pair<Book, Course>> emitter) {
                 Account account = DbSessionManager.getInstance().openDatabase();
                 BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
                 try {
                     Book book = AppStore.getInstance().getBook(account, bookContext, bookId);
                     Course course = AppManager.getInstance().getCourse(bookContext, bookId, book.type, false, false, book.companyId);
-                    emitter.a(new q0.d_2<>(book, course));
+                    emitter.a(new Pair<>(book, course));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -672,11 +680,11 @@ public class ReaderManager {
                 }
             }
         })
-                .k(mg.a_2.b())
-                .f(uf.a_2.a())
-                .i(new e_2<q0.d_2<Book, Course>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new e_2<Pair<Book, Course>>() {
                     @Override
-                    public void accept(q0.d_2<Book, Course> pair2) {
+                    public void accept(Pair<Book, Course> pair2) {
                         if (pair2 != null) {
                             Book book = pair2.a;
                             Course course = pair2.b;
@@ -684,7 +692,7 @@ public class ReaderManager {
                             Log.i("我的购买", "<accept> course==" + course.toString());
                             if (activity instanceof BaseActivity) {
                                 // A Page event is posted only when the caller is a BaseActivity.
-                                pk.c_2.d().l(new Page(book, course, null, -1, -1, -1));
+                                EventBus.getDefault().post(new Page(book, course, null, -1, -1, -1));
                             }
                         }
                     }
@@ -789,7 +797,7 @@ public class ReaderManager {
     }
 
     public void postPlaybackEvent(int libId, int bookType) {
-        pk.c_2 eventBus;
+        EventBus eventBus;
         Object entity;
         if (KindChecks.isKindGroupC(bookType)) {
             BannerTarget bannerTarget = MultimediaService.getPlayingItem();
@@ -799,17 +807,17 @@ public class ReaderManager {
                 return;
             }
             if (bannerTarget.id != libId) {
-                eventBus = pk.c_2.d();
+                eventBus = EventBus.getDefault();
                 entity = new ResetEvent();
             } else {
-                eventBus = pk.c_2.d();
+                eventBus = EventBus.getDefault();
                 entity = new KeepEvent();
             }
         } else {
-            eventBus = pk.c_2.d();
+            eventBus = EventBus.getDefault();
             entity = new ResetEvent();
         }
-        eventBus.l(entity);
+        eventBus.post(entity);
     }
 
     public void deleteBookData(BookContext bookContext, BookcaseEntry bookcaseEntry) {

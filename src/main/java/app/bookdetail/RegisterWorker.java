@@ -13,7 +13,7 @@ import app.prefs.AppPreferences;
 
 import java.util.Map;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.db.Account;
 import app.db.DbSessionManager;
@@ -38,7 +38,7 @@ import app.log.Logger2;
 
 /**
  * Each execute method runs one request on the executor and posts the result as a bus event through
- * c_2; every worker opens the Account session and closes it in finally.
+ * EventBus; every worker opens the Account session and closes it in finally.
  */
 public class RegisterWorker {
 
@@ -100,12 +100,12 @@ public class RegisterWorker {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
             ApiResult result = ResponseParser.loadUserInfo(account, urlString, map);
-            c_2.d().l(new UserInfoEvent(result, bool));
+            EventBus.getDefault().post(new UserInfoEvent(result, bool));
         } catch (Exception e) {
             Logger2.d(e);
             // On error a code-0 result is posted with the same flag, so listeners always receive a
             // UserInfoEvent.
-            c_2.d().l(new UserInfoEvent(new ApiResult(0), bool));
+            EventBus.getDefault().post(new UserInfoEvent(new ApiResult(0), bool));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -115,9 +115,9 @@ public class RegisterWorker {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
             ApiResult result = ResponseParser.requestPasswordChange(account, urlString, map);
-            c_2.d().l(new PasswordChangeEvent(result));
+            EventBus.getDefault().post(new PasswordChangeEvent(result));
         } catch (Exception e) {
-            c_2.d().l(new PasswordChangeEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new PasswordChangeEvent(new ApiResult(0)));
             Logger2.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -130,7 +130,7 @@ public class RegisterWorker {
             ApiResult result = ResponseParser.requestData(account, urlString, map);
             // Only when bool is true is the data posted; errors post nothing at all.
             if (bool) {
-                c_2.d().l(new TextHolder(result.data));
+                EventBus.getDefault().post(new TextHolder(result.data));
             }
         } catch (Exception e) {
             Logger2.d(e);
@@ -143,10 +143,10 @@ public class RegisterWorker {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
             ApiResult result = ResponseParser.fetchPhoneKeyResult(account, urlString, map);
-            c_2.d().l(new PhoneKeyEvent(result));
+            EventBus.getDefault().post(new PhoneKeyEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            c_2.d().l(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -157,17 +157,17 @@ public class RegisterWorker {
         try {
             ApiResult result = ResponseParser.requestData(account, urlString, map);
             if (type == typeA) {
-                c_2.d().l(new DataTypeThreeEvent(result));
+                EventBus.getDefault().post(new DataTypeThreeEvent(result));
             } else if (type == typeB) {
-                c_2.d().l(new DataTypeFourEvent(result));
+                EventBus.getDefault().post(new DataTypeFourEvent(result));
             } else if (type == typeC) {
-                c_2.d().l(new AssignmentItem(result));
+                EventBus.getDefault().post(new AssignmentItem(result));
             }
         } catch (Exception e) {
             Logger2.d(e);
             // Failures here and in several methods below post a PhoneKeyEvent rather than their
             // own event type, so subscribers of those types get no failure notice.
-            c_2.d().l(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -177,10 +177,10 @@ public class RegisterWorker {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
             ApiResult result = ResponseParser.requestAuthWithIdaas(account, urlString, map);
-            c_2.d().l(new IdaasAuthEvent(result));
+            EventBus.getDefault().post(new IdaasAuthEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            c_2.d().l(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -192,10 +192,10 @@ public class RegisterWorker {
             // Book versions use the same payload request as postPayload and differ only in the
             // event posted.
             ApiResult result = ResponseParser.requestPayload(account, urlString, map);
-            c_2.d().l(new BookVersion(result));
+            EventBus.getDefault().post(new BookVersion(result));
         } catch (Exception e) {
             Logger2.d(e);
-            c_2.d().l(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -205,10 +205,10 @@ public class RegisterWorker {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
             ApiResult result = ResponseParser.requestPayload(account, urlString, map);
-            c_2.d().l(new PayloadEvent(result));
+            EventBus.getDefault().post(new PayloadEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            c_2.d().l(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -218,10 +218,10 @@ public class RegisterWorker {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
             ApiResult result = ResponseParser.requestMessage(account, urlString, map);
-            c_2.d().l(new MessageEvent(result));
+            EventBus.getDefault().post(new MessageEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            c_2.d().l(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -231,10 +231,10 @@ public class RegisterWorker {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
             ApiResult result = ResponseParser.requestMessageResult(account, urlString, map);
-            c_2.d().l(new MessageResultEvent(result));
+            EventBus.getDefault().post(new MessageResultEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            c_2.d().l(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -258,7 +258,7 @@ public class RegisterWorker {
             AppPreferences.setTokenTime(result.time);
             Log.d("RegisterWoker", " tokenTime= " + result.time);
             // Success is posted only when nothing threw; errors are logged and post no event.
-            c_2.d().l(new LoginSuccessEvent(true));
+            EventBus.getDefault().post(new LoginSuccessEvent(true));
         } catch (Exception e) {
             Logger2.d(e);
         } finally {
@@ -270,10 +270,10 @@ public class RegisterWorker {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
             ApiResult result = ResponseParser.fetchDataResult(account, urlString, map);
-            c_2.d().l(new DataResultEvent(result));
+            EventBus.getDefault().post(new DataResultEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            c_2.d().l(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -283,11 +283,11 @@ public class RegisterWorker {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
             ApiResult result = ResponseParser.requestAuthStatus(account, urlString, map);
-            c_2.d().l(new AuthStatusEvent(result));
+            EventBus.getDefault().post(new AuthStatusEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
             // Unlike most siblings, the failure posts the same event type with code 0.
-            c_2.d().l(new AuthStatusEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new AuthStatusEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }

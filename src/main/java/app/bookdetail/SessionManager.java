@@ -14,7 +14,7 @@ import app.fragments.BroadcastHelper;
 
 import java.util.Map;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.db.Account;
 import app.db.DbSessionManager;
@@ -27,7 +27,7 @@ import app.notify.LoginNotifyEvent;
 import app.log.Logger2;
 
 /**
- * Login state and flows; results go out as bus events posted through c_2 and as local broadcasts.
+ * Login state and flows; results go out as bus events posted through EventBus and as local broadcasts.
  */
 public class SessionManager {
 
@@ -86,7 +86,7 @@ public class SessionManager {
     private static void postLoginFail() {
         // Failures always post code 0, with no server detail.
         LoginErrorEvent eventUserInfo = new LoginErrorEvent(new ApiResult(0));
-        c_2.d().l(eventUserInfo);
+        EventBus.getDefault().post(eventUserInfo);
     }
 
     private static void postLoginSuccess(ApiResult apiResult, String username, String password) {
@@ -95,7 +95,7 @@ public class SessionManager {
         // login.
         eventUserInfo.username = username;
         eventUserInfo.password = password;
-        c_2.d().l(eventUserInfo);
+        EventBus.getDefault().post(eventUserInfo);
     }
 
     /**
@@ -122,7 +122,7 @@ public class SessionManager {
 
             // Viewer logins also post ViewerLoginHolder; both paths then send the broadcast and
             // LoginNotifyEvent.
-            c_2.d().l(new ViewerLoginHolder());
+            EventBus.getDefault().post(new ViewerLoginHolder());
         } else {
             // 其他页面情况
             intent.setAction("global_login_notify");
@@ -132,7 +132,7 @@ public class SessionManager {
         }
 
         BroadcastHelper.sendLocalBroadcast(intent);
-        c_2.d().l(new LoginNotifyEvent());
+        EventBus.getDefault().post(new LoginNotifyEvent());
     }
 
     public static void notifyLogout() {
@@ -143,7 +143,7 @@ public class SessionManager {
         Intent intent = new Intent("logout_success");
         BroadcastHelper.sendLocalBroadcast(intent);
 
-        c_2.d().l(new LogoutHolder());
+        EventBus.getDefault().post(new LogoutHolder());
     }
 
 }

@@ -83,6 +83,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for detail screens. Detail loads are matched to this instance through requestTag, which is
@@ -127,7 +134,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
 
     protected int lastRecordIndex = -1;
     private boolean statsSent = false;
-    public vf.a_2 disposables;
+    public CompositeDisposable disposables;
 
     protected abstract void refreshDetailUi();
 
@@ -281,7 +288,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         // Registers here and unregisters in A3, so the receiver lives exactly as long as the view.
         // requestTag must already be set by readArguments, because the action names include it.
         registerReceiver();
-        disposables = new vf.a_2();
+        disposables = new CompositeDisposable();
         return super.w3(inflater, container, savedInstanceState);
     }
 
@@ -322,7 +329,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
             if (MultimediaService.isCoursePlayback() && KindChecks.isLessonContainerType(data.book.kind)) {
                 pendingLoad = true;
                 Log.v("BookDetailFragment", " <handleGetBookInfoSuccess>Data  Error ");
-                pk.c_2.d().l(new BooleanBoxS(true));
+                EventBus.getDefault().post(new BooleanBoxS(true));
                 return;
             }
         }
@@ -334,14 +341,14 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         // saveDetailState runs on a background scheduler, and the result is delivered to the main
         // scheduler after a 1 second delay, where bindDetail touches views. The subscription is
         // added to disposables so that A3 can cancel it.
-        disposables.c(sf.b_2.b(emitter -> saveDetailState(playListInit, data, emitter))
-                .i(mg.a_2.a())
-                .c(1L, TimeUnit.SECONDS)
-                .e(uf.a_2.a())
-                .g(new xf.a_2() {
+        disposables.c(Completable.create(emitter -> saveDetailState(playListInit, data, emitter))
+                .subscribeOn(Schedulers.computation())
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() {
-                        pk.c_2.d().l(new BooleanBoxS(true));
+                        EventBus.getDefault().post(new BooleanBoxS(true));
                         bindDetail(data, pageIndex);
                     }
                 }, Logger2::error));
@@ -351,7 +358,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
      * Runs off the main thread. It mutates data, marking the lesson that matches the playing one,
      * and sets lastRecordIndex. It always completes and never signals an error.
      */
-    private void saveDetailState(Lesson playListInit, BookDetail data, sf.c_2 emitter) {
+    private void saveDetailState(Lesson playListInit, BookDetail data, CompletableEmitter emitter) {
         if (playListInit != null) {
             // Some kinds keep their lessons on the book itself, and the others keep them in the
             // catalog.

@@ -52,6 +52,8 @@ import v8.BabyRecord;
 import yb.TimeCache;
 
 import app.config.AppConfig;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 应用中所有 HTTP 请求接口的集中工具类，提供以 static 方法形式调用的接口列表。
@@ -397,8 +399,8 @@ public final class ApiClient {
         // The k/f calls set the schedulers for the chain before subscribing with i(success,
         // error).
         HttpRequests.requestResult(apiResult)
-                .k(mg.a_2.b())
-                .f(uf.a_2.a())
+                .k(Schedulers.io())
+                .f(AndroidSchedulers.mainThread())
                 .i(pair -> onBindPnSuccess(callback, pair),
                            callback::onError);
     }

@@ -99,6 +99,8 @@ import store.CourseStore;
 import store.LessonStore;
 
 import tools.BookTools;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.CompletableEmitter;
 
 /*
  * Turns server JSON responses into app data objects and stores them.
@@ -339,7 +341,7 @@ public final class ResponseParser {
         }
     }
 
-    private static void loadThemeChannel(String response, int companyId, int themeType, int themeId, String themeIdentifier, int sourceType, sf.c_2 emitter) {
+    private static void loadThemeChannel(String response, int companyId, int themeType, int themeId, String themeIdentifier, int sourceType, CompletableEmitter emitter) {
         // Both database sessions are opened here and are always closed in the finally block, even
         // when parsing throws.
         Account account = DbSessionManager.getInstance().open();
@@ -366,9 +368,9 @@ public final class ResponseParser {
                 parseChannelList(account, bookContext, json.optJSONArray("channel"), companyId, 1684744963, true, themeId, themeIdentifier, themeColor, -1);
                 parseBookTrial(json, themeId, themeColor, json.optInt("book_kind", -1));
                 BookDetailRespGroup bookDetailRespGroup = new BookDetailRespGroup(true, status);
-                pk.c_2.d().l(bookDetailRespGroup);
+                EventBus.getDefault().post(bookDetailRespGroup);
             } else {
-                pk.c_2.d().l(new BookDetailRespGroup(false, status));
+                EventBus.getDefault().post(new BookDetailRespGroup(false, status));
             }
         } catch (Exception e) {
             Logger2.logError(e);
@@ -498,7 +500,7 @@ public final class ResponseParser {
                 BaseApplication baseApplication = BaseApplication.instance;
                 baseApplication.flagTagEnabled = flagTagFound;
                 baseApplication.bookTagEnabled = bookTagFound;
-                pk.c_2.d().l(new HolderEvent());
+                EventBus.getDefault().post(new HolderEvent());
             }
         }
     }
@@ -539,7 +541,7 @@ public final class ResponseParser {
         }
         // RebateLoadedEvent is posted whether or not the status was 1, so listeners must not
         // assume new data arrived.
-        pk.c_2.d().l(new RebateLoadedEvent());
+        EventBus.getDefault().post(new RebateLoadedEvent());
     }
 
     private static void saveBookData(BookContext bookContext, int bookId, ArrayList<CourseMenu> menus, List<Lesson> lessons, List<ResourceBase> resources, List<Lesson> extraLessons) {
@@ -558,7 +560,7 @@ public final class ResponseParser {
         return parseResponse(str, true);
     }
 
-    private static void handleSearchResult(String response, int searchType, String scope, String keyword, String requestKey, String requestTag, sf.c_2 emitter) {
+    private static void handleSearchResult(String response, int searchType, String scope, String keyword, String requestKey, String requestTag, CompletableEmitter emitter) {
         int color = BaseApplication.instance.getResources().getColor(R.color.search_list_highlight);
         Account account = DbSessionManager.getInstance().open();
         try {
@@ -572,14 +574,14 @@ public final class ResponseParser {
                 labelItem.items = items;
                 labelItem.totalPage = totalPage;
                 labelItem.requestTag = requestTag;
-                pk.c_2.d().l(labelItem);
+                EventBus.getDefault().post(labelItem);
             } else {
-                pk.c_2.d().l(new LabelItem(false, status, requestKey, keyword));
+                EventBus.getDefault().post(new LabelItem(false, status, requestKey, keyword));
             }
         } catch (Exception e) {
             Logger2.logError(e);
             // An exception is reported as a failed LabelItem with status 0.
-            pk.c_2.d().l(new LabelItem(false, 0, requestKey, keyword));
+            EventBus.getDefault().post(new LabelItem(false, 0, requestKey, keyword));
         } finally {
             DbSessionManager.getInstance().close();
         }
@@ -614,14 +616,14 @@ public final class ResponseParser {
                 // The user is saved before the success event is posted, so listeners see the
                 // updated user.
                 saveUserFromJson(json);
-                pk.c_2.d().l(new RechargeResult(true, coins));
+                EventBus.getDefault().post(new RechargeResult(true, coins));
                 return;
             }
             // A non-1 status posts a failure with a null coin list.
-            pk.c_2.d().l(new RechargeResult(false, null));
+            EventBus.getDefault().post(new RechargeResult(false, null));
         } catch (Exception e) {
             Logger2.logError(e);
-            pk.c_2.d().l(new RechargeResult(false, null));
+            EventBus.getDefault().post(new RechargeResult(false, null));
         }
     }
 

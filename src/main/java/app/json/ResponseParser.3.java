@@ -41,6 +41,7 @@ import app.prefs.MultimediaSettings;
 import app.fragments.BroadcastHelper;
 import cache.BookStateCache;
 import util.DensityUtil;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ResponseParser {
 
@@ -133,7 +134,7 @@ public final class ResponseParser {
             if (speed_play_status == 0) {
                 //  若关闭倍速播放开关  默认用正常播放
                 MultimediaSettings.setPlaybackSpeed(1);
-                pk.c_2.d().l(new PlaybackSpeedEvent(1));
+                EventBus.getDefault().post(new PlaybackSpeedEvent(1));
             }
         } catch (Exception e) {
             // ignored

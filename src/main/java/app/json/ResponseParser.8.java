@@ -84,6 +84,11 @@ import store.AppServiceLocator;
 import store.AppStore;
 import store.BookListManager;
 import store.BookStore;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Parses server JSON into the app's models and persists the results through the store and database
@@ -204,9 +209,9 @@ public final class ResponseParser {
 
     @SuppressLint("CheckResult")
     public static void submitCourseAsync(String raw, int kindsId, String classroomIdParam, int position) {
-        sf.b_2.b(emitter -> parsePageList(raw, kindsId, classroomIdParam, emitter))
-                .i(mg.a_2.b())
-                .g(() -> doNothing3(), Logger2::logException);
+        Completable.create(emitter -> parsePageList(raw, kindsId, classroomIdParam, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> doNothing3(), Logger2::logException);
     }
 
     /**
@@ -293,9 +298,9 @@ public final class ResponseParser {
 
     @SuppressLint("CheckResult")
     public static void loadCourseAsync(String raw, int kindsId, String chapterId, int offset, int expandBit, int hasCompType) {
-        sf.b_2.b(emitter -> loadThemeChannel(raw, expandBit, hasCompType, kindsId, chapterId, offset, emitter))
-                .i(mg.a_2.b())
-                .g(() -> doNothingAgain(), Logger2::logException);
+        Completable.create(emitter -> loadThemeChannel(raw, expandBit, hasCompType, kindsId, chapterId, offset, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> doNothingAgain(), Logger2::logException);
     }
 
     /**
@@ -342,9 +347,9 @@ public final class ResponseParser {
 
     @SuppressLint("CheckResult")
     public static void loadCardDetailAsync(String raw, int kindsId, String chapterId, String position, String cardIdParam, String itemIdParam) {
-        sf.b_2.b(emitter -> handleSearchResult(raw, kindsId, chapterId, position, cardIdParam, itemIdParam, emitter))
-                .i(mg.a_2.b())
-                .g(() -> noOp(), throwable -> postErrorEvent(cardIdParam, position, throwable));
+        Completable.create(emitter -> handleSearchResult(raw, kindsId, chapterId, position, cardIdParam, itemIdParam, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> noOp(), throwable -> postErrorEvent(cardIdParam, position, throwable));
     }
 
     /**
@@ -400,10 +405,10 @@ public final class ResponseParser {
         return statusCode;
     }
 
-    public static vf.b_2 loadCourseTemplatesAsync(String raw, int kindsId, int classroomIdParam) {
-        return sf.b_2.b(emitter -> saveCourseTemplates(raw, kindsId, classroomIdParam, emitter))
-                .i(mg.a_2.b())
-                .g(() -> doNothing(), Logger2::logException);
+    public static Disposable loadCourseTemplatesAsync(String raw, int kindsId, int classroomIdParam) {
+        return Completable.create(emitter -> saveCourseTemplates(raw, kindsId, classroomIdParam, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> doNothing(), Logger2::logException);
     }
 
     /**
@@ -455,10 +460,10 @@ public final class ResponseParser {
         AppServiceLocator.getInstance().recordAction(account, bookId, logDate, itemId, itemType, btnForm, btnName, bannerTitle);
     }
 
-    public static vf.b_2 loadSidebarAsync(String raw, boolean needEmptyEvent) {
-        return sf.b_2.b(emitter -> loadLessonPageAsync(raw, needEmptyEvent, emitter))
-                .i(mg.a_2.b())
-                .g(() -> doNothingElse(), Logger2::logException);
+    public static Disposable loadSidebarAsync(String raw, boolean needEmptyEvent) {
+        return Completable.create(emitter -> loadLessonPageAsync(raw, needEmptyEvent, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> doNothingElse(), Logger2::logException);
     }
 
     /**
@@ -591,7 +596,7 @@ public final class ResponseParser {
                 if (!list.isEmpty()) {
                     BroadcastHelper.sendRefreshBroadcast();
                     SeriesListEvent event = new SeriesListEvent(list);
-                    pk.c_2.d().l(event);
+                    EventBus.getDefault().post(event);
                 }
 
 
@@ -610,7 +615,7 @@ public final class ResponseParser {
      * soon as the status is 1, even if "list" is missing, so an empty response still counts as a
      * refresh for this kinds/classroom pair.
      */
-    private static void saveCourseTemplates(String raw, int kindsId, int classroomIdParam, sf.c_2 emitter) throws JSONException {
+    private static void saveCourseTemplates(String raw, int kindsId, int classroomIdParam, CompletableEmitter emitter) throws JSONException {
         JSONObject root = toJsonObject(raw);
         int statusCode = getStatusCode(root);
         if (statusCode != 1) {
@@ -653,7 +658,7 @@ public final class ResponseParser {
             relDao.insertAll(list);
 
             BeanList data = new BeanList(resources);
-            pk.c_2.d().l(data);
+            EventBus.getDefault().post(data);
         }
     }
 
@@ -756,7 +761,7 @@ public final class ResponseParser {
      * closed in the finally block, even when parsing fails. The refresh event is always posted
      * after that, so listeners hear back whether or not the save succeeded.
      */
-    private static void loadLessonPageAsync(String raw, boolean needEmptyEvent, sf.c_2 emitter) {
+    private static void loadLessonPageAsync(String raw, boolean needEmptyEvent, CompletableEmitter emitter) {
         Account account = DbSessionManager.getInstance().openDatabase();
         BookContext context = ExtraDbManager.getInstance().openDatabase();
         JSONObject root = null;
@@ -807,13 +812,13 @@ public final class ResponseParser {
         // This is posted outside the try, so it goes out after the databases are closed and also
         // on failure or a non-1 status.
         PptRefreshEvent pptRefreshEvent = new PptRefreshEvent();
-        pk.c_2.d().l(pptRefreshEvent);
+        EventBus.getDefault().post(pptRefreshEvent);
 
         // The empty-holder event goes out only when the caller asked for it, and it follows the
         // refresh event.
         if (needEmptyEvent) {
             EmptyHolderV emptyHolderV = new EmptyHolderV();
-            pk.c_2.d().l(emptyHolderV);
+            EventBus.getDefault().post(emptyHolderV);
         }
     }
 
@@ -843,7 +848,7 @@ public final class ResponseParser {
                 int serviceType = obj.optInt("web_service_type");
 
                 ApiClient.fetchServiceInfoRx(kindsIdVal, wsId, serviceType)
-                        .g((result, throwable) -> parseInfoInto(wsId, serviceType, bookId, title, list, result, throwable));
+                        .subscribe((result, throwable) -> parseInfoInto(wsId, serviceType, bookId, title, list, result, throwable));
             }
             return list;
         }

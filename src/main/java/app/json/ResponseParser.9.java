@@ -67,6 +67,8 @@ import app.prefs.AppPreferences;
 import app.purchase.PeriodGoodsBuyRecord;
 import request.RequestHolder;
 import sync.ConfigSync;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.CompletableEmitter;
 
 public final class ResponseParser {
 
@@ -130,9 +132,9 @@ public final class ResponseParser {
         if (getStatusCode(toJsonObject(decodeResponse(params, url))) == 1) {
             rh.amount = 0D;
             ConfigSync.getInstance().sync(account, rh, BaseApplication.instance.getCurrentUser().userId);
-            pk.c_2.d().l(new BooleanBox(true));
+            EventBus.getDefault().post(new BooleanBox(true));
         } else {
-            pk.c_2.d().l(new BooleanBox(false));
+            EventBus.getDefault().post(new BooleanBox(false));
         }
     }
 
@@ -143,7 +145,7 @@ public final class ResponseParser {
         // the caller either way.
         if (status == 1) {
             updateWallet(obj);
-            pk.c_2.d().l(new RechargeEvent(true, null));
+            EventBus.getDefault().post(new RechargeEvent(true, null));
         }
         return status;
     }
@@ -520,7 +522,7 @@ public final class ResponseParser {
         BaseApplication.instance.serverTimeOffset = snapshot;
     }
 
-    private static void parseGroupResult(String data, int groupId, String groupUid, sf.c_2 emitter) {
+    private static void parseGroupResult(String data, int groupId, String groupUid, CompletableEmitter emitter) {
         // The session opened here is always closed in the finally block, including when parsing
         // throws.
         Account account = DbSessionManager.getInstance().open();
@@ -540,9 +542,9 @@ public final class ResponseParser {
                 ArrayList<GroupInfo> list = new ArrayList<>();
                 list.add(groupInfo);
                 GroupCache.getInstance().save(groupId, groupUid, list);
-                pk.c_2.d().l(chapterItem);
+                EventBus.getDefault().post(chapterItem);
             } else {
-                pk.c_2.d().l(new ChapterItem(false, status));
+                EventBus.getDefault().post(new ChapterItem(false, status));
             }
         } catch (Exception e) {
             Logger2.d(e);
@@ -551,7 +553,7 @@ public final class ResponseParser {
         }
     }
 
-    private static void parseItemContents(String data, TextHolder th, int channelId, int page, String projectId, sf.c_2 emitter) {
+    private static void parseItemContents(String data, TextHolder th, int channelId, int page, String projectId, CompletableEmitter emitter) {
         Account account = DbSessionManager.getInstance().open();
         try {
             JSONObject jsonRoot = toJsonObject(data);
@@ -568,9 +570,9 @@ public final class ResponseParser {
                 // owner, target, channel, page and project. A cacheState of 0 means there is none.
                 boolean oldDataExist = ItemContentCache.getInstance().exists(th.ownerId, th.targetId, channelId, page, projectId);
                 th.cacheState = oldDataExist ? 1 : 0;
-                pk.c_2.d().l(pageGroup);
+                EventBus.getDefault().post(pageGroup);
             } else {
-                pk.c_2.d().l(new PageGroup(false, status));
+                EventBus.getDefault().post(new PageGroup(false, status));
             }
         } catch (Exception e) {
             Logger2.d(e);
@@ -579,7 +581,7 @@ public final class ResponseParser {
         }
     }
 
-    private static void parsePageInfo(String data, int listId, String listKey, sf.c_2 emitter) {
+    private static void parsePageInfo(String data, int listId, String listKey, CompletableEmitter emitter) {
         Account account = DbSessionManager.getInstance().open();
         try {
             JSONObject jsonRoot = toJsonObject(data);
@@ -607,9 +609,9 @@ public final class ResponseParser {
                 // empty list.
                 Collections.sort(list);
                 PageCache.getInstance().save(listId, listKey, list);
-                pk.c_2.d().l(new PageInfoResult(true, list));
+                EventBus.getDefault().post(new PageInfoResult(true, list));
             } else {
-                pk.c_2.d().l(new PageInfoResult(false));
+                EventBus.getDefault().post(new PageInfoResult(false));
             }
         } catch (Exception e) {
             Logger2.d(e);

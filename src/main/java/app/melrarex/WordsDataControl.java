@@ -20,7 +20,7 @@ import app.status.WordDao;
 import j1.a_2;
 import j1.b_2;
 import j1.e_2;
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 import util.DateUtils;
 import util.JsonFileReader;
 
@@ -193,7 +193,7 @@ public class WordsDataControl {
 
                 // 3.6 全量导入完成后，发送事件通知
                 notifyEnabled = false;
-                c_2.d().l(new ClearWordsEvent());
+                EventBus.getDefault().post(new ClearWordsEvent());
                 notifyEnabled = true;
             }
         });

@@ -46,12 +46,15 @@ import org.json.JSONException;
 
 import app.fragments.AssetUtils;
 
-import sf.s_2;
-import sf.t_2;
+import io.reactivex.Single;
 
 import tb.Logger2;
 
 import app.book.model.Book;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class CourseResourceUtil {
 
@@ -180,8 +183,8 @@ public class CourseResourceUtil {
     @SuppressLint("CheckResult")
     public static void fetchCourseCard(int userId, CourseCardCollect card, int src) throws UnsupportedEncodingException, JSONException {
         ApiClient.deleteCardCollect(userId, card.groupId)
-                .k(mg.a_2.b())
-                .g((pair, e) -> onCardLoaded(card, src, pair, e));
+                .subscribeOn(Schedulers.io())
+                .subscribe((pair, e) -> onCardLoaded(card, src, pair, e));
     }
 
     /**
@@ -196,15 +199,15 @@ public class CourseResourceUtil {
                     CourseCardDatabase.getInstance(BaseApplication.instance)
                             .courseCardCollectDao()
                             .delete(card.groupId, card.groupIdentify);
-                    pk.c_2.d().l(new Pair2(card, src));
+                    EventBus.getDefault().post(new Pair2(card, src));
                 } else {
-                    pk.c_2.d().l(new Pair2(null, src));
+                    EventBus.getDefault().post(new Pair2(null, src));
                 }
             } else {
-                pk.c_2.d().l(new Pair2(null, src));
+                EventBus.getDefault().post(new Pair2(null, src));
             }
         } catch (Exception e) {
-            pk.c_2.d().l(new Pair2(null, src));
+            EventBus.getDefault().post(new Pair2(null, src));
             e.printStackTrace();
         }
     }
@@ -214,10 +217,10 @@ public class CourseResourceUtil {
     }
 
     public static void openExamAsync(BaseActivity2 activity, Lesson lessonItem, Book book, int unitId, int playIndex, int id, boolean isDirectPlay, int lessonId) {
-        s_2.c(emitter -> loadLessonTitle(isDirectPlay, book, lessonId, id, emitter))
-                .k(mg.a_2.b())
-                .f(uf.a_2.a())
-                .i(
+        Single.create(emitter -> loadLessonTitle(isDirectPlay, book, lessonId, id, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         lockType -> onExamReady(lessonItem, isDirectPlay, activity, book, unitId, playIndex, id, lessonId, lockType),
                         Logger2::logError
                 );
@@ -226,7 +229,7 @@ public class CourseResourceUtil {
     /**
      * For direct play the lock type stays "" and the database is not queried.
      */
-    private static void loadLessonTitle(boolean isDirectPlay, Book book, int lessonId, int sectionId, t_2 emitter) {
+    private static void loadLessonTitle(boolean isDirectPlay, Book book, int lessonId, int sectionId, SingleEmitter emitter) {
         String lockType = "";
 
         if (!isDirectPlay) {
@@ -236,13 +239,13 @@ public class CourseResourceUtil {
             }
         }
 
-        emitter.a(lockType);
+        emitter.onSuccess(lockType);
     }
 
     public static void openExamByUrl(BaseActivity2 activity, String url, int courseId) {
         if (ApiClient.isNetworkAvailable()) {
             if (!TextUtils.isEmpty(url)) {
-                pk.c_2.d().l(new ExamStartEvent());
+                EventBus.getDefault().post(new ExamStartEvent());
                 CourseExamActivity.start(activity, url, courseId);
             } else {
                 activity.showLoadError();
@@ -256,7 +259,7 @@ public class CourseResourceUtil {
         if (ApiClient.isNetworkAvailable()) {
             String url = lessonItem.buildUrlWithParams(isDirectPlay, lockTypeName);
             if (!TextUtils.isEmpty(url)) {
-                pk.c_2.d().l(new ExamStartEvent());
+                EventBus.getDefault().post(new ExamStartEvent());
                 CourseExamActivity.startWithLesson(activity, url, book, lessonItem, true, unitId, playIndex, id, lessonId);
                 // Reset runs only after the exam activity has been started, and only on the
                 // success path.
@@ -284,8 +287,8 @@ public class CourseResourceUtil {
 
         if (finalCardGroup != null) {
             ApiClient.saveCardCollect(flag, key.libraryId, key.bookId, finalCardGroup.groupId, key.tag)
-                    .k(mg.a_2.b())
-                    .g((pair, e) -> onCardsSaved(key, finalCardGroup, flag, cardType, targetId, pair, e));
+                    .subscribeOn(Schedulers.io())
+                    .subscribe((pair, e) -> onCardsSaved(key, finalCardGroup, flag, cardType, targetId, pair, e));
         }
     }
 
@@ -298,12 +301,12 @@ public class CourseResourceUtil {
             if (pair != null) {
                 List<CourseCardCollect> list = ResponseParser.parseReadCounts(pair, key, cardGroup, user, cardType);
                 CourseCardDatabase.getInstance(BaseApplication.instance).courseCardCollectDao().insertAll(list);
-                pk.c_2.d().l(new PageList(list, targetId));
+                EventBus.getDefault().post(new PageList(list, targetId));
             } else {
-                pk.c_2.d().l(new PageList(null, targetId));
+                EventBus.getDefault().post(new PageList(null, targetId));
             }
         } catch (Exception e) {
-            pk.c_2.d().l(new PageList(null, targetId));
+            EventBus.getDefault().post(new PageList(null, targetId));
         }
     }
 }

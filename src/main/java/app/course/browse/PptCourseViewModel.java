@@ -56,6 +56,14 @@ import ui.base.ViewModelBase;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import androidx.collection.LruCache;
 
 public class PptCourseViewModel extends ViewModelBase {
     private static final Object LOCK = new Object();
@@ -90,9 +98,9 @@ public class PptCourseViewModel extends ViewModelBase {
     private HashMap<String, String> imageCache = new HashMap<>();
     private HashMap<String, String> fileCache = new HashMap<>();
     // Segment bytes read from item files, bounded by their total size
-    private b0.e_2<String, byte[]> byteCache = new b0.e_2<String, byte[]>(2 * 1024 * 1024) {
+    private LruCache<String, byte[]> byteCache = new LruCache<String, byte[]>(2 * 1024 * 1024) {
         @Override
-        protected int f(String key, byte[] value) {
+        protected int sizeOf(String key, byte[] value) {
             return value.length;
         }
     };
@@ -120,7 +128,7 @@ public class PptCourseViewModel extends ViewModelBase {
         // Without a paint state, null is posted and null is persisted.
         if (paint != null)
             paint.setColor(mode);
-        drawStateLive.i(paint);
+        drawStateLive.postValue(paint);
         BaseApplication.instance.dbExecutor.execute(() -> persistDrawState(paint));
     }
 
@@ -128,7 +136,7 @@ public class PptCourseViewModel extends ViewModelBase {
         PPTPaint paint = drawStateLive.getValue();
         if (paint != null)
             paint.setMode(color);
-        drawStateLive.i(paint);
+        drawStateLive.postValue(paint);
         BaseApplication.instance.dbExecutor.execute(() -> persistDrawMode(paint));
     }
 
@@ -138,7 +146,7 @@ public class PptCourseViewModel extends ViewModelBase {
             paint.setCanUndo(undo);
             paint.setCanRedo(redo);
         }
-        drawStateLive.i(paint);
+        drawStateLive.postValue(paint);
         BaseApplication.instance.dbExecutor.execute(() -> persistDrawFlags(paint));
     }
 
@@ -146,7 +154,7 @@ public class PptCourseViewModel extends ViewModelBase {
         PPTPaint paint = drawStateLive.getValue();
         if (paint != null)
             paint.setSize(alpha);
-        drawStateLive.i(paint);
+        drawStateLive.postValue(paint);
         BaseApplication.instance.dbExecutor.execute(() -> persistDrawWidth(paint));
     }
 
@@ -202,7 +210,7 @@ public class PptCourseViewModel extends ViewModelBase {
     }
 
     public void setMode(int mode) {
-        modeLive.i(mode);
+        modeLive.postValue(mode);
     }
 
     public void setCourseParams(int id, String key, String school, String param, Lesson info, boolean off, boolean video) {
@@ -216,28 +224,28 @@ public class PptCourseViewModel extends ViewModelBase {
     }
 
     public void loadItemAsync(ItemKey item, int position) {
-        disposables.c(sf.b_2.b(emitter -> loadItemDrawing(item, position, emitter))
-                .i(mg.a_2.b())
-                .g(() -> noopVoid(), Logger2::logError));
+        disposables.add(Completable.create(emitter -> loadItemDrawing(item, position, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> noopVoid(), Logger2::logError));
     }
 
     public void loadPageAsync(CameraConfig config, int position, int bookId, int lessonId) {
-        disposables.c(sf.b_2.b(emitter -> prepareAndLoadPage(config, position, bookId, lessonId, emitter))
-                .i(mg.a_2.b())
-                .g(() -> noopComplete(), Logger2::logError));
+        disposables.add(Completable.create(emitter -> prepareAndLoadPage(config, position, bookId, lessonId, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> noopComplete(), Logger2::logError));
     }
 
     public void syncAsync(boolean serverFirst) {
-        disposables.c(sf.b_2.b(emitter -> prepareSession(serverFirst, emitter))
-                .i(mg.a_2.b())
-                .g(() -> refreshIfOnline(), Logger2::logError));
+        disposables.add(Completable.create(emitter -> prepareSession(serverFirst, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> refreshIfOnline(), Logger2::logError));
     }
 
     public void loadItemState(ItemKey item) {
-        disposables.c(sf.s_2.c(emitter -> queryItemFromDb(item, emitter))
-                .k(mg.a_2.b())
-                .f(uf.a_2.a())
-                .g((toggled, error) -> postFavoriteResult(item, toggled, error)));
+        disposables.add(Single.create(emitter -> queryItemFromDb(item, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((toggled, error) -> postFavoriteResult(item, toggled, error)));
     }
 
     public MutableLiveData<Integer> getModeLive() {
@@ -284,9 +292,9 @@ public class PptCourseViewModel extends ViewModelBase {
                 // swallows that, and the state stays unloaded.
                 session = AppManager.getInstance().loadCourse(rc, courseId, 10, false, false, false, Integer.parseInt(schoolId));
                 config = AppStore.getInstance().loadBook(ac, rc, courseId);
-                sessionLive.i(session);
-                configLive.i(config);
-                loadedLive.i(true);
+                sessionLive.postValue(session);
+                configLive.postValue(config);
+                loadedLive.postValue(true);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -303,7 +311,7 @@ public class PptCourseViewModel extends ViewModelBase {
             if (CollectionUtils.isNotEmpty(relList)) {
                 RelCourseLessonGroup rel = relList.get(0);
                 currentItem = db.getGroupDao().findGroup(rel.groupId, rel.libraryId);
-                currentItemLive.i(currentItem);
+                currentItemLive.postValue(currentItem);
             }
         }
     }
@@ -331,9 +339,9 @@ public class PptCourseViewModel extends ViewModelBase {
                 downloadZipIfMissing(url, localFile);
             } else {
                 if (isVideoType)
-                    videoItemsLive.i((List<CameraConfig>) list);
+                    videoItemsLive.postValue((List<CameraConfig>) list);
                 else
-                    itemsLive.i((List<ItemKey>) list);
+                    itemsLive.postValue((List<ItemKey>) list);
             }
         }
     }
@@ -341,8 +349,8 @@ public class PptCourseViewModel extends ViewModelBase {
     private void downloadZipIfMissing(String url, File localFile) {
         if (!localFile.exists()) {
             if (ApiClient.isNetworkAvailable()) {
-                disposables.c(FileDownloader.download(url, localFile.getAbsolutePath())
-                        .g((status, err) -> onDownloadFinished(localFile, status, err)));
+                disposables.add(FileDownloader.download(url, localFile.getAbsolutePath())
+                        .subscribe((status, err) -> onDownloadFinished(localFile, status, err)));
             } else {
                 postErrorEvent();
             }
@@ -357,8 +365,8 @@ public class PptCourseViewModel extends ViewModelBase {
         // the download callback, so a failed download can be retried on the next request.
         if ((flag == null || !flag) && !target.exists()) {
             pendingDownloads.put(target, true);
-            disposables.c(FileDownloader.download(url, target.getAbsolutePath())
-                    .g((status, err) -> onItemDownloaded(target, ccgroup, item, config, idx, status, err)));
+            disposables.add(FileDownloader.download(url, target.getAbsolutePath())
+                    .subscribe((status, err) -> onItemDownloaded(target, ccgroup, item, config, idx, status, err)));
         } else {
             loadMediaSegments(target, ccgroup, item, config, idx);
         }
@@ -367,8 +375,8 @@ public class PptCourseViewModel extends ViewModelBase {
     private void downloadImageIfMissing(String url, File target, boolean isImage, CourseCardGroup ccgroup) {
         if (!target.exists()) {
             if (ApiClient.isNetworkAvailable()) {
-                disposables.c(FileDownloader.download(url, target.getAbsolutePath())
-                        .g((status, err) -> onImageDownloaded(target, isImage, ccgroup, status, err)));
+                disposables.add(FileDownloader.download(url, target.getAbsolutePath())
+                        .subscribe((status, err) -> onImageDownloaded(target, isImage, ccgroup, status, err)));
             } else {
                 postErrorEvent();
             }
@@ -408,9 +416,9 @@ public class PptCourseViewModel extends ViewModelBase {
         // An event is posted even when reading failed, so the listener for idx always gets a
         // reply, possibly with null texts.
         if (isVideoType)
-            pk.c_2.d().l(new Label(idx, frontText));
+            EventBus.getDefault().post(new Label(idx, frontText));
         else
-            pk.c_2.d().l(new PageAudio(idx, frontText, reverseText));
+            EventBus.getDefault().post(new PageAudio(idx, frontText, reverseText));
     }
 
     private byte[] readBytesFromFile(File file, CourseCardGroup ccgroup, int offset, int length) {
@@ -498,7 +506,7 @@ public class PptCourseViewModel extends ViewModelBase {
                 pageDrawings.put(idx, drawing);
             }
         }
-        pk.c_2.d().l(new DrawingHolder(drawing, idx));
+        EventBus.getDefault().post(new DrawingHolder(drawing, idx));
     }
 
     private void importItemsFromFile(File file) {
@@ -527,13 +535,13 @@ public class PptCourseViewModel extends ViewModelBase {
             if (CollectionUtils.isNotEmpty(configs)) {
                 db.getVideoDao().insertAll(configs);
                 saveCardItems(rows, db);
-                videoItemsLive.i(configs);
+                videoItemsLive.postValue(configs);
             }
         } else {
             if (CollectionUtils.isNotEmpty(keys)) {
                 db.getItemDao().insertAll(keys);
                 saveCardItems(rows, db);
-                itemsLive.i(keys);
+                itemsLive.postValue(keys);
             }
         }
     }
@@ -566,7 +574,7 @@ public class PptCourseViewModel extends ViewModelBase {
                 // Removing the matched record shrinks the inner scan for the remaining items.
                 if (chosen != null) rel.remove(chosen);
             }
-            itemsLive.i(items);
+            itemsLive.postValue(items);
         }
     }
 
@@ -643,9 +651,9 @@ public class PptCourseViewModel extends ViewModelBase {
             public void run() {
                 if (ApiClient.isNetworkAvailable()) {
                     try {
-                        disposables.c(ApiClient.fetchCardCollectList(courseId)
-                                .k(mg.a_2.b())
-                                .g(this::handleCollectResult));
+                        disposables.add(ApiClient.fetchCardCollectList(courseId)
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(this::handleCollectResult));
                         // Return here so that loadItemsFromDb(false) runs only from the result
                         // callback, not twice.
                         return;
@@ -675,7 +683,7 @@ public class PptCourseViewModel extends ViewModelBase {
         });
     }
 
-    private void prepareSession(boolean sync, sf.c_2 emitter) {
+    private void prepareSession(boolean sync, CompletableEmitter emitter) {
         initSessions();
         loadCurrentItem();
         // Without a session the emitter is never completed, so refreshIfOnline does not run.
@@ -700,7 +708,7 @@ public class PptCourseViewModel extends ViewModelBase {
      */
     private void saveDefaultState() {
         PPTPaint paint = new PPTPaint(PPTPaint.DEFAULT_SIZE, PPTPaint.PALETTE[0], 0, false, false);
-        drawStateLive.i(paint);
+        drawStateLive.postValue(paint);
     }
 
     private void syncFromServer(boolean allowFetch) {
@@ -710,14 +718,14 @@ public class PptCourseViewModel extends ViewModelBase {
                 if (ApiClient.isNetworkAvailable()) {
                     try {
                         if (bookInfo != null) {
-                            disposables.c(ApiClient.fetchGroupCard(
+                            disposables.add(ApiClient.fetchGroupCard(
                                             String.valueOf(bookInfo.lessonGroup),
                                             String.valueOf(session.courseId),
                                             sessionKey,
                                             String.valueOf(bookInfo.sortFlagL),
                                             schoolId,
                                             extraParam)
-                                    .g(this::handleCardResult));
+                                    .subscribe(this::handleCardResult));
                             return;
                         }
                     } catch (Exception e) {
@@ -791,7 +799,7 @@ public class PptCourseViewModel extends ViewModelBase {
             postErrorEvent();
     }
 
-    private void loadItemDrawing(ItemKey item, int idx, sf.c_2 emitter) {
+    private void loadItemDrawing(ItemKey item, int idx, CompletableEmitter emitter) {
         // Both load paths share one static lock, so resource preparation runs one at a time across
         // all instances of this view model.
         synchronized (LOCK) {
@@ -799,21 +807,21 @@ public class PptCourseViewModel extends ViewModelBase {
         }
     }
 
-    private void prepareAndLoadPage(CameraConfig config, int idx, int bookId, int lessonId, sf.c_2 emitter) {
+    private void prepareAndLoadPage(CameraConfig config, int idx, int bookId, int lessonId, CompletableEmitter emitter) {
         synchronized (LOCK) {
             prepareResources(null, config, idx);
             loadPageDrawing(idx, bookId, lessonId);
         }
     }
 
-    private void queryItemFromDb(ItemKey item, sf.t_2 emitter) {
+    private void queryItemFromDb(ItemKey item, SingleEmitter emitter) {
         CourseCardDatabase db = CourseCardDatabase.getInstance(BaseApplication.instance);
         item.collect = db.getCollectDao().findByItem(courseId, BaseApplication.instance.getUser().userId, item.libraryId, item.itemId);
-        emitter.a(Boolean.TRUE);
+        emitter.onSuccess(Boolean.TRUE);
     }
 
     private static void postFavoriteResult(ItemKey item, Boolean toggled, Throwable error) {
-        pk.c_2.d().l(new PageState(toggled, item));
+        EventBus.getDefault().post(new PageState(toggled, item));
     }
 
     private static void noopVoid() {
@@ -823,7 +831,7 @@ public class PptCourseViewModel extends ViewModelBase {
     }
 
     private void postErrorEvent() {
-        pk.c_2.d().l(new CourseErrorEvent());
+        EventBus.getDefault().post(new CourseErrorEvent());
     }
 
     private String buildTimeRange(JSONObject pos, JSONObject obj, String positions) {
@@ -858,11 +866,11 @@ public class PptCourseViewModel extends ViewModelBase {
     }
 
     private byte[] readCachedBytes(String key) {
-        return byteCache.c(key);
+        return byteCache.get(key);
     }
 
     private void putCachedBytes(String key, byte[] value) {
-        byteCache.d(key, value);
+        byteCache.put(key, value);
     }
 
     private static void persistDrawState(PPTPaint state) {
