@@ -38,7 +38,7 @@ import app.status.ReviewDao;
 import app.status.StudyDao;
 import app.status.VersionDao;
 import app.melrarex.WordsDataControl;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import entity.BlockEntity;
 import entity.ReviewEntity;
 import entity.StudyRecord;
@@ -162,12 +162,12 @@ public class WordBookDataUpdates {
                         TrialTimer.getInstance().start();
                     } else {
                         Log.e("DataUpdatesTools", " =========== 禁止试用,弹出购买框 ==============");
-                        EventDispatcher.getDefault().post(new ProbationFinishEvent());
+                        EventBus.getDefault().post(new ProbationFinishEvent());
                         dailyWordsTrialTag = true;
                     }
                 } else {
                     Log.v("DataUpdatesTools", " 当前书籍不允许试读 ");
-                    EventDispatcher.getDefault().post(new ProbationFinishEvent());
+                    EventBus.getDefault().post(new ProbationFinishEvent());
                     dailyWordsTrialTag = true;
                 }
 
@@ -292,29 +292,29 @@ public class WordBookDataUpdates {
                                         return;
                                     }
 
-                                    EventDispatcher.getDefault().post(new CloudDataUpdatedEvent());
+                                    EventBus.getDefault().post(new CloudDataUpdatedEvent());
                                 }else {
                                     Log.v("DataUpdatesTools", " >>>> 本地数据最新，不需要同步云端数据 <<<< ");
-                                    EventDispatcher.getDefault().post(new CloudDataNotUpdatedEvent());
+                                    EventBus.getDefault().post(new CloudDataNotUpdatedEvent());
                                 }
                             } catch (Exception e) {
                                Log.e("DataUpdatesTools", " >>> 云端数据解压异常 <<< " + e);
-                                EventDispatcher.getDefault().post(new CloudDataNotUpdatedEvent());
+                                EventBus.getDefault().post(new CloudDataNotUpdatedEvent());
                             }
                         } else {
 //                        下载失败
                             Log.v("DataUpdatesTools", " >>> 云端数据下载失败 <<< ");
-                            EventDispatcher.getDefault().post(new CloudDataNotUpdatedEvent());
+                            EventBus.getDefault().post(new CloudDataNotUpdatedEvent());
                         }
                     } else {
 //                    本地不存在 数据库 则不需要更新
                         Log.v("DataUpdatesTools", " >>> 本地数据不存在 <<< ");
-                        EventDispatcher.getDefault().post(new CloudDataNotUpdatedEvent());
+                        EventBus.getDefault().post(new CloudDataNotUpdatedEvent());
                     }
                 } else {
 //                             云端数据不存在
                    Logger.log(">>> 云端数据不存在 <<< ");
-                    EventDispatcher.getDefault().post(new CloudDataNotUpdatedEvent());
+                    EventBus.getDefault().post(new CloudDataNotUpdatedEvent());
                 }
             }
         }).start();

@@ -665,13 +665,13 @@ public class ReaderManager {
         Single.create(new SingleOnSubscribe<Pair<Book, Course>>() {
 
             @Override
-            public void a(SingleEmitter<Pair<Book, Course>> emitter) {
+            public void subscribe(SingleEmitter<Pair<Book, Course>> emitter) {
                 Account account = DbSessionManager.getInstance().openDatabase();
                 BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
                 try {
                     Book book = AppStore.getInstance().getBook(account, bookContext, bookId);
                     Course course = AppManager.getInstance().getCourse(bookContext, bookId, book.type, false, false, book.companyId);
-                    emitter.a(new Pair<>(book, course));
+                    emitter.onSuccess(new Pair<>(book, course));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -682,12 +682,12 @@ public class ReaderManager {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new e_2<Pair<Book, Course>>() {
+                .subscribe(new Consumer<Pair<Book, Course>>() {
                     @Override
                     public void accept(Pair<Book, Course> pair2) {
                         if (pair2 != null) {
-                            Book book = pair2.a;
-                            Course course = pair2.b;
+                            Book book = pair2.first;
+                            Course course = pair2.second;
                             Log.i("我的购买", "<accept> book==" + book.toString());
                             Log.i("我的购买", "<accept> course==" + course.toString());
                             if (activity instanceof BaseActivity) {

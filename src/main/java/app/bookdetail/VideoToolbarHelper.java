@@ -30,8 +30,8 @@ public class VideoToolbarHelper {
      * up, so the two strings must stay identical.
      */
     public static void addVideoToolbar(FragmentTransaction ft, Fragment frag) {
-        ft.c(R.id.frag_container_video_toolbar, frag, "FRAG_VIDEO_TOOLBAR");
-        ft.k();
+        ft.add(R.id.frag_container_video_toolbar, frag, "FRAG_VIDEO_TOOLBAR");
+        ft.commitAllowingStateLoss();
     }
 
     public static void updateLessonStatus(int sid, int download_status, Course course, ListScroller viewHelper) {

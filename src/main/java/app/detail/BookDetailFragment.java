@@ -210,7 +210,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         bundle.putLong("5", time);
         bundle.putSerializable("12", goodsInfo);
 
-        fragment.B4(bundle);
+        fragment.setArguments(bundle);
     }
 
     /**
@@ -227,18 +227,18 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         bundle.putInt("11", bookType);
         bundle.putSerializable("12", goodsInfo);
 
-        fragment.B4(bundle);
+        fragment.setArguments(bundle);
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArguments(savedInstanceState);
     }
 
     private void readArguments(Bundle bundle) {
         long time;
-        Bundle args = k2();
+        Bundle args = getArguments();
         if (args != null) {
             itemId = args.getInt("1");
             itemCode = args.getString("2");
@@ -280,16 +280,16 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Takes the detail the activity kept in onSaveInstanceState (R3), so a recreated view can
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Takes the detail the activity kept in onSaveInstanceState, so a recreated view can
         // show data without a new request.
         DetailDataHolder parentFragment = hostActivity.getDataHolder();
         if (parentFragment != null) bookDetail = parentFragment.getBookDetail();
-        // Registers here and unregisters in A3, so the receiver lives exactly as long as the view.
+        // Registers here and unregisters in onDestroyView, so the receiver lives exactly as long as the view.
         // requestTag must already be set by readArguments, because the action names include it.
         registerReceiver();
         disposables = new CompositeDisposable();
-        return super.w3(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     private void registerReceiver() {
@@ -340,8 +340,8 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         Logger2.info("refresh data async ");
         // saveDetailState runs on a background scheduler, and the result is delivered to the main
         // scheduler after a 1 second delay, where bindDetail touches views. The subscription is
-        // added to disposables so that A3 can cancel it.
-        disposables.c(Completable.create(emitter -> saveDetailState(playListInit, data, emitter))
+        // added to disposables so that onDestroyView can cancel it.
+        disposables.add(Completable.create(emitter -> saveDetailState(playListInit, data, emitter))
                 .subscribeOn(Schedulers.computation())
                 .delay(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -487,38 +487,38 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         // Cancels requests tagged with requestTag and any pending posts, such as openRecommendTab,
         // so that they do not run after the view is gone.
         BaseApplication.instance.cancelRequests(requestTag);
         mainHandler.removeCallbacksAndMessages(null);
-        super.x3();
+        super.onDestroy();
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         // Disposing stops the delayed bindDetail from running on a dead view. The receiver is
-        // unregistered here to match its registration in w3.
-        disposables.d();
+        // unregistered here to match its registration in onCreateView.
+        disposables.dispose();
         BroadcastHelper.unregisterLocalReceiver(detailReceiver);
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
-    public void B3() {
+    public void onDetach() {
         hostActivity = null;
-        super.B3();
+        super.onDetach();
     }
 
     @Override
-    public void R3(Bundle outState) {
-        super.R3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("6", typeFlag);
         outState.putBoolean("7", dataLoaded);
         outState.putInt("KEY_LAST_RECORD_INDEX", lastRecordIndex);
         outState.putString("KEY_FRAG_VOLLEY_TAG", requestTag);
         outState.putBoolean("10", statsSent);
-        // hostActivity is dereferenced here, so this callback must run before B3 clears it.
+        // hostActivity is dereferenced here, so this callback must run before onDetach clears it.
         DetailDataHolder parentFragment = hostActivity.getDataHolder();
         if (parentFragment != null) {
             parentFragment.setBookDetail(bookDetail);
@@ -781,11 +781,11 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
             BaseApplication.instance.executor.execute(() -> {
                 try {
                     // Runs on the app executor. Errors are ignored, and the parse result is added
-                    // to disposables so that it is cancelled in A3.
+                    // to disposables so that it is cancelled in onDestroyView.
                     ApiClient.fetchCourseTemplate(itemId, null, new ApiCallback() {
                         @Override
                         public void onSuccess(String response, Map<String, String> headers) {
-                            disposables.c(ResponseParser.loadSidebarAsync(response, true));
+                            disposables.add(ResponseParser.loadSidebarAsync(response, true));
                         }
 
                         @Override
@@ -834,7 +834,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
 
     protected void showShareDialog() {
         if (bookDetail != null && bookDetail.book != null) {
-            UpdateDialogHelper.show(Objects.requireNonNull(c2()).getSupportFragmentManager(), bookDetail.book);
+            UpdateDialogHelper.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), bookDetail.book);
         }
     }
 

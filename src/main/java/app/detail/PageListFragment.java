@@ -24,7 +24,7 @@ import app.book.model.PayInfo;
 import app.book.model.SettingsFragment;
 import app.bookdetail.PageDataLoader;
 import app.broadcast.LocalBroadcaster;
-import app.bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.db.Account;
 import app.db.DbSessionManager;
 import app.entry.AccountUtil;
@@ -133,7 +133,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
      */
     private void onDataLoaded(boolean wasRefreshing, int filterType) {
         if (orgPage) {
-            AppEventBus.getDefault().post(new RefreshStateEvent(!wasRefreshing));
+            EventBus.getDefault().post(new RefreshStateEvent(!wasRefreshing));
         }
         fetchPageData(wasRefreshing, filterType);
     }
@@ -152,7 +152,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
      * posted with runOnUiThread. If the fragment has no activity any more, the error is dropped.
      */
     private void onLoadError() {
-        Activity activity = c2();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(this::showLoadError);
         }
@@ -164,8 +164,8 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Override
-    public void R3(Bundle outState) {
-        super.R3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The tag must survive recreation, because every per-page broadcast action and the saved
         // item positions are keyed by it.
         outState.putString("KEY_FRAG_VOLLEY_TAG", volleyTag);
@@ -184,14 +184,14 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Override
-    public void S3() {
-        super.S3();
+    public void onStart() {
+        super.onStart();
         if (adapter != null) adapter.resume();
     }
 
     @Override
-    public void T3() {
-        super.T3();
+    public void onStop() {
+        super.onStop();
         if (adapter != null) adapter.pause();
     }
 
@@ -201,7 +201,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
         recyclerView.setItemAnimator(new ListItemAnimator());
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(c2());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -232,8 +232,8 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onPause() {
+        super.onPause();
         // Leaving the page stops video unless the playback policy asks to keep it playing.
         if (!PlaybackPolicy.shouldKeepPlaying()) {
             stopPlayingVideo();
@@ -243,9 +243,9 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
 
     @SuppressLint("ClickableViewAccessibility")
     protected void setupListeners(View rootView) {
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.b(true);
-        refreshLayout.L(this::onRefreshRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -323,7 +323,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
                         View holder = (View) holderObj;
 
                         int[] location = new int[2];
-                        ActivityThemeHelper.getViewLocation(holder, location, c2());
+                        ActivityThemeHelper.getViewLocation(holder, location, getActivity());
 
                         int statusBarHeight = StatusBarHelper.getStatusBarHeight();
                         int screenHeight = ScreenHelper.getScreenHeight();
@@ -348,7 +348,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
 
     @Override
     protected void onAttachContext(Context context) {
-        host = (PageHost) c2();
+        host = (PageHost) getActivity();
     }
 
     protected void onTitleLeftClick() {
@@ -370,18 +370,18 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     protected abstract BookSetGridAdapter createAdapter(int pageId);
 
     @Override
-    public void l3(Bundle savedInstanceState) {
-        super.l3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         BaseApplication.instance.getUserTrainings()
-            .observe(R2(), this::refreshVisibleItems);
+            .observe(getViewLifecycleOwner(), this::refreshVisibleItems);
     }
 
     @Override
-    public void B3() {
+    public void onDetach() {
         // The host is cleared when detaching, so any host call that runs after this point would
         // throw.
         host = null;
-        super.B3();
+        super.onDetach();
     }
 
     /**
@@ -484,12 +484,12 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
      * differs.
      */
     private void showRecyclerList() {
-        FragmentManager fm = l2();
+        FragmentManager fm = getChildFragmentManager();
 
         Fragment categoryFragment = fm.findFragmentByTag(CategoryChannelFragment.TAG);
         if (categoryFragment != null) fm.beginTransaction()
-                .s(categoryFragment)
-                .k();
+                .remove(categoryFragment)
+                .commitAllowingStateLoss();
 
         if (categoryContainer != null && categoryContainer.getVisibility() != View.GONE) {
             categoryContainer.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
             recyclerView.setVisibility(View.GONE);
         }
 
-        FragmentManager fm = l2();
+        FragmentManager fm = getChildFragmentManager();
 
         Fragment categoryFragment = fm.findFragmentByTag(CategoryChannelFragment.TAG);
         // The category fragment is created once. Later calls only push new data when updateContent
@@ -516,12 +516,12 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
         if (categoryFragment == null) {
             CategoryChannelFragment fragment = CategoryChannelFragment.newInstance(banner);
             fm.beginTransaction()
-                    .c(
+                    .add(
                             categoryContainerId,
                             fragment,
                             CategoryChannelFragment.TAG
                     )
-                    .k();
+                    .commitAllowingStateLoss();
         } else if (updateContent) {
             ((CategoryChannelFragment) categoryFragment).updateData(banner);
         }
@@ -635,7 +635,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
 
     private void finishRefresh() {
         BaseApplication.instance.refreshing = false;
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     // A type 15 page is a journal; it has a series when its last child, or its first of several, has type 14
@@ -708,14 +708,14 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AccountUtil.checkAccount();
         AccountUtil.loadAccount();
 
         restoreState(savedInstanceState);
         registerReceiver();
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void restoreState(Bundle savedInstanceState) {
@@ -762,15 +762,15 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         // Unregisters and cancels this tag's requests, so late replies do not reach a destroyed
         // view.
         BroadcastHelper.unregisterReceiver(pageReceiver);
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         BaseApplication.instance.cancelRequests(volleyTag);
 
         if (adapter != null) adapter.release();
-        super.x3();
+        super.onDestroy();
     }
 
     /**

@@ -13,8 +13,8 @@ public abstract class ScrollPositionFragment extends BaseFragment {
     protected boolean resetPosition;
 
     @Override
-    public void R3(Bundle outState) {
-        super.R3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("RV_POSITION", scrollPosition);
         // Always saved as true, so a restored instance will reapply the position.
         outState.putBoolean("RESET_RV_POSITION", true);
@@ -35,8 +35,8 @@ public abstract class ScrollPositionFragment extends BaseFragment {
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             scrollPosition = savedInstanceState.getInt("RV_POSITION", 0);
             resetPosition = savedInstanceState.getBoolean("RESET_RV_POSITION", false);

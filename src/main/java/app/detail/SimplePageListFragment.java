@@ -9,8 +9,8 @@ import app.adapter.BookSetGridAdapter;
  */
 public abstract class SimplePageListFragment extends PageListFragment {
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -20,9 +20,9 @@ public abstract class SimplePageListFragment extends PageListFragment {
     protected BookSetGridAdapter createAdapter(int pageId) {
         // Needs itemPositions and host to be set before setupRecyclerView calls this method.
         return new BookSetGridAdapter(
-                c2().getLifecycle(),
+                getActivity().getLifecycle(),
                 pageId,
-                c2(),
+                getActivity(),
                 itemPositions,
                 this,
                 host.getDownloadCallback(),

@@ -3,12 +3,12 @@ package app.detail;
 import ui.base.BaseFragment;
 
 /**
- * Turns K4 into separate shown and hidden hooks for subclasses.
+ * Turns setUserVisibleHint into separate shown and hidden hooks for subclasses.
  */
 public abstract class VisibilityAwareFragment extends BaseFragment {
     @Override
-    public void K4(boolean isVisible) {
-        super.K4(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         if (isVisible) {
             onVisibilityShown();
         } else {

@@ -68,7 +68,7 @@ import app.prefs.AppPreferences;
 
 import common.AppContextHolder;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import app.image.ImageEntry;
 
@@ -296,7 +296,7 @@ public final class ResponseParser {
         // The event is posted before the records are stored, so listeners may run before saveItems
         // finishes.
         ItemListHolder holder = new ItemListHolder(records);
-        EventCenter.getDefault().post(holder);
+        EventBus.getDefault().post(holder);
         // Bookmark and note fetches start only when both the id map and the target map have
         // entries.
         if (!markIds.isEmpty() && !markTargets.isEmpty()) {
@@ -397,9 +397,9 @@ public final class ResponseParser {
             opts.inSampleSize = Math.round((float) opts.outWidth / px);
             Bitmap icon = BitmapFactory.decodeResource(res, R.mipmap.ic_launcher, opts);
             Bitmap qrBitmap = QrCodeHelper.createQrBitmap(url, icon);
-            EventCenter.getDefault().post(new ImageEntry(true, url, name, qrBitmap));
+            EventBus.getDefault().post(new ImageEntry(true, url, name, qrBitmap));
         } else {
-            EventCenter.getDefault().post(new ImageEntry(false, null, null, null));
+            EventBus.getDefault().post(new ImageEntry(false, null, null, null));
         }
     }
 
@@ -467,7 +467,7 @@ public final class ResponseParser {
 
         // Posted at most once per response, however many messages qualified.
         if (seriesNeedsAccess != 0) {
-            EventCenter.getDefault().post(new VipEvent());
+            EventBus.getDefault().post(new VipEvent());
         }
 
         return result;
@@ -660,7 +660,7 @@ public final class ResponseParser {
         }
         // A holder is posted either way; on failure it carries null so listeners can tell the
         // difference.
-        EventCenter.getDefault().post(holder);
+        EventBus.getDefault().post(holder);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import baby.BabyInfo;
 import baby.BabyRecord;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
 import com.bravano.vvportal.record.RecordDatabase;
@@ -181,7 +181,7 @@ public final class ResponseParser {
 
     private static void postErrorEvent(String title, String msg, Throwable e) {
         Logger2.logError(e);
-        EventDispatcher.getDefault().post(new ResultEvent(false, 0, title, msg));
+        EventBus.getDefault().post(new ResultEvent(false, 0, title, msg));
     }
 
     public static User loadUser(Account account, String data, Map<String, String> responseHeaderMap) throws IOException, JSONException {

@@ -130,9 +130,9 @@ public class WordSearchViewModel extends ViewModelBase implements SearchResultCa
     public void search(String keyword, SmartRefreshLayout smartRefreshLayout) {
         Log.v(TAG," >>>>>> doSearchAction <<<<<<<<<<  ");
         if(startSearch(keyword)){
-            smartRefreshLayout.H(true);
+            smartRefreshLayout.setEnableLoadMore(true);
             smartRefreshLayout.G(true);
-            smartRefreshLayout.J(false);
+            smartRefreshLayout.setNoMoreData(false);
         }
     }
 
