@@ -31,15 +31,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.Response;
-import p1.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.fragments.BroadcastHelper;
 import app.fragments.CollectionUtils;
 
 import q9.Account;
 
-import sf.s_2;
+import io.reactivex.Single;
 
 import tb.Logger2;
 
@@ -159,7 +159,7 @@ public final class ApiClient {
         // Rx variant of activateDevice, with no tag and no SSL retry. callback must be non-null,
         // since it is dereferenced when building the method reference.
         HttpRequests.request(url, body)
-                .i(pair -> deliverPairResult(callback, pair),
+                .subscribe(pair -> deliverPairResult(callback, pair),
                         callback::onError);
     }
 
@@ -396,12 +396,12 @@ public final class ApiClient {
             return;
         }
         apiResult.setUrl(AppConfig.getBaseUrl() + "/data/bindPN");
-        // The k/f calls set the schedulers for the chain before subscribing with i(success,
-        // error).
+        // The subscribeOn/observeOn calls set the schedulers for the chain before subscribing with
+        // subscribe(success, error).
         HttpRequests.requestResult(apiResult)
-                .k(Schedulers.io())
-                .f(AndroidSchedulers.mainThread())
-                .i(pair -> onBindPnSuccess(callback, pair),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> onBindPnSuccess(callback, pair),
                            callback::onError);
     }
 
@@ -415,7 +415,7 @@ public final class ApiClient {
         if (apiResult.getBody() != null) {
             apiResult.setUrl(AppConfig.getBaseUrl() + "/data/thirdUserlogin");
             HttpRequests.requestResult(apiResult)
-                    .i(pair -> onThirdUserLoginSuccess(callback, pair),
+                    .subscribe(pair -> onThirdUserLoginSuccess(callback, pair),
                                callback::onError);
             return true;
         }
@@ -737,7 +737,7 @@ public final class ApiClient {
         handleRequestError(callback, error);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchSeriesInfoDefault(int userId, String orgId)
+    public static Single<Pair<String, Map<String, String>>> fetchSeriesInfoDefault(int userId, String orgId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getSeriesInfo";
         // Sort type and org are taken from the application's current sortConfig when the call is
@@ -748,7 +748,7 @@ public final class ApiClient {
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchSeriesInfoWithCache(String userId, String orgId)
+    public static Single<Pair<String, Map<String, String>>> fetchSeriesInfoWithCache(String userId, String orgId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getSeriesInfo";
         SortConfig sortConfig = BaseApplication.instance.sortConfig;
@@ -757,7 +757,7 @@ public final class ApiClient {
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchSeriesInfoRx(boolean exactMatch, int userId,
+    public static Single<Pair<String, Map<String, String>>> fetchSeriesInfoRx(boolean exactMatch, int userId,
                                                                            String orgId, int typeId, String classroomId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getSeriesInfo";
@@ -813,7 +813,7 @@ public final class ApiClient {
         handleRequestError(callback, error);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchBookInfoRx(boolean isSeriesList, int userId,
+    public static Single<Pair<String, Map<String, String>>> fetchBookInfoRx(boolean isSeriesList, int userId,
                                                                          String bookId, String orgId, int otherParam)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getBookInfo";
@@ -821,7 +821,7 @@ public final class ApiClient {
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchBookInfoByType(String bookId, String orgId,
+    public static Single<Pair<String, Map<String, String>>> fetchBookInfoByType(String bookId, String orgId,
                                                                              int otherParam, int userId, int bookType)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getBookInfo";
@@ -958,14 +958,14 @@ public final class ApiClient {
         handleRequestError(callback, error);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchUserLearnList()
+    public static Single<Pair<String, Map<String, String>>> fetchUserLearnList()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/userLearnList";
         HashMap<String, String> body = ApiParams.userLearnListParams();
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchEnterpriseByUser()
+    public static Single<Pair<String, Map<String, String>>> fetchEnterpriseByUser()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getEnterpriseByUser";
         HashMap<String, String> body = ApiParams.enterpriseByUserParams();
@@ -1006,7 +1006,7 @@ public final class ApiClient {
         BaseApplication.instance.addToQueue(request);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchCategoryBook(int categoryId, int userId,
+    public static Single<Pair<String, Map<String, String>>> fetchCategoryBook(int categoryId, int userId,
                                                                            int pageNo, String classroomId,
                                                                            int pageSize, boolean isChildCategory)
             throws UnsupportedEncodingException, JSONException {
@@ -1107,7 +1107,7 @@ public final class ApiClient {
         return false;
     }
 
-    public static s_2<String> fetchStringObservable(String url) {
+    public static Single<String> fetchStringObservable(String url) {
         return HttpRequests.requestString(url, null);
     }
 
@@ -1217,7 +1217,7 @@ public final class ApiClient {
         prepareRequest();
         HttpRequests.requestResult(
                     ApiParams.saveUserInfoRequest(AppConfig.getBaseUrl() + "/data/saveUserInfo", someValue, inputData))
-                .i(pair -> onSaveUserInfoSuccess(callback, pair),
+                .subscribe(pair -> onSaveUserInfoSuccess(callback, pair),
                            callback::onError);
     }
 
@@ -1602,7 +1602,7 @@ public final class ApiClient {
 
     // ---- 字体 ----
 
-    public static s_2<Pair<String, Map<String, String>>> fetchViewerFont()
+    public static Single<Pair<String, Map<String, String>>> fetchViewerFont()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getViewerFont";
         HashMap<String, String> body = ApiParams.viewerFontParams();
@@ -1748,7 +1748,7 @@ public final class ApiClient {
         BaseApplication.instance.addToQueue(request);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchPageDataSync(String categoryId,
+    public static Single<Pair<String, Map<String, String>>> fetchPageDataSync(String categoryId,
                                                                            int appId, int userId, String extra)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getPageData";
@@ -1836,7 +1836,7 @@ public final class ApiClient {
 
     // ---- 分组 ----
 
-    public static s_2<Pair<String, Map<String, String>>> fetchGroupCard(String userId, String cardId,
+    public static Single<Pair<String, Map<String, String>>> fetchGroupCard(String userId, String cardId,
                                                                         String orgId, String appIndex,
                                                                         String cntType, String classroomId)
             throws UnsupportedEncodingException, JSONException {
@@ -1868,14 +1868,14 @@ public final class ApiClient {
         handleRequestError(callback, error);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchKindsCategory(String type, String orgId)
+    public static Single<Pair<String, Map<String, String>>> fetchKindsCategory(String type, String orgId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/MicroLibData/getKindsCategory";
         HashMap<String, String> body = ApiParams.kindsCategoryParams(type, orgId);
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchScSearch(String orgId, String categoryId,
+    public static Single<Pair<String, Map<String, String>>> fetchScSearch(String orgId, String categoryId,
                                                                        String classroomId, String dictBookId,
                                                                        String profession)
             throws UnsupportedEncodingException, JSONException {
@@ -1911,7 +1911,7 @@ public final class ApiClient {
         }
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchTrainingStatRx(int trainingType, String userId,
+    public static Single<Pair<String, Map<String, String>>> fetchTrainingStatRx(int trainingType, String userId,
                                                                              String extra)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getQypxUserTrainingStat";
@@ -1952,7 +1952,7 @@ public final class ApiClient {
         prepareRequest();
     }
 
-    public static s_2<Pair<String, Map<String, String>>> buildHistoryRecordRequest(String url,
+    public static Single<Pair<String, Map<String, String>>> buildHistoryRecordRequest(String url,
                                                                                    String classroomId,
                                                                                    String recordType) {
         // The classroom id, record type and full body are logged at info level.
@@ -1964,28 +1964,28 @@ public final class ApiClient {
 
     // ---- 支付 ----
 
-    public static s_2<Pair<String, Map<String, String>>> fetchEcDictBookId()
+    public static Single<Pair<String, Map<String, String>>> fetchEcDictBookId()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getECDictBookID";
         HashMap<String, String> body = ApiParams.ecDictBookIdParams();
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchVipCardGoods()
+    public static Single<Pair<String, Map<String, String>>> fetchVipCardGoods()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getVipCardGoods";
         HashMap<String, String> body = ApiParams.vipCardGoodsParams();
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> payOrder(OrderInfo orderInfo)
+    public static Single<Pair<String, Map<String, String>>> payOrder(OrderInfo orderInfo)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/pay";
         HashMap<String, String> body = ApiParams.payParams(orderInfo);
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> verifyUserWallet(OrderInfo orderInfo)
+    public static Single<Pair<String, Map<String, String>>> verifyUserWallet(OrderInfo orderInfo)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/verifyUserWallet";
         HashMap<String, String> body = ApiParams.verifyUserWalletParams(orderInfo);
@@ -2043,21 +2043,21 @@ public final class ApiClient {
         fetchPayOrderInfo(null, goodsType, goodsId, 99, 0, 0, callback, "", 0, false, null);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchStatAccessMethod()
+    public static Single<Pair<String, Map<String, String>>> fetchStatAccessMethod()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getStatAccessMethod";
         HashMap<String, String> body = ApiParams.statAccessMethodParams();
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchStatConfig()
+    public static Single<Pair<String, Map<String, String>>> fetchStatConfig()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getStatConfig";
         HashMap<String, String> body = ApiParams.statConfigParams();
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchConsumptionRecordRx()
+    public static Single<Pair<String, Map<String, String>>> fetchConsumptionRecordRx()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/consumptionRecord";
         HashMap<String, String> body = ApiParams.consumptionRecordParams();
@@ -2171,7 +2171,7 @@ public final class ApiClient {
         handleRequestError(callback, error);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchLessonCategory(int seriesBookId, int classroomId, int userId)
+    public static Single<Pair<String, Map<String, String>>> fetchLessonCategory(int seriesBookId, int classroomId, int userId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getLessonCategoryByGroup";
         HashMap<String, String> body = ApiParams.lessonCategoryByGroupParams(seriesBookId, classroomId, userId);
@@ -2196,7 +2196,7 @@ public final class ApiClient {
         handleRequestError(callback, error);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchServiceInfoRx(int serviceId, int serviceType, int userId)
+    public static Single<Pair<String, Map<String, String>>> fetchServiceInfoRx(int serviceId, int serviceType, int userId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getServiceInfo";
         HashMap<String, String> body = ApiParams.serviceInfoRxParams(serviceId, serviceType, userId);
@@ -2272,21 +2272,21 @@ public final class ApiClient {
 
     // ---- 收藏 ----
 
-    public static s_2<Pair<String, Map<String, String>>> fetchCollectionCntList(int categoryId)
+    public static Single<Pair<String, Map<String, String>>> fetchCollectionCntList(int categoryId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getCollectionCntList";
         HashMap<String, String> body = ApiParams.collectionCntListParams(categoryId);
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchCardCollectList(int userId)
+    public static Single<Pair<String, Map<String, String>>> fetchCardCollectList(int userId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getCardCollectList";
         HashMap<String, String> body = ApiParams.cardCollectListParams(userId);
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> deleteCardCollect(int categoryId, int userId)
+    public static Single<Pair<String, Map<String, String>>> deleteCardCollect(int categoryId, int userId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/delCardCollect";
         HashMap<String, String> body = ApiParams.delCardCollectParams(categoryId, userId);
@@ -2295,7 +2295,7 @@ public final class ApiClient {
 
     // ---- 宝宝相关 ----
 
-    public static s_2<Pair<String, Map<String, String>>> fetchBabyInfoAndGrowth()
+    public static Single<Pair<String, Map<String, String>>> fetchBabyInfoAndGrowth()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/BabyData/getBabyInfoAndGrowthRecord";
         HashMap<String, String> body = ApiParams.babyInfoAndGrowthRecordParams();
@@ -2344,28 +2344,28 @@ public final class ApiClient {
         return currentTime - cacheTime > threshold;
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchAutoUserTag(String userId)
+    public static Single<Pair<String, Map<String, String>>> fetchAutoUserTag(String userId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/autoUserTag";
         HashMap<String, String> body = ApiParams.autoUserTagParams(userId);
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchTeachClassList(String classroomId)
+    public static Single<Pair<String, Map<String, String>>> fetchTeachClassList(String classroomId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/teachClassList";
         HashMap<String, String> body = ApiParams.teachClassListParams(classroomId);
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> saveBabyInfo(BabyInfo babyInfo)
+    public static Single<Pair<String, Map<String, String>>> saveBabyInfo(BabyInfo babyInfo)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/BabyData/saveBabyInfo";
         HashMap<String, String> body = ApiParams.saveBabyInfoParams(babyInfo);
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> saveCardCollect(int isReminded, int categoryId,
+    public static Single<Pair<String, Map<String, String>>> saveCardCollect(int isReminded, int categoryId,
                                                                          int notificationType, int userId,
                                                                          String orgId)
             throws UnsupportedEncodingException, JSONException {
@@ -2374,7 +2374,7 @@ public final class ApiClient {
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> saveBabyGrowthRecord(BabyRecord babyRecord,
+    public static Single<Pair<String, Map<String, String>>> saveBabyGrowthRecord(BabyRecord babyRecord,
                                                                               boolean batchMode)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/BabyData/saveBabyGrowthRecord";
@@ -2382,14 +2382,14 @@ public final class ApiClient {
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> deleteBabyGrowthRecord(BabyRecord babyRecord)
+    public static Single<Pair<String, Map<String, String>>> deleteBabyGrowthRecord(BabyRecord babyRecord)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/BabyData/delBabyGrowthRecord";
         HashMap<String, String> body = ApiParams.delBabyGrowthRecordParams(babyRecord);
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> submitAssignmentBp(
+    public static Single<Pair<String, Map<String, String>>> submitAssignmentBp(
             List<AssignmentItem> assignments)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/userAssignmentBp";
@@ -2397,21 +2397,21 @@ public final class ApiClient {
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> cancelUser()
+    public static Single<Pair<String, Map<String, String>>> cancelUser()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/cancelUser";
         HashMap<String, String> body = ApiParams.cancelUserParams();
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchCorrectStar(int itemId)
+    public static Single<Pair<String, Map<String, String>>> fetchCorrectStar(int itemId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getLessonCorrectStar";
         HashMap<String, String> body = ApiParams.lessonCorrectStarParams(itemId);
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> joinGrade(String token, String type,
+    public static Single<Pair<String, Map<String, String>>> joinGrade(String token, String type,
                                                                    String mode, String orgId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/joinGrade";
@@ -2419,21 +2419,21 @@ public final class ApiClient {
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchUserGradeAndCourse()
+    public static Single<Pair<String, Map<String, String>>> fetchUserGradeAndCourse()
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getUserGradeAndCourse";
         HashMap<String, String> body = ApiParams.userGradeAndCourseParams();
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> fetchStringObservableWithParams(
+    public static Single<Pair<String, Map<String, String>>> fetchStringObservableWithParams(
             String url, JSONObject jsonObject, String ueId, String userId,
             String apiName, String paramName) {
         HashMap<String, String> body = ApiParams.jsonObjectParams(jsonObject, ueId, userId, apiName, paramName);
         return HttpRequests.request(url, body);
     }
 
-    public static s_2<Pair<String, Map<String, String>>> submitJsonArrays(
+    public static Single<Pair<String, Map<String, String>>> submitJsonArrays(
             String url, JSONArray arrayA, JSONArray arrayB) {
         HashMap<String, String> body = ApiParams.jsonArraysParams(arrayA, arrayB);
         return HttpRequests.request(url, body);
