@@ -35,6 +35,7 @@ import app.event.PhoneKeyEvent;
 import app.event.UserInfoEvent;
 
 import app.log.Logger2;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Each execute method runs one request on the executor and posts the result as a bus event through
@@ -252,7 +253,7 @@ public class RegisterWorker {
             // The token is replaced only when data is non-empty, but the token time is always
             // updated.
             if (!TextUtils.isEmpty(result.data)) {
-                String token = j1.a_2.k(result.data).D("token");
+                String token = JSON.parseObject(result.data).getString("token");
                 AppPreferences.setToken(token);
             }
             AppPreferences.setTokenTime(result.time);

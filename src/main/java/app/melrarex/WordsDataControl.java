@@ -17,9 +17,9 @@ import app.entity.WordBlock;
 import app.event.ClearWordsEvent;
 import app.fragments.ZipUtils;
 import app.status.WordDao;
-import j1.a_2;
-import j1.b_2;
-import j1.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.EventBus;
 import util.DateUtils;
 import util.JsonFileReader;
@@ -96,19 +96,19 @@ public class WordsDataControl {
                 WordsDatabase db = WordsDatabase.getInstance(context, userId, databaseTitle);
 
                 // 2. 读取 t_blocks 表数据并序列化为 JSON
-                String json = a_2.r(db.getCycleDao().getBlocks(BaseApplication.instance.getUser().id));
+                String json = JSON.toJSONString(db.getCycleDao().getBlocks(BaseApplication.instance.getUser().id));
                 writeJsonFile(context, json, "t_blocks.json"); // 写入 t_blocks.json
 
                 // 3. 读取 t_status 表数据并序列化
-                json = a_2.r(db.getReviewRecordDao().getStatuses(BaseApplication.instance.getUser().id));
+                json = JSON.toJSONString(db.getReviewRecordDao().getStatuses(BaseApplication.instance.getUser().id));
                 writeJsonFile(context, json, "t_status.json"); // 写入 t_status.json
 
                 // 4. 读取 t_review 表数据并序列化
-                json = a_2.r(db.getBlockDao().getReviews(BaseApplication.instance.getUser().id));
+                json = JSON.toJSONString(db.getBlockDao().getReviews(BaseApplication.instance.getUser().id));
                 writeJsonFile(context, json, "t_review.json"); // 写入 t_review.json
 
                 // 5. 读取 t_ver 表数据并序列化
-                json = a_2.r(db.getLearnStageDao().getVersions(BaseApplication.instance.getUser().id));
+                json = JSON.toJSONString(db.getLearnStageDao().getVersions(BaseApplication.instance.getUser().id));
                 writeJsonFile(context, json, "t_ver.json"); // 写入 t_ver.json
 
                 // 6. 初始化备份目录
@@ -157,7 +157,7 @@ public class WordsDataControl {
         DateUtils.formatTime(time2 - time1, "yyyy-MM-dd HH:mm:ss");
 
         // 2. 将字符串解析为 JSON 对象
-        e_2 root = a_2.k(jsonString);
+        JSONObject root = JSON.parseObject(jsonString);
 
         // 3. 异步执行数据库插入操作
         BaseApplication.instance.executor.execute(new Runnable() {
@@ -170,7 +170,7 @@ public class WordsDataControl {
                 wordDao.clearAll();
 
                 // 3.3 解析 JSON 中的 items 数组
-                b_2 items = root.B("items");
+                JSONArray items = root.getJSONArray("items");
 
                 long time3 = System.currentTimeMillis();
                 DateUtils.formatTime(time3, "yyyy-MM-dd HH:mm:ss");
@@ -178,9 +178,9 @@ public class WordsDataControl {
                 // 3.4 遍历数组，构造 WordBlock 实体列表
                 List<WordBlock> wordBlockList = new ArrayList<>();
                 for (int i = 0; i < items.size(); i++) {
-                    e_2 childJson = items.v(i);
-                    String wid = childJson.D("id");
-                    String name = childJson.D("name");
+                    JSONObject childJson = items.getJSONObject(i);
+                    String wid = childJson.getString("id");
+                    String name = childJson.getString("name");
                     // Each row stores the item's full JSON text beside its id and name.
                     wordBlockList.add(new WordBlock(wid, name, String.valueOf(childJson), false));
                 }

@@ -12,9 +12,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.melrarex.database.WordsDatabase;
 
-import j1.a_2;
-import j1.b_2;
-import j1.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
     public static ArrayList<String> altNewWords = new ArrayList<>();
     public static ArrayList<String> sampleWords = new ArrayList<>();
     public static ArrayList<String> lastWords = new ArrayList<>();
-    private MutableLiveData<e_2> wordDetailResult = new MutableLiveData<>();
-    private MutableLiveData<e_2> htmlResult = new MutableLiveData<>();
+    private MutableLiveData<JSONObject> wordDetailResult = new MutableLiveData<>();
+    private MutableLiveData<JSONObject> htmlResult = new MutableLiveData<>();
     private MutableLiveData<List<WordEntry>> newWordList = new MutableLiveData<>();
     private MutableLiveData<List<WordEntry>> familiarWordList = new MutableLiveData<>();
 
@@ -77,11 +77,11 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
     }
 
     /**
-     * Sort key for the block statistics; each element must be an e_2 holding a numeric "times"
+     * Sort key for the block statistics; each element must be a JSONObject holding a numeric "times"
      * entry.
      */
     private static BigDecimal getTimes(Object obj) {
-        return ((e_2) obj).u("times");
+        return ((JSONObject) obj).getBigDecimal("times");
     }
 
     /**
@@ -91,8 +91,8 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
     private void updateWordSim(String word_id, WordsDatabase wordsDatabase) {
         WordDao dao = wordsDatabase.getWordsDateDao();
         String json = dao.getWordJson(word_id);
-        e_2 word = a_2.k(json);
-        b_2 sim_arr = word.B("sim");
+        JSONObject word = JSON.parseObject(json);
+        JSONArray sim_arr = word.getJSONArray("sim");
         fillWordValues(wordsDatabase, sim_arr);
         dao.updateWordJson(String.valueOf(word), word_id);
         dao.setSimFilled(true, word_id);
@@ -102,13 +102,13 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
      * Joins each explanation as prop followed by ch, separated by ";", for example
      * "n.apple;v.eat". Any failure returns null instead of a partial string.
      */
-    private String joinExplanations(b_2 exps) {
+    private String joinExplanations(JSONArray exps) {
         try {
             String result = "";
             for (int k = 0; k < exps.size(); k++) {
-                e_2 obj1 = ((e_2) exps.get(k));
-                String ch = obj1.D("ch");
-                String prop = obj1.D("prop")+ch;
+                JSONObject obj1 = ((JSONObject) exps.get(k));
+                String ch = obj1.getString("ch");
+                String prop = obj1.getString("prop")+ch;
                 if (result.isEmpty()) {
                     result = prop;
                 } else {
@@ -130,16 +130,16 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         WordDao dao1 = wdb.getWordsDateDao();
         String word_json = TextUtils.isEmpty(word1) ? null : dao1.getWordJson(word1);
 
-        e_2 word;
-       word = a_2.k(word_json);
+        JSONObject word;
+       word = JSON.parseObject(word_json);
         String value = null;
         try {
-            b_2 exps = word.B("exp");
+            JSONArray exps = word.getJSONArray("exp");
             String result = "";
             for (int k = 0; k < exps.size(); k++) {
-                e_2 obj1 = ((e_2) exps.get(k));
-                String ch = obj1.D("ch");
-                String prop = obj1.D("prop")+ch;
+                JSONObject obj1 = ((JSONObject) exps.get(k));
+                String ch = obj1.getString("ch");
+                String prop = obj1.getString("prop")+ch;
                 if (result.isEmpty()) {
                     result = prop;
                 } else {
@@ -154,11 +154,11 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
     }
 
     @SuppressLint("NewApi")
-    private e_2 buildWordResult(WordsDatabase wdb, e_2 wordJson, long groupTime, ArrayList<WordProgress> weights, boolean isReview, boolean isFirstReivwWord, boolean forNew) {
-        e_2 result = new e_2();
+    private JSONObject buildWordResult(WordsDatabase wdb, JSONObject wordJson, long groupTime, ArrayList<WordProgress> weights, boolean isReview, boolean isFirstReivwWord, boolean forNew) {
+        JSONObject result = new JSONObject();
         result.put("type", WordsDataControl.syncCount);
-        e_2 wJson = new e_2();
-        String wordName = wordJson.D("id");
+        JSONObject wJson = new JSONObject();
+        String wordName = wordJson.getString("id");
         int wordType = 1;
 
         StudyDao cDao = wdb.getCycleDao();// 学习周期
@@ -183,7 +183,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         }
         wJson.put("type", wordType);
 
-        e_2 pageJson = new e_2();
+        JSONObject pageJson = new JSONObject();
         int total = 0;
         try {
             if (isReview) {
@@ -211,7 +211,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         }
         pageJson.put("num", num);
 
-        e_2 dailyJson = new e_2();
+        JSONObject dailyJson = new JSONObject();
 
 
         wJson.put("word", wordJson);
@@ -235,18 +235,18 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
 
             result.put("type", WordsDataControl.currentBlock);
 
-            e_2 block_data = new e_2();
+            JSONObject block_data = new JSONObject();
 
             block_data.put("num", total);
 
-            b_2 arry = new b_2();
+            JSONArray arry = new JSONArray();
             if (weights.isEmpty()) {
 
             } else {
 
                 int size = weights.size();
                 for (int i = 0; i < size; i++) {
-                    e_2 obj1 = new e_2();
+                    JSONObject obj1 = new JSONObject();
                     obj1.put("name", weights.get(i).getName());
                     obj1.put("times", weights.get(i).getTimes());
                     arry.add(obj1);
@@ -268,7 +268,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                     int size2 = last_words.size();
 
                     for (int i = 0; i < size2; i++) {
-                        e_2 tObj = new e_2();
+                        JSONObject tObj = new JSONObject();
 
                         tObj.put("name", wDao.getWordName(last_words.get(i)));
                         tObj.put("times", 0);
@@ -294,12 +294,12 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
      * Adds a "value" to each similar word that has a non-empty explanation; entries without one
      * are left unchanged.
      */
-    private void fillWordValues(WordsDatabase wdb, b_2 sim_arr) {
+    private void fillWordValues(WordsDatabase wdb, JSONArray sim_arr) {
         int size = sim_arr.size();
         for (int i = 0; i < size; i++) {
-            String wrd = sim_arr.v(i).D("id");
+            String wrd = sim_arr.getJSONObject(i).getString("id");
 
-            e_2 sim = sim_arr.v(i);
+            JSONObject sim = sim_arr.getJSONObject(i);
 
             String value_s = loadExplanation(wdb, wrd);
             if (!TextUtils.isEmpty(value_s) && value_s.length() > 0) {
@@ -321,7 +321,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         return dailyCount;
     }
 
-    public MutableLiveData<e_2> getHtmlResult() {
+    public MutableLiveData<JSONObject> getHtmlResult() {
         return htmlResult;
     }
 
@@ -470,12 +470,12 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
 
                 String value_s = "";
 
-                MutableLiveData<e_2> result;
-                e_2 result_json;
+                MutableLiveData<JSONObject> result;
+                JSONObject result_json;
 
                 if(isNewFirst){
 
-                    result_json = new e_2();
+                    result_json = new JSONObject();
                     result_json.put("type", for_new? 4: 2);
 
                     htmlResult.postValue(result_json);
@@ -498,22 +498,22 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                         }
                     }
 
-                    e_2 result_json1 = new e_2();
+                    JSONObject result_json1 = new JSONObject();
 
 
                     if (!TextUtils.isEmpty(json)) {
-                        result_json1 = a_2.k(json);
+                        result_json1 = JSON.parseObject(json);
 
-                        b_2 simArray = result_json1.B("sim");
+                        JSONArray simArray = result_json1.getJSONArray("sim");
                         // The quiz offers up to three random distractors plus the correct word,
                         // shuffled so the answer's position varies.
                         simArray = FileUtils.pickRandom(simArray, 3);
-                        String id_t = result_json1.D("id");
-                        String name_t = result_json1.D("name");
-                        b_2 trueWordArray = result_json1.B("exp");
+                        String id_t = result_json1.getString("id");
+                        String name_t = result_json1.getString("name");
+                        JSONArray trueWordArray = result_json1.getJSONArray("exp");
                         value_s = joinExplanations(trueWordArray);
 
-                        e_2 trueSim = new e_2();
+                        JSONObject trueSim = new JSONObject();
                         trueSim.put("id", id_t);
                         trueSim.put("name", name_t);
                         trueSim.put("value", value_s);
@@ -772,7 +772,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         return allWordList;
     }
 
-    public MutableLiveData<e_2> getWordDetailResult() {
+    public MutableLiveData<JSONObject> getWordDetailResult() {
         return wordDetailResult;
     }
 
