@@ -42,7 +42,7 @@ import app.pay.PaySuccessEvent;
 import app.player.PlaybackPolicy;
 import app.refresh.RefreshContent;
 import app.titlebar.TitleClickListener;
-import app.util.GsonUtil;
+import com.blankj.utilcode.util.GsonUtils;
 import app.util.ScreenHelper;
 import app.util.StatusBarHelper;
 import app.video.VideoPlayerManager;
@@ -313,7 +313,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
             String tag = VideoPlayerManager.getInstance().getPlayTag();
 
             // The play tag is JSON; only a player started by this page is touched.
-            if (!TextUtils.isEmpty(tag) && GsonUtil.fromJson(tag, SettingsFragment.class).matchesPage(pageId)) {
+            if (!TextUtils.isEmpty(tag) && GsonUtils.fromJson(tag, SettingsFragment.class).matchesPage(pageId)) {
                 View itemView = layoutManager.findViewByPosition(playPos);
 
                 if (itemView != null) {
@@ -532,7 +532,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
             int playPos = VideoPlayerManager.getInstance().getPlayPosition();
             String tag = VideoPlayerManager.getInstance().getPlayTag();
 
-            if (!TextUtils.isEmpty(tag) && GsonUtil.fromJson(tag, SettingsFragment.class).matchesPage(pageId)) {
+            if (!TextUtils.isEmpty(tag) && GsonUtils.fromJson(tag, SettingsFragment.class).matchesPage(pageId)) {
                 View itemView = layoutManager.findViewByPosition(playPos);
 
                 AssignmentItem.stopPlayback();

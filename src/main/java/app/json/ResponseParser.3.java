@@ -40,7 +40,7 @@ import app.prefs.FunctionSettings;
 import app.prefs.MultimediaSettings;
 import app.fragments.BroadcastHelper;
 import cache.BookStateCache;
-import util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public final class ResponseParser {
@@ -339,8 +339,8 @@ public final class ResponseParser {
 
         // Radii come from the server at double scale and are halved before converting dp to px; 0
         // when absent.
-        int bookCorners = DensityUtil.dpToPxInt(objTop.optInt("book_cover_radius", 0) / 2f);
-        int cardCorners = DensityUtil.dpToPxInt(objTop.optInt("card_radius", 0) / 2f);
+        int bookCorners = SizeUtils.dp2px(objTop.optInt("book_cover_radius", 0) / 2f);
+        int cardCorners = SizeUtils.dp2px(objTop.optInt("card_radius", 0) / 2f);
         JSONObject mainTitleObj = objTop.optJSONObject("title_font");
 
         int mainTitleColor = Color.BLACK;

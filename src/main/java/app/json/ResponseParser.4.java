@@ -71,7 +71,7 @@ import store.AppStore;
 import store.BookStore;
 import store.CourseStore;
 
-import util.GsonUtil;
+import com.blankj.utilcode.util.GsonUtils;
 
 public final class ResponseParser {
 
@@ -417,7 +417,7 @@ public final class ResponseParser {
             if (status == 1) {
                 JSONArray ja = jo.optJSONArray("list");
                 if (ja != null) {
-                    list = (List<LessonCate>) GsonUtil.fromJson(ja.toString(), GsonUtil.listType(LessonCate.class));
+                    list = (List<LessonCate>) GsonUtils.fromJson(ja.toString(), GsonUtils.getListType(LessonCate.class));
                 }
             }
         } catch (Exception e) {
@@ -569,7 +569,7 @@ public final class ResponseParser {
                 List<BookBuySetting> mBookBuySettings = null;
 
                 if (b != null) {
-                    mBookBuySettings = (List<BookBuySetting>) GsonUtil.fromJson(b.toString(), GsonUtil.listType(BookBuySetting.class));
+                    mBookBuySettings = (List<BookBuySetting>) GsonUtils.fromJson(b.toString(), GsonUtils.getListType(BookBuySetting.class));
                 }
 
                 String bookIsbn = bookJo.optString("book_isbn");

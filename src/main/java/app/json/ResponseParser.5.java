@@ -16,7 +16,7 @@ import com.bravano.vvportal.record.RecordDatabase;
 import com.bravano.vvportal.training.datasource.BookInfoResp;
 import com.bravano.vvportal.training.datasource.TeachClassBean;
 
-import convert.JsonUtil;
+import com.blankj.utilcode.util.GsonUtils;
 
 import app.course.Course;
 import app.course.CourseMenu;
@@ -504,7 +504,7 @@ public final class ResponseParser {
             if (getStatusCode(jsonObject) == 1) {
                 JSONArray classBeansArr = jsonObject.optJSONArray("list");
                 if (classBeansArr != null) {
-                    return JsonUtil.fromJsonByType(classBeansArr.toString(), JsonUtil.getListType(TeachClassBean.class));
+                    return GsonUtils.fromJson(classBeansArr.toString(), GsonUtils.getListType(TeachClassBean.class));
                 }
             }
         } catch (Exception e) {
@@ -601,7 +601,7 @@ public final class ResponseParser {
             if (getStatusCode(jsonObject) == 1) {
                 // The status check parses the body once. The bean is then built from the same raw
                 // string.
-                return JsonUtil.fromJson(pair.first, BookInfoResp.class);
+                return GsonUtils.fromJson(pair.first, BookInfoResp.class);
             }
         } catch (Exception e) {
             Logger2.logError(e);

@@ -83,8 +83,8 @@ import cache.TrialCache;
 
 import bean.GroupHolder;
 
-import reactive.ObservableFactory;
-import scheduler.IoScheduler;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 public final class ResponseParser {
 
@@ -781,6 +781,6 @@ public final class ResponseParser {
     @SuppressLint("CheckResult")
     public static void loadAsync(String rawResponse, int statusCode, String tag) {
         // Parsing runs on the IO scheduler; errors are logged, not rethrown to the caller.
-        ObservableFactory.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(IoScheduler.io()).subscribe(ResponseParser::onGroupParsed, Logger::error);
+        Completable.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(Schedulers.io()).subscribe(ResponseParser::onGroupParsed, Logger::error);
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import account.Account;
 import account.BookContext;
 
-import async.ObservableFactory;
+import io.reactivex.Completable;
 
 import app.material.store.BookHelper;
 
@@ -61,12 +61,12 @@ import app.prefs.AppPreferences;
 
 import result.DataResult;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import store.AppStore;
 
-import util.DensityUtil;
-import util.GsonUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 // Turns JSON API replies into users, channels, groups, items, categories and grades,
 // and checks their status.
@@ -188,10 +188,10 @@ public final class ResponseParser {
             if (statusCode == 1) {
                 JSONArray retArr = returnObj.optJSONArray("userLearnList");
                 if (retArr != null) {
-                    // The unchecked cast relies on GsonUtil building a List of UserGradeBeanResp
+                    // The unchecked cast relies on GsonUtils building a List of UserGradeBeanResp
                     // from the list type.
-                    return (List<UserGradeBeanResp>) GsonUtil.fromJson(retArr.toString(),
-                            GsonUtil.getListType(UserGradeBeanResp.class));
+                    return (List<UserGradeBeanResp>) GsonUtils.fromJson(retArr.toString(),
+                            GsonUtils.getListType(UserGradeBeanResp.class));
                 }
             }
         } catch (Exception e) {
@@ -353,7 +353,7 @@ public final class ResponseParser {
                     // The radius is halved in dp before conversion, so cover_radius 16 becomes
                     // dp2px(8).
                     float cover_radius = channel.optInt("cover_radius", 0);
-                    int borderRadiusHalf = DensityUtil.dp2px(cover_radius / 2f);
+                    int borderRadiusHalf = SizeUtils.dp2px(cover_radius / 2f);
 
                     int slide_style = channel.optInt("slide_style");
 
@@ -400,8 +400,8 @@ public final class ResponseParser {
     public static void loadItemsInBackground(String content, TextHolder textHolder, int subLibraryId, int parentId, String groupIdf) {
         // Parsing runs on the IO scheduler and the call returns at once. Errors are only logged,
         // and there is no callback to the caller.
-        ObservableFactory.create(emitter -> parseItemContents(content, textHolder, subLibraryId, parentId, groupIdf, emitter))
-                .subscribeOn(IoScheduler.get())
+        Completable.create(emitter -> parseItemContents(content, textHolder, subLibraryId, parentId, groupIdf, emitter))
+                .subscribeOn(Schedulers.io())
                 .subscribe(() -> placeholder(), Logger2::logError);
     }
 

@@ -89,6 +89,7 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * Parses server JSON into the app's models and persists the results through the store and database
@@ -869,7 +870,7 @@ public final class ResponseParser {
             if (statusCode == 1) {
                 JSONArray orgArr = root.optJSONArray("org");
                 if (orgArr != null) {
-                    orgs = (List) r1.f_2.e(orgArr.toString(), r1.f_2.g(OrgBean.class));
+                    orgs = (List) GsonUtils.fromJson(orgArr.toString(), GsonUtils.getListType(OrgBean.class));
                 }
             }
         } catch (Exception e) {

@@ -62,7 +62,7 @@ import app.dict.db.ServerTimeOffsetDao;
 import app.holder.BooleanBox;
 import image.ImageLoader;
 import image.ImageManager;
-import jsonutil.JsonUtil;
+import com.blankj.utilcode.util.GsonUtils;
 import app.prefs.AppPreferences;
 import app.purchase.PeriodGoodsBuyRecord;
 import request.RequestHolder;
@@ -468,7 +468,7 @@ public final class ResponseParser {
             if (status == 1) {
                 // The raw response is deserialized again as a whole once the status is 1. Any
                 // other status, or a read or JSON failure, returns null.
-                return JsonUtil.fromJson(response, DictBook.class);
+                return GsonUtils.fromJson(response, DictBook.class);
             }
         } catch (IOException | JSONException e) {
             Logger2.d(e);

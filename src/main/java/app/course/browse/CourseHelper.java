@@ -22,7 +22,7 @@ import app.entry.KindChecks;
 
 import org.json.JSONException;
 
-import r1.ListUtil;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import tb.Logger2;
 
@@ -221,7 +221,7 @@ public class CourseHelper {
 
                 // Classrooms are saved only when the flag is set, the list is non-empty and
                 // compareClassrooms returns 1.
-                if (flag && ListUtil.isNotEmpty(list) && BookHelper.compareClassrooms(list) == 1) {
+                if (flag && CollectionUtils.isNotEmpty(list) && BookHelper.compareClassrooms(list) == 1) {
                     BookHelper.saveClassrooms(list);
                 }
 
@@ -248,7 +248,7 @@ public class CourseHelper {
         // progress is 0.
         if (relation == null) {
             List<ClassroomItem> courseList = loadAllCourses();
-            if (ListUtil.isEmpty(courseList)) {
+            if (CollectionUtils.isEmpty(courseList)) {
                 return fetchFromServer(courseList, templateId, bookId);       // 本地无记录 + 课程为空 => 服务端拉取
             } else {
                 return resolveCourse(courseList, true, templateId, bookId);   // 本地无记录 + 课程非空 => 本地解析
