@@ -1,10 +1,10 @@
 package util;
 
-import ai.a0_2;
-import ai.c0_2;
-import ai.e_2;
-import ai.f_2;
-import ai.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import java.io.InputStream;
  */
 public class DownloadManager {
     private static DownloadManager instance;
-    private final x_2 client = new x_2();
+    private final OkHttpClient client = new OkHttpClient();
 
     private DownloadManager() {}
 
@@ -50,22 +50,22 @@ public class DownloadManager {
 
     public void download(String url, final String outputDir, final DownloadListener listener) {
 
-        a0_2 request = new a0_2.a_2()
-                .m(url)
-                .b();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
-        client.F(request).A0(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 byte[] buffer = new byte[2048];
                 String path = ensureDirectory(outputDir);
 
                 InputStream input = null;
                 FileOutputStream output = null;
                 try {
-                    input = response.a().byteStream();
+                    input = response.body().byteStream();
 
-                    long totalLength = response.a().contentLength();
+                    long totalLength = response.body().contentLength();
                     long progress = 0, length;
 
                     // The local file is named from the URL's last path segment, so query strings
@@ -98,7 +98,7 @@ public class DownloadManager {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFailure();
             }
         });

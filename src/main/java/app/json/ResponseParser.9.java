@@ -61,7 +61,7 @@ import app.dict.model.DictTimesContent;
 import app.dict.db.ServerTimeOffsetDao;
 import app.holder.BooleanBox;
 import image.ImageLoader;
-import image.ImageManager;
+import com.bumptech.glide.Glide;
 import com.blankj.utilcode.util.GsonUtils;
 import app.prefs.AppPreferences;
 import app.purchase.PeriodGoodsBuyRecord;
@@ -640,10 +640,10 @@ public final class ResponseParser {
         try {
             // get() blocks until each image load finishes, so this must run off the main thread. A
             // failure is logged and does not stop the caller from scheduling the update.
-            ImageManager.with(BaseApplication.instance).load(url).submit().get();
+            Glide.with(BaseApplication.instance).load(url).submit().get();
             if (appInfo.hasTapImage()) {
                 String tapUrl = ImageLoader.getFullUrl(appInfo.tapImage);
-                ImageManager.with(BaseApplication.instance).load(tapUrl).submit().get();
+                Glide.with(BaseApplication.instance).load(tapUrl).submit().get();
             }
         } catch (Exception e) {
             Logger2.d(e);
