@@ -7,7 +7,7 @@ import app.prefs.AppPreferences;
 import app.melrarex.WordsDataControl;
 import archive.ArchiveException;
 import com.bravano.vvportal.BaseApplication;
-import json.JsonArray;
+import com.alibaba.fastjson.JSONArray;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -144,8 +144,8 @@ public class FileUtils {
         }
     }
     
-    public static JsonArray pickRandom(JsonArray array, int count) {
-        JsonArray random = new JsonArray();
+    public static JSONArray pickRandom(JSONArray array, int count) {
+        JSONArray random = new JSONArray();
         // Returns the input itself, not a copy, when it holds no more than count items.
         if(array.size() <= count) {
             return array;
