@@ -183,12 +183,12 @@ public abstract class BaseCourseActivity extends BaseActivity1 {
                 readOnly,
                 autoPlay
         );
-        viewModel.getBookLive().f(this, this::setLesson);
-        viewModel.getCourseLive().f(this, this::setLessonInfo);
-        viewModel.getLoadedLive().f(this, this::onReadyChanged);
-        viewModel.getCardGroupLive().f(this, this::setCurrentCourse);
-        viewModel.getItemKeysLive().f(this, this::onCoursesLoaded);
-        viewModel.getClassroomCardsLive().f(this, this::onClassroomsLoaded);
+        viewModel.getBookLive().observe(this, this::setLesson);
+        viewModel.getCourseLive().observe(this, this::setLessonInfo);
+        viewModel.getLoadedLive().observe(this, this::onReadyChanged);
+        viewModel.getCardGroupLive().observe(this, this::setCurrentCourse);
+        viewModel.getItemKeysLive().observe(this, this::onCoursesLoaded);
+        viewModel.getClassroomCardsLive().observe(this, this::onClassroomsLoaded);
     }
 
     private void initData() {

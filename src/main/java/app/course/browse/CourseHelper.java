@@ -190,7 +190,7 @@ public class CourseHelper {
         AtomicReference<Pair<Integer, List<BaseEvent>>> ref = new AtomicReference<>();
 
         try {
-            ApiClient.fetchUserGradeAndCourse().i(
+            ApiClient.fetchUserGradeAndCourse().subscribe(
                     json -> handleServerResponse(classroomList, ref, kindFilter, bookId, json),
                     err -> handleServerError(ref, classroomList, kindFilter, bookId, err)
             );
