@@ -83,6 +83,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for detail screens. Detail loads are matched to this instance through requestTag, which is
@@ -127,7 +134,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
 
     protected int lastRecordIndex = -1;
     private boolean statsSent = false;
-    public vf.a_2 disposables;
+    public CompositeDisposable disposables;
 
     protected abstract void refreshDetailUi();
 
@@ -203,7 +210,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         bundle.putLong("5", time);
         bundle.putSerializable("12", goodsInfo);
 
-        fragment.B4(bundle);
+        fragment.setArguments(bundle);
     }
 
     /**
@@ -220,18 +227,18 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         bundle.putInt("11", bookType);
         bundle.putSerializable("12", goodsInfo);
 
-        fragment.B4(bundle);
+        fragment.setArguments(bundle);
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArguments(savedInstanceState);
     }
 
     private void readArguments(Bundle bundle) {
         long time;
-        Bundle args = k2();
+        Bundle args = getArguments();
         if (args != null) {
             itemId = args.getInt("1");
             itemCode = args.getString("2");
@@ -273,16 +280,16 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Takes the detail the activity kept in onSaveInstanceState (R3), so a recreated view can
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Takes the detail the activity kept in onSaveInstanceState, so a recreated view can
         // show data without a new request.
         DetailDataHolder parentFragment = hostActivity.getDataHolder();
         if (parentFragment != null) bookDetail = parentFragment.getBookDetail();
-        // Registers here and unregisters in A3, so the receiver lives exactly as long as the view.
+        // Registers here and unregisters in onDestroyView, so the receiver lives exactly as long as the view.
         // requestTag must already be set by readArguments, because the action names include it.
         registerReceiver();
-        disposables = new vf.a_2();
-        return super.w3(inflater, container, savedInstanceState);
+        disposables = new CompositeDisposable();
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     private void registerReceiver() {
@@ -322,7 +329,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
             if (MultimediaService.isCoursePlayback() && KindChecks.isLessonContainerType(data.book.kind)) {
                 pendingLoad = true;
                 Log.v("BookDetailFragment", " <handleGetBookInfoSuccess>Data  Error ");
-                pk.c_2.d().l(new BooleanBoxS(true));
+                EventBus.getDefault().post(new BooleanBoxS(true));
                 return;
             }
         }
@@ -333,15 +340,15 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         Logger2.info("refresh data async ");
         // saveDetailState runs on a background scheduler, and the result is delivered to the main
         // scheduler after a 1 second delay, where bindDetail touches views. The subscription is
-        // added to disposables so that A3 can cancel it.
-        disposables.c(sf.b_2.b(emitter -> saveDetailState(playListInit, data, emitter))
-                .i(mg.a_2.a())
-                .c(1L, TimeUnit.SECONDS)
-                .e(uf.a_2.a())
-                .g(new xf.a_2() {
+        // added to disposables so that onDestroyView can cancel it.
+        disposables.add(Completable.create(emitter -> saveDetailState(playListInit, data, emitter))
+                .subscribeOn(Schedulers.computation())
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() {
-                        pk.c_2.d().l(new BooleanBoxS(true));
+                        EventBus.getDefault().post(new BooleanBoxS(true));
                         bindDetail(data, pageIndex);
                     }
                 }, Logger2::error));
@@ -351,7 +358,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
      * Runs off the main thread. It mutates data, marking the lesson that matches the playing one,
      * and sets lastRecordIndex. It always completes and never signals an error.
      */
-    private void saveDetailState(Lesson playListInit, BookDetail data, sf.c_2 emitter) {
+    private void saveDetailState(Lesson playListInit, BookDetail data, CompletableEmitter emitter) {
         if (playListInit != null) {
             // Some kinds keep their lessons on the book itself, and the others keep them in the
             // catalog.
@@ -480,38 +487,38 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         // Cancels requests tagged with requestTag and any pending posts, such as openRecommendTab,
         // so that they do not run after the view is gone.
         BaseApplication.instance.cancelRequests(requestTag);
         mainHandler.removeCallbacksAndMessages(null);
-        super.x3();
+        super.onDestroy();
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         // Disposing stops the delayed bindDetail from running on a dead view. The receiver is
-        // unregistered here to match its registration in w3.
-        disposables.d();
+        // unregistered here to match its registration in onCreateView.
+        disposables.dispose();
         BroadcastHelper.unregisterLocalReceiver(detailReceiver);
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
-    public void B3() {
+    public void onDetach() {
         hostActivity = null;
-        super.B3();
+        super.onDetach();
     }
 
     @Override
-    public void R3(Bundle outState) {
-        super.R3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("6", typeFlag);
         outState.putBoolean("7", dataLoaded);
         outState.putInt("KEY_LAST_RECORD_INDEX", lastRecordIndex);
         outState.putString("KEY_FRAG_VOLLEY_TAG", requestTag);
         outState.putBoolean("10", statsSent);
-        // hostActivity is dereferenced here, so this callback must run before B3 clears it.
+        // hostActivity is dereferenced here, so this callback must run before onDetach clears it.
         DetailDataHolder parentFragment = hostActivity.getDataHolder();
         if (parentFragment != null) {
             parentFragment.setBookDetail(bookDetail);
@@ -774,11 +781,11 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
             BaseApplication.instance.executor.execute(() -> {
                 try {
                     // Runs on the app executor. Errors are ignored, and the parse result is added
-                    // to disposables so that it is cancelled in A3.
+                    // to disposables so that it is cancelled in onDestroyView.
                     ApiClient.fetchCourseTemplate(itemId, null, new ApiCallback() {
                         @Override
                         public void onSuccess(String response, Map<String, String> headers) {
-                            disposables.c(ResponseParser.loadSidebarAsync(response, true));
+                            disposables.add(ResponseParser.loadSidebarAsync(response, true));
                         }
 
                         @Override
@@ -827,7 +834,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
 
     protected void showShareDialog() {
         if (bookDetail != null && bookDetail.book != null) {
-            UpdateDialogHelper.show(Objects.requireNonNull(c2()).getSupportFragmentManager(), bookDetail.book);
+            UpdateDialogHelper.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), bookDetail.book);
         }
     }
 

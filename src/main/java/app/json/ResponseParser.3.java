@@ -40,7 +40,8 @@ import app.prefs.FunctionSettings;
 import app.prefs.MultimediaSettings;
 import app.fragments.BroadcastHelper;
 import cache.BookStateCache;
-import util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ResponseParser {
 
@@ -133,7 +134,7 @@ public final class ResponseParser {
             if (speed_play_status == 0) {
                 //  若关闭倍速播放开关  默认用正常播放
                 MultimediaSettings.setPlaybackSpeed(1);
-                pk.c_2.d().l(new PlaybackSpeedEvent(1));
+                EventBus.getDefault().post(new PlaybackSpeedEvent(1));
             }
         } catch (Exception e) {
             // ignored
@@ -338,8 +339,8 @@ public final class ResponseParser {
 
         // Radii come from the server at double scale and are halved before converting dp to px; 0
         // when absent.
-        int bookCorners = DensityUtil.dpToPxInt(objTop.optInt("book_cover_radius", 0) / 2f);
-        int cardCorners = DensityUtil.dpToPxInt(objTop.optInt("card_radius", 0) / 2f);
+        int bookCorners = SizeUtils.dp2px(objTop.optInt("book_cover_radius", 0) / 2f);
+        int cardCorners = SizeUtils.dp2px(objTop.optInt("card_radius", 0) / 2f);
         JSONObject mainTitleObj = objTop.optJSONObject("title_font");
 
         int mainTitleColor = Color.BLACK;
