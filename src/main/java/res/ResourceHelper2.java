@@ -1,0 +1,15 @@
+package res;
+
+import com.bravano.vvportal.BaseApplication;
+
+/** The app's strings, read from the application's resources. */
+public final class ResourceHelper2 {
+
+    private ResourceHelper2() {
+    }
+
+    /** The string resource, formatted with args when any are given. */
+    public static String getString(int resId, Object... args) {
+        return BaseApplication.instance.getString(resId, args);
+    }
+}
