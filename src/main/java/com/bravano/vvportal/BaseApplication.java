@@ -2,6 +2,32 @@ package com.bravano.vvportal;
 
 import android.app.Application;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.bravano.vvportal.datasource.bean.AppInfo;
+import com.bravano.vvportal.datasource.bean.OrgBean;
+import com.bravano.vvportal.datasource.bean.SortConfig;
+import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.book.model.ThirdUser;
+import app.book.model.User;
+import app.db.ApiStat;
+import app.entry.QrCodeHelper;
+import app.prefs.AppPreferences;
+import baby.BabyInfo;
+import promo.DistributorInfo;
+import promo.PromoInfo;
+
 /**
  * The application object: the app's shared state, reached through {@link #instance}.
  */
@@ -9,9 +35,237 @@ public class BaseApplication extends Application {
 
     public static BaseApplication instance;
 
+    // Executors. None starts a thread before its first task.
+
+    /** Network requests and other background work; a pool of "app-worker" threads. */
+    public final Executor executor = Executors.newCachedThreadPool(threads("app-worker"));
+    /** The start-up chain (app info, token, login, user info), one task at a time on "app-init". */
+    public final Executor initExecutor = Executors.newSingleThreadExecutor(threads("app-init"));
+    /** Local database reads and writes, in order, on the single "app-db" thread. */
+    public final Executor dbExecutor = Executors.newSingleThreadExecutor(threads("app-db"));
+    /** Reading records and stats, a queue apart from executor's loads, on "app-background". */
+    public final Executor backgroundExecutor = Executors.newSingleThreadExecutor(threads("app-background"));
+    /** Scanned QR code actions, one at a time on "app-qr". */
+    public final Executor qrExecutor = Executors.newSingleThreadExecutor(threads("app-qr"));
+    /** The viewer's book load tasks (AsyncTask.executeOnExecutor), in order on "app-book". */
+    public final Executor bookExecutor = Executors.newSingleThreadExecutor(threads("app-book"));
+
+    // Network
+
+    private RequestQueue requestQueue;
+    /** The X-SEQ request counter; continues from the stored value. */
+    public int requestSeq;
+    public boolean useHttps = true;
+    /** Armed once per run: the first certificate failure resends its request once. */
+    public boolean sslRetry = true;
+    /** The sales channel sent as X-MK / marketId. */
+    public String marketId = "";
+
+    // The account
+
+    private volatile User user;
+    /** The stored second account, restored when the current one goes. */
+    public User backupUser;
+    /** The user a forced-change login (loginType 2) returned; requests carry its id meanwhile. */
+    public User tempUser;
+    /** A third-party sign-in waiting to be bound to a phone number. */
+    public ThirdUser thirdUser;
+    public String thirdUserAvatar;
+    /** 1 or 2 for the special login flows; 0 otherwise. */
+    public int loginType;
+    /** forceLogin of the last parsed user: 0, 1 or 2. */
+    public int forceLoginState;
+    public boolean loginFromViewer;
+    public boolean viewerLoggedIn;
+    public Object accountCache;
+
+    // App and server configuration
+
+    public AppInfo appInfo = new AppInfo();
+    public final ServerConfig serverConfig = new ServerConfig();
+    public final AppSettings appSettings = new AppSettings();
+    public final Theme theme = new Theme();
+    public Storage storage;
+    public SortConfig sortConfig = new SortConfig();
+    public final TimeManager timeManager = new TimeManager();
+    /** The last server time, in seconds. */
+    public long serverTime;
+    public ServerTimeOffset serverTimeOffset;
+    public ApiStat apiStat;
+    public String appName = "";
+    public String bookshelfName = "";
+    public String companyInfoKey;
+    public String dbKeySuffix = "";
+    public String bookTagValue;
+    public boolean flagTagEnabled;
+    public boolean bookTagEnabled;
+    public boolean learnFeatureOn;
+
+    // Promotion, organisations, baby profile
+
+    /** The company purchase a QR code carried (c_id, c_u_id, d_id, start and end time). */
+    public PromoInfo companyBuyInfo;
+    /** The distributor and promotion a QR code carried. */
+    public DistributorInfo distributionInfo;
+    private final MutableLiveData<List<OrgBean>> orgData = new MutableLiveData<>();
+    public BabyInfo babyInfo;
+
+    // Reader and screen state
+
+    /** The book to open once the shelf is ready; -1 for none. */
+    public int pendingBookId = -1;
+    public boolean pendingBookOpening;
+    /** The lesson the course menu selects when it binds; -1 for none. */
+    public int pendingLessonId = -1;
+    /** The download to delete when login returns; 0 for none. */
+    public int pendingDownloadId;
+    public boolean isBookOpen;
+    public int openBookId = -1;
+    public boolean hasCurrentNode;
+    public int currentNodeId;
+    /** The word the dictionary search is for; results for another word are dropped. */
+    public String currentDictWord = "";
+    public boolean refreshing;
+    public boolean dataChanged;
+    public boolean onlineVideoStarted;
+    public boolean pictureSelectorOpened;
+    public boolean isPickingFile;
+    public boolean courseFlag;
+    public boolean detailOpened;
+    public boolean specialTabMode;
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        requestSeq = AppPreferences.getSeq();
+        File external = getExternalFilesDir(null);
+        storage = new Storage(getFilesDir().getAbsolutePath(),
+                (external != null ? external : getFilesDir()).getAbsolutePath());
+    }
+
+    private static ThreadFactory threads(final String name) {
+        final AtomicInteger count = new AtomicInteger();
+        return runnable -> new Thread(runnable, name + "-" + count.incrementAndGet());
+    }
+
+    private synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    public void addToQueue(Request<?> request) {
+        getRequestQueue().add(request);
+    }
+
+    /** Cancels every queued request whose tag equals tag. */
+    public void cancelRequests(Object tag) {
+        getRequestQueue().cancelAll(tag);
+    }
+
+    /**
+     * The account in use; a guest (userType 2) when nobody is logged in, null before one is
+     * loaded. (Not getUser(): Context has a getUser() of its own.)
+     */
+    public User getCurrentUser() {
+        return user;
+    }
+
+    public void setCurrentUser(User user) {
+        this.user = user;
+    }
+
+    /**
+     * Reloads the promotion a QR code left (companyBuyInfo, distributionInfo) from the database;
+     * both are empty, never null, when there is none.
+     */
+    public void loadPromotionInfo() {
+        companyBuyInfo = QrCodeHelper.loadPromoInfo();
+        distributionInfo = QrCodeHelper.loadDistributor();
+    }
+
+    /** The user's organisations, as last loaded. */
+    public MutableLiveData<List<OrgBean>> getOrgData() {
+        return orgData;
+    }
+
+    /** The user's organisation: the first one loaded, or null. */
+    public OrgBean getOrg() {
+        List<OrgBean> orgs = orgData.getValue();
+        return orgs == null || orgs.isEmpty() ? null : orgs.get(0);
+    }
+
+    public static void setBookReading(int bookId, boolean reading) {
+        instance.isBookOpen = reading;
+        instance.openBookId = reading ? bookId : -1;
+    }
+
+    public void onReaderClosed() {
+        setBookReading(-1, false);
+    }
+
+    /** Server clock, from the last offset saved (serverTimeOffset). */
+    public static class TimeManager {
+
+        /** Now by the server's clock, in seconds; the device clock until an offset is known. */
+        public long getServerRealTimeSecond() {
+            ServerTimeOffset offset = instance.serverTimeOffset;
+            long now = System.currentTimeMillis();
+            if (offset == null) {
+                return now / 1000L;
+            }
+            return (offset.getServerTime() + now - offset.getLocalTime()) / 1000L;
+        }
+    }
+
+    /** Server addresses the app info does not carry. */
+    public static class ServerConfig {
+        /** Where the viewer's videos and their .jpg covers are. */
+        public String mediaBaseUrl;
+        /** Prefix of a share link. */
+        public String shareUrlBase;
+    }
+
+    /** The app setting values the server sends with the app info. */
+    public static class AppSettings {
+        public String primaryValue;
+        public String secondaryValue;
+        public String extraValue;
+
+        public void setPrimaryValue(String primaryValue) {
+            this.primaryValue = primaryValue;
+        }
+
+        public void setSecondaryValue(String secondaryValue) {
+            this.secondaryValue = secondaryValue;
+        }
+
+        public void setExtraValue(String extraValue) {
+            this.extraValue = extraValue;
+        }
+    }
+
+    /** The colours and login cover ThemeSettings applies. */
+    public static class Theme {
+        public int mainColor;
+        public String loginCoverUrl;
+
+        public void update(int mainColor, String loginCoverUrl) {
+            this.mainColor = mainColor;
+            this.loginCoverUrl = loginCoverUrl;
+        }
+    }
+
+    /** Download directories: primaryDir for type 103 files, secondaryDir for the others. */
+    public static class Storage {
+        public final String primaryDir;
+        public final String secondaryDir;
+
+        public Storage(String primaryDir, String secondaryDir) {
+            this.primaryDir = primaryDir;
+            this.secondaryDir = secondaryDir;
+        }
     }
 }
