@@ -1,0 +1,96 @@
+package app.book.model;
+
+import app.course2.CourseCardGroup;
+
+import com.bravano.vvportal.datasource.bean.BookBuySetting;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The detail page of a book: the book itself plus what only the detail response carries (ISBN, label
+ * tags, counts, related books, custom fields, the extra intro pages, discussion and print settings).
+ * result is the server status; any other value than 1 means the detail failed and the rest is empty.
+ */
+public class BookDetail {
+    public Book book;
+    public String isbn;
+    public String bookMarks;
+    public long openTime;
+    public String size;
+    public int categoryId;
+    public String categoryText;
+    public int saleCount;
+    public int readCount;
+    public ArrayList<Book> relatedBooks;
+    public int collectState;
+    public int result;
+    public int wordCount;
+    public CourseCardGroup course;
+    public int columnBanner;
+    public String backgroundUrl;
+    public String introUrl;
+    public List<CustomField> customFields;
+    public String intro3;
+    public String intro4;
+    public String intro5;
+    public String intro6;
+    public int discussStatus;
+    public int discussApproveStatus;
+    public String discussUrl;
+    public List<BookBuySetting> buySettings;
+    public int appWebStatus;
+    public String appWebUrl;
+    public int isResourcePrint;
+    public JSONArray lessonArray;
+    public String saleTel;
+    // From the course's expand block.
+    public int teacherQrStatus;
+    public String teacherQrUrl;
+
+    public BookDetail(Book book, String isbn, String bookMarks, long openTime, String size, int categoryId, String
+                      categoryText, int saleCount, int readCount, ArrayList<Book> relatedBooks, int collectState, int
+                      result, int wordCount, CourseCardGroup course, int columnBanner, String backgroundUrl, String
+                      introUrl, List<CustomField> customFields, String intro3, String intro4, String intro5, String
+                      intro6, int discussStatus, int discussApproveStatus, String discussUrl, List<BookBuySetting>
+                      buySettings, int appWebStatus, String appWebUrl, int isResourcePrint, JSONArray lessonArray, String
+                      saleTel) {
+        this.book = book;
+        this.isbn = isbn;
+        this.bookMarks = bookMarks;
+        this.openTime = openTime;
+        this.size = size;
+        this.categoryId = categoryId;
+        this.categoryText = categoryText;
+        this.saleCount = saleCount;
+        this.readCount = readCount;
+        this.relatedBooks = relatedBooks;
+        this.collectState = collectState;
+        this.result = result;
+        this.wordCount = wordCount;
+        this.course = course;
+        this.columnBanner = columnBanner;
+        this.backgroundUrl = backgroundUrl;
+        this.introUrl = introUrl;
+        this.customFields = customFields;
+        this.intro3 = intro3;
+        this.intro4 = intro4;
+        this.intro5 = intro5;
+        this.intro6 = intro6;
+        this.discussStatus = discussStatus;
+        this.discussApproveStatus = discussApproveStatus;
+        this.discussUrl = discussUrl;
+        this.buySettings = buySettings;
+        this.appWebStatus = appWebStatus;
+        this.appWebUrl = appWebUrl;
+        this.isResourcePrint = isResourcePrint;
+        this.lessonArray = lessonArray;
+        this.saleTel = saleTel;
+    }
+
+    public boolean hasDiscussion() {
+        return discussStatus == 1;
+    }
+}
