@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The exam entry page asks to start the act.
+ */
+public class ActEvent {
+}

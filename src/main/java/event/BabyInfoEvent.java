@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the child information has been loaded.
+ */
+public class BabyInfoEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted to open a kind-22 book.
+ */
+public class BookEvent {
+}

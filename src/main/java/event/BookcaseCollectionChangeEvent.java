@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the bookcase collection changed.
+ */
+public class BookcaseCollectionChangeEvent {
+}

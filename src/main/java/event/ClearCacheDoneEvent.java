@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted after the cache has been cleared.
+ */
+public class ClearCacheDoneEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the agreement page is closed.
+ */
+public class CloseAgreementEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the book viewer to close the question paper.
+ */
+public class CloseQuestionPaperEvent {
+}

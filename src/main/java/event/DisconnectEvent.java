@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the projection device disconnects.
+ */
+public class DisconnectEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted by the classroom page return button.
+ */
+public class EmptyHolder {
+}

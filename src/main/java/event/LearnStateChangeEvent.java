@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the learn mode of the shelf changes.
+ */
+public class LearnStateChangeEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the multimedia service is disconnected.
+ */
+public class ServiceDisconnectedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The exam entry page asks to open the settings.
+ */
+public class SettingEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the personal page to reload the user after a VIP change.
+ */
+public class VipCenterEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the personal page to open the VIP center.
+ */
+public class VipCenterOpenEvent {
+}

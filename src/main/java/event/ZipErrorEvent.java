@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when a downloaded book archive could not be unpacked.
+ */
+public class ZipErrorEvent {
+}
