@@ -9,8 +9,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bravano.vvportal.datasource.bean.AppInfo;
 import com.bravano.vvportal.datasource.bean.OrgBean;
-import com.bravano.vvportal.datasource.bean.SortConfig;
-import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
 
 import java.io.File;
 import java.util.List;
@@ -21,12 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.book.model.ThirdUser;
 import app.book.model.User;
-import app.db.ApiStat;
-import app.entry.QrCodeHelper;
 import app.prefs.AppPreferences;
-import baby.BabyInfo;
-import promo.DistributorInfo;
-import promo.PromoInfo;
 
 /**
  * The application object: the app's shared state, reached through {@link #instance}.
@@ -86,12 +79,8 @@ public class BaseApplication extends Application {
     public final AppSettings appSettings = new AppSettings();
     public final Theme theme = new Theme();
     public Storage storage;
-    public SortConfig sortConfig = new SortConfig();
-    public final TimeManager timeManager = new TimeManager();
     /** The last server time, in seconds. */
     public long serverTime;
-    public ServerTimeOffset serverTimeOffset;
-    public ApiStat apiStat;
     public String appName = "";
     public String bookshelfName = "";
     public String companyInfoKey;
@@ -101,14 +90,9 @@ public class BaseApplication extends Application {
     public boolean bookTagEnabled;
     public boolean learnFeatureOn;
 
-    // Promotion, organisations, baby profile
+    // Organisations
 
-    /** The company purchase a QR code carried (c_id, c_u_id, d_id, start and end time). */
-    public PromoInfo companyBuyInfo;
-    /** The distributor and promotion a QR code carried. */
-    public DistributorInfo distributionInfo;
     private final MutableLiveData<List<OrgBean>> orgData = new MutableLiveData<>();
-    public BabyInfo babyInfo;
 
     // Reader and screen state
 
@@ -177,15 +161,6 @@ public class BaseApplication extends Application {
         this.user = user;
     }
 
-    /**
-     * Reloads the promotion a QR code left (companyBuyInfo, distributionInfo) from the database;
-     * both are empty, never null, when there is none.
-     */
-    public void loadPromotionInfo() {
-        companyBuyInfo = QrCodeHelper.loadPromoInfo();
-        distributionInfo = QrCodeHelper.loadDistributor();
-    }
-
     /** The user's organisations, as last loaded. */
     public MutableLiveData<List<OrgBean>> getOrgData() {
         return orgData;
@@ -204,20 +179,6 @@ public class BaseApplication extends Application {
 
     public void onReaderClosed() {
         setBookReading(-1, false);
-    }
-
-    /** Server clock, from the last offset saved (serverTimeOffset). */
-    public static class TimeManager {
-
-        /** Now by the server's clock, in seconds; the device clock until an offset is known. */
-        public long getServerRealTimeSecond() {
-            ServerTimeOffset offset = instance.serverTimeOffset;
-            long now = System.currentTimeMillis();
-            if (offset == null) {
-                return now / 1000L;
-            }
-            return (offset.getServerTime() + now - offset.getLocalTime()) / 1000L;
-        }
     }
 
     /** Server addresses the app info does not carry. */
