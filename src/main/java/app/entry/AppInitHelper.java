@@ -37,6 +37,7 @@ import session.Account;
 import session.DbSessionManager;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * app.entry.AppInitHelper —— 应用初始化辅助工具类
@@ -330,12 +331,12 @@ public final class AppInitHelper {
                 // result and any exception both post CountHolder(-1).
                 result = BaseApplication.instance.serverConfig.shareUrlBase + "/" + result;
                 String url = result;
-                pk.c_2.d().l(new TextHolder(url));
+                EventBus.getDefault().post(new TextHolder(url));
             } else {
-                pk.c_2.d().l(new CountHolder(-1));
+                EventBus.getDefault().post(new CountHolder(-1));
             }
         } catch (Exception e) {
-            pk.c_2.d().l(new CountHolder(-1));
+            EventBus.getDefault().post(new CountHolder(-1));
             Logger2.logException(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();

@@ -56,7 +56,7 @@ import events.LoginRemoveEvent;
 import events.ReloadUrlEvent;
 import events.TimeUtil;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import payment.VipPayResultEvent;
 
@@ -90,7 +90,7 @@ public class WebAppHomeFragment extends Fragment {
     @Override
     public void s3(Bundle savedInstanceState) {
         super.s3(savedInstanceState);
-        c_2.d().p(this);
+        EventBus.getDefault().register(this);
         Bundle arguments = k2();
         pageUrl = arguments != null ? arguments.getString("PAGE_URL") : null;
 
@@ -137,10 +137,10 @@ public class WebAppHomeFragment extends Fragment {
             if (TimeUtil.isOverHours(token_time, 3.5) == true) {
                 if (TimeUtil.isOverHours(token_time, 4) == true) {
                     Log.e("pageOneFragment", " <重新获取Token> ");
-                    c_2.d().l(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 } else {
                     Log.e("pageOneFragment", " <置换Token> ");
-                    c_2.d().l(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             } else {
                 Log.v("pageOneFragment", " <Token有效> ");
@@ -217,10 +217,10 @@ public class WebAppHomeFragment extends Fragment {
             if (TimeUtil.isOverHours(token_time, 3.5) == true) {
                 if (TimeUtil.isOverHours(token_time, 4) == true) {
                     Log.e(logTag, " <重新获取Token> ");
-                    c_2.d().l(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 } else {
                     Log.e(logTag, " <置换Token> ");
-                    c_2.d().l(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             } else {
                 Log.v(logTag, " <Token有效> ");
@@ -371,7 +371,7 @@ public class WebAppHomeFragment extends Fragment {
                 try {
                     if (!TextUtils.isEmpty(params)) {
                         Log.d(logTag, " <selectedTabbar>  获取数据成功 ");
-                        c_2.d().l(new TabSelectedEvent(params));
+                        EventBus.getDefault().post(new TabSelectedEvent(params));
                     } else {
                         Log.d(logTag, " <selectedTabbar> data为空");
                     }
@@ -536,7 +536,7 @@ public class WebAppHomeFragment extends Fragment {
         super.x3();
         webView.destroy();
 
-        c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

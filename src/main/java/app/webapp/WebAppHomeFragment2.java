@@ -58,7 +58,7 @@ import app.event.TokenRefreshRequest;
 import app.event.LoginSuccessEvent;
 import app.event.ReloadUrlEvent;
 
-import app.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.log.Logger2;
 
@@ -114,10 +114,10 @@ public class WebAppHomeFragment2 extends Fragment {
             if (TimeUtil.isOverHours(TokenTime, 3.5)) {
                 if (TimeUtil.isOverHours(TokenTime, 4.0)) {
                     Log.e("pageOneFragment", " <重新获取Token> ");
-                    MessageBus.getDefault().post(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 } else {
                     Log.e("pageOneFragment", " <置换Token> ");
-                    MessageBus.getDefault().post(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             } else {
                 Log.v("pageOneFragment", " <Token有效> ");
@@ -186,10 +186,10 @@ public class WebAppHomeFragment2 extends Fragment {
             if (TimeUtil.isOverHours(TokenTime, 3.5)) {
                 if (TimeUtil.isOverHours(TokenTime, 4.0)) {
                     Log.e(TAG, " <重新获取Token> ");
-                    MessageBus.getDefault().post(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 } else {
                     Log.e(TAG, " <置换Token> ");
-                    MessageBus.getDefault().post(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             } else {
                 Log.v(TAG, " <Token有效> ");
@@ -257,7 +257,7 @@ public class WebAppHomeFragment2 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         if (args != null) {
             pageUrl = args.getString("PAGE_URL");
@@ -305,7 +305,7 @@ public class WebAppHomeFragment2 extends Fragment {
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         Log.d(TAG, " <selectedTabbar>  获取数据成功 ");
-                        MessageBus.getDefault().post(new TabSelectedEvent(data));
+                        EventBus.getDefault().post(new TabSelectedEvent(data));
                     } else {
                         Log.d(TAG, " <selectedTabbar> data为空");
                     }
@@ -523,7 +523,7 @@ public class WebAppHomeFragment2 extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         webView.destroy();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -42,7 +42,7 @@ import ui.callback.WebViewAdapter;
 
 import app.host.WebAppHost;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.event.TimeUtil;
 import app.event.LoginRemoveEvent;
@@ -111,10 +111,10 @@ public class WebAppHomeFragment3 extends Fragment {
             if(TimeUtil.isOverHours((long)tokenTime, 3.5)){
                 if(TimeUtil.isOverHours((long) tokenTime, 4)){
                     Log.e("pageOneFragment", " <重新获取Token> ");
-                    c_2.d().l(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 }else {
                     Log.e("pageOneFragment", " <置换Token> ");
-                    c_2.d().l(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             }else {
                 Log.v("pageOneFragment", " <Token有效> ");
@@ -182,10 +182,10 @@ public class WebAppHomeFragment3 extends Fragment {
             if(TimeUtil.isOverHours((long) tokenTime, 3.5)){
                 if(TimeUtil.isOverHours((long) tokenTime, 4)){
                     Log.e(TAG, " <重新获取Token> ");
-                    c_2.d().l(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 }else {
                     Log.e(TAG, " <置换Token> ");
-                    c_2.d().l(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             }else {
                 Log.v(TAG, " <Token有效> ");
@@ -430,7 +430,7 @@ public class WebAppHomeFragment3 extends Fragment {
                 try {
                     if(!TextUtils.isEmpty(data)){
                         Log.d(TAG, " <selectedTabbar>  获取数据成功 ");
-                        c_2.d().l(new TabSelectedEvent(data));
+                        EventBus.getDefault().post(new TabSelectedEvent(data));
                     }else {
                         Log.d(TAG, " <selectedTabbar> data为空");
                     }
@@ -519,7 +519,7 @@ public class WebAppHomeFragment3 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.d().p(this);
+        EventBus.getDefault().register(this);
         Bundle arg = getArguments();
         pageUrl = arg != null ? arg.getString("PAGE_URL")  : null;
     }
@@ -539,7 +539,7 @@ public class WebAppHomeFragment3 extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         webView.destroy();
-        c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

@@ -54,7 +54,7 @@ import re.LoginSuccessEvent;
 import re.ReloadUrlEvent;
 import re.TokenExchangeRequest;
 
-import pk.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import tb.Logger2;
 

@@ -21,6 +21,7 @@ import app.entry.AccountUtil;
 import app.fragments.ActivityThemeHelper;
 
 import events.TokenRefreshEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base fragment that hands its context to subclasses on attach and offers loading and keyboard
@@ -63,10 +64,10 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void handleBack() {
         if (AccountUtil.isLogin()) {
-            pk.c_2.d().l(new PersonalSettingFragment.RefreshEvent());
+            EventBus.getDefault().post(new PersonalSettingFragment.RefreshEvent());
             // 如果FRAG_SETTING这个fragment不存在, 发送 TokenRefreshEvent
             if (!hasSettingFragment(r2())) {
-                pk.c_2.d().l(new TokenRefreshEvent(true, false));
+                EventBus.getDefault().post(new TokenRefreshEvent(true, false));
             }
         } else {
             // The activity is null once the fragment is detached, so nothing happens then.

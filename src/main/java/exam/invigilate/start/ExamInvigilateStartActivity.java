@@ -87,7 +87,7 @@ import examevents.SimulateEvent;
 import examtools.TimeDiffUtil;
 import examtools.ScanActivity;
 import permission.PermissionCallback2;
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import logging.Logger2;
 
 public class ExamInvigilateStartActivity extends BaseActivity2 implements RefreshCallback, AccountManageFragment.ProfileCallback {
@@ -671,7 +671,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
      */
     @Override
     protected void onDestroy() {
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         try {
             if (refreshScheduler != null && !refreshScheduler.isShutdown()) {
@@ -1235,7 +1235,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         setContentView(R.layout.activity_exam_invigilate_start);
         containerId = R.id.exam_invigilate_root_container;
 
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         registerInvigilateReceiver();
 

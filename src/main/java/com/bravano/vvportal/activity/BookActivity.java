@@ -89,7 +89,7 @@ import book.BookState;
 import media.PageAction;
 import media.PageState;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import question.QuestionClickEvent;
 import question.CloseQuestionPaperEvent;
@@ -173,7 +173,7 @@ public class BookActivity extends ViewerBaseActivity
      */
     private void exitViewer() {
         sendPageStatistics();
-        EventHub.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         stopMediaService();
         ViewerSearchFragment vsf = (ViewerSearchFragment) getSupportFragmentManager().findFragmentByTag("tag_frag_viewer_search");
         if (vsf != null) vsf.onViewerExit();
@@ -977,7 +977,7 @@ public class BookActivity extends ViewerBaseActivity
 
     @Override
     protected void onDestroy() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The service is unbound only once it connected; the listener is cleared first so no
         // callback reaches a destroyed activity.
         if (mediaService != null) {
@@ -1032,7 +1032,7 @@ public class BookActivity extends ViewerBaseActivity
             removeAltFragment();
         }
 
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Book-opened bookkeeping runs only on a fresh open, not on recreation.
         if (savedInstanceState == null)

@@ -65,7 +65,7 @@ import app.prefs.AppPreferences;
 
 import permission.RationaleCallback;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.ErrorLogger;
 

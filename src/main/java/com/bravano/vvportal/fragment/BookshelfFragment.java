@@ -87,6 +87,7 @@ import animator.BookshelfItemAnimator;
 import results.ReturnDataEvent;
 
 import unzip.ZipErrorEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public class BookshelfFragment extends BaseFragment implements
         BookItemHolder.Listener, ServiceRecord.Listener, View.OnTouchListener, VisibilityCallback {
@@ -415,7 +416,7 @@ public class BookshelfFragment extends BaseFragment implements
         delayHandler = new Handler();
         itemChangeHandler = new Handler((Message msg) -> onItemChangeMessage(msg));
         learnMode = isLearnModeEnabled();
-        pk.c_2.d().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -907,7 +908,7 @@ public class BookshelfFragment extends BaseFragment implements
         adapterHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
         itemChangeHandler.removeCallbacksAndMessages(null);
-        pk.c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
         super.x3();
     }
 

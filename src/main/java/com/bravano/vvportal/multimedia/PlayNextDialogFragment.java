@@ -18,7 +18,7 @@ import cn.touchv.aV2Goa2.R;
 
 import app.fragments.FragmentNavigator;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.PlayNextEvent;
 

@@ -18,7 +18,7 @@ import com.bravano.vvportal.customview.PopupFragmentTitle;
 
 import account.AccountCancelEvent;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.base.BaseFragment;
 
@@ -34,7 +34,7 @@ public class AccountSafeFragment extends BaseFragment {
 
     @OnClick(R.id.btn_account_safe_user_cancel)
     public void onUserCancelClick() {
-        c_2.d().l(new AccountCancelEvent());
+        EventBus.getDefault().post(new AccountCancelEvent());
     }
 
     @Override

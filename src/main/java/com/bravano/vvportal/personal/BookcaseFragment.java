@@ -30,7 +30,7 @@ import app.entry.KindChecks;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.book.model.PayInfo;
 import app.book.model.BookcaseEntry;
@@ -97,7 +97,7 @@ public class BookcaseFragment extends BaseFragment {
 
         viewModel.loadBookcase();
         // Registered only after viewModel is set, since onCollChange uses it immediately.
-        c_2.d().p(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -134,7 +134,7 @@ public class BookcaseFragment extends BaseFragment {
         BannerTarget target = item.target;
 
         if (flagSet) {
-            c_2.d().l(new ItemRef((Book) target));
+            EventBus.getDefault().post(new ItemRef((Book) target));
         } else {
             PayInfo payInfo = (PayInfo) target;
 
@@ -152,7 +152,7 @@ public class BookcaseFragment extends BaseFragment {
     @Override
     public void A3() {
         // Unregisters before unbinding so no event reaches a fragment whose views are null.
-        c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
         unBinder.a();
         super.A3();
     }

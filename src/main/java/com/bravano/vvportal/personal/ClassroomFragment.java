@@ -46,7 +46,7 @@ import collections.ListUtil;
 
 import utils.CollectionUtil;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import vf.a_2;
 
@@ -76,7 +76,7 @@ public class ClassroomFragment extends BaseFragment {
 
     @Override
     public void A3() {
-        c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
         unbinder.a();
         super.A3();
     }
@@ -169,7 +169,7 @@ public class ClassroomFragment extends BaseFragment {
                 if (((Boolean) courses.second || keepSpace) && ListUtil.hasItems(list) && BookHelper.getDownloadState(list) == 1) {
                     BookHelper.saveCourses(list);
                 }
-                c_2.d().l(new ClassroomDataEvent(list));
+                EventBus.getDefault().post(new ClassroomDataEvent(list));
             }
         } catch (JSONException e) {
             Logger2.logException(e);
@@ -226,7 +226,7 @@ public class ClassroomFragment extends BaseFragment {
         // swallow touches so they do not reach the views underneath
         view.setOnTouchListener((v, event) -> true);
         initRefresh();
-        c_2.d().p(this);
+        EventBus.getDefault().register(this);
         loadData(false);
         return view;
     }
@@ -239,7 +239,7 @@ public class ClassroomFragment extends BaseFragment {
     }
 
     private static void onReturnClick() {
-        c_2.d().l(new EmptyHolder());
+        EventBus.getDefault().post(new EmptyHolder());
     }
 
     private void onRefresh(b8.f_2 refreshLayout) {

@@ -24,7 +24,7 @@ import app.fragments.BookTextUtil;
 
 import image.ImageLoader;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.material.store.BookHelper;
 
@@ -69,7 +69,7 @@ public class ClassroomHolder extends RecyclerView.ViewHolder {
     private void onCourseClick(View v) {
         ClassroomCourseItem courseItem = (ClassroomCourseItem) v.getTag();
         if (courseItem != null) {
-            c_2.d().l(new PairHolder(courseItem, course));
+            EventBus.getDefault().post(new PairHolder(courseItem, course));
         }
     }
 
@@ -134,6 +134,6 @@ public class ClassroomHolder extends RecyclerView.ViewHolder {
 
     private static void onRecordClick(ClassroomItem data, View v) {
         ClassroomCourseItem courseItem = (ClassroomCourseItem) v.getTag();
-        c_2.d().l(new CourseRecordHolder(data, courseItem));
+        EventBus.getDefault().post(new CourseRecordHolder(data, courseItem));
     }
 }

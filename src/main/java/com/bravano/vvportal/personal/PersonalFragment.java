@@ -92,7 +92,7 @@ import app.fragments.UiUtil;
 
 import baby.BabyInfo;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import cache.ClearCacheDoneEvent;
 
@@ -347,7 +347,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             refreshAll();
         }
 
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         if (isMicroLibEnabled || isLimitedMode) {
             loadUserInfo(false);
@@ -401,7 +401,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void openEditInfo() {
         if (AccountUtil.needTokenRefresh()) {
-            AppEventBus.getDefault().post(new TokenRefreshEvent(false, false));
+            EventBus.getDefault().post(new TokenRefreshEvent(false, false));
         }
         FragmentNavigator.showEditInfo(fragmentManager, "FRAG_EDIT_INFO", this, this, hostCallback.getContainerId());
 
@@ -490,7 +490,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         try {
                             refreshUiOnUiThread();
                             refreshUi();
-                            AppEventBus.getDefault().post(new UserInfoSuccessEvent());
+                            EventBus.getDefault().post(new UserInfoSuccessEvent());
                         } catch (Exception e) {
                             Log.e("PersonalFragment", "<onReceive Error> " + e);
                         }
@@ -636,7 +636,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     updateCacheSize(0L);
                     DownloadTaskManager.clearAll();
                     hostCallback.onCacheCleared();
-                    AppEventBus.getDefault().post(new ClearCacheDoneEvent());
+                    EventBus.getDefault().post(new ClearCacheDoneEvent());
                     break;
             }
         }
@@ -881,7 +881,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @OnClick(R.id.ib_menu)
     public void onMenuClick() {
-        AppEventBus.getDefault().post(new OpenMenuEvent());
+        EventBus.getDefault().post(new OpenMenuEvent());
     }
 
     @OnClick(R.id.ib_one)
@@ -955,7 +955,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @Override
     public void onDestroyView() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         unbinder.unbind();
 
@@ -1034,7 +1034,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     continue;
                 }
                 fragmentManager.beginTransaction().s(fragment).k();
-                AppEventBus.getDefault().post(new TokenRefreshEvent(true, true));
+                EventBus.getDefault().post(new TokenRefreshEvent(true, true));
                 Log.e("个人中心", "popToDefPage: >>> 从哪个Fragment 跳转来的 == " + webAppMianActivity.currentTabPosition);
             }
             message = " <popToDefPage> return";
@@ -1159,7 +1159,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void openPurchase(boolean reset) {
         if (AccountUtil.needTokenRefresh()) {
-            AppEventBus.getDefault().post(new TokenRefreshEvent(false, false));
+            EventBus.getDefault().post(new TokenRefreshEvent(false, false));
         }
         FragmentNavigator.showPurchase(fragmentManager, "FRAG_PURCHASE", reset, this, hostCallback.getContainerId());
 
@@ -1268,7 +1268,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void onFeedbackClick() {
-        AppEventBus.getDefault().post(new SelectionHolder());
+        EventBus.getDefault().post(new SelectionHolder());
     }
 
     private void handleSpecialUserClick() {
@@ -3090,7 +3090,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void openSetting() {
         if (AccountUtil.needTokenRefresh()) {
-            AppEventBus.getDefault().post(new TokenRefreshEvent(false, true));
+            EventBus.getDefault().post(new TokenRefreshEvent(false, true));
         }
 
         Log.e("PersonalFragment", " <showPageSetting>");
@@ -3117,11 +3117,11 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void onAboutUsClick() {
-        AppEventBus.getDefault().post(new AboutUsHolder());
+        EventBus.getDefault().post(new AboutUsHolder());
     }
 
     private void onCollectRecordClick() {
-        AppEventBus.getDefault().post(new CountHolder(0));
+        EventBus.getDefault().post(new CountHolder(0));
     }
 
     private void onMessageClick() {
@@ -3270,7 +3270,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 openAboutUs();
                 pageState = 22;
                 if (AccountUtil.needTokenRefresh()) {
-                    AppEventBus.getDefault().post(new TokenRefreshEvent(false, false));
+                    EventBus.getDefault().post(new TokenRefreshEvent(false, false));
                 }
                 break;
             case 30:

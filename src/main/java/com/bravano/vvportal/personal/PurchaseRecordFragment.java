@@ -30,7 +30,7 @@ import db.DbSessionManager;
 import app.fragments.CollectionUtils;
 import log.Logger2;
 import app.book.model.Purchase;
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 import sf.Single;
 import sf.SingleEmitter;
 import store.BookStore;
@@ -75,7 +75,7 @@ public class PurchaseRecordFragment extends BaseFragment {
      * stack.
      */
     private void onReturn() {
-        if (fromVip) c_2.d().l(new VipPageEvent());
+        if (fromVip) EventBus.getDefault().post(new VipPageEvent());
         else activity.goBack();
     }
 

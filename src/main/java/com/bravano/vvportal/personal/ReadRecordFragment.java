@@ -29,7 +29,7 @@ import ui.base.BaseFragment;
 import app.entry.AccountUtil;
 import app.holder.ItemRef;
 import app.book.model.Book;
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 import util.ListUtil;
 import viewmodel.ReadRecordViewModel;
 
@@ -95,7 +95,7 @@ public class ReadRecordFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                c_2.d().l(new ItemRef(ReadRecordFragment.this.adapter.getItem(position)));
+                EventBus.getDefault().post(new ItemRef(ReadRecordFragment.this.adapter.getItem(position)));
             }
         });
         rv.setAdapter(adapter);

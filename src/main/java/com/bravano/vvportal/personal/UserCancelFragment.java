@@ -31,7 +31,7 @@ import ui.callback.DialogClickAdapter;
 import app.entry.WebViewHelper;
 import log.Logger2;
 import message.UserCancelEvent;
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 import vf.CompositeDisposable;
 import vf.Disposable;
 
@@ -112,7 +112,7 @@ public class UserCancelFragment extends BaseFragment {
     private void showSuccessResult() {
         resultState = RESULT_STATE_SUCCESS;
         updateResultView();
-        c_2.d().l(new UserCancelEvent());
+        EventBus.getDefault().post(new UserCancelEvent());
     }
 
     public static UserCancelFragment newInstance() {

@@ -48,7 +48,7 @@ import app.json.ResponseParser;
 import app.adapter.BookInfoItemAdapter;
 import anim.CustomItemAnimator;
 import ui.base.BaseFragment;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import context.AppContextHolder;
 import disposable.CompositeDisposable;
 import app.entry.CoursePriceUtil;

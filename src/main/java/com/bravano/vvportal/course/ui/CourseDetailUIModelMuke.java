@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.fragments.BookTextUtil;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import util.ColorResources;
 import util.DensityUtil;
@@ -158,7 +158,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
     public CourseDetailUIModelMuke(Context context,int orgId) {
         super(context);
         // Registers for bus events at construction. The only unregister is in setExpanded.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         this.orgId = orgId;
         initView(context);
     }
@@ -646,10 +646,10 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
             // event. Listeners get the value on every setupTabs call.
             if (bookDetail.hasSpecialTab()) {
                 BaseApplication.instance.specialTabMode = true;
-                EventDispatcher.getDefault().post(new BooleanCtorHolder(true));
+                EventBus.getDefault().post(new BooleanCtorHolder(true));
             } else {
                 BaseApplication.instance.specialTabMode = false;
-                EventDispatcher.getDefault().post(new BooleanCtorHolder(false));
+                EventBus.getDefault().post(new BooleanCtorHolder(false));
             }
 
             CourseDetailPagerAdapter adapter = new CourseDetailPagerAdapter(
@@ -830,7 +830,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         appBarLayout.setExpanded(expanded);
         // Unregisters after the first collapse or expand. Any later TopBarHideEvent is therefore
         // not received, and calling setExpanded from outside also stops event delivery.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

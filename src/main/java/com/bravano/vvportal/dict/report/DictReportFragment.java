@@ -50,6 +50,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class DictReportFragment extends BaseFragment {
 
@@ -260,7 +261,7 @@ public class DictReportFragment extends BaseFragment {
                     int partition = entry.getPartition();
 
                     // The entry's module, partition and id are posted with an empty fourth field.
-                    pk.c_2.d().l(new ContentHolder(module, partition, paramEntryId, ""));
+                    EventBus.getDefault().post(new ContentHolder(module, partition, paramEntryId, ""));
 
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();

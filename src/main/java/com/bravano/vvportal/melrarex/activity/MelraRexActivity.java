@@ -65,7 +65,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import db.Account;
 import db.DbSessionManager;
 import log.Logger2;
@@ -168,7 +168,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     private void initViewModels() {
         WordSearchViewModel wordSearchViewModel = new ViewModelProvider(this).get(WordSearchViewModel.class);
         viewModel = new ViewModelProvider(this).get(MelraRexHtmlViewModel.class);
-        MessageBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         viewModel.getTotalCount().observe(this, this::updateHasLearnedNum);
         viewModel.getDailyCount().observe(this, this::updateNotLearnedNum);
         viewModel.getHasReviewWordsResult().observe(this, this::openReview);
@@ -815,7 +815,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     protected void onDestroy() {
         // The event bus is unregistered first so no event handler runs against a destroyed
         // activity. The timer is cancelled so its onFinish cannot fire afterwards.
-        MessageBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

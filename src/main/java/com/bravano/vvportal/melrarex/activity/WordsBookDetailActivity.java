@@ -57,6 +57,7 @@ import melrarex.DividerDecoration;
 import melrarex.HeaderDecoration;
 import melrarex.WordsAdapter;
 import melrarex.WordsDetailAdapter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen with tabs over a book's word lists. Opened with "title" BOOK (three tabs) or WORDS (two
@@ -306,7 +307,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册事件订阅
-        pk.c_2.d().p(this);
+        EventBus.getDefault().register(this);
 
         this.viewModel = new ViewModelProvider(this).get(MelraRexHtmlViewModel.class);
         // Observers are registered before the views exist. They rely on delivery happening only
@@ -459,7 +460,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        pk.c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
 package com.bravano.vvportal.melrarex.activity;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.melrarex.WordsDataControl;
 

@@ -53,7 +53,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import util.WordBookDataUpdates;
 
@@ -136,7 +136,7 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
         ButterKnife.bind(this);
         // Registers on the bus that delivers AppExitEvent; it must stay paired with the unregister
         // in onDestroy, or a finished activity keeps getting exit events.
-        c_2.d().p(this);
+        EventBus.getDefault().register(this);
         // Returning false hides the keyboard and still lets the touch reach the views below the
         // layer.
         touchLayer.setOnTouchListener((view, motionEvent) -> {
@@ -164,7 +164,7 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -32,7 +32,7 @@ import events.RichUrlEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.base.BaseFragment;
 

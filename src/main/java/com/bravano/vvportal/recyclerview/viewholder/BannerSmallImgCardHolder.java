@@ -20,7 +20,7 @@ import com.bravano.vvportal.customview.ChannelTitleBar;
 
 import app.holder.BannerClickEvent;
 import app.holder.ItemRef;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.entry.CoursePriceUtil;
 import app.entry.KindChecks;
 import image.ImageLoader;

@@ -55,6 +55,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * WebApp 主界面：通过底部导航切换各个 WebApp 页面与个人中心
@@ -132,7 +133,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         // The bottom bar must be set up last. setupBottomBar opens tab one straight away, and that
         // needs the bound views to exist.
         restoreShelfPage(savedInstanceState);
-        pk.c_2.d().p(this);
+        EventBus.getDefault().register(this);
         initExtras();
         registerGlobalReceiver();
         setupBottomBar();
@@ -145,7 +146,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         // This undoes the registration made in registerGlobalReceiver. Keep the two calls paired,
         // or the receiver outlives the activity.
         BroadcastHelper.unregister(eventReceiver);
-        pk.c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -381,7 +382,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         try {
             LoginFragment.remove(firstPageFragment.l2());
 
-            pk.c_2.d().l(new LoginRemoveEvent());
+            EventBus.getDefault().post(new LoginRemoveEvent());
 
         } catch (Exception e) {
             Log.e("WabAppMain", "removeLoginDialog: " + e);
@@ -769,7 +770,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                             // The commit happens before the event is posted, so the fragment is
                             // already shown when the reload arrives.
                             ft.k();
-                            pk.c_2.d().l(new ReloadUrlEvent(1, url1));
+                            EventBus.getDefault().post(new ReloadUrlEvent(1, url1));
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             firstPageFragment = WebAppHomeFragment2.newInstance(url1);
@@ -824,7 +825,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                             ft.A(secondPageFragment);
                             ft.k();
 
-                            pk.c_2.d().l(new ReloadUrlEvent(2, url2));
+                            EventBus.getDefault().post(new ReloadUrlEvent(2, url2));
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             secondPageFragment = WebAppHomeFragment4.newInstance(url2);
@@ -878,7 +879,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                             ft.A(thirdPageFragment);
                             ft.k();
 
-                            pk.c_2.d().l(new ReloadUrlEvent(3, url3));
+                            EventBus.getDefault().post(new ReloadUrlEvent(3, url3));
 
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
@@ -933,7 +934,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                             ft.A(fourthPageFragment);
                             ft.k();
                             Log.e("webAppMainAc", " <重新加载url> " + url4);
-                            pk.c_2.d().l(new ReloadUrlEvent(4, url4));
+                            EventBus.getDefault().post(new ReloadUrlEvent(4, url4));
                         } else {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             fourthPageFragment = WebAppHomeFragment.newInstance(url4);

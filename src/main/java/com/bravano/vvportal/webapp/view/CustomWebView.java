@@ -12,7 +12,7 @@ import com.bravano.vvportal.BaseApplication;
 
 import app.prefs.AppPreferences;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import auth.TimeUtil;
 import auth.TokenExchangeRequest;
@@ -83,10 +83,10 @@ public class CustomWebView extends WebView {
             if (TimeUtil.isOverHours(time, 3.5d)) {
                 if (TimeUtil.isOverHours(time, 4d)){
                     Log.e(TAG, " <重新获取Token> ");
-                    AppEventBus.getDefault().post(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 }else {
                     Log.e(TAG, " <置换Token> ");
-                    AppEventBus.getDefault().post(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             }else {
                 Log.v(TAG, " <Token有效> ");

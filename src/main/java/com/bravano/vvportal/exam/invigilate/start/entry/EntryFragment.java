@@ -20,7 +20,7 @@ import events.CommentEvent;
 import events.SettingEvent;
 import events.SimulateEvent;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Start screen that turns each action tap into an event on the shared dispatcher; the listeners
@@ -69,22 +69,22 @@ public class EntryFragment extends BaseFragment {
      */
     @OnClick(R.id.exam_invigilate_entry_action_comment)
     public void onCommentBtnClick() {
-        EventDispatcher.getInstance().post(new CommentEvent());
+        EventBus.getDefault().post(new CommentEvent());
     }
 
     @OnClick(R.id.exam_invigilate_entry_action_simulate)
     public void onsimulateBtnClick() {
-        EventDispatcher.getInstance().post(new SimulateEvent());
+        EventBus.getDefault().post(new SimulateEvent());
     }
 
     @OnClick(R.id.exam_invigilate_entry_action_act)
     public void onActBtnClick() {
-        EventDispatcher.getInstance().post(new ActEvent());
+        EventBus.getDefault().post(new ActEvent());
     }
 
     @OnClick(R.id.btn_setting_privacy)
     public void onSettingBtnClick() {
-        EventDispatcher.getInstance().post(new SettingEvent());
+        EventBus.getDefault().post(new SettingEvent());
     }
 
     private Unbinder unbinder;
