@@ -9,7 +9,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.customview.RoundRectProgressBar;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PureWebActivity_ViewBinding implements Unbinder {
     private PureWebActivity target;
@@ -17,8 +17,8 @@ public class PureWebActivity_ViewBinding implements Unbinder {
     public PureWebActivity_ViewBinding(PureWebActivity target, View source) {
         this.target = target;
 
-        target.container = ViewFinder.findRequiredViewAsType(source, R.id.container_webview_pure, "field 'container'", ViewGroup.class);
-        target.rrpb = ViewFinder.findRequiredViewAsType(source, R.id.rrpb_pure_web, "field 'rrpb'", RoundRectProgressBar.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container_webview_pure, "field 'container'", ViewGroup.class);
+        target.rrpb = Utils.findRequiredViewAsType(source, R.id.rrpb_pure_web, "field 'rrpb'", RoundRectProgressBar.class);
     }
 
     @Override

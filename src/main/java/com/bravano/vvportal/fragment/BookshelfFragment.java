@@ -72,7 +72,7 @@ import app.book.model.PeriodGoods;
 
 import bookshelf.BookshelfAdapter;
 
-import x0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ui.base.BaseFragment;
 
@@ -515,7 +515,7 @@ public class BookshelfFragment extends BaseFragment implements
             // In learn mode no bookshelf data is requested.
             Intent intent = new Intent("BS_GET_DATA");
             intent.putExtra("KEY_BS_UPDATE_FLAG", updateNow);
-            a_2.b(BaseApplication.instance).d(intent);
+            LocalBroadcastManager.getInstance(BaseApplication.instance).sendBroadcast(intent);
         }
     }
 

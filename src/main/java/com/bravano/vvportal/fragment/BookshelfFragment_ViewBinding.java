@@ -10,8 +10,8 @@ import cn.touchv.aV2Goa2.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class BookshelfFragment_ViewBinding implements Unbinder {
     private BookshelfFragment target;
@@ -27,24 +27,24 @@ public class BookshelfFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rv = c_2.e(source, R.id.rv_book_shelf, "field 'rv'", RecyclerView.class);
-        target.rvLearn = c_2.e(source, R.id.rv_book_shelf_learn, "field 'rvLearn'", RecyclerView.class);
-        target.groupLearn = c_2.e(source, R.id.group_book_shelf_learn, "field 'groupLearn'", SmartRefreshLayout.class);
-        view = c_2.d(source, R.id.btn_learn_page_scan, "field 'btnLearnScan' and method 'onLearnScanClick'");
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv_book_shelf, "field 'rv'", RecyclerView.class);
+        target.rvLearn = Utils.findRequiredViewAsType(source, R.id.rv_book_shelf_learn, "field 'rvLearn'", RecyclerView.class);
+        target.groupLearn = Utils.findRequiredViewAsType(source, R.id.group_book_shelf_learn, "field 'groupLearn'", SmartRefreshLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_learn_page_scan, "field 'btnLearnScan' and method 'onLearnScanClick'");
         target.btnLearnScan = view;
         viewLearnScan = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onLearnScanClick();
             }
         });
-        view = c_2.d(source, R.id.btn_learn_page_classroom, "field 'btnLearnClass' and method 'onLearnClassClick'");
+        view = Utils.findRequiredView(source, R.id.btn_learn_page_classroom, "field 'btnLearnClass' and method 'onLearnClassClick'");
         target.btnLearnClass = view;
         viewLearnClass = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onLearnClassClick();
             }
         });

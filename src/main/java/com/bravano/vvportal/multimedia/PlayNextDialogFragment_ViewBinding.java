@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the five buttons of the play-next overlay to the fragment's click handlers and removes
@@ -30,42 +30,42 @@ public class PlayNextDialogFragment_ViewBinding implements Unbinder {
         this.target = fragment;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.tv_play_next_next, "method 'doNext'");
+        view = Utils.findRequiredView(source, R.id.tv_play_next_next, "method 'doNext'");
         // Every listener is debounced, so a rapid double tap should not run doNext or doReplay
         // twice.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.doNext();
             }
         });
         this.tvNext = view;
-        view = ViewFinder.findRequiredView(source, R.id.btn_play_next_next, "method 'doNext'");
-        view.setOnClickListener(new DebouncedClickListener() {
+        view = Utils.findRequiredView(source, R.id.btn_play_next_next, "method 'doNext'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.doNext();
             }
         });
         this.btnNext = view;
-        view = ViewFinder.findRequiredView(source, R.id.tv_play_next_replay, "method 'doReplay'");
-        view.setOnClickListener(new DebouncedClickListener() {
+        view = Utils.findRequiredView(source, R.id.tv_play_next_replay, "method 'doReplay'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.doReplay();
             }
         });
         this.tvReplay = view;
-        view = ViewFinder.findRequiredView(source, R.id.btn_play_next_replay, "method 'doReplay'");
-        view.setOnClickListener(new DebouncedClickListener() {
+        view = Utils.findRequiredView(source, R.id.btn_play_next_replay, "method 'doReplay'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.doReplay();
             }
         });
         this.btnReplay = view;
-        view = ViewFinder.findRequiredView(source, R.id.btn_play_next_close, "method 'onClose'");
-        view.setOnClickListener(new DebouncedClickListener() {
+        view = Utils.findRequiredView(source, R.id.btn_play_next_close, "method 'onClose'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onClose();

@@ -62,7 +62,7 @@ public class AccountSafeFragment extends BaseFragment {
     @Override
     public void x3() {
         // Unbinds once per view; calling it a second time throws, so it must not be repeated.
-        unbinder.a();
+        unbinder.unbind();
         super.x3();
     }
 

@@ -8,8 +8,8 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns views of the account page into the fragment and routes the cancel button to
@@ -24,20 +24,20 @@ public class AccountSafeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.pft = c_2.e(source, R.id.pft_account_and_safe, "field 'pft'", PopupFragmentTitle.class);
+        target.pft = Utils.findRequiredViewAsType(source, R.id.pft_account_and_safe, "field 'pft'", PopupFragmentTitle.class);
         // The button is kept only so its listener can be removed on unbind.
-        view = c_2.d(source, R.id.btn_account_safe_user_cancel, "method 'onUserCancelClick'");
+        view = Utils.findRequiredView(source, R.id.btn_account_safe_user_cancel, "method 'onUserCancelClick'");
         btn_account_safe_user_cancel = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onUserCancelClick();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         AccountSafeFragment target = this.target;
         if (target == null) {
             // A second unbind fails loudly instead of silently clearing again.

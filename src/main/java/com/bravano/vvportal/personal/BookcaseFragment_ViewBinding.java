@@ -10,8 +10,8 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns views of the bookcase page into the fragment and routes the clear button to
@@ -26,20 +26,20 @@ public class BookcaseFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.pft = c_2.e(source, R.id.pft_bookcase, "field 'pft'", PopupFragmentTitle.class);
-        target.rv = c_2.e(source, R.id.rv_bookcase, "field 'rv'", RecyclerView.class);
-        view = c_2.d(source, R.id.btn_clear_bookcase, "method 'onClearClick'");
+        target.pft = Utils.findRequiredViewAsType(source, R.id.pft_bookcase, "field 'pft'", PopupFragmentTitle.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv_bookcase, "field 'rv'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.btn_clear_bookcase, "method 'onClearClick'");
         btn_clear_bookcase = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClearClick();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         BookcaseFragment target = this.target;
         if (target == null) {
             // Unbinding twice is an error.

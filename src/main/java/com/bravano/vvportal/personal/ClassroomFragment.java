@@ -77,7 +77,7 @@ public class ClassroomFragment extends BaseFragment {
     @Override
     public void A3() {
         EventBus.getDefault().unregister(this);
-        unbinder.a();
+        unbinder.unbind();
         super.A3();
     }
 

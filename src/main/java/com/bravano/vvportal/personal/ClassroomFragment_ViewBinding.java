@@ -11,7 +11,7 @@ import cn.touchv.aV2Goa2.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns views of the classroom page into the fragment; it has no click bindings.
@@ -22,14 +22,14 @@ public class ClassroomFragment_ViewBinding implements Unbinder {
     public ClassroomFragment_ViewBinding(ClassroomFragment target, View source) {
         this.target = target;
 
-        target.pft = c_2.e(source, R.id.pft_classroom, "field 'pft'", PopupFragmentTitle.class);
-        target.rv = c_2.e(source, R.id.rv_classroom, "field 'rv'", RecyclerView.class);
-        target.tvErr = c_2.d(source, R.id.tv_classroom_err, "field 'tvErr'");
-        target.srl = c_2.e(source, R.id.srl_classroom, "field 'srl'", SmartRefreshLayout.class);
+        target.pft = Utils.findRequiredViewAsType(source, R.id.pft_classroom, "field 'pft'", PopupFragmentTitle.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv_classroom, "field 'rv'", RecyclerView.class);
+        target.tvErr = Utils.findRequiredView(source, R.id.tv_classroom_err, "field 'tvErr'");
+        target.srl = Utils.findRequiredViewAsType(source, R.id.srl_classroom, "field 'srl'", SmartRefreshLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ClassroomFragment target = this.target;
         if (target == null) {
             // Unbinding twice is an error.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the eight classroom row views into the holder.
@@ -20,18 +20,18 @@ public class ClassroomHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Plain View fields use the untyped lookup; typed fields pass their class to be cast.
-        target.groupTitle = c_2.d(source, R.id.group_classroom_title, "field 'groupTitle'");
-        target.groupBG = c_2.d(source, R.id.group_classroom, "field 'groupBG'");
-        target.eptView = c_2.d(source, R.id.ept_classroom, "field 'eptView'");
-        target.groupCourse = c_2.e(source, R.id.group_classroom_course, "field 'groupCourse'", LinearLayout.class);
-        target.tvClassName = c_2.e(source, R.id.tv_class_data_name, "field 'tvClassName'", TextView.class);
-        target.tvClassNameOver = c_2.e(source, R.id.tv_class_data_name_over, "field 'tvClassNameOver'", TextView.class);
-        target.tvClassAuthor = c_2.e(source, R.id.tv_class_data_author, "field 'tvClassAuthor'", TextView.class);
-        target.tvClassStuCount = c_2.e(source, R.id.tv_class_data_stu_count, "field 'tvClassStuCount'", TextView.class);
+        target.groupTitle = Utils.findRequiredView(source, R.id.group_classroom_title, "field 'groupTitle'");
+        target.groupBG = Utils.findRequiredView(source, R.id.group_classroom, "field 'groupBG'");
+        target.eptView = Utils.findRequiredView(source, R.id.ept_classroom, "field 'eptView'");
+        target.groupCourse = Utils.findRequiredViewAsType(source, R.id.group_classroom_course, "field 'groupCourse'", LinearLayout.class);
+        target.tvClassName = Utils.findRequiredViewAsType(source, R.id.tv_class_data_name, "field 'tvClassName'", TextView.class);
+        target.tvClassNameOver = Utils.findRequiredViewAsType(source, R.id.tv_class_data_name_over, "field 'tvClassNameOver'", TextView.class);
+        target.tvClassAuthor = Utils.findRequiredViewAsType(source, R.id.tv_class_data_author, "field 'tvClassAuthor'", TextView.class);
+        target.tvClassStuCount = Utils.findRequiredViewAsType(source, R.id.tv_class_data_stu_count, "field 'tvClassStuCount'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ClassroomHolder target = this.target;
         if (target == null) {
             // A second unbind throws instead of clearing the row again.

@@ -10,8 +10,8 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
-import g0.ContextCompat;
-import h1.Utils;
+import androidx.core.content.ContextCompat;
+import butterknife.internal.Utils;
 
 /**
  * Wires the fragment's pft, rv and vipColor fields to views and resources from the inflated
@@ -23,8 +23,8 @@ public class PurchaseRecordFragment_ViewBinding implements Unbinder {
     public PurchaseRecordFragment_ViewBinding(PurchaseRecordFragment target, View source) {
         this.target = target;
 
-        target.pft = Utils.e(source, R.id.pft_purchase_record, "field 'pft'", PopupFragmentTitle.class);
-        target.rv = Utils.e(source, R.id.rv_purchase_record, "field 'rv'", RecyclerView.class);
+        target.pft = Utils.findRequiredViewAsType(source, R.id.pft_purchase_record, "field 'pft'", PopupFragmentTitle.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv_purchase_record, "field 'rv'", RecyclerView.class);
         target.vipColor = ContextCompat.getColor(source.getContext(), R.color.c_f6);
     }
 

@@ -11,8 +11,8 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
-import h1.DebouncingOnClickListener;
-import h1.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds pft, rv and tvClear, and routes clicks on the clear button to onClearRecordClick through a
@@ -26,13 +26,13 @@ public class ReadRecordFragment_ViewBinding implements Unbinder {
     public ReadRecordFragment_ViewBinding(final ReadRecordFragment target, View source) {
         this.target = target;
 
-        target.pft = Utils.e(source, R.id.pft_read_record, "field 'pft'", PopupFragmentTitle.class);
-        target.rv = Utils.e(source, R.id.rv_read_record, "field 'rv'", RecyclerView.class);
+        target.pft = Utils.findRequiredViewAsType(source, R.id.pft_read_record, "field 'pft'", PopupFragmentTitle.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv_read_record, "field 'rv'", RecyclerView.class);
         View view;
         // The clear button is held both as tvClear and as a separate View, so unbind can remove
         // its click listener.
         view = Utils.findRequiredView(source, R.id.btn_clear_read_record, "field 'tvClear' and method 'onClearRecordClick'");
-        target.tvClear = Utils.b(view, R.id.btn_clear_read_record, "field 'tvClear'", TextView.class);
+        target.tvClear = Utils.castView(view, R.id.btn_clear_read_record, "field 'tvClear'", TextView.class);
         clearButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,8 +11,8 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
-import h1.DebouncingOnClickListener;
-import h1.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the content, result and web container views, and sends the cancel and next buttons to
@@ -27,13 +27,13 @@ public class UserCancelFragment_ViewBinding implements Unbinder {
     public UserCancelFragment_ViewBinding(final UserCancelFragment target, View source) {
         this.target = target;
 
-        target.pft = Utils.e(source, R.id.pft_user_cancel, "field 'pft'", PopupFragmentTitle.class);
-        target.container = Utils.e(source, R.id.container_user_cancel_web, "field 'container'", ViewGroup.class);
+        target.pft = Utils.findRequiredViewAsType(source, R.id.pft_user_cancel, "field 'pft'", PopupFragmentTitle.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container_user_cancel_web, "field 'container'", ViewGroup.class);
         // These are bound as plain Views, because only their visibility is changed.
         target.containerResult = Utils.findRequiredView(source, R.id.container_user_cancel_result, "field 'containerResult'");
         target.containerContent = Utils.findRequiredView(source, R.id.container_user_cancel_content, "field 'containerContent'");
-        target.iv = Utils.e(source, R.id.iv_user_cancel_result, "field 'iv'", ImageView.class);
-        target.tv = Utils.e(source, R.id.tv_user_cancel_result, "field 'tv'", TextView.class);
+        target.iv = Utils.findRequiredViewAsType(source, R.id.iv_user_cancel_result, "field 'iv'", ImageView.class);
+        target.tv = Utils.findRequiredViewAsType(source, R.id.tv_user_cancel_result, "field 'tv'", TextView.class);
         View view;
         // The button Views are kept in fields because no field of the fragment holds them, and
         // unbind has to remove their listeners.

@@ -10,7 +10,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the fragment's view fields for the inflated layout.
@@ -22,8 +22,8 @@ public class OrgMainPageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup fails if the layout lacks the id or has a different view type.
-    target.pft = ViewFinder.find(source, R.id.pft_org_main, "field 'pft'", PopupFragmentTitle.class);
-    target.rv = ViewFinder.find(source, R.id.rv_org_main, "field 'rv'", RecyclerView.class);
+    target.pft = Utils.findRequiredViewAsType(source, R.id.pft_org_main, "field 'pft'", PopupFragmentTitle.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv_org_main, "field 'rv'", RecyclerView.class);
   }
 
   @Override

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import h1.DebouncedClickListener;
-import h1.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TeacherQRFragment_ViewBinding implements Unbinder {
     private TeacherQRFragment target;
@@ -23,20 +23,20 @@ public class TeacherQRFragment_ViewBinding implements Unbinder {
     public TeacherQRFragment_ViewBinding(final TeacherQRFragment fragment, View source) {
         target = fragment;
 
-        fragment.ivQR = ViewFinder.findRequiredViewAsType(source, R.id.iv_teacher_qr, "field 'ivQR'", ImageView.class);
+        fragment.ivQR = Utils.findRequiredViewAsType(source, R.id.iv_teacher_qr, "field 'ivQR'", ImageView.class);
 
-        closeView = ViewFinder.findRequiredView(source, R.id.iv_teacher_close, "method 'onCloseClick'");
-        // Both clicks go through DebouncedClickListener, so quick repeated taps do not run the
+        closeView = Utils.findRequiredView(source, R.id.iv_teacher_close, "method 'onCloseClick'");
+        // Both clicks go through DebouncingOnClickListener, so quick repeated taps do not run the
         // handlers twice.
-        closeView.setOnClickListener(new DebouncedClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fragment.onCloseClick();
             }
         });
 
-        saveView = ViewFinder.findRequiredView(source, R.id.btn_teacher_qr_save, "method 'onTeacherSaveClick'");
-        saveView.setOnClickListener(new DebouncedClickListener() {
+        saveView = Utils.findRequiredView(source, R.id.btn_teacher_qr_save, "method 'onTeacherSaveClick'");
+        saveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fragment.onTeacherSaveClick();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 public class DictReportFragment_ViewBinding implements Unbinder {
     private DictReportFragment target;
@@ -15,7 +15,7 @@ public class DictReportFragment_ViewBinding implements Unbinder {
     public DictReportFragment_ViewBinding(DictReportFragment target, View source) {
         this.target = target;
 
-        target.containerWeb = c_2.e(source, R.id.container_dict_web, "field 'containerWeb'", ViewGroup.class);
+        target.containerWeb = Utils.findRequiredViewAsType(source, R.id.container_dict_web, "field 'containerWeb'", ViewGroup.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DictTimesFragment_ViewBinding implements Unbinder {
     private DictTimesFragment target;
@@ -20,13 +20,13 @@ public class DictTimesFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both views are looked up by id from the inflated layout and cast to the field types.
-        target.containerWeb = c_2.e(source, R.id.container_web_view, "field 'containerWeb'", ViewGroup.class);
-        target.pb = c_2.e(source, R.id.pb_dict_times, "field 'pb'", ProgressBar.class);
+        target.containerWeb = Utils.findRequiredViewAsType(source, R.id.container_web_view, "field 'containerWeb'", ViewGroup.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.pb_dict_times, "field 'pb'", ProgressBar.class);
         // The return button must exist in the layout; its click is forwarded to onReturnClick.
-        returnView = c_2.d(source, R.id.btn_dict_return, "method 'onReturnClick'");
-        returnView.setOnClickListener(new b_2() {
+        returnView = Utils.findRequiredView(source, R.id.btn_dict_return, "method 'onReturnClick'");
+        returnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onReturnClick();
             }
         });

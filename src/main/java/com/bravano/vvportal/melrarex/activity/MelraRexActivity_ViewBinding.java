@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 //region 类说明
 /*
@@ -45,101 +45,101 @@ public class MelraRexActivity_ViewBinding implements Unbinder {
      */
     public MelraRexActivity_ViewBinding(final MelraRexActivity activity, View view) {
         target = activity;
-        activity.tv_title = c_2.e(view, R.id.wm_title , "field 'tv_title'",TextView.class);
+        activity.tv_title = Utils.findRequiredViewAsType(view, R.id.wm_title , "field 'tv_title'",TextView.class);
         // The view is kept in a field so unbind can remove its listener later; the cast to Button
         // is done separately on the same view.
-        View view2 = c_2.d(view,R.id.wm_return, "field 'bt_return' and method 'onReturnClick'");
-        activity.bt_return = c_2.b(view2,R.id.wm_return, "field 'bt_return'", Button.class);
+        View view2 = Utils.findRequiredView(view,R.id.wm_return, "field 'bt_return' and method 'onReturnClick'");
+        activity.bt_return = Utils.castView(view2,R.id.wm_return, "field 'bt_return'", Button.class);
         returnView = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onReturnClick();
             }
         });
 
-        View view3 = c_2.d(view,R.id.wm_book_pic, "field 'iv_book_pic' and method 'onBookClick'");
-        activity.iv_book_pic = c_2.b(view3, R.id.wm_book_pic, "field 'iv_book_pic'", ImageView.class);
+        View view3 = Utils.findRequiredView(view,R.id.wm_book_pic, "field 'iv_book_pic' and method 'onBookClick'");
+        activity.iv_book_pic = Utils.castView(view3, R.id.wm_book_pic, "field 'iv_book_pic'", ImageView.class);
         bookPicView  = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onBookClick();
             }
         });
 
-        View view4 = c_2.d(view,R.id.view_has_learn, "field 'cl_has_learn' and method 'onHasLearnClick'");
-        activity.cl_has_learn = c_2.b(view4, R.id.view_has_learn, "field 'cl_has_learn'", ConstraintLayout.class);
+        View view4 = Utils.findRequiredView(view,R.id.view_has_learn, "field 'cl_has_learn' and method 'onHasLearnClick'");
+        activity.cl_has_learn = Utils.castView(view4, R.id.view_has_learn, "field 'cl_has_learn'", ConstraintLayout.class);
         hasLearnView = view4;
-        view4.setOnClickListener(new b_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onHasLearnClick();
             }
         });
 
-        View view5 = c_2.d(view,R.id.view_not_learn, "field 'cl_not_learn' and method 'onNoLearnClick'");
-        activity.cl_not_learn = c_2.b(view5, R.id.view_not_learn, "field 'cl_not_learn'", ConstraintLayout.class);
+        View view5 = Utils.findRequiredView(view,R.id.view_not_learn, "field 'cl_not_learn' and method 'onNoLearnClick'");
+        activity.cl_not_learn = Utils.castView(view5, R.id.view_not_learn, "field 'cl_not_learn'", ConstraintLayout.class);
         notLearnView = view5;
-        view5.setOnClickListener(new b_2() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onNoLearnClick();
             }
         });
 
-        View view6 = c_2.d(view,R.id.wm_to_learn, "field 'cl_to_learn' and method 'onToLearnClick'");
-        activity.cl_to_learn = c_2.b(view6, R.id.wm_to_learn, "field 'cl_to_learn'", ConstraintLayout.class);
+        View view6 = Utils.findRequiredView(view,R.id.wm_to_learn, "field 'cl_to_learn' and method 'onToLearnClick'");
+        activity.cl_to_learn = Utils.castView(view6, R.id.wm_to_learn, "field 'cl_to_learn'", ConstraintLayout.class);
         toLearnView = view6;
-        view6.setOnClickListener(new b_2() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onToLearnClick();
             }
         });
 
-        View view7 = c_2.d(view,R.id.wm_to_review, "field 'cl_to_review' and method 'onToReviewClick'");
-        activity.cl_to_review = c_2.b(view7, R.id.wm_to_review, "field 'cl_to_review'", ConstraintLayout.class);
+        View view7 = Utils.findRequiredView(view,R.id.wm_to_review, "field 'cl_to_review' and method 'onToReviewClick'");
+        activity.cl_to_review = Utils.castView(view7, R.id.wm_to_review, "field 'cl_to_review'", ConstraintLayout.class);
         toReviewView = view7;
-        view7.setOnClickListener(new b_2() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onToReviewClick();
             }
         });
 
-        View view8 = c_2.d(view,R.id.wm_words, "field 'iv_words' and method 'onWordsClick'");
-        activity.iv_words = c_2.b(view8, R.id.wm_words, "field 'iv_words'", ImageView.class);
+        View view8 = Utils.findRequiredView(view,R.id.wm_words, "field 'iv_words' and method 'onWordsClick'");
+        activity.iv_words = Utils.castView(view8, R.id.wm_words, "field 'iv_words'", ImageView.class);
         wordsView = view8;
-        view8.setOnClickListener(new b_2() {
+        view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onWordsClick();
             }
         });
 
-        View view9 = c_2.d(view,R.id.wm_family_words, "field 'iv_family_words' and method 'onFamilyWordsClick'");
-        activity.iv_family_words = c_2.b(view9, R.id.wm_family_words, "field 'iv_family_words'", ImageView.class);
+        View view9 = Utils.findRequiredView(view,R.id.wm_family_words, "field 'iv_family_words' and method 'onFamilyWordsClick'");
+        activity.iv_family_words = Utils.castView(view9, R.id.wm_family_words, "field 'iv_family_words'", ImageView.class);
         familyWordsView = view9;
-        view9.setOnClickListener(new b_2() {
+        view9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onFamilyWordsClick();
             }
         });
 
         // These two counters are only assigned to fields and get no click listener, so no View
         // field is kept for them.
-        activity.hasLearnedNum = c_2.e(view,R.id.tv_wm_has_learn_words , "field 'hasLearnedNum'",TextView.class);
-        activity.notLearnedNum = c_2.e(view , R.id.tv_wm_not_learn_words , "field 'notLearnedNum'",TextView.class);
+        activity.hasLearnedNum = Utils.findRequiredViewAsType(view,R.id.tv_wm_has_learn_words , "field 'hasLearnedNum'",TextView.class);
+        activity.notLearnedNum = Utils.findRequiredViewAsType(view , R.id.tv_wm_not_learn_words , "field 'notLearnedNum'",TextView.class);
 
         // The search view is only given a click listener; no activity field refers to it, so
         // unbind clears just the listener.
-        View view10 = c_2.d(view,R.id.wm_et_search, "method 'onSearchClick'");
+        View view10 = Utils.findRequiredView(view,R.id.wm_et_search, "method 'onSearchClick'");
         searchView = view10;
-        view10.setOnClickListener(new b_2() {
+        view10.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onSearchClick();
             }
         });

@@ -13,8 +13,8 @@ import cn.touchv.aV2Goa2.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-import h1.b_2;
-import h1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views and the two click handlers to the activity. unbind reverses this, and may run
@@ -27,26 +27,26 @@ public class WordsBookDetailActivity_ViewBinding implements Unbinder {
 
     public WordsBookDetailActivity_ViewBinding(WordsBookDetailActivity target, View source) {
         this.target = target;
-        target.tabLayout = c_2.e(source, R.id.wm_detail_tablayout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = c_2.e(source, R.id.wm_detail_viewPager, "field 'viewPager'", ViewPager.class);
-        target.tv_title = c_2.e(source, R.id.wm_detail_title, "field 'tv_title'", TextView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.wm_detail_tablayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.wm_detail_viewPager, "field 'viewPager'", ViewPager.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.wm_detail_title, "field 'tv_title'", TextView.class);
         // The search view is bound both as a field and as the click target, so it is stored here
         // so that unbind can clear its listener.
-        View view = c_2.d(source, R.id.wm_detail_search, "field 'iv_search' and method 'onSearchClick'");
-        target.iv_search = c_2.b(view, R.id.wm_detail_search, "field 'iv_search'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.wm_detail_search, "field 'iv_search' and method 'onSearchClick'");
+        target.iv_search = Utils.castView(view, R.id.wm_detail_search, "field 'iv_search'", ImageView.class);
         this.searchView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onSearchClick();
             }
         });
-        View view2 = c_2.d(source, R.id.wm_detail_return, "field 'iv_return' and method 'onReturnClick'");
-        target.iv_return = c_2.b(view2, R.id.wm_detail_return, "field 'iv_return'", Button.class);
+        View view2 = Utils.findRequiredView(source, R.id.wm_detail_return, "field 'iv_return' and method 'onReturnClick'");
+        target.iv_return = Utils.castView(view2, R.id.wm_detail_return, "field 'iv_return'", Button.class);
         this.returnView = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onReturnClick();
             }
         });

@@ -8,7 +8,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-import h1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the web view field to the activity; there are no click handlers.
@@ -19,7 +19,7 @@ public class WordsMemoryMainActivity_ViewBinding implements Unbinder {
 
     public WordsMemoryMainActivity_ViewBinding(WordsMemoryMainActivity target, View source) {
         this.target = target;
-        target.webview = c_2.e(source, R.id.wm_webview, "field 'webview'", BridgeWebView.class);
+        target.webview = Utils.findRequiredViewAsType(source, R.id.wm_webview, "field 'webview'", BridgeWebView.class);
     }
 
     @Override

@@ -14,8 +14,8 @@ import cn.touchv.aV2Goa2.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravano.vvportal.customview.BaseRecyclerView;
 
-import h1.DebouncedClickListener;
-import h1.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views and click handlers for the search activity; unbind reverses every step here.
@@ -32,30 +32,30 @@ public class WordsMemorySearchActivity_ViewBinding implements Unbinder {
         View view;
         // findView calls take a description string that names the field or method, used in the
         // error raised when an id is missing from the layout.
-        target.et_search = ViewFinder.findViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
-        view = ViewFinder.findView(source, R.id.iv_search_del, "field 'btnDel' and method 'onSearchDelClick'");
+        target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.iv_search_del, "field 'btnDel' and method 'onSearchDelClick'");
         target.btnDel = view;
         searchDelView = view;
         // Debounced listeners keep repeated quick taps from clearing the box or finishing the
         // activity more than once.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                 target.onSearchDelClick();
             }
         });
-        target.historyContent = ViewFinder.findViewAsType(source, R.id.group_search_history_content, "field 'historyContent'", Group.class);
-        target.groupHistory = ViewFinder.findViewAsType(source, R.id.group_search_history, "field 'groupHistory'", ConstraintLayout.class);
-        target.rvHistory = ViewFinder.findViewAsType(source, R.id.rv_dict_search_history, "field 'rvHistory'", RecyclerView.class);
-        target.historyEmpty = ViewFinder.findView(source, R.id.empty_history, "field 'historyEmpty'");
-        target.touchLayer = ViewFinder.findView(source, R.id.touch_layer_dict_search, "field 'touchLayer'");
-        target.rvResult = ViewFinder.findViewAsType(source, R.id.rv_search_normal, "field 'rvResult'", BaseRecyclerView.class);
-        target.srlResult = ViewFinder.findViewAsType(source, R.id.srl_search_normal, "field 'srlResult'", SmartRefreshLayout.class);
-        view = ViewFinder.findView(source, R.id.btn_search_return, "method 'onReturnClick'");
+        target.historyContent = Utils.findRequiredViewAsType(source, R.id.group_search_history_content, "field 'historyContent'", Group.class);
+        target.groupHistory = Utils.findRequiredViewAsType(source, R.id.group_search_history, "field 'groupHistory'", ConstraintLayout.class);
+        target.rvHistory = Utils.findRequiredViewAsType(source, R.id.rv_dict_search_history, "field 'rvHistory'", RecyclerView.class);
+        target.historyEmpty = Utils.findRequiredView(source, R.id.empty_history, "field 'historyEmpty'");
+        target.touchLayer = Utils.findRequiredView(source, R.id.touch_layer_dict_search, "field 'touchLayer'");
+        target.rvResult = Utils.findRequiredViewAsType(source, R.id.rv_search_normal, "field 'rvResult'", BaseRecyclerView.class);
+        target.srlResult = Utils.findRequiredViewAsType(source, R.id.srl_search_normal, "field 'srlResult'", SmartRefreshLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_search_return, "method 'onReturnClick'");
         returnView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                 target.onReturnClick();
             }
         });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the web container field of the main fragment and clears it on unbind.
@@ -18,7 +18,7 @@ public class MultimediaMainFragment_ViewBinding implements Unbinder {
     public MultimediaMainFragment_ViewBinding(MultimediaMainFragment target, View source) {
         this.target = target;
 
-        target.containerWeb = ViewFinder.findRequiredViewAsType(source, R.id.container_web_multimedia_intro, "field 'containerWeb'", ViewGroup.class);
+        target.containerWeb = Utils.findRequiredViewAsType(source, R.id.container_web_multimedia_intro, "field 'containerWeb'", ViewGroup.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import cn.touchv.aV2Goa2.R;
 import com.ruffian.library.widget.RConstraintLayout;
 import com.bravano.vvportal.customview.ChannelTitleBar;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of BannerSmallImgCardHolder to their layout ids, and releases them again
@@ -22,9 +22,9 @@ public class BannerSmallImgCardHolder_ViewBinding implements Unbinder {
     public BannerSmallImgCardHolder_ViewBinding(BannerSmallImgCardHolder target, View source) {
         this.target = target;
 
-        target.ctb = ViewFinder.findRequiredViewAsType(source, R.id.ctb_banner_small_img_card, "field 'ctb'", ChannelTitleBar.class);
-        target.containerItem = ViewFinder.findRequiredViewAsType(source, R.id.item_container_banner_small_img_card, "field 'containerItem'", ViewGroup.class);
-        target.cardLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_bg_banner_small_img_card, "field 'cardLayout'", RConstraintLayout.class);
+        target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb_banner_small_img_card, "field 'ctb'", ChannelTitleBar.class);
+        target.containerItem = Utils.findRequiredViewAsType(source, R.id.item_container_banner_small_img_card, "field 'containerItem'", ViewGroup.class);
+        target.cardLayout = Utils.findRequiredViewAsType(source, R.id.card_bg_banner_small_img_card, "field 'cardLayout'", RConstraintLayout.class);
     }
 
     @Override

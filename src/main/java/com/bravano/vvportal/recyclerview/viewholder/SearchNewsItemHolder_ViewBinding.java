@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and cover views of SearchNewsItemHolder to their layout ids.
@@ -19,8 +19,8 @@ public class SearchNewsItemHolder_ViewBinding implements Unbinder {
     public SearchNewsItemHolder_ViewBinding(SearchNewsItemHolder target, View source) {
         this.target = target;
 
-        target.newsTitle = ViewFinder.findRequiredViewAsType(source, R.id.cmn_title, "field 'newsTitle'", TextView.class);
-        target.newsCover = ViewFinder.findRequiredViewAsType(source, R.id.cmn_news_cover, "field 'newsCover'", ImageView.class);
+        target.newsTitle = Utils.findRequiredViewAsType(source, R.id.cmn_title, "field 'newsTitle'", TextView.class);
+        target.newsCover = Utils.findRequiredViewAsType(source, R.id.cmn_news_cover, "field 'newsCover'", ImageView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds GoodsResourceDetailButton fields to views; printbtn is optional, so a layout without it
@@ -21,9 +21,9 @@ public class GoodsResourceDetailButton_ViewBinding implements Unbinder {
     this.target = target;
 
     // A required view that is missing or of another type fails at bind time.
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.tv_goods_btn, "field 'title'", TextView.class);
-    target.printbtn = ViewFinder.findOptionalViewAsType(source, R.id.iv_goods_print, "field 'printbtn'", TextView.class);
-    target.icon = ViewFinder.findRequiredViewAsType(source, R.id.iv_goods_btn, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_goods_btn, "field 'title'", TextView.class);
+    target.printbtn = Utils.findOptionalViewAsType(source, R.id.iv_goods_print, "field 'printbtn'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_goods_btn, "field 'icon'", ImageView.class);
   }
 
   @Override

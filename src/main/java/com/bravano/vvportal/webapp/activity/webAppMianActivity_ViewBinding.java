@@ -9,7 +9,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.webapp.view.webAppBottomBar;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's bottom bar and its content containers; all of them are required views.
@@ -22,14 +22,14 @@ public class webAppMianActivity_ViewBinding implements Unbinder {
 
     // Every lookup here is required, so a layout lacking any of these ids fails when bound instead
     // of leaving a null field.
-    target.bottomBar = ViewFinder.findRequiredViewAsType(source, R.id.bottomBar, "field 'bottomBar'", webAppBottomBar.class);
-    target.viewOne = ViewFinder.findRequiredViewAsType(source, R.id.fragment_vp, "field 'viewOne'", FrameLayout.class);
-    target.viewTwo = ViewFinder.findRequiredViewAsType(source, R.id.fragment_vp_two, "field 'viewTwo'", FrameLayout.class);
-    target.viewThree = ViewFinder.findRequiredViewAsType(source, R.id.fragment_vp_three, "field 'viewThree'", FrameLayout.class);
-    target.viewFour = ViewFinder.findRequiredViewAsType(source, R.id.fragment_vp_four, "field 'viewFour'", FrameLayout.class);
-    target.viewFive = ViewFinder.findRequiredViewAsType(source, R.id.fragment_vp_five, "field 'viewFive'", FrameLayout.class);
-    target.viewPertsonal = ViewFinder.findRequiredViewAsType(source, R.id.container_fullscreen_pertsonal, "field 'viewPertsonal'", FrameLayout.class);
-    target.viewSerise = ViewFinder.findRequiredViewAsType(source, R.id.serise_view, "field 'viewSerise'", FrameLayout.class);
+    target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottomBar, "field 'bottomBar'", webAppBottomBar.class);
+    target.viewOne = Utils.findRequiredViewAsType(source, R.id.fragment_vp, "field 'viewOne'", FrameLayout.class);
+    target.viewTwo = Utils.findRequiredViewAsType(source, R.id.fragment_vp_two, "field 'viewTwo'", FrameLayout.class);
+    target.viewThree = Utils.findRequiredViewAsType(source, R.id.fragment_vp_three, "field 'viewThree'", FrameLayout.class);
+    target.viewFour = Utils.findRequiredViewAsType(source, R.id.fragment_vp_four, "field 'viewFour'", FrameLayout.class);
+    target.viewFive = Utils.findRequiredViewAsType(source, R.id.fragment_vp_five, "field 'viewFive'", FrameLayout.class);
+    target.viewPertsonal = Utils.findRequiredViewAsType(source, R.id.container_fullscreen_pertsonal, "field 'viewPertsonal'", FrameLayout.class);
+    target.viewSerise = Utils.findRequiredViewAsType(source, R.id.serise_view, "field 'viewSerise'", FrameLayout.class);
   }
 
   @Override

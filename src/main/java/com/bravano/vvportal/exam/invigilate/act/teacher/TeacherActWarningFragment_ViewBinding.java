@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and click handlers to the inflated layout. Any missing id makes the
@@ -31,39 +31,39 @@ public class TeacherActWarningFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.okPanel = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_warning_ok_panel, "field 'okPanel'");
+        target.okPanel = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_warning_ok_panel, "field 'okPanel'");
         // The description string only appears in the error thrown when the view is missing.
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_warning_ok_button, "field 'okBtn' and method 'onContinueScanBtnClick'");
-        target.okBtn = ViewFinder.castView(view, R.id.exam_invigilate_teacher_warning_ok_button, "field 'okBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_warning_ok_button, "field 'okBtn' and method 'onContinueScanBtnClick'");
+        target.okBtn = Utils.castView(view, R.id.exam_invigilate_teacher_warning_ok_button, "field 'okBtn'", Button.class);
         okButtonView = view;
         // The debounced listener keeps rapid repeat taps from sending the retry broadcast more
         // than once.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onContinueScanBtnClick();
             }
         });
-        target.okPanelNameView = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_warning_ok_name, "field 'okPanelNameView'", TextView.class);
-        target.okPanelSessionView = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_warning_ok_session, "field 'okPanelSessionView'", TextView.class);
-        target.notOpenPanel = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_warning_notopen_panel, "field 'notOpenPanel'");
-        target.closedPanel = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_warning_closed_panel, "field 'closedPanel'");
-        target.unfindPanel = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_warning_unfind_panel, "field 'unfindPanel'");
+        target.okPanelNameView = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_warning_ok_name, "field 'okPanelNameView'", TextView.class);
+        target.okPanelSessionView = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_warning_ok_session, "field 'okPanelSessionView'", TextView.class);
+        target.notOpenPanel = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_warning_notopen_panel, "field 'notOpenPanel'");
+        target.closedPanel = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_warning_closed_panel, "field 'closedPanel'");
+        target.unfindPanel = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_warning_unfind_panel, "field 'unfindPanel'");
         // Reuses the ok button's handler, so "not found" also retries the scan.
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_warning_unfind_button, "field 'unfindBtn' and method 'onContinueScanBtnClick'");
-        target.unfindBtn = ViewFinder.castView(view, R.id.exam_invigilate_teacher_warning_unfind_button, "field 'unfindBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_warning_unfind_button, "field 'unfindBtn' and method 'onContinueScanBtnClick'");
+        target.unfindBtn = Utils.castView(view, R.id.exam_invigilate_teacher_warning_unfind_button, "field 'unfindBtn'", Button.class);
         unfindButtonView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onContinueScanBtnClick();
             }
         });
-        target.coverPanel = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_warning_cover_panel, "field 'coverPanel'");
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_warning_back, "field 'backButton' and method 'onBackBtnClick'");
-        target.backButton = ViewFinder.castView(view, R.id.exam_invigilate_teacher_warning_back, "field 'backButton'", ImageButton.class);
+        target.coverPanel = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_warning_cover_panel, "field 'coverPanel'");
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_warning_back, "field 'backButton' and method 'onBackBtnClick'");
+        target.backButton = Utils.castView(view, R.id.exam_invigilate_teacher_warning_back, "field 'backButton'", ImageButton.class);
         backButtonView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onBackBtnClick();

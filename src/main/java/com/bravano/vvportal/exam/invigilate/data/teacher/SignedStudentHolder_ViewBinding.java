@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds every row text view; the constructor throws if any id is missing from the row layout.
@@ -20,12 +20,12 @@ public class SignedStudentHolder_ViewBinding implements Unbinder {
      */
     public SignedStudentHolder_ViewBinding(SignedStudentHolder target, View source) {
         this.target = target;
-        target.studentNum = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_num, "field 'studentNum'", TextView.class);
-        target.studentName = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_name, "field 'studentName'", TextView.class);
-        target.studentLevel = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_level, "field 'studentLevel'", TextView.class);
-        target.studentPeriod = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_period, "field 'studentPeriod'", TextView.class);
-        target.signFlag = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_sign_flag, "field 'signFlag'", TextView.class);
-        target.signTime = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_sign_time, "field 'signTime'", TextView.class);
+        target.studentNum = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_num, "field 'studentNum'", TextView.class);
+        target.studentName = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_name, "field 'studentName'", TextView.class);
+        target.studentLevel = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_level, "field 'studentLevel'", TextView.class);
+        target.studentPeriod = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_period, "field 'studentPeriod'", TextView.class);
+        target.signFlag = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_sign_flag, "field 'signFlag'", TextView.class);
+        target.signTime = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_student_sign_time, "field 'signTime'", TextView.class);
     }
 
     @Override

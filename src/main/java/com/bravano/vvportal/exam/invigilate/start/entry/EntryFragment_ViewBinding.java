@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the four entry actions. Each view is kept in its own field so unbind can detach its
@@ -28,40 +28,40 @@ public class EntryFragment_ViewBinding implements Unbinder {
 
         // Fails with this description if the layout lacks the view, which makes it a hard
         // requirement of the entry layout.
-        View view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_entry_action_comment, "field 'commentView' and method 'onCommentBtnClick'");
+        View view = Utils.findRequiredView(source, R.id.exam_invigilate_entry_action_comment, "field 'commentView' and method 'onCommentBtnClick'");
         target.commentView = view;
         commentClickView = view;
         // The debounced listener stops quick double taps from posting the same event twice.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onCommentBtnClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_entry_action_simulate, "field 'simulateView' and method 'onsimulateBtnClick'");
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_entry_action_simulate, "field 'simulateView' and method 'onsimulateBtnClick'");
         target.simulateView = view;
         simulateClickView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onsimulateBtnClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_entry_action_act, "field 'actView' and method 'onActBtnClick'");
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_entry_action_act, "field 'actView' and method 'onActBtnClick'");
         target.actView = view;
         actClickView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onActBtnClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_setting_privacy, "field 'settingButton' and method 'onSettingBtnClick'");
+        view = Utils.findRequiredView(source, R.id.btn_setting_privacy, "field 'settingButton' and method 'onSettingBtnClick'");
         // The cast checks that the settings view really is an ImageButton and throws with the
         // description if not.
-        target.settingButton = ViewFinder.castView(view, R.id.btn_setting_privacy, "field 'settingButton'", ImageButton.class);
+        target.settingButton = Utils.castView(view, R.id.btn_setting_privacy, "field 'settingButton'", ImageButton.class);
         settingClickView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onSettingBtnClick();

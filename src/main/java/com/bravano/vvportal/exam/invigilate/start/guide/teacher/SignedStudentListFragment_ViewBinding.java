@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's fields and click handlers to the views in its layout. unbind reverses
@@ -31,42 +31,42 @@ public class SignedStudentListFragment_ViewBinding implements Unbinder {
 
         // Each required view must exist with the given type, or binding fails at once. The quoted
         // string names the field in that failure.
-        target.title = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_students_title, "field 'title'", TextView.class);
-        target.nameImg = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_students_order_name_img, "field 'nameImg'", ImageView.class);
-        target.periodImg = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_students_order_period_img, "field 'periodImg'", ImageView.class);
-        target.filterText = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_students_filter_text, "field 'filterText'", TextView.class);
-        target.studentList = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_students_body_list, "field 'studentList'", RecyclerView.class);
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_signed_students_order_name, "method 'onOrderNameClick'");
+        target.title = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_students_title, "field 'title'", TextView.class);
+        target.nameImg = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_students_order_name_img, "field 'nameImg'", ImageView.class);
+        target.periodImg = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_students_order_period_img, "field 'periodImg'", ImageView.class);
+        target.filterText = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_students_filter_text, "field 'filterText'", TextView.class);
+        target.studentList = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_signed_students_body_list, "field 'studentList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_signed_students_order_name, "method 'onOrderNameClick'");
         viewOrderName = view;
         // Clicks go through a debounced listener, so rapid repeat taps do not flip the sort or
         // filter several times.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onOrderNameClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_signed_students_order_period, "method 'onOrderPeriodClick'");
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_signed_students_order_period, "method 'onOrderPeriodClick'");
         viewOrderPeriod = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onOrderPeriodClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_signed_students_filter, "method 'onFilterClick'");
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_signed_students_filter, "method 'onFilterClick'");
         viewFilter = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onFilterClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_signed_students_back, "method 'onBackBtnClick'");
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_signed_students_back, "method 'onBackBtnClick'");
         viewBack = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onBackBtnClick();
             }
         });

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the prepare screen's fields and click handlers to its layout. unbind undoes each step.
@@ -28,45 +28,45 @@ public class TeacherPrepareFragment_ViewBinding implements Unbinder {
 
         // The same view fills both a field and a click handler, so it is looked up once and kept
         // for unbinding.
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_prepare_act_button, "field 'actBtn' and method 'onActBtnClick'");
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_prepare_act_button, "field 'actBtn' and method 'onActBtnClick'");
         target.actBtn = view;
         viewActBtn = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onActBtnClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_prepare_scan_button, "field 'scanBtn' and method 'onScanBtnClick'");
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_prepare_scan_button, "field 'scanBtn' and method 'onScanBtnClick'");
         target.scanBtn = view;
         viewScanBtn = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onScanBtnClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_prepare_signed, "field 'signedView' and method 'onSignedViewClick'");
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_prepare_signed, "field 'signedView' and method 'onSignedViewClick'");
         // The view is cast to TextView here. A view of another type makes binding fail with this
         // field named.
-        target.signedView = ViewFinder.castView(view, R.id.exam_invigilate_teacher_prepare_signed, "field 'signedView'", TextView.class);
+        target.signedView = Utils.castView(view, R.id.exam_invigilate_teacher_prepare_signed, "field 'signedView'", TextView.class);
         viewSigned = view;
         // The debounced listener stops rapid repeat taps from sending the same broadcast several
         // times.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onSignedViewClick();
             }
         });
-        target.placeView = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_prepare_text_place, "field 'placeView'", TextView.class);
-        target.startTimeView = ViewFinder.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_prepare_text_start_time, "field 'startTimeView'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.exam_invigilate_teacher_prepare_back, "field 'backButton' and method 'onBackBtnClick'");
-        target.backButton = ViewFinder.castView(view, R.id.exam_invigilate_teacher_prepare_back, "field 'backButton'", ImageButton.class);
+        target.placeView = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_prepare_text_place, "field 'placeView'", TextView.class);
+        target.startTimeView = Utils.findRequiredViewAsType(source, R.id.exam_invigilate_teacher_prepare_text_start_time, "field 'startTimeView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.exam_invigilate_teacher_prepare_back, "field 'backButton' and method 'onBackBtnClick'");
+        target.backButton = Utils.castView(view, R.id.exam_invigilate_teacher_prepare_back, "field 'backButton'", ImageButton.class);
         viewBack = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onBackBtnClick();
             }
         });
