@@ -65,8 +65,8 @@ import logging.Logger2;
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
 
-import json.JsonObject;
-import json.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 public class WebAppHomeFragment extends Fragment {
     private static int pendingOrderId = -1;
@@ -307,7 +307,7 @@ public class WebAppHomeFragment extends Fragment {
                 super.buyWisdomVip(params);
                 Log.v(logTag, " ==================<buyWisdomVip> =================");
                 if (!params.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parseObject(params);
+                    JSONObject jsonObject = JSON.parseObject(params);
                     int series_id = jsonObject.getIntValue("series_id");
                     String series_identifier = jsonObject.getString("series_identifier");
                     int company_id = jsonObject.getIntValue("company_id");
@@ -324,7 +324,7 @@ public class WebAppHomeFragment extends Fragment {
                 super.buyEssayMarkingVip(params);
                 Log.e(logTag, " <Params Error>: buyEssayMarkingVip. ");
                 if (!params.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parseObject(params);
+                    JSONObject jsonObject = JSON.parseObject(params);
                     int series_id = jsonObject.getIntValue("series_id");
                     String series_identifier = jsonObject.getString("series_identifier");
                     int company_id = jsonObject.getIntValue("company_id");
@@ -390,7 +390,7 @@ public class WebAppHomeFragment extends Fragment {
 
                 String barHidden = null;
                 if (!params.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parseObject(params);
+                    JSONObject jsonObject = JSON.parseObject(params);
                     barHidden = jsonObject.getString("barHidden");
                 }
                 if (!TextUtils.isEmpty(barHidden) && barHidden.equals(trueText)) {

@@ -67,8 +67,8 @@ import app.book.model.PayResponse;
 
 import app.pay.VipPayResultEvent;
 
-import app.jsonparse.JsonObject;
-import app.jsonparse.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 public class WebAppHomeFragment2 extends Fragment {
 
@@ -322,7 +322,7 @@ public class WebAppHomeFragment2 extends Fragment {
                 Log.d(TAG, " Data==" + data);
                 String value = null;
                 if (!data.isEmpty()) {
-                    JsonObject jo = JsonParser.parseObject(data);
+                    JSONObject jo = JSON.parseObject(data);
                     value = jo.getString("barHidden");
                 }
                 if (!TextUtils.isEmpty(value) && value.equals(TRUE_TEXT)) {
@@ -363,7 +363,7 @@ public class WebAppHomeFragment2 extends Fragment {
                 super.buyWisdomVip(data);
                 Log.v(TAG, " ==================<buyWisdomVip> =================");
                 if (!data.isEmpty()) {
-                    JsonObject jo = JsonParser.parseObject(data);
+                    JSONObject jo = JSON.parseObject(data);
                     int series_id = jo.getIntValue("series_id");
                     String series_identifier = jo.getString("series_identifier");
                     int company_id = jo.getIntValue("company_id");
@@ -380,7 +380,7 @@ public class WebAppHomeFragment2 extends Fragment {
                 super.buyEssayMarkingVip(data);
                 Log.e(TAG, " <Params Error>: buyEssayMarkingVip. ");
                 if (!data.isEmpty()) {
-                    JsonObject jo = JsonParser.parseObject(data);
+                    JSONObject jo = JSON.parseObject(data);
                     int series_id = jo.getIntValue("series_id");
                     String series_identifier = jo.getString("series_identifier");
                     int company_id = jo.getIntValue("company_id");

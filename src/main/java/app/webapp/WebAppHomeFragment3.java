@@ -52,8 +52,8 @@ import app.event.LoginSuccessEvent;
 import app.event.ReloadUrlEvent;
 import app.event.TokenExchangeRequest;
 
-import app.parser.JsonParser;
-import app.parser.JsonObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import app.pay.VipPayResultEvent;
 
@@ -279,10 +279,10 @@ public class WebAppHomeFragment3 extends Fragment {
 
                 if(!data.isEmpty()){
 
-                    JsonObject jsonObject = JsonParser.parse(data);
-                    int series_id = jsonObject.getInt("series_id");
+                    JSONObject jsonObject = JSON.parseObject(data);
+                    int series_id = jsonObject.getIntValue("series_id");
                     String series_identifier = jsonObject.getString("series_identifier");
-                    int company_id = jsonObject.getInt("company_id");
+                    int company_id = jsonObject.getIntValue("company_id");
                     String company_idf = jsonObject.getString("company_idf");
 
                     submitVipOrder(series_id,series_identifier,company_id,company_idf);
@@ -303,10 +303,10 @@ public class WebAppHomeFragment3 extends Fragment {
                 Log.v(TAG, " ==================<buyWisdomVip> =================" );
 
                 if(!data.isEmpty()){
-                    JsonObject jsonObject = JsonParser.parse(data);
-                    int series_id = jsonObject.getInt("series_id");
+                    JSONObject jsonObject = JSON.parseObject(data);
+                    int series_id = jsonObject.getIntValue("series_id");
                     String series_identifier = jsonObject.getString("series_identifier");
-                    int company_id = jsonObject.getInt("company_id");
+                    int company_id = jsonObject.getIntValue("company_id");
                     String company_idf = jsonObject.getString("company_idf");
 
                     submitVipOrder(series_id,series_identifier,company_id,company_idf);
@@ -344,7 +344,7 @@ public class WebAppHomeFragment3 extends Fragment {
                 Log.d(TAG, " Data==" + data);
                 String barHidden = null;
                 if(!data.isEmpty()){
-                    JsonObject jsonObject = JsonParser.parse(data);
+                    JSONObject jsonObject = JSON.parseObject(data);
                     barHidden = jsonObject.getString("barHidden");
                 }
                 if(!TextUtils.isEmpty(barHidden) && barHidden.equals(TRUE_TEXT)){

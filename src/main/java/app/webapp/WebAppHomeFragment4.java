@@ -63,8 +63,8 @@ import app.book.model.PayResponse;
 
 import jc.VipPayResultEvent;
 
-import j1.JsonObject;
-import j1.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -132,7 +132,7 @@ public class WebAppHomeFragment4 extends Fragment {
                 // 获取ControlTabBar传递的参数
                 String barHidden = null;
                 if (!data.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parseObject(data);
+                    JSONObject jsonObject = JSON.parseObject(data);
                     barHidden = jsonObject.getString("barHidden");
                 }
                 if (!TextUtils.isEmpty(barHidden)
@@ -189,7 +189,7 @@ public class WebAppHomeFragment4 extends Fragment {
                 Log.v(LOG_TAG, " ==================<buyWisdomVip> =================");
                 String seriesId, seriesIdf, companyId, companyIdf;
                 if (!params.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parseObject(params);
+                    JSONObject jsonObject = JSON.parseObject(params);
                     seriesId = String.valueOf(jsonObject.getIntValue("series_id")) ;
                     seriesIdf = jsonObject.getString("series_identifier");
                     companyId = String.valueOf(jsonObject.getIntValue("company_id"));
@@ -211,7 +211,7 @@ public class WebAppHomeFragment4 extends Fragment {
                 String vipId, vipIdf, pathId, pathIdf;
 
                 if (!params.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parseObject(params);
+                    JSONObject jsonObject = JSON.parseObject(params);
                     vipId = String.valueOf(jsonObject.getIntValue("series_id")) ;
                     vipIdf = jsonObject.getString("series_identifier");
                     pathId = String.valueOf(jsonObject.getIntValue("company_id"));

@@ -69,8 +69,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import logging.ErrorLogger;
 
-import json.JsonObject;
-import json.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 public class PureWebActivity extends BaseActivity {
     private static int lastItemId = -1;
@@ -261,7 +261,7 @@ public class PureWebActivity extends BaseActivity {
                 isWisdomVip = true;
                 Log.v("pageOneFragment", " ==================<buyWisdomVip> =================");
                 if (!data.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parse(data);
+                    JSONObject jsonObject = JSON.parseObject(data);
                     int seriesId = jsonObject.getIntValue("series_id");
                     String seriesIdf = jsonObject.getString("series_identifier");
                     int companyId = jsonObject.getIntValue("company_id");
@@ -279,7 +279,7 @@ public class PureWebActivity extends BaseActivity {
                 super.buyEssayMarkingVip(data);
                 isWisdomVip = false;
                 if (!data.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parse(data);
+                    JSONObject jsonObject = JSON.parseObject(data);
                     int seriesId = jsonObject.getIntValue("series_id");
                     String seriesIdf = jsonObject.getString("series_identifier");
                     int companyId = jsonObject.getIntValue("company_id");
@@ -296,7 +296,7 @@ public class PureWebActivity extends BaseActivity {
             public void openSeriesDetail(String data) {
                 super.openSeriesDetail(data);
                 if (!data.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parse(data);
+                    JSONObject jsonObject = JSON.parseObject(data);
                     int seriesId = jsonObject.getIntValue("series_id");
                     String seriesIdf = jsonObject.getString("series_identifier");
                     int companyId = jsonObject.getIntValue("company_id");

@@ -55,7 +55,7 @@ import app.entry.CoursePriceUtil;
 import function.Consumer;
 import image.ImageLoader;
 import job.TrainingJobReturnEvent;
-import json.JsonParser;
+import com.alibaba.fastjson.JSON;
 import log.Logger2;
 import manager.TrainingManager;
 import phase.PhaseCompletedEvent;
@@ -257,7 +257,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String rsp, Map<String, String> headers) {
                             try {
-                                final int lastItemId = JsonParser.parse(rsp).getObject("data").getObject("lastLearn").getInt("item_id");
+                                final int lastItemId = JSON.parseObject(rsp).getJSONObject("data").getJSONObject("lastLearn").getIntValue("item_id");
                                 EventBus.getDefault().post(new IntHolderW(lastItemId));
                             } catch (Exception e) {
                                 Log.i("最后一次学习Id", "参数解析错误"+e);

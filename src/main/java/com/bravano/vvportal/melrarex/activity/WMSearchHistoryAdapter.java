@@ -7,9 +7,9 @@ import cn.touchv.aV2Goa2.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import j1.a_2;
-import j1.b_2;
-import j1.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import model.WMSearchHistoryItem;
 
@@ -30,18 +30,18 @@ public class WMSearchHistoryAdapter extends BaseQuickAdapter<WMSearchHistoryItem
 
         // Parsing happens outside the try, so an exception thrown here is not caught and
         // propagates to convert.
-        e_2 obj = a_2.k(expResult);
+        JSONObject obj = JSON.parseObject(expResult);
 
         try{
             // Reset to "" so the result is built only from entries; with no entries the method
             // returns "".
             expResult = "";
 
-            b_2 array = obj.B("exp");//词意数组
+            JSONArray array = obj.getJSONArray("exp");//词意数组
             for (int i = 0; i < array.size(); i++) {
-                e_2 item = (e_2) array.get(i);
-                String ch = item.D("ch");
-                String temp = item.D("prop") + ch;
+                JSONObject item = (JSONObject) array.get(i);
+                String ch = item.getString("ch");
+                String temp = item.getString("prop") + ch;
 
                 // Entries are joined with ';' and no leading separator; for two entries with prop
                 // "n." and "v." the result is "n.<ch1>;v.<ch2>".

@@ -7,9 +7,9 @@ import cn.touchv.aV2Goa2.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import j1.a_2;
-import j1.b_2;
-import j1.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -31,18 +31,18 @@ public class WMSearchResultAdapter extends BaseQuickAdapter<WMSearchResultItem, 
     private String formatExp(String expResult){
 
         // Not inside the try: a failure while parsing escapes formatExp instead of returning null.
-        e_2 obj = a_2.k(expResult);
+        JSONObject obj = JSON.parseObject(expResult);
 
         try{
             // Cleared before the loop, so an empty exp array yields "", while any failure inside
             // the try yields null.
             expResult = "";
 
-            b_2 array = obj.B("exp");//词意数组
+            JSONArray array = obj.getJSONArray("exp");//词意数组
             for (int i = 0; i < array.size(); i++) {
-                e_2 item = (e_2) array.get(i);
-                String ch = item.D("ch");
-                String temp = item.D("prop") + ch;
+                JSONObject item = (JSONObject) array.get(i);
+                String ch = item.getString("ch");
+                String temp = item.getString("prop") + ch;
 
                 // First entry is taken as is; later ones get a ';' prefix, so the output never
                 // starts or ends with ';'.

@@ -17,14 +17,15 @@ import app.melrarex.WordsDataControl;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.melrarex.database.WordsDatabase;
 
-import j1.b_2;
-import j1.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import record.StudyRecord;
 
 import java.util.List;
 
 import entity.WordEntry;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Mode 2 is new words and 3 is known words; 9 and 8 are their empty forms. Other modes use the
@@ -84,15 +85,15 @@ public class WordsListAdapter extends RecyclerView.Adapter<WordsListAdapter.Word
      * entries.
      */
     private String formatExplanation(String exp) {
-        e_2 wordExplanObject = j1.a_2.k(exp);
+        JSONObject wordExplanObject = JSON.parseObject(exp);
         try {
-            b_2 exps = wordExplanObject.B("exp");
+            JSONArray exps = wordExplanObject.getJSONArray("exp");
             String word = "";
 
             for (int i = 0; i < exps.size(); i++) {
-                e_2 explanObject = (e_2) exps.get(i);
-                String str = explanObject.D("ch");
-                String prop = explanObject.D("prop");
+                JSONObject explanObject = (JSONObject) exps.get(i);
+                String str = explanObject.getString("ch");
+                String prop = explanObject.getString("prop");
                 String temp = prop + str;
                 if (word.isEmpty()) {
                     word = temp;

@@ -15,8 +15,8 @@ import event.AppExitEvent;
 import event.ClearWordsEvent;
 import event.ProbationFinishEvent;
 
-import json.JsonObject;
-import json.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import app.book.model.BannerSection;
 import app.book.model.PayInfo;
@@ -95,7 +95,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
     private static boolean isReview = false;
     private long blockId = 0;
     private boolean isDetailMode = false;
-    private JsonObject wordData = null;
+    private JSONObject wordData = null;
     private ArrayList<WordProgress>wordList = new ArrayList<>();
 
     @BindView(R.id.webview)
@@ -313,7 +313,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
         });
     }
 
-    private void onWordDataChanged(JsonObject wordData) {
+    private void onWordDataChanged(JSONObject wordData) {
         if (!wordData.equals(null)) {
             Log.e(TAG, "changeData:(JSob) " + wordData.toString());
             this.wordData = wordData;
@@ -391,10 +391,10 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
      * 创建HashMap保存单词参数
      * @param wordData 单词数据
      * */
-    private Map<String, String> buildWordParams(@NonNull final JsonObject wordData) {
+    private Map<String, String> buildWordParams(@NonNull final JSONObject wordData) {
         Map<String, String> paramsMap = new HashMap<>();
-        JsonObject data = wordData.getJsonObject("data");//得到data
-        JsonObject word = data.getJsonObject("word");//得到word
+        JSONObject data = wordData.getJSONObject("data");//得到data
+        JSONObject word = data.getJSONObject("word");//得到word
         String wid = word.getString("id");
         int type = -1;
         if(!isDetailMode){
@@ -458,7 +458,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
         }
     }
 
-    private void loadWordData(JsonObject json) {
+    private void loadWordData(JSONObject json) {
         if (!json.equals(null)) {
             wordData = json;
             setupWebView(json);
@@ -782,7 +782,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
 
 
     @SuppressLint("JavascriptInterface")
-    private void setupWebView(JsonObject json) {
+    private void setupWebView(JSONObject json) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Method method = webview.getSettings().getClass()
@@ -1173,11 +1173,11 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
 
         }
         else {
-            JsonObject json = new JsonObject();
+            JSONObject json = new JSONObject();
             this.isDetailMode = true;
             json.put("type", 3);
-            JsonObject vvword = JsonParser.parseObject(detail);
-            JsonObject data = new JsonObject();
+            JSONObject vvword = JSON.parseObject(detail);
+            JSONObject data = new JSONObject();
             data.put("word", vvword);
             json.put("data", data);
             loadWordData(json);

@@ -56,6 +56,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * WebApp 主界面：通过底部导航切换各个 WebApp 页面与个人中心
@@ -990,29 +992,29 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
             //解析json
             JsonObject response = new Gson().fromJson(pageJsonInfo, JsonObject.class);
             //解析出values
-            JsonArray pages = response.n("values");
+            JsonArray pages = response.getAsJsonArray("values");
 
             int size = pages.size();
 
             Log.e("AppBar", " =================== ");
 
             for (int i = 0; i < size; i++) {
-                JsonObject element_1 = pages.l(i).d();
-                JsonObject element_2 = element_1.m("nameValuePairs").d();
+                JsonObject element_1 = pages.get(i).getAsJsonObject();
+                JsonObject element_2 = element_1.get("nameValuePairs").getAsJsonObject();
 
                 //菜单id
-                int page_id = element_2.m("page_id").b();
+                int page_id = element_2.get("page_id").getAsInt();
                 //菜单名
-                String page_name = element_2.m("page_name").f();
+                String page_name = element_2.get("page_name").getAsString();
 
                 //显示类型
-                int page_show_type = element_2.m("page_show_type").b();
+                int page_show_type = element_2.get("page_show_type").getAsInt();
 
 
                 //page_id为4的页面不需要url
                 if (page_id != 4) {
                     //页面url
-                    String pageUrl = element_2.m("url").f();
+                    String pageUrl = element_2.get("url").getAsString();
 
                     Log.e("AppBar", "page_id= " + page_id
                             + " pageName=" + page_name
@@ -1273,12 +1275,12 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         if (!TextUtils.isEmpty(event.json)) {
 
             // The JSON must hold an integer "tab" and a string "url".
-            j1.e_2 jo = j1.a_2.k(event.json);
+            JSONObject jo = JSON.parseObject(event.json);
 
             //目标页面位置
-            int pagePosition = jo.w("tab");
+            int pagePosition = jo.getIntValue("tab");
             //目标页面地址
-            String pageUrl = jo.D("url");
+            String pageUrl = jo.getString("url");
 
             Log.e("webAppMain", "<jumpToElsePage> pagePosition==" + pagePosition + " \npageUrl==" + pageUrl);
 
