@@ -2,19 +2,19 @@ package ui.base;
 
 import androidx.lifecycle.ViewModel;
 
-import vf.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * ViewModel that owns a shared disposables field for subclasses.
  */
 public class ViewModelBase extends ViewModel {
 
-    protected final a_2 disposables = new a_2();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCleared() {
         // Runs before the superclass clear so the field is handled while the model still exists.
-        disposables.d();
+        disposables.dispose();
         super.onCleared();
     }
 }

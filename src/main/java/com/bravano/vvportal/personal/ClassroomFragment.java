@@ -48,9 +48,14 @@ import utils.CollectionUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import vf.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import ui.base.BaseFragment;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Popup listing the user's classrooms and their courses, with pull to refresh, an error view when
@@ -70,7 +75,7 @@ public class ClassroomFragment extends BaseFragment {
     private Unbinder unbinder;
 
     private ClassroomAdapter adapter;
-    private a_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     private BaseActivity2 hostActivity;
 
@@ -142,10 +147,10 @@ public class ClassroomFragment extends BaseFragment {
         // Without a network the request is skipped and only the refresh animation is stopped.
         if (ApiClient.isNetworkAvailable()) {
             try {
-                vf.b_2 disposable = ApiClient.fetchUserGradeAndCourse()
-                        .k(mg.a_2.b())
-                        .i(pair -> ClassroomFragment.parseCourses(keepSpace, pair), this::onLoadError);
-                compositeDisposable.c(disposable);
+                Disposable disposable = ApiClient.fetchUserGradeAndCourse()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(pair -> ClassroomFragment.parseCourses(keepSpace, pair), this::onLoadError);
+                compositeDisposable.add(disposable);
             } catch (Exception e) {
                 Logger2.logException(e);
                 showError();
@@ -184,13 +189,13 @@ public class ClassroomFragment extends BaseFragment {
     private void reloadCourses() {
         // Progress is read on a background scheduler and the adapter is refreshed on the main
         // scheduler.
-        compositeDisposable.c(sf.b_2.b(this::fillCourseStatus)
-                .i(mg.a_2.b())
-                .e(uf.a_2.a())
-                .g(this::refreshAdapter, Logger2::logException));
+        compositeDisposable.add(Completable.create(this::fillCourseStatus)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshAdapter, Logger2::logException));
     }
 
-    private void fillCourseStatus(sf.c_2 emitter) {
+    private void fillCourseStatus(CompletableEmitter emitter) {
         fillCourseStatus();
         emitter.onComplete();
     }
@@ -222,7 +227,7 @@ public class ClassroomFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_classroom, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Created before loadData and registration, because both can add disposables.
-        compositeDisposable = new a_2();
+        compositeDisposable = new CompositeDisposable();
         // swallow touches so they do not reach the views underneath
         view.setOnTouchListener((v, event) -> true);
         initRefresh();

@@ -31,13 +31,14 @@ import app.fragments.CollectionUtils;
 import log.Logger2;
 import app.book.model.Purchase;
 import org.greenrobot.eventbus.EventBus;
-import sf.Single;
-import sf.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import store.BookStore;
-import vf.CompositeDisposable;
-import vf.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the current account's purchase records, loaded off the main thread. The four query values
@@ -209,7 +210,7 @@ public class PurchaseRecordFragment extends BaseFragment {
         pft.setPTFReturnCallback(this::onReturn);
 
         Single<List<Purchase>> observable = Single.create(emitter -> loadRecords(emitter));
-        Disposable d = observable.k(mg.a_2.b()).subscribe((records, throwable) -> onRecordsLoaded(records, throwable));
-        disposables.c(d);
+        Disposable d = observable.subscribeOn(Schedulers.io()).subscribe((records, throwable) -> onRecordsLoaded(records, throwable));
+        disposables.add(d);
     }
 }

@@ -32,8 +32,9 @@ import app.entry.WebViewHelper;
 import log.Logger2;
 import message.UserCancelEvent;
 import org.greenrobot.eventbus.EventBus;
-import vf.CompositeDisposable;
-import vf.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a web page describing account cancellation. After the user confirms, it requests
@@ -147,8 +148,8 @@ public class UserCancelFragment extends BaseFragment {
      */
     private void requestCancel() {
         try {
-            Disposable d = ApiClient.cancelUser().k(mg.a_2.b()).subscribe(this::onCancelResult);
-            disposables.c(d);
+            Disposable d = ApiClient.cancelUser().subscribeOn(Schedulers.io()).subscribe(this::onCancelResult);
+            disposables.add(d);
         } catch (Exception e) {
             Logger2.error(e);
             // show error
@@ -199,7 +200,7 @@ public class UserCancelFragment extends BaseFragment {
      */
     @Override
     public void A3() {
-        disposables.d();
+        disposables.dispose();
         super.A3();
     }
 

@@ -38,9 +38,9 @@ import model.bean.ContentHolder;
 import app.entry.PermissionHelper;
 import app.entry.WebViewHelper;
 import log.Logger2;
-import sf.b_2;
-import sf.c_2;
-import vf.a_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +51,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
 
 public class DictReportFragment extends BaseFragment {
 
@@ -80,7 +81,7 @@ public class DictReportFragment extends BaseFragment {
 
     private String feedbackParams;      //  创建反馈参数
 
-    private a_2 disposables;    //  rx管理
+    private CompositeDisposable disposables;    //  rx管理
 
     /**
      * 返回反馈列表页面的拼接URL
@@ -127,7 +128,7 @@ public class DictReportFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_dict_report, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
 
         initWebView();
 
@@ -242,13 +243,13 @@ public class DictReportFragment extends BaseFragment {
             public void referenceEntryOrPhrase(String j) {
                 // The lookup runs off the main thread and is added to disposables so it is
                 // cancelled in A3.
-                disposables.c(b_2.b(emitter -> referenceEntry(j, emitter))
-                        .i(mg.a_2.b())
-                        .g(() -> onReferenceComplete(), Logger2::d)
+                disposables.add(Completable.create(emitter -> referenceEntry(j, emitter))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(() -> onReferenceComplete(), Logger2::d)
                 );
             }
 
-            private static void referenceEntry(String j, c_2 emitter) {
+            private static void referenceEntry(String j, CompletableEmitter emitter) {
                 try {
                     JSONObject jsonObject = new JSONObject(j);
                     // A missing key gives an empty string, so findById is called with "".
@@ -583,7 +584,7 @@ public class DictReportFragment extends BaseFragment {
     public void A3() {
         // Pending reference lookups are cancelled first, before the WebView they might touch is
         // destroyed.
-        disposables.d();
+        disposables.dispose();
         if (webView != null) {
             WebViewHelper.destroyWebView(webView);
             webView = null;
