@@ -85,10 +85,10 @@ public class FragmentNavigator {
      * the call inside changes what the manager reports. A count of zero does nothing.
      */
     public static void popAllBackStack(FragmentManager manager) {
-        int count = manager.c0();
+        int count = manager.getBackStackEntryCount();
         if (count != 0) {
             for (int index = 0; index < count; index++) {
-                manager.I0();
+                manager.popBackStackImmediate();
             }
         }
 
@@ -745,12 +745,12 @@ public class FragmentNavigator {
      */
     public static void logFragmentList(FragmentManager manager) {
         try {
-            Iterator iterator = manager.h0().iterator();
+            Iterator iterator = manager.getFragments().iterator();
 
             while (iterator.hasNext()) {
                 Fragment fragment = (Fragment) iterator.next();
                 String name = fragment.getClass().getName();
-                String tag = fragment.N2();
+                String tag = fragment.getTag();
                 Log.i("FragmentWorker", "<getAppAllFragment> name==" + name + " tag== " + tag);
             }
         } catch (Exception e) {
@@ -808,7 +808,7 @@ public class FragmentNavigator {
      */
     public static void removeRechargeFragment(FragmentManager manager) {
         if ((RechargeFragment) manager.findFragmentByTag("FRAG_RECHARGE") != null) {
-            manager.I0();
+            manager.popBackStackImmediate();
         }
 
     }

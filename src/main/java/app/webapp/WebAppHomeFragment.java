@@ -83,23 +83,23 @@ public class WebAppHomeFragment extends Fragment {
         WebAppHomeFragment fragment = new WebAppHomeFragment();
         Bundle args = new Bundle();
         args.putString("PAGE_URL", pageUrl);
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        Bundle arguments = k2();
+        Bundle arguments = getArguments();
         pageUrl = arguments != null ? arguments.getString("PAGE_URL") : null;
 
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_webapp_home, container, false);
-        super.w3(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         WebView.setWebContentsDebuggingEnabled(true);    //启动 debug 模式
 
@@ -339,13 +339,13 @@ public class WebAppHomeFragment extends Fragment {
             @JavascriptInterface
             public void login() {
                 Log.v(logTag, " ==================<login> =================");
-                hasSettingFragment(l2());
+                hasSettingFragment(getChildFragmentManager());
                 Log.v(logTag, " ==================<getFragmentManager> =================");
-                hasSettingFragment(r2());
+                hasSettingFragment(getFragmentManager());
 
                 try {
                     webAppMianActivity.currentTabPosition = 4;
-                    LoginFragment.showLogin(l2(), false);
+                    LoginFragment.showLogin(getChildFragmentManager(), false);
                 } catch (Exception e) {
                     Log.e(logTag, " <login error> " + e);
                 }
@@ -447,10 +447,10 @@ public class WebAppHomeFragment extends Fragment {
         boolean hasSetting = false;
 
         try {
-            List<Fragment> fragments = fragmentManager.h0();
+            List<Fragment> fragments = fragmentManager.getFragments();
             for (Fragment fragment : fragments) {
-                Log.i(logTag, "<getAppAllFragment> name==" + fragment.getClass().getName() + " tag== " + fragment.N2());
-                if ("FRAG_SETTING".equals(fragment.N2())) {
+                Log.i(logTag, "<getAppAllFragment> name==" + fragment.getClass().getName() + " tag== " + fragment.getTag());
+                if ("FRAG_SETTING".equals(fragment.getTag())) {
                     hasSetting = true;
                 }
             }
@@ -516,24 +516,24 @@ public class WebAppHomeFragment extends Fragment {
 
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
     }
 
     @Override
-    public void Q3() {
-        super.Q3();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
 
-        if (Q2() == null){
-            w3(u2(), null, null);
+        if (getView() == null){
+            onCreateView(getLayoutInflater(), null, null);
         }
     }
 
     @Override
-    public void x3() {
-        super.x3();
+    public void onDestroy() {
+        super.onDestroy();
         webView.destroy();
 
         EventBus.getDefault().unregister(this);
@@ -543,8 +543,8 @@ public class WebAppHomeFragment extends Fragment {
     public void loginSucess(LoginSuccessEvent loginSuccess) {
         if (loginSuccess.loggedIn){
             try {
-                LoginFragment.removeLogin(l2());
-                hasSettingFragment(l2());
+                LoginFragment.removeLogin(getChildFragmentManager());
+                hasSettingFragment(getChildFragmentManager());
             } catch (Exception e) {
                 Log.e(logTag, " <loginSucess_Error> " + e);
             }
@@ -563,13 +563,13 @@ public class WebAppHomeFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void logingRemove(LoginRemoveEvent loginRemove) {
         Log.v(logTag, " logingRemove Event. ");
-        LoginFragment.removeLogin(l2());
+        LoginFragment.removeLogin(getChildFragmentManager());
     }
 
 
     @Override
-    public void o3(Context context) {
-        super.o3(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             hostCallback = (WebAppHost) context;

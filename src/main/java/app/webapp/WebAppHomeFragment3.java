@@ -384,12 +384,12 @@ public class WebAppHomeFragment3 extends Fragment {
             @JavascriptInterface
             public void login() {
                 Log.v(TAG, " ==================<login> =================" );
-                hasSettingFragment(l2());
+                hasSettingFragment(getChildFragmentManager());
                 Log.v(TAG, " ==================<getFragmentManager> =================" );
-                hasSettingFragment(r2());
+                hasSettingFragment(getFragmentManager());
                 try {
                     webAppMianActivity.currentTabPosition = 3;
-                    LoginFragment.startLogin(l2(),false);
+                    LoginFragment.startLogin(getChildFragmentManager(),false);
                 }catch (Exception e){
                     Log.e(TAG, " <login error> " + e);
                 }
@@ -485,7 +485,7 @@ public class WebAppHomeFragment3 extends Fragment {
         boolean flag = false;
         try {
 
-            List list = fragmentManager.h0();
+            List list = fragmentManager.getFragments();
             Fragment fragment = null;
             for(Iterator iterator = list.iterator(); iterator.hasNext();)
             {
@@ -592,8 +592,8 @@ public class WebAppHomeFragment3 extends Fragment {
     public void loginSucess(final LoginSuccessEvent event) {
         if (event.success) {
             try{
-                LoginFragment.clearLogin(l2());
-                hasSettingFragment(l2());
+                LoginFragment.clearLogin(getChildFragmentManager());
+                hasSettingFragment(getChildFragmentManager());
             }catch (Exception e){
                 Log.e(TAG, " <loginSucess_Error> " + e);
             }
@@ -612,7 +612,7 @@ public class WebAppHomeFragment3 extends Fragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void logingRemove(LoginRemoveEvent event){
         Log.v(TAG, " logingRemove Event. ");
-        LoginFragment.clearLogin(l2());
+        LoginFragment.clearLogin(getChildFragmentManager());
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

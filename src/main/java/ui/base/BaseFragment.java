@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
         if (AccountUtil.isLogin()) {
             EventBus.getDefault().post(new PersonalSettingFragment.RefreshEvent());
             // 如果FRAG_SETTING这个fragment不存在, 发送 TokenRefreshEvent
-            if (!hasSettingFragment(r2())) {
+            if (!hasSettingFragment(getFragmentManager())) {
                 EventBus.getDefault().post(new TokenRefreshEvent(true, false));
             }
         } else {

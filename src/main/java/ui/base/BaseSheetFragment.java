@@ -25,7 +25,7 @@ public abstract class BaseSheetFragment extends androidx.fragment.app.c_2 {
     protected abstract void onFragmentAttach(Context context);
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -1339,7 +1339,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
 
     /**
      * A teacher act page resumes scanning. A teacher warning page is backed out of unless a scan
-     * just succeeded or the j3() check on it holds.
+     * just succeeded or the isVisible() check on it holds.
      */
     @Override
     protected void onResume() {
@@ -1351,7 +1351,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
             ((TeacherActFragment)containerFragment).scheduleResume();
         }
         else if (containerFragment instanceof TeacherActWarningFragment) {
-            if (!resultOk && !containerFragment.j3()) {
+            if (!resultOk && !containerFragment.isVisible()) {
                 onBackPressed();
             }
         }

@@ -226,7 +226,7 @@ public class BookActivity extends ViewerBaseActivity
     private void dismissMenuAndGoTo(int pageIndex) {
         DialogFragment fragment = (ViewerMenuFragment) getSupportFragmentManager().findFragmentByTag("tag_frag_viewer_menu");
         if (fragment != null) {
-            fragment.U4();
+            fragment.dismiss();
         }
         goToPage(pageIndex);
     }
@@ -694,7 +694,7 @@ public class BookActivity extends ViewerBaseActivity
     public void onBackFromAlt() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentByTag("FRAG_EPUBX_ALT") != null) {
-            getSupportFragmentManager().I0();
+            getSupportFragmentManager().popBackStackImmediate();
             clearMenuState();
         }
     }
@@ -887,7 +887,7 @@ public class BookActivity extends ViewerBaseActivity
             AudioProgressFragment optFragment = getAudioProgressFragment();
             if (optFragment == null) {
                 AudioProgressFragment progressFragment = AudioProgressFragment.newInstance();
-                progressFragment.e5(getSupportFragmentManager(), "FRAG_AUDIO_PROGRESS");
+                progressFragment.show(getSupportFragmentManager(), "FRAG_AUDIO_PROGRESS");
             }
         }
     }
@@ -910,7 +910,7 @@ public class BookActivity extends ViewerBaseActivity
 
     public void removeAltFragment() {
         if (getSupportFragmentManager().findFragmentByTag("FRAG_EPUBX_ALT") != null) {
-            getSupportFragmentManager().I0();
+            getSupportFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -1074,7 +1074,7 @@ public class BookActivity extends ViewerBaseActivity
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        int count = fm.c0();
+        int count = fm.getBackStackEntryCount();
         // The viewer's own back handling runs only with an empty back stack; otherwise the top
         // entry is popped.
         if (count == 0) {

@@ -239,9 +239,9 @@ public class BookshelfFragment extends BaseFragment implements
             // Learning mode: prepare training RecyclerView
             if (learnAdapter == null) {
                 rvLearn.setHasFixedSize(true);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(m2());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 rvLearn.setLayoutManager(layoutManager);
-                learnAdapter = new TrainingAdapter(null, c2(), true, this);
+                learnAdapter = new TrainingAdapter(null, getActivity(), true, this);
                 rvLearn.setAdapter(learnAdapter);
                 groupLearn.L(new d8.g_2() {
                     @Override
@@ -286,7 +286,7 @@ public class BookshelfFragment extends BaseFragment implements
      */
     @Override
     protected void onAttachContext(Context context) {
-        activity = (BookStoreActivity) c2();
+        activity = (BookStoreActivity) getActivity();
     }
 
     @Override
@@ -400,8 +400,8 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The request tag is unique per fragment instance and kept across recreation. This lets
         // cancelRequests still reach requests started before a state save.
         requestTag = savedInstanceState == null
@@ -420,12 +420,12 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Override
-    public void l3(Bundle savedInstanceState) {
-        super.l3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         activity.setBookshelfFragment(this);
         // The ViewModel is scoped to the activity, so it is shared with other fragments and
         // survives this fragment's view.
-        viewModel = new ViewModelProvider(Objects.requireNonNull(c2())).get(MessageFragment.class);
+        viewModel = new ViewModelProvider(Objects.requireNonNull(getActivity())).get(MessageFragment.class);
         refreshLearnData();
     }
 
@@ -438,7 +438,7 @@ public class BookshelfFragment extends BaseFragment implements
             viewModel.loadData(force);
             // A new observer is registered on every call with the view lifecycle owner. It is
             // removed only when the view is destroyed.
-            viewModel.getTrainings().observe(R2(), this::onLearnDataLoaded);
+            viewModel.getTrainings().observe(getViewLifecycleOwner(), this::onLearnDataLoaded);
         }
     }
 
@@ -497,17 +497,17 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         // Views are unbound before the base class tears down the view. After this point rv,
         // rvLearn and the other bound fields are null.
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
-    public void B3() {
+    public void onDetach() {
         activity = null;
-        super.B3();
+        super.onDetach();
     }
 
     private void sendGetDataBroadcast(boolean updateNow) {
@@ -888,8 +888,8 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Override
-    public void R3(Bundle outState) {
-        super.R3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The cover bitmap is not put in the bundle. It is handed to the activity holder instead
         // and read back in restoreCachedCover.
         outState.putInt("KEY_LAST_RECORD", lastRecordId);
@@ -901,7 +901,7 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         BaseApplication.instance.cancelRequests(requestTag);
         BroadcastHelper.unregister(receiver);
         // Pending posts are removed so none run after the fragment is destroyed.
@@ -909,7 +909,7 @@ public class BookshelfFragment extends BaseFragment implements
         delayHandler.removeCallbacksAndMessages(null);
         itemChangeHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
-        super.x3();
+        super.onDestroy();
     }
 
     private void registerReceiver() {

@@ -54,7 +54,7 @@ public class PlayNextDialogFragment extends BaseFragment {
         Bundle args = new Bundle();
 
         PlayNextDialogFragment fragment = new PlayNextDialogFragment();
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,8 +74,8 @@ public class PlayNextDialogFragment extends BaseFragment {
     private Unbinder unbinder;
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -109,14 +109,14 @@ public class PlayNextDialogFragment extends BaseFragment {
     @OnClick({R.id.tv_play_next_next, R.id.btn_play_next_next})
     void doNext() {
         handler.removeCallbacksAndMessages(null);
-        dismissFragment(c2().getSupportFragmentManager());
+        dismissFragment(getActivity().getSupportFragmentManager());
         EventBus.getDefault().post(new PlayNextEvent(true));
     }
 
     @OnClick({R.id.tv_play_next_replay, R.id.btn_play_next_replay})
     void doReplay() {
         handler.removeCallbacksAndMessages(null);
-        dismissFragment(c2().getSupportFragmentManager());
+        dismissFragment(getActivity().getSupportFragmentManager());
         EventBus.getDefault().post(new PlayNextEvent(false));
     }
 
@@ -133,9 +133,9 @@ public class PlayNextDialogFragment extends BaseFragment {
      * fragment.
      */
     @Override
-    public void A3() {
+    public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 }

@@ -43,7 +43,7 @@ public class AccountSafeFragment extends BaseFragment {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_safe, container, false);
         // Binding must run before setupTitleCallback, which dereferences the bound pft.
         unbinder = ButterKnife.bind(this, view);
@@ -60,10 +60,10 @@ public class AccountSafeFragment extends BaseFragment {
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         // Unbinds once per view; calling it a second time throws, so it must not be repeated.
         unbinder.unbind();
-        super.x3();
+        super.onDestroy();
     }
 
     public static AccountSafeFragment newInstance() {

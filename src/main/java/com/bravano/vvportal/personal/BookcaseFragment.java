@@ -81,7 +81,7 @@ public class BookcaseFragment extends BaseFragment {
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bookcase, container, false);
         unBinder = ButterKnife.bind(this, view);
         // swallow touches so they do not reach the views underneath
@@ -93,7 +93,7 @@ public class BookcaseFragment extends BaseFragment {
         // call into it.
         viewModel = new ViewModelProvider(this).get(BookcaseViewModel.class);
 
-        viewModel.getBookcaseData().f(R2(), this::setBookList);
+        viewModel.getBookcaseData().f(getViewLifecycleOwner(), this::setBookList);
 
         viewModel.loadBookcase();
         // Registered only after viewModel is set, since onCollChange uses it immediately.
@@ -109,7 +109,7 @@ public class BookcaseFragment extends BaseFragment {
     private void initViews() {
         pft.setTitle(R.string.my_book_case2);
         pft.setPTFReturnCallback(this::handleBack);
-        rv.setLayoutManager(new LinearLayoutManager(m2()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BookcaseAdapter();
         rv.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this::removeBookItem);
@@ -138,7 +138,7 @@ public class BookcaseFragment extends BaseFragment {
         } else {
             PayInfo payInfo = (PayInfo) target;
 
-            FragmentActivity activity = c2();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BookStoreActivity) {
                 // This page is closed before the store item opens; the shelf host keeps it open.
                 handleBack();
@@ -150,18 +150,18 @@ public class BookcaseFragment extends BaseFragment {
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         // Unregisters before unbinding so no event reaches a fragment whose views are null.
         EventBus.getDefault().unregister(this);
         unBinder.a();
-        super.A3();
+        super.onDestroyView();
     }
 
     public static BookcaseFragment newInstance() {
         Bundle args = new Bundle();
 
         BookcaseFragment fragment = new BookcaseFragment();
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -80,22 +80,22 @@ public class ClassroomFragment extends BaseFragment {
     private BaseActivity2 hostActivity;
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
     protected void onAttachContext(Context context) {
         // Assumes every host activity is a BaseActivity2; any other host throws ClassCastException
         // here.
-        hostActivity = (BaseActivity2) c2();
+        hostActivity = (BaseActivity2) getActivity();
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -223,7 +223,7 @@ public class ClassroomFragment extends BaseFragment {
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_classroom, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Created before loadData and registration, because both can add disposables.
@@ -256,7 +256,7 @@ public class ClassroomFragment extends BaseFragment {
     public static ClassroomFragment newInstance() {
         Bundle args = new Bundle();
         ClassroomFragment fragment = new ClassroomFragment();
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -306,7 +306,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @Override
     protected void onAttachContext(Context context) {
-        hostCallback = (PersonalHost) (activity = (BaseFragmentActivity2) c2());
+        hostCallback = (PersonalHost) (activity = (BaseFragmentActivity2) getActivity());
     }
 
     @Override
@@ -409,7 +409,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void restorePageState() {
-        fragmentManager.F0();
+        fragmentManager.popBackStack();
         if (pageState == 4 || pageState == 5) {
             pageState = 2;
         } else {
@@ -744,7 +744,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 } else if (styleType == 2) {
                     btnScan.setVisibility(View.GONE);//扫一扫
                     btnReturn.setVisibility(View.GONE);//返回
-                    btnSetting.setColorFilter(ColorCompat.getColor(m2(), R.color.black));
+                    btnSetting.setColorFilter(ColorCompat.getColor(getContext(), R.color.black));
                     btnSetting.setImageResource(R.mipmap.grzx_icon_sz);
                     btnSetting.setVisibility(View.VISIBLE);//扳手
                     btnMessageNew.setVisibility(View.GONE);//消息小红点
@@ -806,9 +806,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     }
                 } else if (styleType == 2) {
                     btnScan.setVisibility(View.GONE);//扫一扫
-                    btnReturn.setColorFilter(ColorCompat.getColor(m2(), R.color.black));
+                    btnReturn.setColorFilter(ColorCompat.getColor(getContext(), R.color.black));
                     btnReturn.setVisibility(View.VISIBLE);//返回
-                    btnSetting.setColorFilter(ColorCompat.getColor(m2(), R.color.black));
+                    btnSetting.setColorFilter(ColorCompat.getColor(getContext(), R.color.black));
                     btnSetting.setImageResource(R.mipmap.grzx_icon_sz);
                     btnSetting.setVisibility(View.VISIBLE);//扳手
                     btnMessageNew.setVisibility(View.GONE);//消息小红点
@@ -1043,7 +1043,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
                 int count = fragmentManager.getBackStackEntryCount();
 
-                fragmentManager.I0();
+                fragmentManager.popBackStackImmediate();
 
                 if (count <= 1) {
                     pageState = PAGE_DEFAULT;
@@ -1798,7 +1798,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         /*处于非VIP 用户的状态*/
                         vip_bg.setBackgroundResource(R.drawable.bg_vip_gradualchangecolor);
                         groupUserLogoVip.setVisibility(View.GONE);
-                        arrowNew.setColorFilter(ColorCompat.getColor(m2(), R.color.white_vip_normal));
+                        arrowNew.setColorFilter(ColorCompat.getColor(getContext(), R.color.white_vip_normal));
                         arrowNew.setVisibility(View.VISIBLE);
                         tvVipLabelNew.setVisibility(View.GONE);
                         isvip.setVisibility(View.GONE);
@@ -1860,7 +1860,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     ivHeaderBg2.setGradientColors(Color.parseColor("#009BFF"), Color.parseColor("#017DFF"));
                 }
             } else if (styleType == 2) {
-                ivHeaderBg2.setBackgroundColor(ColorCompat.getColor(m2(), R.color.c_f6));
+                ivHeaderBg2.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.c_f6));
             } else {
                 ivHeaderBg2.setImageResource(defaultRes);
             }
@@ -2286,17 +2286,17 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         gridButtons.put(type, gridButton);
 
         gridButton.setTag(type);
-        Display display = c2().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         int screenWidth;
         if (point.x < point.y) {
-            screenWidth = point.x - dpToPx(m2(), 30);
+            screenWidth = point.x - dpToPx(getContext(), 30);
         } else {
-            screenWidth = point.y - dpToPx(m2(), 30);
+            screenWidth = point.y - dpToPx(getContext(), 30);
         }
 
-        gridButton.setWight(screenWidth / 3 - dpToPx(m2(), 16));
+        gridButton.setWight(screenWidth / 3 - dpToPx(getContext(), 16));
         ConstraintLayout grid = (ConstraintLayout) gridButton.findViewById(R.id.personal_vip_bg);
         grid.setTag(type);
 
@@ -2515,7 +2515,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         doubleGridButtons.put(type, gridButtonDouble);
 
         gridButtonDouble.setTag(type);
-        Display display = c2().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         Double screenWidth;
@@ -2753,8 +2753,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             if (type != -2) {
                 if (type == 3) {
                     special.setSpecialText("阅币余额");
-                    special.setSpectVColor(ColorCompat.getColor(m2(), R.color.orange));
-                    special.setNextColor(ColorCompat.getColor(m2(), R.color.orange));
+                    special.setSpectVColor(ColorCompat.getColor(getContext(), R.color.orange));
+                    special.setNextColor(ColorCompat.getColor(getContext(), R.color.orange));
                     special.setBabyTextVisibility(View.GONE);
                     return;
                 }
@@ -2762,8 +2762,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     return;
                 }
                 special.setSpecialText("积分兑换");
-                special.setSpectVColor(ColorCompat.getColor(m2(), R.color.orange));
-                special.setNextColor(ColorCompat.getColor(m2(), R.color.orange));
+                special.setSpectVColor(ColorCompat.getColor(getContext(), R.color.orange));
+                special.setNextColor(ColorCompat.getColor(getContext(), R.color.orange));
                 special.setBabyTextVisibility(View.GONE);
             }
             if (BaseApplication.instance.appInfo.isBabyApp()) {
@@ -3533,7 +3533,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     private void showCheckVipFragment(String name) {
         requestExtraInfo();
         try {
-            FragmentManager supportFragmentManager = c2().getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
             if ((checkVipFragment = (CheckVipFragment) supportFragmentManager.findFragmentByTag("tag_personal_check_vip")) == null) {
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.c(R.id.personal_check_vip, checkVipFragment = CheckVipFragment.newInstance(name), "tag_personal_check_vip");
@@ -3547,7 +3547,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void hideCheckVipFragment() {
-        FragmentManager supportFragmentManager = c2().getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
         CheckVipFragment fragment = checkVipFragment = (CheckVipFragment) supportFragmentManager.findFragmentByTag("tag_personal_check_vip");
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         if (fragment == null) {

@@ -156,9 +156,9 @@ public class PurchaseRecordFragment extends BaseFragment {
      * null.
      */
     @Override
-    public void A3() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class PurchaseRecordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        I4(true);
+        setRetainInstance(true);
         Bundle b = getArguments();
         // Without arguments, all query values stay 0 and fromVip stays false.
         if (b != null) {

@@ -80,7 +80,7 @@ public class ReadRecordFragment extends BaseFragment {
         pft.setPTFReturnCallback(this::handleBack);
 
         // recycler view
-        rv.setLayoutManager(new LinearLayoutManager(m2()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ReadRecordAdapter();
         // A child click removes the record from the view model and then from the adapter. The item
         // is read before the adapter removal, so it is still present at that position.
@@ -102,9 +102,9 @@ public class ReadRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override

@@ -190,7 +190,7 @@ public class UserCancelFragment extends BaseFragment {
 
     private void showConfirmDialog() {
         UpdateAppDialogFragment fragment = UpdateAppDialogFragment.newInstance("ALERT_LOGOUT", getString(R.string.sts_14029), getString(R.string.user_cancel_confirm), getString(R.string.user_cancel_confirm_positive), getString(R.string.user_cancel_confirm_negative), true, true);
-        fragment.e5(l2(), "ALERT_USER_CANCEL");
+        fragment.show(getChildFragmentManager(), "ALERT_USER_CANCEL");
         // Confirming the dialog calls RetryCallback, which sends the cancellation request.
         fragment.setOnRetryListener(retryListener);
     }
@@ -199,9 +199,9 @@ public class UserCancelFragment extends BaseFragment {
      * Disposing here stops pending requests from delivering results after this point.
      */
     @Override
-    public void A3() {
+    public void onDestroyView() {
         disposables.dispose();
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
@@ -244,9 +244,9 @@ public class UserCancelFragment extends BaseFragment {
      * Bindings are released in this callback, separately from the disposal done in A3.
      */
     @Override
-    public void x3() {
+    public void onDestroy() {
         unbinder.unbind();
-        super.x3();
+        super.onDestroy();
     }
 
     private class RetryCallback extends DialogClickAdapter {

@@ -150,7 +150,7 @@ public class SearchResultFragment extends BaseFragment {
         args.putString("KEY_DATA", keyword);
         args.putLong("KEY_TAG", tag);
         args.putInt("KEY_COMPANY_ID",companyId);
-        fragmentResult.B4(args);
+        fragmentResult.setArguments(args);
 
         return fragmentResult;
     }
@@ -170,7 +170,7 @@ public class SearchResultFragment extends BaseFragment {
             }
             currentAdapter.keyword = keyword;
             currentAdapter.setData(result);
-            Resources resources = E2();
+            Resources resources = getResources();
             // A negative count (used by showList) falls back to the size of the list itself.
             if(count>=0){
                 BookTextUtil.setText(countText, String.format(resources.getString(R.string.sts_19016), count));
@@ -221,13 +221,13 @@ public class SearchResultFragment extends BaseFragment {
      * 用于检索结果按组件分组保存，以及其它按组件为依据的操作
      */
     private void initScopeButtons() {
-        scopeTag1 = E2().getString(R.string.search_component_scope_btn_tag_1);
-        scopeTag4 = E2().getString(R.string.search_component_scope_btn_tag_4);
-        scopeTag10 = E2().getString(R.string.search_component_scope_btn_tag_10);
-        scopeTag13 = E2().getString(R.string.search_component_scope_btn_tag_13);
-        scopeTag23 = E2().getString(R.string.search_component_scope_btn_tag_23);
-        scopeTag24 = E2().getString(R.string.search_component_scope_btn_tag_24);
-        scopeTag60 = E2().getString(R.string.search_component_scope_btn_tag_60);
+        scopeTag1 = getResources().getString(R.string.search_component_scope_btn_tag_1);
+        scopeTag4 = getResources().getString(R.string.search_component_scope_btn_tag_4);
+        scopeTag10 = getResources().getString(R.string.search_component_scope_btn_tag_10);
+        scopeTag13 = getResources().getString(R.string.search_component_scope_btn_tag_13);
+        scopeTag23 = getResources().getString(R.string.search_component_scope_btn_tag_23);
+        scopeTag24 = getResources().getString(R.string.search_component_scope_btn_tag_24);
+        scopeTag60 = getResources().getString(R.string.search_component_scope_btn_tag_60);
         // 用标签可直接获取组件类型功能ID值
         scopeIds = new Hashtable<>();
         scopeIds.put(scopeTag1, 1);
@@ -472,36 +472,36 @@ public class SearchResultFragment extends BaseFragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                scopeBtn_1.setTextColor(E2().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
-                scopeBtn_4.setTextColor(E2().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
-                scopeBtn_10.setTextColor(E2().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
-                scopeBtn_13.setTextColor(E2().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
-                scopeBtn_23.setTextColor(E2().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
-                scopeBtn_24.setTextColor(E2().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
-                scopeBtn_60.setTextColor(E2().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
+                scopeBtn_1.setTextColor(getResources().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
+                scopeBtn_4.setTextColor(getResources().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
+                scopeBtn_10.setTextColor(getResources().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
+                scopeBtn_13.setTextColor(getResources().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
+                scopeBtn_23.setTextColor(getResources().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
+                scopeBtn_24.setTextColor(getResources().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
+                scopeBtn_60.setTextColor(getResources().getColor(SCOPE_TEXT_UNFOCUS_COLOR));
                 TextView tv = (TextView) view;
-                tv.setTextColor(E2().getColor(SCOPE_TEXT_FOCUS_COLOR));
+                tv.setTextColor(getResources().getColor(SCOPE_TEXT_FOCUS_COLOR));
             }
         });
     }
 
     @Override
-    public void B3() {
+    public void onDetach() {
         // The activity reference is cleared on detach. Callbacks arriving after this will fail
         // when they call it.
         activity = null;
-        super.B3();
+        super.onDetach();
     }
 
     @Override
-    public void R3(Bundle outState) {
-        super.R3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("word", keyword);
     }
 
     @Override
     protected void onAttachContext(Context context) {
-        activity = (BaseActivity) c2();
+        activity = (BaseActivity) getActivity();
     }
 
     public void clearResults() {
@@ -539,9 +539,9 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
-        Bundle args = k2();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         long tag = System.currentTimeMillis();
         if (args != null) {
             keyword = args.getString("KEY_DATA");
@@ -580,7 +580,7 @@ public class SearchResultFragment extends BaseFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         recyclerView = view.findViewById(R.id.rv_search_result);
         countText = view.findViewById(R.id.tv_search_result_count);
@@ -636,13 +636,13 @@ public class SearchResultFragment extends BaseFragment {
 
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         // Pending requests are cancelled and the receiver is removed before unbinding, so late
         // replies do not reach unbound views.
         BaseApplication.instance.cancelRequests(searchTag);
         BroadcastHelper.unregister(receiver);
         unbinder.unbind();
-        super.x3();
+        super.onDestroy();
     }
 
     public void setListeners(HolderCallback clickListener, BeanCallback loadingListener) {

@@ -85,7 +85,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.dialog_fragment_theme_no_full_screen);
 
-        Bundle b = k2();
+        Bundle b = getArguments();
         qrContent = b.getString("1");
     }
 
@@ -101,9 +101,9 @@ public class TeacherQRFragment extends BaseSheetFragment {
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     private void loadQrImage() {
@@ -159,7 +159,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
             File fileDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
             // A random UUID in the file name keeps each save from overwriting an earlier one.
-            File file = new File(fileDirectory, L2(R.string.app_name) + "_" + UUID.randomUUID().toString() + ".jpg");
+            File file = new File(fileDirectory, getString(R.string.app_name) + "_" + UUID.randomUUID().toString() + ".jpg");
 
             if (!fileDirectory.exists()) {
                 fileDirectory.mkdirs();
@@ -210,7 +210,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
 
     @OnClick(R.id.iv_teacher_close)
     public void onCloseClick() {
-        dismissFragment(c2().getSupportFragmentManager());
+        dismissFragment(getActivity().getSupportFragmentManager());
     }
 
 
@@ -219,12 +219,12 @@ public class TeacherQRFragment extends BaseSheetFragment {
         super.onAttach(context);
         // The host activity must be a BaseActivity2, or this cast throws; the permission and toast
         // callbacks depend on it.
-        activity = (BaseActivity2) c2();
+        activity = (BaseActivity2) getActivity();
     }
 
     @Override
-    public void S3() {
-        super.S3();
-        DialogUtil.setupWindow(W4());
+    public void onStart() {
+        super.onStart();
+        DialogUtil.setupWindow(getDialog());
     }
 }

@@ -107,16 +107,16 @@ public class DictReportFragment extends BaseFragment {
         args.putBoolean("1", isList);
         args.putString("2", params);
         DictReportFragment fragment = new DictReportFragment();
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments both fields keep their defaults: isListMode is false and
         // feedbackParams is null.
-        Bundle argument = k2();
+        Bundle argument = getArguments();
         if (argument != null) {
             isListMode = argument.getBoolean("1");
             feedbackParams = argument.getString("2");
@@ -124,7 +124,7 @@ public class DictReportFragment extends BaseFragment {
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dict_report, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -150,7 +150,7 @@ public class DictReportFragment extends BaseFragment {
      *  创建webView，并且设置webViewClient和jsInterface
      */
     private void initWebView() {
-        webView = new WebView(c2());
+        webView = new WebView(getActivity());
         // The -1 sizes make the WebView fill its container in both directions.
         containerWeb.addView(webView, -1, -1);
         // 设置WebView
@@ -207,7 +207,7 @@ public class DictReportFragment extends BaseFragment {
             @JavascriptInterface
             public void onReturnClick() {
                 //  退出webView时，清除截图文件
-                Activity activity = c2();
+                Activity activity = getActivity();
                 if (activity != null) {
                     Log.i("相机测试", " >>> 退出webView,清除截图 <<< ");
                     // JavaScript interface calls arrive on a background thread, so deleting the
@@ -221,10 +221,10 @@ public class DictReportFragment extends BaseFragment {
              */
             private void clearCaptureAndExit() {
                 //  构造相机文件路径
-                String cameraDir = m2().
+                String cameraDir = getContext().
                         getExternalFilesDir(null).getPath() + "/cameraView/camera_dic.jpg";
                 //  构造截图路径
-                String captureDir = m2().
+                String captureDir = getContext().
                         getExternalFilesDir(null).getPath() + "/imageView/webview_jietu.jpg";
                 //  清除webview截图与相机缓存文件
                 try {
@@ -300,7 +300,7 @@ public class DictReportFragment extends BaseFragment {
         try {
             // A host activity that is not a BaseActivity2 throws ClassCastException here, which is
             // only logged, so no chooser opens.
-            BaseActivity2 activity = (BaseActivity2) c2();
+            BaseActivity2 activity = (BaseActivity2) getActivity();
             if (activity != null) {
                 PermissionHelper.requestCamera(this,(context, permissions, listener) -> {
                     activity.showPermissionRequest(R.string.cam_request, context, permissions, listener);
@@ -329,7 +329,7 @@ public class DictReportFragment extends BaseFragment {
      */
     private void requestGallery() {
         try {
-            BaseActivity2 activity = (BaseActivity2) c2();
+            BaseActivity2 activity = (BaseActivity2) getActivity();
             if (activity != null) {
                 PermissionHelper.requestStorage(this,(context, permissions, listener) -> {
                     activity.showPermissionRequest(R.string.sd_request, context, permissions, listener);
@@ -386,13 +386,13 @@ public class DictReportFragment extends BaseFragment {
         if (intentToOpenCamera.resolveActivity
                 (BaseApplication.instance.getPackageManager()) != null) {
             //  页面跳转
-            O4(intentToOpenCamera, 813);
+            startActivityForResult(intentToOpenCamera, 813);
         }
     }
 
     @Override
-    public void m3(int requestCode, int resultCode, Intent data) {
-        super.m3(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 相册或相机返回
         if(resultCode == Activity.RESULT_OK){
 
@@ -424,7 +424,7 @@ public class DictReportFragment extends BaseFragment {
                 saveCameraBitmap(bm);
 
                 //  构造相机文件路径
-                String filePathX = m2().
+                String filePathX = getContext().
                         getExternalFilesDir(null).getPath() + "/cameraView/camera_dic.jpg";
                 //  构建文件路径，转为uri
                 File file = new File(filePathX);
@@ -454,7 +454,7 @@ public class DictReportFragment extends BaseFragment {
         OutputStream out = null;
         try {
             //  构建保存目录
-            String filePath = m2().getExternalFilesDir(null).getPath() + "/cameraView/";
+            String filePath = getContext().getExternalFilesDir(null).getPath() + "/cameraView/";
             //  创建文件夹
             createDirectory(filePath);
             //  构造相机文件路径
@@ -581,7 +581,7 @@ public class DictReportFragment extends BaseFragment {
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         // Pending reference lookups are cancelled first, before the WebView they might touch is
         // destroyed.
         disposables.dispose();
@@ -590,7 +590,7 @@ public class DictReportFragment extends BaseFragment {
             webView = null;
         }
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
 }

@@ -49,14 +49,14 @@ public class DictTimesFragment extends BaseFragment {
         args.putString("1", param1);
         args.putString("2", param2);
         DictTimesFragment fragment = new DictTimesFragment();
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
-        Bundle argument = k2();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle argument = getArguments();
         if (argument != null) {
             firstArg = argument.getString("1");
             secondArg = argument.getString("2");
@@ -64,7 +64,7 @@ public class DictTimesFragment extends BaseFragment {
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dict_times, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -76,7 +76,7 @@ public class DictTimesFragment extends BaseFragment {
     }
 
     private void initWebView() {
-        webView = new ScrollWebView(c2());
+        webView = new ScrollWebView(getActivity());
         containerWeb.addView(webView,-1,-1);
         WebViewHelper.setupWebView(webView);
         WebViewHelper.enableWebCache(webView);
@@ -105,11 +105,11 @@ public class DictTimesFragment extends BaseFragment {
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         // Unlike DictReportFragment, the WebView is not destroyed here; it is only removed along
         // with the view.
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
@@ -118,8 +118,8 @@ public class DictTimesFragment extends BaseFragment {
     }
 
     @Override
-    public void l3(Bundle savedInstanceState) {
-        super.l3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The ViewModel is scoped to this fragment, so it survives configuration changes.
         viewModel = new u_2(this).
@@ -129,9 +129,9 @@ public class DictTimesFragment extends BaseFragment {
         // round, so the first argument arrives as tenantID.
         viewModel.loadTimesInBackground(firstArg,secondArg);
 
-        // Observing with R2() ties updates to the view's lifecycle, so showTimes is not called
+        // Observing with getViewLifecycleOwner() ties updates to the view's lifecycle, so showTimes is not called
         // after the view is gone.
-        viewModel.getTimesData().f(R2(),
+        viewModel.getTimesData().f(getViewLifecycleOwner(),
                 dictTimesContent -> showTimes(dictTimesContent));
 
     }

@@ -57,7 +57,7 @@ public class MultimediaMainFragment extends BaseFragment {
         args.putBoolean(K_WEB_UNDER, isWebUnder);
 
         MultimediaMainFragment fragment = new MultimediaMainFragment();
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,9 +80,9 @@ public class MultimediaMainFragment extends BaseFragment {
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
-        Bundle bundle = k2();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         bundle.getBoolean(K_WEB_UNDER);
     }
 
@@ -111,12 +111,12 @@ public class MultimediaMainFragment extends BaseFragment {
     }
 
     @Override
-    public void R3(Bundle savedInstanceState) {
-        super.R3(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     private void setupWebView() {
-        webView = new NestedScrollWebView2(c2());
+        webView = new NestedScrollWebView2(getActivity());
         webView.setVerticalScrollBarEnabled(false);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the page grows to its
         // content inside the container.
@@ -187,25 +187,25 @@ public class MultimediaMainFragment extends BaseFragment {
 
     @Override
     protected void onAttachContext(Context context) {
-        activity = (MultimediaActivity) c2();
+        activity = (MultimediaActivity) getActivity();
     }
 
     /**
      * Unregistering here stops events from touching views after the unbind below.
      */
     @Override
-    public void A3() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     /**
      * The activity reference is cleared on detach so the fragment does not hold it.
      */
     @Override
-    public void B3() {
+    public void onDetach() {
         activity = null;
-        super.B3();
+        super.onDetach();
     }
 }

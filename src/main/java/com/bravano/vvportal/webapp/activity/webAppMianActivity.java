@@ -382,7 +382,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         // removing the login dialog from this activity's own FragmentManager. In that case the
         // LoginRemoveEvent is not posted.
         try {
-            LoginFragment.remove(firstPageFragment.l2());
+            LoginFragment.remove(firstPageFragment.getChildFragmentManager());
 
             EventBus.getDefault().post(new LoginRemoveEvent());
 
@@ -405,24 +405,24 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
             personalFragment = (PersonalFragment) fm.Y("webViewFragment");
 
 
-            // Each of the other page fragments goes through ft.q only when it is non-null and X2()
+            // Each of the other page fragments goes through ft.q only when it is non-null and isAdded()
             // is true for it.
-            if (firstPageFragment != null && firstPageFragment.X2()) {
+            if (firstPageFragment != null && firstPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第一个Fragment ");
                 ft.q(firstPageFragment);
             }
 
-            if (secondPageFragment != null && secondPageFragment.X2()) {
+            if (secondPageFragment != null && secondPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                 ft.q(secondPageFragment);
             }
 
-            if (thirdPageFragment != null && thirdPageFragment.X2()) {
+            if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第三个Fragment ");
                 ft.q(thirdPageFragment);
             }
 
-            if (fourthPageFragment != null && fourthPageFragment.X2()) {
+            if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第四个Fragment ");
                 ft.q(fourthPageFragment);
             }
@@ -437,7 +437,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                 ft.A(personalFragment);
                 //如果Fragment存在，则显示
             } else {
-                if (personalFragment.X2()) {
+                if (personalFragment.isAdded()) {
                     Log.e("webAppMainAc", " 显示个人中心Fragment ");
                     ft.A(personalFragment);
                     //否则重新创建Fragment
@@ -472,7 +472,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!personalFragment.X2()) {
+                            if (!personalFragment.isAdded()) {
                                 Log.e(logTag, " 重新执行个人中心 ");
                                 showPersonalFragment();
                             }
@@ -510,17 +510,17 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     // and the catch would swallow it.
                     firstPageFragment = (WebAppHomeFragment2) fm.Y("PAGE_FLAG_ONE");
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(secondPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(thirdPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(fourthPageFragment);
                     }
@@ -533,7 +533,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                         ft.h("PAGE_FLAG_ONE");
                         ft.A(firstPageFragment);
                     } else {
-                        if (firstPageFragment.X2()) {
+                        if (firstPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             ft.A(firstPageFragment);
                         } else {
@@ -563,17 +563,17 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     String url2 = pageUrl;
                     secondPageFragment = (WebAppHomeFragment4) fm.Y("PAGE_FLAG_TWO");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(firstPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(thirdPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(fourthPageFragment);
                     }
@@ -586,7 +586,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                         ft.h("PAGE_FLAG_TWO");
                         ft.A(secondPageFragment);
                     } else {
-                        if (secondPageFragment.X2()) {
+                        if (secondPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             ft.A(secondPageFragment);
                         } else {
@@ -613,17 +613,17 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     String url3 = pageUrl;
                     thirdPageFragment = (WebAppHomeFragment3) fm.Y("PAGE_FLAG_THREE");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
                         ft.q(firstPageFragment);
                     }
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(secondPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(fourthPageFragment);
                     }
@@ -636,7 +636,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                         ft.h("PAGE_FLAG_THREE");
                         ft.A(thirdPageFragment);
                     } else {
-                        if (thirdPageFragment.X2()) {
+                        if (thirdPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             ft.A(thirdPageFragment);
                         } else {
@@ -663,17 +663,17 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     String url4 = pageUrl;
                     fourthPageFragment = (WebAppHomeFragment) fm.Y("PAGE_FLAG_FOUR");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
                         ft.q(firstPageFragment);
                     }
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(secondPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第三个Fragment ");
                         ft.q(thirdPageFragment);
                     }
@@ -686,7 +686,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                         ft.h("PAGE_FLAG_FOUR");
                         ft.A(fourthPageFragment);
                     } else {
-                        if (fourthPageFragment.X2()) {
+                        if (fourthPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             ft.A(fourthPageFragment);
                         } else {
@@ -740,17 +740,17 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     String url1 = pageUrl;
                     firstPageFragment = (WebAppHomeFragment2) fm.Y("PAGE_FLAG_ONE");
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(secondPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(thirdPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(fourthPageFragment);
                     }
@@ -766,7 +766,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                     } else {
 
-                        if (firstPageFragment.X2()) {
+                        if (firstPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             ft.A(firstPageFragment);
                             // The commit happens before the event is posted, so the fragment is
@@ -797,17 +797,17 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     String url2 = pageUrl;
                     secondPageFragment = (WebAppHomeFragment4) fm.Y("PAGE_FLAG_TWO");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(firstPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(thirdPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(fourthPageFragment);
                     }
@@ -822,7 +822,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                         ft.k();
 
                     } else {
-                        if (secondPageFragment.X2()) {
+                        if (secondPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             ft.A(secondPageFragment);
                             ft.k();
@@ -851,17 +851,17 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     String url3 = pageUrl;
                     thirdPageFragment = (WebAppHomeFragment3) fm.Y("PAGE_FLAG_THREE");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
                         ft.q(firstPageFragment);
                     }
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(secondPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(fourthPageFragment);
                     }
@@ -876,7 +876,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                         ft.k();
 
                     } else {
-                        if (thirdPageFragment.X2()) {
+                        if (thirdPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             ft.A(thirdPageFragment);
                             ft.k();
@@ -906,17 +906,17 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     String url4 = pageUrl;
                     fourthPageFragment = (WebAppHomeFragment) fm.Y("PAGE_FLAG_FOUR");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
                         ft.q(firstPageFragment);
                     }
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
                         ft.q(secondPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第三个Fragment ");
                         ft.q(thirdPageFragment);
                     }
@@ -931,7 +931,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                         ft.k();
 
                     } else {
-                        if (fourthPageFragment.X2()) {
+                        if (fourthPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             ft.A(fourthPageFragment);
                             ft.k();
@@ -1195,7 +1195,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                         break;
                 }
 
-                // After 500 ms the current tab is clicked again if X2() is false for its fragment.
+                // After 500 ms the current tab is clicked again if isAdded() is false for its fragment.
                 // The fragment fields must be non-null by then. They are set by the onTabClick
                 // just above.
                 Handler handler = new Handler();
@@ -1207,22 +1207,22 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                             public void run() {
                                 switch (currentTabPosition) {
                                     case 1:
-                                        if (!firstPageFragment.X2()) {
+                                        if (!firstPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_one);
                                         }
                                         break;
                                     case 2:
-                                        if (!secondPageFragment.X2()) {
+                                        if (!secondPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_two);
                                         }
                                         break;
                                     case 3:
-                                        if (!thirdPageFragment.X2()) {
+                                        if (!thirdPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_three);
                                         }
                                         break;
                                     case 4:
-                                        if (!fourthPageFragment.X2()) {
+                                        if (!fourthPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_four);
                                         }
                                         break;

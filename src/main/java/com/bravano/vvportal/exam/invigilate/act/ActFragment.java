@@ -182,7 +182,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     }
 
     private final boolean hasCameraPermission() {
-        return PermissionHelper.checkSelfPermission(c2(), PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
+        return PermissionHelper.checkSelfPermission(getActivity(), PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
     }
 
     private final void reportEvent(String tag) {
@@ -1381,9 +1381,9 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         unbinder.unbind();
-        super.x3();
+        super.onDestroy();
     }
 
     @Override
@@ -1404,7 +1404,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      */
     public void setExamInfo(ExamInfo ei) {
         this.examInfo = ei;
-        if (Q2() != null) {
+        if (getView() != null) {
             bindStudentInfo(ei);
             updateExamMark();
         }
@@ -1413,8 +1413,8 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     String examMode;
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         try {
             setExamMode(viewModel.getModeData().getValue());
@@ -1466,15 +1466,15 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      * current layout, and the "out" set from the panel_out layout.
      */
     @Override
-    public void l3(Bundle savedInstanceState) {
-        super.l3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         prepareExam();
         panelInSet = new ConstraintSet();
         panelOutSet = new ConstraintSet();
 
-        rootLayout = (ConstraintLayout) Q2();
+        rootLayout = (ConstraintLayout) getView();
         panelInSet.k(rootLayout);
-        panelOutSet.j(m2(), R.layout.fragment_exam_invigilate_act_panel_out);
+        panelOutSet.j(getContext(), R.layout.fragment_exam_invigilate_act_panel_out);
     }
 
     @OnClick(R.id.exam_invigilate_fragment_exam_invigilate_act_btn_back)
@@ -1863,7 +1863,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      */
     private void releaseCamera() {
         try {
-            ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(v4());
+            ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext());
             cameraProviderFuture.get().unbindAll();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1898,20 +1898,20 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      * Runs prepareExam again, which re-renders the current state and rebinds the observers.
      */
     @Override
-    public void Q3() {
-        super.Q3();
+    public void onResume() {
+        super.onResume();
         prepareExam();
     }
 
     @Override
-    public void T3() {
+    public void onStop() {
         stopAll();
-        super.T3();
+        super.onStop();
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onPause() {
+        super.onPause();
         stopAll();
     }
 }

@@ -100,20 +100,20 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
     }
 
     @Override
-    public void s3(@Nullable Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         stopExam();
         unbinder.unbind();
-        super.x3();
+        super.onDestroy();
     }
 
     @Override
-    public void l3(@Nullable Bundle savedInstanceState) {
-        super.l3(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         resumeExam();
 
@@ -122,10 +122,10 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
         panelInConstraintSet = new ConstraintSet();
         panelOutConstraintSet = new ConstraintSet();
 
-        rootLayout = (ConstraintLayout) Q2();
+        rootLayout = (ConstraintLayout) getView();
 
         panelInConstraintSet.k(rootLayout);
-        panelOutConstraintSet.j(m2(), R.layout.fragment_exam_invigilate_teacher_act_panel_out);
+        panelOutConstraintSet.j(getContext(), R.layout.fragment_exam_invigilate_teacher_act_panel_out);
     }
 
     @Override
@@ -138,15 +138,15 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
     }
 
     @Override
-    public void T3() {
+    public void onStop() {
         stopExam();
 
-        super.T3();
+        super.onStop();
     }
 
     @Override
-    public void Q3() {
-        super.Q3();
+    public void onResume() {
+        super.onResume();
 
         // Resume is deferred one second through a Timer, so resumeExam runs on the timer thread.
         // Its UI work is posted through runOnUiThread for that reason.
@@ -154,8 +154,8 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onPause() {
+        super.onPause();
 
         stopExam();
     }
@@ -508,7 +508,7 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
     }
 
     private boolean hasCameraPermission() {
-        int permissionState = g0.a_2.a(c2(), Manifest.permission.CAMERA);
+        int permissionState = g0.a_2.a(getActivity(), Manifest.permission.CAMERA);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -703,8 +703,8 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
         try {
             // Both calls go through the process-wide camera provider. Failures are logged, and
             // cameraProvider is cleared either way so the next init binds again.
-            ProcessCameraProvider.getInstance(v4()).get().f();
-            ProcessCameraProvider.getInstance(v4()).get().e();
+            ProcessCameraProvider.getInstance(requireContext()).get().f();
+            ProcessCameraProvider.getInstance(requireContext()).get().e();
         } catch (Exception e) {
             Logger2.logError("【监考】【EXCEPTION】shutdownCamera unbindAll" + e.getMessage());
             e.printStackTrace();
