@@ -187,12 +187,12 @@ public class FragmentNavigator {
         FragmentTransaction transaction;
         if (manager.findFragmentByTag(tag) == null) {
             PersonalSettingFragment fragment = PersonalSettingFragment.newInstance(type, option);
-            transaction = beginSlideTransaction(manager).c(containerId, fragment, tag);
+            transaction = beginSlideTransaction(manager).add(containerId, fragment, tag);
             if (addToBackStack) {
-                transaction.h(null);
+                transaction.addToBackStack(null);
             }
 
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         }
 
     }
@@ -330,9 +330,9 @@ public class FragmentNavigator {
         FragmentTransaction transaction = beginFadeTransaction(manager);
         if ((RechargeFragment) manager.findFragmentByTag("FRAG_RECHARGE") == null) {
             RechargeFragment fragment = RechargeFragment.newInstance();
-            transaction.h(null);
-            transaction.c(containerId, fragment, "FRAG_RECHARGE");
-            transaction.k();
+            transaction.addToBackStack(null);
+            transaction.add(containerId, fragment, "FRAG_RECHARGE");
+            transaction.commitAllowingStateLoss();
         }
 
     }
@@ -366,9 +366,9 @@ public class FragmentNavigator {
             fragment.setProfileCallback(profileCallback);
             fragment.setRefreshCallback(refreshCallback);
             transaction = beginFadeTransaction(manager);
-            transaction.h(null);
-            transaction.u(containerId, fragment, tag);
-            transaction.k();
+            transaction.addToBackStack(null);
+            transaction.replace(containerId, fragment, tag);
+            transaction.commitAllowingStateLoss();
         }
 
     }
@@ -407,9 +407,9 @@ public class FragmentNavigator {
         // Presenters are set directly here. dispatchFragmentCallbacks only sets them again for
         // fragments it finds by tag.
         fragment.setPresenters(toastCallback, itemCallback, clickCallback, refreshCallback);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -423,9 +423,9 @@ public class FragmentNavigator {
         CategoryDetailFragment fragment = CategoryDetailFragment.newInstance(category, timestamp, section);
         FragmentTransaction transaction = beginFadeTransaction(manager);
         fragment.setCallbacks(downloadCallback, refreshCallback, toastCallback);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -436,9 +436,9 @@ public class FragmentNavigator {
         String tag = "FRAG_COURSE_CONTENT" + System.currentTimeMillis();
         FragmentTransaction transaction = beginFadeTransaction(manager);
         CourseContentFragment fragment = CourseContentFragment.newInstance(book, index, option);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -448,9 +448,9 @@ public class FragmentNavigator {
         FragmentTransaction transaction = beginFadeTransaction(manager);
         DetailFragment fragment = CourseDetailFragment.newInstance(itemId, groupId, itemKey, groupKey, timestamp, priceContext);
         fragment.setPresenters(toastCallback, itemCallback, clickCallback, refreshCallback);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -461,9 +461,9 @@ public class FragmentNavigator {
         String tag = "FRAG_COURSE_CARD" + System.currentTimeMillis();
         FragmentTransaction transaction = beginFadeTransaction(manager);
         CourseSelectFragment fragment = CourseSelectFragment.newInstance(book, page.unitIndex, page.lessonIndex, page.cardIndex);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -479,9 +479,9 @@ public class FragmentNavigator {
             fragment = ActivateFragment.newInstance(true);
             fragment.setRefreshCallback(refreshCallback);
             FragmentTransaction transaction = beginFadeTransaction(manager);
-            transaction.h(null);
-            transaction.c(containerId, fragment, "FRAG_INDEPENDENT_ACTIVATE");
-            transaction.k();
+            transaction.addToBackStack(null);
+            transaction.add(containerId, fragment, "FRAG_INDEPENDENT_ACTIVATE");
+            transaction.commitAllowingStateLoss();
             tag = "FRAG_INDEPENDENT_ACTIVATE";
         } else {
             tag = "FRAG_INDEPENDENT_ACTIVATE";
@@ -501,9 +501,9 @@ public class FragmentNavigator {
             fragment = MessageFragment.newInstance(true, false);
             fragment.setRefreshCallback(refreshCallback);
             FragmentTransaction transaction = beginFadeTransaction(manager);
-            transaction.h(null);
-            transaction.c(containerId, fragment, "FRAG_INDEPENDENT_MESSAGE");
-            transaction.k();
+            transaction.addToBackStack(null);
+            transaction.add(containerId, fragment, "FRAG_INDEPENDENT_MESSAGE");
+            transaction.commitAllowingStateLoss();
             tag = "FRAG_INDEPENDENT_MESSAGE";
         } else {
             tag = "FRAG_INDEPENDENT_MESSAGE";
@@ -518,9 +518,9 @@ public class FragmentNavigator {
         FragmentTransaction transaction = beginFadeTransaction(manager);
         CourseUnit fragment = CourseUnit.newInstance(primaryId, primaryName, secondaryId, secondaryName, extraId, extraName, timestamp, section);
         fragment.setCallbacks(toastCallback, itemCallback, refreshCallback);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -539,9 +539,9 @@ public class FragmentNavigator {
 
         OrgMainPageFragment fragment = OrgMainPageFragment.newInstance(id, parentId, title, type);
         fragment.injectDependencies(refreshCallback, downloadCallback, clickCallback, coverCallback, channelCallback, bookCallback, purchaseCallback);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -555,9 +555,9 @@ public class FragmentNavigator {
         SearchFragment fragment = SearchFragment.newInstance(keyword, timestamp, tag, type);
         FragmentTransaction transaction = beginFadeTransaction(manager);
         fragment.setCallbacks(holderCallback, beanCallback);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -577,9 +577,9 @@ public class FragmentNavigator {
 
         SecondaryChannelFragment fragment = SecondaryChannelFragment.newInstance(timestamp, channelId, parentId, position, type);
         fragment.setCallbacks(refreshCallback, downloadCallback, clickCallback, coverCallback, channelCallback, bookCallback, purchaseCallback);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -599,9 +599,9 @@ public class FragmentNavigator {
         FragmentTransaction transaction = beginFadeTransaction(manager);
         SeriesDetailFragment fragment = SeriesDetailFragment.newInstance(seriesId, seriesKey, groupId, groupKey, name, timestamp, priceContext);
         fragment.setCallbacks(itemCallback, toastCallback, refreshCallback);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -610,9 +610,9 @@ public class FragmentNavigator {
         String tag = "FRAG_MORE_COLUMN" + timestamp;
         FragmentTransaction transaction = beginFadeTransaction(manager);
         SeriesMoreBtnFragment fragment = SeriesMoreBtnFragment.newInstance(timestamp, section, option);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -624,9 +624,9 @@ public class FragmentNavigator {
         String tag = "FRAG_SPECIAL_DETAIL" + timestamp;
         FragmentTransaction transaction = beginFadeTransaction(manager);
         SpecialDetailFragment fragment = SpecialDetailFragment.newInstance(itemId, groupId, itemKey, groupKey, timestamp, firstOption, secondOption, priceContext);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -642,16 +642,16 @@ public class FragmentNavigator {
 
         if (bean.isStudyJob() && bean.isHourJob()) {
             fragment = TrainingDetailHourJobFragment.newInstance(bean);
-            transaction.h(null);
+            transaction.addToBackStack(null);
             tag = TrainingDetailHourJobFragment.TAG;
         } else {
             fragment = TrainingDetailFragment.newInstance(bean);
-            transaction.h(null);
+            transaction.addToBackStack(null);
             tag = TrainingDetailFragment.TAG;
         }
 
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -662,10 +662,10 @@ public class FragmentNavigator {
     public static String addTrainingItemDescriptionFragment(FragmentManager manager, BookInfoItem item, int containerId) {
         FragmentTransaction transaction = beginFadeTransaction(manager);
         TrainingItemDescriptionFragment fragment = TrainingItemDescriptionFragment.newInstance(item);
-        transaction.h(null);
+        transaction.addToBackStack(null);
         String tag = TrainingItemDescriptionFragment.TAG;
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -677,9 +677,9 @@ public class FragmentNavigator {
         String tag = TrainingMoreFragment.class.getSimpleName();
         FragmentTransaction transaction = beginFadeTransaction(manager);
         TrainingMoreFragment fragment = TrainingMoreFragment.newInstance(title, false);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
         return tag;
     }
 
@@ -694,9 +694,9 @@ public class FragmentNavigator {
             fragment = WebUrlFragment.newInstance(section, target, option);
             fragment.setCallbacks(refreshCallback, bookCallback);
             FragmentTransaction transaction = beginFadeTransaction(manager);
-            transaction.h(null);
-            transaction.c(containerId, fragment, "FRAG_WEB_URL_DETAIL");
-            transaction.k();
+            transaction.addToBackStack(null);
+            transaction.add(containerId, fragment, "FRAG_WEB_URL_DETAIL");
+            transaction.commitAllowingStateLoss();
             tag = "FRAG_WEB_URL_DETAIL";
         } else {
             tag = "FRAG_WEB_URL_DETAIL";
@@ -711,7 +711,7 @@ public class FragmentNavigator {
     public static void removeFragment(FragmentManager manager, String tag) {
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment != null) {
-            beginSlideTransaction(manager).s(fragment).k();
+            beginSlideTransaction(manager).remove(fragment).commitAllowingStateLoss();
         }
 
     }
@@ -723,9 +723,9 @@ public class FragmentNavigator {
      */
     private static void commitFragment(FragmentManager manager, Fragment fragment, String tag, int containerId) {
         FragmentTransaction transaction = beginFadeTransaction(manager);
-        transaction.h(null);
-        transaction.c(containerId, fragment, tag);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.add(containerId, fragment, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -734,9 +734,9 @@ public class FragmentNavigator {
      */
     private static void commitFragmentReordered(FragmentManager manager, Fragment fragment, String tag, int containerId) {
         FragmentTransaction transaction = beginFadeTransaction(manager);
-        transaction.c(containerId, fragment, tag);
-        transaction.h(null);
-        transaction.k();
+        transaction.add(containerId, fragment, tag);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -789,7 +789,7 @@ public class FragmentNavigator {
      */
     public static FragmentTransaction beginFadeTransaction(FragmentManager manager) {
         FragmentTransaction transaction;
-        (transaction = manager.i()).setCustomAnimations(R.animator.alpha_in, R.animator.alpha_out, R.animator.alpha_in, R.animator.alpha_out);
+        (transaction = manager.beginTransaction()).setCustomAnimations(R.animator.alpha_in, R.animator.alpha_out, R.animator.alpha_in, R.animator.alpha_out);
         return transaction;
     }
 
@@ -798,7 +798,7 @@ public class FragmentNavigator {
      */
     public static FragmentTransaction beginSlideTransaction(FragmentManager manager) {
         FragmentTransaction transaction;
-        (transaction = manager.i()).setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_right_out);
+        (transaction = manager.beginTransaction()).setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_right_out);
         return transaction;
     }
 

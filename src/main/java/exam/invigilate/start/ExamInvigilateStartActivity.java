@@ -194,7 +194,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         EntryFragment entryFragment = (EntryFragment) fragmentManager.findFragmentByTag("frag_exam_invigilate_entry");
         if (entryFragment == null) {
             entryFragment = EntryFragment.newInstance();
-            fragmentManager.i().c(containerId, entryFragment, "frag_exam_invigilate_entry").h(null).k();
+            fragmentManager.beginTransaction().add(containerId, entryFragment, "frag_exam_invigilate_entry").addToBackStack(null).commitAllowingStateLoss();
         }
     }
 
@@ -266,10 +266,10 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         if (fragment == null) {
             fragment = ActWarningFragment.newInstance();
             fragment.setWarningType(warningType);
-            fragmentManager.i().z(4099).c(containerId, fragment, "frag_exam_invigilate_act_warning").h(null).k();
+            fragmentManager.beginTransaction().setTransition(4099).add(containerId, fragment, "frag_exam_invigilate_act_warning").addToBackStack(null).commitAllowingStateLoss();
         }
         else {
-            fragmentManager.i().A(fragment).k();
+            fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             fragment.setWarningType(warningType);
             fragment.refreshWarning();
         }
@@ -330,7 +330,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
             else {
                 fragment.setExamInfo((ExamInfo) examViewModel.getExamInfo().getValue());
             }
-            fragmentManager.i().z(4099).c(containerId, fragment, "frag_exam_invigilate_act").h(null).k();
+            fragmentManager.beginTransaction().setTransition(4099).add(containerId, fragment, "frag_exam_invigilate_act").addToBackStack(null).commitAllowingStateLoss();
         }
     }
 
@@ -340,7 +340,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         Fragment emptyFrag = fragmentManager.findFragmentByTag("frag_exam_invigilate_act_warning");
 
         if (emptyFrag != null) {
-            fragmentManager.i().q(emptyFrag).k();
+            fragmentManager.beginTransaction().hide(emptyFrag).commitAllowingStateLoss();
         }
     }
 
@@ -434,11 +434,11 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         ExamClosedFragment fragment = (ExamClosedFragment) fragmentManager.findFragmentByTag("frag_exam_invigilate_closed");
         if (fragment == null) {
             fragment = ExamClosedFragment.newInstance();
-            fragmentManager.i()
-                    .z(4099)
-                    .c(containerId, fragment, "frag_exam_invigilate_closed")
-                    .h(null)
-                    .k();
+            fragmentManager.beginTransaction()
+                    .setTransition(4099)
+                    .add(containerId, fragment, "frag_exam_invigilate_closed")
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -447,11 +447,11 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         PrepareFragment fragment = (PrepareFragment) fragmentManager.findFragmentByTag("frag_exam_invigilate_prepare");
         if (fragment == null) {
             fragment = PrepareFragment.newInstance();
-            fragmentManager.i()
-                    .z(4099)
-                    .c(containerId, fragment, "frag_exam_invigilate_prepare")
-                    .h(null)
-                    .k();
+            fragmentManager.beginTransaction()
+                    .setTransition(4099)
+                    .add(containerId, fragment, "frag_exam_invigilate_prepare")
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -460,11 +460,11 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         TeacherPrepareFragment fragment = (TeacherPrepareFragment) fragmentManager.findFragmentByTag("frag_exam_invigilate_teacher_prepare");
         if (fragment == null) {
             fragment = TeacherPrepareFragment.newInstance();
-            fragmentManager.i()
-                    .z(4099)
-                    .c(containerId, fragment, "frag_exam_invigilate_teacher_prepare")
-                    .h(null)
-                    .k();
+            fragmentManager.beginTransaction()
+                    .setTransition(4099)
+                    .add(containerId, fragment, "frag_exam_invigilate_teacher_prepare")
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -478,14 +478,14 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         if (fragment == null) {
             fragment = SignedStudentListFragment.newInstance();
 
-            transaction = fragmentManager.i()
-                    .z(4099)
-                    .c(containerId, fragment, "frag_exam_invigilate_teacher_signd_student_list")
-                    .h(null);
+            transaction = fragmentManager.beginTransaction()
+                    .setTransition(4099)
+                    .add(containerId, fragment, "frag_exam_invigilate_teacher_signd_student_list")
+                    .addToBackStack(null);
         } else {
-            transaction = fragmentManager.i().A(fragment);
+            transaction = fragmentManager.beginTransaction().show(fragment);
         }
-        transaction.k();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -718,7 +718,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         Fragment emptyFrag = fragmentManager.findFragmentByTag("frag_exam_invigilate_teacher_act_warning");
 
         if (emptyFrag != null) {
-            fragmentManager.i().q(emptyFrag).k();
+            fragmentManager.beginTransaction().hide(emptyFrag).commitAllowingStateLoss();
         }
     }
 
@@ -728,14 +728,14 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         if (fragment == null) {
             fragment = TeacherActWarningFragment.newInstance();
             fragment.setWarningType(warningType);
-            fragmentManager.i()
-                    .z(4099)
-                    .c(containerId, fragment, "frag_exam_invigilate_teacher_act_warning")
-                    .h(null)
-                    .k();
+            fragmentManager.beginTransaction()
+                    .setTransition(4099)
+                    .add(containerId, fragment, "frag_exam_invigilate_teacher_act_warning")
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
         }
         else {
-            fragmentManager.i().A(fragment).k();
+            fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             fragment.setWarningType(warningType);
             fragment.refreshWarning();
         }
@@ -748,11 +748,11 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         if (fragment == null) {
             fragment = TeacherActFragment.newInstance();
             fragmentManager
-                    .i()
-                    .z(4099)
-                    .c(containerId, fragment, "frag_exam_invigilate_teacher_act")
-                    .h(null)
-                    .k();
+                    .beginTransaction()
+                    .setTransition(4099)
+                    .add(containerId, fragment, "frag_exam_invigilate_teacher_act")
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -141,9 +141,9 @@ public class BookActivity extends ViewerBaseActivity
         FragmentManager fm = getSupportFragmentManager();
         toolBarFragment = (BookToolBarFragment) fm.findFragmentByTag("tag_frag_viewer_tool_bar");
         if (toolBarFragment == null) {
-            FragmentTransaction ft = fm.i();
-            ft.c(R.id.rl_tool_bar_container, toolBarFragment = BookToolBarFragment.newInstance(), "tag_frag_viewer_tool_bar");
-            ft.A(toolBarFragment).k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.rl_tool_bar_container, toolBarFragment = BookToolBarFragment.newInstance(), "tag_frag_viewer_tool_bar");
+            ft.show(toolBarFragment).commitAllowingStateLoss();
         }
     }
 
@@ -151,9 +151,9 @@ public class BookActivity extends ViewerBaseActivity
         FragmentManager fm = getSupportFragmentManager();
         leftRightFragment = (LeftRightFragment) fm.findFragmentByTag("tag_frag_viewer_left_right_turning");
         if (leftRightFragment == null) {
-            FragmentTransaction ft = fm.i();
-            ft.c(R.id.rl_turning_container, leftRightFragment = LeftRightFragment.newInstance(), "tag_frag_viewer_left_right_turning");
-            ft.A(leftRightFragment).k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.rl_turning_container, leftRightFragment = LeftRightFragment.newInstance(), "tag_frag_viewer_left_right_turning");
+            ft.show(leftRightFragment).commitAllowingStateLoss();
         }
     }
 
@@ -161,9 +161,9 @@ public class BookActivity extends ViewerBaseActivity
         FragmentManager fm = getSupportFragmentManager();
         upDownFragment = (UpDownFragment) fm.findFragmentByTag("tag_frag_viewer_up_down_turning");
         if (upDownFragment == null) {
-            FragmentTransaction ft = fm.i();
-            ft.c(R.id.rl_turning_container, upDownFragment = UpDownFragment.newInstance(), "tag_frag_viewer_up_down_turning");
-            ft.A(upDownFragment).k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.rl_turning_container, upDownFragment = UpDownFragment.newInstance(), "tag_frag_viewer_up_down_turning");
+            ft.show(upDownFragment).commitAllowingStateLoss();
         }
     }
 
@@ -195,8 +195,8 @@ public class BookActivity extends ViewerBaseActivity
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment != null) {
-            FragmentTransaction ft = fm.i();
-            ft.s(fragment).k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment).commitAllowingStateLoss();
         }
     }
 

@@ -40,8 +40,8 @@ public class PlayNextDialogFragment extends BaseFragment {
         PlayNextDialogFragment fragment = (PlayNextDialogFragment) manager.findFragmentByTag("FRAG_PLAY_NEXT");
         if (fragment != null) {
             FragmentNavigator.beginFadeTransaction(manager)
-                    .s(fragment)
-                    .k();
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -66,8 +66,8 @@ public class PlayNextDialogFragment extends BaseFragment {
         if (fragment == null) {
             fragment = PlayNextDialogFragment.newInstance();
             FragmentNavigator.beginFadeTransaction(manager)
-                    .c(containerId, fragment, "FRAG_PLAY_NEXT")
-                    .k();
+                    .add(containerId, fragment, "FRAG_PLAY_NEXT")
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -1033,7 +1033,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         || "PAGE_FLAG_FOUR".equals(tag)) {
                     continue;
                 }
-                fragmentManager.beginTransaction().s(fragment).k();
+                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
                 EventBus.getDefault().post(new TokenRefreshEvent(true, true));
                 Log.e("个人中心", "popToDefPage: >>> 从哪个Fragment 跳转来的 == " + webAppMianActivity.currentTabPosition);
             }
@@ -3536,10 +3536,10 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
             if ((checkVipFragment = (CheckVipFragment) supportFragmentManager.findFragmentByTag("tag_personal_check_vip")) == null) {
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                transaction.c(R.id.personal_check_vip, checkVipFragment = CheckVipFragment.newInstance(name), "tag_personal_check_vip");
-                transaction.A(checkVipFragment).k();
+                transaction.add(R.id.personal_check_vip, checkVipFragment = CheckVipFragment.newInstance(name), "tag_personal_check_vip");
+                transaction.show(checkVipFragment).commitAllowingStateLoss();
             } else {
-                supportFragmentManager.beginTransaction().A(checkVipFragment).j();
+                supportFragmentManager.beginTransaction().show(checkVipFragment).commit();
             }
         } catch (Exception e) {
             Log.e("作文批改", "showCheckVipFragment Error：CCC " + e);
@@ -3551,9 +3551,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         CheckVipFragment fragment = checkVipFragment = (CheckVipFragment) supportFragmentManager.findFragmentByTag("tag_personal_check_vip");
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         if (fragment == null) {
-            transaction.q(checkVipFragment = CheckVipFragment.newInstance("")).k();
+            transaction.hide(checkVipFragment = CheckVipFragment.newInstance("")).commitAllowingStateLoss();
         } else {
-            transaction.q(checkVipFragment).j();
+            transaction.hide(checkVipFragment).commit();
         }
     }
 

@@ -72,7 +72,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
 
     public static void dismissFragment(FragmentManager fragmentManager) {
         TeacherQRFragment f = (TeacherQRFragment) fragmentManager.findFragmentByTag("FRAG_TEACHER_QR");
-        if (f != null) FragmentNavigator.beginTransaction(fragmentManager).s(f).k();
+        if (f != null) FragmentNavigator.beginTransaction(fragmentManager).remove(f).commitAllowingStateLoss();
     }
 
     @Override

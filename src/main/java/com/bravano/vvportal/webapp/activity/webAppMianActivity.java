@@ -398,33 +398,33 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         try {
 
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.i();
+            FragmentTransaction ft = fm.beginTransaction();
 
             // The personal fragment is looked up by tag first, so the same instance is reused
             // across switches and after a restore. The tag must match the one used in ft.c below.
-            personalFragment = (PersonalFragment) fm.Y("webViewFragment");
+            personalFragment = (PersonalFragment) fm.findFragmentByTag("webViewFragment");
 
 
             // Each of the other page fragments goes through ft.q only when it is non-null and isAdded()
             // is true for it.
             if (firstPageFragment != null && firstPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第一个Fragment ");
-                ft.q(firstPageFragment);
+                ft.hide(firstPageFragment);
             }
 
             if (secondPageFragment != null && secondPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                ft.q(secondPageFragment);
+                ft.hide(secondPageFragment);
             }
 
             if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第三个Fragment ");
-                ft.q(thirdPageFragment);
+                ft.hide(thirdPageFragment);
             }
 
             if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第四个Fragment ");
-                ft.q(fourthPageFragment);
+                ft.hide(fourthPageFragment);
             }
 
 
@@ -432,25 +432,25 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
             if (personalFragment == null) {
                 Log.e("webAppMainAc", " 添加个人中心Fragment ");
                 personalFragment = PersonalFragment.newInstance();
-                ft.c(R.id.fragment_vp_five, personalFragment, "webViewFragment");
-                ft.h("webViewFragment");
-                ft.A(personalFragment);
+                ft.add(R.id.fragment_vp_five, personalFragment, "webViewFragment");
+                ft.addToBackStack("webViewFragment");
+                ft.show(personalFragment);
                 //如果Fragment存在，则显示
             } else {
                 if (personalFragment.isAdded()) {
                     Log.e("webAppMainAc", " 显示个人中心Fragment ");
-                    ft.A(personalFragment);
+                    ft.show(personalFragment);
                     //否则重新创建Fragment
                 } else {
                     Log.e("webAppMainAc", " 创建个人中心Fragment ");
                     personalFragment = PersonalFragment.newInstance();
-                    ft.c(R.id.fragment_vp_five, personalFragment, "webViewFragment");
-                    ft.h("webViewFragment");
-                    ft.A(personalFragment);
+                    ft.add(R.id.fragment_vp_five, personalFragment, "webViewFragment");
+                    ft.addToBackStack("webViewFragment");
+                    ft.show(personalFragment);
                 }
             }
 
-            ft.k();
+            ft.commitAllowingStateLoss();
 
             // Only one of the page containers is VISIBLE at a time. Keep this set of seven calls
             // in step with the ones in showPageFragment.
@@ -494,12 +494,12 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         try {
             //获取Fragment->寻找Fragment->添加隐藏Fragment->显示Fragment->提交事务
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.i();
+            FragmentTransaction ft = fm.beginTransaction();
 
 
             // The personal fragment is only refreshed from the tag here. It is not passed to ft.q,
             // so its container is hidden only by the visibility calls below.
-            personalFragment = (PersonalFragment) fm.Y("webViewFragment");
+            personalFragment = (PersonalFragment) fm.findFragmentByTag("webViewFragment");
 
 
             switch (pageFlag) {
@@ -508,47 +508,47 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     // The cast must match the class used when the tag was added. If PAGE_FLAG_ONE
                     // were ever added with a different class, this would throw ClassCastException,
                     // and the catch would swallow it.
-                    firstPageFragment = (WebAppHomeFragment2) fm.Y("PAGE_FLAG_ONE");
+                    firstPageFragment = (WebAppHomeFragment2) fm.findFragmentByTag("PAGE_FLAG_ONE");
 
                     if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
                     if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
                     if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (firstPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         firstPageFragment = WebAppHomeFragment2.newInstance(url1);
-                        ft.c(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
-                        ft.h("PAGE_FLAG_ONE");
-                        ft.A(firstPageFragment);
+                        ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
+                        ft.addToBackStack("PAGE_FLAG_ONE");
+                        ft.show(firstPageFragment);
                     } else {
                         if (firstPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(firstPageFragment);
+                            ft.show(firstPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             firstPageFragment = WebAppHomeFragment2.newInstance(url1);
-                            ft.c(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
-                            ft.h("PAGE_FLAG_ONE");
-                            ft.A(firstPageFragment);
+                            ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
+                            ft.addToBackStack("PAGE_FLAG_ONE");
+                            ft.show(firstPageFragment);
                         }
                     }
 
                     // The transaction is committed before the container visibility changes. Any
                     // exception before this line leaves the transaction uncommitted, and the catch
                     // only logs it.
-                    ft.k();
+                    ft.commitAllowingStateLoss();
 
                     viewOne.setVisibility(View.VISIBLE);
                     viewTwo.setVisibility(View.GONE);
@@ -561,44 +561,44 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_TWO":
                     String url2 = pageUrl;
-                    secondPageFragment = (WebAppHomeFragment4) fm.Y("PAGE_FLAG_TWO");
+                    secondPageFragment = (WebAppHomeFragment4) fm.findFragmentByTag("PAGE_FLAG_TWO");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
                     if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
                     if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (secondPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         secondPageFragment = WebAppHomeFragment4.newInstance(url2);
-                        ft.c(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
-                        ft.h("PAGE_FLAG_TWO");
-                        ft.A(secondPageFragment);
+                        ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
+                        ft.addToBackStack("PAGE_FLAG_TWO");
+                        ft.show(secondPageFragment);
                     } else {
                         if (secondPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(secondPageFragment);
+                            ft.show(secondPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             secondPageFragment = WebAppHomeFragment4.newInstance(url2);
-                            ft.c(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
-                            ft.h("PAGE_FLAG_TWO");
-                            ft.A(secondPageFragment);
+                            ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
+                            ft.addToBackStack("PAGE_FLAG_TWO");
+                            ft.show(secondPageFragment);
                         }
                     }
 
-                    ft.k();
+                    ft.commitAllowingStateLoss();
 
                     viewOne.setVisibility(View.GONE);
                     viewTwo.setVisibility(View.VISIBLE);
@@ -611,44 +611,44 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_THREE":
                     String url3 = pageUrl;
-                    thirdPageFragment = (WebAppHomeFragment3) fm.Y("PAGE_FLAG_THREE");
+                    thirdPageFragment = (WebAppHomeFragment3) fm.findFragmentByTag("PAGE_FLAG_THREE");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
                     if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
                     if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (thirdPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
-                        ft.c(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
-                        ft.h("PAGE_FLAG_THREE");
-                        ft.A(thirdPageFragment);
+                        ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
+                        ft.addToBackStack("PAGE_FLAG_THREE");
+                        ft.show(thirdPageFragment);
                     } else {
                         if (thirdPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(thirdPageFragment);
+                            ft.show(thirdPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
-                            ft.c(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
-                            ft.h("PAGE_FLAG_THREE");
-                            ft.A(thirdPageFragment);
+                            ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
+                            ft.addToBackStack("PAGE_FLAG_THREE");
+                            ft.show(thirdPageFragment);
                         }
                     }
 
-                    ft.k();
+                    ft.commitAllowingStateLoss();
 
                     viewOne.setVisibility(View.GONE);
                     viewTwo.setVisibility(View.GONE);
@@ -661,44 +661,44 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_FOUR":
                     String url4 = pageUrl;
-                    fourthPageFragment = (WebAppHomeFragment) fm.Y("PAGE_FLAG_FOUR");
+                    fourthPageFragment = (WebAppHomeFragment) fm.findFragmentByTag("PAGE_FLAG_FOUR");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
                     if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
                     if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第三个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
 
                     if (fourthPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         fourthPageFragment = WebAppHomeFragment.newInstance(url4);
-                        ft.c(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
-                        ft.h("PAGE_FLAG_FOUR");
-                        ft.A(fourthPageFragment);
+                        ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
+                        ft.addToBackStack("PAGE_FLAG_FOUR");
+                        ft.show(fourthPageFragment);
                     } else {
                         if (fourthPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
-                            ft.A(fourthPageFragment);
+                            ft.show(fourthPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             fourthPageFragment = WebAppHomeFragment.newInstance(url4);
-                            ft.c(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
-                            ft.h("PAGE_FLAG_FOUR");
-                            ft.A(fourthPageFragment);
+                            ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
+                            ft.addToBackStack("PAGE_FLAG_FOUR");
+                            ft.show(fourthPageFragment);
                         }
                     }
 
-                    ft.k();
+                    ft.commitAllowingStateLoss();
 
                     viewOne.setVisibility(View.GONE);
                     viewTwo.setVisibility(View.GONE);
@@ -729,57 +729,57 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         try {
             //获取Fragment->寻找Fragment->添加隐藏Fragment->显示Fragment->提交事务
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.i();
+            FragmentTransaction ft = fm.beginTransaction();
 
 
-            personalFragment = (PersonalFragment) fm.Y("webViewFragment");
+            personalFragment = (PersonalFragment) fm.findFragmentByTag("webViewFragment");
 
 
             switch (pageFlag) {
                 case "PAGE_FLAG_ONE":
                     String url1 = pageUrl;
-                    firstPageFragment = (WebAppHomeFragment2) fm.Y("PAGE_FLAG_ONE");
+                    firstPageFragment = (WebAppHomeFragment2) fm.findFragmentByTag("PAGE_FLAG_ONE");
 
                     if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
                     if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
                     if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (firstPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         firstPageFragment = WebAppHomeFragment2.newInstance(url1);
-                        ft.c(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
-                        ft.h("PAGE_FLAG_ONE");
-                        ft.A(firstPageFragment);
-                        ft.k();
+                        ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
+                        ft.addToBackStack("PAGE_FLAG_ONE");
+                        ft.show(firstPageFragment);
+                        ft.commitAllowingStateLoss();
 
                     } else {
 
                         if (firstPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(firstPageFragment);
+                            ft.show(firstPageFragment);
                             // The commit happens before the event is posted, so the fragment is
                             // already shown when the reload arrives.
-                            ft.k();
+                            ft.commitAllowingStateLoss();
                             EventBus.getDefault().post(new ReloadUrlEvent(1, url1));
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             firstPageFragment = WebAppHomeFragment2.newInstance(url1);
-                            ft.c(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
-                            ft.h("PAGE_FLAG_ONE");
-                            ft.A(firstPageFragment);
-                            ft.k();
+                            ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
+                            ft.addToBackStack("PAGE_FLAG_ONE");
+                            ft.show(firstPageFragment);
+                            ft.commitAllowingStateLoss();
 
                         }
                     }
@@ -795,46 +795,46 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_TWO":
                     String url2 = pageUrl;
-                    secondPageFragment = (WebAppHomeFragment4) fm.Y("PAGE_FLAG_TWO");
+                    secondPageFragment = (WebAppHomeFragment4) fm.findFragmentByTag("PAGE_FLAG_TWO");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
                     if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
                     if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (secondPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         secondPageFragment = WebAppHomeFragment4.newInstance(url2);
-                        ft.c(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
-                        ft.h("PAGE_FLAG_TWO");
-                        ft.A(secondPageFragment);
-                        ft.k();
+                        ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
+                        ft.addToBackStack("PAGE_FLAG_TWO");
+                        ft.show(secondPageFragment);
+                        ft.commitAllowingStateLoss();
 
                     } else {
                         if (secondPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(secondPageFragment);
-                            ft.k();
+                            ft.show(secondPageFragment);
+                            ft.commitAllowingStateLoss();
 
                             EventBus.getDefault().post(new ReloadUrlEvent(2, url2));
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             secondPageFragment = WebAppHomeFragment4.newInstance(url2);
-                            ft.c(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
-                            ft.h("PAGE_FLAG_TWO");
-                            ft.A(secondPageFragment);
-                            ft.k();
+                            ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
+                            ft.addToBackStack("PAGE_FLAG_TWO");
+                            ft.show(secondPageFragment);
+                            ft.commitAllowingStateLoss();
                         }
                     }
 
@@ -849,47 +849,47 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_THREE":
                     String url3 = pageUrl;
-                    thirdPageFragment = (WebAppHomeFragment3) fm.Y("PAGE_FLAG_THREE");
+                    thirdPageFragment = (WebAppHomeFragment3) fm.findFragmentByTag("PAGE_FLAG_THREE");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
                     if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
                     if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (thirdPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
-                        ft.c(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
-                        ft.h("PAGE_FLAG_THREE");
-                        ft.A(thirdPageFragment);
-                        ft.k();
+                        ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
+                        ft.addToBackStack("PAGE_FLAG_THREE");
+                        ft.show(thirdPageFragment);
+                        ft.commitAllowingStateLoss();
 
                     } else {
                         if (thirdPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(thirdPageFragment);
-                            ft.k();
+                            ft.show(thirdPageFragment);
+                            ft.commitAllowingStateLoss();
 
                             EventBus.getDefault().post(new ReloadUrlEvent(3, url3));
 
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
-                            ft.c(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
-                            ft.h("PAGE_FLAG_THREE");
-                            ft.A(thirdPageFragment);
-                            ft.k();
+                            ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
+                            ft.addToBackStack("PAGE_FLAG_THREE");
+                            ft.show(thirdPageFragment);
+                            ft.commitAllowingStateLoss();
                         }
                     }
 
@@ -904,46 +904,46 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_FOUR":
                     String url4 = pageUrl;
-                    fourthPageFragment = (WebAppHomeFragment) fm.Y("PAGE_FLAG_FOUR");
+                    fourthPageFragment = (WebAppHomeFragment) fm.findFragmentByTag("PAGE_FLAG_FOUR");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
                     if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
                     if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第三个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
 
                     if (fourthPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         fourthPageFragment = WebAppHomeFragment.newInstance(url4);
-                        ft.c(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
-                        ft.h("PAGE_FLAG_FOUR");
-                        ft.A(fourthPageFragment);
-                        ft.k();
+                        ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
+                        ft.addToBackStack("PAGE_FLAG_FOUR");
+                        ft.show(fourthPageFragment);
+                        ft.commitAllowingStateLoss();
 
                     } else {
                         if (fourthPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
-                            ft.A(fourthPageFragment);
-                            ft.k();
+                            ft.show(fourthPageFragment);
+                            ft.commitAllowingStateLoss();
                             Log.e("webAppMainAc", " <重新加载url> " + url4);
                             EventBus.getDefault().post(new ReloadUrlEvent(4, url4));
                         } else {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             fourthPageFragment = WebAppHomeFragment.newInstance(url4);
-                            ft.c(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
-                            ft.h("PAGE_FLAG_FOUR");
-                            ft.A(fourthPageFragment);
-                            ft.k();
+                            ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
+                            ft.addToBackStack("PAGE_FLAG_FOUR");
+                            ft.show(fourthPageFragment);
+                            ft.commitAllowingStateLoss();
                         }
                     }
 

@@ -194,9 +194,9 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
      */
     private void showFragment(String fragTag) {
         if (fragment != null) {
-            FragmentTransaction ft = activity.getSupportFragmentManager().i();
-            ft.h(null);
-            ft.c(R.id.container_fullscreen_link, fragment, fragTag).k();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.addToBackStack(null);
+            ft.add(R.id.container_fullscreen_link, fragment, fragTag).commitAllowingStateLoss();
         }
     }
 
