@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 
 import cn.touchv.aV2Goa2.R;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.login.LoginFragment;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
@@ -354,7 +354,7 @@ public class WebAppHomeFragment extends Fragment {
             @JavascriptInterface
             public void closeWebPage() {
                 Log.v(logTag, " ==================<closeWebPage> =================");
-                i_2.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.goBack();
@@ -398,7 +398,7 @@ public class WebAppHomeFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            i_2.a(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hostCallback.hideTabBar(-1);
@@ -411,7 +411,7 @@ public class WebAppHomeFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            i_2.a(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hostCallback.showTabBar();
@@ -426,7 +426,7 @@ public class WebAppHomeFragment extends Fragment {
             public void openWebView(final String url) {
                 Log.v(logTag, " ==================<openWebView> =================" + url);
                 if (!TextUtils.isEmpty(url)) {
-                    i_2.a(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                               public void run() {
                                   hostCallback.showTabBar();
                                   loadUrlWithToken(url);

@@ -22,11 +22,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
 
 import cn.touchv.aV2Goa2.R;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.login.LoginFragment;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
@@ -322,7 +322,7 @@ public class WebAppHomeFragment3 extends Fragment {
             @JavascriptInterface
             public void closeWebPage() {
                 Log.v(TAG, " ==================<closeWebPage> =================" );
-                i_2.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.goBack();
@@ -352,7 +352,7 @@ public class WebAppHomeFragment3 extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            i_2.a(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hostCallback.setTabSelected(-1);
@@ -365,7 +365,7 @@ public class WebAppHomeFragment3 extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            i_2.a(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hostCallback.showBottomBar();
@@ -406,7 +406,7 @@ public class WebAppHomeFragment3 extends Fragment {
                 Log.v(TAG, " ==================<openWebView> =================" + url);
                 //加载点击推荐课程之后的内容
                 if(!TextUtils.isEmpty(url)){
-                    i_2.a(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hostCallback.showBottomBar();
@@ -481,7 +481,7 @@ public class WebAppHomeFragment3 extends Fragment {
         }
     }
 
-    private boolean hasSettingFragment(l_2 fragmentManager) {
+    private boolean hasSettingFragment(FragmentManager fragmentManager) {
         boolean flag = false;
         try {
 

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Base sheet fragment that hands its context to subclasses on attach.
  */
-public abstract class BaseSheetFragment extends androidx.fragment.app.c_2 {
+public abstract class BaseSheetFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -161,7 +161,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         if (examViewModel == null) {
             return;
         }
-        examViewModel.getExamMode().i("SIMU");
+        examViewModel.getExamMode().postValue("SIMU");
         startActProcess("SIMU");
     }
 
@@ -173,8 +173,8 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         if (examViewModel == null) {
             return;
         }
-        examViewModel.getExamMode().i("NORM");
-        examViewModel.getUserRole().i("ast");
+        examViewModel.getExamMode().postValue("NORM");
+        examViewModel.getUserRole().postValue("ast");
         requestCameraPermission();
     }
 
@@ -294,14 +294,14 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
             boolean isIdle = "exam_process_00_prepare".equals(simulateProcess);
             boolean isFinished = "exam_process_10_finished".equals(simulateProcess);
             if (isIdle || isFinished) {
-                examViewModel.getSimulateProcess().i("exam_process_01_waiting_identify");
+                examViewModel.getSimulateProcess().postValue("exam_process_01_waiting_identify");
             }
         }
         else {
             String examProcess = (String) examViewModel.getExamProcess().getValue();
             boolean isExamIdle = "exam_process_00_prepare".equals(examProcess);
             if (isExamIdle) {
-                examViewModel.getExamProcess().i("exam_process_01_waiting_identify");
+                examViewModel.getExamProcess().postValue("exam_process_01_waiting_identify");
             }
         }
         // The warning page is removed before the act page is added, so a back press from the act
@@ -769,7 +769,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
     protected void startTeacherScan() {
         pauseTeacherAct();
         removeTeacherActWarning();
-        examViewModel.getUserRole().i("tsc");
+        examViewModel.getUserRole().postValue("tsc");
         requestCameraPermission();
     }
 
@@ -1084,8 +1084,8 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         infoSummary.setArtUploadRule(dataJson.optString("art_upload_rule"));
         infoSummary.setArtUploadRuleTemp(dataJson.optString("art_upload_rule_temp"));
 
-        examViewModel.getExamInfo().i(examInfo);
-        examViewModel.getExamInfoJson().i(responseJson.toString());
+        examViewModel.getExamInfo().postValue(examInfo);
+        examViewModel.getExamInfoJson().postValue(responseJson.toString());
 
         // The exam process goes back to idle only when the subject changes. Rescanning the same
         // subject keeps the progress already made.
@@ -1097,11 +1097,11 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
             }
             // A null current subject (first load) counts as a change.
             if (curSubId == null || !curSubId.equals(subId)) {
-                examViewModel.getExamProcess().i("exam_process_00_prepare");
+                examViewModel.getExamProcess().postValue("exam_process_00_prepare");
             }
-            examViewModel.getProcessingSubjectId().i(subId);
+            examViewModel.getProcessingSubjectId().postValue(subId);
         } catch (Exception e) {
-            examViewModel.getExamProcess().i("exam_process_00_prepare");
+            examViewModel.getExamProcess().postValue("exam_process_00_prepare");
         }
 
         if (alertError) {
@@ -1133,8 +1133,8 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         infoSummary.setSamplingBeing(dataJson.optString("sampling_being"));
         infoSummary.setSamplingAfter(dataJson.optString("sampling_after"));
 
-        examViewModel.getSessionInfo().i(prepareInfo);
-        examViewModel.getSessionInfoJson().i(responseJson.toString());
+        examViewModel.getSessionInfo().postValue(prepareInfo);
+        examViewModel.getSessionInfoJson().postValue(responseJson.toString());
 
         showTeacherPrepare();
     }
@@ -1171,7 +1171,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
             student.setSubTime(studentJson.optString("sub_time"));
             studentList.add(student);
         }
-        examViewModel.getSignedStudents().i(studentList);
+        examViewModel.getSignedStudents().postValue(studentList);
     }
 
     public int getContainerId() {
@@ -1250,25 +1250,25 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         // or bad JSON is ignored.
         if (savedInstanceState != null) {
             String examMode = savedInstanceState.getString("ei_exammode");
-            examViewModel.getExamMode().i(examMode);
+            examViewModel.getExamMode().postValue(examMode);
 
             String examProcess = savedInstanceState.getString("ei_examprocess");
             if (examProcess == null) {
                 examProcess = "exam_process_00_prepare";
             }
-            examViewModel.getExamProcess().i(examProcess);
+            examViewModel.getExamProcess().postValue(examProcess);
 
             String simulateProcess = savedInstanceState.getString("ei_simulateprocess");
             if (simulateProcess == null) {
                 simulateProcess = "exam_process_00_prepare";
             }
-            examViewModel.getSimulateProcess().i(simulateProcess);
+            examViewModel.getSimulateProcess().postValue(simulateProcess);
 
             String endSubjectId = savedInstanceState.getString("ei_endsubjectid");
-            examViewModel.getEndSubjectId().i(endSubjectId);
+            examViewModel.getEndSubjectId().postValue(endSubjectId);
 
             String uploadTimeLimit = savedInstanceState.getString("ei_uploadtimelimit");
-            examViewModel.getUploadTimeLimit().i(uploadTimeLimit);
+            examViewModel.getUploadTimeLimit().postValue(uploadTimeLimit);
 
             try {
                 String examInfoJson = savedInstanceState.getString("ei_examinfojson");
@@ -1279,7 +1279,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
             }
 
             String processingSubjectId = savedInstanceState.getString("ei_processingsubjectid");
-            examViewModel.getProcessingSubjectId().i(processingSubjectId);
+            examViewModel.getProcessingSubjectId().postValue(processingSubjectId);
 
             try {
                 String sessionInfoJson = savedInstanceState.getString("ei_sessioninfojson");
@@ -1291,8 +1291,8 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         }
         else {
             //prepare init process
-            examViewModel.getExamProcess().i("exam_process_00_prepare");
-            examViewModel.getSimulateProcess().i("exam_process_00_prepare");
+            examViewModel.getExamProcess().postValue("exam_process_00_prepare");
+            examViewModel.getSimulateProcess().postValue("exam_process_00_prepare");
         }
         setupUpdateDialog();
     }
@@ -1422,12 +1422,12 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
             String iType = uri.getQueryParameter("type");
             if (iType != null && iType.equals("5")) {
                 if (!"tsc".equals(examViewModel.getUserRole().getValue())) {
-                    examViewModel.getScanType().i("5");
+                    examViewModel.getScanType().postValue("5");
                 }
                 AssignWebHelper.reset();
             }
             else if (iType != null && iType.equals("6")) {
-                examViewModel.getScanType().i("6");
+                examViewModel.getScanType().postValue("6");
                 AssignWebHelper.reset();
             }
             else {
@@ -1546,7 +1546,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
                 case "exam_invigilate_do_submit": {
                     String mode = (String) examViewModel.getExamMode().getValue();
                     if ("SIMU".equals(mode)) {
-                        examViewModel.getSimulateProcess().i("exam_process_10_finished");
+                        examViewModel.getSimulateProcess().postValue("exam_process_10_finished");
                         break;
                     }
                     submitAct();

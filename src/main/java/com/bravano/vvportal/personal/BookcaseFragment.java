@@ -93,7 +93,7 @@ public class BookcaseFragment extends BaseFragment {
         // call into it.
         viewModel = new ViewModelProvider(this).get(BookcaseViewModel.class);
 
-        viewModel.getBookcaseData().f(getViewLifecycleOwner(), this::setBookList);
+        viewModel.getBookcaseData().observe(getViewLifecycleOwner(), this::setBookList);
 
         viewModel.loadBookcase();
         // Registered only after viewModel is set, since onCollChange uses it immediately.
@@ -153,7 +153,7 @@ public class BookcaseFragment extends BaseFragment {
     public void onDestroyView() {
         // Unregisters before unbinding so no event reaches a fragment whose views are null.
         EventBus.getDefault().unregister(this);
-        unBinder.a();
+        unBinder.unbind();
         super.onDestroyView();
     }
 

@@ -42,6 +42,7 @@ import app.book.model.BookDetail;
 import app.book.model.CustomField;
 
 import app.data.entity.BaseEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public class CourseDetailUIModelCard extends ConstraintLayout implements CourseDetailView {
     private static final float BTN_MID_LINE = 0.5F;
@@ -424,14 +425,14 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
                 pagerList.add(new String[]{ResourceHelper2.getString(R.string.discuss), null});
             }
 
-            // The course flag is stored on the application and also sent through pk.c.d().l, in
+            // The course flag is stored on the application and also sent through EventBus.getDefault().post, in
             // both branches, so both always receive the same value.
             if (bookDetail.isCourseFlagSet()) {
-                pk.c.d().l(new BooleanCtorHolder(true));
+                EventBus.getDefault().post(new BooleanCtorHolder(true));
                 BaseApplication.instance.courseFlag = true;
             } else {
                 BaseApplication.instance.courseFlag = false;
-                pk.c.d().l(new BooleanCtorHolder(false));
+                EventBus.getDefault().post(new BooleanCtorHolder(false));
             }
 
             CourseDetailPagerAdapter pagerAdapter =

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -122,8 +122,8 @@ public class DictTimesFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // The ViewModel is scoped to this fragment, so it survives configuration changes.
-        viewModel = new u_2(this).
-                a(DictTimesViewModel.class);
+        viewModel = new ViewModelProvider(this).
+                get(DictTimesViewModel.class);
 
         // The arguments are passed as modelID then tenantID; fetchTimes names them the other way
         // round, so the first argument arrives as tenantID.
@@ -131,7 +131,7 @@ public class DictTimesFragment extends BaseFragment {
 
         // Observing with getViewLifecycleOwner() ties updates to the view's lifecycle, so showTimes is not called
         // after the view is gone.
-        viewModel.getTimesData().f(getViewLifecycleOwner(),
+        viewModel.getTimesData().observe(getViewLifecycleOwner(),
                 dictTimesContent -> showTimes(dictTimesContent));
 
     }

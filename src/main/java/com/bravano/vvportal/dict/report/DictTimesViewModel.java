@@ -3,7 +3,7 @@ package com.bravano.vvportal.dict.report;
 import android.annotation.SuppressLint;
 import android.util.Pair;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.dict.main.data.DatabaseDictMain;
@@ -29,13 +29,13 @@ import org.json.JSONException;
 
 public class DictTimesViewModel extends ViewModelBase {
 
-    private n_2<DictTimesContent> timesData;
+    private MutableLiveData<DictTimesContent> timesData;
 
     public DictTimesViewModel() {
-        timesData = new n_2<>();
+        timesData = new MutableLiveData<>();
     }
 
-    public n_2<DictTimesContent> getTimesData() {
+    public MutableLiveData<DictTimesContent> getTimesData() {
         return timesData;
     }
 
@@ -92,6 +92,6 @@ public class DictTimesViewModel extends ViewModelBase {
                 timesDao().getByType(index > 12 ? 0 : 1);
         // Posting the value is safe from the background thread; a null result is ignored by
         // showTimes.
-        timesData.i(dictTimesContent);
+        timesData.postValue(dictTimesContent);
     }
 }

@@ -198,18 +198,18 @@ public class DictSearchViewModel extends ViewModelBase {
     private void removeHistory(DateEntry dae) {
         repository.deleteItem(dae);
         List  <DateEntry> items = repository.loadAll();
-        historyList.i(items);
+        historyList.postValue(items);
     }
 
     private void clearHistory() {
         repository.clearHistory();
-        historyList.i(new ArrayList<>() );//更新 LiveData
+        historyList.postValue(new ArrayList<>() );//更新 LiveData
     }
 
     private void reloadHistory() {
         List<DateEntry> items = repository.loadAll();
         Log.e("Ditc_历史记录", " 填充数据 <--- getSearchHistoryNewData");
-        historyList.i(items);  // 更新 LiveData
+        historyList.postValue(items);  // 更新 LiveData
     }
 
     /**
@@ -313,7 +313,7 @@ public class DictSearchViewModel extends ViewModelBase {
             if (currentBook.canSearch()) {
 
                 if (startSearchTask(this.keyword, dc, false)) {
-                    searchLoading.i(true);
+                    searchLoading.postValue(true);
 
                     refreshLayout.H(true);
                     refreshLayout.G(true);
@@ -343,7 +343,7 @@ public class DictSearchViewModel extends ViewModelBase {
         dc.setNormal(false);
         if (currentBook.canSearch()) {
             if (startSearchTask(searchText, dc, true)) {
-                searchLoading.i(true);
+                searchLoading.postValue(true);
             } else {
                 String uniqueKey = dc.toString();
 
@@ -430,7 +430,7 @@ public class DictSearchViewModel extends ViewModelBase {
         DictSearchConfig dc = searchConfig.getValue();
         if (dc != null) {
             //ui选项卡状态发生改变
-            tabSelection.i(new Pair2<>(dc.isNormal(), dc.getSearchType()));
+            tabSelection.postValue(new Pair2<>(dc.isNormal(), dc.getSearchType()));
         }
     }
 
@@ -472,7 +472,7 @@ public class DictSearchViewModel extends ViewModelBase {
         Log.e("Dict_searchType"," 001 "+dc.toString());
         dc.setNormal(!dc.isNormal());// 点击后，切换普通与模糊
         Log.e("Dict_searchType"," 002 "+dc.toString());
-        searchConfig.i(dc);
+        searchConfig.postValue(dc);
     }
 
     /**
@@ -484,7 +484,7 @@ public class DictSearchViewModel extends ViewModelBase {
         if (dc !=null) {
             dc.setSearchType(searchType);
         }
-        searchConfig.i(dc);
+        searchConfig.postValue(dc);
     }
 
     /**
@@ -493,14 +493,14 @@ public class DictSearchViewModel extends ViewModelBase {
      */
     public void clearSearchResult(){
         Log.e("Dict——search", " (List置Null)-----clearResult: ");
-        normalResults.l(null);
-        phraseResults.l(null);
-        exampleResults.l(null);
-        fuzzyResults.l(null);
+        normalResults.setValue(null);
+        phraseResults.setValue(null);
+        exampleResults.setValue(null);
+        fuzzyResults.setValue(null);
 
-        normalTestList.l(null);
-        phraseTestList.l(null);
-        exampleTestList.l(null);
+        normalTestList.setValue(null);
+        phraseTestList.setValue(null);
+        exampleTestList.setValue(null);
         keyword = null;
         cancelAllTasks();
     }

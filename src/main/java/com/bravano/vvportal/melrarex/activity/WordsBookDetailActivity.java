@@ -312,11 +312,11 @@ public class WordsBookDetailActivity extends BaseActivity2 {
         this.viewModel = new ViewModelProvider(this).get(MelraRexHtmlViewModel.class);
         // Observers are registered before the views exist. They rely on delivery happening only
         // once the lifecycle is started, which comes after the recyclers are assigned below.
-        this.viewModel.getLearnedWordList().f(this, list -> showDailyRecords(list));
-        this.viewModel.getUnlearnedWordList().f(this, list -> showBookList(list));
-        this.viewModel.getNewWordList().f(this, list -> showBookWords(list));
-        this.viewModel.getFamiliarWordList().f(this, list -> showStudiedWords(list));
-        this.viewModel.getAllWordList().f(this, list -> setCachedWords(list));
+        this.viewModel.getLearnedWordList().observe(this, list -> showDailyRecords(list));
+        this.viewModel.getUnlearnedWordList().observe(this, list -> showBookList(list));
+        this.viewModel.getNewWordList().observe(this, list -> showBookWords(list));
+        this.viewModel.getFamiliarWordList().observe(this, list -> showStudiedWords(list));
+        this.viewModel.getAllWordList().observe(this, list -> setCachedWords(list));
 
         setContentView(R.layout.activity_word_detail);
         ButterKnife.bind(this);

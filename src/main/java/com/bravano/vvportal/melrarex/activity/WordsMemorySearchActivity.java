@@ -150,10 +150,10 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
         // 加载单词本
         viewModel.loadWordsAsync();
         // 观察数据变化
-        viewModel.getSearchResults().f(this, this::showSearchResult);
+        viewModel.getSearchResults().observe(this, this::showSearchResult);
         // Both observers are tied to this activity's lifecycle, so no updates arrive after it is
         // destroyed.
-        viewModel.getWordResults().f(this, this::showHistory);
+        viewModel.getWordResults().observe(this, this::showHistory);
 
     }
 

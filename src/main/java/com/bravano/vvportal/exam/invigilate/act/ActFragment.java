@@ -230,8 +230,8 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
             // 60 * 10 is 600 seconds. For example, now = 1000 gives "1600".
             end = Long.toString((System.currentTimeMillis() / 1000) + 60 * 10);
             try {
-                viewModel.getExamIdData().i(viewModel.getExamInfoData().getValue().getUserInfo().getExamId());
-                viewModel.getFinishTimeData().i(end);
+                viewModel.getExamIdData().postValue(viewModel.getExamInfoData().getValue().getUserInfo().getExamId());
+                viewModel.getFinishTimeData().postValue(end);
             } catch (Exception ignored) {
             }
         }
@@ -846,7 +846,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      * same SIMU test.
      */
     final void applyState(String newState) {
-        ((SIMU.equals(examMode)) ? viewModel.getSimuStateData() : viewModel.getStateData()).i(newState);
+        ((SIMU.equals(examMode)) ? viewModel.getSimuStateData() : viewModel.getStateData()).postValue(newState);
     }
 
     /**
