@@ -88,6 +88,8 @@ import results.ReturnDataEvent;
 
 import unzip.ZipErrorEvent;
 import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class BookshelfFragment extends BaseFragment implements
         BookItemHolder.Listener, ServiceRecord.Listener, View.OnTouchListener, VisibilityCallback {
@@ -195,7 +197,7 @@ public class BookshelfFragment extends BaseFragment implements
      * Shows the loaded training data and grade info in the learning list.
      */
     private void onLearnDataLoaded(List<UserGradeTrainingWithLessons> data) {
-        groupLearn.v();
+        groupLearn.finishRefresh();
         List<UserGradeWithTrainingsAndLessons> grades = viewModel.getGrades().getValue();
         learnAdapter.setNewData(data);
         learnAdapter.setGrades(grades);
@@ -220,11 +222,11 @@ public class BookshelfFragment extends BaseFragment implements
             groupLearn.setVisibility(View.VISIBLE);
             rv.setVisibility(View.GONE);
             // Switches the refresh layout on only while the learning list is visible.
-            groupLearn.I(true);
+            groupLearn.setEnableRefresh(true);
         } else {
             groupLearn.setVisibility(View.GONE);
             rv.setVisibility(View.VISIBLE);
-            groupLearn.I(false);
+            groupLearn.setEnableRefresh(false);
         }
         initRecyclerViews();
     }
@@ -234,7 +236,7 @@ public class BookshelfFragment extends BaseFragment implements
      */
     @SuppressLint("ClickableViewAccessibility")
     private void initRecyclerViews() {
-        groupLearn.H(false);
+        groupLearn.setEnableLoadMore(false);
         if (learnMode) {
             // Learning mode: prepare training RecyclerView
             if (learnAdapter == null) {
@@ -243,9 +245,9 @@ public class BookshelfFragment extends BaseFragment implements
                 rvLearn.setLayoutManager(layoutManager);
                 learnAdapter = new TrainingAdapter(null, getActivity(), true, this);
                 rvLearn.setAdapter(learnAdapter);
-                groupLearn.L(new d8.g_2() {
+                groupLearn.setOnRefreshListener(new OnRefreshListener() {
                     @Override
-                    public void f(b8.f_2 refreshLayout) {
+                    public void onRefresh(RefreshLayout refreshLayout) {
                         viewModel.loadData(true);
                     }
                 });

@@ -56,6 +56,7 @@ import io.reactivex.CompletableEmitter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Popup listing the user's classrooms and their courses, with pull to refresh, an error view when
@@ -126,7 +127,7 @@ public class ClassroomFragment extends BaseFragment {
 
     private void showCourses(List<ClassroomItem> list) {
         // Ends the refresh animation whether or not data came back.
-        srl.v();
+        srl.finishRefresh();
         tvErr.setVisibility(View.GONE);
         rv.setVisibility(View.VISIBLE);
         // A fresh adapter replaces the old one on every load, so progress filled into the old data
@@ -138,7 +139,7 @@ public class ClassroomFragment extends BaseFragment {
     }
 
     private void showError() {
-        srl.v();
+        srl.finishRefresh();
         tvErr.setVisibility(View.VISIBLE);
         rv.setVisibility(View.GONE);
     }
@@ -157,7 +158,7 @@ public class ClassroomFragment extends BaseFragment {
             }
         } else {
             hostActivity.showNetworkError();
-            srl.v();
+            srl.finishRefresh();
         }
     }
 
@@ -239,15 +240,15 @@ public class ClassroomFragment extends BaseFragment {
     private void initRefresh() {
         pft.setPTFReturnCallback(ClassroomFragment::onReturnClick);
         // Only pull-down refresh is used; load-more is switched off.
-        srl.H(false);
-        srl.L(this::onRefresh);
+        srl.setEnableLoadMore(false);
+        srl.setOnRefreshListener(this::onRefresh);
     }
 
     private static void onReturnClick() {
         EventBus.getDefault().post(new EmptyHolder());
     }
 
-    private void onRefresh(b8.f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // A manual refresh passes true, which lets parsed courses be saved even when the server
         // did not flag it.
         loadData(true);

@@ -129,8 +129,8 @@ import org.json.JSONObject;
 
 import purchase.OrderResultEvent;
 
-import app.refresh.RefreshContent;
-import refresh.listener.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import res.ColorResources;
 import res.DensityUtil;
@@ -365,9 +365,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void initViews() {
-        refreshLayout.L(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshContent content) {
+            public void onRefresh(RefreshLayout content) {
                 loadUserInfo(true);
             }
         });
@@ -3473,7 +3473,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void finishRefresh() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     private void addAppButtons() {

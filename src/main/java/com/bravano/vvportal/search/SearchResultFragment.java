@@ -262,7 +262,7 @@ public class SearchResultFragment extends BaseFragment {
         ConstraintSet set = new ConstraintSet();
         // The set copies the panel's current constraints, so only the GONE changes below differ
         // when it is applied back.
-        set.k(scopeBtnPanel);
+        set.clone(scopeBtnPanel);
         // The button list and currentScope are static and shared across instances, so they are
         // reset before rebuilding. The first visible button in the fixed order 1, 4, 10, 13, 23,
         // 24, 60 becomes the default scope.
@@ -278,7 +278,7 @@ public class SearchResultFragment extends BaseFragment {
                 currentScope = scopeTag1;
             }
         } else {
-            set.K(R.id.scope_button_1, View.GONE);
+            set.setVisibility(R.id.scope_button_1, View.GONE);
         }
         // 4
         if (scopeids.contains(scopeIds.get(scopeTag4))) {
@@ -288,7 +288,7 @@ public class SearchResultFragment extends BaseFragment {
                 currentScope = scopeTag4;
             }
         } else {
-            set.K(R.id.scope_button_4, View.GONE);
+            set.setVisibility(R.id.scope_button_4, View.GONE);
         }
         // 10
         if (scopeids.contains(scopeIds.get(scopeTag10))) {
@@ -298,7 +298,7 @@ public class SearchResultFragment extends BaseFragment {
                 currentScope = scopeTag10;
             }
         } else {
-            set.K(R.id.scope_button_10, View.GONE);
+            set.setVisibility(R.id.scope_button_10, View.GONE);
         }
         // 13
         if (scopeids.contains(scopeIds.get(scopeTag13))) {
@@ -308,7 +308,7 @@ public class SearchResultFragment extends BaseFragment {
                 currentScope = scopeTag13;
             }
         } else {
-            set.K(R.id.scope_button_13, View.GONE);
+            set.setVisibility(R.id.scope_button_13, View.GONE);
         }
         // 23
         if (scopeids.contains(scopeIds.get(scopeTag23))) {
@@ -318,7 +318,7 @@ public class SearchResultFragment extends BaseFragment {
                 currentScope = scopeTag23;
             }
         } else {
-            set.K(R.id.scope_button_23, View.GONE);
+            set.setVisibility(R.id.scope_button_23, View.GONE);
         }
         // 24
         if (scopeids.contains(scopeIds.get(scopeTag24))) {
@@ -328,7 +328,7 @@ public class SearchResultFragment extends BaseFragment {
                 currentScope = scopeTag24;
             }
         } else {
-            set.K(R.id.scope_button_24, View.GONE);
+            set.setVisibility(R.id.scope_button_24, View.GONE);
         }
         // 60
         if (scopeids.contains(scopeIds.get(scopeTag60))) {
@@ -338,10 +338,10 @@ public class SearchResultFragment extends BaseFragment {
                 currentScope = scopeTag60;
             }
         } else {
-            set.K(R.id.scope_button_60, View.GONE);
+            set.setVisibility(R.id.scope_button_60, View.GONE);
         }
         // 应用新值重新构建布局
-        set.d(scopeBtnPanel);
+        set.applyTo(scopeBtnPanel);
     }
 
     private void doSearch(String keyword) {

@@ -457,8 +457,8 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
                         R.id.training_progress_bar, ConstraintSet.TOP);
                 // The completion rate is applied to both the front bar and the track bar of the
                 // progress layout.
-                constraintSet.q(R.id.training_progress_bar_front, progressRate);
-                constraintSet.q(R.id.training_progress_bar, progressRate);
+                constraintSet.constrainPercentWidth(R.id.training_progress_bar_front, progressRate);
+                constraintSet.constrainPercentWidth(R.id.training_progress_bar, progressRate);
                 constraintSet.applyTo(progressBar);
                 // Inside the qTotalT > 0 branch this is always false, so the progress bar and its
                 // inner views end up visible here.

@@ -315,9 +315,9 @@ public class DictSearchViewModel extends ViewModelBase {
                 if (startSearchTask(this.keyword, dc, false)) {
                     searchLoading.postValue(true);
 
-                    refreshLayout.H(true);
-                    refreshLayout.G(true);
-                    refreshLayout.J(false);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.setEnableAutoLoadMore(true);
+                    refreshLayout.setNoMoreData(false);
 
                 }
             } else {
@@ -348,15 +348,15 @@ public class DictSearchViewModel extends ViewModelBase {
                 String uniqueKey = dc.toString();
 
                 SearchTask existing = searchTasks.get(uniqueKey);
-                refreshLayout.t(false);
+                refreshLayout.finishLoadMore(false);
                 if (existing == null || existing.isSearchEnd()) {
                     return;
                 }
             }
             Log.e("Dict-下拉加载"," 开启下拉加载 ");
-            refreshLayout.H(true);
-            refreshLayout.G(true);
-            refreshLayout.J(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setEnableAutoLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         }
     }
 

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshContent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import butterknife.OnClick;
 import app.book.model.BannerSection;
 import app.book.model.PayInfo;
 import app.fragments.ActivityThemeHelper;
-import app.ppt.callback.PageLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import app.melrarex.WordsDataControl;
 import app.melrarex.viewmodel.WordSearchViewModel;
 
@@ -261,11 +261,11 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
 
         // Pull-to-refresh and load-more are turned off here, and doSearch and showSearchResult
         // turn them off again, so the load-more callback below only logs.
-        srlResult.I(false);
-        srlResult.H(false);
-        srlResult.K(new PageLoadListener() {
+        srlResult.setEnableRefresh(false);
+        srlResult.setEnableLoadMore(false);
+        srlResult.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onPageLoaded(RefreshContent content) {
+            public void onLoadMore(RefreshLayout content) {
                 Log.e(TAG, " onLoadMore" + et_search.getText().toString());
             }
         });
@@ -345,7 +345,7 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
         } else {
 
             Log.e(TAG, "doSearchAction: 检索词为空 ");
-            srlResult.H(false);
+            srlResult.setEnableLoadMore(false);
             // Empty input clears the results and reloads the history. Unchanged input keeps the
             // current results and only keeps the history hidden.
             if (TextUtils.isEmpty(currentKeyword)) {
@@ -366,12 +366,12 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
         // Results come from the view model; finishing the load keeps the refresh layout from
         // staying in its loading state.
         if (ListUtil.isNotEmpty(results)) {
-            srlResult.q();
+            srlResult.finishLoadMore();
             resultAdapter.setNewData(results);
             srlResult.setVisibility(View.VISIBLE);
             groupHistory.setVisibility(View.GONE);
         } else {
-            srlResult.H(false);
+            srlResult.setEnableLoadMore(false);
             srlResult.setVisibility(View.GONE);
             groupHistory.setVisibility(View.VISIBLE);
         }

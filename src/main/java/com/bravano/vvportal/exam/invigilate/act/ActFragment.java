@@ -1473,8 +1473,8 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
         panelOutSet = new ConstraintSet();
 
         rootLayout = (ConstraintLayout) getView();
-        panelInSet.k(rootLayout);
-        panelOutSet.j(getContext(), R.layout.fragment_exam_invigilate_act_panel_out);
+        panelInSet.clone(rootLayout);
+        panelOutSet.clone(getContext(), R.layout.fragment_exam_invigilate_act_panel_out);
     }
 
     @OnClick(R.id.exam_invigilate_fragment_exam_invigilate_act_btn_back)
@@ -1649,7 +1649,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
             ViewTransition transition = new FadeTransition();
             transition.setDuration(500);
             TransitionUtil.beginTransition(rootLayout, transition);
-            set.d(rootLayout);
+            set.applyTo(rootLayout);
         } catch (Exception ignored) {
 
         }

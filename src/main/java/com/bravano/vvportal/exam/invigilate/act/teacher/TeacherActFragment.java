@@ -124,8 +124,8 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
 
         rootLayout = (ConstraintLayout) getView();
 
-        panelInConstraintSet.k(rootLayout);
-        panelOutConstraintSet.j(getContext(), R.layout.fragment_exam_invigilate_teacher_act_panel_out);
+        panelInConstraintSet.clone(rootLayout);
+        panelOutConstraintSet.clone(getContext(), R.layout.fragment_exam_invigilate_teacher_act_panel_out);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
             transition.setDuration(500L);
             TransitionUtil.beginTransition(rootLayout, transition);
 
-            constraintSet.d(rootLayout);
+            constraintSet.applyTo(rootLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
