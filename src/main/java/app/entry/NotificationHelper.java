@@ -20,13 +20,13 @@ final public class NotificationHelper {
         NotificationCompat.Builder notification = new NotificationCompat.Builder(BaseApplication.instance, "Channel-Media");
 
         setNotificationIcon(notification);
-        notification.f(ResourceHelper2.getString(R.string.app_name))
-                .e(ResourceHelper2.getString(R.string.media_playing))
-                .j(System.currentTimeMillis())
-                .d(false)
-                .g(-1);
+        notification.setContentTitle(ResourceHelper2.getString(R.string.app_name))
+                .setContentText(ResourceHelper2.getString(R.string.media_playing))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(false)
+                .setDefaults(-1);
 
-        return notification.a();
+        return notification.build();
     }
 
     public static void createCommonChannel() {
@@ -70,6 +70,6 @@ final public class NotificationHelper {
     private static void setNotificationIcon(NotificationCompat.Builder builder) {
         int smallIcon = Build.VERSION.SDK_INT < 21 ? R.mipmap.ic_launcher : R.mipmap.ic_notification;
 
-        builder.i(smallIcon);
+        builder.setSmallIcon(smallIcon);
     }
 }

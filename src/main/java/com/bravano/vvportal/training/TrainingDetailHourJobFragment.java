@@ -128,7 +128,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
     private int appBarHeight = -1;
     private int scrollRange = -1;
     private ArgbEvaluator argbEvaluator = new ArgbEvaluator();
-    private AppBarLayout.c_2 offsetChangedListener;
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
     private TrainingStatViewModel viewModel;
     // 学习频道 任务完成情况文本
     @BindView(R.id.tv_targetPoint)
@@ -184,9 +184,9 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
 
     private void setupAppBarScroll() {
         resetAppBarState();
-        offsetChangedListener = new AppBarLayout.c_2() {
+        offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is negative while collapsing, so its absolute value is the distance
                 // scrolled.
                 verticalOffset = Math.abs(verticalOffset);

@@ -190,22 +190,22 @@ public class WordsBookDetailActivity extends BaseActivity2 {
     }
 
     /**
-     * Only the selection callback b does anything. The tab text is both the dispatch key and the
+     * Only the selection callback onTabSelected does anything. The tab text is both the dispatch key and the
      * value stored in pendingPath, so the tab titles must match these case labels exactly.
      */
-    private TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    private TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
         @SuppressLint("LongLogTag")
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
         @SuppressLint("LongLogTag")
-        public void b(TabLayout.Tab tab) {
-            String s = tab.h().toString();
+        public void onTabSelected(TabLayout.Tab tab) {
+            String s = tab.getText().toString();
             // Stored so that onResume reloads the same tab after returning from another screen.
             WordsDataControl.pendingPath = s;
-            if(tab.h().toString().equals("全部单词")){
+            if(tab.getText().toString().equals("全部单词")){
                 iv_search.setColorFilter(0xFF000000);
                 iv_search.setVisibility(View.VISIBLE);
             }
@@ -234,7 +234,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
 
         @Override
         @SuppressLint("LongLogTag")
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 
@@ -399,7 +399,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
 
         // The listener is added before setupWithViewPager, so the tabs that the pager creates
         // report their selection through it.
-        this.tabLayout.c(this.tabListener);
+        this.tabLayout.addOnTabSelectedListener(this.tabListener);
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.viewPager.setAdapter(new PagerAdapter() {
             @Override

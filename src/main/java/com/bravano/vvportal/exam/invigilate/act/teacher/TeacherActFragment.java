@@ -60,6 +60,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import androidx.core.content.ContextCompat;
 
 /**
  * Teacher-side invigilation screen. The user arms the exam with the do button, and a camera
@@ -508,7 +509,7 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
     }
 
     private boolean hasCameraPermission() {
-        int permissionState = g0.a_2.a(getActivity(), Manifest.permission.CAMERA);
+        int permissionState = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
 
