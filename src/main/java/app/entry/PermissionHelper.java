@@ -6,52 +6,52 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.permission.PermissionCallback;
-import app.permission.PermissionManager;
-import app.permission.PermissionRequest;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
 
-import app.request.RequestBuilder;
+import com.yanzhenjie.permission.option.Option;
 
 import java.util.List;
 
 public class PermissionHelper {
-    private static RequestBuilder getPermissionBuilder(Object from) {
+    private static Option getPermissionBuilder(Object from) {
         if (from instanceof Fragment) {
-            return PermissionManager.forFragment((Fragment) from);
+            return AndPermission.with((Fragment) from);
         } else if (from instanceof Activity) {
-            return PermissionManager.forActivity((Activity) from);
+            return AndPermission.with((Activity) from);
         } else if (from instanceof Context) {
-            return PermissionManager.forContext((Context) from);
+            return AndPermission.with((Context) from);
         }
 
         return null;
     }
 
-    public static void requestRecordAudio(Object from, PermissionRequest<List<String>> rationalRequest,
-                                          PermissionCallback<List<String>> granted, PermissionCallback<List<String>> denied) {
-        RequestBuilder builder = getPermissionBuilder(from);
+    public static void requestRecordAudio(Object from, Rationale<List<String>> rationalRequest,
+                                          Action<List<String>> granted, Action<List<String>> denied) {
+        Option builder = getPermissionBuilder(from);
         if (builder != null) {
             final String permission = Manifest.permission.RECORD_AUDIO;
-            builder.newRequest().permissions(permission).rationale(rationalRequest).onGranted(granted).onDenied(denied).start();
+            builder.runtime().permission(permission).rationale(rationalRequest).onGranted(granted).onDenied(denied).start();
         }
     }
 
-    public static void requestCamera(Object from, PermissionRequest<List<String>> rationalRequest,
-                                     PermissionCallback<List<String>> granted, PermissionCallback<List<String>> denied) {
-        RequestBuilder builder = getPermissionBuilder(from);
+    public static void requestCamera(Object from, Rationale<List<String>> rationalRequest,
+                                     Action<List<String>> granted, Action<List<String>> denied) {
+        Option builder = getPermissionBuilder(from);
         if (builder != null) {
             final String permission = Manifest.permission.CAMERA;
-            builder.newRequest().permissions(permission).rationale(rationalRequest).onGranted(granted).onDenied(denied).start();
+            builder.runtime().permission(permission).rationale(rationalRequest).onGranted(granted).onDenied(denied).start();
         }
     }
 
-    public static void requestStorage(Object from, PermissionRequest<List<String>> rationalRequest,
-                                      PermissionCallback<List<String>> granted, PermissionCallback<List<String>> denied) {
-        RequestBuilder builder = getPermissionBuilder(from);
+    public static void requestStorage(Object from, Rationale<List<String>> rationalRequest,
+                                      Action<List<String>> granted, Action<List<String>> denied) {
+        Option builder = getPermissionBuilder(from);
         if (builder != null) {
             final String permission_read = "android.permission.READ_EXTERNAL_STORAGE";
             final String permission_write = "android.permission.WRITE_EXTERNAL_STORAGE";
-            builder.newRequest().permissions(permission_write, permission_read).rationale(rationalRequest).onGranted(granted).onDenied(denied).start();
+            builder.runtime().permission(permission_write, permission_read).rationale(rationalRequest).onGranted(granted).onDenied(denied).start();
         }
     }
 }

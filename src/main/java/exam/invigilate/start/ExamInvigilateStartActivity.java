@@ -86,7 +86,7 @@ import examevents.SettingEvent;
 import examevents.SimulateEvent;
 import examtools.TimeDiffUtil;
 import examtools.ScanActivity;
-import permission.PermissionCallback2;
+import com.yanzhenjie.permission.RequestExecutor;
 import org.greenrobot.eventbus.EventBus;
 import logging.Logger2;
 
@@ -620,7 +620,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
     private void onCameraRationale(
             Context context,
             List permissions,
-            PermissionCallback2 callback) {
+            RequestExecutor callback) {
         showPermissionRationale(R.string.exam_invigilate_camera_request, context, permissions, callback);
     }
 

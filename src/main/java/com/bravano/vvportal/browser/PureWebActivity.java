@@ -63,7 +63,7 @@ import app.book.model.PayResponse;
 
 import app.prefs.AppPreferences;
 
-import permission.RationaleCallback;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -188,7 +188,7 @@ public class PureWebActivity extends BaseActivity {
         }
     }
 
-    private void showFilePermissionRationale(Context context, List<String> permissions, RationaleCallback callback) {
+    private void showFilePermissionRationale(Context context, List<String> permissions, RequestExecutor callback) {
         showRationale(R.string.sd_request_file, context, permissions, callback);
     }
 

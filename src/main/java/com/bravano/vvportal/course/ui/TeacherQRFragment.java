@@ -34,13 +34,13 @@ import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
-import ff.PermissionCallback2;
-import n2.RequestListener;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.bumptech.glide.request.RequestListener;
 import app.entry.PermissionHelper;
-import ob.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.fragments.DialogUtil;
 import app.fragments.FragmentNavigator;
-import x1.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 import ui.base.BaseSheetFragment;
 
 public class TeacherQRFragment extends BaseSheetFragment {
@@ -110,7 +110,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
         // The image URL is the app base URL, a slash, then the stored QR path.
         String qrPath = BaseApplication.instance.appInfo.baseUrl + "/" + qrContent;
 
-        ImageLoader.with(this).load(qrPath).listener(new RequestListener<Drawable>() {
+        Glide.with(this).load(qrPath).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The loaded drawable is kept so it can be saved later; returning false lets the
@@ -134,7 +134,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
                 this::onPermissionDenied);
     }
 
-    private void requestStoragePermission(Context context, List permissionList, PermissionCallback2 permissionCallback2) {
+    private void requestStoragePermission(Context context, List permissionList, RequestExecutor permissionCallback2) {
         activity.showPermissionRequest(R.string.sd_request, context, permissionList, permissionCallback2);
     }
 

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import app.book.model.BannerSection;
 import app.book.model.PayInfo;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import progress.WordProgress;
 
@@ -116,8 +116,8 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
      * @param paramsMap not null
      */
     private void playWordAudioWithPermission(Map<String, String> paramsMap) {
-        if (PermissionHelper.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                PermissionHelper.checkSelfPermission(this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             {
                 playAudio(paramsMap.get("wid"));
         } else {

@@ -54,7 +54,7 @@ import app.json.ApiClient;
 
 import app.fragments.BroadcastHelper;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import resource.ResourceHelper;
 
@@ -182,7 +182,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     }
 
     private final boolean hasCameraPermission() {
-        return PermissionHelper.checkSelfPermission(getActivity(), PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
     }
 
     private final void reportEvent(String tag) {

@@ -51,7 +51,7 @@ import alt.AltFragmentFactory;
 
 import event.LinkSelectEvent;
 
-import image.GlideApp;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -833,7 +833,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
             }
 
             if (gifPath != null) {
-                GlideApp.with(this).load(gifPath).into(gifView);
+                Glide.with(this).load(gifPath).into(gifView);
             }
         } else {
             if (iconView == null) {
