@@ -44,9 +44,9 @@ import com.bravano.vvportal.BaseApplication;
 
 import db.BaseFragment;
 
-import transition.FadeTransition;
-import transition.TransitionUtil;
-import transition.ViewTransition;
+import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
+import androidx.transition.Transition;
 
 import eb.ExamInfo;
 
@@ -1646,9 +1646,9 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
 
     private void playPanelTransition(ConstraintSet set) {
         try {
-            ViewTransition transition = new FadeTransition();
+            Transition transition = new Fade();
             transition.setDuration(500);
-            TransitionUtil.beginTransition(rootLayout, transition);
+            TransitionManager.beginDelayedTransition(rootLayout, transition);
             set.applyTo(rootLayout);
         } catch (Exception ignored) {
 

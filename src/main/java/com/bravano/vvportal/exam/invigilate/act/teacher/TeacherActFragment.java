@@ -35,9 +35,9 @@ import cn.touchv.aV2Goa2.R;
 
 import db.BaseFragment;
 
-import e1.FadeTransition;
-import e1.TransitionUtil;
-import e1.ViewTransition;
+import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
+import androidx.transition.Transition;
 
 import eb.PrepareInfo;
 
@@ -498,9 +498,9 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
 
     private void togglePanel(ConstraintSet constraintSet) {
         try {
-            ViewTransition transition = new FadeTransition();
+            Transition transition = new Fade();
             transition.setDuration(500L);
-            TransitionUtil.beginTransition(rootLayout, transition);
+            TransitionManager.beginDelayedTransition(rootLayout, transition);
 
             constraintSet.applyTo(rootLayout);
         } catch (Exception e) {
