@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.touchv.aV2Goa2.R;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a group title strip above the first item of each run of items sharing a title, taking
@@ -29,7 +29,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
     public HeaderDecoration(Context context, GroupProvider provider) {
         this.provider = provider;
         bgPaint = new Paint();
-        bgPaint.setColor(ContextColors.getColor(context, R.color.white));
+        bgPaint.setColor(ContextCompat.getColor(context, R.color.white));
         textPaint = new TextPaint();
         textPaint.setTypeface(Typeface.DEFAULT);
         textPaint.setFakeBoldText(false);

@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import cache.ClearCacheDoneEvent;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import db.Account;
 import db.DbSessionManager;
@@ -744,7 +744,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 } else if (styleType == 2) {
                     btnScan.setVisibility(View.GONE);//扫一扫
                     btnReturn.setVisibility(View.GONE);//返回
-                    btnSetting.setColorFilter(ColorCompat.getColor(getContext(), R.color.black));
+                    btnSetting.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
                     btnSetting.setImageResource(R.mipmap.grzx_icon_sz);
                     btnSetting.setVisibility(View.VISIBLE);//扳手
                     btnMessageNew.setVisibility(View.GONE);//消息小红点
@@ -806,9 +806,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     }
                 } else if (styleType == 2) {
                     btnScan.setVisibility(View.GONE);//扫一扫
-                    btnReturn.setColorFilter(ColorCompat.getColor(getContext(), R.color.black));
+                    btnReturn.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
                     btnReturn.setVisibility(View.VISIBLE);//返回
-                    btnSetting.setColorFilter(ColorCompat.getColor(getContext(), R.color.black));
+                    btnSetting.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
                     btnSetting.setImageResource(R.mipmap.grzx_icon_sz);
                     btnSetting.setVisibility(View.VISIBLE);//扳手
                     btnMessageNew.setVisibility(View.GONE);//消息小红点
@@ -1798,7 +1798,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         /*处于非VIP 用户的状态*/
                         vip_bg.setBackgroundResource(R.drawable.bg_vip_gradualchangecolor);
                         groupUserLogoVip.setVisibility(View.GONE);
-                        arrowNew.setColorFilter(ColorCompat.getColor(getContext(), R.color.white_vip_normal));
+                        arrowNew.setColorFilter(ContextCompat.getColor(getContext(), R.color.white_vip_normal));
                         arrowNew.setVisibility(View.VISIBLE);
                         tvVipLabelNew.setVisibility(View.GONE);
                         isvip.setVisibility(View.GONE);
@@ -1860,7 +1860,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     ivHeaderBg2.setGradientColors(Color.parseColor("#009BFF"), Color.parseColor("#017DFF"));
                 }
             } else if (styleType == 2) {
-                ivHeaderBg2.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.c_f6));
+                ivHeaderBg2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.c_f6));
             } else {
                 ivHeaderBg2.setImageResource(defaultRes);
             }
@@ -2753,8 +2753,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             if (type != -2) {
                 if (type == 3) {
                     special.setSpecialText("阅币余额");
-                    special.setSpectVColor(ColorCompat.getColor(getContext(), R.color.orange));
-                    special.setNextColor(ColorCompat.getColor(getContext(), R.color.orange));
+                    special.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
+                    special.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                     special.setBabyTextVisibility(View.GONE);
                     return;
                 }
@@ -2762,8 +2762,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     return;
                 }
                 special.setSpecialText("积分兑换");
-                special.setSpectVColor(ColorCompat.getColor(getContext(), R.color.orange));
-                special.setNextColor(ColorCompat.getColor(getContext(), R.color.orange));
+                special.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
+                special.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                 special.setBabyTextVisibility(View.GONE);
             }
             if (BaseApplication.instance.appInfo.isBabyApp()) {
