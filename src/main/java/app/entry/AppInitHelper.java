@@ -279,7 +279,7 @@ public final class AppInitHelper {
     private static void subscribeInit() {
         try {
             NetworkClient.fetchStatConfig()
-                    .g((pair, throwable) -> {
+                    .subscribe((pair, throwable) -> {
                         handleInitPair(pair, throwable);
                     });
         } catch (Exception e) {

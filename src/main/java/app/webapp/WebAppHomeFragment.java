@@ -463,7 +463,7 @@ public class WebAppHomeFragment extends Fragment {
     private void startVipPurchase(int series_id, String series_identifier, int company_id, String company_idf) {
 
         try {
-            ApiClient.fetchSeriesInfoRx(false, series_id, series_identifier, company_id, company_idf).g(this::onPurchaseResult);
+            ApiClient.fetchSeriesInfoRx(false, series_id, series_identifier, company_id, company_idf).subscribe(this::onPurchaseResult);
 
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);

@@ -471,7 +471,7 @@ public class WebAppHomeFragment3 extends Fragment {
     private void submitVipOrder(int seriesId, String seriesIdentifier, int companyId, String companyIdf){
 
         try {
-            ApiClient.fetchSeriesInfoRx(false, seriesId, seriesIdentifier, companyId, companyIdf).g(
+            ApiClient.fetchSeriesInfoRx(false, seriesId, seriesIdentifier, companyId, companyIdf).subscribe(
                     (pair, throwable) -> onPayOrderResult(pair,throwable)
             );
         } catch (UnsupportedEncodingException e) {

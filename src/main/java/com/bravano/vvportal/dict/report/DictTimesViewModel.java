@@ -57,7 +57,7 @@ public class DictTimesViewModel extends ViewModelBase {
 
             if (ApiClient.isNetworkAvailable()) {
                 ApiClient.fetchSeriesInfoWithCache(tenantID, modelID)
-                        .g((pair, throwable) -> saveTimesResult(tenantID,modelID,pair, throwable));
+                        .subscribe((pair, throwable) -> saveTimesResult(tenantID,modelID,pair, throwable));
             }
         } catch (UnsupportedEncodingException | JSONException e) {
             Logger2.d(e);
