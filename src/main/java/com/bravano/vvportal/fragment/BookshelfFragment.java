@@ -178,7 +178,7 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     /**
-     * The value is -1 when there is no saved state, because s3 sets it before calling this.
+     * The value is -1 when there is no saved state, because onCreate sets it before calling this.
      */
     private void restoreLastRecord(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -410,7 +410,7 @@ public class BookshelfFragment extends BaseFragment implements
                 ? getClass().getSimpleName() + System.currentTimeMillis()
                 : savedInstanceState.getString("KEY_FRAG_VOLLEY_TAG");
         lastRecordId = -1;
-        // The receiver and the event bus subscription are created here and released in x3. The two
+        // The receiver and the event bus subscription are created here and released in onDestroy. The two
         // must stay paired.
         registerReceiver();
         restoreLastRecord(savedInstanceState);

@@ -241,7 +241,7 @@ public class UserCancelFragment extends BaseFragment {
     }
 
     /**
-     * Bindings are released in this callback, separately from the disposal done in A3.
+     * Bindings are released in this callback, separately from the disposal done in onDestroyView.
      */
     @Override
     public void onDestroy() {

@@ -550,7 +550,7 @@ public class SearchResultFragment extends BaseFragment {
         }
         // The tag, taken from the arguments or otherwise from the current time, makes the
         // broadcast actions and request tag unique to this instance. The same value is used for
-        // cancelling requests in x3.
+        // cancelling requests in onDestroy.
         searchTag = SearchResultFragment.this.getClass().getSimpleName() + tag;
         registerReceiver();
     }
@@ -625,7 +625,7 @@ public class SearchResultFragment extends BaseFragment {
             // 根据选中组件切换Adapter
             switchAdapter();
         }
-        // A keyword saved in R3 takes precedence over the one from the arguments after recreation.
+        // A keyword saved in onSaveInstanceState takes precedence over the one from the arguments after recreation.
         if (savedInstanceState != null)
             keyword = savedInstanceState.getString("word");
         if (!TextUtils.isEmpty(keyword)) updateKeyword(keyword);

@@ -242,7 +242,7 @@ public class DictReportFragment extends BaseFragment {
             @JavascriptInterface
             public void referenceEntryOrPhrase(String j) {
                 // The lookup runs off the main thread and is added to disposables so it is
-                // cancelled in A3.
+                // cancelled in onDestroyView.
                 disposables.add(Completable.create(emitter -> referenceEntry(j, emitter))
                         .subscribeOn(Schedulers.io())
                         .subscribe(() -> onReferenceComplete(), Logger2::d)
@@ -358,7 +358,7 @@ public class DictReportFragment extends BaseFragment {
      */
     private void openGallery2() {
 
-        // One image only, without camera, crop or preview; 188 is the request code checked in m3.
+        // One image only, without camera, crop or preview; 188 is the request code checked in onActivityResult.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(1)

@@ -46,7 +46,7 @@ public class MultimediaMainFragment extends BaseFragment {
     }
 
     /**
-     * Argument key for the web-under flag; its value is read in s3 but not stored.
+     * Argument key for the web-under flag; its value is read in onCreate but not stored.
      */
     private static final String K_WEB_UNDER = "1";
 

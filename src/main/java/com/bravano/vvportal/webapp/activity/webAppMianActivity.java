@@ -401,11 +401,11 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
             FragmentTransaction ft = fm.beginTransaction();
 
             // The personal fragment is looked up by tag first, so the same instance is reused
-            // across switches and after a restore. The tag must match the one used in ft.c below.
+            // across switches and after a restore. The tag must match the one used in ft.add below.
             personalFragment = (PersonalFragment) fm.findFragmentByTag("webViewFragment");
 
 
-            // Each of the other page fragments goes through ft.q only when it is non-null and isAdded()
+            // Each of the other page fragments goes through ft.hide only when it is non-null and isAdded()
             // is true for it.
             if (firstPageFragment != null && firstPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第一个Fragment ");
@@ -497,7 +497,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
             FragmentTransaction ft = fm.beginTransaction();
 
 
-            // The personal fragment is only refreshed from the tag here. It is not passed to ft.q,
+            // The personal fragment is only refreshed from the tag here. It is not passed to ft.hide,
             // so its container is hidden only by the visibility calls below.
             personalFragment = (PersonalFragment) fm.findFragmentByTag("webViewFragment");
 
