@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 
 import cn.touchv.aV2Goa2.R;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.login.LoginFragment;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
@@ -56,7 +56,7 @@ import events.LoginRemoveEvent;
 import events.ReloadUrlEvent;
 import events.TimeUtil;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import payment.VipPayResultEvent;
 
@@ -65,8 +65,8 @@ import logging.Logger2;
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
 
-import json.JsonObject;
-import json.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 public class WebAppHomeFragment extends Fragment {
     private static int pendingOrderId = -1;
@@ -83,23 +83,23 @@ public class WebAppHomeFragment extends Fragment {
         WebAppHomeFragment fragment = new WebAppHomeFragment();
         Bundle args = new Bundle();
         args.putString("PAGE_URL", pageUrl);
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
-        c_2.d().p(this);
-        Bundle arguments = k2();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        Bundle arguments = getArguments();
         pageUrl = arguments != null ? arguments.getString("PAGE_URL") : null;
 
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_webapp_home, container, false);
-        super.w3(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         WebView.setWebContentsDebuggingEnabled(true);    //启动 debug 模式
 
@@ -137,10 +137,10 @@ public class WebAppHomeFragment extends Fragment {
             if (TimeUtil.isOverHours(token_time, 3.5) == true) {
                 if (TimeUtil.isOverHours(token_time, 4) == true) {
                     Log.e("pageOneFragment", " <重新获取Token> ");
-                    c_2.d().l(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 } else {
                     Log.e("pageOneFragment", " <置换Token> ");
-                    c_2.d().l(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             } else {
                 Log.v("pageOneFragment", " <Token有效> ");
@@ -217,10 +217,10 @@ public class WebAppHomeFragment extends Fragment {
             if (TimeUtil.isOverHours(token_time, 3.5) == true) {
                 if (TimeUtil.isOverHours(token_time, 4) == true) {
                     Log.e(logTag, " <重新获取Token> ");
-                    c_2.d().l(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 } else {
                     Log.e(logTag, " <置换Token> ");
-                    c_2.d().l(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             } else {
                 Log.v(logTag, " <Token有效> ");
@@ -307,7 +307,7 @@ public class WebAppHomeFragment extends Fragment {
                 super.buyWisdomVip(params);
                 Log.v(logTag, " ==================<buyWisdomVip> =================");
                 if (!params.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parseObject(params);
+                    JSONObject jsonObject = JSON.parseObject(params);
                     int series_id = jsonObject.getIntValue("series_id");
                     String series_identifier = jsonObject.getString("series_identifier");
                     int company_id = jsonObject.getIntValue("company_id");
@@ -324,7 +324,7 @@ public class WebAppHomeFragment extends Fragment {
                 super.buyEssayMarkingVip(params);
                 Log.e(logTag, " <Params Error>: buyEssayMarkingVip. ");
                 if (!params.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parseObject(params);
+                    JSONObject jsonObject = JSON.parseObject(params);
                     int series_id = jsonObject.getIntValue("series_id");
                     String series_identifier = jsonObject.getString("series_identifier");
                     int company_id = jsonObject.getIntValue("company_id");
@@ -339,13 +339,13 @@ public class WebAppHomeFragment extends Fragment {
             @JavascriptInterface
             public void login() {
                 Log.v(logTag, " ==================<login> =================");
-                hasSettingFragment(l2());
+                hasSettingFragment(getChildFragmentManager());
                 Log.v(logTag, " ==================<getFragmentManager> =================");
-                hasSettingFragment(r2());
+                hasSettingFragment(getFragmentManager());
 
                 try {
                     webAppMianActivity.currentTabPosition = 4;
-                    LoginFragment.showLogin(l2(), false);
+                    LoginFragment.showLogin(getChildFragmentManager(), false);
                 } catch (Exception e) {
                     Log.e(logTag, " <login error> " + e);
                 }
@@ -354,7 +354,7 @@ public class WebAppHomeFragment extends Fragment {
             @JavascriptInterface
             public void closeWebPage() {
                 Log.v(logTag, " ==================<closeWebPage> =================");
-                i_2.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.goBack();
@@ -371,7 +371,7 @@ public class WebAppHomeFragment extends Fragment {
                 try {
                     if (!TextUtils.isEmpty(params)) {
                         Log.d(logTag, " <selectedTabbar>  获取数据成功 ");
-                        c_2.d().l(new TabSelectedEvent(params));
+                        EventBus.getDefault().post(new TabSelectedEvent(params));
                     } else {
                         Log.d(logTag, " <selectedTabbar> data为空");
                     }
@@ -390,7 +390,7 @@ public class WebAppHomeFragment extends Fragment {
 
                 String barHidden = null;
                 if (!params.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parseObject(params);
+                    JSONObject jsonObject = JSON.parseObject(params);
                     barHidden = jsonObject.getString("barHidden");
                 }
                 if (!TextUtils.isEmpty(barHidden) && barHidden.equals(trueText)) {
@@ -398,7 +398,7 @@ public class WebAppHomeFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            i_2.a(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hostCallback.hideTabBar(-1);
@@ -411,7 +411,7 @@ public class WebAppHomeFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            i_2.a(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hostCallback.showTabBar();
@@ -426,7 +426,7 @@ public class WebAppHomeFragment extends Fragment {
             public void openWebView(final String url) {
                 Log.v(logTag, " ==================<openWebView> =================" + url);
                 if (!TextUtils.isEmpty(url)) {
-                    i_2.a(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                               public void run() {
                                   hostCallback.showTabBar();
                                   loadUrlWithToken(url);
@@ -447,10 +447,10 @@ public class WebAppHomeFragment extends Fragment {
         boolean hasSetting = false;
 
         try {
-            List<Fragment> fragments = fragmentManager.h0();
+            List<Fragment> fragments = fragmentManager.getFragments();
             for (Fragment fragment : fragments) {
-                Log.i(logTag, "<getAppAllFragment> name==" + fragment.getClass().getName() + " tag== " + fragment.N2());
-                if ("FRAG_SETTING".equals(fragment.N2())) {
+                Log.i(logTag, "<getAppAllFragment> name==" + fragment.getClass().getName() + " tag== " + fragment.getTag());
+                if ("FRAG_SETTING".equals(fragment.getTag())) {
                     hasSetting = true;
                 }
             }
@@ -463,7 +463,7 @@ public class WebAppHomeFragment extends Fragment {
     private void startVipPurchase(int series_id, String series_identifier, int company_id, String company_idf) {
 
         try {
-            ApiClient.fetchSeriesInfoRx(false, series_id, series_identifier, company_id, company_idf).g(this::onPurchaseResult);
+            ApiClient.fetchSeriesInfoRx(false, series_id, series_identifier, company_id, company_idf).subscribe(this::onPurchaseResult);
 
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
@@ -516,35 +516,35 @@ public class WebAppHomeFragment extends Fragment {
 
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
     }
 
     @Override
-    public void Q3() {
-        super.Q3();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
 
-        if (Q2() == null){
-            w3(u2(), null, null);
+        if (getView() == null){
+            onCreateView(getLayoutInflater(), null, null);
         }
     }
 
     @Override
-    public void x3() {
-        super.x3();
+    public void onDestroy() {
+        super.onDestroy();
         webView.destroy();
 
-        c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSucess(LoginSuccessEvent loginSuccess) {
         if (loginSuccess.loggedIn){
             try {
-                LoginFragment.removeLogin(l2());
-                hasSettingFragment(l2());
+                LoginFragment.removeLogin(getChildFragmentManager());
+                hasSettingFragment(getChildFragmentManager());
             } catch (Exception e) {
                 Log.e(logTag, " <loginSucess_Error> " + e);
             }
@@ -563,13 +563,13 @@ public class WebAppHomeFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void logingRemove(LoginRemoveEvent loginRemove) {
         Log.v(logTag, " logingRemove Event. ");
-        LoginFragment.removeLogin(l2());
+        LoginFragment.removeLogin(getChildFragmentManager());
     }
 
 
     @Override
-    public void o3(Context context) {
-        super.o3(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             hostCallback = (WebAppHost) context;

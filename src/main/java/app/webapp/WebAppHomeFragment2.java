@@ -58,7 +58,7 @@ import app.event.TokenRefreshRequest;
 import app.event.LoginSuccessEvent;
 import app.event.ReloadUrlEvent;
 
-import app.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.log.Logger2;
 
@@ -67,8 +67,8 @@ import app.book.model.PayResponse;
 
 import app.pay.VipPayResultEvent;
 
-import app.jsonparse.JsonObject;
-import app.jsonparse.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 public class WebAppHomeFragment2 extends Fragment {
 
@@ -114,10 +114,10 @@ public class WebAppHomeFragment2 extends Fragment {
             if (TimeUtil.isOverHours(TokenTime, 3.5)) {
                 if (TimeUtil.isOverHours(TokenTime, 4.0)) {
                     Log.e("pageOneFragment", " <重新获取Token> ");
-                    MessageBus.getDefault().post(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 } else {
                     Log.e("pageOneFragment", " <置换Token> ");
-                    MessageBus.getDefault().post(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             } else {
                 Log.v("pageOneFragment", " <Token有效> ");
@@ -186,10 +186,10 @@ public class WebAppHomeFragment2 extends Fragment {
             if (TimeUtil.isOverHours(TokenTime, 3.5)) {
                 if (TimeUtil.isOverHours(TokenTime, 4.0)) {
                     Log.e(TAG, " <重新获取Token> ");
-                    MessageBus.getDefault().post(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 } else {
                     Log.e(TAG, " <置换Token> ");
-                    MessageBus.getDefault().post(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             } else {
                 Log.v(TAG, " <Token有效> ");
@@ -257,7 +257,7 @@ public class WebAppHomeFragment2 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         if (args != null) {
             pageUrl = args.getString("PAGE_URL");
@@ -305,7 +305,7 @@ public class WebAppHomeFragment2 extends Fragment {
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         Log.d(TAG, " <selectedTabbar>  获取数据成功 ");
-                        MessageBus.getDefault().post(new TabSelectedEvent(data));
+                        EventBus.getDefault().post(new TabSelectedEvent(data));
                     } else {
                         Log.d(TAG, " <selectedTabbar> data为空");
                     }
@@ -322,7 +322,7 @@ public class WebAppHomeFragment2 extends Fragment {
                 Log.d(TAG, " Data==" + data);
                 String value = null;
                 if (!data.isEmpty()) {
-                    JsonObject jo = JsonParser.parseObject(data);
+                    JSONObject jo = JSON.parseObject(data);
                     value = jo.getString("barHidden");
                 }
                 if (!TextUtils.isEmpty(value) && value.equals(TRUE_TEXT)) {
@@ -363,7 +363,7 @@ public class WebAppHomeFragment2 extends Fragment {
                 super.buyWisdomVip(data);
                 Log.v(TAG, " ==================<buyWisdomVip> =================");
                 if (!data.isEmpty()) {
-                    JsonObject jo = JsonParser.parseObject(data);
+                    JSONObject jo = JSON.parseObject(data);
                     int series_id = jo.getIntValue("series_id");
                     String series_identifier = jo.getString("series_identifier");
                     int company_id = jo.getIntValue("company_id");
@@ -380,7 +380,7 @@ public class WebAppHomeFragment2 extends Fragment {
                 super.buyEssayMarkingVip(data);
                 Log.e(TAG, " <Params Error>: buyEssayMarkingVip. ");
                 if (!data.isEmpty()) {
-                    JsonObject jo = JsonParser.parseObject(data);
+                    JSONObject jo = JSON.parseObject(data);
                     int series_id = jo.getIntValue("series_id");
                     String series_identifier = jo.getString("series_identifier");
                     int company_id = jo.getIntValue("company_id");
@@ -523,7 +523,7 @@ public class WebAppHomeFragment2 extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         webView.destroy();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -22,11 +22,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
 
 import cn.touchv.aV2Goa2.R;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.login.LoginFragment;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
@@ -42,7 +42,7 @@ import ui.callback.WebViewAdapter;
 
 import app.host.WebAppHost;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.event.TimeUtil;
 import app.event.LoginRemoveEvent;
@@ -52,8 +52,8 @@ import app.event.LoginSuccessEvent;
 import app.event.ReloadUrlEvent;
 import app.event.TokenExchangeRequest;
 
-import app.parser.JsonParser;
-import app.parser.JsonObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import app.pay.VipPayResultEvent;
 
@@ -111,10 +111,10 @@ public class WebAppHomeFragment3 extends Fragment {
             if(TimeUtil.isOverHours((long)tokenTime, 3.5)){
                 if(TimeUtil.isOverHours((long) tokenTime, 4)){
                     Log.e("pageOneFragment", " <重新获取Token> ");
-                    c_2.d().l(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 }else {
                     Log.e("pageOneFragment", " <置换Token> ");
-                    c_2.d().l(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             }else {
                 Log.v("pageOneFragment", " <Token有效> ");
@@ -182,10 +182,10 @@ public class WebAppHomeFragment3 extends Fragment {
             if(TimeUtil.isOverHours((long) tokenTime, 3.5)){
                 if(TimeUtil.isOverHours((long) tokenTime, 4)){
                     Log.e(TAG, " <重新获取Token> ");
-                    c_2.d().l(new TokenRefreshRequest());
+                    EventBus.getDefault().post(new TokenRefreshRequest());
                 }else {
                     Log.e(TAG, " <置换Token> ");
-                    c_2.d().l(new TokenExchangeRequest(token));
+                    EventBus.getDefault().post(new TokenExchangeRequest(token));
                 }
             }else {
                 Log.v(TAG, " <Token有效> ");
@@ -279,10 +279,10 @@ public class WebAppHomeFragment3 extends Fragment {
 
                 if(!data.isEmpty()){
 
-                    JsonObject jsonObject = JsonParser.parse(data);
-                    int series_id = jsonObject.getInt("series_id");
+                    JSONObject jsonObject = JSON.parseObject(data);
+                    int series_id = jsonObject.getIntValue("series_id");
                     String series_identifier = jsonObject.getString("series_identifier");
-                    int company_id = jsonObject.getInt("company_id");
+                    int company_id = jsonObject.getIntValue("company_id");
                     String company_idf = jsonObject.getString("company_idf");
 
                     submitVipOrder(series_id,series_identifier,company_id,company_idf);
@@ -303,10 +303,10 @@ public class WebAppHomeFragment3 extends Fragment {
                 Log.v(TAG, " ==================<buyWisdomVip> =================" );
 
                 if(!data.isEmpty()){
-                    JsonObject jsonObject = JsonParser.parse(data);
-                    int series_id = jsonObject.getInt("series_id");
+                    JSONObject jsonObject = JSON.parseObject(data);
+                    int series_id = jsonObject.getIntValue("series_id");
                     String series_identifier = jsonObject.getString("series_identifier");
-                    int company_id = jsonObject.getInt("company_id");
+                    int company_id = jsonObject.getIntValue("company_id");
                     String company_idf = jsonObject.getString("company_idf");
 
                     submitVipOrder(series_id,series_identifier,company_id,company_idf);
@@ -322,7 +322,7 @@ public class WebAppHomeFragment3 extends Fragment {
             @JavascriptInterface
             public void closeWebPage() {
                 Log.v(TAG, " ==================<closeWebPage> =================" );
-                i_2.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.goBack();
@@ -344,7 +344,7 @@ public class WebAppHomeFragment3 extends Fragment {
                 Log.d(TAG, " Data==" + data);
                 String barHidden = null;
                 if(!data.isEmpty()){
-                    JsonObject jsonObject = JsonParser.parse(data);
+                    JSONObject jsonObject = JSON.parseObject(data);
                     barHidden = jsonObject.getString("barHidden");
                 }
                 if(!TextUtils.isEmpty(barHidden) && barHidden.equals(TRUE_TEXT)){
@@ -352,7 +352,7 @@ public class WebAppHomeFragment3 extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            i_2.a(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hostCallback.setTabSelected(-1);
@@ -365,7 +365,7 @@ public class WebAppHomeFragment3 extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            i_2.a(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hostCallback.showBottomBar();
@@ -384,12 +384,12 @@ public class WebAppHomeFragment3 extends Fragment {
             @JavascriptInterface
             public void login() {
                 Log.v(TAG, " ==================<login> =================" );
-                hasSettingFragment(l2());
+                hasSettingFragment(getChildFragmentManager());
                 Log.v(TAG, " ==================<getFragmentManager> =================" );
-                hasSettingFragment(r2());
+                hasSettingFragment(getFragmentManager());
                 try {
                     webAppMianActivity.currentTabPosition = 3;
-                    LoginFragment.startLogin(l2(),false);
+                    LoginFragment.startLogin(getChildFragmentManager(),false);
                 }catch (Exception e){
                     Log.e(TAG, " <login error> " + e);
                 }
@@ -406,7 +406,7 @@ public class WebAppHomeFragment3 extends Fragment {
                 Log.v(TAG, " ==================<openWebView> =================" + url);
                 //加载点击推荐课程之后的内容
                 if(!TextUtils.isEmpty(url)){
-                    i_2.a(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hostCallback.showBottomBar();
@@ -430,7 +430,7 @@ public class WebAppHomeFragment3 extends Fragment {
                 try {
                     if(!TextUtils.isEmpty(data)){
                         Log.d(TAG, " <selectedTabbar>  获取数据成功 ");
-                        c_2.d().l(new TabSelectedEvent(data));
+                        EventBus.getDefault().post(new TabSelectedEvent(data));
                     }else {
                         Log.d(TAG, " <selectedTabbar> data为空");
                     }
@@ -471,7 +471,7 @@ public class WebAppHomeFragment3 extends Fragment {
     private void submitVipOrder(int seriesId, String seriesIdentifier, int companyId, String companyIdf){
 
         try {
-            ApiClient.fetchSeriesInfoRx(false, seriesId, seriesIdentifier, companyId, companyIdf).g(
+            ApiClient.fetchSeriesInfoRx(false, seriesId, seriesIdentifier, companyId, companyIdf).subscribe(
                     (pair, throwable) -> onPayOrderResult(pair,throwable)
             );
         } catch (UnsupportedEncodingException e) {
@@ -481,11 +481,11 @@ public class WebAppHomeFragment3 extends Fragment {
         }
     }
 
-    private boolean hasSettingFragment(l_2 fragmentManager) {
+    private boolean hasSettingFragment(FragmentManager fragmentManager) {
         boolean flag = false;
         try {
 
-            List list = fragmentManager.h0();
+            List list = fragmentManager.getFragments();
             Fragment fragment = null;
             for(Iterator iterator = list.iterator(); iterator.hasNext();)
             {
@@ -519,7 +519,7 @@ public class WebAppHomeFragment3 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.d().p(this);
+        EventBus.getDefault().register(this);
         Bundle arg = getArguments();
         pageUrl = arg != null ? arg.getString("PAGE_URL")  : null;
     }
@@ -539,7 +539,7 @@ public class WebAppHomeFragment3 extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         webView.destroy();
-        c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -592,8 +592,8 @@ public class WebAppHomeFragment3 extends Fragment {
     public void loginSucess(final LoginSuccessEvent event) {
         if (event.success) {
             try{
-                LoginFragment.clearLogin(l2());
-                hasSettingFragment(l2());
+                LoginFragment.clearLogin(getChildFragmentManager());
+                hasSettingFragment(getChildFragmentManager());
             }catch (Exception e){
                 Log.e(TAG, " <loginSucess_Error> " + e);
             }
@@ -612,7 +612,7 @@ public class WebAppHomeFragment3 extends Fragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void logingRemove(LoginRemoveEvent event){
         Log.v(TAG, " logingRemove Event. ");
-        LoginFragment.clearLogin(l2());
+        LoginFragment.clearLogin(getChildFragmentManager());
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

@@ -89,7 +89,7 @@ import book.BookState;
 import media.PageAction;
 import media.PageState;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import question.QuestionClickEvent;
 import question.CloseQuestionPaperEvent;
@@ -141,9 +141,9 @@ public class BookActivity extends ViewerBaseActivity
         FragmentManager fm = getSupportFragmentManager();
         toolBarFragment = (BookToolBarFragment) fm.findFragmentByTag("tag_frag_viewer_tool_bar");
         if (toolBarFragment == null) {
-            FragmentTransaction ft = fm.i();
-            ft.c(R.id.rl_tool_bar_container, toolBarFragment = BookToolBarFragment.newInstance(), "tag_frag_viewer_tool_bar");
-            ft.A(toolBarFragment).k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.rl_tool_bar_container, toolBarFragment = BookToolBarFragment.newInstance(), "tag_frag_viewer_tool_bar");
+            ft.show(toolBarFragment).commitAllowingStateLoss();
         }
     }
 
@@ -151,9 +151,9 @@ public class BookActivity extends ViewerBaseActivity
         FragmentManager fm = getSupportFragmentManager();
         leftRightFragment = (LeftRightFragment) fm.findFragmentByTag("tag_frag_viewer_left_right_turning");
         if (leftRightFragment == null) {
-            FragmentTransaction ft = fm.i();
-            ft.c(R.id.rl_turning_container, leftRightFragment = LeftRightFragment.newInstance(), "tag_frag_viewer_left_right_turning");
-            ft.A(leftRightFragment).k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.rl_turning_container, leftRightFragment = LeftRightFragment.newInstance(), "tag_frag_viewer_left_right_turning");
+            ft.show(leftRightFragment).commitAllowingStateLoss();
         }
     }
 
@@ -161,9 +161,9 @@ public class BookActivity extends ViewerBaseActivity
         FragmentManager fm = getSupportFragmentManager();
         upDownFragment = (UpDownFragment) fm.findFragmentByTag("tag_frag_viewer_up_down_turning");
         if (upDownFragment == null) {
-            FragmentTransaction ft = fm.i();
-            ft.c(R.id.rl_turning_container, upDownFragment = UpDownFragment.newInstance(), "tag_frag_viewer_up_down_turning");
-            ft.A(upDownFragment).k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.rl_turning_container, upDownFragment = UpDownFragment.newInstance(), "tag_frag_viewer_up_down_turning");
+            ft.show(upDownFragment).commitAllowingStateLoss();
         }
     }
 
@@ -173,7 +173,7 @@ public class BookActivity extends ViewerBaseActivity
      */
     private void exitViewer() {
         sendPageStatistics();
-        EventHub.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         stopMediaService();
         ViewerSearchFragment vsf = (ViewerSearchFragment) getSupportFragmentManager().findFragmentByTag("tag_frag_viewer_search");
         if (vsf != null) vsf.onViewerExit();
@@ -195,8 +195,8 @@ public class BookActivity extends ViewerBaseActivity
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment != null) {
-            FragmentTransaction ft = fm.i();
-            ft.s(fragment).k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment).commitAllowingStateLoss();
         }
     }
 
@@ -226,7 +226,7 @@ public class BookActivity extends ViewerBaseActivity
     private void dismissMenuAndGoTo(int pageIndex) {
         DialogFragment fragment = (ViewerMenuFragment) getSupportFragmentManager().findFragmentByTag("tag_frag_viewer_menu");
         if (fragment != null) {
-            fragment.U4();
+            fragment.dismiss();
         }
         goToPage(pageIndex);
     }
@@ -694,7 +694,7 @@ public class BookActivity extends ViewerBaseActivity
     public void onBackFromAlt() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentByTag("FRAG_EPUBX_ALT") != null) {
-            getSupportFragmentManager().I0();
+            getSupportFragmentManager().popBackStackImmediate();
             clearMenuState();
         }
     }
@@ -887,7 +887,7 @@ public class BookActivity extends ViewerBaseActivity
             AudioProgressFragment optFragment = getAudioProgressFragment();
             if (optFragment == null) {
                 AudioProgressFragment progressFragment = AudioProgressFragment.newInstance();
-                progressFragment.e5(getSupportFragmentManager(), "FRAG_AUDIO_PROGRESS");
+                progressFragment.show(getSupportFragmentManager(), "FRAG_AUDIO_PROGRESS");
             }
         }
     }
@@ -910,7 +910,7 @@ public class BookActivity extends ViewerBaseActivity
 
     public void removeAltFragment() {
         if (getSupportFragmentManager().findFragmentByTag("FRAG_EPUBX_ALT") != null) {
-            getSupportFragmentManager().I0();
+            getSupportFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -977,7 +977,7 @@ public class BookActivity extends ViewerBaseActivity
 
     @Override
     protected void onDestroy() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The service is unbound only once it connected; the listener is cleared first so no
         // callback reaches a destroyed activity.
         if (mediaService != null) {
@@ -1032,7 +1032,7 @@ public class BookActivity extends ViewerBaseActivity
             removeAltFragment();
         }
 
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Book-opened bookkeeping runs only on a fresh open, not on recreation.
         if (savedInstanceState == null)
@@ -1074,7 +1074,7 @@ public class BookActivity extends ViewerBaseActivity
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        int count = fm.c0();
+        int count = fm.getBackStackEntryCount();
         // The viewer's own back handling runs only with an empty back stack; otherwise the top
         // entry is popped.
         if (count == 0) {

@@ -63,14 +63,14 @@ import app.book.model.PayResponse;
 
 import app.prefs.AppPreferences;
 
-import permission.RationaleCallback;
+import com.yanzhenjie.permission.RequestExecutor;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.ErrorLogger;
 
-import json.JsonObject;
-import json.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 public class PureWebActivity extends BaseActivity {
     private static int lastItemId = -1;
@@ -188,7 +188,7 @@ public class PureWebActivity extends BaseActivity {
         }
     }
 
-    private void showFilePermissionRationale(Context context, List<String> permissions, RationaleCallback callback) {
+    private void showFilePermissionRationale(Context context, List<String> permissions, RequestExecutor callback) {
         showRationale(R.string.sd_request_file, context, permissions, callback);
     }
 
@@ -261,7 +261,7 @@ public class PureWebActivity extends BaseActivity {
                 isWisdomVip = true;
                 Log.v("pageOneFragment", " ==================<buyWisdomVip> =================");
                 if (!data.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parse(data);
+                    JSONObject jsonObject = JSON.parseObject(data);
                     int seriesId = jsonObject.getIntValue("series_id");
                     String seriesIdf = jsonObject.getString("series_identifier");
                     int companyId = jsonObject.getIntValue("company_id");
@@ -279,7 +279,7 @@ public class PureWebActivity extends BaseActivity {
                 super.buyEssayMarkingVip(data);
                 isWisdomVip = false;
                 if (!data.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parse(data);
+                    JSONObject jsonObject = JSON.parseObject(data);
                     int seriesId = jsonObject.getIntValue("series_id");
                     String seriesIdf = jsonObject.getString("series_identifier");
                     int companyId = jsonObject.getIntValue("company_id");
@@ -296,7 +296,7 @@ public class PureWebActivity extends BaseActivity {
             public void openSeriesDetail(String data) {
                 super.openSeriesDetail(data);
                 if (!data.isEmpty()) {
-                    JsonObject jsonObject = JsonParser.parse(data);
+                    JSONObject jsonObject = JSON.parseObject(data);
                     int seriesId = jsonObject.getIntValue("series_id");
                     String seriesIdf = jsonObject.getString("series_identifier");
                     int companyId = jsonObject.getIntValue("company_id");

@@ -72,7 +72,7 @@ import app.book.model.PeriodGoods;
 
 import bookshelf.BookshelfAdapter;
 
-import x0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ui.base.BaseFragment;
 
@@ -87,6 +87,9 @@ import animator.BookshelfItemAnimator;
 import results.ReturnDataEvent;
 
 import unzip.ZipErrorEvent;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class BookshelfFragment extends BaseFragment implements
         BookItemHolder.Listener, ServiceRecord.Listener, View.OnTouchListener, VisibilityCallback {
@@ -175,7 +178,7 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     /**
-     * The value is -1 when there is no saved state, because s3 sets it before calling this.
+     * The value is -1 when there is no saved state, because onCreate sets it before calling this.
      */
     private void restoreLastRecord(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -194,7 +197,7 @@ public class BookshelfFragment extends BaseFragment implements
      * Shows the loaded training data and grade info in the learning list.
      */
     private void onLearnDataLoaded(List<UserGradeTrainingWithLessons> data) {
-        groupLearn.v();
+        groupLearn.finishRefresh();
         List<UserGradeWithTrainingsAndLessons> grades = viewModel.getGrades().getValue();
         learnAdapter.setNewData(data);
         learnAdapter.setGrades(grades);
@@ -219,11 +222,11 @@ public class BookshelfFragment extends BaseFragment implements
             groupLearn.setVisibility(View.VISIBLE);
             rv.setVisibility(View.GONE);
             // Switches the refresh layout on only while the learning list is visible.
-            groupLearn.I(true);
+            groupLearn.setEnableRefresh(true);
         } else {
             groupLearn.setVisibility(View.GONE);
             rv.setVisibility(View.VISIBLE);
-            groupLearn.I(false);
+            groupLearn.setEnableRefresh(false);
         }
         initRecyclerViews();
     }
@@ -233,18 +236,18 @@ public class BookshelfFragment extends BaseFragment implements
      */
     @SuppressLint("ClickableViewAccessibility")
     private void initRecyclerViews() {
-        groupLearn.H(false);
+        groupLearn.setEnableLoadMore(false);
         if (learnMode) {
             // Learning mode: prepare training RecyclerView
             if (learnAdapter == null) {
                 rvLearn.setHasFixedSize(true);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(m2());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 rvLearn.setLayoutManager(layoutManager);
-                learnAdapter = new TrainingAdapter(null, c2(), true, this);
+                learnAdapter = new TrainingAdapter(null, getActivity(), true, this);
                 rvLearn.setAdapter(learnAdapter);
-                groupLearn.L(new d8.g_2() {
+                groupLearn.setOnRefreshListener(new OnRefreshListener() {
                     @Override
-                    public void f(b8.f_2 refreshLayout) {
+                    public void onRefresh(RefreshLayout refreshLayout) {
                         viewModel.loadData(true);
                     }
                 });
@@ -285,7 +288,7 @@ public class BookshelfFragment extends BaseFragment implements
      */
     @Override
     protected void onAttachContext(Context context) {
-        activity = (BookStoreActivity) c2();
+        activity = (BookStoreActivity) getActivity();
     }
 
     @Override
@@ -399,15 +402,15 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The request tag is unique per fragment instance and kept across recreation. This lets
         // cancelRequests still reach requests started before a state save.
         requestTag = savedInstanceState == null
                 ? getClass().getSimpleName() + System.currentTimeMillis()
                 : savedInstanceState.getString("KEY_FRAG_VOLLEY_TAG");
         lastRecordId = -1;
-        // The receiver and the event bus subscription are created here and released in x3. The two
+        // The receiver and the event bus subscription are created here and released in onDestroy. The two
         // must stay paired.
         registerReceiver();
         restoreLastRecord(savedInstanceState);
@@ -415,16 +418,16 @@ public class BookshelfFragment extends BaseFragment implements
         delayHandler = new Handler();
         itemChangeHandler = new Handler((Message msg) -> onItemChangeMessage(msg));
         learnMode = isLearnModeEnabled();
-        pk.c_2.d().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void l3(Bundle savedInstanceState) {
-        super.l3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         activity.setBookshelfFragment(this);
         // The ViewModel is scoped to the activity, so it is shared with other fragments and
         // survives this fragment's view.
-        viewModel = new ViewModelProvider(Objects.requireNonNull(c2())).get(MessageFragment.class);
+        viewModel = new ViewModelProvider(Objects.requireNonNull(getActivity())).get(MessageFragment.class);
         refreshLearnData();
     }
 
@@ -437,7 +440,7 @@ public class BookshelfFragment extends BaseFragment implements
             viewModel.loadData(force);
             // A new observer is registered on every call with the view lifecycle owner. It is
             // removed only when the view is destroyed.
-            viewModel.getTrainings().observe(R2(), this::onLearnDataLoaded);
+            viewModel.getTrainings().observe(getViewLifecycleOwner(), this::onLearnDataLoaded);
         }
     }
 
@@ -496,17 +499,17 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         // Views are unbound before the base class tears down the view. After this point rv,
         // rvLearn and the other bound fields are null.
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
-    public void B3() {
+    public void onDetach() {
         activity = null;
-        super.B3();
+        super.onDetach();
     }
 
     private void sendGetDataBroadcast(boolean updateNow) {
@@ -514,7 +517,7 @@ public class BookshelfFragment extends BaseFragment implements
             // In learn mode no bookshelf data is requested.
             Intent intent = new Intent("BS_GET_DATA");
             intent.putExtra("KEY_BS_UPDATE_FLAG", updateNow);
-            a_2.b(BaseApplication.instance).d(intent);
+            LocalBroadcastManager.getInstance(BaseApplication.instance).sendBroadcast(intent);
         }
     }
 
@@ -887,8 +890,8 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Override
-    public void R3(Bundle outState) {
-        super.R3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The cover bitmap is not put in the bundle. It is handed to the activity holder instead
         // and read back in restoreCachedCover.
         outState.putInt("KEY_LAST_RECORD", lastRecordId);
@@ -900,15 +903,15 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         BaseApplication.instance.cancelRequests(requestTag);
         BroadcastHelper.unregister(receiver);
         // Pending posts are removed so none run after the fragment is destroyed.
         adapterHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
         itemChangeHandler.removeCallbacksAndMessages(null);
-        pk.c_2.d().r(this);
-        super.x3();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void registerReceiver() {

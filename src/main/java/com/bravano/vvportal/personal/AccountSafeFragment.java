@@ -18,7 +18,7 @@ import com.bravano.vvportal.customview.PopupFragmentTitle;
 
 import account.AccountCancelEvent;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.base.BaseFragment;
 
@@ -34,7 +34,7 @@ public class AccountSafeFragment extends BaseFragment {
 
     @OnClick(R.id.btn_account_safe_user_cancel)
     public void onUserCancelClick() {
-        c_2.d().l(new AccountCancelEvent());
+        EventBus.getDefault().post(new AccountCancelEvent());
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AccountSafeFragment extends BaseFragment {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_safe, container, false);
         // Binding must run before setupTitleCallback, which dereferences the bound pft.
         unbinder = ButterKnife.bind(this, view);
@@ -60,10 +60,10 @@ public class AccountSafeFragment extends BaseFragment {
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         // Unbinds once per view; calling it a second time throws, so it must not be repeated.
-        unbinder.a();
-        super.x3();
+        unbinder.unbind();
+        super.onDestroy();
     }
 
     public static AccountSafeFragment newInstance() {

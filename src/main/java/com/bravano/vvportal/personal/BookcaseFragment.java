@@ -30,7 +30,7 @@ import app.entry.KindChecks;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.book.model.PayInfo;
 import app.book.model.BookcaseEntry;
@@ -81,7 +81,7 @@ public class BookcaseFragment extends BaseFragment {
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bookcase, container, false);
         unBinder = ButterKnife.bind(this, view);
         // swallow touches so they do not reach the views underneath
@@ -93,11 +93,11 @@ public class BookcaseFragment extends BaseFragment {
         // call into it.
         viewModel = new ViewModelProvider(this).get(BookcaseViewModel.class);
 
-        viewModel.getBookcaseData().f(R2(), this::setBookList);
+        viewModel.getBookcaseData().observe(getViewLifecycleOwner(), this::setBookList);
 
         viewModel.loadBookcase();
         // Registered only after viewModel is set, since onCollChange uses it immediately.
-        c_2.d().p(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -109,7 +109,7 @@ public class BookcaseFragment extends BaseFragment {
     private void initViews() {
         pft.setTitle(R.string.my_book_case2);
         pft.setPTFReturnCallback(this::handleBack);
-        rv.setLayoutManager(new LinearLayoutManager(m2()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BookcaseAdapter();
         rv.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this::removeBookItem);
@@ -134,11 +134,11 @@ public class BookcaseFragment extends BaseFragment {
         BannerTarget target = item.target;
 
         if (flagSet) {
-            c_2.d().l(new ItemRef((Book) target));
+            EventBus.getDefault().post(new ItemRef((Book) target));
         } else {
             PayInfo payInfo = (PayInfo) target;
 
-            FragmentActivity activity = c2();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BookStoreActivity) {
                 // This page is closed before the store item opens; the shelf host keeps it open.
                 handleBack();
@@ -150,18 +150,18 @@ public class BookcaseFragment extends BaseFragment {
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         // Unregisters before unbinding so no event reaches a fragment whose views are null.
-        c_2.d().r(this);
-        unBinder.a();
-        super.A3();
+        EventBus.getDefault().unregister(this);
+        unBinder.unbind();
+        super.onDestroyView();
     }
 
     public static BookcaseFragment newInstance() {
         Bundle args = new Bundle();
 
         BookcaseFragment fragment = new BookcaseFragment();
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -46,11 +46,17 @@ import collections.ListUtil;
 
 import utils.CollectionUtil;
 
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import vf.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import ui.base.BaseFragment;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Popup listing the user's classrooms and their courses, with pull to refresh, an error view when
@@ -70,27 +76,27 @@ public class ClassroomFragment extends BaseFragment {
     private Unbinder unbinder;
 
     private ClassroomAdapter adapter;
-    private a_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     private BaseActivity2 hostActivity;
 
     @Override
-    public void A3() {
-        c_2.d().r(this);
-        unbinder.a();
-        super.A3();
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override
     protected void onAttachContext(Context context) {
         // Assumes every host activity is a BaseActivity2; any other host throws ClassCastException
         // here.
-        hostActivity = (BaseActivity2) c2();
+        hostActivity = (BaseActivity2) getActivity();
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -121,7 +127,7 @@ public class ClassroomFragment extends BaseFragment {
 
     private void showCourses(List<ClassroomItem> list) {
         // Ends the refresh animation whether or not data came back.
-        srl.v();
+        srl.finishRefresh();
         tvErr.setVisibility(View.GONE);
         rv.setVisibility(View.VISIBLE);
         // A fresh adapter replaces the old one on every load, so progress filled into the old data
@@ -133,7 +139,7 @@ public class ClassroomFragment extends BaseFragment {
     }
 
     private void showError() {
-        srl.v();
+        srl.finishRefresh();
         tvErr.setVisibility(View.VISIBLE);
         rv.setVisibility(View.GONE);
     }
@@ -142,17 +148,17 @@ public class ClassroomFragment extends BaseFragment {
         // Without a network the request is skipped and only the refresh animation is stopped.
         if (ApiClient.isNetworkAvailable()) {
             try {
-                vf.b_2 disposable = ApiClient.fetchUserGradeAndCourse()
-                        .k(mg.a_2.b())
-                        .i(pair -> ClassroomFragment.parseCourses(keepSpace, pair), this::onLoadError);
-                compositeDisposable.c(disposable);
+                Disposable disposable = ApiClient.fetchUserGradeAndCourse()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(pair -> ClassroomFragment.parseCourses(keepSpace, pair), this::onLoadError);
+                compositeDisposable.add(disposable);
             } catch (Exception e) {
                 Logger2.logException(e);
                 showError();
             }
         } else {
             hostActivity.showNetworkError();
-            srl.v();
+            srl.finishRefresh();
         }
     }
 
@@ -169,7 +175,7 @@ public class ClassroomFragment extends BaseFragment {
                 if (((Boolean) courses.second || keepSpace) && ListUtil.hasItems(list) && BookHelper.getDownloadState(list) == 1) {
                     BookHelper.saveCourses(list);
                 }
-                c_2.d().l(new ClassroomDataEvent(list));
+                EventBus.getDefault().post(new ClassroomDataEvent(list));
             }
         } catch (JSONException e) {
             Logger2.logException(e);
@@ -184,13 +190,13 @@ public class ClassroomFragment extends BaseFragment {
     private void reloadCourses() {
         // Progress is read on a background scheduler and the adapter is refreshed on the main
         // scheduler.
-        compositeDisposable.c(sf.b_2.b(this::fillCourseStatus)
-                .i(mg.a_2.b())
-                .e(uf.a_2.a())
-                .g(this::refreshAdapter, Logger2::logException));
+        compositeDisposable.add(Completable.create(this::fillCourseStatus)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshAdapter, Logger2::logException));
     }
 
-    private void fillCourseStatus(sf.c_2 emitter) {
+    private void fillCourseStatus(CompletableEmitter emitter) {
         fillCourseStatus();
         emitter.onComplete();
     }
@@ -218,15 +224,15 @@ public class ClassroomFragment extends BaseFragment {
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_classroom, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Created before loadData and registration, because both can add disposables.
-        compositeDisposable = new a_2();
+        compositeDisposable = new CompositeDisposable();
         // swallow touches so they do not reach the views underneath
         view.setOnTouchListener((v, event) -> true);
         initRefresh();
-        c_2.d().p(this);
+        EventBus.getDefault().register(this);
         loadData(false);
         return view;
     }
@@ -234,15 +240,15 @@ public class ClassroomFragment extends BaseFragment {
     private void initRefresh() {
         pft.setPTFReturnCallback(ClassroomFragment::onReturnClick);
         // Only pull-down refresh is used; load-more is switched off.
-        srl.H(false);
-        srl.L(this::onRefresh);
+        srl.setEnableLoadMore(false);
+        srl.setOnRefreshListener(this::onRefresh);
     }
 
     private static void onReturnClick() {
-        c_2.d().l(new EmptyHolder());
+        EventBus.getDefault().post(new EmptyHolder());
     }
 
-    private void onRefresh(b8.f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // A manual refresh passes true, which lets parsed courses be saved even when the server
         // did not flag it.
         loadData(true);
@@ -251,7 +257,7 @@ public class ClassroomFragment extends BaseFragment {
     public static ClassroomFragment newInstance() {
         Bundle args = new Bundle();
         ClassroomFragment fragment = new ClassroomFragment();
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -92,11 +92,11 @@ import app.fragments.UiUtil;
 
 import baby.BabyInfo;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import cache.ClearCacheDoneEvent;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import db.Account;
 import db.DbSessionManager;
@@ -129,8 +129,8 @@ import org.json.JSONObject;
 
 import purchase.OrderResultEvent;
 
-import app.refresh.RefreshContent;
-import refresh.listener.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import res.ColorResources;
 import res.DensityUtil;
@@ -306,7 +306,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @Override
     protected void onAttachContext(Context context) {
-        hostCallback = (PersonalHost) (activity = (BaseFragmentActivity2) c2());
+        hostCallback = (PersonalHost) (activity = (BaseFragmentActivity2) getActivity());
     }
 
     @Override
@@ -347,7 +347,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             refreshAll();
         }
 
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         if (isMicroLibEnabled || isLimitedMode) {
             loadUserInfo(false);
@@ -365,9 +365,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void initViews() {
-        refreshLayout.L(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshContent content) {
+            public void onRefresh(RefreshLayout content) {
                 loadUserInfo(true);
             }
         });
@@ -401,7 +401,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void openEditInfo() {
         if (AccountUtil.needTokenRefresh()) {
-            AppEventBus.getDefault().post(new TokenRefreshEvent(false, false));
+            EventBus.getDefault().post(new TokenRefreshEvent(false, false));
         }
         FragmentNavigator.showEditInfo(fragmentManager, "FRAG_EDIT_INFO", this, this, hostCallback.getContainerId());
 
@@ -409,7 +409,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void restorePageState() {
-        fragmentManager.F0();
+        fragmentManager.popBackStack();
         if (pageState == 4 || pageState == 5) {
             pageState = 2;
         } else {
@@ -490,7 +490,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         try {
                             refreshUiOnUiThread();
                             refreshUi();
-                            AppEventBus.getDefault().post(new UserInfoSuccessEvent());
+                            EventBus.getDefault().post(new UserInfoSuccessEvent());
                         } catch (Exception e) {
                             Log.e("PersonalFragment", "<onReceive Error> " + e);
                         }
@@ -636,7 +636,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     updateCacheSize(0L);
                     DownloadTaskManager.clearAll();
                     hostCallback.onCacheCleared();
-                    AppEventBus.getDefault().post(new ClearCacheDoneEvent());
+                    EventBus.getDefault().post(new ClearCacheDoneEvent());
                     break;
             }
         }
@@ -744,7 +744,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 } else if (styleType == 2) {
                     btnScan.setVisibility(View.GONE);//扫一扫
                     btnReturn.setVisibility(View.GONE);//返回
-                    btnSetting.setColorFilter(ColorCompat.getColor(m2(), R.color.black));
+                    btnSetting.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
                     btnSetting.setImageResource(R.mipmap.grzx_icon_sz);
                     btnSetting.setVisibility(View.VISIBLE);//扳手
                     btnMessageNew.setVisibility(View.GONE);//消息小红点
@@ -806,9 +806,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     }
                 } else if (styleType == 2) {
                     btnScan.setVisibility(View.GONE);//扫一扫
-                    btnReturn.setColorFilter(ColorCompat.getColor(m2(), R.color.black));
+                    btnReturn.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
                     btnReturn.setVisibility(View.VISIBLE);//返回
-                    btnSetting.setColorFilter(ColorCompat.getColor(m2(), R.color.black));
+                    btnSetting.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
                     btnSetting.setImageResource(R.mipmap.grzx_icon_sz);
                     btnSetting.setVisibility(View.VISIBLE);//扳手
                     btnMessageNew.setVisibility(View.GONE);//消息小红点
@@ -881,7 +881,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @OnClick(R.id.ib_menu)
     public void onMenuClick() {
-        AppEventBus.getDefault().post(new OpenMenuEvent());
+        EventBus.getDefault().post(new OpenMenuEvent());
     }
 
     @OnClick(R.id.ib_one)
@@ -955,7 +955,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @Override
     public void onDestroyView() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         unbinder.unbind();
 
@@ -1033,8 +1033,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         || "PAGE_FLAG_FOUR".equals(tag)) {
                     continue;
                 }
-                fragmentManager.beginTransaction().s(fragment).k();
-                AppEventBus.getDefault().post(new TokenRefreshEvent(true, true));
+                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                EventBus.getDefault().post(new TokenRefreshEvent(true, true));
                 Log.e("个人中心", "popToDefPage: >>> 从哪个Fragment 跳转来的 == " + webAppMianActivity.currentTabPosition);
             }
             message = " <popToDefPage> return";
@@ -1043,7 +1043,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
                 int count = fragmentManager.getBackStackEntryCount();
 
-                fragmentManager.I0();
+                fragmentManager.popBackStackImmediate();
 
                 if (count <= 1) {
                     pageState = PAGE_DEFAULT;
@@ -1159,7 +1159,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void openPurchase(boolean reset) {
         if (AccountUtil.needTokenRefresh()) {
-            AppEventBus.getDefault().post(new TokenRefreshEvent(false, false));
+            EventBus.getDefault().post(new TokenRefreshEvent(false, false));
         }
         FragmentNavigator.showPurchase(fragmentManager, "FRAG_PURCHASE", reset, this, hostCallback.getContainerId());
 
@@ -1268,7 +1268,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void onFeedbackClick() {
-        AppEventBus.getDefault().post(new SelectionHolder());
+        EventBus.getDefault().post(new SelectionHolder());
     }
 
     private void handleSpecialUserClick() {
@@ -1798,7 +1798,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         /*处于非VIP 用户的状态*/
                         vip_bg.setBackgroundResource(R.drawable.bg_vip_gradualchangecolor);
                         groupUserLogoVip.setVisibility(View.GONE);
-                        arrowNew.setColorFilter(ColorCompat.getColor(m2(), R.color.white_vip_normal));
+                        arrowNew.setColorFilter(ContextCompat.getColor(getContext(), R.color.white_vip_normal));
                         arrowNew.setVisibility(View.VISIBLE);
                         tvVipLabelNew.setVisibility(View.GONE);
                         isvip.setVisibility(View.GONE);
@@ -1860,7 +1860,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     ivHeaderBg2.setGradientColors(Color.parseColor("#009BFF"), Color.parseColor("#017DFF"));
                 }
             } else if (styleType == 2) {
-                ivHeaderBg2.setBackgroundColor(ColorCompat.getColor(m2(), R.color.c_f6));
+                ivHeaderBg2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.c_f6));
             } else {
                 ivHeaderBg2.setImageResource(defaultRes);
             }
@@ -2286,17 +2286,17 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         gridButtons.put(type, gridButton);
 
         gridButton.setTag(type);
-        Display display = c2().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         int screenWidth;
         if (point.x < point.y) {
-            screenWidth = point.x - dpToPx(m2(), 30);
+            screenWidth = point.x - dpToPx(getContext(), 30);
         } else {
-            screenWidth = point.y - dpToPx(m2(), 30);
+            screenWidth = point.y - dpToPx(getContext(), 30);
         }
 
-        gridButton.setWight(screenWidth / 3 - dpToPx(m2(), 16));
+        gridButton.setWight(screenWidth / 3 - dpToPx(getContext(), 16));
         ConstraintLayout grid = (ConstraintLayout) gridButton.findViewById(R.id.personal_vip_bg);
         grid.setTag(type);
 
@@ -2515,7 +2515,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         doubleGridButtons.put(type, gridButtonDouble);
 
         gridButtonDouble.setTag(type);
-        Display display = c2().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         Double screenWidth;
@@ -2753,8 +2753,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             if (type != -2) {
                 if (type == 3) {
                     special.setSpecialText("阅币余额");
-                    special.setSpectVColor(ColorCompat.getColor(m2(), R.color.orange));
-                    special.setNextColor(ColorCompat.getColor(m2(), R.color.orange));
+                    special.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
+                    special.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                     special.setBabyTextVisibility(View.GONE);
                     return;
                 }
@@ -2762,8 +2762,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     return;
                 }
                 special.setSpecialText("积分兑换");
-                special.setSpectVColor(ColorCompat.getColor(m2(), R.color.orange));
-                special.setNextColor(ColorCompat.getColor(m2(), R.color.orange));
+                special.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
+                special.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                 special.setBabyTextVisibility(View.GONE);
             }
             if (BaseApplication.instance.appInfo.isBabyApp()) {
@@ -3090,7 +3090,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void openSetting() {
         if (AccountUtil.needTokenRefresh()) {
-            AppEventBus.getDefault().post(new TokenRefreshEvent(false, true));
+            EventBus.getDefault().post(new TokenRefreshEvent(false, true));
         }
 
         Log.e("PersonalFragment", " <showPageSetting>");
@@ -3117,11 +3117,11 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void onAboutUsClick() {
-        AppEventBus.getDefault().post(new AboutUsHolder());
+        EventBus.getDefault().post(new AboutUsHolder());
     }
 
     private void onCollectRecordClick() {
-        AppEventBus.getDefault().post(new CountHolder(0));
+        EventBus.getDefault().post(new CountHolder(0));
     }
 
     private void onMessageClick() {
@@ -3270,7 +3270,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 openAboutUs();
                 pageState = 22;
                 if (AccountUtil.needTokenRefresh()) {
-                    AppEventBus.getDefault().post(new TokenRefreshEvent(false, false));
+                    EventBus.getDefault().post(new TokenRefreshEvent(false, false));
                 }
                 break;
             case 30:
@@ -3473,7 +3473,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void finishRefresh() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     private void addAppButtons() {
@@ -3533,13 +3533,13 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     private void showCheckVipFragment(String name) {
         requestExtraInfo();
         try {
-            FragmentManager supportFragmentManager = c2().getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
             if ((checkVipFragment = (CheckVipFragment) supportFragmentManager.findFragmentByTag("tag_personal_check_vip")) == null) {
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                transaction.c(R.id.personal_check_vip, checkVipFragment = CheckVipFragment.newInstance(name), "tag_personal_check_vip");
-                transaction.A(checkVipFragment).k();
+                transaction.add(R.id.personal_check_vip, checkVipFragment = CheckVipFragment.newInstance(name), "tag_personal_check_vip");
+                transaction.show(checkVipFragment).commitAllowingStateLoss();
             } else {
-                supportFragmentManager.beginTransaction().A(checkVipFragment).j();
+                supportFragmentManager.beginTransaction().show(checkVipFragment).commit();
             }
         } catch (Exception e) {
             Log.e("作文批改", "showCheckVipFragment Error：CCC " + e);
@@ -3547,13 +3547,13 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void hideCheckVipFragment() {
-        FragmentManager supportFragmentManager = c2().getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
         CheckVipFragment fragment = checkVipFragment = (CheckVipFragment) supportFragmentManager.findFragmentByTag("tag_personal_check_vip");
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         if (fragment == null) {
-            transaction.q(checkVipFragment = CheckVipFragment.newInstance("")).k();
+            transaction.hide(checkVipFragment = CheckVipFragment.newInstance("")).commitAllowingStateLoss();
         } else {
-            transaction.q(checkVipFragment).j();
+            transaction.hide(checkVipFragment).commit();
         }
     }
 

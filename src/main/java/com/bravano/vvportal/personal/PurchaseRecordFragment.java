@@ -30,14 +30,15 @@ import db.DbSessionManager;
 import app.fragments.CollectionUtils;
 import log.Logger2;
 import app.book.model.Purchase;
-import pk.c_2;
-import sf.Single;
-import sf.SingleEmitter;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import store.BookStore;
-import vf.CompositeDisposable;
-import vf.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the current account's purchase records, loaded off the main thread. The four query values
@@ -75,7 +76,7 @@ public class PurchaseRecordFragment extends BaseFragment {
      * stack.
      */
     private void onReturn() {
-        if (fromVip) c_2.d().l(new VipPageEvent());
+        if (fromVip) EventBus.getDefault().post(new VipPageEvent());
         else activity.goBack();
     }
 
@@ -155,9 +156,9 @@ public class PurchaseRecordFragment extends BaseFragment {
      * null.
      */
     @Override
-    public void A3() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
@@ -170,7 +171,7 @@ public class PurchaseRecordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        I4(true);
+        setRetainInstance(true);
         Bundle b = getArguments();
         // Without arguments, all query values stay 0 and fromVip stays false.
         if (b != null) {
@@ -209,7 +210,7 @@ public class PurchaseRecordFragment extends BaseFragment {
         pft.setPTFReturnCallback(this::onReturn);
 
         Single<List<Purchase>> observable = Single.create(emitter -> loadRecords(emitter));
-        Disposable d = observable.k(mg.a_2.b()).subscribe((records, throwable) -> onRecordsLoaded(records, throwable));
-        disposables.c(d);
+        Disposable d = observable.subscribeOn(Schedulers.io()).subscribe((records, throwable) -> onRecordsLoaded(records, throwable));
+        disposables.add(d);
     }
 }

@@ -29,7 +29,7 @@ import ui.base.BaseFragment;
 import app.entry.AccountUtil;
 import app.holder.ItemRef;
 import app.book.model.Book;
-import pk.c_2;
+import org.greenrobot.eventbus.EventBus;
 import util.ListUtil;
 import viewmodel.ReadRecordViewModel;
 
@@ -80,7 +80,7 @@ public class ReadRecordFragment extends BaseFragment {
         pft.setPTFReturnCallback(this::handleBack);
 
         // recycler view
-        rv.setLayoutManager(new LinearLayoutManager(m2()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ReadRecordAdapter();
         // A child click removes the record from the view model and then from the adapter. The item
         // is read before the adapter removal, so it is still present at that position.
@@ -95,16 +95,16 @@ public class ReadRecordFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                c_2.d().l(new ItemRef(ReadRecordFragment.this.adapter.getItem(position)));
+                EventBus.getDefault().post(new ItemRef(ReadRecordFragment.this.adapter.getItem(position)));
             }
         });
         rv.setAdapter(adapter);
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override

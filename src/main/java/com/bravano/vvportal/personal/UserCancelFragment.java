@@ -31,9 +31,10 @@ import ui.callback.DialogClickAdapter;
 import app.entry.WebViewHelper;
 import log.Logger2;
 import message.UserCancelEvent;
-import pk.c_2;
-import vf.CompositeDisposable;
-import vf.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a web page describing account cancellation. After the user confirms, it requests
@@ -112,7 +113,7 @@ public class UserCancelFragment extends BaseFragment {
     private void showSuccessResult() {
         resultState = RESULT_STATE_SUCCESS;
         updateResultView();
-        c_2.d().l(new UserCancelEvent());
+        EventBus.getDefault().post(new UserCancelEvent());
     }
 
     public static UserCancelFragment newInstance() {
@@ -147,8 +148,8 @@ public class UserCancelFragment extends BaseFragment {
      */
     private void requestCancel() {
         try {
-            Disposable d = ApiClient.cancelUser().k(mg.a_2.b()).subscribe(this::onCancelResult);
-            disposables.c(d);
+            Disposable d = ApiClient.cancelUser().subscribeOn(Schedulers.io()).subscribe(this::onCancelResult);
+            disposables.add(d);
         } catch (Exception e) {
             Logger2.error(e);
             // show error
@@ -189,7 +190,7 @@ public class UserCancelFragment extends BaseFragment {
 
     private void showConfirmDialog() {
         UpdateAppDialogFragment fragment = UpdateAppDialogFragment.newInstance("ALERT_LOGOUT", getString(R.string.sts_14029), getString(R.string.user_cancel_confirm), getString(R.string.user_cancel_confirm_positive), getString(R.string.user_cancel_confirm_negative), true, true);
-        fragment.e5(l2(), "ALERT_USER_CANCEL");
+        fragment.show(getChildFragmentManager(), "ALERT_USER_CANCEL");
         // Confirming the dialog calls RetryCallback, which sends the cancellation request.
         fragment.setOnRetryListener(retryListener);
     }
@@ -198,9 +199,9 @@ public class UserCancelFragment extends BaseFragment {
      * Disposing here stops pending requests from delivering results after this point.
      */
     @Override
-    public void A3() {
-        disposables.d();
-        super.A3();
+    public void onDestroyView() {
+        disposables.dispose();
+        super.onDestroyView();
     }
 
     @Override
@@ -240,12 +241,12 @@ public class UserCancelFragment extends BaseFragment {
     }
 
     /**
-     * Bindings are released in this callback, separately from the disposal done in A3.
+     * Bindings are released in this callback, separately from the disposal done in onDestroyView.
      */
     @Override
-    public void x3() {
+    public void onDestroy() {
         unbinder.unbind();
-        super.x3();
+        super.onDestroy();
     }
 
     private class RetryCallback extends DialogClickAdapter {

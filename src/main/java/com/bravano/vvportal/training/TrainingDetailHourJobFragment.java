@@ -48,14 +48,14 @@ import app.json.ResponseParser;
 import app.adapter.BookInfoItemAdapter;
 import anim.CustomItemAnimator;
 import ui.base.BaseFragment;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import context.AppContextHolder;
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.entry.CoursePriceUtil;
-import function.Consumer;
+import io.reactivex.functions.Consumer;
 import image.ImageLoader;
 import job.TrainingJobReturnEvent;
-import json.JsonParser;
+import com.alibaba.fastjson.JSON;
 import log.Logger2;
 import manager.TrainingManager;
 import phase.PhaseCompletedEvent;
@@ -128,7 +128,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
     private int appBarHeight = -1;
     private int scrollRange = -1;
     private ArgbEvaluator argbEvaluator = new ArgbEvaluator();
-    private AppBarLayout.c_2 offsetChangedListener;
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
     private TrainingStatViewModel viewModel;
     // 学习频道 任务完成情况文本
     @BindView(R.id.tv_targetPoint)
@@ -184,9 +184,9 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
 
     private void setupAppBarScroll() {
         resetAppBarState();
-        offsetChangedListener = new AppBarLayout.c_2() {
+        offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is negative while collapsing, so its absolute value is the distance
                 // scrolled.
                 verticalOffset = Math.abs(verticalOffset);
@@ -257,7 +257,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String rsp, Map<String, String> headers) {
                             try {
-                                final int lastItemId = JsonParser.parse(rsp).getObject("data").getObject("lastLearn").getInt("item_id");
+                                final int lastItemId = JSON.parseObject(rsp).getJSONObject("data").getJSONObject("lastLearn").getIntValue("item_id");
                                 EventBus.getDefault().post(new IntHolderW(lastItemId));
                             } catch (Exception e) {
                                 Log.i("最后一次学习Id", "参数解析错误"+e);
@@ -457,8 +457,8 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
                         R.id.training_progress_bar, ConstraintSet.TOP);
                 // The completion rate is applied to both the front bar and the track bar of the
                 // progress layout.
-                constraintSet.q(R.id.training_progress_bar_front, progressRate);
-                constraintSet.q(R.id.training_progress_bar, progressRate);
+                constraintSet.constrainPercentWidth(R.id.training_progress_bar_front, progressRate);
+                constraintSet.constrainPercentWidth(R.id.training_progress_bar, progressRate);
                 constraintSet.applyTo(progressBar);
                 // Inside the qTotalT > 0 branch this is always false, so the progress bar and its
                 // inner views end up visible here.

@@ -34,13 +34,13 @@ import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
-import ff.PermissionCallback2;
-import n2.RequestListener;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.bumptech.glide.request.RequestListener;
 import app.entry.PermissionHelper;
-import ob.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.fragments.DialogUtil;
 import app.fragments.FragmentNavigator;
-import x1.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 import ui.base.BaseSheetFragment;
 
 public class TeacherQRFragment extends BaseSheetFragment {
@@ -72,7 +72,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
 
     public static void dismissFragment(FragmentManager fragmentManager) {
         TeacherQRFragment f = (TeacherQRFragment) fragmentManager.findFragmentByTag("FRAG_TEACHER_QR");
-        if (f != null) FragmentNavigator.beginTransaction(fragmentManager).s(f).k();
+        if (f != null) FragmentNavigator.beginTransaction(fragmentManager).remove(f).commitAllowingStateLoss();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.dialog_fragment_theme_no_full_screen);
 
-        Bundle b = k2();
+        Bundle b = getArguments();
         qrContent = b.getString("1");
     }
 
@@ -101,16 +101,16 @@ public class TeacherQRFragment extends BaseSheetFragment {
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     private void loadQrImage() {
         // The image URL is the app base URL, a slash, then the stored QR path.
         String qrPath = BaseApplication.instance.appInfo.baseUrl + "/" + qrContent;
 
-        ImageLoader.with(this).load(qrPath).listener(new RequestListener<Drawable>() {
+        Glide.with(this).load(qrPath).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The loaded drawable is kept so it can be saved later; returning false lets the
@@ -134,7 +134,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
                 this::onPermissionDenied);
     }
 
-    private void requestStoragePermission(Context context, List permissionList, PermissionCallback2 permissionCallback2) {
+    private void requestStoragePermission(Context context, List permissionList, RequestExecutor permissionCallback2) {
         activity.showPermissionRequest(R.string.sd_request, context, permissionList, permissionCallback2);
     }
 
@@ -159,7 +159,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
             File fileDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
             // A random UUID in the file name keeps each save from overwriting an earlier one.
-            File file = new File(fileDirectory, L2(R.string.app_name) + "_" + UUID.randomUUID().toString() + ".jpg");
+            File file = new File(fileDirectory, getString(R.string.app_name) + "_" + UUID.randomUUID().toString() + ".jpg");
 
             if (!fileDirectory.exists()) {
                 fileDirectory.mkdirs();
@@ -210,7 +210,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
 
     @OnClick(R.id.iv_teacher_close)
     public void onCloseClick() {
-        dismissFragment(c2().getSupportFragmentManager());
+        dismissFragment(getActivity().getSupportFragmentManager());
     }
 
 
@@ -219,12 +219,12 @@ public class TeacherQRFragment extends BaseSheetFragment {
         super.onAttach(context);
         // The host activity must be a BaseActivity2, or this cast throws; the permission and toast
         // callbacks depend on it.
-        activity = (BaseActivity2) c2();
+        activity = (BaseActivity2) getActivity();
     }
 
     @Override
-    public void S3() {
-        super.S3();
-        DialogUtil.setupWindow(W4());
+    public void onStart() {
+        super.onStart();
+        DialogUtil.setupWindow(getDialog());
     }
 }

@@ -38,9 +38,9 @@ import model.bean.ContentHolder;
 import app.entry.PermissionHelper;
 import app.entry.WebViewHelper;
 import log.Logger2;
-import sf.b_2;
-import sf.c_2;
-import vf.a_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +50,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
 
 public class DictReportFragment extends BaseFragment {
 
@@ -79,7 +81,7 @@ public class DictReportFragment extends BaseFragment {
 
     private String feedbackParams;      //  创建反馈参数
 
-    private a_2 disposables;    //  rx管理
+    private CompositeDisposable disposables;    //  rx管理
 
     /**
      * 返回反馈列表页面的拼接URL
@@ -105,16 +107,16 @@ public class DictReportFragment extends BaseFragment {
         args.putBoolean("1", isList);
         args.putString("2", params);
         DictReportFragment fragment = new DictReportFragment();
-        fragment.B4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments both fields keep their defaults: isListMode is false and
         // feedbackParams is null.
-        Bundle argument = k2();
+        Bundle argument = getArguments();
         if (argument != null) {
             isListMode = argument.getBoolean("1");
             feedbackParams = argument.getString("2");
@@ -122,11 +124,11 @@ public class DictReportFragment extends BaseFragment {
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dict_report, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
 
         initWebView();
 
@@ -148,7 +150,7 @@ public class DictReportFragment extends BaseFragment {
      *  创建webView，并且设置webViewClient和jsInterface
      */
     private void initWebView() {
-        webView = new WebView(c2());
+        webView = new WebView(getActivity());
         // The -1 sizes make the WebView fill its container in both directions.
         containerWeb.addView(webView, -1, -1);
         // 设置WebView
@@ -205,7 +207,7 @@ public class DictReportFragment extends BaseFragment {
             @JavascriptInterface
             public void onReturnClick() {
                 //  退出webView时，清除截图文件
-                Activity activity = c2();
+                Activity activity = getActivity();
                 if (activity != null) {
                     Log.i("相机测试", " >>> 退出webView,清除截图 <<< ");
                     // JavaScript interface calls arrive on a background thread, so deleting the
@@ -219,10 +221,10 @@ public class DictReportFragment extends BaseFragment {
              */
             private void clearCaptureAndExit() {
                 //  构造相机文件路径
-                String cameraDir = m2().
+                String cameraDir = getContext().
                         getExternalFilesDir(null).getPath() + "/cameraView/camera_dic.jpg";
                 //  构造截图路径
-                String captureDir = m2().
+                String captureDir = getContext().
                         getExternalFilesDir(null).getPath() + "/imageView/webview_jietu.jpg";
                 //  清除webview截图与相机缓存文件
                 try {
@@ -240,14 +242,14 @@ public class DictReportFragment extends BaseFragment {
             @JavascriptInterface
             public void referenceEntryOrPhrase(String j) {
                 // The lookup runs off the main thread and is added to disposables so it is
-                // cancelled in A3.
-                disposables.c(b_2.b(emitter -> referenceEntry(j, emitter))
-                        .i(mg.a_2.b())
-                        .g(() -> onReferenceComplete(), Logger2::d)
+                // cancelled in onDestroyView.
+                disposables.add(Completable.create(emitter -> referenceEntry(j, emitter))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(() -> onReferenceComplete(), Logger2::d)
                 );
             }
 
-            private static void referenceEntry(String j, c_2 emitter) {
+            private static void referenceEntry(String j, CompletableEmitter emitter) {
                 try {
                     JSONObject jsonObject = new JSONObject(j);
                     // A missing key gives an empty string, so findById is called with "".
@@ -260,7 +262,7 @@ public class DictReportFragment extends BaseFragment {
                     int partition = entry.getPartition();
 
                     // The entry's module, partition and id are posted with an empty fourth field.
-                    pk.c_2.d().l(new ContentHolder(module, partition, paramEntryId, ""));
+                    EventBus.getDefault().post(new ContentHolder(module, partition, paramEntryId, ""));
 
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
@@ -298,7 +300,7 @@ public class DictReportFragment extends BaseFragment {
         try {
             // A host activity that is not a BaseActivity2 throws ClassCastException here, which is
             // only logged, so no chooser opens.
-            BaseActivity2 activity = (BaseActivity2) c2();
+            BaseActivity2 activity = (BaseActivity2) getActivity();
             if (activity != null) {
                 PermissionHelper.requestCamera(this,(context, permissions, listener) -> {
                     activity.showPermissionRequest(R.string.cam_request, context, permissions, listener);
@@ -327,7 +329,7 @@ public class DictReportFragment extends BaseFragment {
      */
     private void requestGallery() {
         try {
-            BaseActivity2 activity = (BaseActivity2) c2();
+            BaseActivity2 activity = (BaseActivity2) getActivity();
             if (activity != null) {
                 PermissionHelper.requestStorage(this,(context, permissions, listener) -> {
                     activity.showPermissionRequest(R.string.sd_request, context, permissions, listener);
@@ -356,7 +358,7 @@ public class DictReportFragment extends BaseFragment {
      */
     private void openGallery2() {
 
-        // One image only, without camera, crop or preview; 188 is the request code checked in m3.
+        // One image only, without camera, crop or preview; 188 is the request code checked in onActivityResult.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(1)
@@ -384,13 +386,13 @@ public class DictReportFragment extends BaseFragment {
         if (intentToOpenCamera.resolveActivity
                 (BaseApplication.instance.getPackageManager()) != null) {
             //  页面跳转
-            O4(intentToOpenCamera, 813);
+            startActivityForResult(intentToOpenCamera, 813);
         }
     }
 
     @Override
-    public void m3(int requestCode, int resultCode, Intent data) {
-        super.m3(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 相册或相机返回
         if(resultCode == Activity.RESULT_OK){
 
@@ -422,7 +424,7 @@ public class DictReportFragment extends BaseFragment {
                 saveCameraBitmap(bm);
 
                 //  构造相机文件路径
-                String filePathX = m2().
+                String filePathX = getContext().
                         getExternalFilesDir(null).getPath() + "/cameraView/camera_dic.jpg";
                 //  构建文件路径，转为uri
                 File file = new File(filePathX);
@@ -452,7 +454,7 @@ public class DictReportFragment extends BaseFragment {
         OutputStream out = null;
         try {
             //  构建保存目录
-            String filePath = m2().getExternalFilesDir(null).getPath() + "/cameraView/";
+            String filePath = getContext().getExternalFilesDir(null).getPath() + "/cameraView/";
             //  创建文件夹
             createDirectory(filePath);
             //  构造相机文件路径
@@ -579,16 +581,16 @@ public class DictReportFragment extends BaseFragment {
     }
 
     @Override
-    public void A3() {
+    public void onDestroyView() {
         // Pending reference lookups are cancelled first, before the WebView they might touch is
         // destroyed.
-        disposables.d();
+        disposables.dispose();
         if (webView != null) {
             WebViewHelper.destroyWebView(webView);
             webView = null;
         }
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
 }

@@ -57,6 +57,7 @@ import melrarex.DividerDecoration;
 import melrarex.HeaderDecoration;
 import melrarex.WordsAdapter;
 import melrarex.WordsDetailAdapter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen with tabs over a book's word lists. Opened with "title" BOOK (three tabs) or WORDS (two
@@ -189,22 +190,22 @@ public class WordsBookDetailActivity extends BaseActivity2 {
     }
 
     /**
-     * Only the selection callback b does anything. The tab text is both the dispatch key and the
+     * Only the selection callback onTabSelected does anything. The tab text is both the dispatch key and the
      * value stored in pendingPath, so the tab titles must match these case labels exactly.
      */
-    private TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    private TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
         @SuppressLint("LongLogTag")
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
         @SuppressLint("LongLogTag")
-        public void b(TabLayout.Tab tab) {
-            String s = tab.h().toString();
+        public void onTabSelected(TabLayout.Tab tab) {
+            String s = tab.getText().toString();
             // Stored so that onResume reloads the same tab after returning from another screen.
             WordsDataControl.pendingPath = s;
-            if(tab.h().toString().equals("全部单词")){
+            if(tab.getText().toString().equals("全部单词")){
                 iv_search.setColorFilter(0xFF000000);
                 iv_search.setVisibility(View.VISIBLE);
             }
@@ -233,7 +234,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
 
         @Override
         @SuppressLint("LongLogTag")
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 
@@ -306,16 +307,16 @@ public class WordsBookDetailActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册事件订阅
-        pk.c_2.d().p(this);
+        EventBus.getDefault().register(this);
 
         this.viewModel = new ViewModelProvider(this).get(MelraRexHtmlViewModel.class);
         // Observers are registered before the views exist. They rely on delivery happening only
         // once the lifecycle is started, which comes after the recyclers are assigned below.
-        this.viewModel.getLearnedWordList().f(this, list -> showDailyRecords(list));
-        this.viewModel.getUnlearnedWordList().f(this, list -> showBookList(list));
-        this.viewModel.getNewWordList().f(this, list -> showBookWords(list));
-        this.viewModel.getFamiliarWordList().f(this, list -> showStudiedWords(list));
-        this.viewModel.getAllWordList().f(this, list -> setCachedWords(list));
+        this.viewModel.getLearnedWordList().observe(this, list -> showDailyRecords(list));
+        this.viewModel.getUnlearnedWordList().observe(this, list -> showBookList(list));
+        this.viewModel.getNewWordList().observe(this, list -> showBookWords(list));
+        this.viewModel.getFamiliarWordList().observe(this, list -> showStudiedWords(list));
+        this.viewModel.getAllWordList().observe(this, list -> setCachedWords(list));
 
         setContentView(R.layout.activity_word_detail);
         ButterKnife.bind(this);
@@ -398,7 +399,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
 
         // The listener is added before setupWithViewPager, so the tabs that the pager creates
         // report their selection through it.
-        this.tabLayout.c(this.tabListener);
+        this.tabLayout.addOnTabSelectedListener(this.tabListener);
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -459,7 +460,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        pk.c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

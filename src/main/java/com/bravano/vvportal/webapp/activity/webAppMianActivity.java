@@ -55,6 +55,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * WebApp 主界面：通过底部导航切换各个 WebApp 页面与个人中心
@@ -132,7 +135,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         // The bottom bar must be set up last. setupBottomBar opens tab one straight away, and that
         // needs the bound views to exist.
         restoreShelfPage(savedInstanceState);
-        pk.c_2.d().p(this);
+        EventBus.getDefault().register(this);
         initExtras();
         registerGlobalReceiver();
         setupBottomBar();
@@ -145,7 +148,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         // This undoes the registration made in registerGlobalReceiver. Keep the two calls paired,
         // or the receiver outlives the activity.
         BroadcastHelper.unregister(eventReceiver);
-        pk.c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -379,9 +382,9 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         // removing the login dialog from this activity's own FragmentManager. In that case the
         // LoginRemoveEvent is not posted.
         try {
-            LoginFragment.remove(firstPageFragment.l2());
+            LoginFragment.remove(firstPageFragment.getChildFragmentManager());
 
-            pk.c_2.d().l(new LoginRemoveEvent());
+            EventBus.getDefault().post(new LoginRemoveEvent());
 
         } catch (Exception e) {
             Log.e("WabAppMain", "removeLoginDialog: " + e);
@@ -395,33 +398,33 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         try {
 
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.i();
+            FragmentTransaction ft = fm.beginTransaction();
 
             // The personal fragment is looked up by tag first, so the same instance is reused
-            // across switches and after a restore. The tag must match the one used in ft.c below.
-            personalFragment = (PersonalFragment) fm.Y("webViewFragment");
+            // across switches and after a restore. The tag must match the one used in ft.add below.
+            personalFragment = (PersonalFragment) fm.findFragmentByTag("webViewFragment");
 
 
-            // Each of the other page fragments goes through ft.q only when it is non-null and X2()
+            // Each of the other page fragments goes through ft.hide only when it is non-null and isAdded()
             // is true for it.
-            if (firstPageFragment != null && firstPageFragment.X2()) {
+            if (firstPageFragment != null && firstPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第一个Fragment ");
-                ft.q(firstPageFragment);
+                ft.hide(firstPageFragment);
             }
 
-            if (secondPageFragment != null && secondPageFragment.X2()) {
+            if (secondPageFragment != null && secondPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                ft.q(secondPageFragment);
+                ft.hide(secondPageFragment);
             }
 
-            if (thirdPageFragment != null && thirdPageFragment.X2()) {
+            if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第三个Fragment ");
-                ft.q(thirdPageFragment);
+                ft.hide(thirdPageFragment);
             }
 
-            if (fourthPageFragment != null && fourthPageFragment.X2()) {
+            if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                 Log.e("webAppMainAc", " 隐藏第四个Fragment ");
-                ft.q(fourthPageFragment);
+                ft.hide(fourthPageFragment);
             }
 
 
@@ -429,25 +432,25 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
             if (personalFragment == null) {
                 Log.e("webAppMainAc", " 添加个人中心Fragment ");
                 personalFragment = PersonalFragment.newInstance();
-                ft.c(R.id.fragment_vp_five, personalFragment, "webViewFragment");
-                ft.h("webViewFragment");
-                ft.A(personalFragment);
+                ft.add(R.id.fragment_vp_five, personalFragment, "webViewFragment");
+                ft.addToBackStack("webViewFragment");
+                ft.show(personalFragment);
                 //如果Fragment存在，则显示
             } else {
-                if (personalFragment.X2()) {
+                if (personalFragment.isAdded()) {
                     Log.e("webAppMainAc", " 显示个人中心Fragment ");
-                    ft.A(personalFragment);
+                    ft.show(personalFragment);
                     //否则重新创建Fragment
                 } else {
                     Log.e("webAppMainAc", " 创建个人中心Fragment ");
                     personalFragment = PersonalFragment.newInstance();
-                    ft.c(R.id.fragment_vp_five, personalFragment, "webViewFragment");
-                    ft.h("webViewFragment");
-                    ft.A(personalFragment);
+                    ft.add(R.id.fragment_vp_five, personalFragment, "webViewFragment");
+                    ft.addToBackStack("webViewFragment");
+                    ft.show(personalFragment);
                 }
             }
 
-            ft.k();
+            ft.commitAllowingStateLoss();
 
             // Only one of the page containers is VISIBLE at a time. Keep this set of seven calls
             // in step with the ones in showPageFragment.
@@ -469,7 +472,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!personalFragment.X2()) {
+                            if (!personalFragment.isAdded()) {
                                 Log.e(logTag, " 重新执行个人中心 ");
                                 showPersonalFragment();
                             }
@@ -491,12 +494,12 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         try {
             //获取Fragment->寻找Fragment->添加隐藏Fragment->显示Fragment->提交事务
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.i();
+            FragmentTransaction ft = fm.beginTransaction();
 
 
-            // The personal fragment is only refreshed from the tag here. It is not passed to ft.q,
+            // The personal fragment is only refreshed from the tag here. It is not passed to ft.hide,
             // so its container is hidden only by the visibility calls below.
-            personalFragment = (PersonalFragment) fm.Y("webViewFragment");
+            personalFragment = (PersonalFragment) fm.findFragmentByTag("webViewFragment");
 
 
             switch (pageFlag) {
@@ -505,47 +508,47 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                     // The cast must match the class used when the tag was added. If PAGE_FLAG_ONE
                     // were ever added with a different class, this would throw ClassCastException,
                     // and the catch would swallow it.
-                    firstPageFragment = (WebAppHomeFragment2) fm.Y("PAGE_FLAG_ONE");
+                    firstPageFragment = (WebAppHomeFragment2) fm.findFragmentByTag("PAGE_FLAG_ONE");
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (firstPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         firstPageFragment = WebAppHomeFragment2.newInstance(url1);
-                        ft.c(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
-                        ft.h("PAGE_FLAG_ONE");
-                        ft.A(firstPageFragment);
+                        ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
+                        ft.addToBackStack("PAGE_FLAG_ONE");
+                        ft.show(firstPageFragment);
                     } else {
-                        if (firstPageFragment.X2()) {
+                        if (firstPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(firstPageFragment);
+                            ft.show(firstPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             firstPageFragment = WebAppHomeFragment2.newInstance(url1);
-                            ft.c(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
-                            ft.h("PAGE_FLAG_ONE");
-                            ft.A(firstPageFragment);
+                            ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
+                            ft.addToBackStack("PAGE_FLAG_ONE");
+                            ft.show(firstPageFragment);
                         }
                     }
 
                     // The transaction is committed before the container visibility changes. Any
                     // exception before this line leaves the transaction uncommitted, and the catch
                     // only logs it.
-                    ft.k();
+                    ft.commitAllowingStateLoss();
 
                     viewOne.setVisibility(View.VISIBLE);
                     viewTwo.setVisibility(View.GONE);
@@ -558,44 +561,44 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_TWO":
                     String url2 = pageUrl;
-                    secondPageFragment = (WebAppHomeFragment4) fm.Y("PAGE_FLAG_TWO");
+                    secondPageFragment = (WebAppHomeFragment4) fm.findFragmentByTag("PAGE_FLAG_TWO");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (secondPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         secondPageFragment = WebAppHomeFragment4.newInstance(url2);
-                        ft.c(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
-                        ft.h("PAGE_FLAG_TWO");
-                        ft.A(secondPageFragment);
+                        ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
+                        ft.addToBackStack("PAGE_FLAG_TWO");
+                        ft.show(secondPageFragment);
                     } else {
-                        if (secondPageFragment.X2()) {
+                        if (secondPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(secondPageFragment);
+                            ft.show(secondPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             secondPageFragment = WebAppHomeFragment4.newInstance(url2);
-                            ft.c(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
-                            ft.h("PAGE_FLAG_TWO");
-                            ft.A(secondPageFragment);
+                            ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
+                            ft.addToBackStack("PAGE_FLAG_TWO");
+                            ft.show(secondPageFragment);
                         }
                     }
 
-                    ft.k();
+                    ft.commitAllowingStateLoss();
 
                     viewOne.setVisibility(View.GONE);
                     viewTwo.setVisibility(View.VISIBLE);
@@ -608,44 +611,44 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_THREE":
                     String url3 = pageUrl;
-                    thirdPageFragment = (WebAppHomeFragment3) fm.Y("PAGE_FLAG_THREE");
+                    thirdPageFragment = (WebAppHomeFragment3) fm.findFragmentByTag("PAGE_FLAG_THREE");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (thirdPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
-                        ft.c(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
-                        ft.h("PAGE_FLAG_THREE");
-                        ft.A(thirdPageFragment);
+                        ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
+                        ft.addToBackStack("PAGE_FLAG_THREE");
+                        ft.show(thirdPageFragment);
                     } else {
-                        if (thirdPageFragment.X2()) {
+                        if (thirdPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(thirdPageFragment);
+                            ft.show(thirdPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
-                            ft.c(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
-                            ft.h("PAGE_FLAG_THREE");
-                            ft.A(thirdPageFragment);
+                            ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
+                            ft.addToBackStack("PAGE_FLAG_THREE");
+                            ft.show(thirdPageFragment);
                         }
                     }
 
-                    ft.k();
+                    ft.commitAllowingStateLoss();
 
                     viewOne.setVisibility(View.GONE);
                     viewTwo.setVisibility(View.GONE);
@@ -658,44 +661,44 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_FOUR":
                     String url4 = pageUrl;
-                    fourthPageFragment = (WebAppHomeFragment) fm.Y("PAGE_FLAG_FOUR");
+                    fourthPageFragment = (WebAppHomeFragment) fm.findFragmentByTag("PAGE_FLAG_FOUR");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第三个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
 
                     if (fourthPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         fourthPageFragment = WebAppHomeFragment.newInstance(url4);
-                        ft.c(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
-                        ft.h("PAGE_FLAG_FOUR");
-                        ft.A(fourthPageFragment);
+                        ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
+                        ft.addToBackStack("PAGE_FLAG_FOUR");
+                        ft.show(fourthPageFragment);
                     } else {
-                        if (fourthPageFragment.X2()) {
+                        if (fourthPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
-                            ft.A(fourthPageFragment);
+                            ft.show(fourthPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             fourthPageFragment = WebAppHomeFragment.newInstance(url4);
-                            ft.c(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
-                            ft.h("PAGE_FLAG_FOUR");
-                            ft.A(fourthPageFragment);
+                            ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
+                            ft.addToBackStack("PAGE_FLAG_FOUR");
+                            ft.show(fourthPageFragment);
                         }
                     }
 
-                    ft.k();
+                    ft.commitAllowingStateLoss();
 
                     viewOne.setVisibility(View.GONE);
                     viewTwo.setVisibility(View.GONE);
@@ -726,57 +729,57 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         try {
             //获取Fragment->寻找Fragment->添加隐藏Fragment->显示Fragment->提交事务
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.i();
+            FragmentTransaction ft = fm.beginTransaction();
 
 
-            personalFragment = (PersonalFragment) fm.Y("webViewFragment");
+            personalFragment = (PersonalFragment) fm.findFragmentByTag("webViewFragment");
 
 
             switch (pageFlag) {
                 case "PAGE_FLAG_ONE":
                     String url1 = pageUrl;
-                    firstPageFragment = (WebAppHomeFragment2) fm.Y("PAGE_FLAG_ONE");
+                    firstPageFragment = (WebAppHomeFragment2) fm.findFragmentByTag("PAGE_FLAG_ONE");
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (firstPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         firstPageFragment = WebAppHomeFragment2.newInstance(url1);
-                        ft.c(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
-                        ft.h("PAGE_FLAG_ONE");
-                        ft.A(firstPageFragment);
-                        ft.k();
+                        ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
+                        ft.addToBackStack("PAGE_FLAG_ONE");
+                        ft.show(firstPageFragment);
+                        ft.commitAllowingStateLoss();
 
                     } else {
 
-                        if (firstPageFragment.X2()) {
+                        if (firstPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(firstPageFragment);
+                            ft.show(firstPageFragment);
                             // The commit happens before the event is posted, so the fragment is
                             // already shown when the reload arrives.
-                            ft.k();
-                            pk.c_2.d().l(new ReloadUrlEvent(1, url1));
+                            ft.commitAllowingStateLoss();
+                            EventBus.getDefault().post(new ReloadUrlEvent(1, url1));
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             firstPageFragment = WebAppHomeFragment2.newInstance(url1);
-                            ft.c(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
-                            ft.h("PAGE_FLAG_ONE");
-                            ft.A(firstPageFragment);
-                            ft.k();
+                            ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
+                            ft.addToBackStack("PAGE_FLAG_ONE");
+                            ft.show(firstPageFragment);
+                            ft.commitAllowingStateLoss();
 
                         }
                     }
@@ -792,46 +795,46 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_TWO":
                     String url2 = pageUrl;
-                    secondPageFragment = (WebAppHomeFragment4) fm.Y("PAGE_FLAG_TWO");
+                    secondPageFragment = (WebAppHomeFragment4) fm.findFragmentByTag("PAGE_FLAG_TWO");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (secondPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         secondPageFragment = WebAppHomeFragment4.newInstance(url2);
-                        ft.c(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
-                        ft.h("PAGE_FLAG_TWO");
-                        ft.A(secondPageFragment);
-                        ft.k();
+                        ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
+                        ft.addToBackStack("PAGE_FLAG_TWO");
+                        ft.show(secondPageFragment);
+                        ft.commitAllowingStateLoss();
 
                     } else {
-                        if (secondPageFragment.X2()) {
+                        if (secondPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(secondPageFragment);
-                            ft.k();
+                            ft.show(secondPageFragment);
+                            ft.commitAllowingStateLoss();
 
-                            pk.c_2.d().l(new ReloadUrlEvent(2, url2));
+                            EventBus.getDefault().post(new ReloadUrlEvent(2, url2));
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             secondPageFragment = WebAppHomeFragment4.newInstance(url2);
-                            ft.c(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
-                            ft.h("PAGE_FLAG_TWO");
-                            ft.A(secondPageFragment);
-                            ft.k();
+                            ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
+                            ft.addToBackStack("PAGE_FLAG_TWO");
+                            ft.show(secondPageFragment);
+                            ft.commitAllowingStateLoss();
                         }
                     }
 
@@ -846,47 +849,47 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_THREE":
                     String url3 = pageUrl;
-                    thirdPageFragment = (WebAppHomeFragment3) fm.Y("PAGE_FLAG_THREE");
+                    thirdPageFragment = (WebAppHomeFragment3) fm.findFragmentByTag("PAGE_FLAG_THREE");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
-                    if (fourthPageFragment != null && fourthPageFragment.X2()) {
+                    if (fourthPageFragment != null && fourthPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(fourthPageFragment);
+                        ft.hide(fourthPageFragment);
                     }
 
 
                     if (thirdPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
-                        ft.c(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
-                        ft.h("PAGE_FLAG_THREE");
-                        ft.A(thirdPageFragment);
-                        ft.k();
+                        ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
+                        ft.addToBackStack("PAGE_FLAG_THREE");
+                        ft.show(thirdPageFragment);
+                        ft.commitAllowingStateLoss();
 
                     } else {
-                        if (thirdPageFragment.X2()) {
+                        if (thirdPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            ft.A(thirdPageFragment);
-                            ft.k();
+                            ft.show(thirdPageFragment);
+                            ft.commitAllowingStateLoss();
 
-                            pk.c_2.d().l(new ReloadUrlEvent(3, url3));
+                            EventBus.getDefault().post(new ReloadUrlEvent(3, url3));
 
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
-                            ft.c(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
-                            ft.h("PAGE_FLAG_THREE");
-                            ft.A(thirdPageFragment);
-                            ft.k();
+                            ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
+                            ft.addToBackStack("PAGE_FLAG_THREE");
+                            ft.show(thirdPageFragment);
+                            ft.commitAllowingStateLoss();
                         }
                     }
 
@@ -901,46 +904,46 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                 case "PAGE_FLAG_FOUR":
                     String url4 = pageUrl;
-                    fourthPageFragment = (WebAppHomeFragment) fm.Y("PAGE_FLAG_FOUR");
+                    fourthPageFragment = (WebAppHomeFragment) fm.findFragmentByTag("PAGE_FLAG_FOUR");
 
-                    if (firstPageFragment != null && firstPageFragment.X2()) {
+                    if (firstPageFragment != null && firstPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第一个Fragment ");
-                        ft.q(firstPageFragment);
+                        ft.hide(firstPageFragment);
                     }
 
-                    if (secondPageFragment != null && secondPageFragment.X2()) {
+                    if (secondPageFragment != null && secondPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第二个Fragment ");
-                        ft.q(secondPageFragment);
+                        ft.hide(secondPageFragment);
                     }
 
-                    if (thirdPageFragment != null && thirdPageFragment.X2()) {
+                    if (thirdPageFragment != null && thirdPageFragment.isAdded()) {
                         Log.e("webAppMainAc", " 隐藏第三个Fragment ");
-                        ft.q(thirdPageFragment);
+                        ft.hide(thirdPageFragment);
                     }
 
 
                     if (fourthPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                         fourthPageFragment = WebAppHomeFragment.newInstance(url4);
-                        ft.c(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
-                        ft.h("PAGE_FLAG_FOUR");
-                        ft.A(fourthPageFragment);
-                        ft.k();
+                        ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
+                        ft.addToBackStack("PAGE_FLAG_FOUR");
+                        ft.show(fourthPageFragment);
+                        ft.commitAllowingStateLoss();
 
                     } else {
-                        if (fourthPageFragment.X2()) {
+                        if (fourthPageFragment.isAdded()) {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
-                            ft.A(fourthPageFragment);
-                            ft.k();
+                            ft.show(fourthPageFragment);
+                            ft.commitAllowingStateLoss();
                             Log.e("webAppMainAc", " <重新加载url> " + url4);
-                            pk.c_2.d().l(new ReloadUrlEvent(4, url4));
+                            EventBus.getDefault().post(new ReloadUrlEvent(4, url4));
                         } else {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
                             fourthPageFragment = WebAppHomeFragment.newInstance(url4);
-                            ft.c(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
-                            ft.h("PAGE_FLAG_FOUR");
-                            ft.A(fourthPageFragment);
-                            ft.k();
+                            ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
+                            ft.addToBackStack("PAGE_FLAG_FOUR");
+                            ft.show(fourthPageFragment);
+                            ft.commitAllowingStateLoss();
                         }
                     }
 
@@ -989,29 +992,29 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
             //解析json
             JsonObject response = new Gson().fromJson(pageJsonInfo, JsonObject.class);
             //解析出values
-            JsonArray pages = response.n("values");
+            JsonArray pages = response.getAsJsonArray("values");
 
             int size = pages.size();
 
             Log.e("AppBar", " =================== ");
 
             for (int i = 0; i < size; i++) {
-                JsonObject element_1 = pages.l(i).d();
-                JsonObject element_2 = element_1.m("nameValuePairs").d();
+                JsonObject element_1 = pages.get(i).getAsJsonObject();
+                JsonObject element_2 = element_1.get("nameValuePairs").getAsJsonObject();
 
                 //菜单id
-                int page_id = element_2.m("page_id").b();
+                int page_id = element_2.get("page_id").getAsInt();
                 //菜单名
-                String page_name = element_2.m("page_name").f();
+                String page_name = element_2.get("page_name").getAsString();
 
                 //显示类型
-                int page_show_type = element_2.m("page_show_type").b();
+                int page_show_type = element_2.get("page_show_type").getAsInt();
 
 
                 //page_id为4的页面不需要url
                 if (page_id != 4) {
                     //页面url
-                    String pageUrl = element_2.m("url").f();
+                    String pageUrl = element_2.get("url").getAsString();
 
                     Log.e("AppBar", "page_id= " + page_id
                             + " pageName=" + page_name
@@ -1192,7 +1195,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                         break;
                 }
 
-                // After 500 ms the current tab is clicked again if X2() is false for its fragment.
+                // After 500 ms the current tab is clicked again if isAdded() is false for its fragment.
                 // The fragment fields must be non-null by then. They are set by the onTabClick
                 // just above.
                 Handler handler = new Handler();
@@ -1204,22 +1207,22 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                             public void run() {
                                 switch (currentTabPosition) {
                                     case 1:
-                                        if (!firstPageFragment.X2()) {
+                                        if (!firstPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_one);
                                         }
                                         break;
                                     case 2:
-                                        if (!secondPageFragment.X2()) {
+                                        if (!secondPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_two);
                                         }
                                         break;
                                     case 3:
-                                        if (!thirdPageFragment.X2()) {
+                                        if (!thirdPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_three);
                                         }
                                         break;
                                     case 4:
-                                        if (!fourthPageFragment.X2()) {
+                                        if (!fourthPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_four);
                                         }
                                         break;
@@ -1272,12 +1275,12 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         if (!TextUtils.isEmpty(event.json)) {
 
             // The JSON must hold an integer "tab" and a string "url".
-            j1.e_2 jo = j1.a_2.k(event.json);
+            JSONObject jo = JSON.parseObject(event.json);
 
             //目标页面位置
-            int pagePosition = jo.w("tab");
+            int pagePosition = jo.getIntValue("tab");
             //目标页面地址
-            String pageUrl = jo.D("url");
+            String pageUrl = jo.getString("url");
 
             Log.e("webAppMain", "<jumpToElsePage> pagePosition==" + pagePosition + " \npageUrl==" + pageUrl);
 

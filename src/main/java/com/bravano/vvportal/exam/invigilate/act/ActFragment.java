@@ -44,9 +44,9 @@ import com.bravano.vvportal.BaseApplication;
 
 import db.BaseFragment;
 
-import transition.FadeTransition;
-import transition.TransitionUtil;
-import transition.ViewTransition;
+import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
+import androidx.transition.Transition;
 
 import eb.ExamInfo;
 
@@ -54,7 +54,7 @@ import app.json.ApiClient;
 
 import app.fragments.BroadcastHelper;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import resource.ResourceHelper;
 
@@ -182,7 +182,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     }
 
     private final boolean hasCameraPermission() {
-        return PermissionHelper.checkSelfPermission(c2(), PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
     }
 
     private final void reportEvent(String tag) {
@@ -230,8 +230,8 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
             // 60 * 10 is 600 seconds. For example, now = 1000 gives "1600".
             end = Long.toString((System.currentTimeMillis() / 1000) + 60 * 10);
             try {
-                viewModel.getExamIdData().i(viewModel.getExamInfoData().getValue().getUserInfo().getExamId());
-                viewModel.getFinishTimeData().i(end);
+                viewModel.getExamIdData().postValue(viewModel.getExamInfoData().getValue().getUserInfo().getExamId());
+                viewModel.getFinishTimeData().postValue(end);
             } catch (Exception ignored) {
             }
         }
@@ -846,7 +846,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      * same SIMU test.
      */
     final void applyState(String newState) {
-        ((SIMU.equals(examMode)) ? viewModel.getSimuStateData() : viewModel.getStateData()).i(newState);
+        ((SIMU.equals(examMode)) ? viewModel.getSimuStateData() : viewModel.getStateData()).postValue(newState);
     }
 
     /**
@@ -1381,9 +1381,9 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         unbinder.unbind();
-        super.x3();
+        super.onDestroy();
     }
 
     @Override
@@ -1404,7 +1404,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      */
     public void setExamInfo(ExamInfo ei) {
         this.examInfo = ei;
-        if (Q2() != null) {
+        if (getView() != null) {
             bindStudentInfo(ei);
             updateExamMark();
         }
@@ -1413,8 +1413,8 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     String examMode;
 
     @Override
-    public void s3(Bundle savedInstanceState) {
-        super.s3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         try {
             setExamMode(viewModel.getModeData().getValue());
@@ -1466,15 +1466,15 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      * current layout, and the "out" set from the panel_out layout.
      */
     @Override
-    public void l3(Bundle savedInstanceState) {
-        super.l3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         prepareExam();
         panelInSet = new ConstraintSet();
         panelOutSet = new ConstraintSet();
 
-        rootLayout = (ConstraintLayout) Q2();
-        panelInSet.k(rootLayout);
-        panelOutSet.j(m2(), R.layout.fragment_exam_invigilate_act_panel_out);
+        rootLayout = (ConstraintLayout) getView();
+        panelInSet.clone(rootLayout);
+        panelOutSet.clone(getContext(), R.layout.fragment_exam_invigilate_act_panel_out);
     }
 
     @OnClick(R.id.exam_invigilate_fragment_exam_invigilate_act_btn_back)
@@ -1646,10 +1646,10 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
 
     private void playPanelTransition(ConstraintSet set) {
         try {
-            ViewTransition transition = new FadeTransition();
+            Transition transition = new Fade();
             transition.setDuration(500);
-            TransitionUtil.beginTransition(rootLayout, transition);
-            set.d(rootLayout);
+            TransitionManager.beginDelayedTransition(rootLayout, transition);
+            set.applyTo(rootLayout);
         } catch (Exception ignored) {
 
         }
@@ -1863,7 +1863,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      */
     private void releaseCamera() {
         try {
-            ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(v4());
+            ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext());
             cameraProviderFuture.get().unbindAll();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1898,20 +1898,20 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      * Runs prepareExam again, which re-renders the current state and rebinds the observers.
      */
     @Override
-    public void Q3() {
-        super.Q3();
+    public void onResume() {
+        super.onResume();
         prepareExam();
     }
 
     @Override
-    public void T3() {
+    public void onStop() {
         stopAll();
-        super.T3();
+        super.onStop();
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onPause() {
+        super.onPause();
         stopAll();
     }
 }

@@ -51,7 +51,7 @@ import alt.AltFragmentFactory;
 
 import event.LinkSelectEvent;
 
-import image.GlideApp;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -194,9 +194,9 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
      */
     private void showFragment(String fragTag) {
         if (fragment != null) {
-            FragmentTransaction ft = activity.getSupportFragmentManager().i();
-            ft.h(null);
-            ft.c(R.id.container_fullscreen_link, fragment, fragTag).k();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.addToBackStack(null);
+            ft.add(R.id.container_fullscreen_link, fragment, fragTag).commitAllowingStateLoss();
         }
     }
 
@@ -833,7 +833,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
             }
 
             if (gifPath != null) {
-                GlideApp.with(this).load(gifPath).into(gifView);
+                Glide.with(this).load(gifPath).into(gifView);
             }
         } else {
             if (iconView == null) {
