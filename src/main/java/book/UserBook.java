@@ -52,9 +52,4 @@ public class UserBook {
     public int hashCode() {
         return Objects.hash(userId, bookId);
     }
-
-    @Override
-    public String toString() {
-        return "UserBook{userId=" + userId + ", bookId=" + bookId + ", trialSeconds=" + trialSeconds + "}";
-    }
 }
