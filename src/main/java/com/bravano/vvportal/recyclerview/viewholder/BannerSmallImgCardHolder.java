@@ -27,7 +27,7 @@ import image.ImageLoader;
 import app.book.model.BannerSection;
 import app.book.model.Book;
 import app.book.model.PayInfo;
-import shape.ShapeHelper;
+import com.ruffian.library.widget.helper.RBaseHelper;
 import app.fragments.BookTextUtil;
 import util.DensityUtil;
 import util.ListUtil;
@@ -89,7 +89,7 @@ public class BannerSmallImgCardHolder extends RecyclerView.ViewHolder implements
             } else {
                 lp.height = kind1CoverHeight;
             }
-            cover.e(BaseApplication.instance.config.coverCornerRadius);
+            cover.setCornerRadius(BaseApplication.instance.config.coverCornerRadius);
             ImageLoader.loadImage(cover, cover, url);
             tvName.setText(BookTextUtil.getDisplayName(book));
             tvIntro.setText(book.intro);
@@ -125,7 +125,7 @@ public class BannerSmallImgCardHolder extends RecyclerView.ViewHolder implements
         CoursePriceUtil.bindTitleBar(section.title, section.sectionType, section.subTitle, ctb, hasMore);
         CoursePriceUtil.applySectionLayout(rootView, section);
 
-        ShapeHelper helper = cardLayout.getHelper();
+        RBaseHelper helper = cardLayout.getHelper();
         helper.setBackgroundColor(BaseApplication.instance.config.cardBackgroundColor);
         helper.setBorderColor(BaseApplication.instance.config.cardBorderColor);
         // setElevation exists only from Lollipop on, so older devices get no shadow.

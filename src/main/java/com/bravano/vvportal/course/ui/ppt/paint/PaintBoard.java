@@ -24,7 +24,7 @@ import com.ruffian.library.widget.RConstraintLayout;
 
 import app.fragments.ActivityThemeHelper;
 
-import u7.a_2;
+import com.ruffian.library.widget.helper.RBaseHelper;
 
 /**
  * Floating paint toolbar. It shows PPTPaint state through setPPTPaint and reports user actions
@@ -193,13 +193,13 @@ public class PaintBoard extends ConstraintLayout {
      * visibility change.
      */
     public void updateActionButton() {
-        a_2 shapeHelper = clPaintFunc.getHelper();
+        RBaseHelper shapeHelper = clPaintFunc.getHelper();
 
         if (clPaintPaint.getVisibility() == View.VISIBLE) {
-            shapeHelper.z(bgRadius, bgRadius, 0f, 0f);
+            shapeHelper.setCornerRadius(bgRadius, bgRadius, 0f, 0f);
             btnPaintAction.setImageResource(R.mipmap.ic_paint_col);
         } else {
-            shapeHelper.A(bgRadius);
+            shapeHelper.setCornerRadius(bgRadius);
             btnPaintAction.setImageResource(R.mipmap.ic_paint_exp);
         }
     }
