@@ -11,11 +11,11 @@ import com.bravano.vvportal.dict.main.data.DatabaseDictLocal;
 import com.bravano.vvportal.dict.main.data.DatabaseDictMain;
 import com.bravano.vvportal.dict.main.data.bean.HotWord;
 import common.FileDeleter;
-import common.ListUtil;
+import util.ListUtil;
 import common.SpHelper;
 import dao.WordDao;
 import dict.store.LocalHotWordDao;
-import log.Logger2;
+import app.log.Logger2;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import result.QueryResult;
 
@@ -146,7 +146,7 @@ public class DictManager {
                 refreshWordCache();
                 // The ready marker is created last, so its presence means install, unzip and cache
                 // refresh all finished.
-                CachePathUtil.getDictReadyFile().createNewFile();
+                CachePathUtil.getDictLockFile().createNewFile();
             } else {
                 // A negative value under key "5" refreshes only the "abs" archive and keeps the
                 // installed database.

@@ -2,13 +2,13 @@ package app.course2;
 
 import android.graphics.Color;
 
-import util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class PPTPaint {
     /**
      * The default stroke size is 10dp, converted to pixels when the class loads.
      */
-    public static final int DEFAULT_SIZE = DensityUtil.dpToPx(10f);
+    public static final int DEFAULT_SIZE = SizeUtils.dp2px(10f);
     public static final int[] PALETTE = new int[]{Color.parseColor("#FF0000"), Color.parseColor("#FFFFFF"),
             Color.parseColor("#0300FF"), Color.parseColor("#94BD4B"), Color.parseColor("#000000"),
             Color.parseColor("#FFFF00"), Color.parseColor("#FFBBBB"), Color.parseColor("#853FFF"),
@@ -37,7 +37,7 @@ public class PPTPaint {
      * values.
      */
     public static int pxToPercent(int px) {
-        float dp = DensityUtil.pxToDp(px);
+        float dp = SizeUtils.px2dp(px);
         return (int) ((dp - 5) / 15f * 100f);
     }
 
@@ -46,7 +46,7 @@ public class PPTPaint {
      * may differ by 1.
      */
     public static int percentToPx(int percent) {
-        return DensityUtil.dpToPx((percent / 100f) * 15 + 5);
+        return SizeUtils.dp2px((percent / 100f) * 15 + 5);
     }
 
     public int getColor() {

@@ -16,7 +16,7 @@ import app.entry.KindChecks;
 
 import app.fragments.BroadcastHelper;
 
-import app.model.DownloadStatusEvent;
+import event.DownloadStatusEvent;
 import app.model.PageIndex;
 
 import app.book.model.Book;
@@ -24,8 +24,8 @@ import app.book.model.BookcaseEntry;
 import app.book.model.BannerTarget;
 import app.book.model.PayInfo;
 
-import app.event.DownloadEvent;
-import app.event.LessonDownloadEvent;
+import event.DownloadEvent;
+import event.LessonDownloadEvent;
 
 import app.manager.AppManager;
 
@@ -36,7 +36,7 @@ import app.db.BookContext;
 import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 
-import app.log.ErrorLogger;
+import app.log.Logger2;
 
 import app.task.DownloadTask;
 import app.task.PendingTask;
@@ -58,7 +58,7 @@ public class DownloadTaskManager {
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
         }
 
         BookContext bookContext = ExtraDbManager.getInstance().open();
@@ -72,7 +72,7 @@ public class DownloadTaskManager {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
         } finally {
             ExtraDbManager.getInstance().close();
         }
@@ -83,7 +83,7 @@ public class DownloadTaskManager {
         try {
             DownloadLocks.getInstance().refreshAll(bookContext, forceDownload);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
         } finally {
             ExtraDbManager.getInstance().close();
         }
@@ -98,7 +98,7 @@ public class DownloadTaskManager {
             try {
                 updateBookItem(account, bookContext, bookItem);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger2.log(e);
             } finally {
                 // Both database sessions are closed even when the update throws.
                 DbSessionManager.getInstance().close();
@@ -124,7 +124,7 @@ public class DownloadTaskManager {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger2.log(e);
             } finally {
                 DbSessionManager.getInstance().close();
                 ExtraDbManager.getInstance().close();
@@ -147,7 +147,7 @@ public class DownloadTaskManager {
         try {
             DownloadLocks.getInstance().start(account, bookContext, type);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
         } finally {
             DbSessionManager.getInstance().close();
             ExtraDbManager.getInstance().close();
@@ -646,7 +646,7 @@ public class DownloadTaskManager {
             try {
                 lock.syncBooks(account, bookContext, bookList);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger2.log(e);
                 lock.updateBooks(account, bookContext, bookList, BaseApplication.instance.getCurrentUser().id);
             }
         } finally {
@@ -720,7 +720,7 @@ public class DownloadTaskManager {
                 EventBus.getDefault().post(new PageIndex(mId));
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
         } finally {
             DbSessionManager.getInstance().close();
             ExtraDbManager.getInstance().close();

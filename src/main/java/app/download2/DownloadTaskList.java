@@ -10,7 +10,7 @@ import app.entry.KindChecks;
 
 import context.BookContext;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import app.book.model.BookcaseEntry;
 import app.book.model.PayInfo;

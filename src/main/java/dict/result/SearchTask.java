@@ -30,7 +30,7 @@ import model.bean.VisibilityHolder;
 
 import util.ListUtil;
 
-import logging.Logger2;
+import app.log.Logger2;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import common.DateUtil;
-import common.ResourceHelper2;
+import res.ResourceHelper2;
 import common.SpannableTextBuilder;
 
 /**

@@ -25,8 +25,8 @@ import imaging.ImageLoader;
 
 import tuple.Pair2;
 
-import resources.ColorResources;
-import resources.ResourceHelper2;
+import res.ColorResources;
+import res.ResourceHelper2;
 
 /**
  * Bean for one training task in a user's grade list. It is both a list entry, whose item type is

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.ListUtil;
-import util.GsonUtil;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * One slide page of freehand strokes. Strokes are stored as JSON in drawingItemJson and rebuilt
@@ -34,7 +34,7 @@ public class PPTPageDrawing {
      */
     public void serializePaths() {
         if (ListUtil.isNotEmpty(drawingPaths))
-            drawingItemJson = GsonUtil.toJson(drawingPaths);
+            drawingItemJson = GsonUtils.toJson(drawingPaths);
     }
 
     /**
@@ -43,7 +43,7 @@ public class PPTPageDrawing {
     public void parsePaths() {
         List<PPTDrawingPath> drawingPaths;
         if (!TextUtils.isEmpty(drawingItemJson))
-            drawingPaths = GsonUtil.fromJson(drawingItemJson, GsonUtil.getListType(PPTDrawingPath.class));
+            drawingPaths = GsonUtils.fromJson(drawingItemJson, GsonUtils.getListType(PPTDrawingPath.class));
         else
             drawingPaths = new ArrayList<>();
 
