@@ -18,6 +18,6 @@ public class UserUrlResource extends ResourceBase {
      * twice. It assumes the url already has a query part and that a user is logged in.
      */
     public String appendUserParams() {
-        return (this.url += "&system=2&user_id=" + BaseApplication.instance.getUser().userId);
+        return (this.url += "&system=2&user_id=" + BaseApplication.instance.getCurrentUser().id);
     }
 }

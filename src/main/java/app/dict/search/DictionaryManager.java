@@ -342,16 +342,16 @@ public class DictionaryManager {
     }
 
     public void clearHistory() {
-        DatabaseDictLocal.getInstance(BaseApplication.context).getDictFavDao().clear();
+        DatabaseDictLocal.getInstance(BaseApplication.instance).getDictFavDao().clear();
     }
 
     public void deleteItem(DateEntry entry) {
-        DatabaseDictLocal.getInstance(BaseApplication.context).getDictFavDao().delete(entry.getName());
+        DatabaseDictLocal.getInstance(BaseApplication.instance).getDictFavDao().delete(entry.getName());
     }
 
     public SearchResult search(SearchRequest request, List<DictWordResult> conditionEntries, List<BookmarkItem> existedData, List<String> conditionWords) {
         SearchResult searchResult = null;
-        ContentDao dao = DatabaseDictContent.getInstance(BaseApplication.context).getContentDao();
+        ContentDao dao = DatabaseDictContent.getInstance(BaseApplication.instance).getContentDao();
         if (request.isCancelled()) return null;
         if (request.isSourceSearch()) {
             searchResult = searchSource(request, conditionEntries, conditionWords, dao);
@@ -387,7 +387,7 @@ public class DictionaryManager {
     }
 
     public List<DateEntry> loadAll() {
-        List<DateEntry> listEntry = DatabaseDictLocal.getInstance(BaseApplication.context).getDictFavDao().loadAll();
+        List<DateEntry> listEntry = DatabaseDictLocal.getInstance(BaseApplication.instance).getDictFavDao().loadAll();
         for (DateEntry entry : listEntry) {
             DictHelper.prepareEntry(entry);
             entry.refresh();
@@ -396,6 +396,6 @@ public class DictionaryManager {
     }
 
     public void saveItem(DateEntry item) {
-        DatabaseDictLocal.getInstance(BaseApplication.context).getDictFavDao().save(item);
+        DatabaseDictLocal.getInstance(BaseApplication.instance).getDictFavDao().save(item);
     }
 }
