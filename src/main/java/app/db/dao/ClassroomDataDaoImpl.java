@@ -33,11 +33,11 @@ public final class ClassroomDataDaoImpl implements ClassroomDataDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ClassroomItem value) {
-        stmt.bindLong(1, value.groupId);
-        if (value.groupName == null) {
+        stmt.bindLong(1, value.id);
+        if (value.name == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.groupName);
+          stmt.bindString(2, value.name);
         }
         if (value.groupComment == null) {
           stmt.bindNull(3);
