@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Pattern;
 
-import model.bean.StopLoadMoreEvent;
+import event.StopLoadMoreEvent;
 import model.bean.VisibilityHolder;
 
 import util.ListUtil;
