@@ -25,12 +25,12 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Pattern;
 
-import model.bean.StopLoadMoreEvent;
+import event.StopLoadMoreEvent;
 import model.bean.VisibilityHolder;
 
 import util.ListUtil;
 
-import logging.Logger2;
+import app.log.Logger2;
 import org.greenrobot.eventbus.EventBus;
 
 /**
