@@ -5,7 +5,7 @@ import android.content.Context;
 import app.fragments.ZipUtils;
 import app.prefs.AppPreferences;
 import app.melrarex.WordsDataControl;
-import archive.ArchiveException;
+import app.archive.ArchiveException;
 import com.bravano.vvportal.BaseApplication;
 import com.alibaba.fastjson.JSONArray;
 
@@ -46,7 +46,7 @@ public class FileUtils {
                     if (type == 0) {
                         // Type 0 uses extractZip with false as its last argument; other types use
                         // plain unzip.
-                        ZipUtils.extractZip(new File(outputDir, zipName), new File(outputDir), false);
+                        ZipUtils.unzip(new File(outputDir, zipName), new File(outputDir), false);
                     } else {
                         ZipUtils.unzip(new File(outputDir, zipName), new File(outputDir));
                     }

@@ -24,7 +24,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.datasource.bean.AppInfo;
 import com.bravano.vvportal.melrarex.database.WordsDatabase;
-import com.bravano.vvportal.melrarex.tools.Logger;
+import app.log.Logger2;
 
 import app.json.ApiCallback;
 import app.json.ApiClient;
@@ -313,7 +313,7 @@ public class WordBookDataUpdates {
                     }
                 } else {
 //                             云端数据不存在
-                   Logger.log(">>> 云端数据不存在 <<< ");
+                   Logger2.log(">>> 云端数据不存在 <<< ");
                     EventBus.getDefault().post(new CloudDataNotUpdatedEvent());
                 }
             }

@@ -44,7 +44,7 @@ import tools.BookTools;
 
 import record.DbWriter;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import lesson.LessonLoader;
 

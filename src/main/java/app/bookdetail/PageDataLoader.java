@@ -13,7 +13,7 @@ import app.database.BookContext;
 import app.database.DbSessionManager;
 import app.database.ExtraDbManager;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Loads one page's data off the main thread and reports the outcome as a broadcast, never as a

@@ -72,7 +72,7 @@ import app.note.Note;
 
 import io.reactivex.SingleOnSubscribe;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 
 import app.events.BookEvent;
 
@@ -256,7 +256,7 @@ public class ReaderManager {
      */
     private static void deleteTempFile(File file) {
         try {
-            CachePathUtil.deleteFile(file);
+            CachePathUtil.deleteRecursively(file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -267,7 +267,7 @@ public class ReaderManager {
      */
     private static void deleteCacheFile(File file) {
         try {
-            CachePathUtil.deleteFile(file);
+            CachePathUtil.deleteRecursively(file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class ReaderManager {
      */
     private static void deleteCachePath(String path) {
         try {
-            CachePathUtil.deleteFile(new File(path));
+            CachePathUtil.deleteRecursively(new File(path));
         } catch (Exception e) {
             Logger2.logError(e);
         }

@@ -6,7 +6,7 @@ import com.bravano.vvportal.BaseApplication;
 import java.util.Objects;
 
 import app.menu.BaseMenu;
-import app.util.ListUtil;
+import util.ListUtil;
 
 /**
  * A node in the course menu tree. The adapter uses nodeType as its view type.

@@ -45,7 +45,7 @@ import app.cache.DetailDataHolder;
 
 import app.log.Logger2;
 
-import app.util.ListUtil;
+import util.ListUtil;
 
 import app.service.ServiceConnectedEvent;
 import app.service.ServiceDisconnectedEvent;

@@ -23,7 +23,6 @@ import app.book.model.BannerSection;
 import app.book.model.PayInfo;
 import app.book.model.SettingsFragment;
 import app.bookdetail.PageDataLoader;
-import app.broadcast.LocalBroadcaster;
 import org.greenrobot.eventbus.EventBus;
 import app.db.Account;
 import app.db.DbSessionManager;
@@ -37,7 +36,7 @@ import app.holder.RefreshStateEvent;
 import app.holder.StopVideoEvent;
 import app.json.ApiCallback;
 import app.json.ApiClient;
-import app.log.Logger;
+import app.log.Logger2;
 import app.pay.PaySuccessEvent;
 import app.player.PlaybackPolicy;
 import app.refresh.RefreshContent;
@@ -459,7 +458,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
             }
         } catch (Exception e) {
             onLoadError();
-            Logger.logException(e);
+            Logger2.logException(e);
         } finally {
             DbSessionManager.getInstance().close();
         }
@@ -697,8 +696,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
             intent.putExtra("CHANNEL_APP_ID", appId);
             intent.putExtra("CHANNEL_ORG_ID", orgId);
             intent.putExtra("CHANNEL_ORG_PAGE", orgPage);
-            LocalBroadcaster.getInstance(BaseApplication.instance)
-                    .sendBroadcast(intent);
+            BroadcastHelper.sendBroadcast(intent);
         }
     }
 

@@ -41,7 +41,7 @@ import q9.Account;
 
 import io.reactivex.Single;
 
-import tb.Logger2;
+import app.log.Logger2;
 
 import app.book.model.AssignmentItem;
 import app.book.model.OrderInfo;

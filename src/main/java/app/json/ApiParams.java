@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import app.fragments.AssetUtils;
 import app.fragments.CachePathUtil;
 
-import tb.Logger2;
+import app.log.Logger2;
 
 import app.book.model.AssignmentItem;
 import app.book.model.OrderInfo;
@@ -40,7 +40,7 @@ import app.book.model.User;
 import v8.BabyInfo;
 import v8.BabyRecord;
 
-import ia.AppContextHolder;
+import common.AppContextHolder;
 
 import ic.FilePart;
 

@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.InflaterInputStream;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -28,7 +28,7 @@ import session.Account;
 import session.BookContext;
 import session.DbSessionManager;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import app.book.model.Book;
 import app.book.model.PayInfo;

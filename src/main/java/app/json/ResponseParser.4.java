@@ -40,7 +40,7 @@ import app.entry.KindChecks;
 
 import app.material.store.BookHelper;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import model.AdItem;
 import app.book.model.AdSkipStatus;

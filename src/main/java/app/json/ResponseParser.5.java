@@ -49,7 +49,7 @@ import java.util.Set;
 
 import lesson.LessonUtil;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import manager.AppManager;
 import manager.ExpandManager;

@@ -48,7 +48,7 @@ import data.DbSessionManager;
 
 import tools.BookTools;
 
-import log.Logger;
+import app.log.Logger2;
 import app.book.model.Book;
 import app.book.model.CategoryBean;
 import app.book.model.PeriodGoods;
@@ -303,7 +303,7 @@ public final class ResponseParser {
             BookDetailLoader.fetchBookMarksAsync(markIds, markTargets);
         }
         if (!noteIds.isEmpty() && !noteTargets.isEmpty()) {
-            Logger.info("getMoreSeriesInfo");
+            Logger2.info("getMoreSeriesInfo");
             BookDetailLoader.fetchBookNotesAsync(noteIds, noteTargets);
         }
         // Items are saved before the sync type is marked done, so a failure in between leaves the
@@ -391,7 +391,7 @@ public final class ResponseParser {
             BitmapFactory.decodeResource(res, R.mipmap.ic_launcher, opts);
             // Reset so the second decode returns a real bitmap instead of only bounds.
             opts.inJustDecodeBounds = false;
-            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, AppContextHolder.getContext());
+            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, AppContextHolder.getDisplayMetrics());
             // Shrinks the launcher icon toward about 20dp wide. For example, a 192px icon with
             // 20dp = 60px gives round(3.2) = 3.
             opts.inSampleSize = Math.round((float) opts.outWidth / px);
@@ -681,7 +681,7 @@ public final class ResponseParser {
                 clearCachedData(account);
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger2.error(e);
         } finally {
             DbSessionManager.getInstance().close();
         }
@@ -781,6 +781,6 @@ public final class ResponseParser {
     @SuppressLint("CheckResult")
     public static void loadAsync(String rawResponse, int statusCode, String tag) {
         // Parsing runs on the IO scheduler; errors are logged, not rethrown to the caller.
-        Completable.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(Schedulers.io()).subscribe(ResponseParser::onGroupParsed, Logger::error);
+        Completable.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(Schedulers.io()).subscribe(ResponseParser::onGroupParsed, Logger2::error);
     }
 }

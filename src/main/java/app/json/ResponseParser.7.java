@@ -40,11 +40,11 @@ import app.db.dao.RelClassBookDao;
 import app.db.dao.UserClassDao;
 
 import app.fragments.BroadcastHelper;
-import helper.StringHelper;
+import app.fragments.StringUtil;
 
 import item.ItemCache;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import app.book.model.BannerSection;
 import app.book.model.CategoryBean;
@@ -85,10 +85,10 @@ public final class ResponseParser {
         String user_identifier = result.optString("user_identifier");
         String user_login_token = result.optString("user_login_token");
         String user_nickname = result.optString("user_nickname");
-        String user_account = StringHelper.normalize(result.optString("user_account"));
-        String user_pn = StringHelper.normalize(result.optString("user_pn"));
-        String user_mail = StringHelper.normalize(result.optString("user_mail"));
-        String user_logo_url = StringHelper.normalize(result.optString("user_logo_url"));
+        String user_account = StringUtil.normalize(result.optString("user_account"));
+        String user_pn = StringUtil.normalize(result.optString("user_pn"));
+        String user_mail = StringUtil.normalize(result.optString("user_mail"));
+        String user_logo_url = StringUtil.normalize(result.optString("user_logo_url"));
         String user_real_name = result.optString("user_real_name");
         int province_id = result.optInt("user_province_id");
         String user_student_number = result.optString("user_student_number");

@@ -53,7 +53,7 @@ import kinds.ExtendFieldItem;
 import kinds.KindChild;
 import kinds.KindItem;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.book.model.BannerTarget;
 import app.book.model.Book;

@@ -37,7 +37,7 @@ import session.DbSessionManager;
 
 import tools.BookTools;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import api.ApiResult;
 import bean.ChapterItem;

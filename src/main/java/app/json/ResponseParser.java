@@ -34,7 +34,7 @@ import dao.AppServiceLocator;
 import dao.BookCache;
 import dao.BookListManager;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.material.store.CourseMenuSelector;
 import app.material.store.MaterialRecord;

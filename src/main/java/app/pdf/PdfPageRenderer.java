@@ -16,7 +16,7 @@ import java.io.IOException;
 
 import app.book.model.Book;
 import app.database.AppManager;
-import app.device.AppContextHolder;
+import common.AppContextHolder;
 import app.entry.FontManager;
 import app.exception.FontException;
 import app.fragments.BitmapSaver;

@@ -24,7 +24,7 @@ import org.json.JSONException;
 
 import com.blankj.utilcode.util.CollectionUtils;
 
-import tb.Logger2;
+import app.log.Logger2;
 
 import app.material.store.BookHelper;
 

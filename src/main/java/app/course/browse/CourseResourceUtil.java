@@ -48,7 +48,7 @@ import app.fragments.AssetUtils;
 
 import io.reactivex.Single;
 
-import tb.Logger2;
+import app.log.Logger2;
 
 import app.book.model.Book;
 import org.greenrobot.eventbus.EventBus;

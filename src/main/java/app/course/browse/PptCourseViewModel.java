@@ -28,7 +28,7 @@ import app.fragments.CachePathUtil;
 import app.fragments.CollectionUtils;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.logging.Logger2;
+import app.log.Logger2;
 import app.manager.AppManager;
 import app.ppt.model.CourseErrorEvent;
 import app.ppt.model.DrawingHolder;
