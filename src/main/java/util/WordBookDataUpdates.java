@@ -119,12 +119,12 @@ public class WordBookDataUpdates {
                     second = TrialTimer.getInstance().getSeconds();
                     Log.v("DataUpdatesTools", " 用户试读了(s) = " + second);
                     UserBook userBook = new UserBook();
-                    userBook.setUserId(String.valueOf(BaseApplication.instance.getUser().id));
+                    userBook.setUserId(String.valueOf(BaseApplication.instance.getCurrentUser().id));
                     userBook.setBookId(String.valueOf(bookId));
 
                     if (AppPreferences.hasUserBook(userBook)) {
                         Log.i("DataUpdatesTools", " 当前用户的数据已经存在 ");
-                        int readedTime = AppPreferences.findUserBookValue(String.valueOf(BaseApplication.instance.getUser().id), String.valueOf(bookId));
+                        int readedTime = AppPreferences.findUserBookValue(String.valueOf(BaseApplication.instance.getCurrentUser().id), String.valueOf(bookId));
                         Log.v("DataUpdatesTools", " 当前用户的 试读时间(s)== " + readedTime);
                         // The stored total is cumulative: this session's seconds are added to it,
                         // not written over it.
@@ -138,7 +138,7 @@ public class WordBookDataUpdates {
                         AppPreferences.addUserBook(userBook);
                         Log.i("DataUpdatesTools", " 插入用户试读数据 ");
                     }
-                    Log.e("DataUpdatesTools", " 用户<" + BaseApplication.instance.getUser().id + " : " + BaseApplication.instance.getUser().name + "> 本次在<BookId==" + bookId + ">试用了" + second + "s.");
+                    Log.e("DataUpdatesTools", " 用户<" + BaseApplication.instance.getCurrentUser().id + " : " + BaseApplication.instance.getCurrentUser().nickName + "> 本次在<BookId==" + bookId + ">试用了" + second + "s.");
 
                     Log.v("DataUpdatesTools", " 当前本地缓存中的所有数据= " + AppPreferences.getUserBooks().toString());
                 }
@@ -196,12 +196,12 @@ public class WordBookDataUpdates {
             int second = TrialTimer.getInstance().pause();
             Log.v("DataUpdatesTools", "onReturnClick:  用户本次试读了(s) = " + second);
             UserBook userBook = new UserBook();
-            userBook.setUserId(String.valueOf(BaseApplication.instance.getUser().id));
+            userBook.setUserId(String.valueOf(BaseApplication.instance.getCurrentUser().id));
             userBook.setBookId(String.valueOf(bookId));
 
             if (AppPreferences.hasUserBook(userBook)) {
                Log.i("DataUpdatesTools", " 当前用户的数据已经存在 ");
-                int readedTime = AppPreferences.findUserBookValue(String.valueOf(BaseApplication.instance.getUser().id), String.valueOf(bookId));
+                int readedTime = AppPreferences.findUserBookValue(String.valueOf(BaseApplication.instance.getCurrentUser().id), String.valueOf(bookId));
                 Log.v("DataUpdatesTools", " 当前用户的 试读时间(s)== " + readedTime);
                 second += readedTime;
                 userBook.setTrialSeconds(second);
@@ -210,7 +210,7 @@ public class WordBookDataUpdates {
                 userBook.setTrialSeconds(second);
                 AppPreferences.addUserBook(userBook);
             }
-            Log.e("DataUpdatesTools", " 用户<" + BaseApplication.instance.getUser().id + " : " + BaseApplication.instance.getUser().name + "> 本次在<BookId==" + bookId + ">试用了" + second + "s.");
+            Log.e("DataUpdatesTools", " 用户<" + BaseApplication.instance.getCurrentUser().id + " : " + BaseApplication.instance.getCurrentUser().nickName + "> 本次在<BookId==" + bookId + ">试用了" + second + "s.");
 
            Log.v("DataUpdatesTools", " 当前本地缓存中的所有数据= " + AppPreferences.getUserBooks().toString());
         } else {
@@ -238,7 +238,7 @@ public class WordBookDataUpdates {
                    Log.d("DataUpdatesTools", " >>> 获取云端文件路径失败 <<< " + e);
                 }
                 // 当前登录用户ID _ 单词书标识 _ backup_2 .zip
-                String pathname = AppPreferences.getUploadPath() + "/" + BaseApplication.instance.getUser().id +
+                String pathname = AppPreferences.getUploadPath() + "/" + BaseApplication.instance.getCurrentUser().id +
                         "_" + WordsDataControl.dataTag + "_backup_" + 2 + ".zip";
 
                 Log.d("DataUpdatesTools", " >>> 云端文件路径 <<< " + pathname);
@@ -252,7 +252,7 @@ public class WordBookDataUpdates {
                     // Cloud data is merged only when a local wordsdatabase.db already exists for
                     // this user and book; otherwise only the not-updated event is posted.
                     if (FileUtils.containsFile(context.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" +
-                            BaseApplication.instance.getUser().id, "wordsdatabase.db", ".db")) {
+                            BaseApplication.instance.getCurrentUser().id, "wordsdatabase.db", ".db")) {
                         // Spins without sleeping until the download callback sets downloadState to
                         // 1 or 0. This relies on downloadCloudFile having set it, or on
                         // doesCloudFileExist setting 0 on a network or service error; if neither
@@ -264,8 +264,8 @@ public class WordBookDataUpdates {
                         if (downloadState == 1) {    //下载成功状态
 
 //                            对文件进行解压
-                            String zipName = BaseApplication.instance.getUser().id + "_" + WordsDataControl.dataTag + "_backup_2" + ".zip";
-                            File dirParent = new File(context.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" + BaseApplication.instance.getUser().id + "/" + "cloudData");
+                            String zipName = BaseApplication.instance.getCurrentUser().id + "_" + WordsDataControl.dataTag + "_backup_2" + ".zip";
+                            File dirParent = new File(context.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" + BaseApplication.instance.getCurrentUser().id + "/" + "cloudData");
                             File source = new File(dirParent, zipName);
                             try {
                                 ZipUtils.unzip(source, dirParent, true);
@@ -274,7 +274,7 @@ public class WordBookDataUpdates {
 //                                重置下载状态
                                 downloadState = -1;
 // 同步云端数据库数据
-                                String dirPath = context.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" + BaseApplication.instance.getUser().id + "/" + "cloudData";
+                                String dirPath = context.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" + BaseApplication.instance.getCurrentUser().id + "/" + "cloudData";
 
                                 JSONArray verArray = null;
                                 verArray = JsonFileReader.readJsonArray(context, dirPath+ "/t_ver.json");
@@ -282,7 +282,7 @@ public class WordBookDataUpdates {
                                 // Imports only when the cloud last_ver is newer than the local
                                 // last version. If t_ver.json is empty or missing a field, this
                                 // throws and the catch below posts the not-updated event.
-                                if ( verArray.getJSONObject(0).getLong("last_ver") > WordsDatabase.getInstance(context, WordsDataControl.dataTag, WordsDataControl.dataRoot).getLearnStageDao().getLastVersion(BaseApplication.instance.getUser().id)){
+                                if ( verArray.getJSONObject(0).getLong("last_ver") > WordsDatabase.getInstance(context, WordsDataControl.dataTag, WordsDataControl.dataRoot).getLearnStageDao().getLastVersion(BaseApplication.instance.getCurrentUser().id)){
 
 //                                    更新学习数据
                                     Log.v("DataUpdatesTools", " >>>> 同步云端数据 <<<< ");
@@ -358,7 +358,7 @@ public class WordBookDataUpdates {
 
             // Writes a new version row with version 1 stamped with the current time; this happens
             // before any table data is replaced.
-            mVersionDao.insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1L, 1, BaseApplication.instance.getUser().id));
+            mVersionDao.insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1L, 1, BaseApplication.instance.getCurrentUser().id));
 
 //        userId, blockId
             if (blocksArray.length() > 0) {
@@ -373,7 +373,7 @@ public class WordBookDataUpdates {
             int status_count = statusArray.length();
 
 //        userId
-            mWordstatusDao.deleteByUser(BaseApplication.instance.getUser().id);
+            mWordstatusDao.deleteByUser(BaseApplication.instance.getCurrentUser().id);
             for (int i = 0; i < status_count; i++) {
                 statusJson = statusArray.getJSONObject(i);
                 mWordstatusDao.insert(new WordStatus(statusJson.getInt("user_id"),
@@ -390,7 +390,7 @@ public class WordBookDataUpdates {
 
 //        userId
             int review_count = reviewArray.length();
-            mReviewDao.deleteByUser(BaseApplication.instance.getUser().id);
+            mReviewDao.deleteByUser(BaseApplication.instance.getCurrentUser().id);
             for (int i = 0; i < review_count; i++) {
                 reviewJson = reviewArray.getJSONObject(i);
                 mReviewDao.insert(new ReviewEntity(reviewJson.getInt("user_id"),
@@ -465,7 +465,7 @@ public class WordBookDataUpdates {
         // before the async callback runs, so the value it returns is normally false.
         final boolean[] download = new boolean[1];
 //             拼接 云端数据库路径
-        String pathname = AppPreferences.getUploadPath() + "/" + BaseApplication.instance.getUser().id +
+        String pathname = AppPreferences.getUploadPath() + "/" + BaseApplication.instance.getCurrentUser().id +
                 "_" + WordsDataControl.dataTag + "_backup_" + 2 + ".zip";
         // Overwrites the public dataFileName that requestBookInfo sets from the server with the
         // path of the backup zip.
@@ -504,7 +504,7 @@ public class WordBookDataUpdates {
                             }
                         }
 
-                        String dirPath = context.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" + BaseApplication.instance.getUser().id + "/" + "cloudData";
+                        String dirPath = context.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" + BaseApplication.instance.getCurrentUser().id + "/" + "cloudData";
                         ensureDirectory(dirPath);
                         File file = new File(dirPath, dataFileName.substring(dataFileName.lastIndexOf("/") + 1));
                         FileOutputStream out = null;
@@ -671,7 +671,7 @@ public class WordBookDataUpdates {
 
                                 // Runs the trial check with the book passed in by the caller, not
                                 // with the freshly parsed WordBookDataUpdates.book.
-                                checkAndStartTrial(String.valueOf(BaseApplication.instance.getUser().id), String.valueOf(bookId), book);
+                                checkAndStartTrial(String.valueOf(BaseApplication.instance.getCurrentUser().id), String.valueOf(bookId), book);
                             } else {
                                Log.v("DataUpdatesTools", " 获取查单词书信息成功，但是book为空");
                             }
@@ -785,7 +785,7 @@ public class WordBookDataUpdates {
 
         // 本地待上传文件路径
         String filepaaath = context.getExternalFilesDir(null).getPath() + "/Data_zip/";
-         String fileName = BaseApplication.instance.getUser().id  +  "_" + WordsDataControl.dataTag  + "_backup_" + 2 + ".zip";
+         String fileName = BaseApplication.instance.getCurrentUser().id  +  "_" + WordsDataControl.dataTag  + "_backup_" + 2 + ".zip";
         String uploadFilePath =  filepaaath + fileName ;
 
         // An empty upload path means the server config was never fetched, so the upload is dropped

@@ -50,10 +50,10 @@ public class BookshelfWorker {
      * With no logged-in user nothing is fetched and the callback completes at once.
      */
     public static void loadBookshelf(String url, Callback callback) {
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
             // The user id is read now on the calling thread, so a later logout does not change
             // which records are synced.
-            int userId = BaseApplication.instance.getUser().userId;
+            int userId = BaseApplication.instance.getCurrentUser().id;
             BaseApplication.instance.executor.execute(() -> fetchBookshelf(url, userId, callback));
         } else {
             notifyCallback(callback);
@@ -72,7 +72,7 @@ public class BookshelfWorker {
             return book.isAvailable();
         }
         return chargeType != 2 || book.isAvailable() ||
-            (BaseApplication.instance.getUser() != null && BaseApplication.instance.getUser().type != 2);
+            (BaseApplication.instance.getCurrentUser() != null && BaseApplication.instance.getCurrentUser().userType != 2);
     }
 
     public static boolean canReadItem(BookcaseEntry entry) {
@@ -83,7 +83,7 @@ public class BookshelfWorker {
             return entry.content.isAvailable();
         }
         return chargeType != 2 || entry.content.isAvailable() ||
-            (BaseApplication.instance.getUser() != null && BaseApplication.instance.getUser().type != 2);
+            (BaseApplication.instance.getCurrentUser() != null && BaseApplication.instance.getCurrentUser().userType != 2);
     }
 
     // Send the series of the entries to the server, then save the returned books.

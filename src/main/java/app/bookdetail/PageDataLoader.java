@@ -37,7 +37,7 @@ public class PageDataLoader {
     }
 
     public void requestPage(final String method, final int pptRequestMode, final int pageId, final int page, final String tag, final int kindId) {
-        BaseApplication.instance.requestExecutor.execute(() -> {
+        BaseApplication.instance.executor.execute(() -> {
             // Argument order differs from requestPage: kindId comes before tag here.
             loadPage(method, pptRequestMode, pageId, page, kindId, tag);
         });

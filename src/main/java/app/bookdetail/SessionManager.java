@@ -59,13 +59,13 @@ public class SessionManager {
     }
 
     /**
-     * The log line reads getUser() without a null check, so a missing user throws and is reported
+     * The log line reads getCurrentUser() without a null check, so a missing user throws and is reported
      * as a login failure.
      */
     private static void doLogin(String urlString, Map<String, String> loginMap, String username, String password) {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
-            Log.i("首次登录", "更新本地数据 游客Id==" + BaseApplication.instance.getUser().userId);
+            Log.i("首次登录", "更新本地数据 游客Id==" + BaseApplication.instance.getCurrentUser().id);
             ApiResult apiResult = ResponseParser.parseLogin(account, urlString, loginMap);
             // loginType overrides the server code, -999 for type 2 and -998 for type 1, so
             // subscribers handle those modes whatever the server returned.

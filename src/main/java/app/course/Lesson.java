@@ -216,7 +216,7 @@ public class Lesson implements Serializable {
                         uid,
                         bookId,
                         1684744963,
-                        application.getUser().id
+                        application.getCurrentUser().id
                 )
         );
     }
@@ -239,7 +239,7 @@ public class Lesson implements Serializable {
                 uid,
                 bookId,
                 1684744963,
-                application.getUser().id
+                application.getCurrentUser().id
         );
         // Must run after buildKeyParams, because it reads the signPwd that call placed in the map.
         map.put("signPwd", encodeSignature(bookId, position, userId, uid, (String) map.get("signPwd")));
@@ -282,7 +282,7 @@ public class Lesson implements Serializable {
         }
 
         // urlTemplate must be non-null. Every {user_id} is replaced by the logged-in user's id.
-        String base = urlTemplate.replace("{user_id}", String.valueOf(BaseApplication.instance.getUser().id));
+        String base = urlTemplate.replace("{user_id}", String.valueOf(BaseApplication.instance.getCurrentUser().id));
         String result = base + "&sr=" + resultType;
         if (forDownload) {
             // The download form always adds sv=1 and ignores param.

@@ -173,10 +173,10 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
      * later as a NamedRef event carrying requestTag, not through this callback.
      */
     private void fetchDetail(int id, String code, int category, String name, boolean isSwitchTab, int pageIndex) {
-        if (BaseApplication.instance.getUser() == null) {
+        if (BaseApplication.instance.getCurrentUser() == null) {
             return;
         }
-        final int userId = BaseApplication.instance.getUser().id;
+        final int userId = BaseApplication.instance.getCurrentUser().id;
         if (ApiClient.isNetworkAvailable()) {
             BookDetailLoader.requestBookFileAsync(false, category, name, code, id, requestTag, new ApiCallback() {
                 @Override
@@ -475,7 +475,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     protected void openUrlWithUser(String url) {
-        int userId = BaseApplication.instance.getUser().id;
+        int userId = BaseApplication.instance.getCurrentUser().id;
         // Uses "&" when the URL already has a query and "?" otherwise. For example, "a?x=1"
         // becomes "a?x=1&user_id=7&system=2". The length check that follows is always true at that
         // point.
@@ -682,21 +682,21 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     protected void reportRead() {
-        if (BaseApplication.instance.getUser() == null) return;
+        if (BaseApplication.instance.getCurrentUser() == null) return;
         if (bookDetail == null || bookDetail.book == null) return;
 
         BookDetailLoader.saveReadingRecordAsync(requestTag, 22,
-                BaseApplication.instance.getUser().id, itemId, 1,
+                BaseApplication.instance.getCurrentUser().id, itemId, 1,
                 bookDetail.book.sourceId, bookDetail.book.sourceCode, bookDetail.book.code,
                 true);
     }
 
     protected void reportUnread() {
-        if (BaseApplication.instance.getUser() == null) return;
+        if (BaseApplication.instance.getCurrentUser() == null) return;
         if (bookDetail == null || bookDetail.book == null) return;
 
         BookDetailLoader.saveReadingRecordAsync(requestTag, 22,
-                BaseApplication.instance.getUser().id, itemId, 1,
+                BaseApplication.instance.getCurrentUser().id, itemId, 1,
                 bookDetail.book.sourceId, bookDetail.book.sourceCode, bookDetail.book.code,
                 false);
     }

@@ -300,12 +300,12 @@ public final class ApiClient {
     public static void getUserToken(String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/userData/createTokenByUid";
-        // The user id is written to the verbose log; getUser() must be non-null here or this line
+        // The user id is written to the verbose log; getCurrentUser() must be non-null here or this line
         // throws before any request is made.
         Log.v("RequestWorker", " <getUserToken>  url==" + url);
-        Log.v("RequestWorker", " <getUserToken>  userId==" + BaseApplication.instance.getUser().userId);
+        Log.v("RequestWorker", " <getUserToken>  userId==" + BaseApplication.instance.getCurrentUser().id);
         Log.v("RequestWorker", " <getUserToken>  AppId==APP_ID");
-        final HashMap<String, String> body = ApiParams.createTokenParams(BaseApplication.instance.getUser().userId);
+        final HashMap<String, String> body = ApiParams.createTokenParams(BaseApplication.instance.getCurrentUser().id);
         ApiRequest request = new ApiRequest(1, url,
             result -> onUserTokenSuccess(callback, body, result),
             error -> onUserTokenError(callback, tag, error), body);
@@ -2333,8 +2333,8 @@ public final class ApiClient {
             // The stored message time is in seconds, so it is multiplied by 1000. With no
             // logged-in user the value is 0, which always counts as stale. For this type the
             // threshold is 300000 ms (5 minutes).
-            cacheTime = BaseApplication.instance.getUser() != null
-                    ? AppPreferences.getMsgTime(BaseApplication.instance.getUser().userId) * 1000L : 0L;
+            cacheTime = BaseApplication.instance.getCurrentUser() != null
+                    ? AppPreferences.getMsgTime(BaseApplication.instance.getCurrentUser().id) * 1000L : 0L;
             threshold = 300000L;
         } else if (dataType == -2) {
             cacheTime = AppServiceLocator.getInstance().getTimeByParams(account, categoryId, familyId);

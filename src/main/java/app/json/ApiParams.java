@@ -36,6 +36,7 @@ import app.log.Logger2;
 import app.book.model.AssignmentItem;
 import app.book.model.OrderInfo;
 import app.book.model.User;
+import app.book.model.ThirdUser;
 
 import v8.BabyInfo;
 import v8.BabyRecord;
@@ -161,7 +162,7 @@ public class ApiParams {
         // Company-purchase fields are sent only when that purchase is valid and was bought by
         // someone other than the current user. An order placed by the buyer themselves omits them.
         if (BaseApplication.instance.companyBuyInfo.isValid()) {
-            if (!String.valueOf(BaseApplication.instance.getUser().id).equals(BaseApplication.instance.companyBuyInfo.buyUserId)) {
+            if (!String.valueOf(BaseApplication.instance.getCurrentUser().id).equals(BaseApplication.instance.companyBuyInfo.buyUserId)) {
                 jo.put("c_id", BaseApplication.instance.companyBuyInfo.buyId);
                 jo.put("c_u_id", BaseApplication.instance.companyBuyInfo.buyUserId);
                 jo.put("d_id", BaseApplication.instance.companyBuyInfo.detailId);
@@ -814,7 +815,7 @@ public class ApiParams {
         jo.put("b_id", String.valueOf(bookId));
         jo.put("b_idf", bookIdentifier);
         jo.put("c_idf", companyIdentifier);
-        jo.put("u_idf", BaseApplication.instance.getUser().identifier);
+        jo.put("u_idf", BaseApplication.instance.getCurrentUser().identifier);
 
         HashMap<String, String> params = new HashMap<>();
         signUserHeaders(params, jo.toString(), "72936");
@@ -1511,18 +1512,18 @@ public class ApiParams {
     // 构件http自定义参数
     private static void signUserHeaders(Map<String, String> params, String body, String requestCode) throws
             UnsupportedEncodingException {
-        signHeaders(params, String.valueOf(BaseApplication.instance.getUser().id),
-                String.valueOf(BaseApplication.instance.getUser().userType), body, requestCode);
+        signHeaders(params, String.valueOf(BaseApplication.instance.getCurrentUser().id),
+                String.valueOf(BaseApplication.instance.getCurrentUser().userType), body, requestCode);
     }
 
     /**
-     * This has the same precondition as signUserHeaders: getUser() must be non-null. Otherwise a
+     * This has the same precondition as signUserHeaders: getCurrentUser() must be non-null. Otherwise a
      * NullPointerException occurs even on the plain path.
      */
     private static void fillUserHeaders(Map<String, String> params, String body, String requestCode)
             throws UnsupportedEncodingException {
-        fillSignedHeaders(params, String.valueOf(BaseApplication.instance.getUser().id),
-                String.valueOf(BaseApplication.instance.getUser().userType), body, requestCode);
+        fillSignedHeaders(params, String.valueOf(BaseApplication.instance.getCurrentUser().id),
+                String.valueOf(BaseApplication.instance.getCurrentUser().userType), body, requestCode);
     }
 
     /**
@@ -1727,14 +1728,14 @@ public class ApiParams {
 
         // When no user is set, the object carries only the base fields. No userId, userIdentifier
         // or userType keys are added.
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
             // login type 2 reports the tourist user's id
             BaseApplication application = BaseApplication.instance;
-            // With loginType 2, userId comes from touristUser, while userIdentifier and userType
-            // below still come from getUser(). The two can therefore describe different users.
-            j.put("userId", String.valueOf((application.loginType == 2 ? application.touristUser : application.getUser()).id));
-            j.put("userIdentifier", BaseApplication.instance.getUser().identifier);
-            j.put("userType", String.valueOf(BaseApplication.instance.getUser().userType));
+            // With loginType 2, userId comes from tempUser, while userIdentifier and userType
+            // below still come from getCurrentUser(). The two can therefore describe different users.
+            j.put("userId", String.valueOf((application.loginType == 2 ? application.tempUser : application.getCurrentUser()).id));
+            j.put("userIdentifier", BaseApplication.instance.getCurrentUser().identifier);
+            j.put("userType", String.valueOf(BaseApplication.instance.getCurrentUser().userType));
         }
 
         return j;
@@ -1747,10 +1748,10 @@ public class ApiParams {
     private static JSONObject buildUserObjectWithId(int id) throws JSONException {
         JSONObject j = buildBaseObject();
 
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
             j.put("userId", String.valueOf(id));
-            j.put("userIdentifier", BaseApplication.instance.getUser().identifier);
-            j.put("userType", String.valueOf(BaseApplication.instance.getUser().userType));
+            j.put("userIdentifier", BaseApplication.instance.getCurrentUser().identifier);
+            j.put("userType", String.valueOf(BaseApplication.instance.getCurrentUser().userType));
         }
 
         return j;
@@ -1847,7 +1848,7 @@ public class ApiParams {
     static ApiResult buildLoginResult(String phone, String code) throws
             UnsupportedEncodingException, JSONException {
         if (BaseApplication.instance.thirdUser != null) {
-            User user = BaseApplication.instance.thirdUser;
+            ThirdUser user = BaseApplication.instance.thirdUser;
             return buildThirdLoginResult(user.thirdUserToken, user.unionId,
                     user.userType, user.province, user.sex, user.nickname,
                     BaseApplication.instance.thirdUserAvatar, phone, code, "72922");
@@ -1857,7 +1858,7 @@ public class ApiParams {
 
     /**
      * The URL is empty and the body starts from the base object without user fields, but signing
-     * still reads getUser(), so a user must be set. code and pn are added only when non-empty.
+     * still reads getCurrentUser(), so a user must be set. code and pn are added only when non-empty.
      */
     public static ApiResult buildThirdLoginResult(String thirdUserToken, String unionId, int userType, int province, int sex, String nickname, Bitmap avatar, String phone, String code, String requestCode) throws UnsupportedEncodingException, JSONException {
         JSONObject jo = buildBaseObject();

@@ -630,7 +630,7 @@ public final class ResponseParser {
     private static void applyUser(User user) {
         // A null user leaves the current application user in place.
         if (user != null) {
-            BaseApplication.instance.setUser(user);
+            BaseApplication.instance.setCurrentUser(user);
         }
     }
 }

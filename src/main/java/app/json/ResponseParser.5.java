@@ -399,7 +399,7 @@ public final class ResponseParser {
     }
 
     /**
-     * On success, the user is either held as a temporary user when loginMode is 2 or saved as the
+     * On success, the user is either held as a temporary user when loginType is 2 or saved as the
      * account. Success without a "user" object returns 1110. Codes 1216 and 1150 are passed back
      * as they are, and every other code goes through parseError.
      */
@@ -413,7 +413,7 @@ public final class ResponseParser {
             if (userJson != null) {
                 User user = parseUser(userJson, System.currentTimeMillis());
                 Log.i("首次登录", "保存本地数据 ");
-                if(BaseApplication.instance.loginMode==2){
+                if(BaseApplication.instance.loginType==2){
                     Log.i("首次登录", "保存临时数据（强制修改）");
                     BaseApplication.instance.tempUser = user;
                 } else {

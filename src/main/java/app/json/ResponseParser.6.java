@@ -533,7 +533,7 @@ public final class ResponseParser {
                                 item.optInt("group_id"),
                                 item.optInt("item_id"),
                                 item.optInt("collect_id"),
-                                BaseApplication.instance.getCurrentUser().userId,
+                                BaseApplication.instance.getCurrentUser().id,
                                 item.optLong("time")));
                     }
                 }

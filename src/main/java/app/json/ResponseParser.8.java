@@ -840,7 +840,7 @@ public final class ResponseParser {
         }
         JSONArray bookArr = root.optJSONArray("book");
         if (bookArr != null) {
-            int kindsIdVal = BaseApplication.instance.getAppInfo().appId;
+            int kindsIdVal = BaseApplication.instance.appInfo.appId;
 
             List<DictTimesContent> list = new ArrayList<>();
             for (int i = 0; i < bookArr.length(); i++) {

@@ -131,7 +131,7 @@ public final class ResponseParser {
         // post a BooleanBox with the success flag.
         if (getStatusCode(toJsonObject(decodeResponse(params, url))) == 1) {
             rh.amount = 0D;
-            ConfigSync.getInstance().sync(account, rh, BaseApplication.instance.getCurrentUser().userId);
+            ConfigSync.getInstance().sync(account, rh, BaseApplication.instance.getCurrentUser().id);
             EventBus.getDefault().post(new BooleanBox(true));
         } else {
             EventBus.getDefault().post(new BooleanBox(false));
@@ -302,7 +302,7 @@ public final class ResponseParser {
         // Recharge orders use item type 99, an item id of -1 and a period id of -1. Because the id
         // is -1, parseOrderInfo reads the item id, type and company id from the response.
         return parseOrderInfo(account, url, -1, name, 99, companyInfo.companyId, companyInfo.companyIdentifier,
-                application.getCurrentUser().userId, null, null, null, null, null, -1, params, "", 1, false, null);
+                application.getCurrentUser().id, null, null, null, null, null, -1, params, "", 1, false, null);
     }
 
     private static ArrayList<PeriodGoods> parseProductList(JSONArray goodsArray) {

@@ -396,7 +396,7 @@ public final class ResponseParser {
         else
             kind = 2;
 
-        int userId = BaseApplication.instance.getCurrentUser().userId;
+        int userId = BaseApplication.instance.getCurrentUser().id;
         long position = DbWriter.insertRecord(account, userId, flag.target.itemId, kind, flag.target.position, flag.target.serverId, flag.target.recordId, null, false);
         // -66666 is the value from insertRecord that sends this record into the deleted-marks or
         // deleted-notes maps, keyed by item id, for the later fetch in finishSync.
@@ -507,7 +507,7 @@ public final class ResponseParser {
                     // database for the current user and the given books, so the return value
                     // reflects stored rows rather than only this response.
                     dao.insert(pendingInsertList);
-                    serverMaterial = dao.loadByIds(BaseApplication.instance.getCurrentUser().userId, bookIds);
+                    serverMaterial = dao.loadByIds(BaseApplication.instance.getCurrentUser().id, bookIds);
                 }
 
                 //pre-material records.
@@ -575,7 +575,7 @@ public final class ResponseParser {
                     // Same pattern as above: store the merged list, then return what the database
                     // holds for these books.
                     preDao.insertAll(pendInsertList2);
-                    serverRecord = preDao.getRecordsByBooks(BaseApplication.instance.getCurrentUser().userId, bookIds);
+                    serverRecord = preDao.getRecordsByBooks(BaseApplication.instance.getCurrentUser().id, bookIds);
                 }
 
             }
@@ -663,7 +663,7 @@ public final class ResponseParser {
                             // the current user.
                             if (result == -11111) {
                                 Logger2.logInfo("msg 获取购买记录");
-                                BookTools.fetchPurchaseRecords(BaseApplication.instance.getCurrentUser().userId);
+                                BookTools.fetchPurchaseRecords(BaseApplication.instance.getCurrentUser().id);
                             }
                         } catch (Exception e) {
                             Logger2.logError(e);

@@ -96,19 +96,19 @@ public class WordsDataControl {
                 WordsDatabase db = WordsDatabase.getInstance(context, userId, databaseTitle);
 
                 // 2. 读取 t_blocks 表数据并序列化为 JSON
-                String json = JSON.toJSONString(db.getCycleDao().getBlocks(BaseApplication.instance.getUser().id));
+                String json = JSON.toJSONString(db.getCycleDao().getBlocks(BaseApplication.instance.getCurrentUser().id));
                 writeJsonFile(context, json, "t_blocks.json"); // 写入 t_blocks.json
 
                 // 3. 读取 t_status 表数据并序列化
-                json = JSON.toJSONString(db.getReviewRecordDao().getStatuses(BaseApplication.instance.getUser().id));
+                json = JSON.toJSONString(db.getReviewRecordDao().getStatuses(BaseApplication.instance.getCurrentUser().id));
                 writeJsonFile(context, json, "t_status.json"); // 写入 t_status.json
 
                 // 4. 读取 t_review 表数据并序列化
-                json = JSON.toJSONString(db.getBlockDao().getReviews(BaseApplication.instance.getUser().id));
+                json = JSON.toJSONString(db.getBlockDao().getReviews(BaseApplication.instance.getCurrentUser().id));
                 writeJsonFile(context, json, "t_review.json"); // 写入 t_review.json
 
                 // 5. 读取 t_ver 表数据并序列化
-                json = JSON.toJSONString(db.getLearnStageDao().getVersions(BaseApplication.instance.getUser().id));
+                json = JSON.toJSONString(db.getLearnStageDao().getVersions(BaseApplication.instance.getCurrentUser().id));
                 writeJsonFile(context, json, "t_ver.json"); // 写入 t_ver.json
 
                 // 6. 初始化备份目录
@@ -121,7 +121,7 @@ public class WordsDataControl {
                     ensureDir(dataZipDirectory);
 
                     // 7. 构造 zip 文件路径（用户ID_dataTag_backup_2.zip）
-                    String dataZipPath = BaseApplication.instance.getUser().id + "_" + dataTag + "_backup_2.zip";
+                    String dataZipPath = BaseApplication.instance.getCurrentUser().id + "_" + dataTag + "_backup_2.zip";
                     File zipFile = new File(dataZipDirectory + dataZipPath);
 
                     // 8. 若 zip 文件已存在则删除，重新创建

@@ -37,13 +37,13 @@ public class CourseHelper {
 
     public static TemplateRelation findRecord(int templateId, int bookId) {
         return ClassroomDatabase.getInstance(BaseApplication.instance).templateRelationDao()
-                .find(BaseApplication.instance.getUser().userId, templateId, bookId);
+                .find(BaseApplication.instance.getCurrentUser().id, templateId, bookId);
     }
 
     public static void saveRecord(int templateId, int bookId, int page) {
         ClassroomDatabase.getInstance(BaseApplication.instance).templateRelationDao()
                 .insert(new TemplateRelation(
-                        BaseApplication.instance.getUser().userId,
+                        BaseApplication.instance.getCurrentUser().id,
                         templateId,
                         bookId,
                         page));
@@ -131,7 +131,7 @@ public class CourseHelper {
         ClassroomDatabase db = ClassroomDatabase.getInstance(BaseApplication.instance);
         // Only classrooms linked to the current user are returned; a null DAO result becomes an
         // empty list.
-        List<UserClass> links = db.userClassDao().findByUserId(BaseApplication.instance.getUser().userId);
+        List<UserClass> links = db.userClassDao().findByUserId(BaseApplication.instance.getCurrentUser().id);
         ClassroomDataDao dao = db.classroomDataDao();
 
         ArrayList<Integer> groupIds = new ArrayList<>();

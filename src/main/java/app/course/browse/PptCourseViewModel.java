@@ -559,8 +559,8 @@ public class PptCourseViewModel extends ViewModelBase {
             fetchItemsFromServer();
         } else {
             CourseCardDatabase db = CourseCardDatabase.getInstance(BaseApplication.instance);
-            List<ItemKey> items = db.getItemDao().findCollectedItems(courseId, BaseApplication.instance.getUser().userId);
-            List<CourseCardCollect> rel = db.getCollectDao().findByBookAndUser(courseId, BaseApplication.instance.getUser().userId);
+            List<ItemKey> items = db.getItemDao().findCollectedItems(courseId, BaseApplication.instance.getCurrentUser().id);
+            List<CourseCardCollect> rel = db.getCollectDao().findByBookAndUser(courseId, BaseApplication.instance.getCurrentUser().id);
             // Each collect record is attached to at most one item and then removed, so duplicate
             // records match separate items in order.
             for (ItemKey k : items) {
@@ -646,7 +646,7 @@ public class PptCourseViewModel extends ViewModelBase {
     }
 
     public void fetchItemsFromServer() {
-        BaseApplication.instance.ioExecutor.execute(new Runnable() {
+        BaseApplication.instance.executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (ApiClient.isNetworkAvailable()) {
@@ -671,7 +671,7 @@ public class PptCourseViewModel extends ViewModelBase {
                     if (pair != null) {
                         List<CourseCardCollect> list = ResponseParser.parseCollectSources(pair, courseId);
                         CourseCardCollectDao dao = CourseCardDatabase.getInstance(BaseApplication.instance).getCollectDao();
-                        dao.deleteByBookAndUser(courseId, BaseApplication.instance.getUser().userId);
+                        dao.deleteByBookAndUser(courseId, BaseApplication.instance.getCurrentUser().id);
                         dao.insertAll(list);
                     }
                     loadItemsFromDb(false);
@@ -712,7 +712,7 @@ public class PptCourseViewModel extends ViewModelBase {
     }
 
     private void syncFromServer(boolean allowFetch) {
-        BaseApplication.instance.ioExecutor.execute(new Runnable() {
+        BaseApplication.instance.executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (ApiClient.isNetworkAvailable()) {
@@ -816,7 +816,7 @@ public class PptCourseViewModel extends ViewModelBase {
 
     private void queryItemFromDb(ItemKey item, SingleEmitter emitter) {
         CourseCardDatabase db = CourseCardDatabase.getInstance(BaseApplication.instance);
-        item.collect = db.getCollectDao().findByItem(courseId, BaseApplication.instance.getUser().userId, item.libraryId, item.itemId);
+        item.collect = db.getCollectDao().findByItem(courseId, BaseApplication.instance.getCurrentUser().id, item.libraryId, item.itemId);
         emitter.onSuccess(Boolean.TRUE);
     }
 

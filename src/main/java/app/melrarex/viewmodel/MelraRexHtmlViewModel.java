@@ -168,16 +168,16 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         try {
             if (isReview) {
                 if (isFirstReivwWord) {
-                    wordType = rtDao.getLastStatus(BaseApplication.instance.getUser().id, wordName);
+                    wordType = rtDao.getLastStatus(BaseApplication.instance.getCurrentUser().id, wordName);
                 } else {
                     if (forNew) {
                         wordType = 5;
                     } else {
-                        wordType = rtDao.getLastStatus(BaseApplication.instance.getUser().id, wordName);
+                        wordType = rtDao.getLastStatus(BaseApplication.instance.getCurrentUser().id, wordName);
                     }
                 }
             } else {
-                wordType = cDao.getWordType(BaseApplication.instance.getUser().id, groupTime, wordName);
+                wordType = cDao.getWordType(BaseApplication.instance.getCurrentUser().id, groupTime, wordName);
             }
         } catch (Exception e) {
         }
@@ -193,7 +193,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                     total = mainWords.size();
                 }
             } else {
-                total = cDao.countGroupWords(BaseApplication.instance.getUser().id, groupTime);
+                total = cDao.countGroupWords(BaseApplication.instance.getCurrentUser().id, groupTime);
             }
         } catch (Exception e) {
         }
@@ -207,7 +207,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 num = unlearnedWords.size();
             }
         } else {
-            num = cDao.countStudiedGroupWords(BaseApplication.instance.getUser().id, groupTime);
+            num = cDao.countStudiedGroupWords(BaseApplication.instance.getCurrentUser().id, groupTime);
         }
         pageJson.put("num", num);
 
@@ -223,12 +223,12 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         // and the user's blocks are deleted. This also triggers when both counts are 0.
         if (num == total) {
             BlockDao bDao = wdb.getBlockDao();
-            int userid = BaseApplication.instance.getUser().id;
+            int userid = BaseApplication.instance.getCurrentUser().id;
 
             bDao.deleteByUser(userid);
 
             // 插入一条学习记录
-            wdb.getStudyRecordDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getUser().id));
+            wdb.getStudyRecordDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
 
 
             result.clear();
@@ -263,7 +263,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                         words.add(weights.get(i).getWordId());
                     }
 
-                    ArrayList<String> last_words = (ArrayList<String>) cDao.getRemainingWords(BaseApplication.instance.getUser().id, words, groupTime);
+                    ArrayList<String> last_words = (ArrayList<String>) cDao.getRemainingWords(BaseApplication.instance.getCurrentUser().id, words, groupTime);
 
                     int size2 = last_words.size();
 
@@ -411,16 +411,16 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                         } else {
                             // Replaces the static pools with new lists; these are four separate
                             // queries with the same arguments.
-                            sampleWords = (ArrayList<String>) rtDao.getReviewWords(BaseApplication.instance.getUser().id, end_of_today, 10);
-                            altWords = (ArrayList<String>) rtDao.getReviewWords(BaseApplication.instance.getUser().id, end_of_today, 10);
-                            mainWords = (ArrayList<String>) rtDao.getReviewWords(BaseApplication.instance.getUser().id, end_of_today, 10);
-                            pendingWords = (ArrayList<String>) rtDao.getReviewWords(BaseApplication.instance.getUser().id, end_of_today, 10);
+                            sampleWords = (ArrayList<String>) rtDao.getReviewWords(BaseApplication.instance.getCurrentUser().id, end_of_today, 10);
+                            altWords = (ArrayList<String>) rtDao.getReviewWords(BaseApplication.instance.getCurrentUser().id, end_of_today, 10);
+                            mainWords = (ArrayList<String>) rtDao.getReviewWords(BaseApplication.instance.getCurrentUser().id, end_of_today, 10);
+                            pendingWords = (ArrayList<String>) rtDao.getReviewWords(BaseApplication.instance.getCurrentUser().id, end_of_today, 10);
 
 
                             // Words whose last status is below 4 move to the weak pool. The i--
                             // keeps the index on the next element after each removal.
                             for (int i = 0; i < pendingWords.size(); i++) {
-                                int last_record_status = rtDao.getLastStatus(BaseApplication.instance.getUser().id, pendingWords.get(i));
+                                int last_record_status = rtDao.getLastStatus(BaseApplication.instance.getCurrentUser().id, pendingWords.get(i));
                                 if (last_record_status < 4) {
                                     weakWords.add(pendingWords.get(i));
                                     pendingWords.remove(i);
@@ -458,7 +458,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
 
                 } else {
 
-                    word = cDao.getNextWord(BaseApplication.instance.getUser().id, groupTime);
+                    word = cDao.getNextWord(BaseApplication.instance.getCurrentUser().id, groupTime);
 
                     boolean is_exist = wDao.isSimFilled(word);
                     if (!TextUtils.isEmpty(word) && !is_exist) {
@@ -491,10 +491,10 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                         // and the study records unchanged.
                         if (!isBlocks) {
                             // 更新学习周期
-                            cDao.markStudied(BaseApplication.instance.getUser().id, groupTime, word, gtime);
+                            cDao.markStudied(BaseApplication.instance.getCurrentUser().id, groupTime, word, gtime);
 
                             // 插入一条学习记录
-                            wdb.getStudyRecordDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getUser().id));
+                            wdb.getStudyRecordDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
                         }
                     }
 
@@ -551,7 +551,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
                 wdb.getCycleDao();
                 WordDao wDao = wdb.getWordsDateDao();
-                int count = wDao.countByUser(BaseApplication.instance.getUser().id);
+                int count = wDao.countByUser(BaseApplication.instance.getCurrentUser().id);
 
                 wordStatCount.postValue(count);
             }
@@ -570,7 +570,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
 
                 // Uses the same cutoff and limit of 10 as the review pool query, so the flag
                 // matches what loadNextWord would load.
-                int count_review = rtDao.countReviewWords(BaseApplication.instance.getUser().id,end_of_today, 10);
+                int count_review = rtDao.countReviewWords(BaseApplication.instance.getCurrentUser().id,end_of_today, 10);
                 if(count_review>0){
                     hasReviewWords.postValue(true);
                 }else{
@@ -594,9 +594,9 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 StudyDao cDao = wdb.getCycleDao();// 学习周期
                 BlockDao bDao = wdb.getBlockDao();
 
-                rtDao.deleteByUser(BaseApplication.instance.getUser().id);
-                bDao.deleteByUser(BaseApplication.instance.getUser().id);
-                cDao.deleteByUser(BaseApplication.instance.getUser().id);
+                rtDao.deleteByUser(BaseApplication.instance.getCurrentUser().id);
+                bDao.deleteByUser(BaseApplication.instance.getCurrentUser().id);
+                cDao.deleteByUser(BaseApplication.instance.getCurrentUser().id);
             }
         });
     }
@@ -641,19 +641,19 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 List<WMSearchResultItem> allWords =  wDao.getAllWords();
                 allWordList.postValue(allWords);
             case "已学单词":
-                result =  cDao.getLearnedWords(BaseApplication.instance.getUser().id);
+                result =  cDao.getLearnedWords(BaseApplication.instance.getCurrentUser().id);
                 target = learnedWordList;
                 break;
             case "未学单词":
-                result =  wDao.getUnlearnedWords(BaseApplication.instance.getUser().id);
+                result =  wDao.getUnlearnedWords(BaseApplication.instance.getCurrentUser().id);
                 target = unlearnedWordList;
                 break;
             case "生词本":
-                result =  cDao.getNewWords(BaseApplication.instance.getUser().id);
+                result =  cDao.getNewWords(BaseApplication.instance.getCurrentUser().id);
                 target = newWordList;
                 break;
             case "熟词本":
-                result =  cDao.getFamiliarWords(BaseApplication.instance.getUser().id);
+                result =  cDao.getFamiliarWords(BaseApplication.instance.getCurrentUser().id);
                 target = familiarWordList;
                 break;
 
@@ -719,7 +719,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                                 String word = wordList.get(i).toString();
 
                                 WordStatus wstatus;
-                                String word_old_cycle = cycleDao.getStudiedWord(BaseApplication.instance.getUser().id, word);
+                                String word_old_cycle = cycleDao.getStudiedWord(BaseApplication.instance.getCurrentUser().id, word);
 
 
                                 // A word studied before keeps its earlier weight; a word never
@@ -733,7 +733,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                                             , 0
                                     );
                                 } else {
-                                    int w = cycleDao.getWordWeight(BaseApplication.instance.getUser().id, word);
+                                    int w = cycleDao.getWordWeight(BaseApplication.instance.getCurrentUser().id, word);
                                     wstatus = new WordStatus(args[0], timeaddOneBlockSize[0], word, 1
                                             , false
                                             , 0
@@ -754,7 +754,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
 
 
                         // 插入一条学习记录
-                        wdb.getStudyRecordDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getUser().id));
+                        wdb.getStudyRecordDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
 
 
                     }else {
@@ -802,11 +802,11 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
                 StudyDao cDao = wdb.getCycleDao();
-                int count_total = cDao.countWords(BaseApplication.instance.getUser().id);
+                int count_total = cDao.countWords(BaseApplication.instance.getCurrentUser().id);
                 totalCount.postValue(count_total);
 
                 WordDao wDao = wdb.getWordsDateDao();
-                int count = wDao.countByUser(BaseApplication.instance.getUser().id);
+                int count = wDao.countByUser(BaseApplication.instance.getCurrentUser().id);
 
                 dailyCount.postValue(count);
             }

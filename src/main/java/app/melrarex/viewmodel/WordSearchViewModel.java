@@ -59,7 +59,7 @@ public class WordSearchViewModel extends ViewModelBase implements SearchResultCa
         WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
 
 
-        List<WMSearchHistoryItem> entries =  wdb.getVocabularyStatusDao().getEntries(BaseApplication.instance.getUser().id);
+        List<WMSearchHistoryItem> entries =  wdb.getVocabularyStatusDao().getEntries(BaseApplication.instance.getCurrentUser().id);
         wordResults.postValue(entries);
     }
 
@@ -92,7 +92,7 @@ public class WordSearchViewModel extends ViewModelBase implements SearchResultCa
         String value = record.getValue();
         String source = record.getSource();
         long time = System.currentTimeMillis();
-        int userid = BaseApplication.instance.getUser().id;
+        int userid = BaseApplication.instance.getCurrentUser().id;
         SearchHistoryEntity item = new SearchHistoryEntity(name,userid,source, value, time);
         saveRecord(item);
     }
@@ -102,7 +102,7 @@ public class WordSearchViewModel extends ViewModelBase implements SearchResultCa
         String value = record.getValue();
         String source = record.getSource();
         long time = System.currentTimeMillis();
-        int userid = BaseApplication.instance.getUser().id;
+        int userid = BaseApplication.instance.getCurrentUser().id;
         SearchHistoryEntity item = new SearchHistoryEntity(name,userid,source, value, time);
         saveRecord(item);
     }
@@ -112,7 +112,7 @@ public class WordSearchViewModel extends ViewModelBase implements SearchResultCa
             @Override
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                int userid = BaseApplication.instance.getUser().id;
+                int userid = BaseApplication.instance.getCurrentUser().id;
                 wdb.getVocabularyStatusDao().deleteByUser(userid);
                 // Posted only after the delete has run on the executor, so observers never see an
                 // empty list while old rows still exist.
