@@ -322,11 +322,11 @@ public class BookDetailLoader {
         BookDetail data = ResponseParser.fetchBookDetail(db, dbExtra, ts, true);
         // A non-1 result or a missing item is turned into null, so callers must handle null. The
         // local book is only updated when the item is present.
-        if (data.result != 1 || data.item == null) {
+        if (data.result != 1 || data.book == null) {
             data = null;
         } else {
             // 更新数据库
-            AppStore.getInstance().updateBook(db, dbExtra, data.item, false);
+            AppStore.getInstance().updateBook(db, dbExtra, data.book, false);
         }
         return data;
     }
@@ -408,16 +408,16 @@ public class BookDetailLoader {
     private static BookDetail fetchBookDetail(Account db, BookContext dbExtra, String ts, int itemId, boolean isAsync, boolean refreshState) throws JSONException {
         BookDetail data = ResponseParser.fetchBookDetail(db, dbExtra, ts, isAsync);
 
-        if (data.result == 1 && data.item != null) {
-            BookTools.syncRecord(db, itemId, data.item.identifier, refreshState);
+        if (data.result == 1 && data.book != null) {
+            BookTools.syncRecord(db, itemId, data.book.identifier, refreshState);
             // The argument 1 selects the book kind for the item state lookup; the series path
             // passes 2.
-            data.itemState = HttpRequests.getInstance().getItemState(db, data.item.id, 1, itemId);
+            data.itemState = HttpRequests.getInstance().getItemState(db, data.book.id, 1, itemId);
 
             // Lessons are loaded from the extra database only for course types that have them;
             // otherwise the parsed lessons field is left as it is.
-            if (KindChecks.hasLessons(data.item.courseType)) {
-                data.item.lessons = LessonLoader.loadLessons(dbExtra, data.item.id, data.item.courseType, false, data.item.sourceType);
+            if (KindChecks.hasLessons(data.book.courseType)) {
+                data.book.lessons = LessonLoader.loadLessons(dbExtra, data.book.id, data.book.courseType, false, data.book.sourceType);
             }
 
             // 更新相关数据库
@@ -470,8 +470,8 @@ public class BookDetailLoader {
 
         try {
             if (KindChecks.isBook(kind)) {
-                AppStore.getInstance().updateBook(db, dbExtra, ((BookDetail) data).item, isAsync);
-                courseId = ((BookDetail) data).item.id;
+                AppStore.getInstance().updateBook(db, dbExtra, ((BookDetail) data).book, isAsync);
+                courseId = ((BookDetail) data).book.id;
             }
             else if (KindChecks.isSeries(kind)) {
                 AppStore.getInstance().updateSeries(db, ((PayResponse) data).item, isStat, true);
@@ -583,7 +583,7 @@ public class BookDetailLoader {
                         // that it sees the stored item, and the not-exist update broadcast comes
                         // last.
                         if (bookDetail.result == 1) {
-                            AppStore.getInstance().addBook(db, dbExtra, bookDetail.item);
+                            AppStore.getInstance().addBook(db, dbExtra, bookDetail.book);
                             if (qrEntity != null) {
                                 refreshBookState(db, dbExtra, qrEntity);
                             }

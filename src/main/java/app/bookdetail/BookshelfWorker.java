@@ -78,11 +78,11 @@ public class BookshelfWorker {
     public static boolean canReadItem(BookcaseEntry entry) {
         // Entries that are not kind 1 are treated as charge type 3, so they are readable only when
         // their content is available.
-        int chargeType = KindChecks.isKind1(entry.type) ? ((Book) entry.content).chargeType : 3;
+        int chargeType = KindChecks.isKind1(entry.type) ? ((Book) entry.item).chargeType : 3;
         if (chargeType == 3) {
-            return entry.content.isAvailable();
+            return entry.item.isAvailable();
         }
-        return chargeType != 2 || entry.content.isAvailable() ||
+        return chargeType != 2 || entry.item.isAvailable() ||
             (BaseApplication.instance.getCurrentUser() != null && BaseApplication.instance.getCurrentUser().userType != 2);
     }
 
@@ -99,14 +99,14 @@ public class BookshelfWorker {
                 // Only kind-2 entries are sent; with none, an empty JSON array is still posted.
                 if (KindChecks.isKind2(item.type)) {
                     JSONObject json = new JSONObject();
-                    json.put("seriesId", item.content.seriesId);
-                    json.put("companyId", item.content.companyId);
-                    json.put("seriesIdentifier", item.content.seriesIdentifier);
-                    json.put("companyIdentifier", item.content.companyIdentifier);
+                    json.put("seriesId", item.item.id);
+                    json.put("companyId", item.item.companyId);
+                    json.put("seriesIdentifier", item.item.identifier);
+                    json.put("companyIdentifier", item.item.companyIdentifier);
                     seriesArray.put(json);
                     // Keyed by series id, so a repeated series keeps only its last entry in the
                     // map while the array still holds every copy.
-                    seriesMap.put(item.content.seriesId, (PayInfo) item.content);
+                    seriesMap.put(item.item.id, (PayInfo) item.item);
                 }
             }
             ApiClient.fetchBookIdBySeries(

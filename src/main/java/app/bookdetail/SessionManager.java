@@ -70,9 +70,9 @@ public class SessionManager {
             // loginType overrides the server code, -999 for type 2 and -998 for type 1, so
             // subscribers handle those modes whatever the server returned.
             if (BaseApplication.instance.loginType == 2) {
-                apiResult.code = -999;
+                apiResult.status = -999;
             } else if (BaseApplication.instance.loginType == 1) {
-                apiResult.code = -998;
+                apiResult.status = -998;
             }
             postLoginSuccess(apiResult, username, password);
         } catch (Exception e) {

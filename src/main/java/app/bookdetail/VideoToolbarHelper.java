@@ -46,7 +46,7 @@ public class VideoToolbarHelper {
     }
 
     public static void updateBookLessonStatus(int serId, int newStatus, Book book, LessonAdapter adapter) {
-        Lesson lesson = LessonLookup.findLessonInList(book.lessons, serId);
+        Lesson lesson = LessonLookup.findLessonInList(book.lessonList, serId);
         if (lesson != null) {
             lesson.downloadStatus = newStatus;
             if (adapter != null) {
@@ -140,7 +140,7 @@ public class VideoToolbarHelper {
         // Unlike the course version, there is no selected-ids check; only full access or the free
         // lesson limit let progress through.
         if (BookshelfWorker.canRead(book) || sid <= book.freeLessonLimit) {
-            Lesson lesson = LessonLookup.findLessonInList(book.lessons, sid);
+            Lesson lesson = LessonLookup.findLessonInList(book.lessonList, sid);
 
             if (lesson != null) {
                 if (lesson.downloadStatus == 2 || lesson.downloadStatus == 5) return;

@@ -318,15 +318,15 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     @SuppressLint("CheckResult")
     private void handleBookInfo(BookDetail data, int pageIndex) {
         // Drops the result unless status is 1 and a book is present.
-        if (data == null || data.book == null || data.status != 1) return;
+        if (data == null || data.book == null || data.result != 1) return;
         Lesson playListInit = hostActivity.getPlayingLesson();
         Logger2.info("refresh highlight : handle get book info success " + playListInit);
 
         if (playListInit == null ) {
             Log.v("BookDetailFragment", " <isCoursePlayback>" + MultimediaService.isCoursePlayback());
-            Log.v("BookDetailFragment", " <isLessonContainerType>" + KindChecks.isLessonContainerType(data.book.kind));
+            Log.v("BookDetailFragment", " <isLessonContainerType>" + KindChecks.isLessonContainerType(data.book.bookType));
             //课程播放中但还没有播放课时，先挂起，等服务连接后再处理数据
-            if (MultimediaService.isCoursePlayback() && KindChecks.isLessonContainerType(data.book.kind)) {
+            if (MultimediaService.isCoursePlayback() && KindChecks.isLessonContainerType(data.book.bookType)) {
                 pendingLoad = true;
                 Log.v("BookDetailFragment", " <handleGetBookInfoSuccess>Data  Error ");
                 EventBus.getDefault().post(new BooleanBoxS(true));
@@ -362,7 +362,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         if (playListInit != null) {
             // Some kinds keep their lessons on the book itself, and the others keep them in the
             // catalog.
-            Lesson playListData = PlaylistHelper.findLesson(KindChecks.usesOwnLessonList(data.book.kind) ? data.book.lessonList : data.catalog.lessons, playListInit.id);
+            Lesson playListData = PlaylistHelper.findLesson(KindChecks.usesOwnLessonList(data.book.bookType) ? data.book.lessonList : data.catalog.lessons, playListInit.id);
             //标记与当前播放课时相同的条目
             if (playListData != null) {
                 if (playListInit.groupId == playListData.groupId && playListInit.id == playListData.id) {
@@ -541,7 +541,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         // does not report again.
         if (!statsSent) {
             int category = data.book.getCategory();
-            ResetHelper.reportOpen(bookDetail.book.id, bookDetail.book.sourceId, 1, bookDetail.book.kind, category);
+            ResetHelper.reportOpen(bookDetail.book.id, bookDetail.book.sourceId, 1, bookDetail.book.bookType, category);
             statsSent = true;
         }
         DetailTabFragment detailFragment = getDetailFragment();
@@ -659,7 +659,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         if (bookDetail != null) {
             layoutMode = CoursePriceUtil.resolveLayoutMode(bookDetail.book, bookDetail.book.chargeType, bookDetail.book.getSaleMode());
             toolbarState = CoursePriceUtil.resolveToolbarState(layoutMode, bookDetail.book);
-            isCourseType = KindChecks.isCourseKind(bookDetail.book.kind);
+            isCourseType = KindChecks.isCourseKind(bookDetail.book.bookType);
         } else {
             // When there is no detail, this falls back to the recommend tab, posted so that it
             // runs after the current call. openRecommendTab checks hostActivity again, because it

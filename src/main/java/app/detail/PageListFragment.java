@@ -650,18 +650,18 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
 
         journal = true;
 
-        if (firstItem.children.isEmpty()) return;
+        if (firstItem.payInfos.isEmpty()) return;
 
-        List<PayInfo> payInfos = firstItem.children;
+        List<PayInfo> payInfos = firstItem.payInfos;
         // The last child is checked first. The first child counts only when there are at least two
         // children.
         PayInfo last = payInfos.get(payInfos.size() - 1);
 
-        if (last != null && last.type == 14) {
+        if (last != null && last.seriesType == 14) {
             journalWithSeries = true;
-        } else if (firstItem.children.size() > 1) {
-            PayInfo first = firstItem.children.get(0);
-            if (first != null && first.type == 14) {
+        } else if (firstItem.payInfos.size() > 1) {
+            PayInfo first = firstItem.payInfos.get(0);
+            if (first != null && first.seriesType == 14) {
                 journalWithSeries = true;
             }
         }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import account.PhoneKeyResult;
 
 import bookdb.AppManager;
 import bookdb.ExtraTable;
@@ -80,7 +79,6 @@ import app.prefs.ThemeSettings;
 
 import app.data.entity.ResourceBase;
 
-import response.ApiResult;
 
 import search.TextHolder;
 
@@ -433,8 +431,8 @@ public final class ResponseParser {
                             // A refresh is queued only when the store reports an update and a
                             // local series exists to supply the yun id and code.
                             if (AppStore.getInstance().updateSeries(account, seriesId, thumbnail, false, bookIdArg, remainCount, bookIds) && target != null) {
-                                bookYunIds.put(String.valueOf(seriesId), String.valueOf(target.yunId));
-                                bookYunCodes.put(String.valueOf(seriesId), String.valueOf(target.yunCode));
+                                bookYunIds.put(String.valueOf(seriesId), String.valueOf(target.id));
+                                bookYunCodes.put(String.valueOf(seriesId), String.valueOf(target.identifier));
                             }
                         }
                     }
@@ -515,14 +513,14 @@ public final class ResponseParser {
 
     private static void unusedHook() {}
 
-    public static AccountUtilResult fetchPhoneKeyResult(Account account, String url, Map<String, String> map) throws IOException, JSONException {
+    public static ApiResult fetchPhoneKeyResult(Account account, String url, Map<String, String> map) throws IOException, JSONException {
         JSONObject json = toJsonObject(decodeResponse(map, url));
         int status = checkStatus(json, account);
         // Any non-1 status returns the parsed error instead of a phone key.
         if (status != 1) {
             return parseError(json);
         }
-        return new PhoneKeyResult(status, json.optString("phonekey"));
+        return new ApiResult(status, json.optString("phonekey"));
     }
 
     public static void fetchRebateInfo(Account account, String url, Map<String, String> map) throws IOException, JSONException {

@@ -553,7 +553,7 @@ public final class ResponseParser {
                     book.cachedState = BookStateCache.getInstance().lookup(book.id);
                     // The cached state is attached before the book is stored, so the stored copy
                     // already carries it.
-                    BookStore.getInstance().putItem(account, book.itemKey, book);
+                    BookStore.getInstance().putItem(account, book.identifier, book);
                     //所属系列状态
                     applyBuySeriesStatus(bookJson, book);
                     AppStore.getInstance().saveBook(account, bookContext, book);
@@ -566,7 +566,7 @@ public final class ResponseParser {
             if (seriesObj != null) {
                 PayInfo series = parseSeries(account, bookContext, seriesObj);
                 r = series;
-                BookStore.getInstance().putItem(account, series.itemKey, r);
+                BookStore.getInstance().putItem(account, series.identifier, r);
                 AppStore.getInstance().saveSeries(account, series, false);
 
                 // Derived series fields must be filled before updateSeries, whose success decides
@@ -653,7 +653,7 @@ public final class ResponseParser {
                     series.books = parseBookList(account, bookContext, bookArr);
                     //补充系列相关字段
                     fillSeriesFields(series);
-                    pr = new PayResponse(series, 0, series.payState, status);
+                    pr = new PayResponse(series, 0, series.payStatus, status);
                     if (shelfmode){
                         //重新刷新书架
                         BroadcastHelper.refreshShelf();
@@ -661,7 +661,7 @@ public final class ResponseParser {
 
                     // Stored only after books and derived fields are filled, so the cache and
                     // database see the complete series.
-                    BookStore.getInstance().putItem(account, series.itemKey, series);
+                    BookStore.getInstance().putItem(account, series.identifier, series);
                     AppStore.getInstance().saveSeries(account, series, false);
                 } catch (Exception e) {
                     e.printStackTrace();

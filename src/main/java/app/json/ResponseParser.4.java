@@ -11,7 +11,6 @@ import com.bravano.vvportal.database.ADDatabase;
 import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
 import com.bravano.vvportal.datasource.bean.BookBuySetting;
 
-import api.ApiResult;
 import baby.BabyInfo;
 import baby.BabyRecord;
 import app.bookdetail.ReaderManager;
@@ -80,7 +79,7 @@ public final class ResponseParser {
      * JSONObject iterates its keys. Its int value becomes the tip code, and it stays -1 when there
      * is no such key.
      */
-    private static RequestResult parseError(JSONObject bodyJo) {
+    private static ApiResult parseError(JSONObject bodyJo) {
         JSONObject errorMsgJo = bodyJo.optJSONObject("errorMessage");
         int statusNo = bodyJo.optInt("status", -1);
         int errorTipCode = -1;
@@ -104,7 +103,7 @@ public final class ResponseParser {
         } else if (statusNo == 1160) {
             errorTipCode = 1160;
         }
-        return new RequestResult(errorTipCode, customMsg);
+        return new ApiResult(errorTipCode, customMsg);
     }
 
     /**
@@ -386,7 +385,7 @@ public final class ResponseParser {
     /**
      * 获取用户信息
      */
-    public static RequestResult loadUserInfo(Account account, String raw, Map<String, String> headMap) throws IOException, JSONException {
+    public static ApiResult loadUserInfo(Account account, String raw, Map<String, String> headMap) throws IOException, JSONException {
         String response = decodeResponse(headMap, raw);
         JSONObject jo = toJsonObject(response);
         int status = getStatusCode(jo);
@@ -399,7 +398,7 @@ public final class ResponseParser {
             userInfo.lastState = userInfo.state;
             //保存用户信息
             SocialLoginHelper.saveAccount(account, userInfo);
-            return new RequestResult(status);
+            return new ApiResult(status);
         }
         return parseError(jo);
 
@@ -657,7 +656,7 @@ public final class ResponseParser {
 
                 // bookKind is overwritten by the saved book's kind, whatever the extension
                 // reported. The page range is loaded only for the kinds that check accepts.
-                bookKind = savedBook.kind;
+                bookKind = savedBook.bookType;
                 if (KindChecks.isKind4OrKind22(bookKind)) {
                     BookRange range = ReaderManager.getInstance().getPageSize(bookContext, savedBook.id);
                     savedBook.rangeStart = range.start;

@@ -66,7 +66,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import result.ResponseResult;
 
 import app.db.ApiStat;
 
@@ -282,13 +281,13 @@ public final class ResponseParser {
      */
     private static Course createBookTask(Account account, BookContext bookContext, Book book, JSONObject bookJson) throws JSONException {
         if (KindChecks.isKindGroupC(book.bookType)) {
-            long bookExpireDate = AppManager.getInstance().getRecordTime(bookContext, book.bookId);
+            long bookExpireDate = AppManager.getInstance().getRecordTime(bookContext, book.id);
             // no stored record, or the book is newer than it
             boolean shouldReset = bookExpireDate <= 0 || book.accessLimit > bookExpireDate;
             if (shouldReset) {
-                DownloadManager.getInstance().removeBook(bookContext, book.bookId);
+                DownloadManager.getInstance().removeBook(bookContext, book.id);
             }
-            return parseCourse(account, bookContext, book.bookId, book.bookType, shouldReset,
+            return parseCourse(account, bookContext, book.id, book.bookType, shouldReset,
                     bookJson, -1, book.trialPage, "", book.lessonList, book.sortIndex);
         }
         return null;
@@ -376,15 +375,15 @@ public final class ResponseParser {
         try {
             String json = decodeResponse(pair.second, pair.first);
             bookDetail = fetchBookDetail(account, bookContext, json, true);
-            if (bookDetail.status != 1) {
+            if (bookDetail.result != 1) {
                 return null;
             }
-            AppStore.getInstance().saveTarget(account, bookContext, bookDetail.target);
-            BannerTarget target = bookDetail.target;
+            AppStore.getInstance().saveTarget(account, bookContext, bookDetail.book);
+            BannerTarget target = bookDetail.book;
             if (target != null && target.info != null) {
-                int state = BookStore.getInstance().getBookState(account, bookDetail.target.info.id);
+                int state = BookStore.getInstance().getBookState(account, bookDetail.book.info.id);
                 // Book state 2 marks the banner target as selected.
-                if (state == 2) bookDetail.target.setSelected(true);
+                if (state == 2) bookDetail.book.setSelected(true);
             }
             return bookDetail;
 
@@ -559,7 +558,7 @@ public final class ResponseParser {
                     account.beginTransaction();
                     try {
                         for (BannerTarget book : books) {
-                            BookStore.getInstance().saveBook(account, book.sequenceNo, book);
+                            BookStore.getInstance().saveBook(account, book.identifier, book);
                         }
                         account.setTransactionSuccessful();
                     } finally {
@@ -744,8 +743,8 @@ public final class ResponseParser {
         return lessonList;
     }
 
-    public static ResponseResult parseResultAndSync(Account account, String api, Map<String, String> params) throws IOException, JSONException {
-        ResponseResult result = parseResponseStatus(decodeResponse(params, api));
+    public static ApiResult parseResultAndSync(Account account, String api, Map<String, String> params) throws IOException, JSONException {
+        ApiResult result = parseResponseStatus(decodeResponse(params, api));
         if (result.isSuccess()) {
             SyncManager.getInstance().sync(account);
         }
@@ -759,7 +758,7 @@ public final class ResponseParser {
     private static String joinBookIds(ArrayList<Book> books) {
         StringBuilder strbld = new StringBuilder();
         for (Book book : books) {
-            strbld.append(book.bookId);
+            strbld.append(book.id);
             strbld.append(",");
         }
         if (strbld.length() > 0) {

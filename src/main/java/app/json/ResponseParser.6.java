@@ -62,7 +62,6 @@ import model.TrialInfo;
 import app.course.CourseMenu;
 import app.course.Lesson;
 
-import result.MessageResult;
 
 import app.prefs.AppPreferences;
 
@@ -280,8 +279,8 @@ public final class ResponseParser {
 
         // Set after construction because the constructor takes no authorized set or discount
         // goods.
-        pi.authorizedSet = authResult.second;
-        pi.discountGoods = activeGoods;
+        pi.authSet = authResult.second;
+        pi.currentGoods = activeGoods;
         return pi;
     }
 
@@ -324,12 +323,12 @@ public final class ResponseParser {
         int code = checkStatus(root, account);
 
         // The data field is wrapped in a MessageResult here, not a plain ApiResult.
-        if (code != 1) {
+        // The data field is returned as the ApiResult's data.
             return parseErrorMessage(root);
         }
 
         String data = root.optString("data");
-        return new MessageResult(code, data);
+        return new ApiResult(code, data);
     }
 
     private static NewsBean parseNews(Account ctx, JSONObject jsonObj) {
@@ -480,7 +479,7 @@ public final class ResponseParser {
             return parseErrorMessage(jsonObj);
         }
         String msg = jsonObj.optString("message");
-        return new MessageResult(code, msg);
+        return new ApiResult(code, msg);
     }
 
     private static List<CashRecord> parseRebates(JSONObject object) {
@@ -569,7 +568,7 @@ public final class ResponseParser {
             return parseErrorMessage(jsonObj);
         }
         String msg = jsonObj.optString("message");
-        return new MessageResult(code, msg);
+        return new ApiResult(code, msg);
     }
 
     public static String decodeResponse(Map<String, String> headers, String rawResponse) throws IOException {

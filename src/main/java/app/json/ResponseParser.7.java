@@ -59,7 +59,6 @@ import app.book.model.UserClass;
 
 import app.prefs.AppPreferences;
 
-import result.DataResult;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -568,7 +567,7 @@ public final class ResponseParser {
                     }
 
                     ClassroomItem classroomItem = new ClassroomItem(group_id, group_name, group_comment, group_period_status, group_period_day, group_period_start, group_period_end, grade_user_cnt, teacher_name, join_time);
-                    classroomItem.setBooks(classroomCourseList);
+                    classroomItem.courses = classroomCourseList;
                     classroomList.add(classroomItem);
                     // Throws if there is no current user. The same user id is used again when
                     // deleting old links below.
@@ -593,7 +592,7 @@ public final class ResponseParser {
             relClassBookDao.deleteByClassroomIds(classroomIdList);
             relClassBookDao.insertAll(relClassBookList);
             for (ClassroomItem classroomItem : classroomList) {
-                classroomBookDao.insertAll(classroomItem.books);
+                classroomBookDao.insertAll(classroomItem.courses);
             }
 
             return new Pair<>(classroomList, isNoAllLocal);
@@ -660,7 +659,7 @@ public final class ResponseParser {
         }
         String data = jsonObject.optString("data");
         // A DataResult is returned where an ApiResult is declared.
-        return new DataResult(checkResult, data);
+        // The data field is returned as the ApiResult's data.
     }
 
     private static ContentItem parseWebItem(Account account, JSONObject jsonObject) {

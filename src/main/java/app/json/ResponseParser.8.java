@@ -489,7 +489,7 @@ public final class ResponseParser {
      */
     private static void applyBuySeriesStatus(JSONObject obj, BannerTarget bannerTarget) {
         int statusVal = obj.optInt("is_exist_buy_series");
-        if (bannerTarget != null && KindChecks.isKind1(bannerTarget.kind) && statusVal == 2) {
+        if (bannerTarget != null && KindChecks.isKind1(bannerTarget.type) && statusVal == 2) {
             bannerTarget.setPurchased(true);
         }
     }
@@ -498,7 +498,7 @@ public final class ResponseParser {
         // Starts at index 1, so the first item is never prefetched. A list with one or no items
         // does nothing.
         for (int i = 1, size = list.size(); i < size; i++) {
-            AppInfoRespBean.AppInfoItem item = (AppInfoRespBean.AppInfoItem) list.get(i);
+            AppInfoRespBean.AppInfo item = (AppInfoRespBean.AppInfo) list.get(i);
             prefetchAppImages(item);
         }
     }
@@ -574,7 +574,7 @@ public final class ResponseParser {
                 account.beginTransaction();
                 try {
                     for (BannerTarget series : list) {
-                        BookStore.getInstance().saveSeries(account, series.itemId, series);
+                        BookStore.getInstance().saveSeries(account, series.id, series);
                     }
                     account.setTransactionSuccessful();
                 } finally {

@@ -39,12 +39,11 @@ import tools.BookTools;
 
 import app.log.Logger2;
 
-import api.ApiResult;
 import bean.ChapterItem;
 import bean.PageGroup;
 import bean.PageInfoResult;
 import app.book.model.BannerSection;
-import book.BookDetail;
+import app.book.model.BookDetail;
 import book.BookItem;
 import app.book.model.OrderInfo;
 import app.book.model.PeriodGoods;

@@ -281,9 +281,9 @@ public final class ResponseParser {
 
             // Primary items are marked downloaded only when dStatus is 2; secondary items are
             // refreshed from their goods regardless of dStatus.
-            if (KindChecks.isPrimaryType(flag.target.kind) && dStatus == 2) {
+            if (KindChecks.isPrimaryType(flag.target.type) && dStatus == 2) {
                 flag.target.setDownloaded(true);
-            } else if (KindChecks.isSecondaryType(flag.target.kind)) {
+            } else if (KindChecks.isSecondaryType(flag.target.type)) {
                 BookTools.updateGoodsStatus(flag.target, flag.goods);
             }
         }

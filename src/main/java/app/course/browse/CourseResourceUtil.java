@@ -233,7 +233,7 @@ public class CourseResourceUtil {
         String lockType = "";
 
         if (!isDirectPlay) {
-            LessonCate item = BaseDatabase.getInstance(BaseApplication.instance).lessonCateDao().findCate(book.bookId, lessonId, 1, sectionId);
+            LessonCate item = BaseDatabase.getInstance(BaseApplication.instance).lessonCateDao().findCate(book.id, lessonId, 1, sectionId);
             if (item != null) {
                 lockType = item.getLockType();
             }

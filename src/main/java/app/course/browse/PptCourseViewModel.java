@@ -189,7 +189,7 @@ public class PptCourseViewModel extends ViewModelBase {
         pageDrawings.clear();
         // Needs bookInfo and config to be loaded; otherwise this throws a NullPointerException.
         final int lessonId = bookInfo.lessonId;
-        final int bookId = config.bookId;
+        final int bookId = config.id;
         BaseApplication.instance.dbExecutor.execute(() -> clearDrawings(bookId, lessonId));
     }
 
@@ -200,7 +200,7 @@ public class PptCourseViewModel extends ViewModelBase {
     public void saveAllDrawings() {
         if (pageDrawings != null && pageDrawings.size() > 0) {
             int lessonId = bookInfo.lessonId;
-            int bookId = config.bookId;
+            int bookId = config.id;
             Collection<PPTPageDrawing> collection = pageDrawings.values();
             // The values are copied so the background save sees a fixed snapshot while the map
             // keeps changing on the caller's thread.
