@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import app.holder.NamedRef;
 import app.holder.StringConfigPair;
-import app.holder.BookHolder;
-import app.holder.BookMenuPair;
-import app.holder.ErrorCodeHolder;
+import app.holder.HolderS0;
+import app.holder.ItemBcPair;
+import app.holder.IntHolderU0;
 import app.holder.ItemFlag;
 import app.holder.ItemFlagFinal;
-import app.holder.SeriesResult;
+import app.holder.ParamHolder;
 
 import app.course.CourseMenu;
 
@@ -101,10 +101,10 @@ public class BookDetailLoader {
             BookDetail data = loadBookInfo(ts, extraDb, db);
             // The event carries the page on both paths, so the receiver can match a null result to
             // the page that asked for it.
-            EventBus.getDefault().post(new ParamHolder(data, page));
+            EventBus.getDefault().post(new BookCoursePair(data, page));
         } catch (Exception e) {
             Logger2.logError(e);
-            EventBus.getDefault().post(new ParamHolder(null, page));
+            EventBus.getDefault().post(new BookCoursePair(null, page));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -120,16 +120,16 @@ public class BookDetailLoader {
         Account db = DbSessionManager.getInstance().openDatabase();
         try {
             BookDetail book = loadBookInfo(ts, extraDb, db);
-            // Both branches post the same BookHolder, so idle has no effect on what is sent; a
+            // Both branches post the same HolderS0, so idle has no effect on what is sent; a
             // null idle would throw on unboxing and end up posting a null book.
             if (idle) {
-                EventBus.getDefault().post(new BookHolder(book));
+                EventBus.getDefault().post(new HolderS0(book));
             } else {
-                EventBus.getDefault().post(new BookHolder(book));
+                EventBus.getDefault().post(new HolderS0(book));
             }
         } catch (Exception e) {
             Logger2.logError(e);
-            EventBus.getDefault().post(new BookHolder(null));
+            EventBus.getDefault().post(new HolderS0(null));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -145,12 +145,12 @@ public class BookDetailLoader {
         Account db = DbSessionManager.getInstance().openDatabase();
         try {
             BookDetail book = loadBookInfo(ts, extraDb, db);
-            EventBus.getDefault().post(new BookMenuPair(book, item));
+            EventBus.getDefault().post(new ItemBcPair(book, item));
         } catch (Exception e) {
             Logger2.logError(e);
             // On failure the menu item is dropped as well, so receivers see a pair with both sides
             // null.
-            EventBus.getDefault().post(new BookMenuPair(null, null));
+            EventBus.getDefault().post(new ItemBcPair(null, null));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -308,7 +308,7 @@ public class BookDetailLoader {
             // Two events are posted for one load, and receivers may listen for either; the order
             // is kept so the keyed event arrives first.
             EventBus.getDefault().post(new StringConfigPair(successAction, data));
-            EventBus.getDefault().post(new SeriesResult(data));
+            EventBus.getDefault().post(new ParamHolder(data));
         } catch (Exception e) {
             Logger2.logError(e);
             postDetailFailure(0, successAction, serId);
@@ -383,7 +383,7 @@ public class BookDetailLoader {
     }
 
     private static void postLoadErrorEvent(int code) {
-        EventBus.getDefault().post(new ErrorCodeHolder(code));
+        EventBus.getDefault().post(new IntHolderU0(code));
     }
 
     private static void postSeriesLoadedEvent(PayResponse data, boolean isAsync) {

@@ -74,7 +74,7 @@ import io.reactivex.SingleOnSubscribe;
 
 import app.log.Logger2;
 
-import app.events.BookEvent;
+import event.BookEvent;
 
 
 import app.task.DownloadTask;
@@ -82,8 +82,8 @@ import app.task.PendingTask;
 
 import app.records.DownloadManager;
 
-import app.playback.KeepEvent;
-import app.playback.ResetEvent;
+import event.KeepEvent;
+import event.ResetEvent;
 import org.greenrobot.eventbus.EventBus;
 import androidx.core.util.Pair;
 import io.reactivex.Completable;

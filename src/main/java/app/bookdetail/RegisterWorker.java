@@ -18,21 +18,21 @@ import org.greenrobot.eventbus.EventBus;
 import app.db.Account;
 import app.db.DbSessionManager;
 
-import app.login.LoginSuccessEvent;
+import event.LoginSuccessEvent;
 
-import app.event.AssignmentItem;
-import app.event.AuthStatusEvent;
-import app.event.BookVersion;
-import app.event.DataResultEvent;
-import app.event.DataTypeFourEvent;
-import app.event.DataTypeThreeEvent;
-import app.event.IdaasAuthEvent;
-import app.event.MessageEvent;
-import app.event.MessageResultEvent;
-import app.event.PasswordChangeEvent;
-import app.event.PayloadEvent;
-import app.event.PhoneKeyEvent;
-import app.event.UserInfoEvent;
+import event.AssignmentItem;
+import event.AuthStatusEvent;
+import event.BookVersion;
+import event.DataResultEvent;
+import event.DataTypeFourEvent;
+import event.DataTypeThreeEvent;
+import event.IdaasAuthEvent;
+import event.MessageEvent;
+import event.MessageResultEvent;
+import event.PasswordChangeEvent;
+import event.PayloadEvent;
+import event.PhoneKeyEvent;
+import event.UserInfoEvent;
 
 import app.log.Logger2;
 import com.alibaba.fastjson.JSON;

@@ -8,8 +8,8 @@ import com.bravano.vvportal.BaseApplication;
 import app.json.ApiResult;
 import app.json.ResponseParser;
 import app.download.DownloadTaskManager;
-import app.holder.LogoutHolder;
-import app.holder.ViewerLoginHolder;
+import app.holder.EmptyHolderG0;
+import app.holder.EmptyHolderT1;
 import app.fragments.BroadcastHelper;
 
 import java.util.Map;
@@ -19,10 +19,9 @@ import org.greenrobot.eventbus.EventBus;
 import app.db.Account;
 import app.db.DbSessionManager;
 
-import app.event.LoginErrorEvent;
-import app.event.LoginResultEvent;
+import event.LoginResponseEvent;
 
-import app.notify.LoginNotifyEvent;
+import event.LoginNotifyEvent;
 
 import app.log.Logger2;
 
@@ -85,12 +84,12 @@ public class SessionManager {
 
     private static void postLoginFail() {
         // Failures always post code 0, with no server detail.
-        LoginErrorEvent eventUserInfo = new LoginErrorEvent(new ApiResult(0));
+        LoginResponseEvent eventUserInfo = new LoginResponseEvent(new ApiResult(0));
         EventBus.getDefault().post(eventUserInfo);
     }
 
     private static void postLoginSuccess(ApiResult apiResult, String username, String password) {
-        LoginResultEvent eventUserInfo = new LoginResultEvent(apiResult);
+        LoginResponseEvent eventUserInfo = new LoginResponseEvent(apiResult);
         // Credentials ride along on the event so subscribers can use them after a successful
         // login.
         eventUserInfo.username = username;
@@ -120,9 +119,9 @@ public class SessionManager {
             BaseApplication.instance.viewerLoggedIn = true;
             BaseApplication.instance.loginFromViewer = false;
 
-            // Viewer logins also post ViewerLoginHolder; both paths then send the broadcast and
+            // Viewer logins also post EmptyHolderT1; both paths then send the broadcast and
             // LoginNotifyEvent.
-            EventBus.getDefault().post(new ViewerLoginHolder());
+            EventBus.getDefault().post(new EmptyHolderT1());
         } else {
             // 其他页面情况
             intent.setAction("global_login_notify");
@@ -143,7 +142,7 @@ public class SessionManager {
         Intent intent = new Intent("logout_success");
         BroadcastHelper.sendLocalBroadcast(intent);
 
-        EventBus.getDefault().post(new LogoutHolder());
+        EventBus.getDefault().post(new EmptyHolderG0());
     }
 
 }

@@ -47,10 +47,10 @@ import app.log.Logger2;
 
 import util.ListUtil;
 
-import app.service.ServiceConnectedEvent;
-import app.service.ServiceDisconnectedEvent;
+import event.ServiceConnectedEvent;
+import event.ServiceDisconnectedEvent;
 
-import app.pay.PaySuccessEvent;
+import event.PaySuccessEvent;
 
 import app.titlebar.TitleClickListener;
 

@@ -31,13 +31,13 @@ import app.entry.AppInitHelper;
 import app.entry.AssignmentItem;
 import app.fragments.ActivityThemeHelper;
 import app.fragments.BroadcastHelper;
-import app.holder.QuitViewerEvent;
-import app.holder.RefreshStateEvent;
-import app.holder.StopVideoEvent;
+import app.holder.EmptyHolderV1;
+import event.RefreshStateEvent;
+import app.holder.EmptyHolderS1;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.log.Logger2;
-import app.pay.PaySuccessEvent;
+import event.PaySuccessEvent;
 import app.player.PlaybackPolicy;
 import app.refresh.RefreshContent;
 import app.titlebar.TitleClickListener;
@@ -405,7 +405,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQuitViewer(QuitViewerEvent holder) {
+    public void onQuitViewer(EmptyHolderV1 holder) {
         requestRecData(true, false, false);
     }
 
@@ -415,7 +415,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void shouldStopVideoAndRemoveView(StopVideoEvent holder) {
+    public void shouldStopVideoAndRemoveView(EmptyHolderS1 holder) {
         stopPlayingVideo();
     }
 

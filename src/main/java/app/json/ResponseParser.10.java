@@ -27,7 +27,7 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.datasource.bean.AppInfoHelper;
 import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
 import com.bravano.vvportal.recharge.RechargeCoin;
-import com.bravano.vvportal.recharge.RechargeResult;
+import event.RechargeCoinEvent;
 
 import app.course.CourseMenu;
 import app.course.Lesson;
@@ -48,14 +48,14 @@ import app.entry.AccountUtil;
 import app.entry.AppInitHelper;
 import app.entry.KindChecks;
 
-import event.BookDetailRespGroup;
+import bean.FlagSet;
 import bean.LabelItem;
 
 import growth.BabyInfo;
 import growth.BabyRecord;
 
-import holder.HolderEvent;
-import holder.RebateLoadedEvent;
+import event.HolderEvent;
+import event.RebateLoadedEvent;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -365,10 +365,10 @@ public final class ResponseParser {
                 }
                 parseChannelList(account, bookContext, json.optJSONArray("channel"), companyId, 1684744963, true, themeId, themeIdentifier, themeColor, -1);
                 parseBookTrial(json, themeId, themeColor, json.optInt("book_kind", -1));
-                BookDetailRespGroup bookDetailRespGroup = new BookDetailRespGroup(true, status);
+                FlagSet bookDetailRespGroup = new FlagSet(true, status);
                 EventBus.getDefault().post(bookDetailRespGroup);
             } else {
-                EventBus.getDefault().post(new BookDetailRespGroup(false, status));
+                EventBus.getDefault().post(new FlagSet(false, status));
             }
         } catch (Exception e) {
             Logger2.logError(e);
@@ -614,14 +614,14 @@ public final class ResponseParser {
                 // The user is saved before the success event is posted, so listeners see the
                 // updated user.
                 saveUserFromJson(json);
-                EventBus.getDefault().post(new RechargeResult(true, coins));
+                EventBus.getDefault().post(new RechargeCoinEvent(true, coins));
                 return;
             }
             // A non-1 status posts a failure with a null coin list.
-            EventBus.getDefault().post(new RechargeResult(false, null));
+            EventBus.getDefault().post(new RechargeCoinEvent(false, null));
         } catch (Exception e) {
             Logger2.logError(e);
-            EventBus.getDefault().post(new RechargeResult(false, null));
+            EventBus.getDefault().post(new RechargeCoinEvent(false, null));
         }
     }
 

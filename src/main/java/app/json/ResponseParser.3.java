@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
 import com.bravano.vvportal.datasource.bean.ContentItem;
 
-import events.PlaybackSpeedEvent;
+import event.PlaybackSpeedEvent;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.android.awsomedemo.DemoTool;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.datasource.bean.ContentItem;
 import com.bravano.vvportal.datasource.bean.NewsBean;
-import com.bravano.vvportal.vip.VipEvent;
+import event.VipEvent;
 import app.bookdetail.BookDetailLoader;
 import java.io.IOException;
 import java.util.ArrayList;

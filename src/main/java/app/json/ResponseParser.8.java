@@ -69,9 +69,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ppt.PptRefreshEvent;
+import event.PptRefreshEvent;
 
-import series.SeriesListEvent;
+import event.SeriesListEvent;
 
 import session.Account;
 import session.BookContext;

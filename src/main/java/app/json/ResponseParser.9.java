@@ -9,7 +9,7 @@ import com.bravano.vvportal.datasource.bean.CompanyInfo;
 import com.bravano.vvportal.dict.main.data.DatabaseDictMain;
 import com.bravano.vvportal.dict.main.data.bean.DictBook;
 import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
-import com.bravano.vvportal.recharge.RechargeEvent;
+import event.OrderResultEvent;
 import com.bravano.vvportal.recharge.RechargeOption;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import app.log.Logger2;
 
 import bean.ChapterItem;
 import bean.PageGroup;
-import bean.PageInfoResult;
+import bean.ItemGroup;
 import app.book.model.BannerSection;
 import app.book.model.BookDetail;
 import book.BookItem;
@@ -144,7 +144,7 @@ public final class ResponseParser {
         // the caller either way.
         if (status == 1) {
             updateWallet(obj);
-            EventBus.getDefault().post(new RechargeEvent(true, null));
+            EventBus.getDefault().post(new OrderResultEvent(true, null));
         }
         return status;
     }
@@ -608,9 +608,9 @@ public final class ResponseParser {
                 // empty list.
                 Collections.sort(list);
                 PageCache.getInstance().save(listId, listKey, list);
-                EventBus.getDefault().post(new PageInfoResult(true, list));
+                EventBus.getDefault().post(new ItemGroup(true, list));
             } else {
-                EventBus.getDefault().post(new PageInfoResult(false));
+                EventBus.getDefault().post(new ItemGroup(false));
             }
         } catch (Exception e) {
             Logger2.d(e);

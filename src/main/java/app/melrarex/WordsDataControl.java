@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.book.model.Book;
 import app.entity.WordBlock;
-import app.event.ClearWordsEvent;
+import event.ClearWordsEvent;
 import app.fragments.ZipUtils;
 import app.status.WordDao;
 import com.alibaba.fastjson.JSON;

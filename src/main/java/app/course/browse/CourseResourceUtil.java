@@ -24,7 +24,7 @@ import com.bravano.vvportal.database.CourseCardDatabase;
 import app.ppt.model.PageList;
 import app.ppt.model.Pair2;
 
-import dc.ExamStartEvent;
+import event.ExamStartEvent;
 
 import app.json.ApiClient;
 import app.json.ResponseParser;

@@ -30,10 +30,10 @@ import app.json.ApiClient;
 import app.json.ResponseParser;
 import app.log.Logger2;
 import app.manager.AppManager;
-import app.ppt.model.CourseErrorEvent;
+import event.CourseErrorEvent;
 import app.ppt.model.DrawingHolder;
 import app.ppt.model.Label;
-import app.ppt.model.PageAudio;
+import event.PageAudio;
 import app.ppt.model.PageState;
 import app.store.AppStore;
 
