@@ -322,8 +322,8 @@ public final class ResponseParser {
         JSONObject root = toJsonObject(plain);
         int code = checkStatus(root, account);
 
-        // The data field is wrapped in a MessageResult here, not a plain ApiResult.
         // The data field is returned as the ApiResult's data.
+        if (code != 1) {
             return parseErrorMessage(root);
         }
 

@@ -658,8 +658,8 @@ public final class ResponseParser {
             return parseError2(jsonObject);
         }
         String data = jsonObject.optString("data");
-        // A DataResult is returned where an ApiResult is declared.
         // The data field is returned as the ApiResult's data.
+        return new ApiResult(checkResult, data);
     }
 
     private static ContentItem parseWebItem(Account account, JSONObject jsonObject) {
