@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import app.holder.NamedRef;
 import app.holder.StringConfigPair;
-import app.holder.BookHolder;
-import app.holder.BookMenuPair;
-import app.holder.ErrorCodeHolder;
+import app.holder.HolderS0;
+import app.holder.ItemBcPair;
+import app.holder.IntHolderU0;
 import app.holder.ItemFlag;
 import app.holder.ItemFlagFinal;
-import app.holder.SeriesResult;
+import app.holder.ParamHolder;
 
 import app.course.CourseMenu;
 
@@ -44,7 +44,7 @@ import tools.BookTools;
 
 import record.DbWriter;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import lesson.LessonLoader;
 
@@ -101,10 +101,10 @@ public class BookDetailLoader {
             BookDetail data = loadBookInfo(ts, extraDb, db);
             // The event carries the page on both paths, so the receiver can match a null result to
             // the page that asked for it.
-            EventBus.getDefault().post(new ParamHolder(data, page));
+            EventBus.getDefault().post(new BookCoursePair(data, page));
         } catch (Exception e) {
             Logger2.logError(e);
-            EventBus.getDefault().post(new ParamHolder(null, page));
+            EventBus.getDefault().post(new BookCoursePair(null, page));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -120,16 +120,16 @@ public class BookDetailLoader {
         Account db = DbSessionManager.getInstance().openDatabase();
         try {
             BookDetail book = loadBookInfo(ts, extraDb, db);
-            // Both branches post the same BookHolder, so idle has no effect on what is sent; a
+            // Both branches post the same HolderS0, so idle has no effect on what is sent; a
             // null idle would throw on unboxing and end up posting a null book.
             if (idle) {
-                EventBus.getDefault().post(new BookHolder(book));
+                EventBus.getDefault().post(new HolderS0(book));
             } else {
-                EventBus.getDefault().post(new BookHolder(book));
+                EventBus.getDefault().post(new HolderS0(book));
             }
         } catch (Exception e) {
             Logger2.logError(e);
-            EventBus.getDefault().post(new BookHolder(null));
+            EventBus.getDefault().post(new HolderS0(null));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -145,12 +145,12 @@ public class BookDetailLoader {
         Account db = DbSessionManager.getInstance().openDatabase();
         try {
             BookDetail book = loadBookInfo(ts, extraDb, db);
-            EventBus.getDefault().post(new BookMenuPair(book, item));
+            EventBus.getDefault().post(new ItemBcPair(book, item));
         } catch (Exception e) {
             Logger2.logError(e);
             // On failure the menu item is dropped as well, so receivers see a pair with both sides
             // null.
-            EventBus.getDefault().post(new BookMenuPair(null, null));
+            EventBus.getDefault().post(new ItemBcPair(null, null));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -308,7 +308,7 @@ public class BookDetailLoader {
             // Two events are posted for one load, and receivers may listen for either; the order
             // is kept so the keyed event arrives first.
             EventBus.getDefault().post(new StringConfigPair(successAction, data));
-            EventBus.getDefault().post(new SeriesResult(data));
+            EventBus.getDefault().post(new ParamHolder(data));
         } catch (Exception e) {
             Logger2.logError(e);
             postDetailFailure(0, successAction, serId);
@@ -322,11 +322,11 @@ public class BookDetailLoader {
         BookDetail data = ResponseParser.fetchBookDetail(db, dbExtra, ts, true);
         // A non-1 result or a missing item is turned into null, so callers must handle null. The
         // local book is only updated when the item is present.
-        if (data.result != 1 || data.item == null) {
+        if (data.result != 1 || data.book == null) {
             data = null;
         } else {
             // 更新数据库
-            AppStore.getInstance().updateBook(db, dbExtra, data.item, false);
+            AppStore.getInstance().updateBook(db, dbExtra, data.book, false);
         }
         return data;
     }
@@ -383,7 +383,7 @@ public class BookDetailLoader {
     }
 
     private static void postLoadErrorEvent(int code) {
-        EventBus.getDefault().post(new ErrorCodeHolder(code));
+        EventBus.getDefault().post(new IntHolderU0(code));
     }
 
     private static void postSeriesLoadedEvent(PayResponse data, boolean isAsync) {
@@ -408,16 +408,16 @@ public class BookDetailLoader {
     private static BookDetail fetchBookDetail(Account db, BookContext dbExtra, String ts, int itemId, boolean isAsync, boolean refreshState) throws JSONException {
         BookDetail data = ResponseParser.fetchBookDetail(db, dbExtra, ts, isAsync);
 
-        if (data.result == 1 && data.item != null) {
-            BookTools.syncRecord(db, itemId, data.item.identifier, refreshState);
+        if (data.result == 1 && data.book != null) {
+            BookTools.syncRecord(db, itemId, data.book.identifier, refreshState);
             // The argument 1 selects the book kind for the item state lookup; the series path
             // passes 2.
-            data.itemState = HttpRequests.getInstance().getItemState(db, data.item.id, 1, itemId);
+            data.itemState = HttpRequests.getInstance().getItemState(db, data.book.id, 1, itemId);
 
             // Lessons are loaded from the extra database only for course types that have them;
             // otherwise the parsed lessons field is left as it is.
-            if (KindChecks.hasLessons(data.item.courseType)) {
-                data.item.lessons = LessonLoader.loadLessons(dbExtra, data.item.id, data.item.courseType, false, data.item.sourceType);
+            if (KindChecks.hasLessons(data.book.courseType)) {
+                data.book.lessons = LessonLoader.loadLessons(dbExtra, data.book.id, data.book.courseType, false, data.book.sourceType);
             }
 
             // 更新相关数据库
@@ -470,8 +470,8 @@ public class BookDetailLoader {
 
         try {
             if (KindChecks.isBook(kind)) {
-                AppStore.getInstance().updateBook(db, dbExtra, ((BookDetail) data).item, isAsync);
-                courseId = ((BookDetail) data).item.id;
+                AppStore.getInstance().updateBook(db, dbExtra, ((BookDetail) data).book, isAsync);
+                courseId = ((BookDetail) data).book.id;
             }
             else if (KindChecks.isSeries(kind)) {
                 AppStore.getInstance().updateSeries(db, ((PayResponse) data).item, isStat, true);
@@ -583,7 +583,7 @@ public class BookDetailLoader {
                         // that it sees the stored item, and the not-exist update broadcast comes
                         // last.
                         if (bookDetail.result == 1) {
-                            AppStore.getInstance().addBook(db, dbExtra, bookDetail.item);
+                            AppStore.getInstance().addBook(db, dbExtra, bookDetail.book);
                             if (qrEntity != null) {
                                 refreshBookState(db, dbExtra, qrEntity);
                             }

@@ -72,9 +72,9 @@ import app.note.Note;
 
 import io.reactivex.SingleOnSubscribe;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 
-import app.events.BookEvent;
+import event.BookEvent;
 
 
 import app.task.DownloadTask;
@@ -82,8 +82,8 @@ import app.task.PendingTask;
 
 import app.records.DownloadManager;
 
-import app.playback.KeepEvent;
-import app.playback.ResetEvent;
+import event.KeepEvent;
+import event.ResetEvent;
 import org.greenrobot.eventbus.EventBus;
 import androidx.core.util.Pair;
 import io.reactivex.Completable;
@@ -256,7 +256,7 @@ public class ReaderManager {
      */
     private static void deleteTempFile(File file) {
         try {
-            CachePathUtil.deleteFile(file);
+            CachePathUtil.deleteRecursively(file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -267,7 +267,7 @@ public class ReaderManager {
      */
     private static void deleteCacheFile(File file) {
         try {
-            CachePathUtil.deleteFile(file);
+            CachePathUtil.deleteRecursively(file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class ReaderManager {
      */
     private static void deleteCachePath(String path) {
         try {
-            CachePathUtil.deleteFile(new File(path));
+            CachePathUtil.deleteRecursively(new File(path));
         } catch (Exception e) {
             Logger2.logError(e);
         }

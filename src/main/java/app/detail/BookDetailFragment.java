@@ -45,12 +45,12 @@ import app.cache.DetailDataHolder;
 
 import app.log.Logger2;
 
-import app.util.ListUtil;
+import util.ListUtil;
 
-import app.service.ServiceConnectedEvent;
-import app.service.ServiceDisconnectedEvent;
+import event.ServiceConnectedEvent;
+import event.ServiceDisconnectedEvent;
 
-import app.pay.PaySuccessEvent;
+import event.PaySuccessEvent;
 
 import app.titlebar.TitleClickListener;
 
@@ -173,10 +173,10 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
      * later as a NamedRef event carrying requestTag, not through this callback.
      */
     private void fetchDetail(int id, String code, int category, String name, boolean isSwitchTab, int pageIndex) {
-        if (BaseApplication.instance.getUser() == null) {
+        if (BaseApplication.instance.getCurrentUser() == null) {
             return;
         }
-        final int userId = BaseApplication.instance.getUser().id;
+        final int userId = BaseApplication.instance.getCurrentUser().id;
         if (ApiClient.isNetworkAvailable()) {
             BookDetailLoader.requestBookFileAsync(false, category, name, code, id, requestTag, new ApiCallback() {
                 @Override
@@ -318,15 +318,15 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     @SuppressLint("CheckResult")
     private void handleBookInfo(BookDetail data, int pageIndex) {
         // Drops the result unless status is 1 and a book is present.
-        if (data == null || data.book == null || data.status != 1) return;
+        if (data == null || data.book == null || data.result != 1) return;
         Lesson playListInit = hostActivity.getPlayingLesson();
         Logger2.info("refresh highlight : handle get book info success " + playListInit);
 
         if (playListInit == null ) {
             Log.v("BookDetailFragment", " <isCoursePlayback>" + MultimediaService.isCoursePlayback());
-            Log.v("BookDetailFragment", " <isLessonContainerType>" + KindChecks.isLessonContainerType(data.book.kind));
+            Log.v("BookDetailFragment", " <isLessonContainerType>" + KindChecks.isLessonContainerType(data.book.bookType));
             //课程播放中但还没有播放课时，先挂起，等服务连接后再处理数据
-            if (MultimediaService.isCoursePlayback() && KindChecks.isLessonContainerType(data.book.kind)) {
+            if (MultimediaService.isCoursePlayback() && KindChecks.isLessonContainerType(data.book.bookType)) {
                 pendingLoad = true;
                 Log.v("BookDetailFragment", " <handleGetBookInfoSuccess>Data  Error ");
                 EventBus.getDefault().post(new BooleanBoxS(true));
@@ -362,7 +362,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         if (playListInit != null) {
             // Some kinds keep their lessons on the book itself, and the others keep them in the
             // catalog.
-            Lesson playListData = PlaylistHelper.findLesson(KindChecks.usesOwnLessonList(data.book.kind) ? data.book.lessonList : data.catalog.lessons, playListInit.id);
+            Lesson playListData = PlaylistHelper.findLesson(KindChecks.usesOwnLessonList(data.book.bookType) ? data.book.lessonList : data.catalog.lessons, playListInit.id);
             //标记与当前播放课时相同的条目
             if (playListData != null) {
                 if (playListInit.groupId == playListData.groupId && playListInit.id == playListData.id) {
@@ -475,7 +475,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     protected void openUrlWithUser(String url) {
-        int userId = BaseApplication.instance.getUser().id;
+        int userId = BaseApplication.instance.getCurrentUser().id;
         // Uses "&" when the URL already has a query and "?" otherwise. For example, "a?x=1"
         // becomes "a?x=1&user_id=7&system=2". The length check that follows is always true at that
         // point.
@@ -541,7 +541,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         // does not report again.
         if (!statsSent) {
             int category = data.book.getCategory();
-            ResetHelper.reportOpen(bookDetail.book.id, bookDetail.book.sourceId, 1, bookDetail.book.kind, category);
+            ResetHelper.reportOpen(bookDetail.book.id, bookDetail.book.sourceId, 1, bookDetail.book.bookType, category);
             statsSent = true;
         }
         DetailTabFragment detailFragment = getDetailFragment();
@@ -659,7 +659,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         if (bookDetail != null) {
             layoutMode = CoursePriceUtil.resolveLayoutMode(bookDetail.book, bookDetail.book.chargeType, bookDetail.book.getSaleMode());
             toolbarState = CoursePriceUtil.resolveToolbarState(layoutMode, bookDetail.book);
-            isCourseType = KindChecks.isCourseKind(bookDetail.book.kind);
+            isCourseType = KindChecks.isCourseKind(bookDetail.book.bookType);
         } else {
             // When there is no detail, this falls back to the recommend tab, posted so that it
             // runs after the current call. openRecommendTab checks hostActivity again, because it
@@ -682,21 +682,21 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     protected void reportRead() {
-        if (BaseApplication.instance.getUser() == null) return;
+        if (BaseApplication.instance.getCurrentUser() == null) return;
         if (bookDetail == null || bookDetail.book == null) return;
 
         BookDetailLoader.saveReadingRecordAsync(requestTag, 22,
-                BaseApplication.instance.getUser().id, itemId, 1,
+                BaseApplication.instance.getCurrentUser().id, itemId, 1,
                 bookDetail.book.sourceId, bookDetail.book.sourceCode, bookDetail.book.code,
                 true);
     }
 
     protected void reportUnread() {
-        if (BaseApplication.instance.getUser() == null) return;
+        if (BaseApplication.instance.getCurrentUser() == null) return;
         if (bookDetail == null || bookDetail.book == null) return;
 
         BookDetailLoader.saveReadingRecordAsync(requestTag, 22,
-                BaseApplication.instance.getUser().id, itemId, 1,
+                BaseApplication.instance.getCurrentUser().id, itemId, 1,
                 bookDetail.book.sourceId, bookDetail.book.sourceCode, bookDetail.book.code,
                 false);
     }

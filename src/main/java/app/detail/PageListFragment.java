@@ -23,7 +23,6 @@ import app.book.model.BannerSection;
 import app.book.model.PayInfo;
 import app.book.model.SettingsFragment;
 import app.bookdetail.PageDataLoader;
-import app.broadcast.LocalBroadcaster;
 import org.greenrobot.eventbus.EventBus;
 import app.db.Account;
 import app.db.DbSessionManager;
@@ -32,13 +31,13 @@ import app.entry.AppInitHelper;
 import app.entry.AssignmentItem;
 import app.fragments.ActivityThemeHelper;
 import app.fragments.BroadcastHelper;
-import app.holder.QuitViewerEvent;
-import app.holder.RefreshStateEvent;
-import app.holder.StopVideoEvent;
+import app.holder.EmptyHolderV1;
+import event.RefreshStateEvent;
+import app.holder.EmptyHolderS1;
 import app.json.ApiCallback;
 import app.json.ApiClient;
-import app.log.Logger;
-import app.pay.PaySuccessEvent;
+import app.log.Logger2;
+import event.PaySuccessEvent;
 import app.player.PlaybackPolicy;
 import app.refresh.RefreshContent;
 import app.titlebar.TitleClickListener;
@@ -406,7 +405,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQuitViewer(QuitViewerEvent holder) {
+    public void onQuitViewer(EmptyHolderV1 holder) {
         requestRecData(true, false, false);
     }
 
@@ -416,7 +415,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void shouldStopVideoAndRemoveView(StopVideoEvent holder) {
+    public void shouldStopVideoAndRemoveView(EmptyHolderS1 holder) {
         stopPlayingVideo();
     }
 
@@ -459,7 +458,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
             }
         } catch (Exception e) {
             onLoadError();
-            Logger.logException(e);
+            Logger2.logException(e);
         } finally {
             DbSessionManager.getInstance().close();
         }
@@ -651,18 +650,18 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
 
         journal = true;
 
-        if (firstItem.children.isEmpty()) return;
+        if (firstItem.payInfos.isEmpty()) return;
 
-        List<PayInfo> payInfos = firstItem.children;
+        List<PayInfo> payInfos = firstItem.payInfos;
         // The last child is checked first. The first child counts only when there are at least two
         // children.
         PayInfo last = payInfos.get(payInfos.size() - 1);
 
-        if (last != null && last.type == 14) {
+        if (last != null && last.seriesType == 14) {
             journalWithSeries = true;
-        } else if (firstItem.children.size() > 1) {
-            PayInfo first = firstItem.children.get(0);
-            if (first != null && first.type == 14) {
+        } else if (firstItem.payInfos.size() > 1) {
+            PayInfo first = firstItem.payInfos.get(0);
+            if (first != null && first.seriesType == 14) {
                 journalWithSeries = true;
             }
         }
@@ -697,8 +696,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
             intent.putExtra("CHANNEL_APP_ID", appId);
             intent.putExtra("CHANNEL_ORG_ID", orgId);
             intent.putExtra("CHANNEL_ORG_PAGE", orgPage);
-            LocalBroadcaster.getInstance(BaseApplication.instance)
-                    .sendBroadcast(intent);
+            BroadcastHelper.sendBroadcast(intent);
         }
     }
 

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import account.PhoneKeyResult;
 
 import bookdb.AppManager;
 import bookdb.ExtraTable;
@@ -28,7 +27,7 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.datasource.bean.AppInfoHelper;
 import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
 import com.bravano.vvportal.recharge.RechargeCoin;
-import com.bravano.vvportal.recharge.RechargeResult;
+import event.RechargeCoinEvent;
 
 import app.course.CourseMenu;
 import app.course.Lesson;
@@ -49,14 +48,14 @@ import app.entry.AccountUtil;
 import app.entry.AppInitHelper;
 import app.entry.KindChecks;
 
-import event.BookDetailRespGroup;
+import bean.FlagSet;
 import bean.LabelItem;
 
 import growth.BabyInfo;
 import growth.BabyRecord;
 
-import holder.HolderEvent;
-import holder.RebateLoadedEvent;
+import event.HolderEvent;
+import event.RebateLoadedEvent;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,7 +67,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.InflaterInputStream;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +79,6 @@ import app.prefs.ThemeSettings;
 
 import app.data.entity.ResourceBase;
 
-import response.ApiResult;
 
 import search.TextHolder;
 
@@ -367,10 +365,10 @@ public final class ResponseParser {
                 }
                 parseChannelList(account, bookContext, json.optJSONArray("channel"), companyId, 1684744963, true, themeId, themeIdentifier, themeColor, -1);
                 parseBookTrial(json, themeId, themeColor, json.optInt("book_kind", -1));
-                BookDetailRespGroup bookDetailRespGroup = new BookDetailRespGroup(true, status);
+                FlagSet bookDetailRespGroup = new FlagSet(true, status);
                 EventBus.getDefault().post(bookDetailRespGroup);
             } else {
-                EventBus.getDefault().post(new BookDetailRespGroup(false, status));
+                EventBus.getDefault().post(new FlagSet(false, status));
             }
         } catch (Exception e) {
             Logger2.logError(e);
@@ -433,8 +431,8 @@ public final class ResponseParser {
                             // A refresh is queued only when the store reports an update and a
                             // local series exists to supply the yun id and code.
                             if (AppStore.getInstance().updateSeries(account, seriesId, thumbnail, false, bookIdArg, remainCount, bookIds) && target != null) {
-                                bookYunIds.put(String.valueOf(seriesId), String.valueOf(target.yunId));
-                                bookYunCodes.put(String.valueOf(seriesId), String.valueOf(target.yunCode));
+                                bookYunIds.put(String.valueOf(seriesId), String.valueOf(target.id));
+                                bookYunCodes.put(String.valueOf(seriesId), String.valueOf(target.identifier));
                             }
                         }
                     }
@@ -515,14 +513,14 @@ public final class ResponseParser {
 
     private static void unusedHook() {}
 
-    public static AccountUtilResult fetchPhoneKeyResult(Account account, String url, Map<String, String> map) throws IOException, JSONException {
+    public static ApiResult fetchPhoneKeyResult(Account account, String url, Map<String, String> map) throws IOException, JSONException {
         JSONObject json = toJsonObject(decodeResponse(map, url));
         int status = checkStatus(json, account);
         // Any non-1 status returns the parsed error instead of a phone key.
         if (status != 1) {
             return parseError(json);
         }
-        return new PhoneKeyResult(status, json.optString("phonekey"));
+        return new ApiResult(status, json.optString("phonekey"));
     }
 
     public static void fetchRebateInfo(Account account, String url, Map<String, String> map) throws IOException, JSONException {
@@ -616,21 +614,21 @@ public final class ResponseParser {
                 // The user is saved before the success event is posted, so listeners see the
                 // updated user.
                 saveUserFromJson(json);
-                EventBus.getDefault().post(new RechargeResult(true, coins));
+                EventBus.getDefault().post(new RechargeCoinEvent(true, coins));
                 return;
             }
             // A non-1 status posts a failure with a null coin list.
-            EventBus.getDefault().post(new RechargeResult(false, null));
+            EventBus.getDefault().post(new RechargeCoinEvent(false, null));
         } catch (Exception e) {
             Logger2.logError(e);
-            EventBus.getDefault().post(new RechargeResult(false, null));
+            EventBus.getDefault().post(new RechargeCoinEvent(false, null));
         }
     }
 
     private static void applyUser(User user) {
         // A null user leaves the current application user in place.
         if (user != null) {
-            BaseApplication.instance.setUser(user);
+            BaseApplication.instance.setCurrentUser(user);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.android.awsomedemo.DemoTool;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.datasource.bean.ContentItem;
 import com.bravano.vvportal.datasource.bean.NewsBean;
-import com.bravano.vvportal.vip.VipEvent;
+import event.VipEvent;
 import app.bookdetail.BookDetailLoader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import data.DbSessionManager;
 
 import tools.BookTools;
 
-import log.Logger;
+import app.log.Logger2;
 import app.book.model.Book;
 import app.book.model.CategoryBean;
 import app.book.model.PeriodGoods;
@@ -62,7 +62,6 @@ import model.TrialInfo;
 import app.course.CourseMenu;
 import app.course.Lesson;
 
-import result.MessageResult;
 
 import app.prefs.AppPreferences;
 
@@ -280,8 +279,8 @@ public final class ResponseParser {
 
         // Set after construction because the constructor takes no authorized set or discount
         // goods.
-        pi.authorizedSet = authResult.second;
-        pi.discountGoods = activeGoods;
+        pi.authSet = authResult.second;
+        pi.currentGoods = activeGoods;
         return pi;
     }
 
@@ -303,7 +302,7 @@ public final class ResponseParser {
             BookDetailLoader.fetchBookMarksAsync(markIds, markTargets);
         }
         if (!noteIds.isEmpty() && !noteTargets.isEmpty()) {
-            Logger.info("getMoreSeriesInfo");
+            Logger2.info("getMoreSeriesInfo");
             BookDetailLoader.fetchBookNotesAsync(noteIds, noteTargets);
         }
         // Items are saved before the sync type is marked done, so a failure in between leaves the
@@ -323,13 +322,13 @@ public final class ResponseParser {
         JSONObject root = toJsonObject(plain);
         int code = checkStatus(root, account);
 
-        // The data field is wrapped in a MessageResult here, not a plain ApiResult.
+        // The data field is returned as the ApiResult's data.
         if (code != 1) {
             return parseErrorMessage(root);
         }
 
         String data = root.optString("data");
-        return new MessageResult(code, data);
+        return new ApiResult(code, data);
     }
 
     private static NewsBean parseNews(Account ctx, JSONObject jsonObj) {
@@ -391,7 +390,7 @@ public final class ResponseParser {
             BitmapFactory.decodeResource(res, R.mipmap.ic_launcher, opts);
             // Reset so the second decode returns a real bitmap instead of only bounds.
             opts.inJustDecodeBounds = false;
-            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, AppContextHolder.getContext());
+            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, AppContextHolder.getDisplayMetrics());
             // Shrinks the launcher icon toward about 20dp wide. For example, a 192px icon with
             // 20dp = 60px gives round(3.2) = 3.
             opts.inSampleSize = Math.round((float) opts.outWidth / px);
@@ -480,7 +479,7 @@ public final class ResponseParser {
             return parseErrorMessage(jsonObj);
         }
         String msg = jsonObj.optString("message");
-        return new MessageResult(code, msg);
+        return new ApiResult(code, msg);
     }
 
     private static List<CashRecord> parseRebates(JSONObject object) {
@@ -533,7 +532,7 @@ public final class ResponseParser {
                                 item.optInt("group_id"),
                                 item.optInt("item_id"),
                                 item.optInt("collect_id"),
-                                BaseApplication.instance.getCurrentUser().userId,
+                                BaseApplication.instance.getCurrentUser().id,
                                 item.optLong("time")));
                     }
                 }
@@ -569,7 +568,7 @@ public final class ResponseParser {
             return parseErrorMessage(jsonObj);
         }
         String msg = jsonObj.optString("message");
-        return new MessageResult(code, msg);
+        return new ApiResult(code, msg);
     }
 
     public static String decodeResponse(Map<String, String> headers, String rawResponse) throws IOException {
@@ -681,7 +680,7 @@ public final class ResponseParser {
                 clearCachedData(account);
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger2.error(e);
         } finally {
             DbSessionManager.getInstance().close();
         }
@@ -781,6 +780,6 @@ public final class ResponseParser {
     @SuppressLint("CheckResult")
     public static void loadAsync(String rawResponse, int statusCode, String tag) {
         // Parsing runs on the IO scheduler; errors are logged, not rethrown to the caller.
-        Completable.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(Schedulers.io()).subscribe(ResponseParser::onGroupParsed, Logger::error);
+        Completable.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(Schedulers.io()).subscribe(ResponseParser::onGroupParsed, Logger2::error);
     }
 }

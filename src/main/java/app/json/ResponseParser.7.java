@@ -40,11 +40,11 @@ import app.db.dao.RelClassBookDao;
 import app.db.dao.UserClassDao;
 
 import app.fragments.BroadcastHelper;
-import helper.StringHelper;
+import app.fragments.StringUtil;
 
 import item.ItemCache;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import app.book.model.BannerSection;
 import app.book.model.CategoryBean;
@@ -59,7 +59,6 @@ import app.book.model.UserClass;
 
 import app.prefs.AppPreferences;
 
-import result.DataResult;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,10 +84,10 @@ public final class ResponseParser {
         String user_identifier = result.optString("user_identifier");
         String user_login_token = result.optString("user_login_token");
         String user_nickname = result.optString("user_nickname");
-        String user_account = StringHelper.normalize(result.optString("user_account"));
-        String user_pn = StringHelper.normalize(result.optString("user_pn"));
-        String user_mail = StringHelper.normalize(result.optString("user_mail"));
-        String user_logo_url = StringHelper.normalize(result.optString("user_logo_url"));
+        String user_account = StringUtil.normalize(result.optString("user_account"));
+        String user_pn = StringUtil.normalize(result.optString("user_pn"));
+        String user_mail = StringUtil.normalize(result.optString("user_mail"));
+        String user_logo_url = StringUtil.normalize(result.optString("user_logo_url"));
         String user_real_name = result.optString("user_real_name");
         int province_id = result.optInt("user_province_id");
         String user_student_number = result.optString("user_student_number");
@@ -568,7 +567,7 @@ public final class ResponseParser {
                     }
 
                     ClassroomItem classroomItem = new ClassroomItem(group_id, group_name, group_comment, group_period_status, group_period_day, group_period_start, group_period_end, grade_user_cnt, teacher_name, join_time);
-                    classroomItem.setBooks(classroomCourseList);
+                    classroomItem.courses = classroomCourseList;
                     classroomList.add(classroomItem);
                     // Throws if there is no current user. The same user id is used again when
                     // deleting old links below.
@@ -593,7 +592,7 @@ public final class ResponseParser {
             relClassBookDao.deleteByClassroomIds(classroomIdList);
             relClassBookDao.insertAll(relClassBookList);
             for (ClassroomItem classroomItem : classroomList) {
-                classroomBookDao.insertAll(classroomItem.books);
+                classroomBookDao.insertAll(classroomItem.courses);
             }
 
             return new Pair<>(classroomList, isNoAllLocal);
@@ -659,8 +658,8 @@ public final class ResponseParser {
             return parseError2(jsonObject);
         }
         String data = jsonObject.optString("data");
-        // A DataResult is returned where an ApiResult is declared.
-        return new DataResult(checkResult, data);
+        // The data field is returned as the ApiResult's data.
+        return new ApiResult(checkResult, data);
     }
 
     private static ContentItem parseWebItem(Account account, JSONObject jsonObject) {

@@ -53,7 +53,7 @@ import kinds.ExtendFieldItem;
 import kinds.KindChild;
 import kinds.KindItem;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.book.model.BannerTarget;
 import app.book.model.Book;
@@ -69,9 +69,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ppt.PptRefreshEvent;
+import event.PptRefreshEvent;
 
-import series.SeriesListEvent;
+import event.SeriesListEvent;
 
 import session.Account;
 import session.BookContext;
@@ -489,7 +489,7 @@ public final class ResponseParser {
      */
     private static void applyBuySeriesStatus(JSONObject obj, BannerTarget bannerTarget) {
         int statusVal = obj.optInt("is_exist_buy_series");
-        if (bannerTarget != null && KindChecks.isKind1(bannerTarget.kind) && statusVal == 2) {
+        if (bannerTarget != null && KindChecks.isKind1(bannerTarget.type) && statusVal == 2) {
             bannerTarget.setPurchased(true);
         }
     }
@@ -498,7 +498,7 @@ public final class ResponseParser {
         // Starts at index 1, so the first item is never prefetched. A list with one or no items
         // does nothing.
         for (int i = 1, size = list.size(); i < size; i++) {
-            AppInfoRespBean.AppInfoItem item = (AppInfoRespBean.AppInfoItem) list.get(i);
+            AppInfoRespBean.AppInfo item = (AppInfoRespBean.AppInfo) list.get(i);
             prefetchAppImages(item);
         }
     }
@@ -574,7 +574,7 @@ public final class ResponseParser {
                 account.beginTransaction();
                 try {
                     for (BannerTarget series : list) {
-                        BookStore.getInstance().saveSeries(account, series.itemId, series);
+                        BookStore.getInstance().saveSeries(account, series.id, series);
                     }
                     account.setTransactionSuccessful();
                 } finally {
@@ -840,7 +840,7 @@ public final class ResponseParser {
         }
         JSONArray bookArr = root.optJSONArray("book");
         if (bookArr != null) {
-            int kindsIdVal = BaseApplication.instance.getAppInfo().appId;
+            int kindsIdVal = BaseApplication.instance.appInfo.appId;
 
             List<DictTimesContent> list = new ArrayList<>();
             for (int i = 0; i < bookArr.length(); i++) {

@@ -9,7 +9,7 @@ import com.bravano.vvportal.datasource.bean.CompanyInfo;
 import com.bravano.vvportal.dict.main.data.DatabaseDictMain;
 import com.bravano.vvportal.dict.main.data.bean.DictBook;
 import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
-import com.bravano.vvportal.recharge.RechargeEvent;
+import event.OrderResultEvent;
 import com.bravano.vvportal.recharge.RechargeOption;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,14 +37,13 @@ import session.DbSessionManager;
 
 import tools.BookTools;
 
-import log.Logger2;
+import app.log.Logger2;
 
-import api.ApiResult;
 import bean.ChapterItem;
 import bean.PageGroup;
-import bean.PageInfoResult;
+import bean.ItemGroup;
 import app.book.model.BannerSection;
-import book.BookDetail;
+import app.book.model.BookDetail;
 import book.BookItem;
 import app.book.model.OrderInfo;
 import app.book.model.PeriodGoods;
@@ -131,7 +130,7 @@ public final class ResponseParser {
         // post a BooleanBox with the success flag.
         if (getStatusCode(toJsonObject(decodeResponse(params, url))) == 1) {
             rh.amount = 0D;
-            ConfigSync.getInstance().sync(account, rh, BaseApplication.instance.getCurrentUser().userId);
+            ConfigSync.getInstance().sync(account, rh, BaseApplication.instance.getCurrentUser().id);
             EventBus.getDefault().post(new BooleanBox(true));
         } else {
             EventBus.getDefault().post(new BooleanBox(false));
@@ -145,7 +144,7 @@ public final class ResponseParser {
         // the caller either way.
         if (status == 1) {
             updateWallet(obj);
-            EventBus.getDefault().post(new RechargeEvent(true, null));
+            EventBus.getDefault().post(new OrderResultEvent(true, null));
         }
         return status;
     }
@@ -302,7 +301,7 @@ public final class ResponseParser {
         // Recharge orders use item type 99, an item id of -1 and a period id of -1. Because the id
         // is -1, parseOrderInfo reads the item id, type and company id from the response.
         return parseOrderInfo(account, url, -1, name, 99, companyInfo.companyId, companyInfo.companyIdentifier,
-                application.getCurrentUser().userId, null, null, null, null, null, -1, params, "", 1, false, null);
+                application.getCurrentUser().id, null, null, null, null, null, -1, params, "", 1, false, null);
     }
 
     private static ArrayList<PeriodGoods> parseProductList(JSONArray goodsArray) {
@@ -609,9 +608,9 @@ public final class ResponseParser {
                 // empty list.
                 Collections.sort(list);
                 PageCache.getInstance().save(listId, listKey, list);
-                EventBus.getDefault().post(new PageInfoResult(true, list));
+                EventBus.getDefault().post(new ItemGroup(true, list));
             } else {
-                EventBus.getDefault().post(new PageInfoResult(false));
+                EventBus.getDefault().post(new ItemGroup(false));
             }
         } catch (Exception e) {
             Logger2.d(e);

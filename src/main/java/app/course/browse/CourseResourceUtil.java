@@ -24,7 +24,7 @@ import com.bravano.vvportal.database.CourseCardDatabase;
 import app.ppt.model.PageList;
 import app.ppt.model.Pair2;
 
-import dc.ExamStartEvent;
+import event.ExamStartEvent;
 
 import app.json.ApiClient;
 import app.json.ResponseParser;
@@ -48,7 +48,7 @@ import app.fragments.AssetUtils;
 
 import io.reactivex.Single;
 
-import tb.Logger2;
+import app.log.Logger2;
 
 import app.book.model.Book;
 import org.greenrobot.eventbus.EventBus;
@@ -233,7 +233,7 @@ public class CourseResourceUtil {
         String lockType = "";
 
         if (!isDirectPlay) {
-            LessonCate item = BaseDatabase.getInstance(BaseApplication.instance).lessonCateDao().findCate(book.bookId, lessonId, 1, sectionId);
+            LessonCate item = BaseDatabase.getInstance(BaseApplication.instance).lessonCateDao().findCate(book.id, lessonId, 1, sectionId);
             if (item != null) {
                 lockType = item.getLockType();
             }
