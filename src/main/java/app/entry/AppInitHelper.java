@@ -36,7 +36,7 @@ import login.LoginHelper;
 import session.Account;
 import session.DbSessionManager;
 
-import logging.Logger2;
+import app.log.Logger2;
 import org.greenrobot.eventbus.EventBus;
 
 /**

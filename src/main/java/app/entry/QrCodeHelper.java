@@ -42,7 +42,7 @@ import session.BookContext;
 import session.DbSessionManager;
 import session.ExtraDbManager;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * app.entry.QrCodeHelper —— QR 码工具类

@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import book.UserBook;
-import log.Logger;
+import app.log.Logger2;
 
 /**
  * 偏好设置工具类
@@ -129,7 +129,7 @@ public final class AppPreferences {
                     backgroundList.add(lessonId);
                 }
             } catch (NumberFormatException e) {
-                Logger.d(e);
+                Logger2.d(e);
             }
         }
 

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import payment.VipPayResultEvent;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;

@@ -56,7 +56,7 @@ import re.TokenExchangeRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tb.Logger2;
+import app.log.Logger2;
 
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;

@@ -88,7 +88,7 @@ import examtools.TimeDiffUtil;
 import examtools.ScanActivity;
 import com.yanzhenjie.permission.RequestExecutor;
 import org.greenrobot.eventbus.EventBus;
-import logging.Logger2;
+import app.log.Logger2;
 
 public class ExamInvigilateStartActivity extends BaseActivity2 implements RefreshCallback, AccountManageFragment.ProfileCallback {
 

@@ -94,7 +94,7 @@ import org.greenrobot.eventbus.EventBus;
 import question.QuestionClickEvent;
 import question.CloseQuestionPaperEvent;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import progress.MaxPositionEvent;
 

@@ -67,7 +67,7 @@ import com.yanzhenjie.permission.RequestExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.ErrorLogger;
+import app.log.Logger2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
@@ -360,7 +360,7 @@ public class PureWebActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logError(e);
+                    Logger2.logError(e);
                 }
                 return false;
             }
@@ -558,7 +558,7 @@ public class PureWebActivity extends BaseActivity {
             }
         }
         if (e != null) {
-            ErrorLogger.logError(e);
+            Logger2.logError(e);
         }
     }
 

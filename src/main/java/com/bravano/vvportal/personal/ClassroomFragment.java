@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.material.store.BookHelper;
 

@@ -107,7 +107,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import login.LoginResponseEvent;
 

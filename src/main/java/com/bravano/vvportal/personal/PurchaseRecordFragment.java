@@ -28,7 +28,7 @@ import app.entry.KindChecks;
 import db.Account;
 import db.DbSessionManager;
 import app.fragments.CollectionUtils;
-import log.Logger2;
+import app.log.Logger2;
 import app.book.model.Purchase;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.Single;

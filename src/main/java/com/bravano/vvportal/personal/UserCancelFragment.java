@@ -29,7 +29,7 @@ import app.json.ResponseParser;
 import ui.base.BaseFragment;
 import ui.callback.DialogClickAdapter;
 import app.entry.WebViewHelper;
-import log.Logger2;
+import app.log.Logger2;
 import message.UserCancelEvent;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.disposables.CompositeDisposable;

@@ -56,7 +56,7 @@ import ui.base.BaseFragment;
 
 import db.DbWriter;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import anim.CustomItemAnimator;
 

@@ -56,7 +56,7 @@ import io.reactivex.functions.Consumer;
 import image.ImageLoader;
 import job.TrainingJobReturnEvent;
 import com.alibaba.fastjson.JSON;
-import log.Logger2;
+import app.log.Logger2;
 import manager.TrainingManager;
 import phase.PhaseCompletedEvent;
 import res.ColorResources;

@@ -62,7 +62,7 @@ import app.book.model.PriceDisplayContext;
 import app.ppt.model.TopBarHideEvent;
 import app.data.entity.BaseEvent;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import parser.JsonParser;
 

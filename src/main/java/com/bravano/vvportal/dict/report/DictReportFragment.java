@@ -37,7 +37,7 @@ import entity.WordEntry;
 import model.bean.ContentHolder;
 import app.entry.PermissionHelper;
 import app.entry.WebViewHelper;
-import log.Logger2;
+import app.log.Logger2;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.disposables.CompositeDisposable;

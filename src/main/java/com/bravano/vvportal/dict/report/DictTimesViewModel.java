@@ -13,7 +13,7 @@ import app.json.ResponseParser;
 
 import ui.base.ViewModelBase;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.dict.model.DictTimesContent;
 

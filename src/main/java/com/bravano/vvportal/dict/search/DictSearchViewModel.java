@@ -33,7 +33,7 @@ import util.Pair2;
 
 import executors.AppExecutors;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import ui.base.ViewModelBase;
 

@@ -68,7 +68,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import db.Account;
 import db.DbSessionManager;
-import log.Logger2;
+import app.log.Logger2;
 import entity.BlockEntity;
 import entity.WordStatus;
 import listener.WordsCallback;

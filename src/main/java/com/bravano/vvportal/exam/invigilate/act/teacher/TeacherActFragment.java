@@ -52,7 +52,7 @@ import rf.ImageCompressor;
 import s.CameraBinding;
 import s.CameraConfig;
 
-import tb.Logger2;
+import app.log.Logger2;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -40,7 +40,7 @@ import app.fragments.CollectionUtils;
 import db.BookContext;
 import db.ExtraDbManager;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * 文件描述：pdf视频

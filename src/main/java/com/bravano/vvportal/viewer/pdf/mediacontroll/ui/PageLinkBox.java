@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import db.BookContext;
 import db.ExtraDbManager;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import config.FlashTiming;
 
