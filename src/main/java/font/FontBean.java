@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.Serializable;
 
 import app.fragments.CachePathUtil;
-import app.fragments.StringUtil;
 
 public class FontBean implements Serializable {
     public String path;
@@ -31,7 +30,7 @@ public class FontBean implements Serializable {
             default:
                 try {
                     // A failed cache lookup is logged and leaves the bean at status 2.
-                    File tempFile = CachePathUtil.getCacheFile(StringUtil.toFileName(path));
+                    File tempFile = CachePathUtil.getCacheFile(CachePathUtil.toFileName(path));
                     if (tempFile.exists()) {
                         this.status = 3;
                         this.progress = 100;

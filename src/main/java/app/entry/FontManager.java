@@ -157,7 +157,7 @@ public class FontManager {
         if (valid || !AssetUtils.computeMd5(zipFile).equalsIgnoreCase(url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".font")))) {
             reportFontError(zipFile, fontId);
         } else {
-            ZipUtils.extractZip(zipFile, fontDir, false);
+            ZipUtils.unzip(zipFile, fontDir, false);
         }
     }
 }

@@ -12,7 +12,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.BaseApplication;
 
-import app.util.ResourceHelper2;
+import res.ResourceHelper2;
 
 final public class NotificationHelper {
 

@@ -26,7 +26,7 @@ import app.book.model.PeriodGoods;
 import app.book.model.PriceDisplayContext;
 import app.book.model.QrEntity;
 
-import appcontext.AppContextHolder;
+import common.AppContextHolder;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

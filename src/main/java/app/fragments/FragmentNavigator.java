@@ -75,7 +75,7 @@ import detail.DetailFragment;
 
 import app.ppt.model.Page;
 
-import resources.ResourceHelper2;
+import res.ResourceHelper2;
 
 import app.material.store.BookHelper;
 

@@ -54,7 +54,7 @@ import events.TabSelectedEvent;
 import events.LoginSuccessEvent;
 import events.LoginRemoveEvent;
 import events.ReloadUrlEvent;
-import events.TimeUtil;
+import app.event.TimeUtil;
 
 import org.greenrobot.eventbus.EventBus;
 

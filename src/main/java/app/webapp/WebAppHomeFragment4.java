@@ -46,7 +46,7 @@ import ui.callback.WebViewAdapter;
 
 import pe.WebAppHost;
 
-import re.TimeUtil;
+import app.event.TimeUtil;
 import re.LoginRemoveEvent;
 import re.TabSelectedEvent;
 import re.TokenRefreshRequest;

@@ -79,7 +79,7 @@ import turning.LeftRightFragment;
 import turning.UpDownFragment;
 import turning.AudioProgressFragment;
 
-import config.AppContextHolder;
+import common.AppContextHolder;
 
 import holder.StatHelper;
 import holder.ActiveBookHolder;

@@ -54,7 +54,7 @@ import app.fragments.ActivityThemeHelper;
 
 import auth.TokenExchangeRequest;
 import auth.TokenRefreshRequest;
-import auth.TimeUtil;
+import app.event.TimeUtil;
 
 import app.book.model.Book;
 import app.book.model.BannerSection;
@@ -407,14 +407,14 @@ public class PureWebActivity extends BaseActivity {
         Log.d("pageOneFragment", " <Token> " + (TextUtils.isEmpty(token) ? "" : "******"));
         Log.d("pageOneFragment", " <tokenTime> " + tokenTime);
 
-        Log.d("pageOneFragment", " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOlderThan((long) tokenTime, 3.5));
-        Log.d("pageOneFragment", " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOlderThan((long) tokenTime, 4));
+        Log.d("pageOneFragment", " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours((long) tokenTime, 3.5));
+        Log.d("pageOneFragment", " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours((long) tokenTime, 4));
 
         if (!TextUtils.isEmpty(token) && tokenTime != -1) {
             // 1. 判断token是否过期
-            if (TimeUtil.isOlderThan((long) tokenTime, 3.5)) {
+            if (TimeUtil.isOverHours((long) tokenTime, 3.5)) {
 
-                if (TimeUtil.isOlderThan((long) tokenTime, 4)) {
+                if (TimeUtil.isOverHours((long) tokenTime, 4)) {
                     Log.e("pageOneFragment", " <重新获取Token> ");
                     EventBus.getDefault().post(new TokenRefreshRequest());
                 } else {

@@ -42,7 +42,7 @@ import app.book.model.ClassroomItem;
 
 import app.ppt.model.HighlightEvent;
 
-import collections.ListUtil;
+import util.ListUtil;
 
 import utils.CollectionUtil;
 
@@ -172,7 +172,7 @@ public class ClassroomFragment extends BaseFragment {
             if (courses != null) {
                 List<ClassroomItem> list = (List<ClassroomItem>) courses.first;
                 // courses are saved when the server flags it or the user forced a refresh
-                if (((Boolean) courses.second || keepSpace) && ListUtil.hasItems(list) && BookHelper.getDownloadState(list) == 1) {
+                if (((Boolean) courses.second || keepSpace) && ListUtil.isNotEmpty(list) && BookHelper.getDownloadState(list) == 1) {
                     BookHelper.saveCourses(list);
                 }
                 EventBus.getDefault().post(new ClassroomDataEvent(list));

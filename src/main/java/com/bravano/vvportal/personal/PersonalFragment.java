@@ -133,7 +133,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import res.ColorResources;
-import res.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 import token.TokenRefreshEvent;
 
@@ -2276,7 +2276,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         }
 
         if (type == -7 || type == -8) {
-            DensityUtil.dp2px(4.0F);
+            SizeUtils.dp2px(4.0F);
         }
 
         PersonalGridButton gridButton = (PersonalGridButton) inflater.inflate(layout, gridView, false);
@@ -2505,7 +2505,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         }
 
         if (type == -7 || type == -8) {
-            DensityUtil.dp2px(4.0F);
+            SizeUtils.dp2px(4.0F);
         }
 
         PersonalGridButtonDouble gridButtonDouble = (PersonalGridButtonDouble) inflater.inflate(layout, gridViewDouble, false);
@@ -2735,7 +2735,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         }
 
         if (type == -7 || type == -8) {
-            DensityUtil.dp2px(4.0F);
+            SizeUtils.dp2px(4.0F);
         }
 
         PersonalButtonSpecial special = (PersonalButtonSpecial) inflater.inflate(layout, layoutParent, false);

@@ -49,7 +49,7 @@ import app.adapter.BookInfoItemAdapter;
 import anim.CustomItemAnimator;
 import ui.base.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
-import context.AppContextHolder;
+import common.AppContextHolder;
 import io.reactivex.disposables.CompositeDisposable;
 import app.entry.CoursePriceUtil;
 import io.reactivex.functions.Consumer;
@@ -124,7 +124,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
     int sColorTransparent;
     @BindColor(R.color.sa_c_white)
     int sColorWhite;
-    private int titleBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 94, AppContextHolder.get());
+    private int titleBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 94, AppContextHolder.getDisplayMetrics());
     private int appBarHeight = -1;
     private int scrollRange = -1;
     private ArgbEvaluator argbEvaluator = new ArgbEvaluator();
@@ -533,7 +533,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
         // When the response carries no book, nothing is bound and refreshViews is not called.
         bookInfoBook = b.getBookInfoBook();
         if (bookInfoBook != null) {
-            BookTextUtil.setTextSafe(tvTitle, trainingBean.getTrainingName());
+            BookTextUtil.setText(tvTitle, trainingBean.getTrainingName());
             tvTitle.setVisibility(View.VISIBLE);
             specialTabbar.setVisibility(View.GONE);
             trainingBean.getRealCoverUrl();
@@ -570,10 +570,10 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
                     }
                     break;
             }
-            BookTextUtil.setTextSafe(tvName, bookInfoBook.getTrainingName());
+            BookTextUtil.setText(tvName, bookInfoBook.getTrainingName());
             if (bookInfoBook.getBook_intr() != null && bookInfoBook.getBook_intr().length() != 0) {
                 tvIntro.setVisibility(View.VISIBLE);
-                BookTextUtil.setTextSafe(tvIntro, bookInfoBook.getBook_intr());
+                BookTextUtil.setText(tvIntro, bookInfoBook.getBook_intr());
             } else {
                 tvIntro.setVisibility(View.GONE);
             }

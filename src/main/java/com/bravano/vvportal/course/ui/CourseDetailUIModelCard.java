@@ -32,7 +32,7 @@ import image.ImageLoader;
 import app.fragments.CollectionUtils;
 import app.fragments.BookTextUtil;
 
-import res.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import res.ResourceHelper2;
 
 import app.material.store.BookHelper;
@@ -210,9 +210,9 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
             guideCourseDetailBtn.setGuidelinePercent(BTN_MID_LINE);
             // A narrower margin is used when the two buttons sit side by side at the 0.5
             // guideline. A wider one is used when the right button stands alone.
-            params.setMarginStart(DensityUtil.dp2px(5));
+            params.setMarginStart(SizeUtils.dp2px(5));
         } else {
-            params.setMarginStart(DensityUtil.dp2px(10));
+            params.setMarginStart(SizeUtils.dp2px(10));
             guideCourseDetailBtn.setGuidelinePercent(BTN_MID_LINE_HIDE);
         }
 
@@ -235,10 +235,10 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
         if (bookDetail.isInBookshelf()) {
             // Both texts insert the configured bookshelf name. Only the text and its color depend
             // on whether the book is already on the shelf.
-            BookTextUtil.setText(btnCourseDetailLeft, ResourceHelper2.formatString(R.string.sts_11025, BaseApplication.instance.bookshelfName));
+            BookTextUtil.setText(btnCourseDetailLeft, ResourceHelper2.getString(R.string.sts_11025, BaseApplication.instance.bookshelfName));
             btnCourseDetailLeft.setTextColor(getResources().getColor(R.color.book_detail_has_add_bookshelf_text));
         } else {
-            BookTextUtil.setText(btnCourseDetailLeft, ResourceHelper2.formatString(R.string.s1001, BaseApplication.instance.bookshelfName));
+            BookTextUtil.setText(btnCourseDetailLeft, ResourceHelper2.getString(R.string.s1001, BaseApplication.instance.bookshelfName));
             btnCourseDetailLeft.setTextColor(getResources().getColor(R.color.book_detail_add_bookshelf_text));
         }
         btnCourseDetailLeft.setBackgroundResource(R.drawable.bg_corner_goods_detail_btn_left);
@@ -289,9 +289,9 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
         BookTextUtil.setText(tvCourseDetailBookName, bookDetail.book.name);
         //销量
         if (buyState == 0) {
-            BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper2.formatString(R.string.sts_11001_2, bookDetail.studyCount));
+            BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper2.getString(R.string.sts_11001_2, bookDetail.studyCount));
         } else {
-            BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper2.formatString(R.string.sts_11001, bookDetail.saleCount));
+            BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper2.getString(R.string.sts_11001, bookDetail.saleCount));
         }
         BookTextUtil.setText(tvCourseDetailCustom1, bookDetail.book.brief);
 

@@ -50,10 +50,10 @@ import app.fragments.BookTextUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.ColorResources;
-import util.DensityUtil;
+import res.ColorResources;
+import com.blankj.utilcode.util.SizeUtils;
 import util.ListUtil;
-import util.ResourceHelper2;
+import res.ResourceHelper2;
 
 import app.book.model.BookDetail;
 import app.book.model.CustomField;
@@ -66,7 +66,7 @@ import app.log.Logger2;
 
 import parser.JsonParser;
 
-import core.AppContextHolder;
+import common.AppContextHolder;
 
 /**
  * Course detail screen in the "muke" layout. It binds a BookDetail to a collapsing header, a price
@@ -397,13 +397,13 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         int textColorId = R.color.course_blue;
         if (vipEnabled) {
             if (bookDetail.isOnBookshelf()) {
-                String hasAddText = ResourceHelper2.formatString(R.string.sts_11025, BaseApplication.instance.appName);
+                String hasAddText = ResourceHelper2.getString(R.string.sts_11025, BaseApplication.instance.appName);
                 BookTextUtil.setText(leftText, hasAddText);
                 textView = leftText;
                 resources = getResources();
                 textColorId = R.color.book_detail_has_add_bookshelf_text;
             } else {
-                String mstTeacherText = ResourceHelper2.formatString(R.string.s1001, BaseApplication.instance.appName);
+                String mstTeacherText = ResourceHelper2.getString(R.string.s1001, BaseApplication.instance.appName);
                 BookTextUtil.setText(leftText, mstTeacherText);
                 textView = leftText;
                 resources = getResources();
@@ -484,15 +484,15 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         }
 
         BookTextUtil.setText(nameText, bookDetail.book.name);
-        String authorString = ResourceHelper2.formatString(R.string.course_muke_author, bookDetail.book.author);
+        String authorString = ResourceHelper2.getString(R.string.course_muke_author, bookDetail.book.author);
         BookTextUtil.setText(authorText, authorString);
 
         // Mode 0 shows the study count. Every other mode shows the read count with a different
         // string.
         if (dealStatus == 0) {
-            BookTextUtil.setText(readCountText, ResourceHelper2.formatString(R.string.sts_11001_2, bookDetail.studyCount));
+            BookTextUtil.setText(readCountText, ResourceHelper2.getString(R.string.sts_11001_2, bookDetail.studyCount));
         } else {
-            BookTextUtil.setText(readCountText, ResourceHelper2.formatString(R.string.sts_11001, bookDetail.readCount));
+            BookTextUtil.setText(readCountText, ResourceHelper2.getString(R.string.sts_11001, bookDetail.readCount));
         }
         // 设置ISBN号
         if (bookDetail.isbn.isEmpty()) {
@@ -520,7 +520,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         if (ListUtil.isNotEmpty(fields)) {
 
             int textColor = ColorResources.parseColor("#666666");
-            int padding = DensityUtil.dpToPx(5);
+            int padding = SizeUtils.dp2px(5);
 
             for (CustomField field : fields) {
                 // Fields with an empty value are skipped entirely, label included. Each shown
@@ -785,7 +785,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         //判断班级名称是否为空字符串
         if (!TextUtils.isEmpty(className)) {
             //拼接班级名称与字符串
-            String join = ResourceHelper2.formatString(R.string.my_classroom_name_new, className);
+            String join = ResourceHelper2.getString(R.string.my_classroom_name_new, className);
             classroomText.setText(join);
             //隐藏旧版班级名称与记录按钮
             recordText.setVisibility(GONE);

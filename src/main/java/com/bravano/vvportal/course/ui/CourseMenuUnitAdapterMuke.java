@@ -16,10 +16,10 @@ import com.bravano.vvportal.BaseApplication;
 import java.util.ArrayList;
 
 import app.course.CourseMenu;
-import ia.AppContextHolder;
+import common.AppContextHolder;
 import app.entry.CoursePriceUtil;
 import app.fragments.BookTextUtil;
-import r1.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import app.material.store.BookHelper;
 import app.material.store.CourseMenuSelector;
 import app.book.model.Book;
@@ -148,7 +148,7 @@ public class CourseMenuUnitAdapterMuke extends BaseMultiItemQuickAdapter<CourseM
                 // A lesson gets a 10dp top gap when its parent is a locked chapter whose own row
                 // is collapsed, so the lesson does not sit flush against the row above.
                 if (parent.isLockedChapter() && (!parent.isNameDisplayOn() || !parent.isShowable()) && CourseMenu.isParentOf(parent, menu))
-                    lp.setMargins(0, DensityUtil.dp2px(10), 0, 0);
+                    lp.setMargins(0, SizeUtils.dp2px(10), 0, 0);
                 else lp.setMargins(0, 0, 0, 0);
             }
         } else {

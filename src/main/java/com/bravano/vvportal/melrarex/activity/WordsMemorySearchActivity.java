@@ -46,7 +46,7 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.BaseActivity2;
 import com.bravano.vvportal.customview.BaseRecyclerView;
 
-import common.ListUtil;
+import util.ListUtil;
 
 import java.util.List;
 
@@ -178,7 +178,7 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
     }
 
     private void hideKeyboard(EditText et) {
-        ActivityThemeHelper.hideKeyboard(this);
+        ActivityThemeHelper.hideSoftInput(this);
         et.clearFocus();
 
     }

@@ -45,7 +45,7 @@ public class SearchNewsItemHolder extends RecyclerView.ViewHolder {
 
     private void onItemClick(View v) {
         // Rapid repeated taps are dropped so one news item is not opened twice.
-        if (ActivityThemeHelper.isFastClick()) {
+        if (ActivityThemeHelper.isBusy()) {
             return;
         }
         if (news != null) {

@@ -14,7 +14,7 @@ import app.prefs.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 
-import auth.TimeUtil;
+import app.event.TimeUtil;
 import auth.TokenExchangeRequest;
 import auth.TokenRefreshRequest;
 

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import colors.ColorResources;
+import res.ColorResources;
 import common.AppContextHolder;
 import app.entry.AccountUtil;
 import app.prefs.AppPreferences;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.course2.PPTPaint;
 
-import util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Round colour swatch for the palette. The selected look comes from View.setSelected(), which
@@ -33,10 +33,10 @@ public class ColorCircle extends View {
         paint = new Paint();
         paint.setAntiAlias(true);                 // 抗锯齿
 
-        borderWidth = DensityUtil.dp2px(3f);
+        borderWidth = SizeUtils.dp2px(3f);
 
         // 轮廓的厚度
-        strokeWidth = DensityUtil.dp2px(1f);
+        strokeWidth = SizeUtils.dp2px(1f);
     }
 
     public ColorCircle(Context context, AttributeSet attrs) {
@@ -45,8 +45,8 @@ public class ColorCircle extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        borderWidth = DensityUtil.dp2px(3f);
-        strokeWidth = DensityUtil.dp2px(1f);
+        borderWidth = SizeUtils.dp2px(3f);
+        strokeWidth = SizeUtils.dp2px(1f);
     }
 
     public ColorCircle(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -55,8 +55,8 @@ public class ColorCircle extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        borderWidth = DensityUtil.dp2px(3f);
-        strokeWidth = DensityUtil.dp2px(1f);
+        borderWidth = SizeUtils.dp2px(3f);
+        strokeWidth = SizeUtils.dp2px(1f);
     }
 
     public int getMainColor() {

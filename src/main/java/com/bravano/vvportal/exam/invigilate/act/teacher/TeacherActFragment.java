@@ -45,7 +45,7 @@ import ib.TimeDiffUtil;
 
 import app.fragments.BroadcastHelper;
 
-import r1.ColorResources;
+import res.ColorResources;
 
 import rf.ImageCompressor;
 

@@ -14,7 +14,7 @@ import app.entry.DateFormatter;
 
 import model.ExamSignedStudent;
 
-import color.ColorResources;
+import res.ColorResources;
 
 /**
  * Row of the signed-student list; the fields are public so the adapter can reach them directly.

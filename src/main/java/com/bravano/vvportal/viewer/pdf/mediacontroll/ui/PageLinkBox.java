@@ -253,7 +253,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
         }
 
         int[] xy = new int[2];
-        ActivityThemeHelper.fillLocation(this, xy, activity);
+        ActivityThemeHelper.getViewLocation(this, xy, activity);
 
         float xLeft = xy[0];
         float yTop = xy[1];
@@ -565,7 +565,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
         String imageUrl = BaseApplication.instance.paths.rootDir + "/" + imageName;
         String imageLocalPath = "";
         try {
-            imageLocalPath = CachePathUtil.getLocalFile(bookInfo.bookId, imageName).getAbsolutePath();
+            imageLocalPath = CachePathUtil.getBookFile(bookInfo.bookId, imageName).getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -645,7 +645,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
 
     private void showEpubAlt() {
         int[] xy = new int[2];
-        ActivityThemeHelper.fillLocation(this, xy, activity);
+        ActivityThemeHelper.getViewLocation(this, xy, activity);
         fragment = ShowAltFragment.newInstance(ShowAltFragment.buildArguments(linkText, xy[1], xy[0], linkWidth, linkHeight, 15, 5f, false, true), true);
         showFragment(FRAG_TAG_FLIP);
     }

@@ -89,7 +89,7 @@ public class TeacherPrepareFragment extends BaseFragment {
                     // For example, 1500 s becomes 1500000 ms.
                     placeView.setText(summary.getPlace());
                     // start time is given in seconds
-                    startTimeView.setText(DateFormatter.getFormatter().format(Long.parseLong(summary.getStartTime()) * 1000));
+                    startTimeView.setText(DateFormatter.getDateTimeFormat().format(Long.parseLong(summary.getStartTime()) * 1000));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
