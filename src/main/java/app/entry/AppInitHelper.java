@@ -83,7 +83,7 @@ public final class AppInitHelper {
             // it runs before the success broadcast goes out.
             if (AccountUtil.isWebAppLogin()) {
                 Log.d("TokenHepler" ," <通知webApp获取Token> " );
-                if (BaseApplication.instance.getUser().isGuest()){
+                if (BaseApplication.instance.getCurrentUser().isGuest()){
                     // 通知 webApp 获取 Token
                     LoginHelper.notifyWebAppToken();
                 }
@@ -229,7 +229,7 @@ public final class AppInitHelper {
      * 否则返回 -1。
      */
     public static int getCurrentEnterpriseId() {
-        User user = BaseApplication.instance.getUser();
+        User user = BaseApplication.instance.getCurrentUser();
         if (user != null && !user.isGuest()) {
             OrgBean orgBean = BaseApplication.instance.getOrg();
             // -1 means either no organisation is set or the user is a guest or missing.
@@ -257,7 +257,7 @@ public final class AppInitHelper {
             // The user at index 0 is preferred, while backupUser is always taken from index 1. The
             // array must have at least two slots.
             if (mData[0] != null || mData[1] != null) {
-                BaseApplication.instance.setUser(mData[0] != null ? mData[0] : mData[1]);
+                BaseApplication.instance.setCurrentUser(mData[0] != null ? mData[0] : mData[1]);
                 BaseApplication.instance.backupUser = mData[1];
                 SocialLoginHelper.refreshUserOrgs(false);
                 return true;
@@ -350,10 +350,10 @@ public final class AppInitHelper {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
             User user = ResponseParser.parseUser(account, guestUrl, entry);
-            BaseApplication.instance.setUser(user);
+            BaseApplication.instance.setCurrentUser(user);
             // backupUser is set even when parseUser returned null.
-            BaseApplication.instance.backupUser = BaseApplication.instance.getUser();
-            if (BaseApplication.instance.getUser() == null) {
+            BaseApplication.instance.backupUser = BaseApplication.instance.getCurrentUser();
+            if (BaseApplication.instance.getCurrentUser() == null) {
                 sendServerFail(tag);
             } else {
                 sendMemberSuccess(tag);

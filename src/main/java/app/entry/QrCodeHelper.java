@@ -158,7 +158,7 @@ public final class QrCodeHelper {
             // The row is written to the database before the in-memory copy is replaced, and only
             // when isValid() passes.
             PromoDatabase.getInstance(BaseApplication.instance).distributorDao().insert(qrEntity.distributor);
-            BaseApplication.instance.distributorInfo = qrEntity.distributor;
+            BaseApplication.instance.distributionInfo = qrEntity.distributor;
         }
     }
 
@@ -168,7 +168,7 @@ public final class QrCodeHelper {
     private static void savePromoInfo(QrEntity qrEntity) {
         if (qrEntity != null && qrEntity.promo != null && qrEntity.promo.isValid()) {
             PromoDatabase.getInstance(BaseApplication.instance).promoDao().insert(qrEntity.promo);
-            BaseApplication.instance.promoInfo = qrEntity.promo;
+            BaseApplication.instance.companyBuyInfo = qrEntity.promo;
         }
     }
 

@@ -103,7 +103,7 @@ public class WebAppHomeFragment2 extends Fragment {
         Log.d(TAG, " <tokenTime> " + TokenTime);
         Log.d(TAG, " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours(TokenTime, 3.5));
         Log.d(TAG, " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours(TokenTime, 4.0));
-        if (BaseApplication.instance.getAccount().isVisitor()) {
+        if (BaseApplication.instance.getCurrentUser().isGuest()) {
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(TAG, " <Token> 游客状态，不提供Token ");
@@ -175,7 +175,7 @@ public class WebAppHomeFragment2 extends Fragment {
         Log.d(TAG, " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours(TokenTime, 3.5));
         Log.d(TAG, " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours(TokenTime, 4.0));
 
-        if (BaseApplication.instance.getAccount().isVisitor()) {
+        if (BaseApplication.instance.getCurrentUser().isGuest()) {
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(TAG, " <Token> 游客状态，不提供Token ");

@@ -99,7 +99,7 @@ public class WebAppHomeFragment3 extends Fragment {
         Log.d(TAG, " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours((long) tokenTime, 3.5));
         Log.d(TAG, " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours((long) tokenTime, 4));
         //不是会员时的Token
-        if(BaseApplication.instance.getUser().isGuest()){
+        if(BaseApplication.instance.getCurrentUser().isGuest()){
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(TAG, " <Token> 游客状态，不提供Token ");
@@ -170,7 +170,7 @@ public class WebAppHomeFragment3 extends Fragment {
         Log.d(TAG, " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours((long) tokenTime, 3.5));
         Log.d(TAG, " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours((long) tokenTime, 4));
         //不是会员时的Token
-        if(BaseApplication.instance.getUser().isGuest()){
+        if(BaseApplication.instance.getCurrentUser().isGuest()){
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(TAG, " <Token> 游客状态，不提供Token ");

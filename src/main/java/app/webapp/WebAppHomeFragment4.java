@@ -290,7 +290,7 @@ public class WebAppHomeFragment4 extends Fragment {
         Log.d(LOG_TAG, " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours(tokenTimeNew, 3.5));
         Log.d(LOG_TAG, " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours(tokenTimeNew, 4.0));
         //如果为true，那么是游客身份，不提供Token
-        if (BaseApplication.instance.getLoginUser().isGuest()) {
+        if (BaseApplication.instance.getCurrentUser().isGuest()) {
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(LOG_TAG, " <Token> 游客状态，不提供Token ");
@@ -376,7 +376,7 @@ public class WebAppHomeFragment4 extends Fragment {
         Log.d(LOG_TAG, " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours(tokenTimeNew, 3.5));
         Log.d(LOG_TAG, " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours(tokenTimeNew, 4.0));
         //如果为true，那么是游客身份，不提供Token
-        if (BaseApplication.instance.getLoginUser().isGuest()) {
+        if (BaseApplication.instance.getCurrentUser().isGuest()) {
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(LOG_TAG, " <Token> 游客状态，不提供Token ");

@@ -282,8 +282,8 @@ public class BookActivity extends ViewerBaseActivity
     private void loadBookContent() {
         bookState.isTrial = false;
         bookState.readablePageCount = bookState.pageCount;
-        if (BaseApplication.instance.getUser() != null) {
-            bookState.userId = BaseApplication.instance.getUser().id;
+        if (BaseApplication.instance.getCurrentUser() != null) {
+            bookState.userId = BaseApplication.instance.getCurrentUser().id;
         }
 
         toolBarFragment.onBookLoaded();
@@ -1241,7 +1241,7 @@ public class BookActivity extends ViewerBaseActivity
         }
         if (needLoad) {
             loadTask = new BookLoadTask(this, bookState.bookId, bookState.book.identifier, false);
-            loadTask.executeOnExecutor(BaseApplication.instance.updateExecutor);
+            loadTask.executeOnExecutor(BaseApplication.instance.bookExecutor);
             getLoaderHolder().attachTask(loadTask);
         }
     }

@@ -350,7 +350,7 @@ public class PureWebActivity extends BaseActivity {
                         userParamRequired = true;
                     } else if (userParamRequired) {
                         if (uId == null) {
-                            String s = "user_id=" + BaseApplication.instance.getUser().userId + "&system=2";
+                            String s = "user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
                             if (url1.contains("?")) {
                                 url1 += ("&" + s);
                             } else {

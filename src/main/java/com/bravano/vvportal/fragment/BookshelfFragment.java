@@ -333,7 +333,7 @@ public class BookshelfFragment extends BaseFragment implements
         String url = tagUrl.indexOf("?") >= 0
                 ? tagUrl + "&user_id="
                 : tagUrl + "?user_id=";
-        url = url + BaseApplication.instance.getUser()
+        url = url + BaseApplication.instance.getCurrentUser()
                 .id + "&system=2";
         // The length is always above zero here, because the suffix is always appended. The check
         // therefore never blocks.
@@ -657,10 +657,10 @@ public class BookshelfFragment extends BaseFragment implements
 
     @Override
     public void onItemSaveClick(View v, int position, BookcaseEntry item) {
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
             // Saving needs a logged-in user. Worker flag 72 is the same flag handled in
             // onBookshelfSuccess and onBookshelfFail.
-            BookshelfWorker.startWork(72, item.target.id, item.type, BaseApplication.instance.getUser().id);
+            BookshelfWorker.startWork(72, item.target.id, item.type, BaseApplication.instance.getCurrentUser().id);
         }
     }
 
@@ -713,7 +713,7 @@ public class BookshelfFragment extends BaseFragment implements
     private boolean isLearnModeEnabled() {
         boolean featureEnabled = BaseApplication.instance.learnFeatureOn;
         // Throws if there is no current user.
-        return !BaseApplication.instance.getUser().isGuest()
+        return !BaseApplication.instance.getCurrentUser().isGuest()
                 && BaseApplication.instance.orgConfig.isTrainingOpen()
                 && featureEnabled;
     }

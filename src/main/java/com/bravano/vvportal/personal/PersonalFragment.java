@@ -426,14 +426,14 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             PersonalButton orderManager = personalButtons.get(-1);
             PersonalButton btnInsert = personalButtons.get(-2);
             if (btnInsert != null) {
-                if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getCurrentUser().isGuest()) {
                     btnInsert.setVisibility(View.VISIBLE);
                 } else {
                     btnInsert.setVisibility(View.GONE);
                 }
             }
             if (orderManager != null) {
-                if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getCurrentUser().isGuest()) {
                     if (BaseApplication.instance.babyInfo != null && BaseApplication.instance.babyInfo.isBorn()) {
                         orderManager.setVisibility(View.VISIBLE);
                         return;
@@ -446,11 +446,11 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             PersonalGridButtonDouble btnInsert = doubleGridButtons.get(-2);
             PersonalButtonSpecial TerritoryBabyInfo = specialButtons.get(-2);
             if (TerritoryBabyInfo != null && orderManager != null && btnInsert != null) {
-                if (BaseApplication.instance.appInfo.isBabyApp() && BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.appInfo.isBabyApp() && BaseApplication.instance.getCurrentUser().isGuest()) {
                     btnInsert.setVisibility(View.GONE);
                     orderManager.setVisibility(View.GONE);
                     TerritoryBabyInfo.setVisibility(View.GONE);
-                } else if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getUser().isGuest()) {
+                } else if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getCurrentUser().isGuest()) {
                     if (BaseApplication.instance.babyInfo != null && BaseApplication.instance.babyInfo.isBorn()) {
                         btnInsert.setVisibility(View.VISIBLE);
                         orderManager.setVisibility(View.VISIBLE);
@@ -850,7 +850,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     public void refreshMessageCount() {
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
             if (hostCallback != null) {
                 hostCallback.refreshUserInfo();
             } else if (handler != null) {
@@ -861,7 +861,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void onEnrollClick() {
-        String url = BaseApplication.instance.appInfo.domain + "/app/dm/el/1684744963?user_id=" + BaseApplication.instance.getUser().userId + "&system=2";
+        String url = BaseApplication.instance.appInfo.domain + "/app/dm/el/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
         PureWebActivity.startPureWeb(activity, url, "FRAG_ENROLL");
     }
 
@@ -1217,8 +1217,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     @OnClick(R.id.personal_normal)
     public void onUserHeadClick() {
 
-        if (!ActivityThemeHelper.isBusy() && BaseApplication.instance.getUser() != null) {
-            if (BaseApplication.instance.getUser().userType == 2) {
+        if (!ActivityThemeHelper.isBusy() && BaseApplication.instance.getCurrentUser() != null) {
+            if (BaseApplication.instance.getCurrentUser().userType == 2) {
                 handleSpecialUserClick();
             } else {
                 if (pageState == 3) {
@@ -1263,7 +1263,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void onEditCourseClick() {
-        String url = BaseApplication.instance.appInfo.domain + "/app/ed/edDetail/1684744963?user_id=" + BaseApplication.instance.getUser().userId + "&system=2";
+        String url = BaseApplication.instance.appInfo.domain + "/app/ed/edDetail/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
         PureWebActivity.startPureWeb(activity, url, "FRAG_MY_CLASS_NEW");
     }
 
@@ -1279,7 +1279,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @Override
     public void onDestroy() {
-        BaseApplication.instance.cancelRequest(pageTag);
+        BaseApplication.instance.cancelRequests(pageTag);
 
         handler.removeCallbacksAndMessages(null);
 
@@ -1470,7 +1470,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openStudyReport() {
-        String url = BaseApplication.instance.appInfo.studyReportUrl + "/1684744963?user_id=" + BaseApplication.instance.getUser().userId;
+        String url = BaseApplication.instance.appInfo.studyReportUrl + "/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id;
         PureWebActivity.startPureWeb(activity, url, "FRAG_STUDY_REPORT");
     }
 
@@ -1499,9 +1499,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openMzydPage() {
-        String order = BaseApplication.instance.getUser().mobile;
+        String order = BaseApplication.instance.getCurrentUser().mobile;
 
-        String urlStr = "http://portal.example/mzyd.php?mobile=" + (TextUtils.isEmpty(order) ? BaseApplication.instance.getUser().account : order)
+        String urlStr = "http://portal.example/mzyd.php?mobile=" + (TextUtils.isEmpty(order) ? BaseApplication.instance.getCurrentUser().account : order)
                 + "&mtime=" + System.currentTimeMillis() / 1000L + "&other=11223344";
 
         activity.openWebUrl(urlStr);
@@ -1716,8 +1716,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
         /*是否有背景图*/
         int defaultRes = R.mipmap.ic_psersonal_vip_bg_def;
-        if (BaseApplication.instance.getUser() != null) {
-            if (BaseApplication.instance.getUser().userType == 2) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
+            if (BaseApplication.instance.getCurrentUser().userType == 2) {
                 isSpecialUser = true;
                 if (styleType == 3) {
                     UiUtil.setText(tvUserLogo2, getString(R.string.sts_12006));
@@ -1746,7 +1746,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 } catch (Exception e) {
                     // 视图不可用时忽略
                 }
-                UiUtil.setText(tvUserLogo2, BaseApplication.instance.getUser().nickName);
+                UiUtil.setText(tvUserLogo2, BaseApplication.instance.getCurrentUser().nickName);
 
                 if (styleType == 3) {
                     tvUserLogoVip2.setVisibility(View.GONE);
@@ -1772,14 +1772,14 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     defaultRes = R.mipmap.ic_psersonal_vip_bg_def;
                 } else {
                     groupVipBtn.setVisibility(View.VISIBLE);
-                    if (!BaseApplication.instance.getUser().isVip()) {
+                    if (!BaseApplication.instance.getCurrentUser().isVip()) {
                         UiUtil.setTextRes(tvVipLabel, R.string.vip_label_join);
                         setUserLogoNormalWidth();
                         defaultRes = R.mipmap.ic_psersonal_vip_bg_def;
                     } else {
                         groupUserLogoVip.setVisibility(View.VISIBLE);
                         UiUtil.setTextRes(tvVipLabel, R.string.vip_label_renew);
-                        UiUtil.setText(tvUserLogoVip, BaseApplication.instance.getUser().getVipExpireText());
+                        UiUtil.setText(tvUserLogoVip, BaseApplication.instance.getCurrentUser().getVipExpireText());
                         setUserLogoVipWidth();
                         defaultRes = R.mipmap.ic_psersonal_vip_bg;
                     }
@@ -1794,7 +1794,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     defaultRes = R.mipmap.ic_psersonal_vip_bg_def;
                 } else {
                     groupVipBtnNew.setVisibility(View.VISIBLE);
-                    if (!BaseApplication.instance.getUser().isVip()) {
+                    if (!BaseApplication.instance.getCurrentUser().isVip()) {
                         /*处于非VIP 用户的状态*/
                         vip_bg.setBackgroundResource(R.drawable.bg_vip_gradualchangecolor);
                         groupUserLogoVip.setVisibility(View.GONE);
@@ -1815,18 +1815,18 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         arrowNew.setVisibility(View.INVISIBLE);
                         tvVipLabelNew.setVisibility(View.VISIBLE);
                         isvip.setVisibility(View.VISIBLE);
-                        UiUtil.setText(vipTime, BaseApplication.instance.getUser().getVipExpireText());
+                        UiUtil.setText(vipTime, BaseApplication.instance.getCurrentUser().getVipExpireText());
                         vipTime.setVisibility(View.VISIBLE);
                         vipTextNew.setVisibility(View.GONE);
                         if (styleType != 3) {
-                            if (BaseApplication.instance.getUser().userType == 2) {
+                            if (BaseApplication.instance.getCurrentUser().userType == 2) {
                                 UiUtil.setTextRes(tvUserLogoVip, R.string.sts_12062);
                             } else {
                                 UiUtil.setTextRes(tvUserLogoVip, R.string.vip_label_newstyle);
                             }
                             tvUserLogoVip2.setVisibility(View.GONE);
                         } else {
-                            UiUtil.setText(tvUserLogoVip, BaseApplication.instance.getUser().getVipExpireText());
+                            UiUtil.setText(tvUserLogoVip, BaseApplication.instance.getCurrentUser().getVipExpireText());
                         }
                         setUserLogoVipWidth();
                         defaultRes = R.mipmap.ic_psersonal_vip_bg;
@@ -1842,7 +1842,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         } else {
             if (styleType == 1) {
                 if (colorVip != null && colorOrd != null) {
-                    if (BaseApplication.instance.getUser().isVip()) {
+                    if (BaseApplication.instance.getCurrentUser().isVip()) {
                         if (ordPrin != null && ordHmi != null) {
                             ivHeaderBg2.setGradientColors(Color.parseColor(vipPrin), Color.parseColor(vipHmi));
                         } else {
@@ -1876,7 +1876,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void loadUserLogo() {
-        BaseApplication.instance.getUser().loadAvatar(this, ivUserLogo2, isMicroLibEnabled);
+        BaseApplication.instance.getCurrentUser().loadAvatar(this, ivUserLogo2, isMicroLibEnabled);
     }
 
     public boolean onBackPressedHandled() {
@@ -1960,7 +1960,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 if (Appinfo.id == 1 || Appinfo.id == 15 || Appinfo.id == 35) {
                     gridCount--;
                 }
-                if (Appinfo.id == 5 && !BaseApplication.instance.getUser().isPromoter()) {
+                if (Appinfo.id == 5 && !BaseApplication.instance.getCurrentUser().isPromoter()) {
                     gridCount--;
                 }
             }
@@ -2081,7 +2081,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         if (styleType == 3) {
             PersonalButton btnTrial = personalButtons.get(-3);
             if (btnTrial != null) {
-                if (!BaseApplication.instance.getUser().isGuest() && AppConfig.isMzydEnabled()) {
+                if (!BaseApplication.instance.getCurrentUser().isGuest() && AppConfig.isMzydEnabled()) {
                     btnTrial.setVisibility(View.VISIBLE);
                     btnTrial.setText(getString(R.string.s00711, BaseApplication.instance.appInfo.coinName));
                 } else {
@@ -2105,7 +2105,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         int icon = R.mipmap.grzx_icon_gywm, title = View.GONE;
         switch (type) {
             case 3:
-                buttonTitle = new DecimalFormat("0.00").format(BaseApplication.instance.getUser().balance);
+                buttonTitle = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
                 icon = -1;
                 title = View.VISIBLE;
                 buttonText = text;
@@ -2143,7 +2143,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 buttonText = text;
                 break;
             case 5:
-                if (!BaseApplication.instance.getUser().isPromoter()) {
+                if (!BaseApplication.instance.getCurrentUser().isPromoter()) {
                     return;
                 }
                 icon = R.mipmap.grzx_icon_wdsy;
@@ -2336,7 +2336,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         int icon = R.mipmap.grzx_icon_gywm, title = View.GONE;
         switch (type) {
             case 3:
-                buttonTitle = new DecimalFormat("0.00").format(BaseApplication.instance.getUser().balance);
+                buttonTitle = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
                 icon = -1;
                 title = View.VISIBLE;
                 buttonText = text;
@@ -2374,7 +2374,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 buttonText = text;
                 break;
             case 5:
-                if (!BaseApplication.instance.getUser().isPromoter()) {
+                if (!BaseApplication.instance.getCurrentUser().isPromoter()) {
                     return;
                 }
                 icon = R.mipmap.grzx_icon_wdsy;
@@ -2604,7 +2604,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 icon = R.mipmap.grzx_icon_wdfk;
                 break;
             case 5:
-                if (!BaseApplication.instance.getUser().isPromoter()) {
+                if (!BaseApplication.instance.getCurrentUser().isPromoter()) {
                     return;
                 }
                 buttonText = text;
@@ -2833,7 +2833,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 buttonText = text;
                 break;
             case 5:
-                if (!BaseApplication.instance.getUser().isPromoter()) {
+                if (!BaseApplication.instance.getCurrentUser().isPromoter()) {
                     return;
                 }
                 icon = R.mipmap.grzx_icon_wdsy;
@@ -2999,7 +2999,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     private void refreshBalance() {
         PersonalButton btnBalance = personalButtons.get(3);
         if (btnBalance != null && btnBalance.getVisibility() == View.VISIBLE) {
-            String balanceFormat2 = new DecimalFormat("0.00").format(BaseApplication.instance.getUser().balance);
+            String balanceFormat2 = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
             String text = getString(R.string.s0071, balanceFormat2, BaseApplication.instance.appInfo.coinName);
             SpannableString balance = new SpannableString(text);
             int index = text.indexOf(balanceFormat2);
@@ -3013,12 +3013,12 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openStudyPoint() {
-        String url = BaseApplication.instance.appInfo.studyPointUrl + "/1684744963?user_id=" + BaseApplication.instance.getUser().userId;
+        String url = BaseApplication.instance.appInfo.studyPointUrl + "/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id;
         PureWebActivity.startPureWeb(activity, url, "FRAG_STUDY_POINT");
     }
 
     private void openFeedback(String domain) {
-        String url = domain + "/1684744963?user_id=" + BaseApplication.instance.getUser().userId;
+        String url = domain + "/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id;
         PureWebActivity.startPureWeb(activity, url, "FRAG_FEEDBACK");
     }
 
@@ -3138,7 +3138,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     private void refreshMessageButtons() {
         PersonalButton btnCour = personalButtons.get(5);
         if (btnCour != null) {
-            if (BaseApplication.instance.getUser() != null && BaseApplication.instance.getUser().isPromoter()) {
+            if (BaseApplication.instance.getCurrentUser() != null && BaseApplication.instance.getCurrentUser().isPromoter()) {
                 btnCour.setVisibility(View.VISIBLE);
             } else {
                 btnCour.setVisibility(View.GONE);
@@ -3183,9 +3183,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     private String changeEssaryUrl(String url) {
         if (!url.isEmpty()) {
             url = url.replace("{app_id}", String.valueOf(1684744963))
-                    .replace("{user_id}", String.valueOf(BaseApplication.instance.getUser().userId));
+                    .replace("{user_id}", String.valueOf(BaseApplication.instance.getCurrentUser().id));
         }
-        Log.e("Tracer", "changeEssaryUrl: " + url + " userId == " + BaseApplication.instance.getUser().userId + " Appid==1684744963");
+        Log.e("Tracer", "changeEssaryUrl: " + url + " userId == " + BaseApplication.instance.getCurrentUser().id + " Appid==1684744963");
         return url;
     }
 
@@ -3199,12 +3199,12 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 } else if (page_id == 35) {
                     String url1 = BaseApplication.instance.appInfo.personalItems.get(i).url;
                     Log.e("url", "onJumpClick: aaa=" + url1);
-                    url2 = url1.replace("{app_id}", String.valueOf(1684744963)).replace("{user_id}", String.valueOf(BaseApplication.instance.getUser().userId));
+                    url2 = url1.replace("{app_id}", String.valueOf(1684744963)).replace("{user_id}", String.valueOf(BaseApplication.instance.getCurrentUser().id));
                     Log.e("url", "onJumpClick: bbb=" + url2);
                 } else if (page_id == 9 || page_id == 33 || (page_id == 10 && AccountUtil.needTokenRefresh())) {
                     url2 = BaseApplication.instance.appInfo.personalItems.get(i).url;
                 } else {
-                    url2 = BaseApplication.instance.appInfo.personalItems.get(i).url + "/1684744963?user_id=" + BaseApplication.instance.getUser().userId + "&system=2";
+                    url2 = BaseApplication.instance.appInfo.personalItems.get(i).url + "/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
                 }
             }
         }
@@ -3226,7 +3226,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 break;
             case 9://我的收藏
                 Log.e("PersonalFragment", "<onJumpClick> 我的收藏= " + url2);
-                if (BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest()) {
                     activity.openLogin();
                     pendingJumpUrl = url2;
                     pendingJumpType = 9;
@@ -3236,7 +3236,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 break;
             case 10://我的笔记
                 Log.e("PersonalFragment", "<onJumpClick> 我的笔记= " + url2);
-                if (BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest()) {
                     activity.openLogin();
                     pendingJumpUrl = url2;
                     pendingJumpType = 10;
@@ -3278,7 +3278,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 pageState = 18;
                 break;
             case 31:
-                if (BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest()) {
                     activity.openLogin();
                     pendingJumpUrl = url2;
                     pendingJumpType = 31;
@@ -3288,7 +3288,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 break;
             case 33://我的vip
                 Log.e("PersonalFragment", "<onJumpClick> 我的会员卡= " + url2);
-                if (BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest()) {
                     activity.openLogin();
                     pendingJumpUrl = url2;
                     pendingJumpType = 33;
@@ -3297,7 +3297,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 }
                 break;
             case 35:
-                if (BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest()) {
                     activity.openLogin();
                     pendingJumpUrl = url2;
                     pendingJumpType = 35;
@@ -3374,7 +3374,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void loadUserInfo(boolean forceRefresh) {
 
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
 
             if (ApiClient.isNetworkAvailable()) {
 
@@ -3392,18 +3392,18 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void saveUserData() {
 
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
 
-            int uid = BaseApplication.instance.getUser().userId;
-            int uvip = BaseApplication.instance.getUser().userType;
+            int uid = BaseApplication.instance.getCurrentUser().id;
+            int uvip = BaseApplication.instance.getCurrentUser().userType;
 
             DetailRequester.requestUserDetail(true, uid, pageTag, true, 83, false, uvip);
         }
     }
 
     private void requestExtraInfo() {
-        if (ApiClient.isNetworkAvailable() && BaseApplication.instance.getUser() != null) {
-            int userId = BaseApplication.instance.getUser().userId;
+        if (ApiClient.isNetworkAvailable() && BaseApplication.instance.getCurrentUser() != null) {
+            int userId = BaseApplication.instance.getCurrentUser().id;
             String tag = getClass().getSimpleName() + System.currentTimeMillis();
             BaseApplication.instance.executor.execute(() -> fetchExtraInfo(tag, userId));
         }

@@ -146,9 +146,9 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
 
     private void fetchTrainingStat() {
         try {
-            final int userId = BaseApplication.instance.getUserInfo().userId;
+            final int userId = BaseApplication.instance.getCurrentUser().id;
             final String trainingId = "" + trainingBean.getTrainingId();
-            final String token = ""+ BaseApplication.instance.getUser().getUid();
+            final String token = ""+ BaseApplication.instance.getCurrentUser().id;
             // The request runs on the background executor; only replies for the current user reach
             // refreshTrainingStat.
             BaseApplication.instance.backgroundExecutor.execute(new Runnable() {
@@ -164,7 +164,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
                                     // The X-UID response header must match the current user; a
                                     // reply for a user who has since logged out or switched is
                                     // dropped before it touches the cache.
-                                    if (requestId != BaseApplication.instance.getUserInfo().userId) {
+                                    if (requestId != BaseApplication.instance.getCurrentUser().id) {
                                         return;
                                     }
                                     JSONObject rsp = ResponseParser.parseValidObject(pair);
@@ -246,10 +246,10 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
      * logged.
      */
     private void fetchLastLearnItem() {
-        final int userId = BaseApplication.instance.getUserInfo().userId;
+        final int userId = BaseApplication.instance.getCurrentUser().id;
         final String trainingId = "" + trainingBean.getTrainingId();
-        final String token = ""+ BaseApplication.instance.getUser().getUid();
-        BaseApplication.instance.networkExecutor.execute(new Runnable() {
+        final String token = ""+ BaseApplication.instance.getCurrentUser().id;
+        BaseApplication.instance.executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -286,7 +286,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
             if (rsp == null || rsp.length() <= 0) {
                 return;
             }
-            if (userId != BaseApplication.instance.getUserInfo().userId) {
+            if (userId != BaseApplication.instance.getCurrentUser().id) {
                 return;
             }
             Log.i("10044", " 重新加载数据 ");
@@ -296,7 +296,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
             // The cache carries the user it was built for under the "userId" key; if that differs
             // from the current user the cache is left untouched. A missing stat entry or missing
             // "userId" throws and is swallowed by the outer catch.
-            if (((Integer) statCache.get("userId")).intValue() != BaseApplication.instance.getUserInfo().userId) {
+            if (((Integer) statCache.get("userId")).intValue() != BaseApplication.instance.getCurrentUser().id) {
                 return;
             }
             JSONObject data = rsp.optJSONObject("data");

@@ -179,7 +179,7 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
             vCourseDetailTitleBg.applyDefaultStyle();
             stbCourseDetailMain.applyDefaultStyle();
         }
-        vCourseDetailTitleBg.setBackgroundColor(BaseApplication.instance.themeConfig.mainColor);
+        vCourseDetailTitleBg.setBackgroundColor(BaseApplication.instance.theme.mainColor);
         // 加载封面
         String cover = ImageLoader.getCoverUrl(bookDetail.book);
         ImageLoader.loadCover(ivCourseDetailCover, cover, bookDetail.book.coverStyle);
@@ -266,7 +266,7 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
             btnCourseDetailRight.setBackgroundResource(drawable);
         }
 
-        if (bookDetail.book.isVipBook() && !BaseApplication.instance.getUser().isVip()) {
+        if (bookDetail.book.isVipBook() && !BaseApplication.instance.getCurrentUser().isVip()) {
             btnCourseDetailVip.setVisibility(View.VISIBLE);
             vBotCourseDetail.setVisibility(View.VISIBLE);
         } else {

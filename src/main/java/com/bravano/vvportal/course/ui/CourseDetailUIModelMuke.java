@@ -351,9 +351,9 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
      * while starting the call is only logged.
      */
     private void loadTrainingDetail() {
-        int userId = BaseApplication.instance.getUser().id;
+        int userId = BaseApplication.instance.getCurrentUser().id;
         String trainingIdStr = trainingId + "";
-        String orgIdStr = BaseApplication.instance.getOrganization().getId() + "";
+        String orgIdStr = BaseApplication.instance.getOrg().getId() + "";
         Log.i("进入任务详情页面", "userId: " + userId + "   trainingId==" + trainingIdStr + "   orgId==" + orgIdStr);
         BaseApplication.instance.executor.execute(new Runnable() {
             @Override
@@ -461,7 +461,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
                 break;
         }
 
-        if (bookDetail.book.supportsVip() && !BaseApplication.instance.getUser().isVip()) {
+        if (bookDetail.book.supportsVip() && !BaseApplication.instance.getCurrentUser().isVip()) {
             vipButton.setVisibility(VISIBLE);
         }
     }

@@ -90,12 +90,12 @@ public class DictReportFragment extends BaseFragment {
         // The user id is read on each call, so the URL follows whoever is logged in when the page
         // is loaded.
         return feedbackBaseUrl + "1684744963" + "?user_id=" +
-                BaseApplication.instance.getUser().id + "&system=2";
+                BaseApplication.instance.getCurrentUser().id + "&system=2";
     }
 
     public static String getAddFeedbackUrl() {
         return addFeedbackBaseUrl + "1684744963" + "?user_id=" +
-                BaseApplication.instance.getUser().id + "&system=2";
+                BaseApplication.instance.getCurrentUser().id + "&system=2";
     }
 
     /**
@@ -537,7 +537,7 @@ public class DictReportFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject();
             try {
                 //用户id
-                jsonObject.put("user_id", String.valueOf(BaseApplication.instance.getUser().id));
+                jsonObject.put("user_id", String.valueOf(BaseApplication.instance.getCurrentUser().id));
                 // 将反馈内容转换为base64编码
                 String base64Content = Base64.
                         encodeToString(new JSONObject(feedbackParams).toString().
@@ -569,7 +569,7 @@ public class DictReportFragment extends BaseFragment {
         if (webView != null) {
             JSONObject params = new JSONObject();
             try {
-                params.put("user_id", String.valueOf(BaseApplication.instance.getUser().id));
+                params.put("user_id", String.valueOf(BaseApplication.instance.getCurrentUser().id));
                 // The JSON is placed inside single quotes, so a value with a quote would end the
                 // JavaScript string early.
                 webView.evaluateJavascript("javascript:listFeedbackFormA('" + params.toString() + "')",

@@ -414,7 +414,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         // below.
         requestTag = this.getClass().getSimpleName() + System.currentTimeMillis();
         if (ApiClient.isNetworkAvailable()) {
-            BaseApplication.instance.requestExecutor.execute(() -> requestUserInfo(checkExpire));
+            BaseApplication.instance.executor.execute(() -> requestUserInfo(checkExpire));
         } else {
             Log.e(TAG," >>> getUserInfo Error ！！！ <<< ");
         }
@@ -604,7 +604,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         if (!words.isEmpty()) {
             int count = words.size();
 
-            BaseApplication.instance.databaseExecutor.execute(new Runnable() {
+            BaseApplication.instance.dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     StudyDao DAO = WordsDatabase.getInstance(getApplicationContext(), WordsDataControl.dataTag, WordsDataControl.dataRoot).getReviewRecordDao();

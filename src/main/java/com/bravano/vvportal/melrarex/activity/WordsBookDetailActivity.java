@@ -297,7 +297,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
                                 System.currentTimeMillis(),
                                 1L,
                                 1,
-                                BaseApplication.instance.getUser().id));
+                                BaseApplication.instance.getCurrentUser().id));
             }
         });
     }
@@ -476,7 +476,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
     public void onSearchClick() {
         // The search page opens only when this check returns false.
         boolean b = WordBookDataUpdates.checkAndStartTrial(
-                String.valueOf(BaseApplication.instance.getUser().id),
+                String.valueOf(BaseApplication.instance.getCurrentUser().id),
                 String.valueOf(WordsDataControl.dataTag),
                 WordsDataControl.bookKey
         );

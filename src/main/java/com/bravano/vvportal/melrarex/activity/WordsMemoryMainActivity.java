@@ -176,7 +176,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
         String audioName = wordName + ".mp3";
         Log.e(TAG, " 单词" + wordName + " 文件名：" + audioName);
         String path = this.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/"
-                + BaseApplication.instance.getMember().id + "/" + "audio/";
+                + BaseApplication.instance.getCurrentUser().id + "/" + "audio/";
         File audioRoot = new File(path);
         File mAudioFile = findDirectory(audioRoot, mFirstLetter);
         String mAudioPath = findFilePath(mAudioFile, audioName);
@@ -216,7 +216,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                         WordsDatabase wordsDatabase = WordsDatabase.getInstance(context, WordsDataControl.dataTag, WordsDataControl.dataRoot);
                         StudyRecord studyRecord = new
                                 StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1,
-                                BaseApplication.instance.getMember().id);
+                                BaseApplication.instance.getCurrentUser().id);
                         wordsDatabase.getLearnStageDao().insert(studyRecord);
                     }
                 }
@@ -236,19 +236,19 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                 String id = paramsMap.get("wid");
                 if (!isReview) {//非复习
                     if (!isDetailMode) {//非详情
-                        studyDao.updateByTime(BaseApplication.instance.getMember().id, blockId, id);
-                    } else if (TextUtils.isEmpty(studyDao.getName(BaseApplication.instance.getMember().id, id))) {
-                        studyDao.insert(new WordStatus(BaseApplication.instance.getMember().id,
+                        studyDao.updateByTime(BaseApplication.instance.getCurrentUser().id, blockId, id);
+                    } else if (TextUtils.isEmpty(studyDao.getName(BaseApplication.instance.getCurrentUser().id, id))) {
+                        studyDao.insert(new WordStatus(BaseApplication.instance.getCurrentUser().id,
                                 -1, id, 1, false, System.currentTimeMillis(), false, false, 1));
                     } else {
-                        if (TextUtils.isEmpty(reviewDao.findWid(BaseApplication.instance.getMember().id, id))) {
-                            studyDao.deleteEntry(BaseApplication.instance.getMember().id, id);
+                        if (TextUtils.isEmpty(reviewDao.findWid(BaseApplication.instance.getCurrentUser().id, id))) {
+                            studyDao.deleteEntry(BaseApplication.instance.getCurrentUser().id, id);
                         } else {
-                            studyDao.removeByName(BaseApplication.instance.getMember().id, id);
+                            studyDao.removeByName(BaseApplication.instance.getCurrentUser().id, id);
                         }
                     }
                 } else {
-                    studyDao.removeByName(BaseApplication.instance.getMember().id, id);
+                    studyDao.removeByName(BaseApplication.instance.getCurrentUser().id, id);
                 }
                 saveStudyRecord(BaseApplication.instance);
             }
@@ -283,27 +283,27 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                             }
                         }
                     }
-                    reviewDao.deleteReview(BaseApplication.instance.getMember().id, id);
+                    reviewDao.deleteReview(BaseApplication.instance.getCurrentUser().id, id);
                     //更新时间到当天
-                    studyDao.updateByName(BaseApplication.instance.getMember().id, id, System.currentTimeMillis());
+                    studyDao.updateByName(BaseApplication.instance.getCurrentUser().id, id, System.currentTimeMillis());
                 } else {//非复习
                     if (isDetailMode) {//详情
-                        if (TextUtils.isEmpty(studyDao.getName(BaseApplication.instance.getMember().id, id))) {
-                            studyDao.insert(new WordStatus(BaseApplication.instance.getMember().id,
+                        if (TextUtils.isEmpty(studyDao.getName(BaseApplication.instance.getCurrentUser().id, id))) {
+                            studyDao.insert(new WordStatus(BaseApplication.instance.getCurrentUser().id,
                                     -1, id, 1, true, System.currentTimeMillis(), true, false, 0));
                         } else {
-                            studyDao.updateByName(BaseApplication.instance.getMember().id, id, System.currentTimeMillis());
+                            studyDao.updateByName(BaseApplication.instance.getCurrentUser().id, id, System.currentTimeMillis());
                         }
-                        if (TextUtils.isEmpty(reviewDao.findWid(BaseApplication.instance.getMember().id, id))) {
+                        if (TextUtils.isEmpty(reviewDao.findWid(BaseApplication.instance.getCurrentUser().id, id))) {
                         } else {
-                            reviewDao.deleteReview(BaseApplication.instance.getMember().id, id);
+                            reviewDao.deleteReview(BaseApplication.instance.getCurrentUser().id, id);
                         }
                     } else {
                         //更新时间
-                        studyDao.updateTime(BaseApplication.instance.getMember().id, blockId, id);
-                        if (TextUtils.isEmpty(reviewDao.findWid(BaseApplication.instance.getMember().id, id))) {
+                        studyDao.updateTime(BaseApplication.instance.getCurrentUser().id, blockId, id);
+                        if (TextUtils.isEmpty(reviewDao.findWid(BaseApplication.instance.getCurrentUser().id, id))) {
                         } else {
-                            reviewDao.deleteReview(BaseApplication.instance.getMember().id, id);
+                            reviewDao.deleteReview(BaseApplication.instance.getCurrentUser().id, id);
                         }
                     }
 
@@ -508,12 +508,12 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                         updateWordList(id, name, isError);
 
                         if (isError) {
-                            learnRecordDao.updateCount(BaseApplication.instance.getMember().id, blockId, id, 1);
+                            learnRecordDao.updateCount(BaseApplication.instance.getCurrentUser().id, blockId, id, 1);
                         } else {
                             if (flag) {
-                                learnRecordDao.updateFlag(BaseApplication.instance.getMember().id, id, true);
+                                learnRecordDao.updateFlag(BaseApplication.instance.getCurrentUser().id, id, true);
                                 ReviewDao reviewDao = wordsDatabase.getBlockDao();
-                                int level = reviewDao.getEbLevel(BaseApplication.instance.getMember().id, id);
+                                int level = reviewDao.getEbLevel(BaseApplication.instance.getCurrentUser().id, id);
                                 int nextLevel = 2;
                                 switch (level) {
                                     case 2:
@@ -536,7 +536,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                                 long now = System.currentTimeMillis();
                                 //不在上述阶段中的等级按1计算
                                 long nextReview = DateUtils.addDaysToMillis(now, String.valueOf(nextLevel == 2 ? 1 : level));
-                                reviewDao.insert(new ReviewEntity(BaseApplication.instance.getMember().id, id, 4, nextLevel, nextReview, now));
+                                reviewDao.insert(new ReviewEntity(BaseApplication.instance.getCurrentUser().id, id, 4, nextLevel, nextReview, now));
                                 if (isReview) {//若为复习状态
                                     MelraRexHtmlViewModel.weakWords.remove(id);
                                     MelraRexHtmlViewModel.unlearnedWords.add(id);
@@ -544,9 +544,9 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                             } else {
                                 ReviewDao reviewDao = wordsDatabase.getBlockDao();
                                 if (isReview) {//若为复习状态
-                                    reviewDao.updateCycleId(type, id, BaseApplication.instance.getMember().id);
+                                    reviewDao.updateCycleId(type, id, BaseApplication.instance.getCurrentUser().id);
                                 } else {
-                                    learnRecordDao.updateCount(BaseApplication.instance.getMember().id, blockId, id, type);
+                                    learnRecordDao.updateCount(BaseApplication.instance.getCurrentUser().id, blockId, id, type);
                                 }
                             }
                         }
@@ -567,7 +567,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
 
     private void onRemainingCountChanged(final Integer count) {
         if (count > 0) {
-            Integer[] id = {BaseApplication.instance.getMember().id};
+            Integer[] id = {BaseApplication.instance.getCurrentUser().id};
             viewModel.createGroup(id);
         } else {
             final LearnFinishDialog dialog = new LearnFinishDialog(this);
@@ -632,9 +632,9 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                            }
                             MelraRexHtmlViewModel.weakWords.add(id);
 
-                            reviewDao.updateLevelDay(1, id, BaseApplication.instance.getMember().id, System.currentTimeMillis());
+                            reviewDao.updateLevelDay(1, id, BaseApplication.instance.getCurrentUser().id, System.currentTimeMillis());
                             //更新复习记录
-                            reviewDao.updateCycleId(1, id, BaseApplication.instance.getMember().id);
+                            reviewDao.updateCycleId(1, id, BaseApplication.instance.getCurrentUser().id);
 
                            if(isRetry){
                                viewModel.loadNextWord(blockId, false, wordList, isReview, false);
@@ -642,10 +642,10 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                         } else {
                             MelraRexHtmlViewModel.pendingWords.remove(id);
                             MelraRexHtmlViewModel.unlearnedWords.add(id);
-                            int level = reviewDao.getEbLevel(BaseApplication.instance.getMember().id, id);
+                            int level = reviewDao.getEbLevel(BaseApplication.instance.getCurrentUser().id, id);
                             if (level > 30){
-                                reviewDao.deleteReview(BaseApplication.instance.getMember().id, id);
-                                studyDao.deleteByName(BaseApplication.instance.getMember().id, id);
+                                reviewDao.deleteReview(BaseApplication.instance.getCurrentUser().id, id);
+                                studyDao.deleteByName(BaseApplication.instance.getCurrentUser().id, id);
                             }
                             else{
                                 long mNextReview = DateUtils.addDaysToMillis(System.currentTimeMillis(),
@@ -668,7 +668,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                                         mNextLevel = 99;
                                 }
 
-                                reviewDao.updateReviewState(4, mNextReview, id, BaseApplication.instance.getMember().id, System.currentTimeMillis(), mNextLevel);
+                                reviewDao.updateReviewState(4, mNextReview, id, BaseApplication.instance.getCurrentUser().id, System.currentTimeMillis(), mNextLevel);
                             }
                         }
                         saveStudyRecord(BaseApplication.instance);
@@ -816,8 +816,8 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
         webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webview.setGson(new Gson());
 
-        String indexUrl = this.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" + BaseApplication.instance.getMember().id + "/" + "web/" + "dist/index.html";
-        String distUrl = this.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" + BaseApplication.instance.getMember().id + "/" + "web/" +"dist";
+        String indexUrl = this.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" + BaseApplication.instance.getCurrentUser().id + "/" + "web/" + "dist/index.html";
+        String distUrl = this.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" + BaseApplication.instance.getCurrentUser().id + "/" + "web/" +"dist";
 
         this.webview.loadUrl("file://" + indexUrl);
         this.webview.setWebViewClient(new BridgeWebViewClient(webview) {
@@ -998,10 +998,10 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
             public void nextLearnBlockClick(String content, String note) {//点击下一组
                 super.nextLearnBlockClick(content, note);
 
-                if (WordBookDataUpdates.checkAndStartTrial(String.valueOf(BaseApplication.instance.getMember().id), String.valueOf(WordsDataControl.dataTag), WordsDataControl.bookInfo)) {
+                if (WordBookDataUpdates.checkAndStartTrial(String.valueOf(BaseApplication.instance.getCurrentUser().id), String.valueOf(WordsDataControl.dataTag), WordsDataControl.bookInfo)) {
                     return;
                 }
-                Integer[] id = {BaseApplication.instance.getMember().id};
+                Integer[] id = {BaseApplication.instance.getCurrentUser().id};
                 viewModel.loadStatCount(id);
             }
 

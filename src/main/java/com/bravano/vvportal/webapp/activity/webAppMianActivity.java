@@ -182,7 +182,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
 
                         // Only a logged-in user triggers a token request here. A guest falls
                         // through to the break.
-                        if (!BaseApplication.instance.getLoginInfo().isGuest()) {
+                        if (!BaseApplication.instance.getCurrentUser().isGuest()) {
                             Log.v("webAppMain", " < 获取appInfo成功,开始获取用户Token > ");
                             LoginHelper.requestUserToken();
                         }

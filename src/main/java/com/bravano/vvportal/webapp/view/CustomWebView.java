@@ -68,7 +68,7 @@ public class CustomWebView extends WebView {
         Log.d(TAG," <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours(time, 4d));
 
         // For a guest, the stored token and time are reset and all WebView storage is deleted.
-        if(BaseApplication.instance.getAccount().isGuest()){
+        if(BaseApplication.instance.getCurrentUser().isGuest()){
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(TAG," <Token> 游客状态，不提供Token ");
