@@ -19,7 +19,7 @@ public class KindChecks {
     public static boolean isKind4OrKind22Item(BannerTarget bannerData) {
         if (bannerData instanceof Book) {
             Book b = (Book) bannerData;
-            return isKind4OrKind22(b.kind);
+            return isKind4OrKind22(b.bookType);
         }
 
         return false;
@@ -36,7 +36,7 @@ public class KindChecks {
     public static boolean isKind11Item(BannerTarget bannerData) {
         if (bannerData instanceof Book) {
             Book b = (Book) bannerData;
-            return isKind11(b.kind);
+            return isKind11(b.bookType);
         }
 
         return false;
@@ -184,7 +184,7 @@ public class KindChecks {
     public static boolean isKind10Item(BannerTarget bannerData) {
         if (bannerData instanceof Book) {
             Book b = (Book) bannerData;
-            return isKind10(b.kind);
+            return isKind10(b.bookType);
         }
 
         return false;

@@ -84,11 +84,11 @@ public final class QrCodeHelper {
     public static void matchPrice(BannerTarget target, PriceDisplayContext dpContext) {
         // Only the first goods item with a matching id is linked. With no match, neither target
         // nor dpContext is changed.
-        for (PeriodGoods goods : target.goodsList) {
+        for (PeriodGoods goods : target.periodGoodsList) {
             if (goods.id == dpContext.periodId) {
                 target.priceContext = dpContext;
                 dpContext.goods = goods;
-                calcPrice(dpContext, goods, target.goodsList);
+                calcPrice(dpContext, goods, target.periodGoodsList);
                 break;
             }
         }

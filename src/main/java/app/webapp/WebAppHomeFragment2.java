@@ -476,7 +476,7 @@ public class WebAppHomeFragment2 extends Fragment {
 
     private void startPayment(PayInfo pi) {
         host.showPayDialog(pi, null);
-        lastPayCode = pi.code;
+        lastPayCode = pi.id;
     }
 
     private void onPayOrderResult(Pair pair, Throwable err) {

@@ -462,7 +462,7 @@ public class WebAppHomeFragment3 extends Fragment {
 
     private void showPayDialog(PayInfo param){
         hostCallback.showPay(param,null);
-        lastPayCode = param.code;
+        lastPayCode = param.id;
     }
 
     /**

@@ -503,7 +503,7 @@ public class WebAppHomeFragment4 extends Fragment {
 
     private void showPayDialog(PayInfo payInfo) {
         host.showPayWindow(payInfo,null);
-        lastOrderId = payInfo.orderId;
+        lastOrderId = payInfo.id;
 
     }
 

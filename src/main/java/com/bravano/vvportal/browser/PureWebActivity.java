@@ -543,7 +543,7 @@ public class PureWebActivity extends BaseActivity {
 
     private void applyPayItem(PayInfo payItem) {
         updatePayView(payItem, "");
-        lastItemId = payItem.itemId;
+        lastItemId = payItem.id;
     }
 
     private void onVipPurchaseResult(Pair result, Throwable e) {

@@ -308,7 +308,7 @@ public class BookshelfFragment extends BaseFragment implements
     @Override
     public void onOpenClick(View v, int position, BookcaseEntry item) {
         Log.e("\u4e66\u67b6", " \u6253\u5f00\u4e66\u7c4d ");
-        Book book = (Book) item.target;
+        Book book = (Book) item.item;
         int type = CoursePriceUtil.getOpenType(book);
         if (type == 2) {
             // Books with openMode 1 open their link in a web page instead of the reader.
@@ -320,7 +320,7 @@ public class BookshelfFragment extends BaseFragment implements
         } else if (type == 1) {
             activity.showPayTip();
         } else {
-            activity.openDetail(item.target, "");
+            activity.openDetail(item.item, "");
         }
     }
 
@@ -344,11 +344,11 @@ public class BookshelfFragment extends BaseFragment implements
 
     @Override
     public void onItemDetailClick(View v, int position, BookcaseEntry item) {
-        BannerTarget target = item.target;
+        BannerTarget target = item.item;
         int resourceId = target.id;
         activity.showItem(resourceId, target.isSeries());
         // The cast assumes every detail target is a PayInfo.
-        if (((PayInfo) item.target).updateFlag != 0) {
+        if (((PayInfo) item.item).updateFlag != 0) {
             adapter.clearUpdateFlag(resourceId);
         }
     }
@@ -358,7 +358,7 @@ public class BookshelfFragment extends BaseFragment implements
         // Download state 3 opens the detail page, 2 asks for payment, 4 resumes a download, and
         // any other state starts a new one.
         if (stateAfterClick == 3) {
-            activity.openDetail(item.target, "");
+            activity.openDetail(item.item, "");
         } else if (stateAfterClick == 2) {
             activity.showPayTip();
         } else if (stateAfterClick == 4) {
@@ -660,7 +660,7 @@ public class BookshelfFragment extends BaseFragment implements
         if (BaseApplication.instance.getCurrentUser() != null) {
             // Saving needs a logged-in user. Worker flag 72 is the same flag handled in
             // onBookshelfSuccess and onBookshelfFail.
-            BookshelfWorker.startWork(72, item.target.id, item.type, BaseApplication.instance.getCurrentUser().id);
+            BookshelfWorker.startWork(72, item.item.id, item.type, BaseApplication.instance.getCurrentUser().id);
         }
     }
 
@@ -838,7 +838,7 @@ public class BookshelfFragment extends BaseFragment implements
         if (list != null && !list.isEmpty()) {
             Book firstBook = (Book) list.get(0);
             if (needRefresh || lastRecordId != firstBook.id) {
-                if (!TextUtils.isEmpty(firstBook.coverUrl)) {
+                if (!TextUtils.isEmpty(firstBook.cover)) {
                     needRefresh = false;
                     lastRecordId = firstBook.id;
                     loadCover(firstBook);

@@ -131,7 +131,7 @@ public class BookcaseFragment extends BaseFragment {
         // The flag decides the target type: when set it is a Book opened through an event,
         // otherwise a PayInfo opened by the host activity.
         boolean flagSet = KindChecks.isFlagSet(item);
-        BannerTarget target = item.target;
+        BannerTarget target = item.item;
 
         if (flagSet) {
             EventBus.getDefault().post(new ItemRef((Book) target));

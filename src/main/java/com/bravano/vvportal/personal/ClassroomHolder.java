@@ -102,7 +102,7 @@ public class ClassroomHolder extends RecyclerView.ViewHolder {
                 // Progress is narrowed to int before being shown, so any fraction is dropped.
                 BookHelper.setFinishStatus(courseFinishStatus, (int) courseItem.progress);
 
-                String url = ImageLoader.buildCoverUrl(courseItem.coverDomain, courseItem.identifier, courseItem.companyIdentifier, courseItem.coverName);
+                String url = ImageLoader.buildCoverUrl(courseItem.companyIdf, courseItem.idf, courseItem.coverUrl, courseItem.type);
                 // The same view is passed as both target arguments.
                 ImageLoader.load(ivCourseCover, ivCourseCover, url, -2);
 
@@ -118,10 +118,10 @@ public class ClassroomHolder extends RecyclerView.ViewHolder {
 
         BookTextUtil.setText(tvClassName, data.name);
         tvClassAuthor.setText(BaseApplication.instance.getString(R.string.classroom_name, data.teacherName));
-        tvClassStuCount.setText(BaseApplication.instance.getString(R.string.classroom_stu_count, data.studentCount));
+        tvClassStuCount.setText(BaseApplication.instance.getString(R.string.classroom_stu_count, data.gradeUserCnt));
 
         // end time is stored in seconds
-        boolean isOver = System.currentTimeMillis() / 1000 > data.endTime;
+        boolean isOver = System.currentTimeMillis() / 1000 > data.groupPeriodEnd;
 
         if (isOver) {
             tvClassNameOver.setVisibility(View.VISIBLE);

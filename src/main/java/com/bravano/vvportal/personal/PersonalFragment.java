@@ -2177,8 +2177,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         buttonText = orgName;
                         orgNameChanged = false;
                     } else {
-                        Log.e("tracer-我的企业", "text: " + OrgInfo.get(0).getName());
-                        buttonText = OrgInfo.get(0).getName();
+                        Log.e("tracer-我的企业", "text: " + OrgInfo.get(0).getOrgName());
+                        buttonText = OrgInfo.get(0).getOrgName();
                     }
                 } else {
                     buttonText = text;
@@ -2407,7 +2407,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         buttonText = orgName;
                         orgNameChanged = false;
                     } else {
-                        buttonText = OrgInfo.get(0).getName();
+                        buttonText = OrgInfo.get(0).getOrgName();
                     }
                 } else {
                     buttonText = text;
@@ -2636,7 +2636,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         buttonText = orgName;
                         orgNameChanged = false;
                     } else {
-                        buttonText = OrgInfo.get(0).getName();
+                        buttonText = OrgInfo.get(0).getOrgName();
                     }
                 } else {
                     buttonText = text;
@@ -2866,8 +2866,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         buttonText = orgName;
                         orgNameChanged = false;
                     } else {
-                        Log.e("tracer-我的企业", "text=: " + OrgInfo.get(0).getName());
-                        buttonText = OrgInfo.get(0).getName();
+                        Log.e("tracer-我的企业", "text=: " + OrgInfo.get(0).getOrgName());
+                        buttonText = OrgInfo.get(0).getOrgName();
                     }
                 } else {
                     buttonText = text;

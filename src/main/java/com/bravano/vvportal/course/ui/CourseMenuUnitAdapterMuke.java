@@ -290,7 +290,7 @@ public class CourseMenuUnitAdapterMuke extends BaseMultiItemQuickAdapter<CourseM
         int type = helper.getItemViewType();
         // freeType is recomputed from the book on every bind, so a change in pay state shows up
         // after the next rebind without any extra bookkeeping.
-        menu.freeType = CoursePriceUtil.getFreeType(book, book.chargeType, book.getPayState());
+        menu.freeType = CoursePriceUtil.getFreeType(book, book.chargeType, book.getPurchaseState());
         if (type == 1) {
             updateFolderState(menu);
             bindFolder(helper, menu);

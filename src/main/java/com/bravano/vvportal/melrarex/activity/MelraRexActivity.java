@@ -676,7 +676,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginResponse(LoginResponseEvent event) {
-        if (event.response.code == 1) {
+        if (event.response.status == 1) {
             Log.e("DataUpdatesTools", " <单词书> 登录成功  ");
         } else {
             Log.e("DataUpdatesTools", " <单词书> 登录失败 ");
