@@ -48,17 +48,17 @@ import ui.callback.WebViewAdapter;
 
 import host.WebAppHost;
 
-import events.TokenExchangeRequest;
-import events.TokenRefreshRequest;
-import events.TabSelectedEvent;
-import events.LoginSuccessEvent;
-import events.LoginRemoveEvent;
-import events.ReloadUrlEvent;
+import event.TokenExchangeRequest;
+import event.TokenRefreshRequest;
+import event.TabSelectedEvent;
+import event.LoginSuccessEvent;
+import event.LoginRemoveEvent;
+import event.ReloadUrlEvent;
 import app.event.TimeUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import payment.VipPayResultEvent;
+import event.VipPayResultEvent;
 
 import app.log.Logger2;
 
@@ -541,7 +541,7 @@ public class WebAppHomeFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSucess(LoginSuccessEvent loginSuccess) {
-        if (loginSuccess.loggedIn){
+        if (loginSuccess.success){
             try {
                 LoginFragment.removeLogin(getChildFragmentManager());
                 hasSettingFragment(getChildFragmentManager());
@@ -580,7 +580,7 @@ public class WebAppHomeFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reloadurl(ReloadUrlEvent huoqu) {
-        if (huoqu.tabIndex == 4 && !TextUtils.isEmpty(huoqu.url)) {
+        if (huoqu.type == 4 && !TextUtils.isEmpty(huoqu.url)) {
             Log.e(logTag, " <重新加载webView> " + huoqu.url);
             webView.loadUrl(huoqu.url);
         }

@@ -51,12 +51,12 @@ import ui.callback.WebViewAdapter;
 
 import app.host.WebAppHost;
 
-import app.event.TokenExchangeRequest;
-import app.event.TabSelectedEvent;
+import event.TokenExchangeRequest;
+import event.TabSelectedEvent;
 import app.event.TimeUtil;
-import app.event.TokenRefreshRequest;
-import app.event.LoginSuccessEvent;
-import app.event.ReloadUrlEvent;
+import event.TokenRefreshRequest;
+import event.LoginSuccessEvent;
+import event.ReloadUrlEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,7 +65,7 @@ import app.log.Logger2;
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
 
-import app.pay.VipPayResultEvent;
+import event.VipPayResultEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;

@@ -45,17 +45,17 @@ import app.host.WebAppHost;
 import org.greenrobot.eventbus.EventBus;
 
 import app.event.TimeUtil;
-import app.event.LoginRemoveEvent;
-import app.event.TabSelectedEvent;
-import app.event.TokenRefreshRequest;
-import app.event.LoginSuccessEvent;
-import app.event.ReloadUrlEvent;
-import app.event.TokenExchangeRequest;
+import event.LoginRemoveEvent;
+import event.TabSelectedEvent;
+import event.TokenRefreshRequest;
+import event.LoginSuccessEvent;
+import event.ReloadUrlEvent;
+import event.TokenExchangeRequest;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import app.pay.VipPayResultEvent;
+import event.VipPayResultEvent;
 
 import app.log.Logger2;
 
@@ -617,7 +617,7 @@ public class WebAppHomeFragment3 extends Fragment {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void reloadurl(ReloadUrlEvent event){
-        if(event.pageIndex == 3 && !TextUtils.isEmpty(event.url)){
+        if(event.type == 3 && !TextUtils.isEmpty(event.url)){
             Log.e(TAG, " <重新加载webView> " + event.url);
             webView.loadUrl(event.url);
         }

@@ -47,12 +47,12 @@ import ui.callback.WebViewAdapter;
 import pe.WebAppHost;
 
 import app.event.TimeUtil;
-import re.LoginRemoveEvent;
-import re.TabSelectedEvent;
-import re.TokenRefreshRequest;
-import re.LoginSuccessEvent;
-import re.ReloadUrlEvent;
-import re.TokenExchangeRequest;
+import event.LoginRemoveEvent;
+import event.TabSelectedEvent;
+import event.TokenRefreshRequest;
+import event.LoginSuccessEvent;
+import event.ReloadUrlEvent;
+import event.TokenExchangeRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -61,7 +61,7 @@ import app.log.Logger2;
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
 
-import jc.VipPayResultEvent;
+import event.VipPayResultEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.customview.LoadingFragment;
-import com.bravano.vvportal.personal.PersonalSettingFragment;
 
 import java.util.List;
 
@@ -20,7 +19,8 @@ import app.entry.AccountUtil;
 
 import app.fragments.ActivityThemeHelper;
 
-import events.TokenRefreshEvent;
+import event.TokenRefreshEvent;
+import event.SettingsRefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void handleBack() {
         if (AccountUtil.isLogin()) {
-            EventBus.getDefault().post(new PersonalSettingFragment.RefreshEvent());
+            EventBus.getDefault().post(new SettingsRefreshEvent());
             // 如果FRAG_SETTING这个fragment不存在, 发送 TokenRefreshEvent
             if (!hasSettingFragment(getFragmentManager())) {
                 EventBus.getDefault().post(new TokenRefreshEvent(true, false));

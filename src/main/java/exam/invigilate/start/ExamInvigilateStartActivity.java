@@ -36,7 +36,6 @@ import com.bravano.vvportal.exam.invigilate.start.guide.teacher.SignedStudentLis
 import com.bravano.vvportal.exam.invigilate.start.guide.teacher.TeacherPrepareFragment;
 import com.bravano.vvportal.fragment.dialog.UpdateAppDialogFragment;
 import com.bravano.vvportal.personal.AccountManageFragment;
-import com.bravano.vvportal.personal.PersonalSettingFragment;
 
 import app.bookdetail.UpdateDialogHelper;
 
@@ -80,10 +79,11 @@ import examdata.ExamInfo;
 import examdata.PrepareInfo;
 import examdata.ExamViewModel;
 import studentdata.ExamSignedStudent;
-import examevents.ActEvent;
-import examevents.CommentEvent;
-import examevents.SettingEvent;
-import examevents.SimulateEvent;
+import event.ActEvent;
+import event.CommentEvent;
+import event.SettingEvent;
+import event.SimulateEvent;
+import event.CloseAgreementEvent;
 import examtools.TimeDiffUtil;
 import examtools.ScanActivity;
 import com.yanzhenjie.permission.RequestExecutor;
@@ -149,7 +149,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseAgreement(PersonalSettingFragment.AgreementClosedEvent event) {
+    public void onCloseAgreement(CloseAgreementEvent event) {
         onCloseClick();
     }
 

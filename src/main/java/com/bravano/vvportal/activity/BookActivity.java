@@ -91,14 +91,13 @@ import media.PageState;
 
 import org.greenrobot.eventbus.EventBus;
 
-import question.QuestionClickEvent;
-import question.CloseQuestionPaperEvent;
+import event.QuestionClickEvent;
+import event.CloseQuestionPaperEvent;
 
 import app.log.Logger2;
 
-import progress.MaxPositionEvent;
+import event.MaxPositionEvent;
 
-import link.ShowLinkEvent;
 
 import page.PageNum;
 
@@ -1127,13 +1126,13 @@ public class BookActivity extends ViewerBaseActivity
     }
 
     @org.greenrobot.eventbus.Subscribe
-    public void showLinkEvent(ShowLinkEvent readState) {
+    public void showLinkEvent(pdf.PageState readState) {
         if (isNewLayout && bookState.verticalScroll) {
             if (upDownFragment != null)
-                upDownFragment.showLink(readState.page, readState.target, readState.extra);
+                upDownFragment.showLink(readState.pageBox, readState.pageMap, readState.selectedPages);
         } else {
             if (leftRightFragment != null)
-                leftRightFragment.showLink(readState.page, readState.target, readState.extra);
+                leftRightFragment.showLink(readState.pageBox, readState.pageMap, readState.selectedPages);
         }
         checkLinkEvent();
     }

@@ -35,9 +35,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import events.LoginEvent;
-import events.SwitchMainPageEvent;
-import events.VipPayResultEvent;
+import event.LoginEvent;
+import event.SwitchMainPageEvent;
+import event.VipPayResultEvent;
 
 import app.entry.AppInitHelper;
 import app.entry.AccountUtil;
@@ -52,8 +52,8 @@ import ui.callback.WebViewAdapter;
 
 import app.fragments.ActivityThemeHelper;
 
-import auth.TokenExchangeRequest;
-import auth.TokenRefreshRequest;
+import event.TokenExchangeRequest;
+import event.TokenRefreshRequest;
 import app.event.TimeUtil;
 
 import app.book.model.Book;

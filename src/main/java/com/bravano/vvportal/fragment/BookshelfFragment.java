@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.CourseViewerQuitEvent;
-import events.CoverInstallEvent;
-import events.LearnStateChangeEvent;
-import events.ViewerQuitEvent;
+import app.holder.EmptyHolderY;
+import app.holder.EmptyHolderZ;
+import event.LearnStateChangeEvent;
+import app.holder.EmptyHolderV1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -84,9 +84,9 @@ import common.AppContextHolder;
 
 import animator.BookshelfItemAnimator;
 
-import results.ReturnDataEvent;
+import event.ReturnDataEvent;
 
-import unzip.ZipErrorEvent;
+import event.ZipErrorEvent;
 import org.greenrobot.eventbus.EventBus;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -617,12 +617,12 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQuitViewer(ViewerQuitEvent re) {
+    public void onQuitViewer(EmptyHolderV1 re) {
         refreshOnViewerQuit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCourseViewerQuit(CourseViewerQuitEvent e) {
+    public void onCourseViewerQuit(EmptyHolderY e) {
         refreshOnViewerQuit();
     }
 
@@ -665,7 +665,7 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void CovrInstallEvent(CoverInstallEvent e) {
+    public void CovrInstallEvent(EmptyHolderZ e) {
         viewModel.loadData(true);
     }
 

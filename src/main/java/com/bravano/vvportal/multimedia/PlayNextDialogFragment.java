@@ -20,7 +20,7 @@ import app.fragments.FragmentNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.PlayNextEvent;
+import event.PlayNextEvent;
 
 import ui.base.BaseFragment;
 

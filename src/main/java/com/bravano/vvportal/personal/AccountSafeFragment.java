@@ -16,7 +16,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
-import account.AccountCancelEvent;
+import event.AccountCancelEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

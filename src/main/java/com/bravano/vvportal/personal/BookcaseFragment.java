@@ -37,7 +37,7 @@ import app.book.model.BookcaseEntry;
 import app.book.model.BannerTarget;
 import app.book.model.Book;
 
-import app.holder.BookcaseCollectionChangeEvent;
+import event.BookcaseCollectionChangeEvent;
 import app.holder.ItemRef;
 
 import viewmodel.BookcaseViewModel;

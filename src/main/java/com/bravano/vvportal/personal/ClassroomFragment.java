@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import holder.ClassroomDataEvent;
+import app.holder.QList;
 import app.holder.CountHolder;
-import holder.EmptyHolder;
+import event.EmptyHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -101,7 +101,7 @@ public class ClassroomFragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onClassroomDataEvent(ClassroomDataEvent event) {
+    public void onClassroomDataEvent(QList event) {
         List<ClassroomItem> list = event.list;
         // A null or empty list is shown as the error state, not as an empty list.
         if (list == null || list.isEmpty()) {
@@ -164,7 +164,7 @@ public class ClassroomFragment extends BaseFragment {
 
     /**
      * Static, so it keeps no fragment reference; the result reaches the UI only as a
-     * ClassroomDataEvent.
+     * QList.
      */
     private static void parseCourses(boolean keepSpace, Pair pair) {
         try {
@@ -175,7 +175,7 @@ public class ClassroomFragment extends BaseFragment {
                 if (((Boolean) courses.second || keepSpace) && ListUtil.isNotEmpty(list) && BookHelper.getDownloadState(list) == 1) {
                     BookHelper.saveCourses(list);
                 }
-                EventBus.getDefault().post(new ClassroomDataEvent(list));
+                EventBus.getDefault().post(new QList(list));
             }
         } catch (JSONException e) {
             Logger2.logException(e);

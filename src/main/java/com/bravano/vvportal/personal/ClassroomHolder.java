@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import holder.PairHolder;
-import holder.CourseRecordHolder;
+import app.holder.PairHolderN0;
+import app.holder.QPHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,7 +69,7 @@ public class ClassroomHolder extends RecyclerView.ViewHolder {
     private void onCourseClick(View v) {
         ClassroomCourseItem courseItem = (ClassroomCourseItem) v.getTag();
         if (courseItem != null) {
-            EventBus.getDefault().post(new PairHolder(courseItem, course));
+            EventBus.getDefault().post(new PairHolderN0(courseItem, course));
         }
     }
 
@@ -134,6 +134,6 @@ public class ClassroomHolder extends RecyclerView.ViewHolder {
 
     private static void onRecordClick(ClassroomItem data, View v) {
         ClassroomCourseItem courseItem = (ClassroomCourseItem) v.getTag();
-        EventBus.getDefault().post(new CourseRecordHolder(data, courseItem));
+        EventBus.getDefault().post(new QPHolder(data, courseItem));
     }
 }

@@ -34,10 +34,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.holder.ChildReturnEvent;
-import app.holder.MessageFlagEvent;
-import app.holder.OpenMenuEvent;
-import app.holder.OrgNameChangedEvent;
+import app.holder.EmptyHolderY0;
+import app.holder.NullableFlagHolder;
+import app.holder.EmptyHolderZ0;
+import app.holder.StringHolderR0;
 
 import butterknife.BindColor;
 import butterknife.BindDimen;
@@ -66,12 +66,13 @@ import com.bravano.vvportal.personal.view.PersonalButtonSpecial;
 import com.bravano.vvportal.personal.view.PersonalGridButton;
 import com.bravano.vvportal.personal.view.PersonalGridButtonDouble;
 import com.bravano.vvportal.promo.PromoFragment;
-import com.bravano.vvportal.recharge.RechargeCoinEvent;
+import event.RechargeCoinEvent;
 import com.bravano.vvportal.vip.VIPFragment;
-import com.bravano.vvportal.vip.VipCenterEvent;
+import event.VipCenterEvent;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
-import app.bookdetail.BookDetailEvent;
+import event.BookDetailEvent;
+import event.CloseAgreementEvent;
 import app.bookdetail.DetailRequester;
 import app.bookdetail.SessionManager;
 
@@ -94,7 +95,7 @@ import baby.BabyInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
-import cache.ClearCacheDoneEvent;
+import event.ClearCacheDoneEvent;
 
 import androidx.core.content.ContextCompat;
 
@@ -109,17 +110,17 @@ import java.util.Set;
 
 import app.log.Logger2;
 
-import login.LoginResponseEvent;
+import event.LoginResponseEvent;
 
-import model.BabyInfoChangeEvent;
-import model.BabyInfoEvent;
+import model.ToggleResult;
+import event.BabyInfoEvent;
 
-import model.bean.AboutUsHolder;
+import event.AboutUsHolder;
 import model.bean.CountHolder;
 import model.bean.SelectionHolder;
 
-import notify.UserInfoSuccessEvent;
-import notify.VipCenterOpenEvent;
+import event.UserInfoSuccessEvent;
+import event.VipCenterOpenEvent;
 
 import app.book.model.OrderInfo;
 
@@ -127,7 +128,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import purchase.OrderResultEvent;
+import event.OrderResultEvent;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -135,7 +136,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import res.ColorResources;
 import com.blankj.utilcode.util.SizeUtils;
 
-import token.TokenRefreshEvent;
+import event.TokenRefreshEvent;
 
 import ui.base.BaseFragment;
 
@@ -143,9 +144,9 @@ import ui.callback.DialogClickAdapter;
 import ui.callback.RefreshCallback;
 import ui.callback.TabCallback;
 
-import usercenter.AccountCancelEvent;
-import usercenter.UserCancelSuccessEvent;
-import usercenter.VipCheckEvent;
+import event.AccountCancelEvent;
+import event.UserCancelSuccessEvent;
+import event.VipCheckEvent;
 
 public class PersonalFragment extends BaseFragment implements TabCallback,
         AccountManageFragment.ProfileCallback,
@@ -881,7 +882,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @OnClick(R.id.ib_menu)
     public void onMenuClick() {
-        EventBus.getDefault().post(new OpenMenuEvent());
+        EventBus.getDefault().post(new EmptyHolderZ0());
     }
 
     @OnClick(R.id.ib_one)
@@ -3558,16 +3559,16 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getMessageFlag(MessageFlagEvent event) {
-        hasNewMessage = event.hasNewMessage();
+    public void getMessageFlag(NullableFlagHolder event) {
+        hasNewMessage = event.getFlag();
         refreshTopBar();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBabyInfoChangeEvent(BabyInfoChangeEvent event) {
+    public void onBabyInfoChangeEvent(ToggleResult event) {
         BaseActivity2 host;
         int messageRes;
-        if (event.success) {
+        if (event.enabled) {
             refreshUi();
             activity.refreshBabyInfo();
             host = activity;
@@ -3580,12 +3581,12 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChildReturnClick(ChildReturnEvent event) {
+    public void onChildReturnClick(EmptyHolderY0 event) {
         onBackPressedHandled();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseAgreement(AgreementFragment.CloseEvent event) {
+    public void onCloseAgreement(CloseAgreementEvent event) {
         onBackClick();
     }
 
@@ -3670,8 +3671,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updataOrgName(OrgNameChangedEvent event) {
-        orgName = event.getOrgName();
+    public void updataOrgName(StringHolderR0 event) {
+        orgName = event.getValue();
         orgNameChanged = true;
         gridCount = 0;
         doubleGridCount = 0;

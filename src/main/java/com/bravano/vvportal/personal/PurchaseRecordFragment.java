@@ -20,7 +20,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.activity.BaseActivity2;
 import com.bravano.vvportal.customview.PopupFragmentTitle;
-import com.bravano.vvportal.vip.VipPageEvent;
+import event.VipPageEvent;
 
 import ui.base.BaseFragment;
 import app.entry.AccountUtil;

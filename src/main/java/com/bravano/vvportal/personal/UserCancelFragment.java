@@ -30,7 +30,7 @@ import ui.base.BaseFragment;
 import ui.callback.DialogClickAdapter;
 import app.entry.WebViewHelper;
 import app.log.Logger2;
-import message.UserCancelEvent;
+import event.UserCancelSuccessEvent;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -107,13 +107,13 @@ public class UserCancelFragment extends BaseFragment {
     }
 
     /**
-     * Besides showing the result, this posts a UserCancelEvent so other components can react to
+     * Besides showing the result, this posts a UserCancelSuccessEvent so other components can react to
      * the cancelled account.
      */
     private void showSuccessResult() {
         resultState = RESULT_STATE_SUCCESS;
         updateResultView();
-        EventBus.getDefault().post(new UserCancelEvent());
+        EventBus.getDefault().post(new UserCancelSuccessEvent());
     }
 
     public static UserCancelFragment newInstance() {

@@ -74,11 +74,11 @@ import entity.WordStatus;
 import listener.WordsCallback;
 import event.AppExitEvent;
 import event.ClearWordsEvent;
-import event.CloudSyncFailEvent;
+import event.CloudDataNotUpdatedEvent;
 import event.ProbationFinishEvent;
-import event.WordCountUpdateEvent;
-import pay.VipPayResultEvent;
-import login.LoginResponseEvent;
+import event.CloudDataUpdatedEvent;
+import event.VipPayResultEvent;
+import event.LoginResponseEvent;
 import loading.LoadingDialog;
 import style.DialogStyle;
 import manager.WordBookManager;
@@ -752,7 +752,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateNumn(WordCountUpdateEvent event) {
+    public void updateNumn(CloudDataUpdatedEvent event) {
         Log.e(TAG," >>> updateNumn <<<");
         // The first count update after a sync closes the loading dialog and stops the fallback
         // timer. Later updates only refresh the numbers.
@@ -774,7 +774,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void cloudDataSnaFail(CloudSyncFailEvent event) {
+    public void cloudDataSnaFail(CloudDataNotUpdatedEvent event) {
         Log.e(TAG," >>> 云端数据同步失败 <<<");
         if (!dataSyncFailed) {
             LoadingDialog.show("").close();

@@ -31,7 +31,7 @@ import util.WordBookDataUpdates;
 
 import app.melrarex.viewmodel.MelraRexHtmlViewModel;
 
-import vip.VipPayResultEvent;
+import event.VipPayResultEvent;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -25,9 +25,9 @@ import app.course.Lesson;
 import app.entry.WebViewHelper;
 import app.fragments.BookTextUtil;
 
-import events.CourseNameEvent;
-import events.CoverChangedEvent;
-import events.RichUrlEvent;
+import event.CourseNameEvent;
+import event.CoverChangedEvent;
+import event.RichUrlEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

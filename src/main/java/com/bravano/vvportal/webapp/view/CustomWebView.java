@@ -15,8 +15,8 @@ import app.prefs.AppPreferences;
 import org.greenrobot.eventbus.EventBus;
 
 import app.event.TimeUtil;
-import auth.TokenExchangeRequest;
-import auth.TokenRefreshRequest;
+import event.TokenExchangeRequest;
+import event.TokenRefreshRequest;
 
 public class CustomWebView extends WebView {
     private static String TAG =CustomWebView.class.getSimpleName();

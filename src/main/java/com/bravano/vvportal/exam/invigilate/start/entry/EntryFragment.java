@@ -15,10 +15,10 @@ import cn.touchv.aV2Goa2.R;
 
 import db.BaseFragment;
 
-import events.ActEvent;
-import events.CommentEvent;
-import events.SettingEvent;
-import events.SimulateEvent;
+import event.ActEvent;
+import event.CommentEvent;
+import event.SettingEvent;
+import event.SimulateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
