@@ -58,7 +58,7 @@ import androidx.core.content.ContextCompat;
 
 import resource.ResourceHelper;
 
-import rf.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 import camera.CameraBinding;
 import camera.CameraConfig;
@@ -205,7 +205,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     private final void onCameraReady() {
     }
 
-    private ImageCompressor imageCompressor;
+    private Compressor imageCompressor;
 
     /**
      * Returns the upload deadline as epoch seconds in a string. In SIMU mode it is always now + 60
@@ -1674,11 +1674,11 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
         }
 
         if (imageCompressor == null) {
-            imageCompressor = new ImageCompressor(activity)
+            imageCompressor = new Compressor(activity)
                     .setMaxWidth(500)
                     .setMaxHeight(300)
                     .setQuality(20)
-                    .setFormat(Bitmap.CompressFormat.JPEG);
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG);
         }
 
         if (!hasCameraPermission()) {

@@ -47,7 +47,7 @@ import app.fragments.BroadcastHelper;
 
 import res.ColorResources;
 
-import rf.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 import s.CameraBinding;
 import s.CameraConfig;
@@ -85,7 +85,7 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
     private boolean finishDialogShowing = false;
     private boolean examStarted = false;
     private CameraConfig imageCaptureConfig;
-    private ImageCompressor imageCompressConfig;
+    private Compressor imageCompressConfig;
     private ScheduledExecutorService captureExecutor;
     private ExecutorService cameraExecutor;
 
@@ -373,11 +373,11 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
         if (imageCompressConfig == null) {
             // Built once and kept across releaseCamera, because only the capture config and
             // executor are reset there.
-            imageCompressConfig = new ImageCompressor(activity)
+            imageCompressConfig = new Compressor(activity)
                     .setMaxWidth(500)
                     .setMaxHeight(300)
                     .setQuality(20)
-                    .setFormat(Bitmap.CompressFormat.JPEG);
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG);
         }
 
         // The permission result is not awaited. Setup continues, and bindCamera runs whether or
@@ -704,8 +704,8 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
         try {
             // Both calls go through the process-wide camera provider. Failures are logged, and
             // cameraProvider is cleared either way so the next init binds again.
-            ProcessCameraProvider.getInstance(requireContext()).get().f();
-            ProcessCameraProvider.getInstance(requireContext()).get().e();
+            ProcessCameraProvider.getInstance(requireContext()).get().unbindAll();
+            ProcessCameraProvider.getInstance(requireContext()).get().shutdown();
         } catch (Exception e) {
             Logger2.logError("【监考】【EXCEPTION】shutdownCamera unbindAll" + e.getMessage());
             e.printStackTrace();
