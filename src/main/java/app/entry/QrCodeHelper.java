@@ -26,7 +26,7 @@ import app.book.model.PeriodGoods;
 import app.book.model.PriceDisplayContext;
 import app.book.model.QrEntity;
 
-import appcontext.AppContextHolder;
+import common.AppContextHolder;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -42,7 +42,7 @@ import session.BookContext;
 import session.DbSessionManager;
 import session.ExtraDbManager;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * app.entry.QrCodeHelper —— QR 码工具类
@@ -84,11 +84,11 @@ public final class QrCodeHelper {
     public static void matchPrice(BannerTarget target, PriceDisplayContext dpContext) {
         // Only the first goods item with a matching id is linked. With no match, neither target
         // nor dpContext is changed.
-        for (PeriodGoods goods : target.goodsList) {
+        for (PeriodGoods goods : target.periodGoodsList) {
             if (goods.id == dpContext.periodId) {
                 target.priceContext = dpContext;
                 dpContext.goods = goods;
-                calcPrice(dpContext, goods, target.goodsList);
+                calcPrice(dpContext, goods, target.periodGoodsList);
                 break;
             }
         }
@@ -158,7 +158,7 @@ public final class QrCodeHelper {
             // The row is written to the database before the in-memory copy is replaced, and only
             // when isValid() passes.
             PromoDatabase.getInstance(BaseApplication.instance).distributorDao().insert(qrEntity.distributor);
-            BaseApplication.instance.distributorInfo = qrEntity.distributor;
+            BaseApplication.instance.distributionInfo = qrEntity.distributor;
         }
     }
 
@@ -168,7 +168,7 @@ public final class QrCodeHelper {
     private static void savePromoInfo(QrEntity qrEntity) {
         if (qrEntity != null && qrEntity.promo != null && qrEntity.promo.isValid()) {
             PromoDatabase.getInstance(BaseApplication.instance).promoDao().insert(qrEntity.promo);
-            BaseApplication.instance.promoInfo = qrEntity.promo;
+            BaseApplication.instance.companyBuyInfo = qrEntity.promo;
         }
     }
 

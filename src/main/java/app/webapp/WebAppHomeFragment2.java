@@ -51,12 +51,12 @@ import ui.callback.WebViewAdapter;
 
 import app.host.WebAppHost;
 
-import app.event.TokenExchangeRequest;
-import app.event.TabSelectedEvent;
+import event.TokenExchangeRequest;
+import event.TabSelectedEvent;
 import app.event.TimeUtil;
-import app.event.TokenRefreshRequest;
-import app.event.LoginSuccessEvent;
-import app.event.ReloadUrlEvent;
+import event.TokenRefreshRequest;
+import event.LoginSuccessEvent;
+import event.ReloadUrlEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,7 +65,7 @@ import app.log.Logger2;
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
 
-import app.pay.VipPayResultEvent;
+import event.VipPayResultEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
@@ -103,7 +103,7 @@ public class WebAppHomeFragment2 extends Fragment {
         Log.d(TAG, " <tokenTime> " + TokenTime);
         Log.d(TAG, " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours(TokenTime, 3.5));
         Log.d(TAG, " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours(TokenTime, 4.0));
-        if (BaseApplication.instance.getAccount().isVisitor()) {
+        if (BaseApplication.instance.getCurrentUser().isGuest()) {
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(TAG, " <Token> 游客状态，不提供Token ");
@@ -175,7 +175,7 @@ public class WebAppHomeFragment2 extends Fragment {
         Log.d(TAG, " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours(TokenTime, 3.5));
         Log.d(TAG, " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours(TokenTime, 4.0));
 
-        if (BaseApplication.instance.getAccount().isVisitor()) {
+        if (BaseApplication.instance.getCurrentUser().isGuest()) {
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(TAG, " <Token> 游客状态，不提供Token ");
@@ -476,7 +476,7 @@ public class WebAppHomeFragment2 extends Fragment {
 
     private void startPayment(PayInfo pi) {
         host.showPayDialog(pi, null);
-        lastPayCode = pi.code;
+        lastPayCode = pi.id;
     }
 
     private void onPayOrderResult(Pair pair, Throwable err) {

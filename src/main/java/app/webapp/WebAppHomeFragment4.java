@@ -46,22 +46,22 @@ import ui.callback.WebViewAdapter;
 
 import pe.WebAppHost;
 
-import re.TimeUtil;
-import re.LoginRemoveEvent;
-import re.TabSelectedEvent;
-import re.TokenRefreshRequest;
-import re.LoginSuccessEvent;
-import re.ReloadUrlEvent;
-import re.TokenExchangeRequest;
+import app.event.TimeUtil;
+import event.LoginRemoveEvent;
+import event.TabSelectedEvent;
+import event.TokenRefreshRequest;
+import event.LoginSuccessEvent;
+import event.ReloadUrlEvent;
+import event.TokenExchangeRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tb.Logger2;
+import app.log.Logger2;
 
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
 
-import jc.VipPayResultEvent;
+import event.VipPayResultEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
@@ -290,7 +290,7 @@ public class WebAppHomeFragment4 extends Fragment {
         Log.d(LOG_TAG, " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours(tokenTimeNew, 3.5));
         Log.d(LOG_TAG, " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours(tokenTimeNew, 4.0));
         //如果为true，那么是游客身份，不提供Token
-        if (BaseApplication.instance.getLoginUser().isGuest()) {
+        if (BaseApplication.instance.getCurrentUser().isGuest()) {
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(LOG_TAG, " <Token> 游客状态，不提供Token ");
@@ -376,7 +376,7 @@ public class WebAppHomeFragment4 extends Fragment {
         Log.d(LOG_TAG, " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours(tokenTimeNew, 3.5));
         Log.d(LOG_TAG, " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours(tokenTimeNew, 4.0));
         //如果为true，那么是游客身份，不提供Token
-        if (BaseApplication.instance.getLoginUser().isGuest()) {
+        if (BaseApplication.instance.getCurrentUser().isGuest()) {
             AppPreferences.setUserToken(null);
             AppPreferences.setUserTokenTime(-1);
             Log.d(LOG_TAG, " <Token> 游客状态，不提供Token ");
@@ -503,7 +503,7 @@ public class WebAppHomeFragment4 extends Fragment {
 
     private void showPayDialog(PayInfo payInfo) {
         host.showPayWindow(payInfo,null);
-        lastOrderId = payInfo.orderId;
+        lastOrderId = payInfo.id;
 
     }
 

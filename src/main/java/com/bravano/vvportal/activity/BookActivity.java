@@ -79,7 +79,7 @@ import turning.LeftRightFragment;
 import turning.UpDownFragment;
 import turning.AudioProgressFragment;
 
-import config.AppContextHolder;
+import common.AppContextHolder;
 
 import holder.StatHelper;
 import holder.ActiveBookHolder;
@@ -91,14 +91,13 @@ import media.PageState;
 
 import org.greenrobot.eventbus.EventBus;
 
-import question.QuestionClickEvent;
-import question.CloseQuestionPaperEvent;
+import event.QuestionClickEvent;
+import event.CloseQuestionPaperEvent;
 
-import log.Logger2;
+import app.log.Logger2;
 
-import progress.MaxPositionEvent;
+import event.MaxPositionEvent;
 
-import link.ShowLinkEvent;
 
 import page.PageNum;
 
@@ -282,8 +281,8 @@ public class BookActivity extends ViewerBaseActivity
     private void loadBookContent() {
         bookState.isTrial = false;
         bookState.readablePageCount = bookState.pageCount;
-        if (BaseApplication.instance.getUser() != null) {
-            bookState.userId = BaseApplication.instance.getUser().id;
+        if (BaseApplication.instance.getCurrentUser() != null) {
+            bookState.userId = BaseApplication.instance.getCurrentUser().id;
         }
 
         toolBarFragment.onBookLoaded();
@@ -1127,13 +1126,13 @@ public class BookActivity extends ViewerBaseActivity
     }
 
     @org.greenrobot.eventbus.Subscribe
-    public void showLinkEvent(ShowLinkEvent readState) {
+    public void showLinkEvent(pdf.PageState readState) {
         if (isNewLayout && bookState.verticalScroll) {
             if (upDownFragment != null)
-                upDownFragment.showLink(readState.page, readState.target, readState.extra);
+                upDownFragment.showLink(readState.pageBox, readState.pageMap, readState.selectedPages);
         } else {
             if (leftRightFragment != null)
-                leftRightFragment.showLink(readState.page, readState.target, readState.extra);
+                leftRightFragment.showLink(readState.pageBox, readState.pageMap, readState.selectedPages);
         }
         checkLinkEvent();
     }
@@ -1241,7 +1240,7 @@ public class BookActivity extends ViewerBaseActivity
         }
         if (needLoad) {
             loadTask = new BookLoadTask(this, bookState.bookId, bookState.book.identifier, false);
-            loadTask.executeOnExecutor(BaseApplication.instance.updateExecutor);
+            loadTask.executeOnExecutor(BaseApplication.instance.bookExecutor);
             getLoaderHolder().attachTask(loadTask);
         }
     }

@@ -35,9 +35,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import events.LoginEvent;
-import events.SwitchMainPageEvent;
-import events.VipPayResultEvent;
+import event.LoginEvent;
+import event.SwitchMainPageEvent;
+import event.VipPayResultEvent;
 
 import app.entry.AppInitHelper;
 import app.entry.AccountUtil;
@@ -52,9 +52,9 @@ import ui.callback.WebViewAdapter;
 
 import app.fragments.ActivityThemeHelper;
 
-import auth.TokenExchangeRequest;
-import auth.TokenRefreshRequest;
-import auth.TimeUtil;
+import event.TokenExchangeRequest;
+import event.TokenRefreshRequest;
+import app.event.TimeUtil;
 
 import app.book.model.Book;
 import app.book.model.BannerSection;
@@ -67,7 +67,7 @@ import com.yanzhenjie.permission.RequestExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.ErrorLogger;
+import app.log.Logger2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
@@ -350,7 +350,7 @@ public class PureWebActivity extends BaseActivity {
                         userParamRequired = true;
                     } else if (userParamRequired) {
                         if (uId == null) {
-                            String s = "user_id=" + BaseApplication.instance.getUser().userId + "&system=2";
+                            String s = "user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
                             if (url1.contains("?")) {
                                 url1 += ("&" + s);
                             } else {
@@ -360,7 +360,7 @@ public class PureWebActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logError(e);
+                    Logger2.logError(e);
                 }
                 return false;
             }
@@ -407,14 +407,14 @@ public class PureWebActivity extends BaseActivity {
         Log.d("pageOneFragment", " <Token> " + (TextUtils.isEmpty(token) ? "" : "******"));
         Log.d("pageOneFragment", " <tokenTime> " + tokenTime);
 
-        Log.d("pageOneFragment", " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOlderThan((long) tokenTime, 3.5));
-        Log.d("pageOneFragment", " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOlderThan((long) tokenTime, 4));
+        Log.d("pageOneFragment", " <tokenTimeNew_B> 是否超过3.5小时 " + TimeUtil.isOverHours((long) tokenTime, 3.5));
+        Log.d("pageOneFragment", " <tokenTimeNew_B> 是否超过4小时 " + TimeUtil.isOverHours((long) tokenTime, 4));
 
         if (!TextUtils.isEmpty(token) && tokenTime != -1) {
             // 1. 判断token是否过期
-            if (TimeUtil.isOlderThan((long) tokenTime, 3.5)) {
+            if (TimeUtil.isOverHours((long) tokenTime, 3.5)) {
 
-                if (TimeUtil.isOlderThan((long) tokenTime, 4)) {
+                if (TimeUtil.isOverHours((long) tokenTime, 4)) {
                     Log.e("pageOneFragment", " <重新获取Token> ");
                     EventBus.getDefault().post(new TokenRefreshRequest());
                 } else {
@@ -543,7 +543,7 @@ public class PureWebActivity extends BaseActivity {
 
     private void applyPayItem(PayInfo payItem) {
         updatePayView(payItem, "");
-        lastItemId = payItem.itemId;
+        lastItemId = payItem.id;
     }
 
     private void onVipPurchaseResult(Pair result, Throwable e) {
@@ -558,7 +558,7 @@ public class PureWebActivity extends BaseActivity {
             }
         }
         if (e != null) {
-            ErrorLogger.logError(e);
+            Logger2.logError(e);
         }
     }
 

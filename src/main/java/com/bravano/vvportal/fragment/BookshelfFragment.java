@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.CourseViewerQuitEvent;
-import events.CoverInstallEvent;
-import events.LearnStateChangeEvent;
-import events.ViewerQuitEvent;
+import app.holder.EmptyHolderY;
+import app.holder.EmptyHolderZ;
+import event.LearnStateChangeEvent;
+import app.holder.EmptyHolderV1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -84,9 +84,9 @@ import common.AppContextHolder;
 
 import animator.BookshelfItemAnimator;
 
-import results.ReturnDataEvent;
+import event.ReturnDataEvent;
 
-import unzip.ZipErrorEvent;
+import event.ZipErrorEvent;
 import org.greenrobot.eventbus.EventBus;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -308,7 +308,7 @@ public class BookshelfFragment extends BaseFragment implements
     @Override
     public void onOpenClick(View v, int position, BookcaseEntry item) {
         Log.e("\u4e66\u67b6", " \u6253\u5f00\u4e66\u7c4d ");
-        Book book = (Book) item.target;
+        Book book = (Book) item.item;
         int type = CoursePriceUtil.getOpenType(book);
         if (type == 2) {
             // Books with openMode 1 open their link in a web page instead of the reader.
@@ -320,7 +320,7 @@ public class BookshelfFragment extends BaseFragment implements
         } else if (type == 1) {
             activity.showPayTip();
         } else {
-            activity.openDetail(item.target, "");
+            activity.openDetail(item.item, "");
         }
     }
 
@@ -333,7 +333,7 @@ public class BookshelfFragment extends BaseFragment implements
         String url = tagUrl.indexOf("?") >= 0
                 ? tagUrl + "&user_id="
                 : tagUrl + "?user_id=";
-        url = url + BaseApplication.instance.getUser()
+        url = url + BaseApplication.instance.getCurrentUser()
                 .id + "&system=2";
         // The length is always above zero here, because the suffix is always appended. The check
         // therefore never blocks.
@@ -344,11 +344,11 @@ public class BookshelfFragment extends BaseFragment implements
 
     @Override
     public void onItemDetailClick(View v, int position, BookcaseEntry item) {
-        BannerTarget target = item.target;
+        BannerTarget target = item.item;
         int resourceId = target.id;
         activity.showItem(resourceId, target.isSeries());
         // The cast assumes every detail target is a PayInfo.
-        if (((PayInfo) item.target).updateFlag != 0) {
+        if (((PayInfo) item.item).updateFlag != 0) {
             adapter.clearUpdateFlag(resourceId);
         }
     }
@@ -358,7 +358,7 @@ public class BookshelfFragment extends BaseFragment implements
         // Download state 3 opens the detail page, 2 asks for payment, 4 resumes a download, and
         // any other state starts a new one.
         if (stateAfterClick == 3) {
-            activity.openDetail(item.target, "");
+            activity.openDetail(item.item, "");
         } else if (stateAfterClick == 2) {
             activity.showPayTip();
         } else if (stateAfterClick == 4) {
@@ -617,12 +617,12 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQuitViewer(ViewerQuitEvent re) {
+    public void onQuitViewer(EmptyHolderV1 re) {
         refreshOnViewerQuit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCourseViewerQuit(CourseViewerQuitEvent e) {
+    public void onCourseViewerQuit(EmptyHolderY e) {
         refreshOnViewerQuit();
     }
 
@@ -657,15 +657,15 @@ public class BookshelfFragment extends BaseFragment implements
 
     @Override
     public void onItemSaveClick(View v, int position, BookcaseEntry item) {
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
             // Saving needs a logged-in user. Worker flag 72 is the same flag handled in
             // onBookshelfSuccess and onBookshelfFail.
-            BookshelfWorker.startWork(72, item.target.id, item.type, BaseApplication.instance.getUser().id);
+            BookshelfWorker.startWork(72, item.item.id, item.type, BaseApplication.instance.getCurrentUser().id);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void CovrInstallEvent(CoverInstallEvent e) {
+    public void CovrInstallEvent(EmptyHolderZ e) {
         viewModel.loadData(true);
     }
 
@@ -713,7 +713,7 @@ public class BookshelfFragment extends BaseFragment implements
     private boolean isLearnModeEnabled() {
         boolean featureEnabled = BaseApplication.instance.learnFeatureOn;
         // Throws if there is no current user.
-        return !BaseApplication.instance.getUser().isGuest()
+        return !BaseApplication.instance.getCurrentUser().isGuest()
                 && BaseApplication.instance.orgConfig.isTrainingOpen()
                 && featureEnabled;
     }
@@ -838,7 +838,7 @@ public class BookshelfFragment extends BaseFragment implements
         if (list != null && !list.isEmpty()) {
             Book firstBook = (Book) list.get(0);
             if (needRefresh || lastRecordId != firstBook.id) {
-                if (!TextUtils.isEmpty(firstBook.coverUrl)) {
+                if (!TextUtils.isEmpty(firstBook.cover)) {
                     needRefresh = false;
                     lastRecordId = firstBook.id;
                     loadCover(firstBook);

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import holder.ClassroomDataEvent;
+import app.holder.QList;
 import app.holder.CountHolder;
-import holder.EmptyHolder;
+import event.EmptyHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.material.store.BookHelper;
 
@@ -42,7 +42,7 @@ import app.book.model.ClassroomItem;
 
 import app.ppt.model.HighlightEvent;
 
-import collections.ListUtil;
+import util.ListUtil;
 
 import utils.CollectionUtil;
 
@@ -101,7 +101,7 @@ public class ClassroomFragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onClassroomDataEvent(ClassroomDataEvent event) {
+    public void onClassroomDataEvent(QList event) {
         List<ClassroomItem> list = event.list;
         // A null or empty list is shown as the error state, not as an empty list.
         if (list == null || list.isEmpty()) {
@@ -164,7 +164,7 @@ public class ClassroomFragment extends BaseFragment {
 
     /**
      * Static, so it keeps no fragment reference; the result reaches the UI only as a
-     * ClassroomDataEvent.
+     * QList.
      */
     private static void parseCourses(boolean keepSpace, Pair pair) {
         try {
@@ -172,10 +172,10 @@ public class ClassroomFragment extends BaseFragment {
             if (courses != null) {
                 List<ClassroomItem> list = (List<ClassroomItem>) courses.first;
                 // courses are saved when the server flags it or the user forced a refresh
-                if (((Boolean) courses.second || keepSpace) && ListUtil.hasItems(list) && BookHelper.getDownloadState(list) == 1) {
+                if (((Boolean) courses.second || keepSpace) && ListUtil.isNotEmpty(list) && BookHelper.getDownloadState(list) == 1) {
                     BookHelper.saveCourses(list);
                 }
-                EventBus.getDefault().post(new ClassroomDataEvent(list));
+                EventBus.getDefault().post(new QList(list));
             }
         } catch (JSONException e) {
             Logger2.logException(e);

@@ -34,10 +34,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.holder.ChildReturnEvent;
-import app.holder.MessageFlagEvent;
-import app.holder.OpenMenuEvent;
-import app.holder.OrgNameChangedEvent;
+import app.holder.EmptyHolderY0;
+import app.holder.NullableFlagHolder;
+import app.holder.EmptyHolderZ0;
+import app.holder.StringHolderR0;
 
 import butterknife.BindColor;
 import butterknife.BindDimen;
@@ -66,12 +66,13 @@ import com.bravano.vvportal.personal.view.PersonalButtonSpecial;
 import com.bravano.vvportal.personal.view.PersonalGridButton;
 import com.bravano.vvportal.personal.view.PersonalGridButtonDouble;
 import com.bravano.vvportal.promo.PromoFragment;
-import com.bravano.vvportal.recharge.RechargeCoinEvent;
+import event.RechargeCoinEvent;
 import com.bravano.vvportal.vip.VIPFragment;
-import com.bravano.vvportal.vip.VipCenterEvent;
+import event.VipCenterEvent;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
-import app.bookdetail.BookDetailEvent;
+import event.BookDetailEvent;
+import event.CloseAgreementEvent;
 import app.bookdetail.DetailRequester;
 import app.bookdetail.SessionManager;
 
@@ -94,7 +95,7 @@ import baby.BabyInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
-import cache.ClearCacheDoneEvent;
+import event.ClearCacheDoneEvent;
 
 import androidx.core.content.ContextCompat;
 
@@ -107,19 +108,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.Logger2;
+import app.log.Logger2;
 
-import login.LoginResponseEvent;
+import event.LoginResponseEvent;
 
-import model.BabyInfoChangeEvent;
-import model.BabyInfoEvent;
+import model.ToggleResult;
+import event.BabyInfoEvent;
 
-import model.bean.AboutUsHolder;
+import event.AboutUsHolder;
 import model.bean.CountHolder;
 import model.bean.SelectionHolder;
 
-import notify.UserInfoSuccessEvent;
-import notify.VipCenterOpenEvent;
+import event.UserInfoSuccessEvent;
+import event.VipCenterOpenEvent;
 
 import app.book.model.OrderInfo;
 
@@ -127,15 +128,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import purchase.OrderResultEvent;
+import event.OrderResultEvent;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import res.ColorResources;
-import res.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
-import token.TokenRefreshEvent;
+import event.TokenRefreshEvent;
 
 import ui.base.BaseFragment;
 
@@ -143,9 +144,9 @@ import ui.callback.DialogClickAdapter;
 import ui.callback.RefreshCallback;
 import ui.callback.TabCallback;
 
-import usercenter.AccountCancelEvent;
-import usercenter.UserCancelSuccessEvent;
-import usercenter.VipCheckEvent;
+import event.AccountCancelEvent;
+import event.UserCancelSuccessEvent;
+import event.VipCheckEvent;
 
 public class PersonalFragment extends BaseFragment implements TabCallback,
         AccountManageFragment.ProfileCallback,
@@ -426,14 +427,14 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             PersonalButton orderManager = personalButtons.get(-1);
             PersonalButton btnInsert = personalButtons.get(-2);
             if (btnInsert != null) {
-                if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getCurrentUser().isGuest()) {
                     btnInsert.setVisibility(View.VISIBLE);
                 } else {
                     btnInsert.setVisibility(View.GONE);
                 }
             }
             if (orderManager != null) {
-                if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getCurrentUser().isGuest()) {
                     if (BaseApplication.instance.babyInfo != null && BaseApplication.instance.babyInfo.isBorn()) {
                         orderManager.setVisibility(View.VISIBLE);
                         return;
@@ -446,11 +447,11 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             PersonalGridButtonDouble btnInsert = doubleGridButtons.get(-2);
             PersonalButtonSpecial TerritoryBabyInfo = specialButtons.get(-2);
             if (TerritoryBabyInfo != null && orderManager != null && btnInsert != null) {
-                if (BaseApplication.instance.appInfo.isBabyApp() && BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.appInfo.isBabyApp() && BaseApplication.instance.getCurrentUser().isGuest()) {
                     btnInsert.setVisibility(View.GONE);
                     orderManager.setVisibility(View.GONE);
                     TerritoryBabyInfo.setVisibility(View.GONE);
-                } else if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getUser().isGuest()) {
+                } else if (BaseApplication.instance.appInfo.isBabyApp() && !BaseApplication.instance.getCurrentUser().isGuest()) {
                     if (BaseApplication.instance.babyInfo != null && BaseApplication.instance.babyInfo.isBorn()) {
                         btnInsert.setVisibility(View.VISIBLE);
                         orderManager.setVisibility(View.VISIBLE);
@@ -850,7 +851,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     public void refreshMessageCount() {
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
             if (hostCallback != null) {
                 hostCallback.refreshUserInfo();
             } else if (handler != null) {
@@ -861,7 +862,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void onEnrollClick() {
-        String url = BaseApplication.instance.appInfo.domain + "/app/dm/el/1684744963?user_id=" + BaseApplication.instance.getUser().userId + "&system=2";
+        String url = BaseApplication.instance.appInfo.domain + "/app/dm/el/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
         PureWebActivity.startPureWeb(activity, url, "FRAG_ENROLL");
     }
 
@@ -881,7 +882,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @OnClick(R.id.ib_menu)
     public void onMenuClick() {
-        EventBus.getDefault().post(new OpenMenuEvent());
+        EventBus.getDefault().post(new EmptyHolderZ0());
     }
 
     @OnClick(R.id.ib_one)
@@ -1217,8 +1218,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     @OnClick(R.id.personal_normal)
     public void onUserHeadClick() {
 
-        if (!ActivityThemeHelper.isBusy() && BaseApplication.instance.getUser() != null) {
-            if (BaseApplication.instance.getUser().userType == 2) {
+        if (!ActivityThemeHelper.isBusy() && BaseApplication.instance.getCurrentUser() != null) {
+            if (BaseApplication.instance.getCurrentUser().userType == 2) {
                 handleSpecialUserClick();
             } else {
                 if (pageState == 3) {
@@ -1263,7 +1264,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void onEditCourseClick() {
-        String url = BaseApplication.instance.appInfo.domain + "/app/ed/edDetail/1684744963?user_id=" + BaseApplication.instance.getUser().userId + "&system=2";
+        String url = BaseApplication.instance.appInfo.domain + "/app/ed/edDetail/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
         PureWebActivity.startPureWeb(activity, url, "FRAG_MY_CLASS_NEW");
     }
 
@@ -1279,7 +1280,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @Override
     public void onDestroy() {
-        BaseApplication.instance.cancelRequest(pageTag);
+        BaseApplication.instance.cancelRequests(pageTag);
 
         handler.removeCallbacksAndMessages(null);
 
@@ -1470,7 +1471,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openStudyReport() {
-        String url = BaseApplication.instance.appInfo.studyReportUrl + "/1684744963?user_id=" + BaseApplication.instance.getUser().userId;
+        String url = BaseApplication.instance.appInfo.studyReportUrl + "/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id;
         PureWebActivity.startPureWeb(activity, url, "FRAG_STUDY_REPORT");
     }
 
@@ -1499,9 +1500,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openMzydPage() {
-        String order = BaseApplication.instance.getUser().mobile;
+        String order = BaseApplication.instance.getCurrentUser().mobile;
 
-        String urlStr = "http://portal.example/mzyd.php?mobile=" + (TextUtils.isEmpty(order) ? BaseApplication.instance.getUser().account : order)
+        String urlStr = "http://portal.example/mzyd.php?mobile=" + (TextUtils.isEmpty(order) ? BaseApplication.instance.getCurrentUser().account : order)
                 + "&mtime=" + System.currentTimeMillis() / 1000L + "&other=11223344";
 
         activity.openWebUrl(urlStr);
@@ -1716,8 +1717,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
         /*是否有背景图*/
         int defaultRes = R.mipmap.ic_psersonal_vip_bg_def;
-        if (BaseApplication.instance.getUser() != null) {
-            if (BaseApplication.instance.getUser().userType == 2) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
+            if (BaseApplication.instance.getCurrentUser().userType == 2) {
                 isSpecialUser = true;
                 if (styleType == 3) {
                     UiUtil.setText(tvUserLogo2, getString(R.string.sts_12006));
@@ -1746,7 +1747,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 } catch (Exception e) {
                     // 视图不可用时忽略
                 }
-                UiUtil.setText(tvUserLogo2, BaseApplication.instance.getUser().nickName);
+                UiUtil.setText(tvUserLogo2, BaseApplication.instance.getCurrentUser().nickName);
 
                 if (styleType == 3) {
                     tvUserLogoVip2.setVisibility(View.GONE);
@@ -1772,14 +1773,14 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     defaultRes = R.mipmap.ic_psersonal_vip_bg_def;
                 } else {
                     groupVipBtn.setVisibility(View.VISIBLE);
-                    if (!BaseApplication.instance.getUser().isVip()) {
+                    if (!BaseApplication.instance.getCurrentUser().isVip()) {
                         UiUtil.setTextRes(tvVipLabel, R.string.vip_label_join);
                         setUserLogoNormalWidth();
                         defaultRes = R.mipmap.ic_psersonal_vip_bg_def;
                     } else {
                         groupUserLogoVip.setVisibility(View.VISIBLE);
                         UiUtil.setTextRes(tvVipLabel, R.string.vip_label_renew);
-                        UiUtil.setText(tvUserLogoVip, BaseApplication.instance.getUser().getVipExpireText());
+                        UiUtil.setText(tvUserLogoVip, BaseApplication.instance.getCurrentUser().getVipExpireText());
                         setUserLogoVipWidth();
                         defaultRes = R.mipmap.ic_psersonal_vip_bg;
                     }
@@ -1794,7 +1795,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     defaultRes = R.mipmap.ic_psersonal_vip_bg_def;
                 } else {
                     groupVipBtnNew.setVisibility(View.VISIBLE);
-                    if (!BaseApplication.instance.getUser().isVip()) {
+                    if (!BaseApplication.instance.getCurrentUser().isVip()) {
                         /*处于非VIP 用户的状态*/
                         vip_bg.setBackgroundResource(R.drawable.bg_vip_gradualchangecolor);
                         groupUserLogoVip.setVisibility(View.GONE);
@@ -1815,18 +1816,18 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         arrowNew.setVisibility(View.INVISIBLE);
                         tvVipLabelNew.setVisibility(View.VISIBLE);
                         isvip.setVisibility(View.VISIBLE);
-                        UiUtil.setText(vipTime, BaseApplication.instance.getUser().getVipExpireText());
+                        UiUtil.setText(vipTime, BaseApplication.instance.getCurrentUser().getVipExpireText());
                         vipTime.setVisibility(View.VISIBLE);
                         vipTextNew.setVisibility(View.GONE);
                         if (styleType != 3) {
-                            if (BaseApplication.instance.getUser().userType == 2) {
+                            if (BaseApplication.instance.getCurrentUser().userType == 2) {
                                 UiUtil.setTextRes(tvUserLogoVip, R.string.sts_12062);
                             } else {
                                 UiUtil.setTextRes(tvUserLogoVip, R.string.vip_label_newstyle);
                             }
                             tvUserLogoVip2.setVisibility(View.GONE);
                         } else {
-                            UiUtil.setText(tvUserLogoVip, BaseApplication.instance.getUser().getVipExpireText());
+                            UiUtil.setText(tvUserLogoVip, BaseApplication.instance.getCurrentUser().getVipExpireText());
                         }
                         setUserLogoVipWidth();
                         defaultRes = R.mipmap.ic_psersonal_vip_bg;
@@ -1842,7 +1843,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         } else {
             if (styleType == 1) {
                 if (colorVip != null && colorOrd != null) {
-                    if (BaseApplication.instance.getUser().isVip()) {
+                    if (BaseApplication.instance.getCurrentUser().isVip()) {
                         if (ordPrin != null && ordHmi != null) {
                             ivHeaderBg2.setGradientColors(Color.parseColor(vipPrin), Color.parseColor(vipHmi));
                         } else {
@@ -1876,7 +1877,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void loadUserLogo() {
-        BaseApplication.instance.getUser().loadAvatar(this, ivUserLogo2, isMicroLibEnabled);
+        BaseApplication.instance.getCurrentUser().loadAvatar(this, ivUserLogo2, isMicroLibEnabled);
     }
 
     public boolean onBackPressedHandled() {
@@ -1960,7 +1961,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 if (Appinfo.id == 1 || Appinfo.id == 15 || Appinfo.id == 35) {
                     gridCount--;
                 }
-                if (Appinfo.id == 5 && !BaseApplication.instance.getUser().isPromoter()) {
+                if (Appinfo.id == 5 && !BaseApplication.instance.getCurrentUser().isPromoter()) {
                     gridCount--;
                 }
             }
@@ -2081,7 +2082,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         if (styleType == 3) {
             PersonalButton btnTrial = personalButtons.get(-3);
             if (btnTrial != null) {
-                if (!BaseApplication.instance.getUser().isGuest() && AppConfig.isMzydEnabled()) {
+                if (!BaseApplication.instance.getCurrentUser().isGuest() && AppConfig.isMzydEnabled()) {
                     btnTrial.setVisibility(View.VISIBLE);
                     btnTrial.setText(getString(R.string.s00711, BaseApplication.instance.appInfo.coinName));
                 } else {
@@ -2105,7 +2106,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         int icon = R.mipmap.grzx_icon_gywm, title = View.GONE;
         switch (type) {
             case 3:
-                buttonTitle = new DecimalFormat("0.00").format(BaseApplication.instance.getUser().balance);
+                buttonTitle = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
                 icon = -1;
                 title = View.VISIBLE;
                 buttonText = text;
@@ -2143,7 +2144,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 buttonText = text;
                 break;
             case 5:
-                if (!BaseApplication.instance.getUser().isPromoter()) {
+                if (!BaseApplication.instance.getCurrentUser().isPromoter()) {
                     return;
                 }
                 icon = R.mipmap.grzx_icon_wdsy;
@@ -2177,8 +2178,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         buttonText = orgName;
                         orgNameChanged = false;
                     } else {
-                        Log.e("tracer-我的企业", "text: " + OrgInfo.get(0).getName());
-                        buttonText = OrgInfo.get(0).getName();
+                        Log.e("tracer-我的企业", "text: " + OrgInfo.get(0).getOrgName());
+                        buttonText = OrgInfo.get(0).getOrgName();
                     }
                 } else {
                     buttonText = text;
@@ -2276,7 +2277,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         }
 
         if (type == -7 || type == -8) {
-            DensityUtil.dp2px(4.0F);
+            SizeUtils.dp2px(4.0F);
         }
 
         PersonalGridButton gridButton = (PersonalGridButton) inflater.inflate(layout, gridView, false);
@@ -2336,7 +2337,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         int icon = R.mipmap.grzx_icon_gywm, title = View.GONE;
         switch (type) {
             case 3:
-                buttonTitle = new DecimalFormat("0.00").format(BaseApplication.instance.getUser().balance);
+                buttonTitle = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
                 icon = -1;
                 title = View.VISIBLE;
                 buttonText = text;
@@ -2374,7 +2375,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 buttonText = text;
                 break;
             case 5:
-                if (!BaseApplication.instance.getUser().isPromoter()) {
+                if (!BaseApplication.instance.getCurrentUser().isPromoter()) {
                     return;
                 }
                 icon = R.mipmap.grzx_icon_wdsy;
@@ -2407,7 +2408,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         buttonText = orgName;
                         orgNameChanged = false;
                     } else {
-                        buttonText = OrgInfo.get(0).getName();
+                        buttonText = OrgInfo.get(0).getOrgName();
                     }
                 } else {
                     buttonText = text;
@@ -2505,7 +2506,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         }
 
         if (type == -7 || type == -8) {
-            DensityUtil.dp2px(4.0F);
+            SizeUtils.dp2px(4.0F);
         }
 
         PersonalGridButtonDouble gridButtonDouble = (PersonalGridButtonDouble) inflater.inflate(layout, gridViewDouble, false);
@@ -2604,7 +2605,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 icon = R.mipmap.grzx_icon_wdfk;
                 break;
             case 5:
-                if (!BaseApplication.instance.getUser().isPromoter()) {
+                if (!BaseApplication.instance.getCurrentUser().isPromoter()) {
                     return;
                 }
                 buttonText = text;
@@ -2636,7 +2637,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         buttonText = orgName;
                         orgNameChanged = false;
                     } else {
-                        buttonText = OrgInfo.get(0).getName();
+                        buttonText = OrgInfo.get(0).getOrgName();
                     }
                 } else {
                     buttonText = text;
@@ -2735,7 +2736,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         }
 
         if (type == -7 || type == -8) {
-            DensityUtil.dp2px(4.0F);
+            SizeUtils.dp2px(4.0F);
         }
 
         PersonalButtonSpecial special = (PersonalButtonSpecial) inflater.inflate(layout, layoutParent, false);
@@ -2833,7 +2834,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 buttonText = text;
                 break;
             case 5:
-                if (!BaseApplication.instance.getUser().isPromoter()) {
+                if (!BaseApplication.instance.getCurrentUser().isPromoter()) {
                     return;
                 }
                 icon = R.mipmap.grzx_icon_wdsy;
@@ -2866,8 +2867,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         buttonText = orgName;
                         orgNameChanged = false;
                     } else {
-                        Log.e("tracer-我的企业", "text=: " + OrgInfo.get(0).getName());
-                        buttonText = OrgInfo.get(0).getName();
+                        Log.e("tracer-我的企业", "text=: " + OrgInfo.get(0).getOrgName());
+                        buttonText = OrgInfo.get(0).getOrgName();
                     }
                 } else {
                     buttonText = text;
@@ -2999,7 +3000,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     private void refreshBalance() {
         PersonalButton btnBalance = personalButtons.get(3);
         if (btnBalance != null && btnBalance.getVisibility() == View.VISIBLE) {
-            String balanceFormat2 = new DecimalFormat("0.00").format(BaseApplication.instance.getUser().balance);
+            String balanceFormat2 = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
             String text = getString(R.string.s0071, balanceFormat2, BaseApplication.instance.appInfo.coinName);
             SpannableString balance = new SpannableString(text);
             int index = text.indexOf(balanceFormat2);
@@ -3013,12 +3014,12 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openStudyPoint() {
-        String url = BaseApplication.instance.appInfo.studyPointUrl + "/1684744963?user_id=" + BaseApplication.instance.getUser().userId;
+        String url = BaseApplication.instance.appInfo.studyPointUrl + "/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id;
         PureWebActivity.startPureWeb(activity, url, "FRAG_STUDY_POINT");
     }
 
     private void openFeedback(String domain) {
-        String url = domain + "/1684744963?user_id=" + BaseApplication.instance.getUser().userId;
+        String url = domain + "/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id;
         PureWebActivity.startPureWeb(activity, url, "FRAG_FEEDBACK");
     }
 
@@ -3138,7 +3139,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     private void refreshMessageButtons() {
         PersonalButton btnCour = personalButtons.get(5);
         if (btnCour != null) {
-            if (BaseApplication.instance.getUser() != null && BaseApplication.instance.getUser().isPromoter()) {
+            if (BaseApplication.instance.getCurrentUser() != null && BaseApplication.instance.getCurrentUser().isPromoter()) {
                 btnCour.setVisibility(View.VISIBLE);
             } else {
                 btnCour.setVisibility(View.GONE);
@@ -3183,9 +3184,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     private String changeEssaryUrl(String url) {
         if (!url.isEmpty()) {
             url = url.replace("{app_id}", String.valueOf(1684744963))
-                    .replace("{user_id}", String.valueOf(BaseApplication.instance.getUser().userId));
+                    .replace("{user_id}", String.valueOf(BaseApplication.instance.getCurrentUser().id));
         }
-        Log.e("Tracer", "changeEssaryUrl: " + url + " userId == " + BaseApplication.instance.getUser().userId + " Appid==1684744963");
+        Log.e("Tracer", "changeEssaryUrl: " + url + " userId == " + BaseApplication.instance.getCurrentUser().id + " Appid==1684744963");
         return url;
     }
 
@@ -3199,12 +3200,12 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 } else if (page_id == 35) {
                     String url1 = BaseApplication.instance.appInfo.personalItems.get(i).url;
                     Log.e("url", "onJumpClick: aaa=" + url1);
-                    url2 = url1.replace("{app_id}", String.valueOf(1684744963)).replace("{user_id}", String.valueOf(BaseApplication.instance.getUser().userId));
+                    url2 = url1.replace("{app_id}", String.valueOf(1684744963)).replace("{user_id}", String.valueOf(BaseApplication.instance.getCurrentUser().id));
                     Log.e("url", "onJumpClick: bbb=" + url2);
                 } else if (page_id == 9 || page_id == 33 || (page_id == 10 && AccountUtil.needTokenRefresh())) {
                     url2 = BaseApplication.instance.appInfo.personalItems.get(i).url;
                 } else {
-                    url2 = BaseApplication.instance.appInfo.personalItems.get(i).url + "/1684744963?user_id=" + BaseApplication.instance.getUser().userId + "&system=2";
+                    url2 = BaseApplication.instance.appInfo.personalItems.get(i).url + "/1684744963?user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
                 }
             }
         }
@@ -3226,7 +3227,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 break;
             case 9://我的收藏
                 Log.e("PersonalFragment", "<onJumpClick> 我的收藏= " + url2);
-                if (BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest()) {
                     activity.openLogin();
                     pendingJumpUrl = url2;
                     pendingJumpType = 9;
@@ -3236,7 +3237,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 break;
             case 10://我的笔记
                 Log.e("PersonalFragment", "<onJumpClick> 我的笔记= " + url2);
-                if (BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest()) {
                     activity.openLogin();
                     pendingJumpUrl = url2;
                     pendingJumpType = 10;
@@ -3278,7 +3279,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 pageState = 18;
                 break;
             case 31:
-                if (BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest()) {
                     activity.openLogin();
                     pendingJumpUrl = url2;
                     pendingJumpType = 31;
@@ -3288,7 +3289,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 break;
             case 33://我的vip
                 Log.e("PersonalFragment", "<onJumpClick> 我的会员卡= " + url2);
-                if (BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest()) {
                     activity.openLogin();
                     pendingJumpUrl = url2;
                     pendingJumpType = 33;
@@ -3297,7 +3298,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 }
                 break;
             case 35:
-                if (BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest()) {
                     activity.openLogin();
                     pendingJumpUrl = url2;
                     pendingJumpType = 35;
@@ -3374,7 +3375,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void loadUserInfo(boolean forceRefresh) {
 
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
 
             if (ApiClient.isNetworkAvailable()) {
 
@@ -3392,18 +3393,18 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void saveUserData() {
 
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
 
-            int uid = BaseApplication.instance.getUser().userId;
-            int uvip = BaseApplication.instance.getUser().userType;
+            int uid = BaseApplication.instance.getCurrentUser().id;
+            int uvip = BaseApplication.instance.getCurrentUser().userType;
 
             DetailRequester.requestUserDetail(true, uid, pageTag, true, 83, false, uvip);
         }
     }
 
     private void requestExtraInfo() {
-        if (ApiClient.isNetworkAvailable() && BaseApplication.instance.getUser() != null) {
-            int userId = BaseApplication.instance.getUser().userId;
+        if (ApiClient.isNetworkAvailable() && BaseApplication.instance.getCurrentUser() != null) {
+            int userId = BaseApplication.instance.getCurrentUser().id;
             String tag = getClass().getSimpleName() + System.currentTimeMillis();
             BaseApplication.instance.executor.execute(() -> fetchExtraInfo(tag, userId));
         }
@@ -3558,16 +3559,16 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getMessageFlag(MessageFlagEvent event) {
-        hasNewMessage = event.hasNewMessage();
+    public void getMessageFlag(NullableFlagHolder event) {
+        hasNewMessage = event.getFlag();
         refreshTopBar();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBabyInfoChangeEvent(BabyInfoChangeEvent event) {
+    public void onBabyInfoChangeEvent(ToggleResult event) {
         BaseActivity2 host;
         int messageRes;
-        if (event.success) {
+        if (event.enabled) {
             refreshUi();
             activity.refreshBabyInfo();
             host = activity;
@@ -3580,12 +3581,12 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChildReturnClick(ChildReturnEvent event) {
+    public void onChildReturnClick(EmptyHolderY0 event) {
         onBackPressedHandled();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseAgreement(AgreementFragment.CloseEvent event) {
+    public void onCloseAgreement(CloseAgreementEvent event) {
         onBackClick();
     }
 
@@ -3670,8 +3671,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updataOrgName(OrgNameChangedEvent event) {
-        orgName = event.getOrgName();
+    public void updataOrgName(StringHolderR0 event) {
+        orgName = event.getValue();
         orgNameChanged = true;
         gridCount = 0;
         doubleGridCount = 0;

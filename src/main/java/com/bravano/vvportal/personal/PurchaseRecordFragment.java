@@ -20,7 +20,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.activity.BaseActivity2;
 import com.bravano.vvportal.customview.PopupFragmentTitle;
-import com.bravano.vvportal.vip.VipPageEvent;
+import event.VipPageEvent;
 
 import ui.base.BaseFragment;
 import app.entry.AccountUtil;
@@ -28,7 +28,7 @@ import app.entry.KindChecks;
 import db.Account;
 import db.DbSessionManager;
 import app.fragments.CollectionUtils;
-import log.Logger2;
+import app.log.Logger2;
 import app.book.model.Purchase;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.Single;

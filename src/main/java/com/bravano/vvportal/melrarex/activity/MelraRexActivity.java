@@ -68,17 +68,17 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import db.Account;
 import db.DbSessionManager;
-import log.Logger2;
+import app.log.Logger2;
 import entity.BlockEntity;
 import entity.WordStatus;
 import listener.WordsCallback;
 import event.AppExitEvent;
 import event.ClearWordsEvent;
-import event.CloudSyncFailEvent;
+import event.CloudDataNotUpdatedEvent;
 import event.ProbationFinishEvent;
-import event.WordCountUpdateEvent;
-import pay.VipPayResultEvent;
-import login.LoginResponseEvent;
+import event.CloudDataUpdatedEvent;
+import event.VipPayResultEvent;
+import event.LoginResponseEvent;
 import loading.LoadingDialog;
 import style.DialogStyle;
 import manager.WordBookManager;
@@ -414,7 +414,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         // below.
         requestTag = this.getClass().getSimpleName() + System.currentTimeMillis();
         if (ApiClient.isNetworkAvailable()) {
-            BaseApplication.instance.requestExecutor.execute(() -> requestUserInfo(checkExpire));
+            BaseApplication.instance.executor.execute(() -> requestUserInfo(checkExpire));
         } else {
             Log.e(TAG," >>> getUserInfo Error ！！！ <<< ");
         }
@@ -604,7 +604,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         if (!words.isEmpty()) {
             int count = words.size();
 
-            BaseApplication.instance.databaseExecutor.execute(new Runnable() {
+            BaseApplication.instance.dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     StudyDao DAO = WordsDatabase.getInstance(getApplicationContext(), WordsDataControl.dataTag, WordsDataControl.dataRoot).getReviewRecordDao();
@@ -676,7 +676,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginResponse(LoginResponseEvent event) {
-        if (event.response.code == 1) {
+        if (event.response.status == 1) {
             Log.e("DataUpdatesTools", " <单词书> 登录成功  ");
         } else {
             Log.e("DataUpdatesTools", " <单词书> 登录失败 ");
@@ -752,7 +752,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateNumn(WordCountUpdateEvent event) {
+    public void updateNumn(CloudDataUpdatedEvent event) {
         Log.e(TAG," >>> updateNumn <<<");
         // The first count update after a sync closes the loading dialog and stops the fallback
         // timer. Later updates only refresh the numbers.
@@ -774,7 +774,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void cloudDataSnaFail(CloudSyncFailEvent event) {
+    public void cloudDataSnaFail(CloudDataNotUpdatedEvent event) {
         Log.e(TAG," >>> 云端数据同步失败 <<<");
         if (!dataSyncFailed) {
             LoadingDialog.show("").close();
