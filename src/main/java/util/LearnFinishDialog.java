@@ -97,7 +97,6 @@ public class LearnFinishDialog extends Dialog{
         negativeButton = (Button) findViewById(R.id.negtive);
         positiveButton = (Button) findViewById(R.id.positive);
         neutralButton = (Button) findViewById(R.id.comtive);
-        // The title view is looked up through butterknife's R class rather than the app's own.
         titleView = (TextView) findViewById(R.id.title);
         messageView = (TextView) findViewById(R.id.message);
     }
