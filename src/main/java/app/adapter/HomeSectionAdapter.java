@@ -130,7 +130,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Every other case returns -1, which onCreateViewHolder sends to the fallback holder.
         if (isChannelMode) {
             if (channelItems != null && !channelItems.isEmpty()) {
-                return BaseApplication.instance.appConfig.categoryStyle;
+                return BaseApplication.instance.appInfo.categoryStyle;
             }
         }
 

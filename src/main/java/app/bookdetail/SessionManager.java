@@ -34,7 +34,7 @@ public class SessionManager {
      * Each check returns false before the application instance exists instead of throwing.
      */
     public static boolean isUserType3() {
-        return BaseApplication.instance != null && BaseApplication.instance.config.userType == 3;
+        return BaseApplication.instance != null && BaseApplication.instance.appInfo.userType == 3;
     }
 
     /**
@@ -42,15 +42,15 @@ public class SessionManager {
      */
     public static boolean isUnknownUserType() {
         return BaseApplication.instance != null
-                && (BaseApplication.instance.config.userType != 2 && BaseApplication.instance.config.userType != 3 && BaseApplication.instance.config.userType != 1);
+                && (BaseApplication.instance.appInfo.userType != 2 && BaseApplication.instance.appInfo.userType != 3 && BaseApplication.instance.appInfo.userType != 1);
     }
 
     public static boolean isUserType1() {
-        return BaseApplication.instance != null && BaseApplication.instance.config.userType == 1;
+        return BaseApplication.instance != null && BaseApplication.instance.appInfo.userType == 1;
     }
 
     public static boolean isUserType2() {
-        return BaseApplication.instance != null && BaseApplication.instance.config.userType == 2;
+        return BaseApplication.instance != null && BaseApplication.instance.appInfo.userType == 2;
     }
 
     public static void login(Map<String, String> loginMap, String urlString, String username, String password) {

@@ -86,7 +86,7 @@ public class NotchUtils {
         if (DeviceDimensHolder.isStaging()) {
             return "#2851a4";
         } else {
-            String hexColor = BaseApplication.instance.appConfig.themeColor;
+            String hexColor = BaseApplication.instance.appInfo.themeColor;
 
             return hexColor == null ? "#c1c1c1" : hexColor;
         }

@@ -135,15 +135,15 @@ public final class ResponseParser {
                 FunctionSettings.setSecondary(bean.functionConfig.secondary);
                 FunctionSettings.setPrimary(bean.functionConfig.primary);
                 FunctionSettings.setExtra(bean.functionConfig.extra);
-                BaseApplication.instance.appConfig.setCourseGroups(bean.courseGroups, bean.functionConfig);
+                BaseApplication.instance.appInfo.setCourseGroups(bean.courseGroups, bean.functionConfig);
                 cacheAppInfos(bean.courseGroups);
                 CourseCardStore.getInstance().save(account, bean.courseCards);
-                BaseApplication.instance.appConfig.setCourseCards(bean.courseCards);
+                BaseApplication.instance.appInfo.setCourseCards(bean.courseCards);
                 BookSeriesStore.getInstance().save(account, bean.bookSeries);
-                BaseApplication.instance.appConfig.setBookSeries(bean.bookSeries);
-                BaseApplication.instance.appConfig.setExtraSettings(bean.extraSettings);
+                BaseApplication.instance.appInfo.setBookSeries(bean.bookSeries);
+                BaseApplication.instance.appInfo.setExtraSettings(bean.extraSettings);
                 BookCategoryStore.getInstance().save(account, bean.categoryConfig);
-                BaseApplication.instance.appConfig.setCategoryConfig(bean.categoryConfig);
+                BaseApplication.instance.appInfo.setCategoryConfig(bean.categoryConfig);
                 // A failure saving channels is only logged. The in-memory channels are still set
                 // on the next line, so the stored and in-memory copies can differ.
                 try {
@@ -153,12 +153,12 @@ public final class ResponseParser {
                 } catch (Exception e) {
                     Log.e("解析异常数据", "parseGetAppInfoResp: " + e);
                 }
-                BaseApplication.instance.appConfig.setChannels(bean.categoryConfig.channels);
+                BaseApplication.instance.appInfo.setChannels(bean.categoryConfig.channels);
                 CourseStore courseStore = CourseStore.getInstance();
                 AppInfoRespBean.ConfigInfo categoryConfig = bean.categoryConfig;
                 courseStore.save(account, categoryConfig.ownerId, categoryConfig.courses);
-                BaseApplication.instance.appConfig.setCourses(bean.categoryConfig.courses);
-                BaseApplication.instance.appConfig.setHomeSettings(bean.homeSettings);
+                BaseApplication.instance.appInfo.setCourses(bean.categoryConfig.courses);
+                BaseApplication.instance.appInfo.setHomeSettings(bean.homeSettings);
                 // This runs last, after every store and in-memory config has been updated.
                 AppPreferences.onAppInfoSaved();
             }
@@ -169,7 +169,7 @@ public final class ResponseParser {
     private static Purchase parseBookItem(Account account, JSONObject json, int sourceType, boolean checkCompany) {
         int buyCompanyId = json.optInt("item_buy_company_id");
         // When checkCompany is false, items bought under any company are kept.
-        if (checkCompany && buyCompanyId != BaseApplication.instance.appConfig.companyId) {
+        if (checkCompany && buyCompanyId != BaseApplication.instance.appInfo.companyId) {
             return null;
         }
         int itemType = KindChecks.toItemType(json.optInt("item_type"));

@@ -371,9 +371,9 @@ public final class ResponseParser {
                     ResetHelper.reset();
                 }
 
-                BaseApplication.instance.appConfig.setShareUrl(shareUrl);
-                BaseApplication.instance.appConfig.setSpeedUrl(speedUrl);
-                BaseApplication.instance.appConfig.setCompanyInfo(unionId, receiptCompName, bundleIdentifier, coinName);
+                BaseApplication.instance.appInfo.setShareUrl(shareUrl);
+                BaseApplication.instance.appInfo.setSpeedUrl(speedUrl);
+                BaseApplication.instance.appInfo.setCompanyInfo(unionId, receiptCompName, bundleIdentifier, coinName);
                 // The stored app type is derived from both "appType" and "pageShowType".
                 AppPreferences.changeAppType(AppInitHelper.resolveUserType(appType, newAppType));
             }

@@ -180,7 +180,7 @@ public final class AppPreferences {
         for (int i = 0; i < books.size(); ++i) {
             UserBook book = books.get(i);
             if (book.equals(userBook)) {
-                book.setValue(userBook.getValue());
+                book.setTrialSeconds(userBook.getTrialSeconds());
                 break;
             }
         }
@@ -192,16 +192,16 @@ public final class AppPreferences {
     }
 
     /**
-     * Returns the value of the first entry whose bookId and schemaName both match, or -1 if none
-     * does.
+     * Returns the trial seconds of the first entry whose userId and bookId both match, or -1 if
+     * none does.
      */
-    public static int findUserBookValue(String bookId, String schemaName) {
+    public static int findUserBookValue(String userId, String bookId) {
 
         List<UserBook> books = getUserBooks();
 
         for (UserBook d : books) {
-            if (d.getBookId().equals(bookId) && d.getSchemaName().equals(schemaName)) {
-                return d.getValue();
+            if (d.getUserId().equals(userId) && d.getBookId().equals(bookId)) {
+                return d.getTrialSeconds();
             }
         }
 
@@ -335,12 +335,12 @@ public final class AppPreferences {
     }
 
     /**
-     * Keeps the stored value and the in-memory appConfig in step. saveAppType alone updates only
+     * Keeps the stored value and the in-memory appInfo in step. saveAppType alone updates only
      * storage.
      */
     public static void changeAppType(int type) {
         saveAppType(type);
-        BaseApplication.instance.appConfig.setAppType(type);
+        BaseApplication.instance.appInfo.setAppType(type);
     }
 
     public static int getSetting001() {
@@ -911,7 +911,7 @@ public final class AppPreferences {
      * Falls back to the running versionName, or "" if that is null. The fallback is not saved.
      */
     public static String getOldVersionOrDefault() {
-        return prefs.getString("old_version", BaseApplication.instance.appConfig.versionName == null ? "" : BaseApplication.instance.appConfig.versionName);
+        return prefs.getString("old_version", BaseApplication.instance.appInfo.versionName == null ? "" : BaseApplication.instance.appInfo.versionName);
     }
 
     public static void setPagePerName(String name) {
@@ -995,7 +995,7 @@ public final class AppPreferences {
     // Always stores category type 2; the argument is not used.
     public static void switchCategoryTypeToTwo(int serviceCategoryType) {
         prefs.edit().putInt("category_type", 2).apply();
-        BaseApplication.instance.appConfig.categoryType = 2;
+        BaseApplication.instance.appInfo.categoryType = 2;
     }
 
     private static String getAppIs() {
@@ -1011,22 +1011,22 @@ public final class AppPreferences {
     }
 
     /**
-     * Persists first and then pushes the values to appConfig, so stored and in-memory tokens
+     * Persists first and then pushes the values to appInfo, so stored and in-memory tokens
      * agree.
      */
     public static void saveAppTokens(String is, String ts, String tstd) {
         prefs.edit().putString("app_is", is).putString("app_ts", ts).putString("app_tstd", tstd).apply();
-        BaseApplication.instance.appConfig.updateAppTokens(is, ts, tstd);
+        BaseApplication.instance.appInfo.updateAppTokens(is, ts, tstd);
     }
 
     /**
-     * Reloads the stored tokens into appConfig. Each one is "" if saveAppTokens was never called.
+     * Reloads the stored tokens into appInfo. Each one is "" if saveAppTokens was never called.
      */
     public static void reportAppTokens(){
         String is = getAppIs();
         String ts = getAppTs();
         String tstd = getAppTstd();
-        BaseApplication.instance.appConfig.updateAppTokens(is, ts, tstd);
+        BaseApplication.instance.appInfo.updateAppTokens(is, ts, tstd);
     }
 
     public static void setWmData(String wmData) {

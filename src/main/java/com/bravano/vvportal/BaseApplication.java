@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bravano.vvportal.datasource.bean.AppInfo;
 import com.bravano.vvportal.datasource.bean.OrgBean;
+import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
 
 import java.io.File;
 import java.util.List;
@@ -77,10 +78,12 @@ public class BaseApplication extends Application {
     public AppInfo appInfo = new AppInfo();
     public final ServerConfig serverConfig = new ServerConfig();
     public final AppSettings appSettings = new AppSettings();
+    public final TimeManager timeManager = new TimeManager();
     public final Theme theme = new Theme();
     public Storage storage;
     /** The last server time, in seconds. */
     public long serverTime;
+    public ServerTimeOffset serverTimeOffset;
     public String appName = "";
     public String bookshelfName = "";
     public String companyInfoKey;
@@ -179,6 +182,20 @@ public class BaseApplication extends Application {
 
     public void onReaderClosed() {
         setBookReading(-1, false);
+    }
+
+    /** Server clock, from the last offset saved (serverTimeOffset). */
+    public static class TimeManager {
+
+        /** Now by the server's clock, in seconds; the device clock until an offset is known. */
+        public long getServerRealTimeSecond() {
+            ServerTimeOffset offset = instance.serverTimeOffset;
+            long now = System.currentTimeMillis();
+            if (offset == null) {
+                return now / 1000L;
+            }
+            return (offset.getServerTime() + now - offset.getLocalTime()) / 1000L;
+        }
     }
 
     /** Server addresses the app info does not carry. */

@@ -182,7 +182,7 @@ public class UserCancelFragment extends BaseFragment {
         container.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         WebViewHelper.setupWebView(webView);
-        webView.loadUrl(BaseApplication.instance.appConfig.cancelUrl);
+        webView.loadUrl(BaseApplication.instance.appInfo.cancelUrl);
 
         // Applies the current resultState to the freshly bound views.
         updateResultView();

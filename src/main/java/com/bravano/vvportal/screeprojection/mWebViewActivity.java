@@ -31,7 +31,7 @@ public class mWebViewActivity extends AppCompatActivity implements View.OnClickL
         titleView = findViewById(R.id.txt_title);
         webView = findViewById(R.id.webview);
         backButton.setOnClickListener(this);
-        String m = BaseApplication.instance.config.helpUrl;
+        String m = BaseApplication.instance.appInfo.helpUrl;
         webView.loadUrl(m);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -203,7 +203,7 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
     public void updateButtons(final BookDetail bookDetail, int buyState) {
         // The left (bookshelf) button is updated only when the bookshelf is shown. Otherwise the
         // guideline at 0 gives the whole width to the right button.
-        boolean displayFav = BaseApplication.instance.appConfig.isBookshelfShown();
+        boolean displayFav = BaseApplication.instance.appInfo.isBookshelfShown();
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) btnCourseDetailRight.getLayoutParams();
         if (displayFav) {
             updateLeftButton(bookDetail, buyState);

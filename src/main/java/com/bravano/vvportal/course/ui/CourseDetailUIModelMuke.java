@@ -79,7 +79,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
      * Evaluated once, when the view is created. Later changes to VIP support or config are not
      * reflected.
      */
-    public boolean vipEnabled = AccountUtil.isVipSupported() && BaseApplication.instance.appConfig.isVipOpen();
+    public boolean vipEnabled = AccountUtil.isVipSupported() && BaseApplication.instance.appInfo.isVipOpen();
 
     private CourseDetailCallback callback;
     private boolean teacherOpened = false;

@@ -17,7 +17,10 @@ public class AppInfo {
     public String appIdentifier;
     public int companyId;
     public String companyIdentifier;
+    // The access token (sent as X-TK), the refresh token and its time, as the server issued them.
     public String token;
+    public String refreshToken;
+    public String tokenTime;
     public String deviceModel;
     public String baseUrl;
     public String domain;
@@ -26,6 +29,10 @@ public class AppInfo {
     public int updateMode;
     public String updateVersion;
     public String forceUpdateVersion;
+    public String versionName;
+    public int appType;
+    // 1 or 2: how the category pages are laid out.
+    public int categoryType;
     // 1: the device runs the phone layout.
     public int phoneMode;
     // 1: a baby (parenting) app.
@@ -43,6 +50,16 @@ public class AppInfo {
     // 0: plain search; otherwise search goes through the components below.
     public int componentSearchMode;
     public ArrayList<AppInfoRespBean.SearchInfo.Component> searchComponents = new ArrayList<>();
+
+    public void updateAppTokens(String token, String refreshToken, String tokenTime) {
+        this.token = token;
+        this.refreshToken = refreshToken;
+        this.tokenTime = tokenTime;
+    }
+
+    public void setAppType(int appType) {
+        this.appType = appType;
+    }
 
     public boolean isPhoneMode() {
         return phoneMode == 1;

@@ -364,7 +364,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     private void downloadWordData(String fileName, boolean needDownload) {
-        String cloudPath = BaseApplication.instance.config.fileServer + "/files/" + BaseApplication.instance.config.companyId + "/wordbook/" + WordsDataControl.dataRoot + "/" +fileName;
+        String cloudPath = BaseApplication.instance.appInfo.fileServer + "/files/" + BaseApplication.instance.appInfo.companyId + "/wordbook/" + WordsDataControl.dataRoot + "/" +fileName;
         // Files are kept per book and per user id, so switching accounts on one device does not
         // share progress data.
         String targetPath = getExternalFilesDir(null).getPath() + "/book/" + bookId + "/" + BaseApplication.instance.getCurrentUser().id + "/wordsdata";
@@ -379,7 +379,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     private void downloadAudio(String fileName, boolean needDownload) {
-        String cloudPath = BaseApplication.instance.config.fileServer + "/files/" + BaseApplication.instance.config.companyId + "/wordbook/" + WordsDataControl.dataRoot + "/" +fileName;
+        String cloudPath = BaseApplication.instance.appInfo.fileServer + "/files/" + BaseApplication.instance.appInfo.companyId + "/wordbook/" + WordsDataControl.dataRoot + "/" +fileName;
         String targetPath = getExternalFilesDir(null).getPath() + "/book/" + bookId + "/" + BaseApplication.instance.getCurrentUser().id + "/audio";
         String targetPathA = getExternalFilesDir(null).getPath() + "/book/" + bookId + "/" + BaseApplication.instance.getCurrentUser().id + "/audio/a";
         // The audio package counts as installed only if the file a.mp3 exists under audio/a. A
@@ -392,7 +392,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     private void downloadH5Package(String fileName, boolean needDownload) {
-        String cloudPath = BaseApplication.instance.config.fileServer + "/files/" + BaseApplication.instance.config.companyId + "/wordbook/" + WordsDataControl.dataRoot + "/" +fileName;
+        String cloudPath = BaseApplication.instance.appInfo.fileServer + "/files/" + BaseApplication.instance.appInfo.companyId + "/wordbook/" + WordsDataControl.dataRoot + "/" +fileName;
         String targetPath = getExternalFilesDir(null).getPath() + "/book/" + bookId + "/" + BaseApplication.instance.getCurrentUser().id + "/web";
         String targetPathD = getExternalFilesDir(null).getPath() + "/book/" + bookId + "/" + BaseApplication.instance.getCurrentUser().id + "/web/dist";
         // The H5 package counts as present only when web/dist/index.html exists.

@@ -159,7 +159,7 @@ public class MultimediaMainFragment extends BaseFragment {
         activity.onRichUrlChanged();
         if (lesson.isTrial()) {
             containerWeb.setVisibility(View.VISIBLE);
-            String h5url = BaseApplication.instance.config.baseUrl + "/app/sv/lessonRichText/1684744963";
+            String h5url = BaseApplication.instance.appInfo.baseUrl + "/app/sv/lessonRichText/1684744963";
             // For example lessonId 42 appends "?lessonId=42" to the rich-text page path.
             String url = h5url + "?lessonId=" + lesson.lessonId;
             loadRichUrl(url);

@@ -89,7 +89,7 @@ public class BannerSmallImgCardHolder extends RecyclerView.ViewHolder implements
             } else {
                 lp.height = kind1CoverHeight;
             }
-            cover.setCornerRadius(BaseApplication.instance.config.coverCornerRadius);
+            cover.setCornerRadius(BaseApplication.instance.appInfo.coverCornerRadius);
             ImageLoader.loadImage(cover, cover, url);
             tvName.setText(BookTextUtil.getDisplayName(book));
             tvIntro.setText(book.intro);
@@ -126,8 +126,8 @@ public class BannerSmallImgCardHolder extends RecyclerView.ViewHolder implements
         CoursePriceUtil.applySectionLayout(rootView, section);
 
         RBaseHelper helper = cardLayout.getHelper();
-        helper.setBackgroundColor(BaseApplication.instance.config.cardBackgroundColor);
-        helper.setBorderColor(BaseApplication.instance.config.cardBorderColor);
+        helper.setBackgroundColor(BaseApplication.instance.appInfo.cardBackgroundColor);
+        helper.setBorderColor(BaseApplication.instance.appInfo.cardBorderColor);
         // setElevation exists only from Lollipop on, so older devices get no shadow.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cardLayout.setElevation(DensityUtil.dp2px(6.0F));

@@ -98,7 +98,7 @@ public class SearchNewsItemHolder extends RecyclerView.ViewHolder {
     public void bind(NewsBean news, int p, String keyword) {
         this.news = news;
         bindCover(NewsBean.NewsLayoutType.LEFT);
-        if (BaseApplication.instance.config.searchFields != null && (BaseApplication.instance.config.searchFields.contains("book_name"))) {
+        if (BaseApplication.instance.appInfo.searchFields != null && (BaseApplication.instance.appInfo.searchFields.contains("book_name"))) {
             CharSequence title = HighlightUtil.highlight(news.title, keyword);
             if (null == title) {
                 newsTitle.setText("");

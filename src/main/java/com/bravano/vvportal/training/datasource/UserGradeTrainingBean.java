@@ -486,10 +486,10 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
 
     public String getExamUrl() {
         // getCurrentUser() must return a user here, because id is read directly.
-        return BaseApplication.instance.config.baseUrl + "/app/et/etd/1684744963/" + trainingId + "?s=4&user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
+        return BaseApplication.instance.appInfo.baseUrl + "/app/et/etd/1684744963/" + trainingId + "?s=4&user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
     }
     public String getOfflineUrl() {
-        return BaseApplication.instance.config.baseUrl + "/app/ol/od/1684744963/" + trainingId + "?s=4&user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
+        return BaseApplication.instance.appInfo.baseUrl + "/app/ol/od/1684744963/" + trainingId + "?s=4&user_id=" + BaseApplication.instance.getCurrentUser().id + "&system=2";
     }
 
     public String getTrainingIdentifier() {

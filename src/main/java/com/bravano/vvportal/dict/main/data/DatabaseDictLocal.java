@@ -73,7 +73,7 @@ public abstract class DatabaseDictLocal extends RoomDatabase {
      * DemoTool.socialESona. BaseApplication.instance must already be set when this runs.
      */
     private static String buildPassword(String seed) {
-        String[] items = new String[]{BaseApplication.instance.appConfig.dbKeyPrefix,
+        String[] items = new String[]{BaseApplication.instance.appInfo.dbKeyPrefix,
                 DemoTool.socialEQuinn(),
                 seed,
                 "2",
