@@ -88,6 +88,59 @@ import app.prefs.MultimediaSettings;
 import cache.BookStateCache;
 import com.blankj.utilcode.util.SizeUtils;
 
+import com.bravano.vvportal.course.datasource.local.LessonCate;
+import com.bravano.vvportal.database.ADDatabase;
+import com.bravano.vvportal.datasource.bean.BookBuySetting;
+import app.bookdetail.ReaderManager;
+import app.bookdetail.SocialLoginHelper;
+import cache.BookCacheHelper;
+import cash.CashRecord;
+import java.util.Calendar;
+import app.db.dao.RelBookAdDao;
+import db.ExtraDbManager;
+import app.entry.AppInitHelper;
+import app.material.store.BookHelper;
+import model.AdItem;
+import app.book.model.AdSkipStatus;
+import app.book.model.BookDetail;
+import model.BookExt;
+import app.book.model.BookRange;
+import model.CourseUnit;
+import app.book.model.CustomField;
+import model.ImportResult;
+import app.book.model.PlayRule;
+import app.book.model.RelBookAd;
+import model.ServiceRecord;
+import rule.PlayRuleStore;
+import session.ResetHelper;
+import store.CourseStore;
+import com.blankj.utilcode.util.GsonUtils;
+
+import android.util.Base64;
+import com.bravano.vvportal.database.CourseCardDatabase;
+import com.bravano.vvportal.database.StatisticDatabase;
+import com.bravano.vvportal.training.datasource.BookInfoResp;
+import com.bravano.vvportal.training.datasource.TeachClassBean;
+import app.course2.LessonStar;
+import data.SyncManager;
+import download.DownloadManager;
+import java.util.Date;
+import java.util.Set;
+import lesson.LessonUtil;
+import manager.ExpandManager;
+import app.book.model.BookExpand;
+import app.book.model.BookMenu;
+import app.book.model.PeriodGoods;
+import app.db.ApiStat;
+import app.material.store.RecordSetting;
+import app.material.store.StatConfigDao;
+import style.LessonStyle;
+import app.fragments.StringUtil;
+
+/**
+ * Static helpers that turn server JSON replies into model objects. Several of them also write what
+ * they parse to local databases or app-wide state, so calling one is not free of side effects.
+ */
 public final class ResponseParser {
 
     private static JSONObject parseResponse(String raw, boolean checkServerTime) throws JSONException {
@@ -1747,5 +1800,1328 @@ public final class ResponseParser {
             growthIdentifier = growthSeries.optString("series_identifier");
         }
         FunctionSettings.setPendingPairs(abilityId, abilityIdentifier, growthId, growthIdentifier);
+    }
+
+    /**
+     * Builds the error result from the first key in "errorMessage" other than "msg", in the order
+     * JSONObject iterates its keys. Its int value becomes the tip code, and it stays -1 when there
+     * is no such key.
+     */
+    private static ApiResult parseError(JSONObject bodyJo) {
+        JSONObject errorMsgJo = bodyJo.optJSONObject("errorMessage");
+        int statusNo = bodyJo.optInt("status", -1);
+        int errorTipCode = -1;
+        if (errorMsgJo != null) {
+            Iterator<String> keys = errorMsgJo.keys();
+            String key;
+            while (keys.hasNext()) {
+                key = keys.next();
+                if (!key.equals("msg")) {
+                    errorTipCode = errorMsgJo.optInt(key);
+                    break;
+                }
+            }
+        }
+        String customMsg = null;
+        // Only tip code 1108 carries the server's own "msg" text. This branch is reached only when
+        // errorMsgJo is non-null, because the tip code leaves -1 only inside the loop above.
+        if (errorTipCode == 1108) {
+            errorTipCode = 1108;
+            customMsg = errorMsgJo.optString("msg");
+        } else if (statusNo == 1160) {
+            errorTipCode = 1160;
+        }
+        return new ApiResult(errorTipCode, customMsg);
+    }
+
+    /**
+     * Both database sessions are opened before parsing and always closed in finally. This includes
+     * the path that logs an exception and returns null.
+     */
+    public static ImportResult fetchAndSaveBook(Pair<String, Map<String, String>> responsePair) {
+        BookContext bookContext = ExtraDbManager.getInstance().open();
+        Account account = DbSessionManager.getInstance().open();
+        ImportResult result = null;
+        try {
+            String response = decodeResponse(responsePair.second, responsePair.first);
+
+            result = loadSeries(account, bookContext, response, false);
+            // The parsed content is saved only when the series result carries any. The result is
+            // still returned either way.
+            if (result.content != null) {
+                AppStore.getInstance().saveContent(account, result.content, false, true);
+            }
+        } catch (Exception e) {
+            Logger2.log(e);
+            return null;
+        } finally {
+            ExtraDbManager.getInstance().close();
+            DbSessionManager.getInstance().close();
+        }
+        return result;
+    }
+
+    private static BabyInfo parseBabyProfile(JSONObject bodyJo, BabyRecord babyRecord) {
+        int parentUserType = bodyJo.optInt("user_stage");
+        // The server sends seconds and this multiplies them into milliseconds, so 1500000000
+        // becomes 1500000000000. A missing field gives 0.
+        long expectedDueDate = bodyJo.optLong("user_due_date") * 1000;
+        int expectedWeek = bodyJo.optInt("user_gestational_weeks");
+        int babySex = bodyJo.optInt("baby_sex");
+        // Same seconds-to-milliseconds conversion as the due date.
+        long babyBirth = bodyJo.optLong("baby_birthday") * 1000;
+        String babyName = bodyJo.optString("baby_name");
+        String bloodType = bodyJo.optString("baby_blood_type");
+        int userId = bodyJo.optInt("user_id");
+
+        BabyInfo babyInfo = new BabyInfo(userId, parentUserType, expectedDueDate, expectedWeek, babySex, babyBirth, babyName,
+                bloodType, null, babyRecord);
+        String rareDisease = bodyJo.optString("baby_rare_disease");
+        babyInfo.setRareDisease(rareDisease);
+        return babyInfo;
+    }
+
+    public static ApiResult parseResponseStatus(String raw) throws JSONException {
+        JSONObject jo = new JSONObject(raw);
+        long time = jo.optLong("time");
+        int status = jo.optInt("status");
+        JSONObject errorMessage = jo.optJSONObject("errorMessage");
+        return new ApiResult(time, status, errorMessage);
+    }
+
+    /**
+     * Flattens categories and their lessons into menuList in display order. index counts every
+     * menu row across all categories. lessonRealIndex counts only lessons that were added.
+     * lessonCate counts categories of type 2.
+     */
+    private static void parseLessonItems(int bookId, ArrayList<CourseMenu> menuList, JSONArray lessons,
+                                              JSONObject details, List<Lesson> list, String cateFirstName) throws JSONException {
+        if (lessons != null) {
+            int length = lessons.length();
+            if (length > 0) {
+                // One Calendar instance is shared by every lesson parsed in this call.
+                Calendar fakeCalendar = Calendar.getInstance();
+                int index = 0;
+                int lessonCate = 0;
+                int lessonRealIndex = 0;
+                for (int i = 0; i < length; i++) {
+                    JSONObject o = lessons.getJSONObject(i);
+                    if (o == null)
+                        continue;
+                    index++;
+                    int cid = o.optInt("id");
+                    String cateName = o.optString("cate_name");
+                    int level = o.optInt("level_num");
+                    int pid = o.optInt("pid");
+                    int category_type = o.optInt("category_type");
+                    String category_cover = o.optString("category_cover");
+                    // These defaults apply only when "ext_json" is absent. If the object is
+                    // present but a key is missing, optInt gives 0 instead of 1.
+                    int nameDisplay = 1;
+                    int showStatus = 1;
+                    long startTime = 0;
+                    JSONObject extJson = o.optJSONObject("ext_json");
+                    if (extJson != null) {
+                        nameDisplay = extJson.optInt("name_display");
+                        showStatus = extJson.optInt("show_status");
+                        startTime = extJson.optLong("start_time");
+                    }
+
+                    // A type 2 category adds its own row first and then one row per id in its
+                    // comma-separated "lesson_files".
+                    if (category_type == 2) {
+                        lessonCate++;
+                        menuList.add(new CourseMenu(bookId, pid, cid, cateName, level, index,
+                                1, -1, -1, null, false, category_type, category_cover, nameDisplay, showStatus, startTime));
+                        String lessonString = o.optString("lesson_files");
+                        String[] lessonStringArray = lessonString.split(",");
+                        for (String s : lessonStringArray) {
+                            // Both counters advance before the detail lookup. They are rolled back
+                            // only when parseLesson returns null, not when details is null or the
+                            // id has no entry.
+                            index++;
+                            lessonRealIndex++;
+
+                            if (details != null) {
+                                JSONObject lessonDetail = details.optJSONObject(s);
+                                if (lessonDetail == null) {
+                                    continue;
+                                }
+
+                                int lessonId = readId(lessonDetail);
+                                Lesson lesson = parseLesson(bookId, list, lessonDetail, lessonId,
+                                        fakeCalendar, lessonRealIndex, lessonCate, true, false, cateFirstName, cid, category_cover);
+                                if (lesson != null) {
+                                    int parentId;
+                                    int menuId;
+                                    int level2;
+
+                                    // 嵌入型课时替换列表末尾的目录项
+                                    if (lesson.isEmbedType() && !menuList.isEmpty()) {
+                                        menuList.remove(menuList.size() - 1);
+                                        parentId = pid;
+                                        menuId = cid;
+                                        level2 = level;
+                                    } else {
+                                        parentId = cid;
+                                        menuId = -1;
+                                        level2 = level + 1;
+                                    }
+
+                                    CourseMenu m = new CourseMenu(bookId, parentId, menuId, cateName, level2,
+                                            index, 2, lessonId, lessonRealIndex, lesson, false, category_cover, nameDisplay, showStatus, startTime);
+                                    lesson.menu = m;
+                                    menuList.add(m);
+                                } else {
+                                    // Undoes the increments above so the next lesson reuses the
+                                    // same positions.
+                                    index--;
+                                    lessonRealIndex--;
+                                }
+                            }
+                        }
+                    } else {
+                        // Categories of any other type become plain rows. They record the current
+                        // lessonRealIndex, which is the number of lessons before them.
+                        CourseMenu m = new CourseMenu(bookId, pid, cid, cateName, level, index,
+                                1, -1, lessonRealIndex, null, false, category_type, category_cover, nameDisplay, showStatus, startTime);
+                        menuList.add(m);
+                    }
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Each element's own "lesson_id" and "id" are used directly, and the array position serves as
+     * both indexes. A missing id becomes -1.
+     */
+    private static void addLessonNodes(int bookId, JSONArray lessons, List<Lesson> list, String cateFirstName) throws JSONException {
+        if (lessons == null) {
+            return;
+        }
+        int length = lessons.length();
+        if (length <= 0) {
+            return;
+        }
+        for (int i = 0; i < length; i++) {
+            JSONObject lessonDetail = lessons.getJSONObject(i);
+            int lessonId = lessonDetail.optInt("lesson_id", -1);
+            Lesson lesson = parseLesson(bookId, list, lessonDetail, lessonId,
+                    null, i, i, true, true, cateFirstName, lessonDetail.optInt("id", -1), "");
+            if (lesson != null) {
+                // Lessons built here are tagged with lessonType 9999, which is distinct from the
+                // types parsed from the server.
+                lesson.lessonType = 9999;
+            }
+        }
+    }
+
+    /**
+     * Always returns a list. The list is empty when the array is null or has no elements, and null
+     * elements are skipped.
+     */
+    private static List<CourseUnit> parseCourseUnits(Account account, BookContext bookContext,
+                                                                   JSONArray detailInfoList, int returnStatus) throws JSONException {
+        List<CourseUnit> courseUnits = new ArrayList<>();
+        if (detailInfoList != null) {
+            int length = detailInfoList.length();
+            if (length != 0) {
+                for (int i = 0; i < length; i++) {
+                    JSONObject bodyJo = detailInfoList.optJSONObject(i);
+                    if (bodyJo != null) {
+                        CourseUnit courseUnit = parseSeriesDetail(account, bookContext, bodyJo, false, returnStatus);
+                        fillSeriesFields(courseUnit);
+                        courseUnits.add(courseUnit);
+                    }
+                }
+            }
+        }
+        return courseUnits;
+    }
+
+    /**
+     * Falls back to white when the theme color string cannot be parsed or is missing.
+     */
+    private static int parseThemeColor(AppInfoRespBean appInfoBean) {
+        int themeColor = Color.WHITE;
+
+        try {
+            themeColor = Color.parseColor(appInfoBean.themeColor);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return themeColor;
+    }
+
+    /**
+     * 解析并保存应用信息
+     */
+    public static int fetchAppInfo(Account account, Map<String, String> headMap, String raw, String accessToken, String refreshToken, String refreshTime) throws IOException, JSONException {
+        String response = decodeResponse(headMap, raw);
+        JSONObject bodyJo = parseResponse(response, false);
+        int returnStatus = getStatusCode(bodyJo);
+
+        // Nothing is stored unless the status is 1. Even then, all required fields must be
+        // present.
+        if (returnStatus == 1) {
+            int appType = bodyJo.optInt("appType", -1);
+            int unionId = bodyJo.optInt("companyId", -1);
+            String receiptCompName = bodyJo.optString("companyIdentifier", "");
+            String bundleIdentifier = bodyJo.optString("appIdentifier", "");
+            int newAppType = bodyJo.optInt("pageShowType");
+            String coinName = bodyJo.optString("coinName", "");
+            JSONObject jsonConf = bodyJo.optJSONObject("config");
+            String tokenTime = bodyJo.optString("token_time");
+            int liveDeviceOverFlag = bodyJo.optInt("token_is_exist");
+            String speedUrl = "", shareUrl = "";
+            if (jsonConf != null) {
+                speedUrl = jsonConf.optString("speedUrl", "");
+                shareUrl = jsonConf.optString("shareUrl", "");
+
+            }
+
+            // Any missing id, identifier, coin name or config URL turns the result into
+            // Integer.MIN_VALUE. Callers can tell this from a server status, and none of the
+            // values are saved.
+            if (appType == -1 || unionId == -1 || TextUtils.isEmpty(receiptCompName) || TextUtils.isEmpty(bundleIdentifier)
+                    || TextUtils.isEmpty(coinName) || TextUtils.isEmpty(speedUrl) || TextUtils.isEmpty(shareUrl)) {
+                returnStatus = Integer.MIN_VALUE;
+            } else {
+                updateRecord(account, appType, unionId, receiptCompName, bundleIdentifier, coinName, speedUrl, shareUrl);
+
+                //update token
+                AppPreferences.saveAppTokens(accessToken, refreshToken, tokenTime);
+                // The reset runs after the new tokens are saved, and only when "token_is_exist" is
+                // -1.
+                if (liveDeviceOverFlag == -1) {
+                    ResetHelper.reset();
+                }
+
+                BaseApplication.instance.appInfo.setShareUrl(shareUrl);
+                BaseApplication.instance.appInfo.setSpeedUrl(speedUrl);
+                BaseApplication.instance.appInfo.setCompanyInfo(unionId, receiptCompName, bundleIdentifier, coinName);
+                // The stored app type is derived from both "appType" and "pageShowType".
+                AppPreferences.changeAppType(AppInitHelper.resolveUserType(appType, newAppType));
+            }
+        }
+
+        return returnStatus;
+    }
+
+    /**
+     * 获取用户信息
+     */
+    public static ApiResult loadUserInfo(Account account, String raw, Map<String, String> headMap) throws IOException, JSONException {
+        String response = decodeResponse(headMap, raw);
+        JSONObject jo = toJsonObject(response);
+        int status = getStatusCode(jo);
+
+        // Status 1216 is handled like 1, so the returned user is parsed and saved in both cases.
+        if (status == 1 || status == 1216) {
+            JSONObject userJa = jo.optJSONObject("user");
+            User userInfo = parseUser(userJa, System.currentTimeMillis());
+            // lastState starts equal to the parsed state.
+            userInfo.lastState = userInfo.state;
+            //保存用户信息
+            SocialLoginHelper.saveAccount(account, userInfo);
+            return new ApiResult(status);
+        }
+        return parseError(jo);
+
+    }
+
+    /**
+     * Returns null on any non-1 status, on a missing "list", or on any parse exception. It never
+     * returns an empty list for those cases.
+     */
+    public static List<LessonCate> parseLessonCateList(Pair<String, Map<String, String>> response) {
+        List<LessonCate> list = null;
+        try {
+            JSONObject jo = toJsonObject(response.first);
+            int status = getStatusCode(jo);
+            if (status == 1) {
+                JSONArray ja = jo.optJSONArray("list");
+                if (ja != null) {
+                    list = (List<LessonCate>) GsonUtils.fromJson(ja.toString(), GsonUtils.getListType(LessonCate.class));
+                }
+            }
+        } catch (Exception e) {
+            Logger2.log(e);
+        }
+        return list;
+    }
+
+    public static int syncServices(Account account, String response, int id) throws JSONException {
+        JSONObject jo = toJsonObject(response);
+        int status = checkStatus(jo, account);
+
+        if (status == 1) {
+            // The state update happens on every status 1 response, before the list is checked.
+            AppServiceLocator.getInstance().updateState(account, 9);
+
+            JSONArray purchaseList = jo.optJSONArray("list");
+            if (purchaseList != null) {
+                int size = purchaseList.length();
+                // An empty list returns early, so previously saved records for this id are left as
+                // they are.
+                if (size == 0) {
+                    return status;
+                }
+
+                ServiceRecord record = null;
+
+                ArrayList<ServiceRecord> recordList = new ArrayList<>();
+
+                for (int i = 0; i < size; i++) {
+                    JSONObject jsonObject = purchaseList.getJSONObject(i);
+                    if (jsonObject != null) {
+                        int service_id = jsonObject.optInt("service_id");
+                        long signed_time = jsonObject.optLong("signed_time");
+                        String title = jsonObject.optString("cmn_title");
+                        String desc = jsonObject.optString("cmn_describe");
+                        String url = jsonObject.optString("url");
+                        int serviceType = jsonObject.optInt("service_type");
+                        // Every record from the server is created with state 1 and tagged with the
+                        // caller's id.
+                        record = new ServiceRecord(service_id, id, title, signed_time, desc, url, 1, serviceType);
+                        recordList.add(record);
+                    }
+                }
+                AppStore.getInstance().saveServiceRecords(account, recordList, id);
+            }
+        }
+        return status;
+    }
+
+    /**
+     * Times and amounts are copied as sent. A missing amount gives NaN through optDouble.
+     */
+    private static List<CashRecord> parseCashRecords(JSONObject bodyJo) {
+        List<CashRecord> cashRecords = new ArrayList<>();
+        JSONArray cashDataJa = bodyJo.optJSONArray("cashData");
+        if (cashDataJa != null) {
+            int length = cashDataJa.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject jo = cashDataJa.optJSONObject(i);
+                long date = jo.optLong("cash_time");
+                double amount = jo.optDouble("cash_amount");
+                cashRecords.add(new CashRecord(date, amount));
+            }
+        }
+        return cashRecords;
+    }
+
+    public static void saveAdvertisements(JSONObject adExtendJo, int bid, int appUserType) {
+        List<AdItem> ads = new ArrayList<>();
+        List<RelBookAd> relBookAds = new ArrayList<>();
+        JSONArray advertisement = adExtendJo.optJSONArray("advertisement");
+        JSONObject adTactics = adExtendJo.optJSONObject("advertisement_tactics");
+        // Nothing is written unless both the ad list and the tactics object are present. In that
+        // case the existing relations and skip status stay in place.
+        if (adTactics == null || advertisement == null) {
+            return;
+        }
+
+        int skipStatus = adTactics.optInt("skip_status");
+
+        int length = advertisement.length();
+        for (int i = 0; i < length; i++) {
+            JSONObject adJson = advertisement.optJSONObject(i);
+
+            int adId = adJson.optInt("id");
+            long duration = adJson.optLong("duration");
+            JSONObject image_url = adJson.optJSONObject("image_url");
+            // An ad with no "image_url" object is stored with an empty URL.
+            String url1 = "";
+            if (image_url != null) {
+                url1 = image_url.optString("url1");
+            }
+            ads.add(new AdItem(adId, url1, duration));
+            relBookAds.add(new RelBookAd(adId, bid, appUserType));
+        }
+
+        ADDatabase adDatabase = ADDatabase.getInstance(BaseApplication.instance);
+        // Ad items are inserted without clearing old ones. The book-to-ad links are replaced: they
+        // are deleted for this book and user type, then the new set is inserted.
+        adDatabase.adItemDao().insertAll(ads);
+        RelBookAdDao relBookAdDao = adDatabase.relBookAdDao();
+        relBookAdDao.deleteByBook(bid, appUserType);
+        relBookAdDao.insertAll(relBookAds);
+
+        AdSkipStatus status = new AdSkipStatus(skipStatus, bid, appUserType);
+        adDatabase.adSkipStatusDao().insert(status);
+    }
+
+    /**
+     * Shortcut for parsing a single lesson node without category data, flags, name prefix or
+     * cover.
+     */
+    private static Lesson parseLessonNodeSimple(int bookId, List<Lesson> list,
+                                                                JSONObject lessonDetail, int lessonId, Calendar outCalendar,
+                                                                int realIndex, int index, int nodeId) {
+        return parseLesson(bookId, list, lessonDetail, lessonId, outCalendar, realIndex, index, false, false, null, nodeId, "");
+    }
+
+    /**
+     * 解析图书详情信息
+     */
+    public static BookDetail fetchBookDetail(Account account, BookContext bookContext, String rawData, boolean isNeedToDownload) throws JSONException {
+        Book savedBook = null;
+        BookDetail detail = null;
+
+        JSONObject bodyJo = toJsonObject(rawData);
+        // The status check runs before any parsing. Only status 1 leads to saving the book and
+        // building a full detail.
+        int returnStatus = checkResponseStatus(account, bodyJo, isNeedToDownload);
+
+        if (returnStatus == 1) {
+            // 解析图书信息部分
+            JSONObject bookJo = bodyJo.optJSONObject("book");
+            if (bookJo != null) {
+                // The book is saved before any extension data is attached. Fields set on savedBook
+                // afterwards are changed on the object only, not written again here.
+                Book book = ResponseParser.parseBook(account, bookJo);
+                if (book != null) {
+                    BookStore.getInstance().saveBook(account, book.identifier, book);
+                }
+                savedBook = book;
+            }
+            // savedBook can be non-null only when bookJo was non-null, so bookJo is safe to read
+            // below.
+            if (savedBook != null) {
+                // 解析图书信息
+                JSONArray b = bookJo.optJSONArray("book_business_buy_setting");
+                List<BookBuySetting> mBookBuySettings = null;
+
+                if (b != null) {
+                    mBookBuySettings = (List<BookBuySetting>) GsonUtils.fromJson(b.toString(), GsonUtils.getListType(BookBuySetting.class));
+                }
+
+                String bookIsbn = bookJo.optString("book_isbn");
+                String bookLabel = bookJo.optString("book_label");
+                long bookOpenTime = bookJo.optLong("book_open_time");
+                int categoryId = bookJo.optInt("category_id");
+                String bookSize = bookJo.optString("book_size");
+                int saled = bookJo.optInt("saled");
+                int visited = bookJo.optInt("visited");
+                int bookWordCount = bookJo.optInt("book_word_count");
+                String categoryText = bookJo.optString("category_text");
+                ArrayList<Book> insures = ResponseParser.parseBookList(account, bookContext, bodyJo.optJSONArray("relevant"));
+                int isExistBuySeries = bookJo.optInt("is_exist_buy_series");
+                ResponseParser.applyStatusTwo(savedBook, isExistBuySeries);
+                String saleTel = bodyJo.optString("sale_tel");
+                // 解析自定义字段
+                List<CustomField> customFields = ResponseParser.parseBookCustomFields(bookJo);
+                JSONObject extendObject = bookJo.optJSONObject("book_extend_field");
+
+                int discussStatus = 0;
+                String invasionIntro2 = "";
+                String intro3 = "";
+                String intro4 = "";
+                String intro5 = "";
+                String intro6 = "";
+                // Without "book_extend_field", the discussion approval status defaults to 2 and
+                // the web and print flags default to -1.
+                int discussApproveStatus = 2;
+                String discussUrl = "";
+                String backgroundUrl = "";
+                int appWebStatus = -1;
+                String appWebUrl = "";
+                int isResourcePrint = -1;
+                int bookKind;
+                JSONArray lessonArray = null;
+
+                if (extendObject != null) {
+                    discussStatus = extendObject.optInt("discuss_status");
+                    discussApproveStatus = extendObject.optInt("discuss_approve_status");
+                    discussUrl = extendObject.optString("discuss_url");
+                    invasionIntro2 = extendObject.optString("book_intr2");
+                    intro3 = extendObject.optString("book_intr3");
+                    intro4 = extendObject.optString("book_intr4");
+                    intro5 = extendObject.optString("book_intr5");
+                    intro6 = extendObject.optString("book_intr6");
+                    backgroundUrl = extendObject.optString("display_backgroud_url");
+                    appWebStatus = extendObject.optInt("app_web_status");
+                    appWebUrl = extendObject.optString("app_web_url");
+                    isResourcePrint = extendObject.optInt("is_resource_print");
+
+                    // The raw lesson array is kept only for books flagged for resource printing.
+                    if (isResourcePrint == 1) {
+                        lessonArray = bookJo.optJSONArray("lesson");
+                    }
+
+                    bookKind = extendObject.optInt("book_kind", -1);
+                    BookExt bookExt = parseBookTrial(extendObject, savedBook.id, null, bookKind);
+                    savedBook.microLibBookExtend = bookExt;
+
+                    int playRuleType = extendObject.optInt("play_rule_type");
+                    PlayRule bookExpand = new PlayRule(bookKind, savedBook.id, playRuleType);
+                    savedBook.bookExpand = bookExpand;
+
+                    PlayRuleStore.getInstance().save(bookContext, bookExpand);
+
+                    String book_custom_field_value = extendObject.optString("book_custom_field_value");
+
+                    // The server may send the literal text "null". This check skips that value as
+                    // well as empty strings.
+                    if (!TextUtils.isEmpty(book_custom_field_value) && !book_custom_field_value.equals("null")) {
+                        JSONObject customizeJo = new JSONObject(book_custom_field_value);
+                        for (CustomField customField : customFields) {
+                            // Each custom field takes the value stored under its title name. A
+                            // missing key gives an empty string.
+                            customField.value = customizeJo.optString(customField.titleName);
+                        }
+                    }
+
+                    // 解析广告
+                    ResponseParser.saveAdvertisements(extendObject, savedBook.id, savedBook.appUserType);
+                }
+
+                // 解析课程
+                CourseCardGroup course = createBookTask(account, bookContext, savedBook, bookJo);
+
+                // bookKind is overwritten by the saved book's kind, whatever the extension
+                // reported. The page range is loaded only for the kinds that check accepts.
+                bookKind = savedBook.bookType;
+                if (KindChecks.isKind4OrKind22(bookKind)) {
+                    BookRange range = ReaderManager.getInstance().getPageSize(bookContext, savedBook.id);
+                    savedBook.rangeStart = range.start;
+                    savedBook.rangeEnd = range.end;
+                }
+
+                int columnBanner = savedBook.columnShowAD;
+                savedBook.progress = BookHelper.getProgress(savedBook);
+
+                detail = new BookDetail(savedBook, bookIsbn,
+                        bookLabel, bookOpenTime, bookSize, categoryId, categoryText,
+                        saled, visited, insures, 0, returnStatus, bookWordCount, course, columnBanner
+                        , backgroundUrl, invasionIntro2, customFields, intro3, intro4, intro5, intro6
+                        , discussStatus, discussApproveStatus, discussUrl, mBookBuySettings
+                        , appWebStatus, appWebUrl, isResourcePrint, lessonArray, saleTel);
+
+                JSONObject courseJo = bookJo.optJSONObject("course");
+                if (courseJo != null) {
+                    JSONObject courseExpandJo = courseJo.optJSONObject("expand");
+
+                    if (courseExpandJo != null) {
+                        int isShowTeacherQrCode = courseExpandJo.optInt("teacher_qr_status");
+                        String teacherQrCode = courseExpandJo.optString("teacher_qr_url");
+                        detail.teacherQrStatus = isShowTeacherQrCode;
+                        detail.teacherQrUrl = teacherQrCode;
+                    }
+                }
+
+                CourseStore.getInstance().saveIntro(account, savedBook.id, savedBook.intro, invasionIntro2);
+
+                // Runs after saveIntro, so the previous-material lookup happens once this book's
+                // intro is stored.
+                savedBook.previousMaterial = BookHelper.getPreviousMaterial(savedBook.id);
+
+                if (isNeedToDownload) {
+                    BookCacheHelper.cacheCurrentBook();
+                }
+            }
+
+        }
+
+        // Any failure still returns a non-null detail. That detail has empty fields and the server
+        // status, so callers can read returnStatus.
+        if (detail == null) {
+            detail = new BookDetail(null, null, null, 0, null, 0, null, 0, 0
+                    , null, 0, returnStatus, 0, null, 0, null, null, null, null, null
+                    , null, null, 0, 0, "", null, -1, null, -1, null, null);
+
+        }
+        return detail;
+    }
+
+    /**
+     * Builds one Lesson from a column or lesson JSON object and appends it to lessons. Returns
+     * null, adding nothing, when lesson_type is an audio type, so callers must handle a null
+     * result. readPage and newMarkRecord are inputs. When readPage is -1, both take the lesson's
+     * order_num instead.
+     */
+    private static Lesson parseLesson(int productColumnId, List<Lesson> lessons, JSONObject o,
+                                      int sequenceNo, Calendar cal, int readPage, int newMarkRecord, boolean needDefaultInfo, boolean isAppBook, String baseUrl,
+                                      int parentOrder, String parentName) {
+
+        final String groupName = StringUtil.normalize(getLessonName(o));
+
+        final String articleTags = isAppBook ? o.optString("name") : "";
+        final int subBookId = o.optInt("sub_book_id", -1);
+        final String bookIdentifier = o.optString("book_identifier");
+        final String aroId = o.optString("aro_id");
+        final int hasSubtitle = o.optInt("has_subtitle", -1);
+        long fileSize = o.optLong("lesson_size", -1);
+
+        // lesson_play_time is in seconds and is stored in milliseconds: 90 becomes 90000. A
+        // missing value gives -1 * 1000 = -1000, not -1.
+        final int playTime = o.optInt("lesson_play_time", -1) * 1000;
+
+        final int height = o.optInt("lesson_height", -1);
+        final int width = o.optInt("lesson_width", -1);
+
+        final int lessonType = o.optInt("lesson_type", -1);
+        final long createDate = o.optLong("create_time", -1);
+
+        final int isAuth = o.optInt("is_show_text");
+        final String coverUrl = o.optString("lesson_icon");
+        final JSONObject jsonExt = o.optJSONObject("ext_json");
+        // The name from ext_json is read only for unlocked types that have an ext_json object.
+        // Every other lesson gets an empty authName.
+        final String authName = Lesson.isUnlockedType(isAuth) && jsonExt != null ? jsonExt.optString("name") : "";
+
+        // The audio check runs after all the fields above are read. Nothing has been added to
+        // lessons yet, so returning here leaves the list unchanged.
+        if (Lesson.isAudioType(lessonType)) {
+            return null;
+        }
+
+        // This call's result is thrown away. It does not change any state.
+        o.optInt("order_num");
+        // readPage and newMarkRecord are both overwritten only when readPage is -1. Any other
+        // value the caller passed is kept as is.
+        if (readPage == -1) {
+            readPage = newMarkRecord = o.optInt("order_num");
+        }
+
+        final int webId;
+        final int webServiceId;
+        final int webServiceType;
+        final String webTitle;
+        String webAccessUrl;
+        JSONObject web = o.optJSONObject("web");
+
+        // Web fields come either flat on the lesson or inside a nested "web" object. The defaults
+        // differ. Flat service id and type default to -1, while nested ones default to 0. The
+        // title comes from getWebTitle only in the flat case.
+        if (web == null) {
+            webId = o.optInt("web_id", -1);
+            webServiceId = o.optInt("web_service_id", -1);
+            webServiceType = o.optInt("web_service_type", -1);
+            webAccessUrl = o.optString("web_access_url");
+            webTitle = getWebTitle(o, groupName);
+
+        } else {
+            webId = web.optInt("id", -1);
+            webServiceId = web.optInt("web_service_id");
+            webServiceType = web.optInt("web_service_type");
+            webTitle = web.optString("cmn_title");
+            webAccessUrl = web.optString("web_access_url");
+        }
+
+        final String marking = String.valueOf(sequenceNo);
+        final int encrypt = o.optInt("encrypt_type");
+        String picUrl = "";
+        String lessonUrl = "";
+        String lessonSubtitleUrl = "";
+        int isZip = 0;
+        int type = 0;
+        int audioLength = 0;
+        int audioHighQualityLength = 0;
+
+        // For default-info lessons, the URL is built from baseUrl and replaces any web_access_url
+        // read above. Placeholders missing from baseUrl are left out without error. The
+        // course/lesson token encodes "<productColumnId>_<sequenceNo>", for example "12_5" for
+        // column 12, lesson 5.
+        if (needDefaultInfo && !TextUtils.isEmpty(baseUrl)) {
+            // 生成 Base64 参数
+            byte[] encryptSubBookId = Base64.encode(String.valueOf(subBookId).getBytes(), Base64.DEFAULT);
+            byte[] encryptCourseIdLessonId = Base64.encode((productColumnId + "_" + sequenceNo).getBytes(), Base64.DEFAULT);
+
+            webAccessUrl = baseUrl.replace("{app_id}", String.valueOf(1684744963)).
+                    replace("{b64-sub_book_id}", new String(encryptSubBookId)).
+                    replace("{web_service_id}", String.valueOf(webServiceId)).
+                    replace("{b64-course_id_lesson_id}", new String(encryptCourseIdLessonId)).
+                    replace("{ios:1 a:2}", "2");
+        }
+
+        JSONObject lessonFileUrls = o.optJSONObject("lesson_file_url");
+        // lesson_file_url may come as a nested object or as a JSON string. The string form is
+        // parsed here. If parsing fails, lessonFileUrls stays null and every file field keeps its
+        // empty default.
+        if (lessonFileUrls == null) {
+            try {
+                lessonFileUrls = new JSONObject(o.optString("lesson_file_url"));
+            } catch (Exception ignored) {
+
+            }
+        }
+
+        if (lessonFileUrls != null) {
+            // For the PDF encrypt type, the zip size replaces lesson_size, even with -1 when
+            // ts_zip_size is absent.
+            if (Lesson.isPdfType(encrypt)) {
+                lessonUrl = lessonFileUrls.optString("ts_zip_url");
+                fileSize = lessonFileUrls.optLong("ts_zip_size", -1);
+
+            } else {
+                // lesson_type 2 reads the audio URL. Any other type reads the "vidio_file_url"
+                // key, spelled as the server sends it.
+                lessonUrl = lessonFileUrls.optString(lessonType == 2 ?
+                        "audio_file_url" : "vidio_file_url");
+            }
+            if (lessonType == 2) {
+                lessonSubtitleUrl = hasSubtitle == 1 ? lessonFileUrls.optString("audio_subtitle_url") : "";
+                type = 4;
+            } else if (lessonType == 3) {
+                picUrl = lessonFileUrls.optString("vidio_image_url");
+                // The subtitle key is spelled "vidia_subtitle_url". Changing the spelling would
+                // stop the subtitle from being found.
+                lessonSubtitleUrl = hasSubtitle == 1 ? lessonFileUrls.optString("vidia_subtitle_url") : "";
+            }
+        }
+
+        // The caller's Calendar is changed in place and reused between calls. create_time is in
+        // seconds, so it is multiplied by 1000 for Date. Default-info lessons skip this and store
+        // year and month as 0.
+        if (!needDefaultInfo) {
+            cal.setTime(new Date(createDate * 1000));
+        }
+
+        // 日期
+        final int year = needDefaultInfo ? 0 : cal.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based, so January is 0. Year 0 and month 0 also mean no date for
+        // default-info lessons.
+        final int month = needDefaultInfo ? 0 : cal.get(Calendar.MONTH);
+
+        Lesson lesson = new Lesson(sequenceNo, productColumnId, lessonType, readPage, groupName, lessonUrl, lessonSubtitleUrl,
+                hasSubtitle, playTime, fileSize, isZip, type, audioLength,
+                audioHighQualityLength, width, height, encrypt, marking,
+                picUrl, createDate, webId, webServiceId, webServiceType, webTitle,
+                webAccessUrl, year, month, subBookId, bookIdentifier,
+                newMarkRecord, articleTags, parentOrder, parentName, coverUrl, aroId, isAuth, authName);
+        lessons.add(lesson);
+        return lesson;
+    }
+
+    /**
+     * Uses the list passed in, sorted in place, when it has items. Otherwise it parses the
+     * "column" array of bookJson. A null or empty list counts as absent.
+     */
+    private static List<Lesson> loadColumns(int bookId, int bookType, JSONObject bookJson, List<Lesson> productColumnMap) throws JSONException {
+        List<Lesson> productColumnList = productColumnMap;
+        if (productColumnList == null || productColumnList.isEmpty()) {
+            JSONArray productColumns = bookJson.optJSONArray("column");
+            productColumnList = parseCourseItems(productColumns, bookId, bookType);
+        } else {
+            Lesson.sortLessons(productColumnList, bookType, false);
+        }
+
+        return productColumnList;
+    }
+
+    /**
+     * create_time is in seconds and is stored in milliseconds. Missing measurements become 0.
+     */
+    private static BabyRecord parseBabyRecord(JSONObject jsonObject) {
+        BabyRecord record = new BabyRecord(
+                jsonObject.optInt("id"),
+                jsonObject.optInt("user_id"),
+                jsonObject.optDouble("baby_weight", 0),
+                jsonObject.optDouble("baby_height", 0),
+                jsonObject.optDouble("baby_head_circumference", 0),
+                1000L * jsonObject.optLong("create_time")
+        );
+        return record;
+    }
+
+    /**
+     * Only books of kind group C get a course. Other kinds return null. When no record time is
+     * stored, or when accessLimit is past it, the book's downloads are removed and the course is
+     * parsed in reset mode.
+     */
+    private static Course createBookTask(Account account, BookContext bookContext, Book book, JSONObject bookJson) throws JSONException {
+        if (KindChecks.isKindGroupC(book.bookType)) {
+            long bookExpireDate = AppManager.getInstance().getRecordTime(bookContext, book.id);
+            // no stored record, or the book is newer than it
+            boolean shouldReset = bookExpireDate <= 0 || book.accessLimit > bookExpireDate;
+            if (shouldReset) {
+                DownloadManager.getInstance().removeBook(bookContext, book.id);
+            }
+            return parseCourse(account, bookContext, book.id, book.bookType, shouldReset,
+                    bookJson, -1, book.trialPage, "", book.lessonList, book.sortIndex);
+        }
+        return null;
+    }
+
+    /**
+     * Stars are saved to the database only when the status is 1, even if the list is empty. For
+     * any other status, an empty list is returned and nothing is written. Array entries that are
+     * not objects are skipped.
+     */
+    public static List<LessonStar> parseLessonStars(Pair<String, Map<String, String>> pair, int sequenceId, int bookId) throws JSONException {
+        JSONObject json = toJsonObject(pair.first);
+        int status = getStatusCode(json);
+
+        List<LessonStar> lessonStarList = new ArrayList<>();
+        if (status == 1) {
+            JSONArray lessonStarArray = json.optJSONArray("lessonStarList");
+            if (lessonStarArray != null) {
+                int l = lessonStarArray.length();
+                for (int i = 0; i < l; i++) {
+                    JSONObject lessonStarObject = lessonStarArray.optJSONObject(i);
+                    if (lessonStarObject != null) {
+                        int lessonId = lessonStarObject.optInt("lesson_id");
+                        int groupId = lessonStarObject.optInt("group_id");
+                        int correctNum = lessonStarObject.optInt("correct_star");
+                        // The star count passed to LessonStar is read from "question_bank_id".
+                        int lessonStarNum = lessonStarObject.optInt("question_bank_id");
+                        LessonStar lessonStar = new LessonStar(sequenceId, bookId, groupId, lessonStarNum, lessonId, correctNum);
+                        lessonStarList.add(lessonStar);
+                    }
+                }
+            }
+            CourseCardDatabase.getInstance(BaseApplication.instance).lessonStarDao().insertAll(lessonStarList);
+        }
+        return lessonStarList;
+    }
+
+    public static void parseStatistics(Pair<String, Map<String, String>> pair) throws JSONException {
+        JSONObject json = toJsonObject(pair.first);
+        int status = getStatusCode(json);
+        Log.e("9999999", "parseStaUrl: " + json.toString());
+
+        // On success, the stat endpoints are saved to the database with a save time in epoch
+        // seconds. The same ApiStat instance also becomes the app-wide apiStat.
+        if (status == 1) {
+            String statDomain = json.optString("stat_domain");
+            String statSd = json.optString("stat_sd");
+            String getMaterialRecord = json.optString("get_material_record");
+            String insertMaterialRecord = json.optString("insert_material_record");
+
+            String marsStudyPosition = json.optString("mars_study_position");
+            String marsDoneStatus = json.optString("mars_done_status");
+
+            ApiStat apiStat = new ApiStat(-1, System.currentTimeMillis() / 1000L,
+                    statDomain, statSd, insertMaterialRecord, getMaterialRecord, marsStudyPosition, marsDoneStatus);
+            StatisticDatabase.getInstance(BaseApplication.instance).apiStatDao().insert(apiStat);
+            BaseApplication.instance.apiStat = apiStat;
+        }
+    }
+
+    /**
+     * A null object gives style 1/1. A present object with missing keys gives 0, not 1.
+     */
+    private static LessonStyle parseLessonStyle(JSONObject jsonObject, int modelId) {
+        int columnStyleType = 1;
+        int pageStyleType = 1;
+
+        if (jsonObject != null) {
+            columnStyleType = jsonObject.optInt("type");
+            pageStyleType = jsonObject.optInt("style");
+        }
+        LessonStyle lessonStyle = new LessonStyle(columnStyleType, pageStyleType, modelId);
+        return lessonStyle;
+    }
+
+    /**
+     * Takes the shared extra and account database sessions and always releases both in finally.
+     * Returns null for a non-1 status. After an exception, it returns whatever was parsed before
+     * the failure, which may be null.
+     */
+    public static BookDetail fetchBook(Pair<String, Map<String, String>> pair) {
+        BookContext bookContext = ExtraDbManager.getInstance().acquire();
+        Account account = DbSessionManager.getInstance().acquire();
+        BookDetail bookDetail = null;
+        try {
+            String json = decodeResponse(pair.second, pair.first);
+            bookDetail = fetchBookDetail(account, bookContext, json, true);
+            if (bookDetail.result != 1) {
+                return null;
+            }
+            AppStore.getInstance().saveTarget(account, bookContext, bookDetail.book);
+            BannerTarget target = bookDetail.book;
+            if (target != null && target.info != null) {
+                int state = BookStore.getInstance().getBookState(account, bookDetail.book.info.id);
+                // Book state 2 marks the banner target as selected.
+                if (state == 2) bookDetail.book.setSelected(true);
+            }
+            return bookDetail;
+
+        } catch (Exception e) {
+            Logger2.logError(e);
+            return bookDetail;
+
+        } finally {
+            ExtraDbManager.getInstance().release();
+            DbSessionManager.getInstance().release();
+        }
+    }
+
+    /**
+     * On success, the user is either held as a temporary user when loginType is 2 or saved as the
+     * account. Success without a "user" object returns 1110. Codes 1216 and 1150 are passed back
+     * as they are, and every other code goes through parseError.
+     */
+    public static ApiResult parseLogin(Account account, String api, Map<String, String> params) throws IOException, JSONException {
+        JSONObject json = toJsonObject(decodeResponse(params, api));
+        Log.i("首次登录", "json"+": " + json);
+        int statusCode = checkStatus(json, account);
+        Log.i("首次登录", "parseLogin"+": " + statusCode);
+        if (statusCode == 1) {
+            JSONObject userJson = json.optJSONObject("user");
+            if (userJson != null) {
+                User user = parseUser(userJson, System.currentTimeMillis());
+                Log.i("首次登录", "保存本地数据 ");
+                if(BaseApplication.instance.loginType==2){
+                    Log.i("首次登录", "保存临时数据（强制修改）");
+                    BaseApplication.instance.tempUser = user;
+                } else {
+                    SocialLoginHelper.saveAccount(account, user);
+                }
+            } else {
+                return new ApiResult(1110);
+            }
+            return new ApiResult(statusCode);
+        } else if (statusCode == 1216 || statusCode == 1150) {
+            return new ApiResult(statusCode);
+        }
+        return parseError(json);
+    }
+
+    /**
+     * Settings replace the old ones, clear then save, only when both "send" and "pull" are
+     * present. If either is missing, the stored settings are left untouched.
+     */
+    public static void saveRecordSettings(Pair<String, Map<String, String>> pair) {
+        try {
+            JSONObject json = toJsonObject(pair.first);
+            int status = getStatusCode(json);
+
+            if (status == 1) {
+                JSONObject sendJson = json.optJSONObject("send");
+                JSONObject pullJson = json.optJSONObject("pull");
+                if (sendJson != null && pullJson != null) {
+                    int sendStatus = sendJson.optInt("sendStatus");
+                    int sendType = sendJson.optInt("sendType");
+                    int sendBound = sendJson.optInt("sendBound");
+                    int pullStatus = pullJson.optInt("pullStatus");
+                    int pullType = pullJson.optInt("pullType");
+                    int pullBound = pullJson.optInt("pullBound");
+
+                    RecordSetting recordSetting = new RecordSetting(sendStatus, sendType, sendBound, pullStatus, pullType, pullBound);
+                    StatConfigDao dao = RecordDatabase.getInstance(BaseApplication.instance).recordSettingDao();
+                    dao.clear();
+                    dao.save(recordSetting);
+                }
+            }
+
+        } catch (JSONException e) {
+            Logger2.logError(e);
+        }
+    }
+
+    /**
+     * A null array gives a flag with an empty tag list.
+     */
+    private static BookFlag parseTagList(JSONArray tagArray, int uiFlagType) {
+        List<String> tagList = new ArrayList<>();
+        if (tagArray != null) {
+            int l = tagArray.length();
+            for (int i = 0; i < l; i++) {
+                tagList.add(tagArray.optString(i));
+            }
+        }
+        return new BookFlag(uiFlagType, tagList);
+    }
+
+    private static ArrayList<Book> parseBookList(Account account, BookContext bookContext, JSONArray array) throws JSONException {
+        return parseBooks(account, bookContext, array, true);
+    }
+
+    /**
+     * Only code 1 clears cached data. Code 1215 is returned without clearing, and other codes go
+     * through parseError.
+     */
+    public static ApiResult parseCheckResponse(Account account, String api, Map<String, String> params) throws IOException, JSONException {
+        JSONObject json = toJsonObject(decodeResponse(params, api));
+        int statusCode = checkStatus(json, account);
+        if (statusCode != 1) {
+            if (statusCode == 1215) {
+                return new ApiResult(statusCode);
+            }
+            return parseError(json);
+        }
+
+        clearCachedData(account);
+        return new ApiResult(statusCode);
+    }
+
+    public static List<TeachClassBean> parseTeachClasses(Pair<String, Map<String, String>> pair) {
+        try {
+            JSONObject jsonObject = toJsonObject(pair.first);
+
+            if (getStatusCode(jsonObject) == 1) {
+                JSONArray classBeansArr = jsonObject.optJSONArray("list");
+                if (classBeansArr != null) {
+                    return GsonUtils.fromJson(classBeansArr.toString(), GsonUtils.getListType(TeachClassBean.class));
+                }
+            }
+        } catch (Exception e) {
+            Logger2.logError(e);
+        }
+        return null;
+    }
+
+    /**
+     * Background type 3 joins service_type and accessory_url with the "&qiuheti&" separator. It
+     * gives an empty string when there is no service object. Other types use code_str.
+     */
+    private static String parseCodeString(JSONObject bookCodeJson, int backgroundType) {
+        String codeString;
+        if (backgroundType == 3) {
+            JSONObject service = bookCodeJson.optJSONObject("service");
+            if (service != null) {
+                codeString = service.optString("service_type") + "&qiuheti&" + service.optString("accessory_url");
+            } else {
+                codeString = "";
+            }
+        } else {
+            codeString = bookCodeJson.optString("code_str");
+        }
+        return codeString;
+    }
+
+    /**
+     * Books that parseBook rejects are left out. When saving, the app store is written first, then
+     * each book in one account transaction. If any save throws, the transaction ends without being
+     * marked successful. A null or empty array saves nothing.
+     */
+    private static ArrayList<Book> parseBooks(Account account, BookContext bookContext, JSONArray jsonArray, boolean saveToDB) throws JSONException {
+        ArrayList<Book> books = new ArrayList<>();
+        if (jsonArray != null) {
+            int l = jsonArray.length();
+            if (l != 0) {
+                JSONObject bookJson;
+
+                for (int j = 0; j < l; j++) {
+                    // getJSONObject throws when an entry is not an object, which aborts the whole
+                    // list.
+                    bookJson = jsonArray.getJSONObject(j);
+                    if (bookJson != null) {
+                        Book book = parseBook(account, bookJson);
+                        if (book != null) books.add(book);
+                    }
+                }
+
+                if (saveToDB) {
+                    AppStore.getInstance().saveBooks(account, bookContext, books);
+                    account.beginTransaction();
+                    try {
+                        for (BannerTarget book : books) {
+                            BookStore.getInstance().saveBook(account, book.identifier, book);
+                        }
+                        account.setTransactionSuccessful();
+                    } finally {
+                        account.endTransaction();
+                    }
+                }
+            }
+        }
+        return books;
+    }
+
+    /**
+     * Returns two lists in fixed order: index 0 holds the lessons from "relation" records and
+     * index 1 holds the lesson nodes. The expand data is saved before the lists are parsed.
+     */
+    private static List<List<Lesson>> parseLessonGroups(BookContext bookContext, int sequenceId, JSONObject catalogData,
+                                                        JSONArray lessonArray, String imgDomain,
+                                                        ArrayList<CourseMenu> courseMenuList) throws JSONException {
+        List<List<Lesson>> allLessonList = new ArrayList<>();
+        JSONArray markRecords = catalogData.optJSONArray("relation");
+        JSONObject lessonStar = catalogData.optJSONObject("details");
+        JSONObject jsonExpand = catalogData.optJSONObject("expand");
+        final BookExpand bookExpand = parseCourseCard(jsonExpand);
+        ExpandManager.getInstance().saveExpand(bookContext, bookExpand);
+
+        List<Lesson> markReadLessonList = new ArrayList<>();
+        List<Lesson> lessonList = new ArrayList<>();
+        parseLessonItems(sequenceId, courseMenuList, markRecords, lessonStar, markReadLessonList, imgDomain);
+        addLessonNodes(sequenceId, lessonArray, lessonList, imgDomain);
+        allLessonList.add(markReadLessonList);
+        allLessonList.add(lessonList);
+        return allLessonList;
+    }
+
+    public static BookInfoResp parseBookInfo(Pair<String, Map<String, String>> pair) {
+        try {
+            JSONObject jsonObject = toJsonObject(pair.first);
+
+            if (getStatusCode(jsonObject) == 1) {
+                // The status check parses the body once. The bean is then built from the same raw
+                // string.
+                return GsonUtils.fromJson(pair.first, BookInfoResp.class);
+            }
+        } catch (Exception e) {
+            Logger2.logError(e);
+        }
+        return null;
+    }
+
+    public static Book parseBook(Account account, JSONObject o) throws JSONException {
+        final int bookId = o.optInt("book_id");
+        final String bookIdentifier = o.optString("book_identifier");
+        final int companyId = o.optInt("company_id");
+        final String companyIdentifier = o.optString("company_identifier");
+        final String bookName = o.optString("book_name");
+        final String bookShortName = o.optString("book_short_name");
+        final String author = o.optString("book_author");
+        final String copyright = o.optString("book_copyright");
+        final int charge = o.optInt("book_charge");
+        final int kind = o.optInt("book_type");
+        // Books with charge 5 or an unknown kind are dropped, and the caller gets null.
+        if (charge == 5 || !KindChecks.isAnyKnownKind(kind)) return null;
+        final String coverUrl = o.optString("book_cover_url");
+        final double curPrice = o.optDouble("book_real_price");
+        final double oriPrice = o.optDouble("book_base_price");
+        final String intro = o.optString("book_intr");
+        final long updateDate = o.optLong("update_time");
+        final int pageAmount = o.optInt("book_page");
+        final long discountStart = o.optLong("book_discount_start");
+        final long discountEnd = o.optLong("book_discount_end");
+        final double discountPrice = o.optDouble("book_discount_price");
+        final int trialPage = o.optInt("book_trial");
+        final int showType = o.optInt("book_view_type");
+        o.optString("lesson_rich_text_url");
+        final ArrayList<PeriodGoods> goodsList = parseProductList(o.optJSONArray("period_e_book"));
+        // Only goods whose payStatus is still Integer.MIN_VALUE are saved and cached here.
+        for (PeriodGoods goods : goodsList) {
+            if (goods.payStatus != Integer.MIN_VALUE) continue;
+            BookStore.getInstance().savePeriodGoods(account, goods);
+            BookTools.cacheGoods(goods);
+        }
+
+        int catalogUpdFlag = o.optInt("column_is_over", 0);
+        List<Lesson> lessonList;
+        final JSONArray lessonAry = o.optJSONArray("column");
+        lessonList = parseCourseItems(lessonAry, bookId, kind);
+        final int lessonAry_length = lessonList.size();
+
+        int showDetail;
+        int displayDetail;
+        // Kind 13 always shows the detail. Every other kind follows display_detail, which defaults
+        // to 1. columnShowAD always keeps the raw display_detail value.
+        if (KindChecks.isKind13(kind)) {
+            displayDetail = o.optInt("display_detail", 1);
+            showDetail = 1;
+        } else {
+            displayDetail = o.optInt("display_detail", 1);
+            showDetail = displayDetail;
+        }
+        int statNum = o.optInt("book_base_saled");
+        int purchasedNum = o.optInt("book_saled_num");
+
+        long lastUpdTime = o.optLong("list_last_update_time", -1);
+        PeriodGoods currentGoods = BookTools.findCurrentGoods(goodsList);
+
+        Pair<Boolean, Set<String>> pair = BookTools.findAuthorized(goodsList);
+        boolean isAuthorized = pair.first;
+
+        // When a current goods item exists, its price, charge, discount and trial values override
+        // the book-level ones.
+        final int realCharge = null == currentGoods ? charge : currentGoods.charge;
+        final double realCurPrice = null == currentGoods ? curPrice : currentGoods.curPrice;
+        final double realOriPrice = null == currentGoods ? oriPrice : currentGoods.oriPrice;
+        final long realDiscountStart = null == currentGoods ? discountStart : currentGoods.discountStart;
+        final long realDiscountEnd = null == currentGoods ? discountEnd : currentGoods.discountEnd;
+        final double realDiscountPrice = null == currentGoods ? discountPrice : currentGoods.discountPrice;
+        final int realTrialPage = null == currentGoods ? trialPage : currentGoods.trialNo;
+
+        JSONObject vipParamObj = o.optJSONObject("vip_param");
+        int ordinaryVip = vipParamObj != null ? vipParamObj.optInt("ordinary_vip") : 0;
+        int openIa = o.optInt("is_shared", -1);
+        ArrayList<BookMenu> bookMenuList = parseBookMenus(o.optJSONArray("book_menu"));
+
+        final JSONObject appWebBook = o.optJSONObject("book_extend_field");
+        int appWebStatus = -1;
+        String appWebUrl = "";
+        if (appWebBook != null) {
+            appWebStatus = appWebBook.optInt("app_web_status");
+            appWebUrl = appWebBook.optString("app_web_url");
+            Log.i("APP_WEB_BOOK", "getMyBookFromJson: " + appWebBook.optInt("app_web_status"));
+        }
+
+        Book book = new Book(bookId, bookIdentifier, companyId, companyIdentifier, bookName, author, copyright, realCharge, coverUrl,
+                realCurPrice, realOriPrice, intro, pageAmount, 1, 0, 0, updateDate,
+                realDiscountStart, realDiscountEnd, realDiscountPrice,
+                realTrialPage, kind, 1.0f, showType, goodsList,
+                isAuthorized, bookShortName, intro, lessonList, catalogUpdFlag,
+                showDetail, lessonAry_length, statNum, purchasedNum, lastUpdTime, ordinaryVip, openIa, bookMenuList, appWebStatus, appWebUrl);
+        book.currentGoods = currentGoods;
+        book.authSet = pair.second;
+        book.columnShowAD = displayDetail;
+        return book;
+    }
+
+    /**
+     * An entry that is not an object makes optJSONObject return null, so the next line throws.
+     * Menu text fields default to null, not "".
+     */
+    private static ArrayList<BookMenu> parseBookMenus(JSONArray bookMenusAry) {
+        ArrayList<BookMenu> bookMenuList = new ArrayList<>();
+        if (bookMenusAry != null) {
+            int l = bookMenusAry.length();
+            JSONObject jsonObject;
+            if (l != 0) {
+                for (int k = 0; k < l; k++) {
+                    jsonObject = bookMenusAry.optJSONObject(k);
+                    int menuId = jsonObject.optInt("menu_id", -1);
+                    int menuBookId = jsonObject.optInt("menu_book_id", -1);
+                    int menuLevel = jsonObject.optInt("menu_level", -1);
+                    int menuPage = jsonObject.optInt("menu_page", -1);
+                    int menuOrder = jsonObject.optInt("menu_order", -1);
+                    String menuValue = jsonObject.optString("menu_value", null);
+                    String menuAnchor = jsonObject.optString("menu_anchor", null);
+                    long beOutTime = jsonObject.optLong("book_use_period", -1);
+                    BookMenu bookMenu = new BookMenu(menuId, menuBookId, menuLevel, menuPage, menuOrder, menuValue, menuAnchor, beOutTime);
+                    bookMenuList.add(bookMenu);
+                }
+            }
+        }
+        return bookMenuList;
+    }
+
+    /**
+     * The lessons are sorted and the menu indexes are assigned in place before the list is
+     * returned.
+     */
+    private static List<Lesson> parseLessons(int bookId, int bookType, JSONObject bookJson, ArrayList<CourseMenu> compactBookMenus) {
+        JSONArray lessons = bookJson.optJSONArray("lesson");
+        List<Lesson> lessonList = parseCatalogItems(lessons, bookId, compactBookMenus);
+        Lesson.sortLessons(lessonList, bookType, false);
+        LessonUtil.assignIndexes(compactBookMenus);
+        return lessonList;
+    }
+
+    public static ApiResult parseResultAndSync(Account account, String api, Map<String, String> params) throws IOException, JSONException {
+        ApiResult result = parseResponseStatus(decodeResponse(params, api));
+        if (result.isSuccess()) {
+            SyncManager.getInstance().sync(account);
+        }
+        return result;
+    }
+
+    /**
+     * Joins the ids with commas and drops the trailing comma. For example, books 3 and 7 give
+     * "3,7", and an empty list gives "".
+     */
+    private static String joinBookIds(ArrayList<Book> books) {
+        StringBuilder strbld = new StringBuilder();
+        for (Book book : books) {
+            strbld.append(book.id);
+            strbld.append(",");
+        }
+        if (strbld.length() > 0) {
+            strbld.deleteCharAt(strbld.length() - 1);
+        }
+        return strbld.toString();
+    }
+
+    public static String buildSignedUrl(String api, Map<String, String> params) throws IOException {
+        return decodeResponse(params, api);
     }
 }
