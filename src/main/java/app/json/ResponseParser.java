@@ -137,9 +137,58 @@ import app.material.store.StatConfigDao;
 import style.LessonStyle;
 import app.fragments.StringUtil;
 
+import android.annotation.SuppressLint;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.TypedValue;
+import app.holder.ItemListHolder;
+import cn.touchv.aV2Goa2.R;
+import com.android.awsomedemo.DemoTool;
+import com.bravano.vvportal.datasource.bean.NewsBean;
+import event.VipEvent;
+import app.bookdetail.BookDetailLoader;
+import app.entry.QrCodeHelper;
+import app.book.model.CategoryBean;
+import model.SubCategory;
+import model.TrialInfo;
+import common.AppContextHolder;
+import app.image.ImageEntry;
+import category.CateNode;
+import category.CateResult;
+import cache.CategoryCache;
+import cache.SyncStatusCache;
+import cache.TrialCache;
+import bean.GroupHolder;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
+import android.content.Intent;
+import com.bravano.vvportal.database.ClassroomDatabase;
+import com.bravano.vvportal.training.datasource.UserGradeBeanResp;
+import cache.ChannelCache;
+import course.Component;
+import course.CourseGroup;
+import course.TagList;
+import app.db.dao.ClassroomBookDao;
+import app.db.dao.ClassroomDataDao;
+import app.db.dao.RelClassBookDao;
+import app.db.dao.UserClassDao;
+import item.ItemCache;
+import app.book.model.BannerSection;
+import model.CategoryEntry;
+import app.book.model.ClassroomCourseItem;
+import app.book.model.ClassroomItem;
+import app.book.model.RelClassBook;
+import app.book.model.SecureItem;
+import app.book.model.UserClass;
+
 /**
  * Static helpers that turn server JSON replies into model objects. Several of them also write what
  * they parse to local databases or app-wide state, so calling one is not free of side effects.
+ *
+ * Turns JSON API replies into users, channels, groups, items, categories and grades,
+ * and checks their status.
  */
 public final class ResponseParser {
 
@@ -3123,5 +3172,1376 @@ public final class ResponseParser {
 
     public static String buildSignedUrl(String api, Map<String, String> params) throws IOException {
         return decodeResponse(params, api);
+    }
+
+    /**
+     * Fills items with one menu per folder or parsed file, and returns only the lessons. A null or
+     * empty array leaves items unchanged and returns an empty list.
+     */
+    private static List<Lesson> parseCatalogItems(JSONArray itemsArray,  int group_id, ArrayList<CourseMenu> items) {
+        ArrayList<Lesson> lessons = new ArrayList<>();
+        if(itemsArray != null) {
+            int len = itemsArray.length();
+            if(len > 0) {
+                int i, j,item_index = 0;
+                int type = 0, catalog_type, id, parent_id, level;
+                String name, structure_code, is_type;
+                Calendar calendar = Calendar.getInstance();
+                JSONObject tempJsonObject;
+                CourseMenu tempMenu;
+                Lesson tempLesson;
+                // j counts only lessons that parsed; item_index counts every non-null object, so
+                // the two drift apart once folders appear.
+                for(i = 0, j = 0; i < len; i++) {
+                    tempJsonObject = itemsArray.optJSONObject(i);
+                    name = structure_code = "";
+                    if(tempJsonObject != null) {
+                        tempMenu = null;
+                        tempLesson = null;
+                        item_index++;
+                        parent_id = tempJsonObject.optInt("parent_id", 0);
+                        level = tempJsonObject.optInt("level_num", 0);
+                        is_type = tempJsonObject.optString("is_type");
+                        // Folders keep their own id and name with type 1; all other entries take
+                        // type 2 and use parent_id as their id, with name left empty.
+                        if(is_type.equals("folder")) {
+                            id = tempJsonObject.optInt("id");
+                            name = tempJsonObject.optString("name");
+                            structure_code = "";
+                            type = 1;
+                            catalog_type = -1;
+                        } else{
+                            type = 2;
+                            id = parent_id;
+                            catalog_type = readId(tempJsonObject);
+                        }
+
+                        // A file whose lesson fails to parse rolls j back and gets no menu entry,
+                        // so lesson numbers stay contiguous.
+                        if(is_type.equals("file")) {
+                            j++;
+                            tempLesson = parseLessonNodeSimple(group_id, lessons, tempJsonObject, catalog_type, calendar, j, j, id);
+                            if(tempLesson == null){
+                                j--;
+                                continue;
+                            }
+                        }
+                        // For a folder, j is the number of lessons parsed so far, not a lesson of
+                        // its own.
+                        tempMenu = new CourseMenu(group_id, parent_id, id, name, level, item_index, type, catalog_type, j, tempLesson, structure_code, 1,1, 0);
+                        // Links the lesson back to its menu so each can reach the other.
+                        if(tempLesson != null) {
+                            tempLesson.menu = tempMenu;
+                        }
+                        items.add(tempMenu);
+                    }
+                }
+            }
+        }
+        return lessons;
+    }
+
+    /**
+     * A status other than 1 returns the parsed error message instead of data.
+     */
+    public static ApiResult requestData(Account account, String rawResponse, Map<String, String> headers) throws IOException, JSONException {
+        String json = decodeResponse(headers, rawResponse);
+        JSONObject jsonObject = toJsonObject(json);
+        int code = checkStatus(jsonObject, account);
+
+        if (code != 1) {
+            return parseErrorMessage(jsonObject);
+        }
+
+        String data = jsonObject.optString("data");
+        return new ApiResult(code, data);
+    }
+
+    private static PayInfo parseSeries(Account account, BookContext ctx, JSONObject jsonObj) throws JSONException {
+        // Series parsed through this path are always treated as from search and carry a fixed
+        // entry source.
+        return parseSeriesDetail(account, ctx, jsonObj, true, 1684744963);
+    }
+
+    public static int syncRecords(Account account, String rawResponse, int syncType) throws JSONException {
+        JSONObject jsonObject = toJsonObject(rawResponse);
+        int status = checkStatus(jsonObject, account);
+
+        if (status == 1) {
+            // Written only when the value differs, so repeated syncs do not rewrite the
+            // preference.
+            if(AppPreferences.getVersion219Stuff() != 2) {
+                AppPreferences.setVersion219Stuff(2);
+            }
+
+            // The sync state is updated before the records are parsed and saved.
+            AppServiceLocator.getInstance().updateSyncState(account, 5);
+
+            JSONArray recordArray = jsonObject.optJSONArray("record");
+            // A missing record array still counts as a successful status.
+            if (recordArray != null) {
+                saveRecords(account, recordArray, syncType);
+            }
+        }
+
+        return status;
+    }
+
+    public static ArrayList<BookFlag> parseMessages(Account account, BookContext ctx, String rawResponse, boolean skipUserCheck, int type, int sort) throws JSONException {
+        Log.e("消息激活"," <parseMessage> 插入 消息 数据库 ");
+        ArrayList<BookFlag> messages = parseMessageList(account, ctx, rawResponse, skipUserCheck, type, sort);
+        AppStore.getInstance().saveMessages(account, messages, type);
+        return messages;
+    }
+
+    static int requestBookId(Account account, String rawResponse, Map<String, String> headers) throws IOException, JSONException {
+        String plain = decodeResponse(headers, rawResponse);
+        JSONObject root = toJsonObject(plain);
+
+        if (checkStatus(root, account) == 1) {
+            JSONArray arr = root.optJSONArray("book");
+            if (arr != null && arr.length() > 0) {
+                JSONObject bookObj = arr.optJSONObject(0);
+                if (bookObj != null) {
+                    // getInt throws if the first book has no book_id. Every other miss returns -1.
+                    return bookObj.getInt("book_id");
+                }
+            }
+        }
+
+        return -1;
+    }
+
+    private static PayInfo parseSeriesDetail(Account account, BookContext ctx, JSONObject jsonObj, boolean isFromSearch, int entrySource) throws JSONException {
+        int seriesId     = jsonObj.optInt("series_id");
+        String seriesCode = jsonObj.optString("series_identifier");
+        int provId       = jsonObj.optInt("company_id");
+        String provCode  = jsonObj.optString("company_identifier");
+        String seriesTitle = jsonObj.optString("series_name");
+        int seriesType   = jsonObj.optInt("series_type_id");
+        String shortTitle = jsonObj.optString("series_short_name");
+        // Tablets and phones read different cover fields.
+        String cover     = jsonObj.optString(AppContextHolder.isTablet() ? "series_cover_pad_x_url" : "series_cover_pad_y_url");
+        String coverSmall = jsonObj.optString("series_thumhmail_url");
+        int hasBookList  = jsonObj.optInt("series_use");
+        double price     = jsonObj.optDouble("series_real_price");
+        double basePrice = jsonObj.optDouble("series_base_price");
+        String buyUrl    = jsonObj.optString("series_url");
+        String coverUrl  = jsonObj.optString("channel_cover_url");
+        String contentInfo = jsonObj.optString("book_all");
+        long updateTime  = jsonObj.optLong("series_update_time");
+        String desc      = jsonObj.optString("series_intr");
+        int pageId       = jsonObj.optInt("series_page_id");
+        JSONArray goodsArray = jsonObj.optJSONArray("period_e_book");
+        int periodType   = jsonObj.optInt("series_book_type");
+        JSONArray bookArray = jsonObj.optJSONArray("book");
+
+        ArrayList<Book> bookList = parseBooks(account, ctx, bookArray, isFromSearch);
+        JSONArray webArray = jsonObj.optJSONArray("web");
+        // The web array takes priority; the book array is used only when web is absent.
+        ArrayList<ContentItem> contents = parseContentItems(account, webArray != null ? webArray : bookArray);
+        ArrayList<PeriodGoods> goodsList = parseProductList(goodsArray);
+
+        for (PeriodGoods g : goodsList) {
+            // Only goods whose payStatus equals Integer.MIN_VALUE are stored and prepared here.
+            if (g.payStatus == -2147483648) {
+                BookStore.getInstance().saveGoods(account, g);
+                BookTools.prepareGoods(g);
+            }
+        }
+        PeriodGoods activeGoods = BookTools.findActiveGoods(goodsList);
+        Pair<Boolean, Set<String>> authResult = BookTools.getAuthorizedState(goodsList);
+        boolean isAuthorized = authResult.first;
+        // When an active goods entry exists, its prices replace the series prices from the
+        // response.
+        double curPrice = activeGoods != null ? activeGoods.curPrice : price;
+        double oriPrice = activeGoods != null ? activeGoods.oriPrice : basePrice;
+        int coverShowStatus = jsonObj.optInt("cover_show_status");
+        String videoUrl = jsonObj.optString("video_url", null);
+
+        PayInfo pi = new PayInfo(seriesId, seriesCode, provId, provCode, seriesTitle, seriesType,
+                cover, coverSmall, hasBookList, curPrice, oriPrice, buyUrl, coverUrl, contentInfo,
+                bookList, 0, null, 0, 0, updateTime, desc, pageId, contents, goodsList, isAuthorized,
+                shortTitle, entrySource, periodType, coverShowStatus, videoUrl);
+
+        // Set after construction because the constructor takes no authorized set or discount
+        // goods.
+        pi.authSet = authResult.second;
+        pi.currentGoods = activeGoods;
+        return pi;
+    }
+
+    private static void saveRecords(Account account, JSONArray jsonArray, int syncType) throws JSONException {
+        ArrayList<Purchase> records = new ArrayList<>();
+        parseItemList(account, records, jsonArray, syncType, false);
+        HashMap<String, String> markIds = new HashMap<>();
+        HashMap<String, String> noteIds = new HashMap<>();
+        HashMap<String, String> markTargets = new HashMap<>();
+        HashMap<String, String> noteTargets = new HashMap<>();
+        AppStore.getInstance().fillRecordMaps(account, markIds, markTargets, noteIds, noteTargets, records);
+        // The event is posted before the records are stored, so listeners may run before saveItems
+        // finishes.
+        ItemListHolder holder = new ItemListHolder(records);
+        EventBus.getDefault().post(holder);
+        // Bookmark and note fetches start only when both the id map and the target map have
+        // entries.
+        if (!markIds.isEmpty() && !markTargets.isEmpty()) {
+            BookDetailLoader.fetchBookMarksAsync(markIds, markTargets);
+        }
+        if (!noteIds.isEmpty() && !noteTargets.isEmpty()) {
+            Logger2.info("getMoreSeriesInfo");
+            BookDetailLoader.fetchBookNotesAsync(noteIds, noteTargets);
+        }
+        // Items are saved before the sync type is marked done, so a failure in between leaves the
+        // sync unmarked.
+        BookStore.getInstance().saveItems(account, records);
+        BookStore.getInstance().markSynced(account, syncType);
+        BroadcastHelper.sendRefresh();
+    }
+
+    public static void handleMessages(Account account, BookContext ctx, String rawResponse, boolean skipUserCheck, int type, int sort) throws JSONException {
+        ArrayList<BookFlag> messages = parseMessageList(account, ctx, rawResponse, skipUserCheck, type, sort);
+        AppStore.getInstance().saveMessages(account, messages, type);
+    }
+
+    public static ApiResult requestPayload(Account account, String rawResponse, Map<String, String> headers) throws IOException, JSONException {
+        String plain = decodeResponse(headers, rawResponse);
+        JSONObject root = toJsonObject(plain);
+        int code = checkStatus(root, account);
+
+        // The data field is returned as the ApiResult's data.
+        if (code != 1) {
+            return parseErrorMessage(root);
+        }
+
+        String data = root.optString("data");
+        return new ApiResult(code, data);
+    }
+
+    private static NewsBean parseNews(Account ctx, JSONObject jsonObj) {
+        if (jsonObj == null) {
+            return null;
+        }
+
+        // Any exception while reading, including a missing cmn_fun object, makes this return null
+        // instead of throwing.
+        try {
+            String title = jsonObj.optString("cmn_title");
+            String summary = jsonObj.optString("cmn_describe");
+            String coverUrl = jsonObj.optString("cmn_news_cover");
+            String bannerUrl = jsonObj.optString("cmn_daily_cover");
+            String author = jsonObj.optString("cmn_source");
+            int showInClient = jsonObj.optInt("cmn_title_show_in_client");
+            JSONObject funObj = jsonObj.optJSONObject("cmn_fun");
+            int likeEnabled = funObj.optInt("likes");
+            int commentEnabled = funObj.optInt("comment");
+            int shareEnabled = funObj.optInt("share");
+            int likeCount = funObj.optInt("likes_cnt");
+            int commentCount = funObj.optInt("comment_cnt");
+            int shareCount = funObj.optInt("share_cnt");
+            int readCount = funObj.optInt("read");
+            long publishTime = funObj.optLong("time");
+            int isFake = funObj.optInt("source");
+            int coverOrientation = jsonObj.optInt("cmn_cover_style");
+            int newsId = jsonObj.optInt("news_id");
+            int templateId = jsonObj.optInt("news_style");
+            int showInHome = jsonObj.optInt("news_cover_status");
+            int needNetAccess = jsonObj.optInt("news_expand_status");
+            // Converts seconds to milliseconds, for example 1500 becomes 1500000.
+            long createdAt = 1000L * jsonObj.optLong("news_create_time");
+            // Defaults to 1 when news_type is absent.
+            int appType = jsonObj.optInt("news_type", 1);
+            String linkUrl = jsonObj.optString("news_url");
+            String externalUrl = jsonObj.optString("web_access_url");
+            return new NewsBean(title, summary, coverUrl, bannerUrl, author, showInClient,
+                    likeEnabled, commentEnabled, shareEnabled, likeCount, commentCount, shareCount,
+                    readCount, publishTime, isFake, coverOrientation, newsId, templateId,
+                    showInHome, needNetAccess, createdAt, appType, linkUrl, externalUrl);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void loadCoverImage(Account ctx, String rawResponse, Map<String, String> headers) throws IOException, JSONException {
+        String plain = decodeResponse(headers, rawResponse);
+        JSONObject root = toJsonObject(plain);
+
+        if (checkStatus(root, ctx) == 1) {
+            String url = root.optString("url");
+            String name = root.optString("d_name");
+            Resources res = BaseApplication.instance.getResources();
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            // A bounds-only decode fills outWidth without allocating pixels, so it must run before
+            // the sample size is computed below.
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeResource(res, R.mipmap.ic_launcher, opts);
+            // Reset so the second decode returns a real bitmap instead of only bounds.
+            opts.inJustDecodeBounds = false;
+            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, AppContextHolder.getDisplayMetrics());
+            // Shrinks the launcher icon toward about 20dp wide. For example, a 192px icon with
+            // 20dp = 60px gives round(3.2) = 3.
+            opts.inSampleSize = Math.round((float) opts.outWidth / px);
+            Bitmap icon = BitmapFactory.decodeResource(res, R.mipmap.ic_launcher, opts);
+            Bitmap qrBitmap = QrCodeHelper.createQrBitmap(url, icon);
+            EventBus.getDefault().post(new ImageEntry(true, url, name, qrBitmap));
+        } else {
+            EventBus.getDefault().post(new ImageEntry(false, null, null, null));
+        }
+    }
+
+    private static ArrayList<BookFlag> parseMessageList(Account ctx, BookContext bookCtx, String rawResponse, boolean skipUserCheck, int type, int sort) throws JSONException {
+        JSONObject jsonObj = toJsonObject(rawResponse);
+        // Unlike checkStatus, the caller decides whether the user check runs.
+        int code = checkResponseStatus(ctx, jsonObj, skipUserCheck);
+        ArrayList<BookFlag> result = new ArrayList<>();
+
+        if (code != 1) {
+            return result;
+        }
+
+        // The message time is stored once the status is 1, even if the message array turns out to
+        // be missing.
+        AppPreferences.setMsgTime(type, jsonObj.optLong("time"));
+        JSONArray msgArray = jsonObj.optJSONArray("message");
+
+        if (msgArray == null) {
+            return result;
+        }
+
+        HashMap<String, Integer> provCount = new HashMap<>();
+        StringBuilder seriesCodes = new StringBuilder();
+        HashMap<String, String> elemMap1 = new HashMap<>();
+        HashMap<String, String> elemMap2 = new HashMap<>();
+        HashMap<String, String> elemMap3 = new HashMap<>();
+        HashMap<String, String> elemMap4 = new HashMap<>();
+        boolean hasValidItem = false;
+        int seriesNeedsAccess = 0;
+
+        for (int i = 0; i < msgArray.length(); i++) {
+            JSONObject o = msgArray.getJSONObject(i);
+            int msgId = o.optInt("message_id");
+            String msgContent = o.optString("message_content");
+            String title = o.optString("message_title");
+            long pushTime = o.optLong("send_time");
+            int rawType = o.optInt("accessory_type_id");
+            int itemType = mapItemType(rawType);
+            String itemIdentifier = o.optString("accessory_content");
+            // getInt throws when has_bookshelf is absent, which aborts the whole list, not just
+            // this message.
+            int onBookShelf = o.getInt("has_bookshelf");
+            String itemTitle = extractRecordName(o, itemType);
+            int periodId = o.optInt("item_period_id");
+            BannerTarget target = parseItem(ctx, bookCtx, o, itemType, elemMap1, elemMap2);
+            // Stays true once any message produces a non-null target.
+            hasValidItem = orWithNonNull(hasValidItem, target);
+            PeriodGoods pg = BookTools.matchGoods(target, periodId);
+            boolean autoActive = o.optInt("is_auto_active") == 1;
+            boolean hasTitle = !TextUtils.isEmpty(itemTitle);
+            // A titled item of a flagged type makes the method post a VipEvent after the loop.
+            if (hasTitle && BookFlag.hasFlag(itemType)) {
+                seriesNeedsAccess = 1;
+            }
+            // Only accessible items are added; processLastEntry still runs for every message.
+            if (isAccessible(itemType, target)) {
+                result.add(new BookFlag(msgId, msgContent, title, pushTime, itemType, itemIdentifier, itemTitle, target, 1, type, sort, pg));
+            }
+            processLastEntry(ctx, result, elemMap1, elemMap2, elemMap3, elemMap4, onBookShelf, hasTitle, seriesCodes, provCount, autoActive);
+        }
+
+        // Runs once after all messages so the collected maps and codes are handled together.
+        finishSync(result, hasValidItem, seriesCodes, provCount, elemMap1, elemMap2, elemMap3, elemMap4);
+
+        // Posted at most once per response, however many messages qualified.
+        if (seriesNeedsAccess != 0) {
+            EventBus.getDefault().post(new VipEvent());
+        }
+
+        return result;
+    }
+
+    public static ApiResult requestMessage(Account account, String rawResponse, Map<String, String> headers) throws IOException, JSONException {
+        JSONObject jsonObj = toJsonObject(decodeResponse(headers, rawResponse));
+        int code = checkStatus(jsonObj, account);
+        if (code != 1) {
+            return parseErrorMessage(jsonObj);
+        }
+        String msg = jsonObj.optString("message");
+        return new ApiResult(code, msg);
+    }
+
+    private static List<CashRecord> parseRebates(JSONObject object) {
+        List<CashRecord> recordList = new ArrayList<>();
+        JSONArray array = object.optJSONArray("rebateData");
+        if (array != null) {
+            int len = array.length();
+            JSONObject item;
+            int itemType;
+            for (int i = 0; i < len; i++) {
+                item = array.optJSONObject(i);
+                // Converts the raw item type before building the record.
+                itemType = KindChecks.normalizeKind(item.optInt("item_type"));
+                recordList.add(new CashRecord(
+                        item.optInt("item_id"),
+                        item.optString("item_identifier"),
+                        item.optInt("item_company_id"),
+                        item.optString("item_company_identifier"),
+                        item.optString("item_name"),
+                        item.optString("item_cover"),
+                        itemType,
+                        item.optInt("item_book_type"),
+                        item.optLong("item_buy_time"),
+                        item.optString("buyername"),
+                        item.optDouble("rebate_amount"))
+                );
+            }
+        }
+        return recordList;
+    }
+
+    public static List<CourseCardCollect> parseCollectSources(Pair<String, Map<String, String>> pair, int lib4Use) throws JSONException {
+        String rawResponse = pair.first;
+        List<CourseCardCollect> list = new ArrayList<>();
+        JSONObject jsonObject = toJsonObject(rawResponse);
+        int code = getStatusCode(jsonObject);
+        // Only status 1 reads body.collect_source; otherwise the list is empty.
+        if(code == 1) {
+            JSONObject system_setting = jsonObject.optJSONObject("body");
+            if(system_setting != null) {
+                JSONArray array = system_setting.optJSONArray("collect_source");
+                if(array != null) {
+                    int len = array.length();
+                    JSONObject item;
+                    for(int i = 0; i < len; i++) {
+                        item = array.optJSONObject(i);
+                        // Every entry is tagged with the current user's id at parse time.
+                        list.add(new CourseCardCollect(lib4Use,
+                                item.optInt("lib_id"),
+                                item.optInt("group_id"),
+                                item.optInt("item_id"),
+                                item.optInt("collect_id"),
+                                BaseApplication.instance.getCurrentUser().id,
+                                item.optLong("time")));
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    private static TrialInfo parseBookTrial(JSONObject jsonObj, int bookId, String bookCode, int libId) {
+        JSONObject trialObj = jsonObj.optJSONObject("book_trial_info");
+        // When present, the trial is also cached under bookId; when absent, nothing is cached and
+        // null is returned.
+        if (trialObj != null) {
+            int type = trialObj.optInt("type");
+            int searchLimit = trialObj.optInt("search_limit_cnt");
+            int itemLimit = trialObj.optInt("item_limit_cnt");
+            int useType = trialObj.optInt("try_use_type");
+            int useTime = trialObj.optInt("try_use_time");
+            long startTime = trialObj.optLong("try_use_start");
+            long endTime = trialObj.optLong("try_use_end");
+
+            TrialInfo trial = new TrialInfo(bookId, libId, type, searchLimit, itemLimit, bookCode, useType, useTime, startTime, endTime);
+            TrialCache.getInstance().save(trial, bookId);
+            return trial;
+        }
+        return null;
+    }
+
+    public static ApiResult requestMessageResult(Account account, String rawResponse, Map<String, String> headers) throws IOException, JSONException {
+        JSONObject jsonObj = toJsonObject(decodeResponse(headers, rawResponse));
+        int code = checkStatus(jsonObj, account);
+        if (code != 1) {
+            return parseErrorMessage(jsonObj);
+        }
+        String msg = jsonObj.optString("message");
+        return new ApiResult(code, msg);
+    }
+
+    public static String decodeResponse(Map<String, String> headers, String rawResponse) throws IOException {
+        //判断是否报错
+        if (rawResponse.contains("</div>")) {
+            throw new IOException("service e");
+        }
+
+        String nonce     = headers.get("X-NO");
+        String timestamp = headers.get("X-TS");
+        String appId     = headers.get("X-APPID");
+        String uid       = headers.get("X-UID");
+
+        // 1. 计算密钥
+        String key = ApiParams.signRequest(nonce, timestamp, appId, uid);
+
+        // 2. 解密后 Base64 解码
+        String base64Encrypted = DemoTool.socialEJinx(key, rawResponse);
+        byte[] compressed = Base64.decode(base64Encrypted, Base64.DEFAULT);
+
+        // 3. 转换为字符串
+        return decompressToString(compressed);
+    }
+
+    private static int parseCategories(JSONObject jsonObject, List<CategoryBean> data, int poc_id, int search_scope, String serise_ident, int level, String default_cover) throws JSONException {
+        int type = jsonObject.optInt("display_style");
+        String default_cover_pad = jsonObject.optString("category_cover");
+        JSONArray array = jsonObject.optJSONArray("category");
+        if(array != null) {
+            int len = array.length();
+            if(len > 0) {
+                int i, category_id, sub_size, book_count, open_book_count, sort_of_parent;
+                ArrayList<SubCategory> child_list;
+                JSONArray sub_array;
+                JSONObject json;
+                String category_name, custom_cover_pad, custom_cover_phone;
+                for(i = 0; i < len; i++) {
+                    json = array.getJSONObject(i);
+                    if(json != null) {
+                        custom_cover_pad = json.optString("custom_cover_pad");
+                        custom_cover_phone = json.optString("custom_cover_phone");
+                        book_count = json.optInt("book_count");
+                        open_book_count = json.optInt("open_book_count");
+                        category_id = json.optInt("category_id");
+                        category_name = json.optString("category_text");
+                        sort_of_parent = json.optInt("category_order");
+                        sub_array = json.optJSONArray("child");
+                        child_list = null;
+                        if(sub_array != null) {
+                            sub_size = sub_array.length();
+                            // An empty child array is treated the same as a missing one.
+                            if(sub_size == 0) {
+                                child_list = null;
+                            } else {
+                                child_list = parseSubCategories(sub_array, category_id, poc_id, search_scope, serise_ident, level, default_cover);
+                            }
+                        }
+
+                        if(child_list == null) {
+                            child_list = new ArrayList<SubCategory>();
+                        }
+
+                        // A category is kept only if it has open books or at least one child;
+                        // others are dropped silently.
+                        if(open_book_count != 0 || !child_list.isEmpty()) {
+                            data.add(new CategoryBean(category_id, search_scope, serise_ident, level, default_cover, category_name, book_count, child_list, sort_of_parent, open_book_count, default_cover_pad, poc_id, custom_cover_pad, custom_cover_phone));
+                        }
+                    }
+                }
+            }
+        }
+        // Returns the display style even when no categories were added.
+        return type;
+    }
+
+    public static void handleCategoryResult(int libraryId, String groupId, String rawResponse) throws JSONException {
+        JSONObject jsonObject = toJsonObject(rawResponse);
+        int code = getStatusCode(jsonObject);
+        GroupHolder holder;
+        if(code == 1) {
+            List<CateResult> cateResult = parseKinds(jsonObject.optJSONArray("cateResult"));
+            CategoryCache.getInstance().saveCategories(libraryId, groupId, cateResult);
+            // The sync event is recorded only after the categories are cached.
+            SyncStatusCache.getInstance().recordEvent(0, 1684744963, libraryId, groupId, 4);
+            holder = new GroupHolder(cateResult);
+        } else {
+            holder = new GroupHolder(null);
+        }
+        // A holder is posted either way; on failure it carries null so listeners can tell the
+        // difference.
+        EventBus.getDefault().post(holder);
+    }
+
+    /**
+     * The session is closed in every case. A parse failure leaves the code at Integer.MIN_VALUE,
+     * so the result is false.
+     */
+    public static boolean verifyAndSync(Pair<String, Map<String, String>> pair) {
+        boolean result = false;
+        Account account = DbSessionManager.getInstance().getCurrentAccount();
+        String rawResponse = pair.first;
+        int code = Integer.MIN_VALUE;
+        JSONObject jsonObject;
+        try {
+            jsonObject = toJsonObject(rawResponse);
+            code = getStatusCode(jsonObject);
+            if(code == 1) {
+                // Cached data is cleared only on status 1.
+                clearCachedData(account);
+            }
+        } catch (Exception e) {
+            Logger2.error(e);
+        } finally {
+            DbSessionManager.getInstance().close();
+        }
+        result = code == 1;
+
+        return result;
+    }
+
+    /**
+     * Checks the status with no account and without the user check.
+     */
+    private static int getStatusCode(JSONObject jsonObject) {
+        return checkResponseStatus(null, jsonObject, false);
+    }
+
+    private static List<CategoryBean> parseCategoryList(JSONObject jsonObject, int libraryId, int groupId, String groupIdentifier, int itemId, String itemName) throws JSONException {
+        List<CategoryBean> data = new ArrayList<>();
+        if(jsonObject != null) {
+            parseCategories(jsonObject, data, libraryId, groupId, groupIdentifier, itemId, itemName);
+            // Called only when a JSON object was given.
+            AppPreferences.switchCategoryTypeToTwo(2);
+        }
+        return data;
+    }
+
+    private static List<CateNode> parseCategoryTree(JSONArray array, int libraryId) throws JSONException {
+        List<CateNode> cateNodeList = new ArrayList<>();
+        if(array != null) {
+            int len = array.length();
+            JSONObject jsonObject;
+            JSONArray child;
+            int category_id, parent_category_id, sort, childType;
+            String category_code, category_name;
+            long update_time;
+            List<CateNode> childNodeList;
+            for(int i = 0; i < len; i++) {
+                jsonObject = array.getJSONObject(i);
+                category_id = jsonObject.optInt("category_id");
+                parent_category_id = jsonObject.optInt("parent_category_id");
+                category_code = jsonObject.optString("category_code");
+                category_name = jsonObject.optString("category_name");
+                update_time = jsonObject.optLong("update_time");
+                // The sort order is the position in the array, not a server field.
+                sort = i;
+                child = jsonObject.optJSONArray("child");
+                // Recurses into non-empty children; these nodes become PARENT, and nodes with an
+                // empty or missing child array become LEAF.
+                if(child != null && child.length() != 0) {
+                    childType = 1;
+                    childNodeList = parseCategoryTree(child, libraryId);
+                } else {
+                    childType = 0;
+                    childNodeList = new ArrayList<>();
+                }
+                cateNodeList.add(new CateNode(category_id, parent_category_id, libraryId, category_code, category_name, update_time, childNodeList, sort, childType != 0 ? CateNode.PARENT : CateNode.LEAF));
+            }
+        }
+        return cateNodeList;
+    }
+
+    public static void processSyncResponse(Account account, String rawResponse, Map<String, String> headers) throws IOException, JSONException {
+        String plain = decodeResponse(headers, rawResponse);
+        JSONObject root = toJsonObject(plain);
+
+        // The sync state is updated before the user and upload config are saved.
+        if (checkStatus(root, account) == 1) {
+            AppServiceLocator.getInstance().updateSyncState(account, 3);
+            saveUserFromJson(root);
+            applyUploadConfig(root);
+        }
+    }
+
+    /**
+     * Checks the status against the account with the user check always on.
+     */
+    private static int checkStatus(JSONObject jsonObject, Account account) {
+        return checkResponseStatus(account, jsonObject, true);
+    }
+
+    public static ApiResult requestPasswordChange(Account account, String rawResponse, Map<String, String> headers) throws IOException, JSONException {
+        JSONObject jsonObj = toJsonObject(decodeResponse(headers, rawResponse));
+        // Logs the whole decoded response.
+        Log.i("首次登录", "建议修改密码回调 " + jsonObj);
+        int code = checkStatus(jsonObj, account);
+
+        if (code != 1) {
+            // Status 1215 is answered like success, as a bare ApiResult with no error parsing.
+            if (code == 1215) {
+                return new ApiResult(code);
+            }
+            return parseError(jsonObj);
+        }
+
+        return new ApiResult(code);
+    }
+
+    @SuppressLint("CheckResult")
+    public static void loadAsync(String rawResponse, int statusCode, String tag) {
+        // Parsing runs on the IO scheduler; errors are logged, not rethrown to the caller.
+        Completable.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(Schedulers.io()).subscribe(ResponseParser::onGroupParsed, Logger2::error);
+    }
+
+    // 解析新的useritem
+    private static User parseUser(JSONObject result, long tm) {
+        int user_id = result.optInt("user_id");
+        int user_type = result.optInt("user_type");
+        int user_sex = result.optInt("user_sex");
+        // The server sends seconds; multiplying by 1000 gives milliseconds, so 1600000000 becomes
+        // 1600000000000. The vip start and end times below are kept as sent, without this scaling.
+        long user_birthday = 1000L * result.optLong("user_birthday");
+        double balance = result.optDouble("balance", 0);
+        int isCanvasser = result.optBoolean("isCanvasser", false) ? 1 : 0;
+        String user_identifier = result.optString("user_identifier");
+        String user_login_token = result.optString("user_login_token");
+        String user_nickname = result.optString("user_nickname");
+        String user_account = StringUtil.normalize(result.optString("user_account"));
+        String user_pn = StringUtil.normalize(result.optString("user_pn"));
+        String user_mail = StringUtil.normalize(result.optString("user_mail"));
+        String user_logo_url = StringUtil.normalize(result.optString("user_logo_url"));
+        String user_real_name = result.optString("user_real_name");
+        int province_id = result.optInt("user_province_id");
+        String user_student_number = result.optString("user_student_number");
+        int vip_type = result.optInt("vip_type");
+        long vip_start_time = result.optLong("vip_start_time");
+        long vip_end_time = result.optLong("vip_end_time");
+        long register_time = 1000L * result.optLong("user_register_time");
+        int forceLogin = result.optInt("forceLogin");
+
+        // An account with no account name falls back to the mail, then to the phone number. It
+        // stays empty only when all three are empty.
+        if (user_account.isEmpty()) {
+            if (!user_mail.isEmpty()) {
+                user_account = user_mail;
+            } else if (!user_pn.isEmpty()) {
+                user_account = user_pn;
+            }
+        }
+
+        // Side effect on global app state: any forceLogin other than 1 or 2 is stored as 0.
+        BaseApplication.instance.forceLoginState = forceLogin == 2 ? 2 : (forceLogin == 1 ? 1 : 0);
+
+        // The literal 1 and the tm value are passed unchanged from the caller, not read from the
+        // JSON.
+        return new User(user_id, user_type, user_sex, user_birthday, balance, user_identifier,
+            user_login_token, user_nickname, user_account, user_pn, user_mail,
+            user_logo_url, province_id, 1, tm, isCanvasser, user_student_number,
+            vip_type, vip_start_time, vip_end_time, user_real_name, register_time);
+    }
+
+    /**
+     * Same as checkResponseStatusWithFlags with the 4012 broadcast turned on.
+     */
+    public static int checkResponseStatus(Account account, JSONObject jsonObject, boolean checkBook) {
+        return checkResponseStatusWithFlags(account, jsonObject, checkBook, true);
+    }
+
+    private static ArrayList<BannerSection> parseChannels(Account account, BookContext context,
+                                         JSONArray channelsJson,
+                                         int subLibId, int libId, int userId,
+                                         String libIdf, int unreshType) throws JSONException {
+        // Treats the channels as non-group channels, with an empty group identifier, so the result
+        // goes to AppStore rather than ChannelCache.
+        return parseChannelList(account, context, channelsJson, subLibId, libId, false, userId,
+                libIdf, "", unreshType);
+    }
+
+    private static CourseGroup parseGroup(JSONObject groupObj,
+                                      JSONObject itemObj,
+                                      int subLibId,
+                                      String libIdf) {
+        int group_id = groupObj.optInt("group_id");
+        String group_identify = groupObj.optString("group_identify");
+        int library_id = groupObj.optInt("library_id");
+        String group_name = groupObj.optString("group_name");
+        String group_description = groupObj.optString("group_description");
+        int group_online = groupObj.optInt("group_online");
+        int group_deleted = groupObj.optInt("group_deleted");
+        long create_time = groupObj.optLong("create_time");
+        long update_time = groupObj.optLong("update_time");
+        int group_filter_type = groupObj.optInt("group_filter_type");
+        String group_param = groupObj.optString("group_param");
+        String group_cover_url = groupObj.optString("group_cover_url");
+        String group_cover_pad_x_url = groupObj.optString("group_cover_pad_x_url");
+        String group_cover_pad_y_url = groupObj.optString("group_cover_pad_y_url");
+        int company_id = groupObj.optInt("company_id");
+        int channel_id = groupObj.optInt("channel_id");
+        int group_order = groupObj.optInt("group_order");
+        String group_intr1 = groupObj.optString("group_intr1", null);
+        String group_intr2 = groupObj.optString("group_intr2", null);
+        String channel_cover_url = groupObj.optString("channel_cover_url", null);
+
+        List<TextHolder> itemList = null;
+        if (itemObj != null) {
+            JSONArray iteJsonArray = itemObj.optJSONArray("item");
+            // Items nested in a group are parsed as group items with group id 0, no keyword and no
+            // highlight color. This also updates ItemCache's group items for subLibId as a side
+            // effect.
+            itemList = parseItems(iteJsonArray, 0, subLibId, libIdf, true, null, 0);
+        }
+
+        return new CourseGroup(group_id, group_identify, library_id, group_name, group_description,
+                group_online, group_deleted, create_time, update_time, group_filter_type,
+                group_param, group_cover_url, group_cover_pad_x_url, group_cover_pad_y_url,
+                company_id, channel_id, group_order, channel_cover_url, group_intr1, group_intr2,
+                itemList);
+    }
+
+    /**
+     * Returns null on any non-1 status, a missing list or any exception, so callers must not
+     * assume an empty list.
+     */
+    public static List<UserGradeBeanResp> parseUserLearnList(Pair<String, Map<String, String>> obj) {
+        try {
+            JSONObject returnObj = toJsonObject(decodeResponse(obj.second, obj.first));
+            int statusCode = getStatusCode(returnObj);
+            if (statusCode == 1) {
+                JSONArray retArr = returnObj.optJSONArray("userLearnList");
+                if (retArr != null) {
+                    // The unchecked cast relies on GsonUtils building a List of UserGradeBeanResp
+                    // from the list type.
+                    return (List<UserGradeBeanResp>) GsonUtils.fromJson(retArr.toString(),
+                            GsonUtils.getListType(UserGradeBeanResp.class));
+                }
+            }
+        } catch (Exception e) {
+            Logger2.logError(e);
+        }
+        return null;
+    }
+
+    /**
+     * Status 1215 (with checkBook) clears all data for the account, and status 4012 (with
+     * containValidCheck) broadcasts "book_invalid". These two branches are exclusive, and the raw
+     * status is always returned to the caller.
+     */
+    public static int checkResponseStatusWithFlags(Account account, JSONObject jsonObject, boolean checkBook, boolean containValidCheck) {
+        int statusCode = jsonObject.optInt("status");
+        if (checkBook && statusCode == 1215) {
+            clearAllData(account);
+        } else if (containValidCheck && statusCode == 4012) {
+            BroadcastHelper.sendBroadcast(new Intent("book_invalid"));
+        }
+        return statusCode;
+    }
+
+    private static ArrayList<BannerSection> parseChannelList(Account account, BookContext context,
+                                         JSONArray channelsJson, int subLibraryId, int libraryId, boolean isGroupBook, int subLibraryId2,
+                                         String libraryIdf, String groupIdf, int unCacheType) throws JSONException {
+        // A null array yields null. An empty array yields an empty list that is still pushed to
+        // the caches, which clears the stored channels.
+        ArrayList<BannerSection> sections = null;
+        if (channelsJson != null) {
+            int channelCount = channelsJson.length();
+            sections = new ArrayList<>();
+            if (channelCount != 0) {
+                for (int i = 0; i < channelCount; i++) {
+
+                    JSONObject channel = channelsJson.optJSONObject(i);
+                    // Non-object entries are skipped, so the number of sections can be smaller
+                    // than the array length.
+                    if (channel == null) {
+                        continue;
+                    }
+
+                    int channel_id = channel.optInt("channel_id");
+                    int company_id = channel.optInt("company_id");
+                    String company_idf = channel.optString("company_identifier");
+                    String app_idf = channel.optString("app_identifier");
+                    int channel_type_id = channel.optInt("channel_type_id");
+                    String channel_name = channel.optString("channel_name");
+                    int channel_show_type = channel.optInt("channel_show_type");
+                    int channel_show_in_client = channel.optInt("channel_show_in_client");
+                    int channel_order = channel.optInt("channel_order");
+                    String series_all = channel.optString("series_all");
+                    String channel_idf = channel.optString("channel_identifier");
+                    // channel_show_num defaults to 1, not 0, when absent.
+                    int channel_show_num = channel.optInt("channel_show_num", 1);
+                    String channel_other_content = null;
+                    int phone_top_split = channel.optInt("phone_top_split");
+                    int tablet_top_split = channel.optInt("s_pad_top_split");
+                    int pad_top_split = channel.optInt("h_pad_top_split");
+                    int phone_inside_split = channel.optInt("phone_inside_split");
+                    int tablet_inside_split = channel.optInt("s_pad_inside_split");
+                    int pad_inside_split = channel.optInt("h_pad_inside_split");
+                    String two_week_num = channel.optString("second_channel_name");
+                    int read_cnt = channel.optInt("view_count");
+                    int show_read_cnt = channel.optInt("view_count_status");
+                    int show_style = channel.optInt("show_style");
+                    int picture_size = channel.optInt("picture_position");
+                    String browse_picture = channel.optString("bgimg");
+                    String logo_picture = channel.optString("logo");
+
+                    // 解析banner下面的网格分类
+                    JSONObject categoryJson = channel.optJSONObject("cat");
+                    List<CategoryBean> categoryBeans = parseCategoryList(categoryJson, channel_id, libraryId, app_idf, company_id, company_idf);
+
+                    // 网格内的图书
+                    JSONArray payProductsJson = channel.optJSONArray("series");
+                    List<PayInfo> payInfos = parseCourseUnits(account, context, payProductsJson, libraryId);
+
+                    // 是否是置顶
+                    int top_in_page = channel.optInt("channel_in_page");
+                    int top_split = channel.optInt("top_split");
+                    int more_phone_status = channel.optInt("model_pc");
+                    // 手机端的图书内容的显示
+                    int phone_status = channel.optInt("model_phone");
+
+                    String phone_theme_color = channel.optString("color_phone");
+                    int color = 0;
+                    // Only a value starting with '#' is parsed, so an empty or bare-hex
+                    // color_phone leaves color at 0. A string that starts with '#' but is not a
+                    // valid color still throws out of this method.
+                    if (phone_theme_color.startsWith("#")) {
+                        color = Color.parseColor(phone_theme_color);
+                    }
+                    String theme_logo = channel.optString("logo_phone");
+                    int nav_icon_color = -1;
+                    int type_background_color = -1;
+                    String color_background_color = null;
+                    String color_history_color = null;
+                    JSONObject jsonObject = channel.optJSONObject("background_color_phone");
+                    if (jsonObject != null) {
+                        // The nav icon and history colors are read from the channel itself, not
+                        // from background_color_phone, but only when that object is present;
+                        // otherwise they stay -1 and null.
+                        nav_icon_color = channel.optInt("nav_icon_color_phone");
+                        color_history_color = channel.optString("history_color_phone");
+                        type_background_color = jsonObject.optInt("type");
+                        color_background_color = jsonObject.optString("color");
+                    }
+                    SecureItem secureItem = new SecureItem(groupIdf, phone_theme_color, theme_logo, nav_icon_color,
+                            type_background_color, color_background_color, color_history_color,
+                            channel_id, libraryId, subLibraryId);
+
+                    JSONArray groupsJson = channel.optJSONArray("group");
+
+                    List<CourseGroup> groups = parseItemList(groupsJson, subLibraryId2, libraryIdf);
+
+                    JSONArray jsonArray2 = channel.optJSONArray("comp");
+                    List<Component> components = parseComponents(jsonArray2);
+
+                    int viewStyle = channel.optInt("view_style");
+
+                    String bgColorResult = null;
+                    int backgroundColorInt = 0;
+                    // 解析色值
+                    JSONObject channel_background = channel.optJSONObject("channel_background");
+                    // The catch covers only the background color, so one bad channel_background
+                    // never drops the section from the list.
+                    try {
+                        if (channel_background != null) {
+                            String color2 = channel_background.optString("color", "#000000");
+                            int opacity = channel_background.optInt("opacity", 0);
+                            // Turns a transparency percentage into an alpha byte, rounding half
+                            // up: opacity 0 gives 255 (opaque), 30 gives 179, 100 gives 0. Values
+                            // outside 0..100 fall outside 0..255, and the hex string is then not
+                            // two digits.
+                            int alpha = (int) (255 * ((100 - opacity) / 100f) + 0.5f);
+                            String hexString = Integer.toHexString(alpha);
+                            // Pads the alpha to two hex digits so the result has the #AARRGGBB
+                            // form Color.parseColor accepts; alpha 10 gives "0a".
+                            if (hexString.length() == 1) {
+                                hexString = "0" + hexString;
+                            }
+                            // When the color has no '#', indexOf gives -1 and substring(0) keeps
+                            // the whole string, so both "#336699" and "336699" become "#" plus the
+                            // alpha plus "336699".
+                            int i1 = color2.indexOf("#");
+                            String substring = color2.substring(i1 + 1);
+                            bgColorResult = "#" + hexString + substring;
+                        } else {
+                            bgColorResult = "#000000";
+                        }
+                        // A malformed color throws inside this try, so the error is logged and
+                        // backgroundColorInt stays 0 rather than aborting the whole channel list.
+                        backgroundColorInt = Color.parseColor(bgColorResult);
+                    } catch (Exception e) {
+                        Logger2.logError(e);
+                    }
+
+                    // The radius is halved in dp before conversion, so cover_radius 16 becomes
+                    // dp2px(8).
+                    float cover_radius = channel.optInt("cover_radius", 0);
+                    int borderRadiusHalf = SizeUtils.dp2px(cover_radius / 2f);
+
+                    int slide_style = channel.optInt("slide_style");
+
+                    // 取出channelJson
+                    String channel_json = channel.optString("channel_json");
+                    BannerSection syncBannerSection = new BannerSection(channel_id, company_id, company_idf, app_idf, channel_type_id, channel_name, channel_show_type, channel_show_in_client, channel_order, series_all, channel_idf, channel_show_num, phone_top_split, tablet_top_split, pad_top_split, phone_inside_split, tablet_inside_split, pad_inside_split, two_week_num, read_cnt, show_read_cnt, show_style, payInfos, categoryBeans, top_in_page, top_split, more_phone_status, phone_status, color, theme_logo, groups, components, libraryId, subLibraryId, null, secureItem, picture_size, unCacheType, browse_picture, logo_picture, viewStyle, backgroundColorInt, borderRadiusHalf, slide_style, channel_other_content, channel_json);
+                    sections.add(syncBannerSection);
+                }
+            }
+
+            // 收集每个频道的标题和副标题
+            for (BannerSection section : sections) {
+                List<String> titles = new ArrayList<>();
+                List<String> subTitles = new ArrayList<>();
+                if (isGroupBook) {
+                    List<CourseGroup> groups = section.groups;
+                    for (CourseGroup group : groups) {
+                        titles.add(group.name);
+                        // 群组没有 subTitle
+                        subTitles.add(null);
+                    }
+                } else {
+                    List<PayInfo> payInfos = section.payInfos;
+                    for (PayInfo payInfo : payInfos) {
+                        titles.add(payInfo.name);
+                        subTitles.add(payInfo.subtitle);
+                    }
+                }
+                section.titles = titles;
+                section.subTitles = subTitles;
+            }
+
+            // 更新book中的apps
+            if (isGroupBook) {
+                ChannelCache.getInstance().updateGroupChannels(subLibraryId2, libraryIdf, sections, subLibraryId, libraryId);
+            } else {
+                AppStore.getInstance().updateChannels(account, context, sections, subLibraryId, libraryId, unCacheType);
+            }
+        }
+        return sections;
+    }
+
+    @SuppressLint("CheckResult")
+    public static void loadItemsInBackground(String content, TextHolder textHolder, int subLibraryId, int parentId, String groupIdf) {
+        // Parsing runs on the IO scheduler and the call returns at once. Errors are only logged,
+        // and there is no callback to the caller.
+        Completable.create(emitter -> parseItemContents(content, textHolder, subLibraryId, parentId, groupIdf, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> placeholder(), Logger2::logError);
+    }
+
+    public static ApiResult fetchTimedData(Account account, String url, Map<String, String> params) throws IOException, JSONException {
+        JSONObject jsonObject = toJsonObject(decodeResponse(params, url));
+        // Any status other than 1 is turned into an error result built from the code and message
+        // fields.
+        int checkResult = ResponseParser.checkStatus(jsonObject, account);
+        if (checkResult != 1) {
+            return parseError2(jsonObject);
+        }
+        String data = jsonObject.optString("data");
+        int time = jsonObject.optInt("time");
+        return new ApiResult(checkResult, data, time);
+    }
+
+    private static ApiResult parseError2(JSONObject jsonObject) {
+        JSONObject opt = jsonObject.optJSONObject("message");
+        int errcode = jsonObject.optInt("code");
+        // This cast throws ClassCastException if message is an object rather than a string; a
+        // missing message gives null.
+        String errmsg = (String) jsonObject.opt("message");
+        return new ApiResult(errcode, errmsg);
+    }
+
+    private static ArrayList<CategoryEntry> parseCategories(JSONArray catgoryArray, int libraryId, int unreadCount, int companyId, String companyIdf, int subLibraryId, String libraryIdf) {
+        ArrayList<CategoryEntry> entries = new ArrayList<>();
+        if (catgoryArray != null) {
+            for (int i = 0; i < catgoryArray.length(); i++) {
+
+                JSONObject resultObj = catgoryArray.optJSONObject(i);
+                if (resultObj != null) {
+                    // 后台json字段都是小写加下划线
+                    int category_id = resultObj.optInt("category_id");
+                    String category_text = resultObj.optString("category_text");
+                    int book_count = resultObj.optInt("book_count");
+                    int child_order = resultObj.optInt("child_order");
+                    int open_book_count = resultObj.optInt("open_book_count");
+                    // Categories with no open books are dropped, so the result can be shorter than
+                    // the input and can be empty.
+                    if (open_book_count != 0) {
+                        CategoryEntry entry = new CategoryEntry(category_id, companyId, companyIdf, subLibraryId, libraryIdf, libraryId, category_text, book_count, child_order, open_book_count, unreadCount);
+                        entries.add(entry);
+                    }
+                }
+            }
+        }
+        return entries;
+    }
+
+    private static List<TextHolder> parseItems(JSONArray itemsJson, int groupId, int libraryId, String libraryIdf, boolean isGroupBook, String keyword, int highLightColorInt) {
+
+        List<TextHolder> itemList = new ArrayList<>();
+
+        if (itemsJson != null) {
+            int resultCount = itemsJson.length();
+            for (int i = 0; i < resultCount; i++) {
+                // Entries are not null-checked here, unlike the category and channel loops;
+                // parseItem reads from jsonObject directly.
+                JSONObject jsonObject = itemsJson.optJSONObject(i);
+                TextHolder textHolder = parseItem(groupId, jsonObject);
+                itemList.add(textHolder);
+
+                // 高亮 highlight
+                if (keyword != null && keyword.length() > 0) {
+                    highlightKeywords(textHolder, keyword, highLightColorInt);
+                    textHolder.keyword = keyword;
+                }
+            }
+        }
+
+        // 更新book中的 items
+        ItemCache itemCache = ItemCache.getInstance();
+        if (isGroupBook) {
+            itemCache.updateGroupItems(libraryId, libraryIdf, itemList);
+        } else {
+            itemCache.updateItems(libraryId, libraryIdf, itemList);
+        }
+
+        return itemList;
+    }
+
+    public static JSONObject parseValidObject(Pair<String, Map<String, String>> obj) {
+        try {
+            // Unlike parseUserLearnList, this does not decode the raw body first; obj.first is
+            // parsed as JSON directly, and obj.second is ignored.
+            JSONObject jsonObject = toJsonObject(obj.first);
+            int statusCode = getStatusCode(jsonObject);
+            if (statusCode == 1) {
+                return jsonObject;
+            }
+        } catch (Exception e) {
+            Logger2.logError(e);
+        }
+        return null;
+    }
+
+    private static void applyUploadConfig(JSONObject jsonObject) {
+        // 设置上传路径
+        JSONObject config = jsonObject.optJSONObject("config");
+        if (config != null) {
+            AppPreferences.setUploadPath(config.optString("upload_path"));
+        }
+    }
+
+    public static Pair<List<ClassroomItem>, Boolean> parseGradeList(Pair<String, Map<String, String>> obj) throws JSONException {
+        JSONObject returnObj = toJsonObject(obj.first);
+        // Stays true only if no book in any class has a local count above 0.
+        boolean isNoAllLocal = true;
+        int statusCode = getStatusCode(returnObj);
+        if (statusCode == 1) {
+            List<ClassroomItem> classroomList = new ArrayList<>();
+            List<UserClass> userClassList = new ArrayList<>();
+            List<RelClassBook> relClassBookList = new ArrayList<>();
+            List<Integer> classroomIdList = new ArrayList<>();
+            JSONArray gradesArr = returnObj.optJSONArray("gradeList");
+            if (gradesArr != null) {
+                int count = gradesArr.length();
+                for (int i = 0; i < count; i++) {
+                    JSONObject resultObj = gradesArr.optJSONObject(i);
+                    if (resultObj == null) {
+                        continue;
+                    }
+                    int group_id = resultObj.optInt("group_id");
+                    String group_name = resultObj.optString("group_name");
+                    String group_comment = resultObj.optString("group_comment");
+                    int group_period_status = resultObj.optInt("group_period_status");
+                    int group_period_day = resultObj.optInt("group_period_day");
+                    long group_period_start = resultObj.optLong("group_period_start");
+                    long group_period_end = resultObj.optLong("group_period_end");
+                    long join_time = resultObj.optLong("join_time");
+                    int grade_user_cnt = resultObj.optInt("grade_user_cnt");
+                    String teacher_name = resultObj.optString("teacher_name");
+
+                    JSONArray booksArr = resultObj.optJSONArray("books");
+                    List<ClassroomCourseItem> classroomCourseList = new ArrayList<>();
+                    if (booksArr != null) {
+                        int bookCount = booksArr.length();
+                        for (int j = 0; j < bookCount; j++) {
+                            JSONObject bookObj = booksArr.optJSONObject(j);
+                            if (bookObj == null) {
+                                continue;
+                            }
+                            int book_id = bookObj.optInt("book_id");
+                            String book_identifier = bookObj.optString("book_identifier");
+                            int company_id = bookObj.optInt("company_id");
+                            String company_identifier = bookObj.optString("company_identifier");
+                            String book_name = bookObj.optString("book_name");
+                            String book_author = bookObj.optString("book_author");
+                            String book_cover_url = bookObj.optString("book_cover_url");
+                            int book_type = bookObj.optInt("book_type");
+                            int book_kind = bookObj.optInt("book_kind");
+                            ClassroomCourseItem classroomCourseItem = new ClassroomCourseItem(book_id, book_identifier, company_id, company_identifier, book_name, book_author, book_cover_url, book_type, book_kind);
+                            // The book status depends on both the class and the book, so the same
+                            // book can carry a different status in each class.
+                            classroomCourseItem.status = BookHelper.getBookStatus(group_id, book_id);
+                            if (BookHelper.getLocalCount(book_id) > 0) {
+                                isNoAllLocal = false;
+                            }
+
+                            classroomCourseList.add(classroomCourseItem);
+                            relClassBookList.add(new RelClassBook(group_id, book_id, company_id));
+                        }
+                    }
+
+                    ClassroomItem classroomItem = new ClassroomItem(group_id, group_name, group_comment, group_period_status, group_period_day, group_period_start, group_period_end, grade_user_cnt, teacher_name, join_time);
+                    classroomItem.courses = classroomCourseList;
+                    classroomList.add(classroomItem);
+                    // Throws if there is no current user. The same user id is used again when
+                    // deleting old links below.
+                    userClassList.add(new UserClass(BaseApplication.instance.getCurrentUser().id, classroomItem.id));
+                    classroomIdList.add(classroomItem.id);
+                }
+            }
+
+            ClassroomDatabase classroomDatabase = ClassroomDatabase.getInstance(BaseApplication.instance);
+            ClassroomDataDao classroomDataDao = classroomDatabase.classroomDataDao();
+            ClassroomBookDao classroomBookDao = classroomDatabase.classroomBookDao();
+            UserClassDao userClassDao = classroomDatabase.userClassDao();
+            RelClassBookDao relClassBookDao = classroomDatabase.relClassBookDao();
+            // Write order matters: the user's old class links and the rel rows for these classes
+            // are deleted before the new rows are inserted. Classrooms and books are only
+            // inserted, never deleted, here.
+            classroomDataDao.insertAll(classroomList);
+            userClassDao.deleteByUserId(BaseApplication.instance.getCurrentUser().id);
+            userClassDao.insertAll(userClassList);
+            // Only rel rows for classes in this reply are cleared; rows for classes no longer
+            // listed stay.
+            relClassBookDao.deleteByClassroomIds(classroomIdList);
+            relClassBookDao.insertAll(relClassBookList);
+            for (ClassroomItem classroomItem : classroomList) {
+                classroomBookDao.insertAll(classroomItem.courses);
+            }
+
+            return new Pair<>(classroomList, isNoAllLocal);
+        }
+        // A non-1 status returns null and leaves the database unchanged.
+        return null;
+    }
+
+
+    private static TextHolder parseItem(int groupId, JSONObject jsonObject) {
+
+        // Missing numeric fields default to -1 here, so -1 means absent; create and update times
+        // default to 0.
+        int item_id = jsonObject.optInt("item_id", -1);
+        String itemIdf = jsonObject.optString("item_identify");
+        int itemNumber = jsonObject.optInt("item_number", -1);
+        String itemName = jsonObject.optString("item_name");
+        String itemDescription = jsonObject.optString("item_description");
+        int libraryId = jsonObject.optInt("library_id", -1);
+        int subLibraryId = jsonObject.optInt("sublib_id", -1);
+        int itemOnline = jsonObject.optInt("item_online", -1);
+        int itemDeleted = jsonObject.optInt("item_deleted", -1);
+        long createTime = jsonObject.optLong("create_time");
+        long updateTime = jsonObject.optLong("update_time");
+        int companyId = jsonObject.optInt("company_id", -1);
+        int groupIdNew = jsonObject.optInt("group_id", -1);
+        int relType = jsonObject.optInt("rel_type", -1);
+        int relOrder = jsonObject.optInt("rel_order", -1);
+
+        JSONArray introJSONArray = jsonObject.optJSONArray("item_intr");
+        JSONArray wordHeadJSONArray = jsonObject.optJSONArray("mix_word_head");
+        JSONArray historyJSONArray = jsonObject.optJSONArray("mix_history");
+        JSONObject mixConfJsonObject = jsonObject.optJSONObject("mix_conf");
+        LessonStyle introLessonStyle = null;
+        LessonStyle wordHeadLessonStyle = null;
+        LessonStyle historyLessonStyle = null;
+        if (mixConfJsonObject != null) {
+            JSONObject introJsonObject = mixConfJsonObject.optJSONObject("intr");
+            JSONObject wordHeadJsonObject = mixConfJsonObject.optJSONObject("word_head");
+            JSONObject historyJsonObject = mixConfJsonObject.optJSONObject("history");
+            // The numbers 1, 2 and 3 pair each section with its style and tag list: intro, word
+            // head and history.
+            introLessonStyle = parseLessonStyle(introJsonObject, 1);
+            wordHeadLessonStyle = parseLessonStyle(wordHeadJsonObject, 2);
+            historyLessonStyle = parseLessonStyle(historyJsonObject, 3);
+        }
+
+        TagList introTagList = parseTagList(introJSONArray, 1);
+        TagList wordHeadTagList = parseTagList(wordHeadJSONArray, 2);
+        TagList historyTagList = parseTagList(historyJSONArray, 3);
+
+        String signIdf = jsonObject.optString("sign_idf");
+        return new TextHolder(item_id, itemIdf, itemNumber, itemName, itemDescription, libraryId, subLibraryId, itemOnline, itemDeleted, createTime, updateTime, companyId, groupIdNew, relType, relOrder, groupId, null, introTagList, introLessonStyle,
+                wordHeadTagList, wordHeadLessonStyle,
+                historyTagList, historyLessonStyle,
+                signIdf);
+    }
+
+    public static ApiResult fetchDataResult(Account account, String url, Map<String, String> params) throws IOException, JSONException {
+        JSONObject jsonObject = toJsonObject(decodeResponse(params, url));
+        int checkResult = ResponseParser.checkStatus(jsonObject, account);
+        if (checkResult != 1) {
+            return parseError2(jsonObject);
+        }
+        String data = jsonObject.optString("data");
+        // The data field is returned as the ApiResult's data.
+        return new ApiResult(checkResult, data);
+    }
+
+    private static ContentItem parseWebItem(Account account, JSONObject jsonObject) {
+        int id = jsonObject.optInt("id");
+        int seriesId = jsonObject.optInt("series_id");
+        int webOrder = jsonObject.optInt("web_order");
+        int webServiceTypeId = jsonObject.optInt("web_service_type");
+        int webServiceId = jsonObject.optInt("web_service_id");
+        int web_style = jsonObject.optInt("web_style");
+        int webExpand = jsonObject.optInt("web_expand_status");
+        // Purchase state is looked up locally for the web service id and type at parse time, not
+        // read from the JSON.
+        boolean purchased = AppStore.getInstance().isPurchased(account, webServiceId, webServiceTypeId);
+
+        String webTitle = jsonObject.optString("cmn_title");
+
+        String webDescribe = jsonObject.optString("cmn_describe");
+        String newsSource = jsonObject.optString("cmn_source");
+        int cmnCoverStyle = jsonObject.optInt("cmn_cover_style");
+        String newsCover = jsonObject.optString("cmn_news_cover");
+
+        String dailyCover = jsonObject.optString("cmn_daily_cover");
+        int subTitleShow = jsonObject.optInt("cmn_title_show_in_client");
+        long travelStartDate;
+        long travelEndDate = 0L;
+        long createDate = 1000L * jsonObject.optLong("web_create");
+        int webType;
+        String webJump;
+
+        // Type 6 items use web_create as the start date, have no end date (0), and pick their link
+        // by news type. Other types use the web_start and web_end window in milliseconds and
+        // always use web_access_url.
+        if (webServiceTypeId == 6) {
+            travelStartDate = 1000L * jsonObject.optLong("web_create");
+            webType = jsonObject.optInt("web_news_type", 1);
+            if (ContentItem.usesNewsUrl(webType)) {
+                webJump = jsonObject.optString("web_news_url");
+            } else {
+                webJump = jsonObject.optString("web_access_url");
+            }
+        } else {
+            travelStartDate = 1000L * jsonObject.optLong("web_start");
+            travelEndDate = 1000L * jsonObject.optLong("web_end");
+            webType = jsonObject.optInt("web_type", 1);
+            webJump = jsonObject.optString("web_access_url");
+        }
+
+        int newsFun_likes_status = 0;
+        int newsFun_comment_status = 0;
+        int newsFun_share_status = 0;
+        int newsFun_likes_cnt = 0;
+        int newsFun_comment_cnt = 0;
+        int newsFun_share_cnt = 0;
+        int newsFun_read_status = 0;
+        int newsFun_create_time = 0;
+        int newsFun_from_status = 0;
+
+        JSONObject newsFunJSONObject = jsonObject.optJSONObject("cmn_fun");
+        if (newsFunJSONObject != null) {
+            newsFun_likes_status = newsFunJSONObject.optInt("likes");
+            newsFun_comment_status = newsFunJSONObject.optInt("comment");
+            newsFun_share_status = newsFunJSONObject.optInt("share");
+            newsFun_likes_cnt = newsFunJSONObject.optInt("likes_cnt");
+            newsFun_comment_cnt = newsFunJSONObject.optInt("comment_cnt");
+            newsFun_share_cnt = newsFunJSONObject.optInt("share_cnt");
+            newsFun_read_status = newsFunJSONObject.optInt("read");
+            newsFun_create_time = newsFunJSONObject.optInt("time");
+            newsFun_from_status = newsFunJSONObject.optInt("source");
+        }
+        int readCnt = jsonObject.optInt("read_cnt");
+        // The three background values are taken by index from parseBgm, which must return at least
+        // three entries.
+        String[] bgs = parseBgm(jsonObject);
+
+        return new ContentItem(id, seriesId, webTitle,
+                webDescribe, webOrder, webServiceTypeId,
+                webServiceId, webType, web_style, webExpand,
+                webJump, newsCover, purchased,
+                newsSource, newsFun_likes_cnt, travelStartDate,
+                "", travelEndDate, "", subTitleShow, newsFun_likes_status,
+                newsFun_comment_status, newsFun_share_status, cmnCoverStyle,
+                newsFun_comment_cnt, newsFun_share_cnt, dailyCover, createDate,
+                -1, bgs[0], bgs[1], bgs[2],
+                newsFun_read_status, newsFun_create_time, newsFun_from_status, readCnt);
     }
 }
