@@ -183,12 +183,68 @@ import app.book.model.RelClassBook;
 import app.book.model.SecureItem;
 import app.book.model.UserClass;
 
+import android.content.ContentValues;
+import cache.ChapterStore;
+import cache.CourseSaver;
+import com.bravano.vvportal.datasource.bean.OrgBean;
+import com.bravano.vvportal.vip.VipCard;
+import app.db.dao.RelCourseExpandTemplateDao;
+import app.dict.model.DictTimesContent;
+import app.data.entity.CourseTemplateRefreshTime;
+import entity.GroupInfo;
+import app.data.entity.RelCourseExpandTemplate;
+import app.data.entity.ResourceBase;
+import app.data.entity.UserUrlResource;
+import app.holder.BeanList;
+import app.holder.EmptyHolderV;
+import kinds.ComponentItem;
+import kinds.ExtendFieldItem;
+import kinds.KindChild;
+import kinds.KindItem;
+import app.book.model.ServiceStatus;
+import event.PptRefreshEvent;
+import event.SeriesListEvent;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.disposables.Disposable;
+
+import com.bravano.vvportal.datasource.bean.CompanyInfo;
+import com.bravano.vvportal.dict.main.data.DatabaseDictMain;
+import com.bravano.vvportal.dict.main.data.bean.DictBook;
+import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
+import event.OrderResultEvent;
+import com.bravano.vvportal.recharge.RechargeOption;
+import java.util.Collections;
+import store.CacheManager;
+import store.PageNames;
+import app.entry.AccountUtil;
+import bean.ChapterItem;
+import bean.PageGroup;
+import bean.ItemGroup;
+import book.BookItem;
+import app.book.model.OrderInfo;
+import cache.GroupCache;
+import cache.ItemContentCache;
+import cache.PageCache;
+import content.ItemContent;
+import content.PageInfo;
+import course.CourseCollectionInfo;
+import app.dict.db.ServerTimeOffsetDao;
+import app.holder.BooleanBox;
+import image.ImageLoader;
+import com.bumptech.glide.Glide;
+import app.purchase.PeriodGoodsBuyRecord;
+import request.RequestHolder;
+import sync.ConfigSync;
+
 /**
  * Static helpers that turn server JSON replies into model objects. Several of them also write what
  * they parse to local databases or app-wide state, so calling one is not free of side effects.
  *
  * Turns JSON API replies into users, channels, groups, items, categories and grades,
  * and checks their status.
+ *
+ * Parses server JSON into the app's models and persists the results through the store and database
+ * managers. Most entry points run a status check first and treat 1 as success.
  */
 public final class ResponseParser {
 
@@ -4543,5 +4599,1381 @@ public final class ResponseParser {
                 newsFun_comment_cnt, newsFun_share_cnt, dailyCover, createDate,
                 -1, bgs[0], bgs[1], bgs[2],
                 newsFun_read_status, newsFun_create_time, newsFun_from_status, readCnt);
+    }
+
+    /**
+     * Returns null for empty input or unparseable JSON. Otherwise it returns a GroupInfo whose
+     * fields stay at defaults when "info" is absent. The status code is copied without being
+     * checked.
+     */
+    public static GroupInfo fetchGroupData(String raw) {
+        if (TextUtils.isEmpty(raw)) {
+            return null;
+        }
+        try {
+            JSONObject jsonObject = toJsonObject(raw);
+            int statusCode = getStatusCode(jsonObject);
+            GroupInfo groupInfo = new GroupInfo();
+            groupInfo.statusCode = statusCode;
+            groupInfo.isJoin = jsonObject.optInt("isJoin");
+            int e = jsonObject.optInt("e");
+            JSONObject info = jsonObject.optJSONObject("info");
+            if (info != null) {
+                groupInfo.groupId = info.optInt("group_id");
+                int companyId = info.optInt("company_id");
+                groupInfo.total = info.optInt("total");
+                groupInfo.groupName = info.optString("group_name");
+                String groupComment = info.optString("group_comment");
+                groupInfo.orgUserName = info.optString("org_user_name");
+                groupInfo.type = info.optInt("type");
+            }
+            return groupInfo;
+        } catch (JSONException e) {
+            Logger2.logException(e);
+        }
+        return null;
+    }
+
+    /**
+     * Position i is stored as each kind's order. Child trees are parsed with the parent's
+     * kinds_id. A null array gives an empty list, and a non-object element throws.
+     */
+    private static List<KindItem> parseKinds(JSONArray data) throws JSONException {
+        List<KindItem> items = new ArrayList<>();
+        if (data != null) {
+            int len = data.length();
+            for (int i = 0; i < len; i++) {
+                JSONObject obj = data.getJSONObject(i);
+                int id = obj.optInt("kinds_id");
+                String code = obj.optString("kinds_code");
+                String name = obj.optString("kinds_name");
+                long updateTime = obj.optLong("update_time");
+                List<KindChild> children = parseCategoryTree(obj.optJSONArray("child"), id);
+                KindItem kindItem = new KindItem(id, code, name, updateTime, children, i);
+                items.add(kindItem);
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Token sync: a status other than 1 goes to parseError2; otherwise the "idaas" string is
+     * returned, which is empty when the field is absent.
+     */
+    public static ApiResult syncServerToken(Account account, String raw, Map<String, String> params) throws IOException, JSONException {
+        String json = decodeResponse(params, raw);
+        JSONObject jsonObject = toJsonObject(json);
+        int statusCode = checkStatus(jsonObject, account);
+        if (statusCode != 1) {
+            return parseError2(jsonObject);
+        }
+
+        String idaas = jsonObject.optString("idaas");
+
+        return new ApiResult(statusCode, idaas);
+    }
+
+    /**
+     * Looks only at the last flag in the list. A marked entry appends its id and, when it has
+     * extra data and either b is set or level is 1, collects unsynced values into the maps. A
+     * pending entry only appends its id. An empty list does nothing.
+     */
+    private static void processLastEntry(Account account, ArrayList<BookFlag> list, HashMap<String, String> hashMap, HashMap<String, String> hashMap2, HashMap<String, String> hashMap3, HashMap<String, String> hashMap4, int level, boolean b, StringBuilder sb, HashMap<String, Integer> hashMap5, boolean b2) {
+        if (!list.isEmpty()) {
+            int size = list.size() - 1;
+            BookFlag element = list.get(size);
+            if (element.isMarked()) {
+                appendItemId(b, sb, hashMap5, b2, size, element);
+                if (element.extra != null && (b || level == 1)) {
+                    collectUnsynced(account, hashMap, hashMap2, hashMap3, hashMap4, element);
+                }
+            } else if (element.isPending()) {
+                appendItemId(b, sb, hashMap5, b2, size, element);
+            }
+        }
+    }
+
+    /**
+     * Each lesson is parsed into the list by the helper; the returned node itself is unused. One
+     * Calendar instance is shared across all lessons. Sorting happens even for a null array.
+     */
+    private static List<Lesson> parseCourseItems(JSONArray arr, int courseId, int type) throws JSONException {
+        ArrayList<Lesson> list = new ArrayList<>();
+        Calendar calendar = Calendar.getInstance();
+        if (arr != null) {
+            int length = arr.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject object = arr.getJSONObject(i);
+                int lessonIdVal = readId(object);
+                Lesson node = parseLessonNodeSimple(courseId, list, object, lessonIdVal, calendar, -1, -1, -1);
+            }
+        }
+        Lesson.sortLessons(list, type, false);
+        return list;
+    }
+
+    @SuppressLint("CheckResult")
+    public static void submitCourseAsync(String raw, int kindsId, String classroomIdParam, int position) {
+        Completable.create(emitter -> parsePageList(raw, kindsId, classroomIdParam, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> doNothing3(), Logger2::logException);
+    }
+
+    /**
+     * Returns an error result on any status other than 1, otherwise a bare success result.
+     */
+    public static ApiResult checkApiResult(Account account, String raw, Map<String, String> params) throws IOException, JSONException {
+        String json = decodeResponse(params, raw);
+        JSONObject jsonObject = toJsonObject(json);
+        int statusCode = checkStatus(jsonObject, account);
+        if (statusCode != 1) {
+            return parseError(jsonObject);
+        }
+        return new ApiResult(statusCode);
+    }
+
+    private static void saveChapterData(Account account, BookContext bookContext, int bookId, boolean b, ArrayList<CourseMenu> menus, List<Lesson> lessons, Course course) {
+        // When b is false nothing is stored at all. Otherwise old menus are deleted first so the
+        // insert replaces them. Lessons are saved even when empty, then the chapter cache is
+        // refreshed before the course row is written.
+        if (b) {
+            AppManager.getInstance().deleteCourseMenus(bookContext, bookId);
+
+            if (!menus.isEmpty()) {
+                AppManager.getInstance().insertCourseMenus(bookContext, menus);
+            }
+            CourseSaver.saveLessons(bookContext, bookId, lessons, null);
+            ChapterStore.getInstance().refresh(bookContext, bookId);
+            AppManager.getInstance().saveCourse(bookContext, course);
+        }
+    }
+
+    /**
+     * Keys are read as the server spells them, including "component_placehoder". The name_conf
+     * fields default to empty strings when the object is absent. A non-object element would throw
+     * a NullPointerException.
+     */
+    private static List<ComponentItem> parseComponents(JSONArray data) {
+        List<ComponentItem> items = new ArrayList<>();
+        if (data != null) {
+            int len = data.length();
+            if (len != 0) {
+                for (int i = 0; i < len; i++) {
+                    JSONObject obj = data.optJSONObject(i);
+                    int id = obj.optInt("component_id");
+                    String identify = obj.optString("component_identify");
+                    String name = obj.optString("component_name");
+                    String comment = obj.optString("component_comment");
+                    String placeholder = obj.optString("component_placehoder");
+                    int compType = obj.optInt("component_type");
+                    int searchType = obj.optInt("search_type");
+                    String searchScope = obj.optString("search_scope");
+                    String searchConfig = obj.optString("search_config");
+                    long createTime = obj.optLong("create_time");
+                    long updateTime = obj.optLong("update_time");
+                    int libraryId = obj.optInt("library_id");
+                    int companyId = obj.optInt("company_id");
+                    int channelId = obj.optInt("channel_id");
+                    int groupId = obj.optInt("group_id");
+                    int groupOrder = obj.optInt("group_order");
+                    String channelCoverUrl = obj.optString("channel_cover_url");
+                    String oldName = "";
+                    String oldDesc = "";
+                    String oldContent = "";
+                    String oldTag = "";
+                    JSONObject nameConf = obj.optJSONObject("name_conf");
+                    if (nameConf != null) {
+                        oldName = nameConf.optString("name");
+                        oldDesc = nameConf.optString("desc");
+                        oldContent = nameConf.optString("content");
+                        oldTag = nameConf.optString("tag");
+                    }
+
+                    ComponentItem item = new ComponentItem(id, identify, name, comment, placeholder, compType,
+                            searchType, searchScope, searchConfig, createTime, updateTime, libraryId, companyId, channelId, groupId, groupOrder, channelCoverUrl,
+                            oldName, oldDesc, oldContent, oldTag);
+                    items.add(item);
+
+                }
+
+            }
+        }
+        return items;
+    }
+
+    @SuppressLint("CheckResult")
+    public static void loadCourseAsync(String raw, int kindsId, String chapterId, int offset, int expandBit, int hasCompType) {
+        Completable.create(emitter -> loadThemeChannel(raw, expandBit, hasCompType, kindsId, chapterId, offset, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> doNothingAgain(), Logger2::logException);
+    }
+
+    /**
+     * Decodes and returns the raw status code without any side effects.
+     */
+    public static int requestResultCode(String raw, Map<String, String> params) throws IOException, JSONException {
+        String json = decodeResponse(params, raw);
+        JSONObject jsonObject = toJsonObject(json);
+        return getStatusCode(jsonObject);
+    }
+
+    private static void saveCourseTemplate(Account account, int bookId, int classroomId, long overVipStartTime, ContentItem item) {
+        int displayOrder = item.displayOrder;
+        // Content with display order -1 or 6 skips the service-status row but is still saved as a
+        // content item below.
+        if (displayOrder != -1 && displayOrder != 6) {
+            ContentValues values = new ContentValues();
+            AppStore.getInstance().saveServiceStatus(account, bookId, values, new ServiceStatus(item.contentId, bookId,
+                    item.contentType, overVipStartTime, item.contentName, item.coverUrl, classroomId, item.displayOrder));
+            // A classroomId of -1 also raises the application-wide dataChanged flag.
+            if (classroomId == -1) {
+                BaseApplication.instance.dataChanged = true;
+            }
+        }
+        AppStore.getInstance().saveContentItem(account, item);
+    }
+
+    private static BookExpand parseCourseCard(JSONObject obj) {
+        int courseId = obj.optInt("course_id");
+        int courseCardDisplay = obj.optInt("course_card_display");
+        String courseCardBackgroundColor = obj.optString("course_card_background_color");
+        JSONObject funcModel = obj.optJSONObject("func_model");
+        int collectCardStatus = 0;
+        int collectItemStatus = 0;
+        int errorItemStatus = 0;
+        if (funcModel != null) {
+            collectCardStatus = funcModel.optInt("collect_card_status");
+            collectItemStatus = funcModel.optInt("collect_item_status");
+            errorItemStatus = funcModel.optInt("error_item_status");
+        }
+        BookExpand bookExpand = new BookExpand(courseId, courseCardDisplay, courseCardBackgroundColor, collectCardStatus, collectItemStatus, errorItemStatus);
+        return bookExpand;
+    }
+
+    @SuppressLint("CheckResult")
+    public static void loadCardDetailAsync(String raw, int kindsId, String chapterId, String position, String cardIdParam, String itemIdParam) {
+        Completable.create(emitter -> handleSearchResult(raw, kindsId, chapterId, position, cardIdParam, itemIdParam, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> noOp(), throwable -> postErrorEvent(cardIdParam, position, throwable));
+    }
+
+    /**
+     * Never returns null. Decode or parse failures are logged and an empty or partial list is
+     * returned. A status other than 1 also gives an empty list.
+     */
+    public static List<VipCard> parseVipCards(Pair<String, Map<String, String>> pair) {
+        List<VipCard> list = new ArrayList<>();
+        try {
+            String raw = pair.first;
+            String s = decodeResponse(pair.second, raw);
+            JSONObject jsonObject = toJsonObject(s);
+            int statusCode = getStatusCode(jsonObject);
+            if (statusCode == 1) {
+                JSONArray listArr = jsonObject.optJSONArray("list");
+                if (listArr != null) {
+                    int jsonObjectLen = listArr.length();
+                    for (int i = 0; i < jsonObjectLen; i++) {
+                        JSONObject cardObj = listArr.optJSONObject(i);
+                        int appVipCardId = cardObj.optInt("app_vip_card_id");
+                        String appVipCardName = cardObj.optString("app_vip_card_name");
+                        String appVipCardSummary = cardObj.optString("app_vip_card_summary");
+                        String appVipCardRemark = cardObj.optString("app_vip_card_remark");
+                        int vipCardTypeId = cardObj.optInt("vip_card_type_id");
+                        JSONArray periodArr = cardObj.optJSONArray("period_e_book");
+                        ArrayList<PeriodGoods> periodGoodsList = parseProductList(periodArr);
+                        VipCard vipCard = new VipCard(appVipCardId, appVipCardName, appVipCardRemark, appVipCardSummary, vipCardTypeId, periodGoodsList);
+                        list.add(vipCard);
+
+                    }
+                }
+            }
+        } catch (IOException | JSONException e) {
+            Logger2.logException(e);
+        }
+
+        return list;
+    }
+
+    /**
+     * Integer.MIN_VALUE signals unparseable input. pair.second is ignored and the raw body is
+     * parsed without decoding.
+     */
+    public static int parseStatusCode(Pair<String, Map<String, String>> pair) {
+        int statusCode = Integer.MIN_VALUE;
+        try {
+            String raw = pair.first;
+            JSONObject jsonObject = toJsonObject(raw);
+            statusCode = getStatusCode(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return statusCode;
+    }
+
+    public static Disposable loadCourseTemplatesAsync(String raw, int kindsId, int classroomIdParam) {
+        return Completable.create(emitter -> saveCourseTemplates(raw, kindsId, classroomIdParam, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> doNothing(), Logger2::logException);
+    }
+
+    /**
+     * Returns null, not an empty list, for a missing or empty array. Every item gets the type the
+     * caller passed.
+     */
+    private static List<ExtendFieldItem> parseExtendFields(int type, JSONArray data) throws JSONException {
+        if (data != null) {
+            int len = data.length();
+            if (len != 0) {
+                List<ExtendFieldItem> items = new ArrayList<>();
+                for (int i = 0; i < len; i++) {
+                    JSONObject obj = data.getJSONObject(i);
+                    int id = obj.optInt("content_id");
+                    int efId = obj.optInt("extend_field_id");
+                    int efType = obj.optInt("extend_field_type");
+                    String contentHtml = obj.optString("content_html");
+                    String name = obj.optString("extend_field_name");
+                    ExtendFieldItem item = new ExtendFieldItem(type, id, efId, efType, contentHtml, name);
+                    items.add(item);
+                }
+                return items;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Always returns a list, which is empty for a null or empty array.
+     */
+    private static ArrayList<ContentItem> parseBooks(Account account, JSONArray array) throws JSONException {
+        ArrayList<ContentItem> list = new ArrayList<>();
+        if (array != null) {
+            int length = array.length();
+            if (length != 0) {
+                for (int i = 0; i < length; i++) {
+                    JSONObject obj = array.getJSONObject(i);
+                    if (obj != null) {
+                        ContentItem item = parseWebItem(account, obj);
+                        list.add(item);
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    private static void updateRecord(Account account, int bookId, int itemId, String itemType, String logDate, String btnForm, String btnName, String bannerTitle) {
+        AppServiceLocator.getInstance().recordAction(account, bookId, logDate, itemId, itemType, btnForm, btnName, bannerTitle);
+    }
+
+    public static Disposable loadSidebarAsync(String raw, boolean needEmptyEvent) {
+        return Completable.create(emitter -> loadLessonPageAsync(raw, needEmptyEvent, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> doNothingElse(), Logger2::logException);
+    }
+
+    /**
+     * A refresh broadcast is sent only when at least one book was parsed.
+     */
+    public static void handleBookList(Account account, BookContext context, String s) throws JSONException {
+        JSONObject root = toJsonObject(s);
+        int statusCode = checkStatus(root, account);
+        if (statusCode != 1) {
+            return;
+        }
+
+        JSONArray bookArr = root.optJSONArray("book");
+        List<Book> books = parseBookList(account, context, bookArr);
+        if (!books.isEmpty()) {
+            BroadcastHelper.sendRefreshBroadcast();
+        }
+    }
+
+    /**
+     * Marks the banner target as purchased only for kind-1 targets whose flag is 2.
+     */
+    private static void applyBuySeriesStatus(JSONObject obj, BannerTarget bannerTarget) {
+        int statusVal = obj.optInt("is_exist_buy_series");
+        if (bannerTarget != null && KindChecks.isKind1(bannerTarget.type) && statusVal == 2) {
+            bannerTarget.setPurchased(true);
+        }
+    }
+
+    private static void updateAppInfos(List list) {
+        // Starts at index 1, so the first item is never prefetched. A list with one or no items
+        // does nothing.
+        for (int i = 1, size = list.size(); i < size; i++) {
+            AppInfoRespBean.AppInfo item = (AppInfoRespBean.AppInfo) list.get(i);
+            prefetchAppImages(item);
+        }
+    }
+
+    private static List<CustomField> parseBookCustomFields(JSONObject root) {
+        List<CustomField> fields = new ArrayList<>();
+        JSONArray fieldArr = root.optJSONArray("book_custom_field");
+        if (fieldArr != null) {
+            for (int i = 0, len = fieldArr.length(); i < len; i++) {
+                JSONObject fieldObj = fieldArr.optJSONObject(i);
+                int companyId = fieldObj.optInt("company_id");
+                int fieldType = fieldObj.optInt("book_field_type");
+                String fieldName = fieldObj.optString("book_field_name");
+                String fieldProperty = fieldObj.optString("book_field_property");
+                int fieldOrder = fieldObj.optInt("book_field_order");
+                int isSystem = fieldObj.optInt("book_field_is_system");
+                CustomField customField = new CustomField(companyId, fieldType, fieldName, fieldProperty, fieldOrder, isSystem);
+                fields.add(customField);
+            }
+        }
+        return fields;
+    }
+
+    /**
+     * Saves the series list only on status 1; any other status returns without touching storage.
+     * An absent or empty "list" also saves nothing.
+     */
+    public static void saveSeriesList(Account account, BookContext context, String s) throws JSONException {
+        JSONObject root = toJsonObject(s);
+        int statusCode = checkStatus(root, account);
+        if (statusCode != 1) {
+            return;
+        }
+        JSONArray listArr = root.optJSONArray("list");
+        if (listArr != null) {
+            int len = listArr.length();
+            if (len != 0) {
+                ArrayList<PayInfo> list = new ArrayList<>();
+                for (int i = 0; i < len; i++) {
+                    // optJSONObject returns null for a non-object element, and the next line would
+                    // then throw a NullPointerException, which the declared JSONException does not
+                    // cover.
+                    JSONObject itemObj = listArr.optJSONObject(i);
+                    JSONObject seriesObj = itemObj.optJSONObject("series");
+                    if (seriesObj != null) {
+                        PayInfo payInfo = parseSeries(account, context, seriesObj);
+                        JSONArray bookArr = itemObj.optJSONArray("book");
+                        ArrayList<ContentItem> items;
+                        // Only kind-11 series carry web items. The root-level "web" array is used
+                        // when present, otherwise the item's own "book" array. Because "web" comes
+                        // from the root, every kind-11 series in one response gets the same web
+                        // items.
+                        if (KindChecks.isKind11Code(payInfo.seriesType)) {
+                            JSONArray webArr = root.optJSONArray("web");
+                            if (webArr != null) {
+                                items = parseBooks(account, webArr);
+                            } else {
+                                items = parseBooks(account, bookArr);
+                            }
+                        } else {
+                            items = new ArrayList<>();
+                        }
+                        payInfo.webItems = items;
+                        ArrayList<Book> books = parseBookList(account, context, bookArr);
+                        payInfo.books = books;
+                        fillSeriesFields(payInfo);
+                        list.add(payInfo);
+                    }
+                }
+                // Series go through two separate transactions. If the second fails, the first is
+                // already committed, so the BookStore rows can exist without the matching AppStore
+                // rows.
+                account.beginTransaction();
+                try {
+                    for (BannerTarget series : list) {
+                        BookStore.getInstance().saveSeries(account, series.id, series);
+                    }
+                    account.setTransactionSuccessful();
+                } finally {
+                    account.endTransaction();
+                }
+                account.beginTransaction();
+                try {
+                    for (PayInfo series : list) {
+                        AppStore.getInstance().insertSeries(account, series, false);
+                    }
+                    account.setTransactionSuccessful();
+                } finally {
+                    account.endTransaction();
+                }
+                // This runs outside both transactions and gets the full list, including entries
+                // whose series objects held no books.
+                AppStore.getInstance().insertSeriesList(account, list, false);
+                // The list can still be empty here if no item had a "series" object. In that case
+                // no broadcast or event is sent.
+                if (!list.isEmpty()) {
+                    BroadcastHelper.sendRefreshBroadcast();
+                    SeriesListEvent event = new SeriesListEvent(list);
+                    EventBus.getDefault().post(event);
+                }
+
+
+            }
+        }
+    }
+
+    private static void applyStatusTwo(BannerTarget bannerTarget, int statusVal) {
+        if (statusVal == 2) {
+            bannerTarget.setPurchased(true);
+        }
+    }
+
+    /**
+     * Runs on the worker thread from loadCourseTemplatesAsync. The refresh time is recorded as
+     * soon as the status is 1, even if "list" is missing, so an empty response still counts as a
+     * refresh for this kinds/classroom pair.
+     */
+    private static void saveCourseTemplates(String raw, int kindsId, int classroomIdParam, CompletableEmitter emitter) throws JSONException {
+        JSONObject root = toJsonObject(raw);
+        int statusCode = getStatusCode(root);
+        if (statusCode != 1) {
+            return;
+        }
+
+        ClassroomDatabase db = ClassroomDatabase.getDatabase(BaseApplication.instance);
+
+        db.refreshTimeDao().insert(new CourseTemplateRefreshTime(kindsId, classroomIdParam, System.currentTimeMillis()));
+
+        JSONArray listArr = root.optJSONArray("list");
+        if (listArr != null) {
+            int len = listArr.length();
+            List<UserUrlResource> resources = new ArrayList<>();
+            List<RelCourseExpandTemplate> list = new ArrayList<>();
+            for (int i = 0; i < len; i++) {
+                JSONObject obj = listArr.getJSONObject(i);
+                int courseId = obj.optInt("course_id");
+                int courseTempleId = obj.optInt("course_temple_id");
+                String courseTempleName = obj.optString("course_temple_name");
+                int courseTempleOrder = obj.optInt("course_temple_order");
+                int courseTempleDisplay = obj.optInt("course_temple_display");
+                int courseTempleType = obj.optInt("course_temple_type");
+                String courseTempleContent = obj.optString("course_temple_content");
+                String url = obj.optString("url");
+                UserUrlResource resource = new UserUrlResource(courseId, courseTempleId, courseTempleName, courseTempleOrder, courseTempleDisplay, courseTempleType, courseTempleContent, url);
+                resources.add(resource);
+
+                RelCourseExpandTemplate relItem = new RelCourseExpandTemplate(kindsId, classroomIdParam, courseTempleId);
+                list.add(relItem);
+            }
+
+            // Resources are inserted before the relation rows for this classroom are deleted. An
+            // empty array still deletes the old relations and posts an empty BeanList.
+            db.urlResourceDao().insertAll(resources);
+            RelCourseExpandTemplateDao relDao = db.relCourseExpandTemplateDao();
+            // The delete-then-insert replaces the classroom's template set. These calls are not
+            // wrapped in one transaction here.
+            relDao.deleteByClassroom(kindsId, classroomIdParam);
+            relDao.insertAll(list);
+
+            BeanList data = new BeanList(resources);
+            EventBus.getDefault().post(data);
+        }
+    }
+
+    /**
+     * Like parseStatusCode, this ignores the params and does not decode, but it lets JSONException
+     * propagate.
+     */
+    public static int parseResultCodeFromPair(Pair<String, Map<String, String>> pair) throws JSONException {
+        String raw = pair.first;
+        JSONObject root = toJsonObject(raw);
+        int statusCode = getStatusCode(root);
+        return statusCode;
+    }
+
+    /**
+     * Null beans from parseNews are dropped, so the result can be shorter than the input array.
+     */
+    private static ArrayList parseBookBeans(Account account, BookContext context, JSONArray data) throws JSONException {
+        ArrayList<NewsBean> beans = new ArrayList<>();
+        if (data != null) {
+            int len = data.length();
+            if (len != 0) {
+                for (int i = 0; i < len; i++) {
+                    JSONObject obj = data.getJSONObject(i);
+                    if (obj != null) {
+                        NewsBean bean = parseNews(account, obj);
+                        if (bean != null) {
+                            beans.add(bean);
+                        }
+                    }
+                }
+            }
+        }
+        return beans;
+    }
+
+    /**
+     * Returns true if the flag was already set or the target is non-null.
+     */
+    private static boolean orWithNonNull(boolean flag, BannerTarget bannerTarget) {
+        if (!flag) {
+            if (bannerTarget != null) {
+                flag = true;
+            }
+        }
+        return flag;
+    }
+
+    private static void doNothing() {
+    }
+
+    /**
+     * The baby record is cached only when the status is 1. The code is returned either way.
+     */
+    public static int handleResultAndCache(Account account, String raw, Map<String, String> params, BabyRecord babyRecord) throws IOException, JSONException {
+        String s = decodeResponse(params, raw);
+        JSONObject jsonObject = toJsonObject(s);
+        int statusCode = getStatusCode(jsonObject);
+        if (statusCode == 1) {
+            BookListManager.getInstance().save(account, babyRecord);
+        }
+        return statusCode;
+    }
+
+    /**
+     * The body is decoded first, then parsed with the false option.
+     */
+    public static JSONObject fetchJsonObject(String path, Map<String, String> params) throws IOException, JSONException {
+        String response = decodeResponse(params, path);
+        JSONObject root = parseResponse(response, false);
+        return root;
+    }
+
+    /**
+     * When the server sent no book id list, one is built from the parsed books. The related books
+     * are then looked up by that list. If both the ids and the books are empty, relatedBooks is
+     * left untouched.
+     */
+    private static void fillSeriesFields(PayInfo payInfo) {
+        String ids = payInfo.bookIds;
+        if (TextUtils.isEmpty(ids)) {
+            ArrayList<Book> books = payInfo.books;
+            if (!books.isEmpty()) {
+                ids = joinBookIds(books);
+                payInfo.bookIds = ids;
+            }
+        }
+
+        // This reads bookIds again rather than a separate names field. After the block above it
+        // holds either the server's ids or ids joined from the parsed books.
+        String names = payInfo.bookIds;
+        if (!TextUtils.isEmpty(names)) {
+            BookStore store = BookStore.getInstance();
+            payInfo.relatedBooks = store.findBooksByIds(names);
+        }
+    }
+
+    /**
+     * Runs on the worker thread the async wrapper schedules. Both databases are opened here and
+     * closed in the finally block, even when parsing fails. The refresh event is always posted
+     * after that, so listeners hear back whether or not the save succeeded.
+     */
+    private static void loadLessonPageAsync(String raw, boolean needEmptyEvent, CompletableEmitter emitter) {
+        Account account = DbSessionManager.getInstance().openDatabase();
+        BookContext context = ExtraDbManager.getInstance().openDatabase();
+        JSONObject root = null;
+
+        try {
+            root = toJsonObject(raw);
+            int statusCode = checkStatus(root, account);
+            if (statusCode == 1) {
+                JSONObject obj = root.optJSONObject("body");
+                if (obj != null) {
+                    JSONObject oldSidebarObj = obj.optJSONObject("sidebar");
+                    JSONObject lessonObj = obj.optJSONObject("lesson");
+                    JSONArray examArr = obj.optJSONArray("exam_info");
+                    String viewUrl = obj.optString("view_url");
+                    int courseId = obj.optInt("course_id");
+                    ArrayList<CourseMenu> menus = new ArrayList<>();
+                    List<List<Lesson>> lists = parseLessonGroups(context, courseId, lessonObj, examArr, viewUrl, menus);
+                    List<Lesson> lessons = lists.get(0);
+                    // oldSidebarObj comes from optJSONObject and is not null-checked, so a body
+                    // without "sidebar" throws here. The broad catch below logs it and the lesson
+                    // data parsed above is not saved.
+                    Iterator<String> keys = oldSidebarObj.keys();
+                    List<ResourceBase> bases = new ArrayList<>();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        JSONObject obj2 = oldSidebarObj.optJSONObject(key);
+                        int cid = obj2.optInt("course_id");
+                        int ctid = obj2.optInt("course_temple_id");
+                        String ctn = obj2.optString("course_temple_name");
+                        int cto = obj2.optInt("course_temple_order");
+                        int cts = obj2.optInt("course_temple_display");
+                        int ctt = obj2.optInt("course_temple_type");
+                        String ctc = obj2.optString("course_temple_content");
+                        ResourceBase base = new ResourceBase(cid, ctid, ctn, cto, cts, ctt, ctc);
+                        bases.add(base);
+                    }
+
+                    saveBookData(context, courseId, menus, lessons, bases, lists.get(1));
+                }
+            }
+        } catch (Exception ex) {
+            Logger2.logException(ex);
+        } finally {
+            DbSessionManager.getInstance().closeDatabase();
+            ExtraDbManager.getInstance().closeDatabase();
+        }
+
+        // This is posted outside the try, so it goes out after the databases are closed and also
+        // on failure or a non-1 status.
+        PptRefreshEvent pptRefreshEvent = new PptRefreshEvent();
+        EventBus.getDefault().post(pptRefreshEvent);
+
+        // The empty-holder event goes out only when the caller asked for it, and it follows the
+        // refresh event.
+        if (needEmptyEvent) {
+            EmptyHolderV emptyHolderV = new EmptyHolderV();
+            EventBus.getDefault().post(emptyHolderV);
+        }
+    }
+
+    /**
+     * Each service info request is started and the list returned right away. Entries are added by
+     * the callback, so the caller may see the list before it is filled. Returns null on a status
+     * other than 1 or a missing "book" array.
+     */
+    @SuppressLint("CheckResult")
+    public static List<DictTimesContent> fetchWebServices(Pair<String, Map<String, String>> pair, String bookId, String title) throws IOException, JSONException {
+        String raw = pair.first;
+        String s = decodeResponse(pair.second, raw);
+
+        JSONObject root = toJsonObject(s);
+        int statusCode = getStatusCode(root);
+        if (statusCode != 1) {
+            return null;
+        }
+        JSONArray bookArr = root.optJSONArray("book");
+        if (bookArr != null) {
+            int kindsIdVal = BaseApplication.instance.appInfo.appId;
+
+            List<DictTimesContent> list = new ArrayList<>();
+            for (int i = 0; i < bookArr.length(); i++) {
+                JSONObject obj = bookArr.optJSONObject(i);
+                int wsId = obj.optInt("web_service_id");
+                int serviceType = obj.optInt("web_service_type");
+
+                ApiClient.fetchServiceInfoRx(kindsIdVal, wsId, serviceType)
+                        .subscribe((result, throwable) -> parseInfoInto(wsId, serviceType, bookId, title, list, result, throwable));
+            }
+            return list;
+        }
+        return null;
+    }
+
+    /**
+     * Returns null, not an empty list, on failure, a status other than 1, or a missing "org"
+     * array.
+     */
+    public static List<OrgBean> parseOrgList(Pair<String, Map<String, String>> pair) {
+        List<OrgBean> orgs = null;
+        try {
+            String raw = pair.first;
+            String s = decodeResponse(pair.second, raw);
+            JSONObject root = toJsonObject(s);
+            int statusCode = getStatusCode(root);
+            if (statusCode == 1) {
+                JSONArray orgArr = root.optJSONArray("org");
+                if (orgArr != null) {
+                    orgs = (List) GsonUtils.fromJson(orgArr.toString(), GsonUtils.getListType(OrgBean.class));
+                }
+            }
+        } catch (Exception e) {
+            Logger2.logException(e);
+        }
+        return orgs;
+    }
+
+    /**
+     * Without a user, a placeholder user stamped with the current time is installed. Org refresh
+     * runs either way.
+     */
+    private static void applyAppConfig(User user) {
+        if (user == null) {
+            long now = System.currentTimeMillis();
+            user = new User(0, 2, 1, now, 0.0, "", "", "", "", "", "", "", 1, 1, now, 0, "", 0, 0L, 0L, "", now);
+        }
+        BaseApplication.instance.setCurrentUser(user);
+        SocialLoginHelper.refreshUserOrgs(true);
+    }
+
+    private static void doNothingElse() {
+    }
+
+    public static Pair<Integer, List<BannerSection>> parseChannelList(Account account, BookContext context,
+                                                                                 String data, int channelId, int bookId, int kind, int version,
+                                                                                 String projectId, int sortType) throws JSONException {
+        return parseChannels(account, context, data, channelId, bookId, kind, version, projectId, false, sortType);
+    }
+
+    private static void clearCachedData(Account account) {
+        // The user config is loaded and applied before the account and its caches are cleared.
+        applyAppConfig(AppServiceLocator.getInstance().loadUserConfig(account));
+        AppServiceLocator.getInstance().clearAccount(account);
+        CacheManager.getInstance().clear(account);
+        BaseApplication.instance.accountCache = null;
+    }
+
+    private static void resetAccountData(Account account) {
+        // If clearing fails, the error is logged and the app config is reset to null. The
+        // account-changed broadcast below is still sent on both paths.
+        try {
+            clearCachedData(account);
+        } catch (Exception e) {
+            Logger2.d(e);
+            applyAppConfig(null);
+        }
+        BroadcastHelper.notifyAccountChanged();
+    }
+
+    private static DictTimesContent parseInfoItem(Pair<String, Map<String, String>> item, int channelId, int kind, String bookId, String sourceTag) throws IOException, JSONException {
+        JSONObject obj = toJsonObject(decodeResponse(item.second, item.first));
+        int status = getStatusCode(obj);
+        // Any status other than 1, or a missing "info" object, yields null. The caller still adds
+        // that null to its list.
+        if (status != 1) return null;
+        JSONObject infoObj = obj.optJSONObject("info");
+        if (infoObj == null) return null;
+
+        String title = infoObj.optString("title");
+        String contents = infoObj.optString("contents");
+        long createDate = infoObj.optLong("createdate");
+
+        return new DictTimesContent(bookId, sourceTag, channelId, kind, title, contents, createDate);
+    }
+
+    private static void parseInfoInto(int channelId, int kind, String bookId, String sourceTag, List<DictTimesContent> contentList, Pair<String, Map<String, String>> infoResult, Throwable throwable) throws IOException, JSONException {
+        // A null result adds nothing. A non-null result can still add a null entry when the status
+        // is not 1. Logging the throwable does not stop a result from also being parsed.
+        if (infoResult != null) {
+            DictTimesContent tc = parseInfoItem(infoResult, channelId, kind, bookId, sourceTag);
+            contentList.add(tc);
+        }
+        if (throwable != null) {
+            Logger2.d(throwable);
+        }
+    }
+
+    public static void checkAndPostResult(Account account, String url, Map<String, String> params, RequestHolder rh) throws IOException, JSONException {
+        // On success the amount in the holder is reset to 0 before it is synced. Both outcomes
+        // post a BooleanBox with the success flag.
+        if (getStatusCode(toJsonObject(decodeResponse(params, url))) == 1) {
+            rh.amount = 0D;
+            ConfigSync.getInstance().sync(account, rh, BaseApplication.instance.getCurrentUser().id);
+            EventBus.getDefault().post(new BooleanBox(true));
+        } else {
+            EventBus.getDefault().post(new BooleanBox(false));
+        }
+    }
+
+    public static int parseRechargeResult(String url, Map<String, String> params) throws IOException, JSONException {
+        JSONObject obj = toJsonObject(decodeResponse(params, url));
+        int status = getStatusCode(obj);
+        // The wallet is updated and the event posted only on status 1. Every status is returned to
+        // the caller either way.
+        if (status == 1) {
+            updateWallet(obj);
+            EventBus.getDefault().post(new OrderResultEvent(true, null));
+        }
+        return status;
+    }
+
+    public static String fetchResponse(String url, Map<String, String> params) throws IOException {
+        return decodeResponse(params, url);
+    }
+
+    public static JSONObject fetchJson(String url, Map<String, String> params) throws IOException, JSONException {
+        return parseJsonObject(decodeResponse(params, url), false);
+    }
+
+    private static void placeholder() {
+    }
+
+    private static void placeholder2() {
+    }
+
+    private static void syncServerTime(JSONObject json, boolean sync) {
+        long serverTimeSec = json.optLong("time");
+        // A "time" of 0 or a missing value is taken as no server time, so the stored time and
+        // offset stay as they are. The offset row is only rewritten when sync is true.
+        if (serverTimeSec != 0) {
+            AppPreferences.setServerTime(serverTimeSec);
+            BaseApplication.instance.serverTime = serverTimeSec;
+            if (sync) {
+                saveServerTime(serverTimeSec);
+            }
+        }
+    }
+
+    private static void syncServerTimeFrom(ApiResult result) {
+        long serverTimeSec = result.time;
+        if (serverTimeSec != 0) {
+            AppPreferences.setServerTime(serverTimeSec);
+            // The assignment updates the in-memory server time and passes the same value on to be
+            // saved in one step. Unlike syncServerTime, this version always saves the offset.
+            saveServerTime(BaseApplication.instance.serverTime = result.time);
+        }
+    }
+
+    public static Pair<Integer, List<BannerSection>> parseChannels(Account account, BookContext context, String data, int channelId, int bookId, int kind, int version, String projectId, boolean isIndex, int sortType) throws JSONException {
+        JSONObject jsonRoot = toJsonObject(data);
+        int status = checkStatus(jsonRoot, account);
+        // A status other than 1 returns that status with a null list, so callers must check the
+        // status before using the list.
+        if (status != 1) {
+            return new Pair<>(status, null);
+        } else {
+            // A channelId of -1 skips all cache bookkeeping. For index requests the channel cache
+            // is written only when a version is known (not -1). For other requests, -2 clears
+            // every channel of the book and kind, and any other id clears just that channel. This
+            // clearing happens before the new channels are parsed.
+            if (channelId != -1) {
+                if (isIndex) {
+                    if (version != -1) ChannelCache.getInstance().save(bookId, kind, version, projectId, channelId);
+                } else {
+                    if (channelId == -2)
+                        AppServiceLocator.getInstance().clearBookChannels(account, bookId, kind);
+                    else
+                        AppServiceLocator.getInstance().clearChannel(account, channelId);
+                }
+            }
+            applySeriesInfo(jsonRoot);
+            JSONArray channelArray = jsonRoot.optJSONArray("channel");
+            String pageName = jsonRoot.optString("page_name");
+            String relPageName = jsonRoot.optString("rel_page_name");
+            // Kinds for which usesPageName is false store "rel_page_name" instead of "page_name".
+            // A missing key stores an empty string.
+            PageNames.save(bookId, kind, !AccountUtil.usesPageName(kind) ? relPageName : pageName);
+            ArrayList<BannerSection> list = parseChannels(account, context, channelArray, bookId, kind, version, projectId, sortType);
+            return new Pair<>(status, list);
+        }
+    }
+
+    public static OrderInfo parseOrderInfo(Account account, String url, int itemId, String itemName, int itemType,
+                                           int companyId, String companyIdentifier, int userId, PeriodGoods periodGoods,
+                                           String coverUrl, String itemAuthor, String lessonId, String lessonName,
+                                           int periodId, Map<String, String> params, String source, int count,
+                                           boolean isTrial, String channel) throws IOException, JSONException {
+        // The user check comes before the request is decoded, so nothing is fetched or parsed when
+        // there is no current user.
+        if (BaseApplication.instance.getCurrentUser() != null) {
+            JSONObject jsonRoot = toJsonObject(decodeResponse(params, url));
+            int status = checkResultStatus(account, jsonRoot, true, false);
+            // 4005 means the item has already been bought
+            if (status == 1 || status == 4005) {
+                // Callers that pass -1 for the id or the type, as the recharge path does for the
+                // id, get the id, type and company id from the response instead. The company id
+                // passed in is replaced too, even though it was known.
+                if (itemId == -1 || itemType == -1) {
+                    itemId = jsonRoot.optInt("itemId");
+                    itemType = jsonRoot.optInt("itemType");
+                    companyId = jsonRoot.optInt("companyId");
+                }
+                // Status 4005 forces the paid state to 2 even when "payed" is absent or different.
+                // Otherwise the order counts as paid only when the response's "payed" equals 2,
+                // and every other value gives 0.
+                int payedStatus = jsonRoot.optInt("payed") != 2 && status != 4005 ? 0 : 2;
+                double totalPrice = jsonRoot.optDouble("totalPrice", -1.0);
+                double price = jsonRoot.optDouble("price", -1.0);
+                double payWallet = jsonRoot.optDouble("payWallet", -1.0);
+                String orderNo = jsonRoot.optString("orderNo");
+                // An already-bought order (4005) takes its time from "buy_time" rather than
+                // "timeStamp". Either way the value is -1 when the key is missing.
+                long timeStamp = jsonRoot.optLong(status == 4005 ? "buy_time" : "timeStamp", -1L);
+                int payMethod = jsonRoot.optInt("payMethod", -1);
+                String partnerId = jsonRoot.optString("partnerId");
+                String signStr = jsonRoot.optString("signStr");
+                String paramStr = jsonRoot.optString("paramStr");
+                String subject = jsonRoot.optString("subject");
+                String body = jsonRoot.optString("body");
+                String service = jsonRoot.optString("service");
+                String charset = jsonRoot.optString("charset");
+                String signType = jsonRoot.optString("signType");
+                String notifyUrl = jsonRoot.optString("notifyUrl");
+                String paymentType = jsonRoot.optString("paymentType");
+                String sellerId = jsonRoot.optString("sellerId");
+                String itBPay = jsonRoot.optString("itBPay");
+                String nonceStr = jsonRoot.optString("noncestr");
+                String prepayId = jsonRoot.optString("prepayId");
+                String packageStr = jsonRoot.optString("packageStr");
+                int payWay = jsonRoot.optInt("payWay", 1);
+                String userIdStr = jsonRoot.optString("userId");
+                String companyIdStr = jsonRoot.optString("companyId");
+                String itemTypeStr = jsonRoot.optString("itemType");
+                String itemIdStr = jsonRoot.optString("itemId");
+                String itemPeriodId = jsonRoot.optString("itemPeriodId");
+                String token = jsonRoot.optString("token");
+                String appId = jsonRoot.optString("appId");
+                String cId = jsonRoot.optString("c_id");
+                String dId = jsonRoot.optString("d_id");
+                String startTime = jsonRoot.optString("start_time");
+                String endTime = jsonRoot.optString("end_time");
+                String distributorId = jsonRoot.optString("distributor_id");
+                String promotionId = jsonRoot.optString("promotion_id");
+                return new OrderInfo(itemId, itemName, itemType, companyId, companyIdentifier, userId, periodGoods,
+                        coverUrl, itemAuthor, lessonId, lessonName, periodId, payedStatus, totalPrice, orderNo,
+                        timeStamp, 0L, 0L, payMethod, partnerId, signStr, subject, body, service, charset, signType,
+                        notifyUrl, paymentType, sellerId, itBPay, nonceStr, prepayId, packageStr, paramStr, payWay,
+                        userIdStr, companyIdStr, itemTypeStr, itemIdStr, itemPeriodId, token, appId, cId, dId,
+                        startTime, endTime, distributorId, promotionId, price, payWallet, source, count, isTrial,
+                        channel);
+            }
+        }
+        return null;
+    }
+
+    public static OrderInfo parseRechargeOrder(Account account, String url, Map<String, String> params, RechargeOption option)
+            throws IOException, JSONException {
+        String name = option.name;
+        BaseApplication application = BaseApplication.instance;
+        CompanyInfo companyInfo = application.companyInfo;
+        // Recharge orders use item type 99, an item id of -1 and a period id of -1. Because the id
+        // is -1, parseOrderInfo reads the item id, type and company id from the response.
+        return parseOrderInfo(account, url, -1, name, 99, companyInfo.companyId, companyInfo.companyIdentifier,
+                application.getCurrentUser().id, null, null, null, null, null, -1, params, "", 1, false, null);
+    }
+
+    private static ArrayList<PeriodGoods> parseProductList(JSONArray goodsArray) {
+        ArrayList<PeriodGoods> goodsList = new ArrayList<>();
+        // A null or empty array gives an empty list, never null.
+        if (goodsArray != null && goodsArray.length() != 0) {
+            int size = goodsArray.length();
+            for (int i = 0; i < size; i++) {
+                JSONObject periodGoodsObj = goodsArray.optJSONObject(i);
+                int id = periodGoodsObj.optInt("id");
+                int itemId = periodGoodsObj.optInt("item_id");
+                int itemType = KindChecks.normalizeKind(periodGoodsObj.optInt("item_type"));
+                int isActive = periodGoodsObj.optInt("is_active");
+                int usePeriodStatus = periodGoodsObj.optInt("use_period_status");
+                int usePeriodDays = periodGoodsObj.optInt("use_period");
+                long preSaleStart = periodGoodsObj.optLong("pre_sale_start");
+                long preSaleEnd = periodGoodsObj.optLong("pre_sale_end");
+                // Integer.MIN_VALUE and -1 mark "payed" and the buy times as absent. This keeps
+                // them apart from a real 0 sent by the server.
+                int payed = periodGoodsObj.optInt("payed", Integer.MIN_VALUE);
+                long buyTime = periodGoodsObj.optLong("buy_time", -1);
+                long buyPeriodStart = periodGoodsObj.optLong("buy_period_start", -1);
+                long buyPeriod = periodGoodsObj.optLong("buy_period", -1);
+                boolean isOffSell = isActive != 1;
+                int discountStatus = periodGoodsObj.optInt("discount_status");
+                long discountEnd = periodGoodsObj.optLong("discount_end");
+                long discountStart = periodGoodsObj.optLong("discount_start");
+                double discountPrice = periodGoodsObj.optDouble("discount_price");
+                double basePrice = periodGoodsObj.optDouble("base_price");
+                double realPrice = periodGoodsObj.optDouble("real_price");
+                int charge = periodGoodsObj.optInt("charge");
+                double disRate = periodGoodsObj.optDouble("discont_rate");
+                int itemSource = periodGoodsObj.optInt("item_source");
+                String itemMemo = periodGoodsObj.optString("item_memo");
+                int itemTrial = periodGoodsObj.optInt("item_trial");
+                int saleChannel = periodGoodsObj.optInt("sale_channel");
+                int saleWholeStatus = periodGoodsObj.optInt("sale_whole_status");
+                int salePartStatus = periodGoodsObj.optInt("sale_part_status");
+                long updateTime = periodGoodsObj.optLong("update_time");
+                JSONObject salePartParam = periodGoodsObj.optJSONObject("sale_part_param");
+                int salePeriodStatus = 0;
+                int salePeriodDays = 0;
+                long salePeriodStart = 0;
+                long salePeriodEnd = 0;
+                double saleRealPrice = 0;
+                int saleDiscountStatus = 0;
+                double saleDiscountPrice = 0;
+                long saleDiscountStart = 0;
+                long saleDiscountEnd = 0;
+                // With no "sale_part_param", all part-sale fields stay at 0.
+                if (salePartParam != null) {
+                    salePeriodStatus = salePartParam.optInt("period_status");
+                    salePeriodDays = salePartParam.optInt("period_days");
+                    salePeriodStart = salePartParam.optLong("period_start");
+                    salePeriodEnd = salePartParam.optLong("period_end");
+                    saleRealPrice = salePartParam.optDouble("real_price");
+                    saleDiscountStatus = salePartParam.optInt("discount_status");
+                    saleDiscountPrice = salePartParam.optDouble("discount_price");
+                    saleDiscountStart = salePartParam.optLong("discount_start");
+                    saleDiscountEnd = salePartParam.optLong("discount_end");
+                }
+                //购买历史记录
+                JSONArray buyRecordArray = periodGoodsObj.optJSONArray("buy_list");
+                List<PeriodGoodsBuyRecord> buyRecordList = new ArrayList<>();
+                if (buyRecordArray != null && buyRecordArray.length() != 0) {
+                    int buySize = buyRecordArray.length();
+                    for (int j = 0; j < buySize; j++) {
+                        JSONObject buyObj = buyRecordArray.optJSONObject(j);
+                        int targetId = buyObj.optInt("target_id");
+                        int targetType = buyObj.optInt("target_type");
+                        //buy_price
+                        double buyPrice = buyObj.optDouble("buy_price");
+                        //buy_app_id
+                        int buyAppId = buyObj.optInt("buy_app_id");
+                        //buy_time
+                        long oldBuyTime = buyObj.optLong("buy_time");
+                        //buy_period_start
+                        long oldBuyPeriodStart = buyObj.optLong("buy_period_start");
+                        //buy_period
+                        long oldBuyPeriod = buyObj.optLong("buy_period");
+                        //buy_part_whole_status
+                        int oldBuyPartWholeStatus = buyObj.optInt("buy_part_whole_status", 1);
+                        //buy_part_param ---> lesson_id
+                        JSONObject oldBuyPartObj = buyObj.optJSONObject("buy_part_param");
+                        String oldBuyLessonId = oldBuyPartObj != null ? oldBuyPartObj.optString("lesson_id") : "";
+
+                        int teamBuyingStatus = buyObj.optInt("buy_team_buying_status", 0);
+                        // When the team-buying keys are absent, the status defaults to 0 and the
+                        // detect status to 2. The team parameters stay at -1 unless a param object
+                        // is present.
+                        int teamBuyingDetectStatus = buyObj.optInt("buy_team_status", 2);
+                        JSONObject teamBuyingParamObj = buyObj.optJSONObject("buy_team_buying_param");
+                        double tbPrice = -1;
+                        int tbTimes = -1;
+                        int tbTotalTimes = -1;
+                        long teamEnd = -1;
+                        int teamId = -1;
+                        int teamCnt = -1;
+                        if (teamBuyingParamObj != null) {
+                            tbPrice = teamBuyingParamObj.optDouble("team_buying_price");
+                            tbTimes = teamBuyingParamObj.optInt("team_buying_times");
+                            tbTotalTimes = teamBuyingParamObj.optInt("team_buying_total");
+                            teamEnd = teamBuyingParamObj.optLong("team_end");
+                            teamId = teamBuyingParamObj.optInt("team_id");
+                            teamCnt = teamBuyingParamObj.optInt("team_cnt");
+                        }
+
+                        // The over state is computed once per record from its own times and team
+                        // data. It is then stored in the record.
+                        boolean isOneBuyOver = BookTools.isBuyOver(oldBuyTime, oldBuyPeriodStart, oldBuyPeriod, teamEnd, teamBuyingDetectStatus, teamBuyingStatus);
+                        PeriodGoodsBuyRecord rc = new PeriodGoodsBuyRecord(oldBuyTime, oldBuyPeriodStart, oldBuyPeriod, oldBuyPartWholeStatus, oldBuyLessonId, isOneBuyOver, teamBuyingStatus, teamBuyingDetectStatus, tbPrice, tbTimes, tbTotalTimes, teamEnd, teamId, teamCnt, buyPrice, buyAppId, targetId, targetType);
+                        buyRecordList.add(rc);
+                    }
+                }
+                int teamBuyingStatus = periodGoodsObj.optInt("team_buying_status", 0);
+                JSONObject teamBuyingParamObj = periodGoodsObj.optJSONObject("team_buying_param");
+                double tbPrice = -1;
+                int tbTimes = -1;
+                int tbTotalTimes = -1;
+                if (teamBuyingParamObj != null) {
+                    tbPrice = teamBuyingParamObj.optDouble("team_buying_price");
+                    tbTimes = teamBuyingParamObj.optInt("team_buying_times");
+                    tbTotalTimes = teamBuyingParamObj.optInt("team_buying_total");
+                }
+                PeriodGoods periodGoods = new PeriodGoods(id, itemId, itemType, usePeriodStatus, usePeriodDays,
+                        preSaleStart, preSaleEnd, isActive, discountStart, discountEnd, discountPrice, realPrice,
+                        basePrice, payed, isOffSell, charge, discountStatus, itemMemo, itemSource, itemTrial, saleChannel,
+                        salePartStatus, saleWholeStatus, updateTime, salePeriodStatus, salePeriodDays,
+                        salePeriodStart, salePeriodEnd, saleRealPrice, saleDiscountPrice, saleDiscountStatus,
+                        saleDiscountStart, saleDiscountEnd, buyRecordList, buyTime, buyPeriodStart, buyPeriod, teamBuyingStatus, tbPrice, tbTimes, tbTotalTimes, disRate);
+                // The sale state is derived after the goods object is built, because it reads the
+                // fields set above.
+                BookTools.updateSaleState(periodGoods);
+                goodsList.add(periodGoods);
+            }
+        }
+        return goodsList;
+    }
+
+    private static boolean hasRequiredDetail(int kind, BookDetail detail) {
+        // Kinds that do not need a detail always pass. Other kinds pass only when the detail is
+        // non-null.
+        return !BookItem.requiresDetail(kind) || detail != null;
+    }
+
+    private static void appendItemId(boolean needed, StringBuilder builder, HashMap<String, Integer> indexMap,
+                                     boolean cached, int index, BookItem book) {
+        // Only ids that are needed and not already cached are added. Each is followed by a comma,
+        // so the built string ends with a trailing comma. The map records each id's position so
+        // results can be put back in place.
+        if (needed && !cached) {
+            builder.append(book.identifier);
+            builder.append(",");
+            indexMap.put(book.identifier, index);
+        }
+    }
+
+    public static DictBook parseDictBook(Pair<String, Map<String, String>> item) {
+        try {
+            String response = decodeResponse(item.second, item.first);
+            JSONObject obj = toJsonObject(response);
+            int status = getStatusCode(obj);
+            if (status == 1) {
+                // The raw response is deserialized again as a whole once the status is 1. Any
+                // other status, or a read or JSON failure, returns null.
+                return GsonUtils.fromJson(response, DictBook.class);
+            }
+        } catch (IOException | JSONException e) {
+            Logger2.d(e);
+        }
+        return null;
+    }
+
+    public static CourseCollectionInfo parseCollectionCount(Pair<String, Map<String, String>> item, int itemId, int itemType) {
+        try {
+            // Unlike the other Pair parsers, this one treats item.first as the JSON body itself
+            // and makes no request.
+            JSONObject obj = toJsonObject(item.first);
+            if (getStatusCode(obj) == 1) {
+                JSONObject infoObj = obj.optJSONObject("collectionCntInfo");
+                if (infoObj != null) {
+                    // Fill the URL template with the app id and platform, then build the "c" and "w" variants
+                    String url = infoObj.optString("url", "").replace("{app_id}", String.valueOf(1684744963))
+                            .replace("{ios:1 a:2}", "2");
+                    String urlC = url.replace("{w or c}", "c");
+                    String urlW = url.replace("{w or c}", "w");
+                    JSONObject listObj = infoObj.optJSONObject("list");
+                    // A missing "collectionCntInfo" or "list", a status other than 1, or a JSON
+                    // error all return null.
+                    if (listObj != null) {
+                        int card = listObj.optInt("card");
+                        int test = listObj.optInt("test");
+                        int wrongTest = listObj.optInt("wrongTest");
+                        return new CourseCollectionInfo(itemId, itemType, card, test, wrongTest, urlC, urlW);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            Logger2.d(e);
+        }
+        return null;
+    }
+
+    public static void loadServerTime() {
+        ServerTimeOffsetDao d = DatabaseDictMain.getInstance(BaseApplication.instance).serverTimeOffsetDao();
+        ServerTimeOffset snapshot = d.get();
+        BaseApplication.instance.serverTimeOffset = snapshot;
+    }
+
+    private static void saveServerTime(long serverTimeSec) {
+        ServerTimeOffsetDao d = DatabaseDictMain.getInstance(BaseApplication.instance).serverTimeOffsetDao();
+        // The server time arrives in seconds and is stored in milliseconds, alongside the local
+        // clock at the time of saving. For example, 1700000000 s becomes 1700000000000 ms. The
+        // pair lets the difference between server and device time be worked out later.
+        ServerTimeOffset snapshot = new ServerTimeOffset(serverTimeSec * 1000, System.currentTimeMillis());
+        d.saveOffset(snapshot);
+        BaseApplication.instance.serverTimeOffset = snapshot;
+    }
+
+    private static void parseGroupResult(String data, int groupId, String groupUid, CompletableEmitter emitter) {
+        // The session opened here is always closed in the finally block, including when parsing
+        // throws.
+        Account account = DbSessionManager.getInstance().open();
+        try {
+            JSONObject jsonRoot = toJsonObject(data);
+            int status = checkStatus(jsonRoot, account);
+            if (status == 1) {
+                JSONObject groupObj = jsonRoot.optJSONObject("group");
+                JSONObject groupItemsObj = jsonRoot.optJSONObject("group_items");
+                int totalPage = jsonRoot.optInt("pageTotal");
+                GroupInfo groupInfo = parseGroup(groupObj, groupItemsObj, groupId, groupUid);
+
+                ChapterItem chapterItem = new ChapterItem(true, status);
+                chapterItem.group = groupInfo;
+                chapterItem.pageTotal = totalPage;
+
+                ArrayList<GroupInfo> list = new ArrayList<>();
+                list.add(groupInfo);
+                GroupCache.getInstance().save(groupId, groupUid, list);
+                EventBus.getDefault().post(chapterItem);
+            } else {
+                EventBus.getDefault().post(new ChapterItem(false, status));
+            }
+        } catch (Exception e) {
+            Logger2.d(e);
+        } finally {
+            DbSessionManager.getInstance().close();
+        }
+    }
+
+    private static void parseItemContents(String data, TextHolder th, int channelId, int page, String projectId, CompletableEmitter emitter) {
+        Account account = DbSessionManager.getInstance().open();
+        try {
+            JSONObject jsonRoot = toJsonObject(data);
+
+            int status = checkStatus(jsonRoot, account);
+            if (status == 1) {
+                JSONArray extendFieldArray = jsonRoot.optJSONArray("item_contents");
+                List<ItemContent> itemContents = parseExtendFields(th.targetId, extendFieldArray);
+
+                PageGroup pageGroup = new PageGroup(true, status);
+                th.itemContents = itemContents;
+                pageGroup.content = th;
+                // A cacheState of 1 tells the consumer that earlier data exists for the same
+                // owner, target, channel, page and project. A cacheState of 0 means there is none.
+                boolean oldDataExist = ItemContentCache.getInstance().exists(th.ownerId, th.targetId, channelId, page, projectId);
+                th.cacheState = oldDataExist ? 1 : 0;
+                EventBus.getDefault().post(pageGroup);
+            } else {
+                EventBus.getDefault().post(new PageGroup(false, status));
+            }
+        } catch (Exception e) {
+            Logger2.d(e);
+        } finally {
+            DbSessionManager.getInstance().close();
+        }
+    }
+
+    private static void parsePageInfo(String data, int listId, String listKey, CompletableEmitter emitter) {
+        Account account = DbSessionManager.getInstance().open();
+        try {
+            JSONObject jsonRoot = toJsonObject(data);
+            int status = checkStatus(jsonRoot, account);
+            if (status == 1) {
+                List list = new ArrayList<>();
+                JSONArray pageArray = jsonRoot.optJSONArray("pageInfo");
+                if (pageArray != null) {
+                    int size = pageArray.length();
+                    for (int i = 0; i < size; i++) {
+                        JSONObject pageObj = pageArray.optJSONObject(i);
+                        int pageId = pageObj.optInt("page_id");
+                        String pageName = pageObj.optString("page_name");
+                        String pageNameEn = pageObj.optString("page_name_en");
+                        int pageOrder = pageObj.optInt("page_order");
+                        int pageDisplay = pageObj.optInt("page_display");
+                        int pageType = pageObj.optInt("page_type");
+                        int companyId = pageObj.optInt("company_id");
+                        int libraryId = pageObj.optInt("library_id");
+                        list.add(new PageInfo(pageId, pageName, pageNameEn, pageOrder, pageDisplay, pageType, companyId, libraryId));
+                    }
+                }
+                // The pages are sorted by PageInfo's natural order before being cached and posted,
+                // so consumers get them in sorted order. A missing "pageInfo" caches and posts an
+                // empty list.
+                Collections.sort(list);
+                PageCache.getInstance().save(listId, listKey, list);
+                EventBus.getDefault().post(new ItemGroup(true, list));
+            } else {
+                EventBus.getDefault().post(new ItemGroup(false));
+            }
+        } catch (Exception e) {
+            Logger2.d(e);
+        } finally {
+            DbSessionManager.getInstance().close();
+        }
+    }
+
+    private static void fillDefaultName(AppInfoRespBean bean) {
+        // Both null and empty names are replaced with the default app name from resources.
+        if (TextUtils.isEmpty(bean.appName)) {
+            bean.appName = BaseApplication.instance.getString(R.string.sts_19008);
+        }
+    }
+
+    private static void cacheAppInfos(List<AppInfoRespBean.AppInfo> list) {
+        // An empty list does nothing. Only the first entry's images are prefetched, while the full
+        // list is updated on the executor.
+        if (list.isEmpty()) return;
+        prefetchAppImages(list.get(0));
+        BaseApplication.instance.executor.execute(() -> updateAppInfos(list));
+    }
+
+    private static void prefetchAppImages(AppInfoRespBean.AppInfo appInfo) {
+        String url = ImageLoader.getFullUrl(ImageLoader.getImagePath(appInfo));
+        try {
+            // get() blocks until each image load finishes, so this must run off the main thread. A
+            // failure is logged and does not stop the caller from scheduling the update.
+            Glide.with(BaseApplication.instance).load(url).submit().get();
+            if (appInfo.hasTapImage()) {
+                String tapUrl = ImageLoader.getFullUrl(appInfo.tapImage);
+                Glide.with(BaseApplication.instance).load(tapUrl).submit().get();
+            }
+        } catch (Exception e) {
+            Logger2.d(e);
+        }
     }
 }
