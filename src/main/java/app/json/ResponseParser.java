@@ -1099,7 +1099,7 @@ public final class ResponseParser {
 
         if (checkStatus(root, account) == 1) {
             final JSONArray bookArray = root.optJSONArray("book");
-            bookList = parseBooks(account, bookContext, bookArray);
+            bookList = parseBookList(account, bookContext, bookArray);
         }
         // A failed status or a null result from parsing turns into an empty list, and no update
         // broadcast is sent. The broadcast fires only when a list came back.
@@ -1221,7 +1221,7 @@ public final class ResponseParser {
             if (isArticle) {
                 list = parseBookBeans(account, bookContext, array);
             } else {
-                list = parseBooks(account, bookContext, array);
+                list = parseBookList(account, bookContext, array);
             }
         }
         // the request values and the total count follow the parsed items
@@ -1792,7 +1792,7 @@ public final class ResponseParser {
      */
 
     public static int syncFromJson(Pair<String, Map<String, String>> urlAndParameters) throws IOException, JSONException {
-        String responseStr = requestResponse(urlAndParameters.second, urlAndParameters.first);
+        String responseStr = decodeResponse(urlAndParameters.second, urlAndParameters.first);
 
         JSONObject objTop = toJsonObject(responseStr);
         //处理返回的状态
@@ -2774,7 +2774,7 @@ public final class ResponseParser {
             if (shouldReset) {
                 DownloadManager.getInstance().removeBook(bookContext, book.id);
             }
-            return parseCourse(account, bookContext, book.id, book.bookType, shouldReset,
+            return parseBookInfo(account, bookContext, book.id, book.bookType, shouldReset,
                     bookJson, -1, book.trialPage, "", book.lessonList, book.sortIndex);
         }
         return null;
@@ -3334,7 +3334,7 @@ public final class ResponseParser {
         int code = checkStatus(jsonObject, account);
 
         if (code != 1) {
-            return parseErrorMessage(jsonObject);
+            return parseError2(jsonObject);
         }
 
         String data = jsonObject.optString("data");
@@ -3423,7 +3423,7 @@ public final class ResponseParser {
         ArrayList<Book> bookList = parseBooks(account, ctx, bookArray, isFromSearch);
         JSONArray webArray = jsonObj.optJSONArray("web");
         // The web array takes priority; the book array is used only when web is absent.
-        ArrayList<ContentItem> contents = parseContentItems(account, webArray != null ? webArray : bookArray);
+        ArrayList<ContentItem> contents = parseBooks(account, webArray != null ? webArray : bookArray);
         ArrayList<PeriodGoods> goodsList = parseProductList(goodsArray);
 
         for (PeriodGoods g : goodsList) {
@@ -3495,7 +3495,7 @@ public final class ResponseParser {
 
         // The data field is returned as the ApiResult's data.
         if (code != 1) {
-            return parseErrorMessage(root);
+            return parseError2(root);
         }
 
         String data = root.optString("data");
@@ -3647,7 +3647,7 @@ public final class ResponseParser {
         JSONObject jsonObj = toJsonObject(decodeResponse(headers, rawResponse));
         int code = checkStatus(jsonObj, account);
         if (code != 1) {
-            return parseErrorMessage(jsonObj);
+            return parseError2(jsonObj);
         }
         String msg = jsonObj.optString("message");
         return new ApiResult(code, msg);
@@ -3736,7 +3736,7 @@ public final class ResponseParser {
         JSONObject jsonObj = toJsonObject(decodeResponse(headers, rawResponse));
         int code = checkStatus(jsonObj, account);
         if (code != 1) {
-            return parseErrorMessage(jsonObj);
+            return parseError2(jsonObj);
         }
         String msg = jsonObj.optString("message");
         return new ApiResult(code, msg);
@@ -3951,7 +3951,7 @@ public final class ResponseParser {
     @SuppressLint("CheckResult")
     public static void loadAsync(String rawResponse, int statusCode, String tag) {
         // Parsing runs on the IO scheduler; errors are logged, not rethrown to the caller.
-        Completable.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(Schedulers.io()).subscribe(ResponseParser::onGroupParsed, Logger2::error);
+        Completable.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(Schedulers.io()).subscribe(ResponseParser::doNothing, Logger2::error);
     }
 
     // 解析新的useritem
@@ -4090,7 +4090,7 @@ public final class ResponseParser {
     public static int checkResponseStatusWithFlags(Account account, JSONObject jsonObject, boolean checkBook, boolean containValidCheck) {
         int statusCode = jsonObject.optInt("status");
         if (checkBook && statusCode == 1215) {
-            clearAllData(account);
+            resetAccountData(account);
         } else if (containValidCheck && statusCode == 4012) {
             BroadcastHelper.sendBroadcast(new Intent("book_invalid"));
         }
@@ -4349,7 +4349,7 @@ public final class ResponseParser {
 
                 // 高亮 highlight
                 if (keyword != null && keyword.length() > 0) {
-                    highlightKeywords(textHolder, keyword, highLightColorInt);
+                    highLightKeywords(textHolder, keyword, highLightColorInt);
                     textHolder.keyword = keyword;
                 }
             }
@@ -4742,9 +4742,9 @@ public final class ResponseParser {
 
     @SuppressLint("CheckResult")
     public static void submitCourseAsync(String raw, int kindsId, String classroomIdParam, int position) {
-        Completable.create(emitter -> parsePageList(raw, kindsId, classroomIdParam, emitter))
+        Completable.create(emitter -> parsePageInfo(raw, kindsId, classroomIdParam, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(() -> doNothing3(), Logger2::logException);
+                .subscribe(() -> doNothing(), Logger2::logException);
     }
 
     /**
@@ -4833,7 +4833,7 @@ public final class ResponseParser {
     public static void loadCourseAsync(String raw, int kindsId, String chapterId, int offset, int expandBit, int hasCompType) {
         Completable.create(emitter -> loadThemeChannel(raw, expandBit, hasCompType, kindsId, chapterId, offset, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(() -> doNothingAgain(), Logger2::logException);
+                .subscribe(() -> doNothing(), Logger2::logException);
     }
 
     /**
@@ -5510,7 +5510,7 @@ public final class ResponseParser {
     }
 
     public static JSONObject fetchJson(String url, Map<String, String> params) throws IOException, JSONException {
-        return parseJsonObject(decodeResponse(params, url), false);
+        return parseResponse(decodeResponse(params, url), false);
     }
 
     private static void placeholder() {
@@ -5585,7 +5585,7 @@ public final class ResponseParser {
         // there is no current user.
         if (BaseApplication.instance.getCurrentUser() != null) {
             JSONObject jsonRoot = toJsonObject(decodeResponse(params, url));
-            int status = checkResultStatus(account, jsonRoot, true, false);
+            int status = checkResponseStatusWithFlags(account, jsonRoot, true, false);
             // 4005 means the item has already been bought
             if (status == 1 || status == 4005) {
                 // Callers that pass -1 for the id or the type, as the recharge path does for the
@@ -5888,13 +5888,13 @@ public final class ResponseParser {
                 JSONObject groupObj = jsonRoot.optJSONObject("group");
                 JSONObject groupItemsObj = jsonRoot.optJSONObject("group_items");
                 int totalPage = jsonRoot.optInt("pageTotal");
-                GroupInfo groupInfo = parseGroup(groupObj, groupItemsObj, groupId, groupUid);
+                CourseGroup groupInfo = parseGroup(groupObj, groupItemsObj, groupId, groupUid);
 
                 ChapterItem chapterItem = new ChapterItem(true, status);
                 chapterItem.group = groupInfo;
                 chapterItem.pageTotal = totalPage;
 
-                ArrayList<GroupInfo> list = new ArrayList<>();
+                ArrayList<CourseGroup> list = new ArrayList<>();
                 list.add(groupInfo);
                 GroupCache.getInstance().save(groupId, groupUid, list);
                 EventBus.getDefault().post(chapterItem);
@@ -6012,7 +6012,7 @@ public final class ResponseParser {
         if (bean.isSuccess()) {
             // The time is stored in seconds, not milliseconds. It is written whenever the call
             // succeeds, even if the template check below then rejects the result.
-            AppPreferences.setAppInfoTime(System.currentTimeMillis() / 1000L);
+            AppPreferences.setGetAppInfoTime(System.currentTimeMillis() / 1000L);
             int templateType = bean.templateType;
             // A missing template type, a missing required sub-type, or an empty company identifier
             // sets status to Integer.MIN_VALUE, which no server status can equal. Nothing below is
@@ -6026,11 +6026,11 @@ public final class ResponseParser {
                 // value replaces it only now, so saveAppInfo and every save after it store the
                 // combined type.
                 int oldType = bean.templateType;
-                bean.templateType = AppInitHelper.combineType(oldType, bean.templateSubType);
+                bean.templateType = AppInitHelper.resolveUserType(oldType, bean.templateSubType);
                 saveAppInfo(account, bean);
                 AppPreferences.saveAppInfo(bean);
                 AppInfoHelper.save(bean);
-                ThemeSettings.apply(parseThemeColor(bean), bean.themeInfo);
+                ThemeSettings.applyTheme(parseThemeColor(bean), bean.themeInfo);
                 CourseGroupStore.getInstance().save(account, bean.courseGroups);
                 FunctionSettings.setSecondary(bean.functionConfig.secondary);
                 FunctionSettings.setPrimary(bean.functionConfig.primary);
@@ -6175,7 +6175,7 @@ public final class ResponseParser {
             JSONObject infoJson = json.optJSONObject("info");
             // Without an info object the method returns null and the records are not saved at all.
             if (infoJson != null) {
-                List records = parseBookList(recordArray);
+                List records = parseBabyRecords(recordArray);
                 if (!records.isEmpty()) {
                     // Element 0 after sorting by BabyRecord's natural order becomes latestRecord
                     // and feeds the profile.
@@ -6233,7 +6233,7 @@ public final class ResponseParser {
         // A kick clears all data only when checkKick is true. checkBookState passes false, so on
         // that path only the book-invalid broadcast can happen.
         if (checkKick && result.beenKick()) {
-            clearAllData(account);
+            resetAccountData(account);
         } else if (result.bookInvalid()) {
             BroadcastHelper.send(new Intent("book_invalid"));
         }
