@@ -100,7 +100,7 @@ import app.db.dao.RelBookAdDao;
 import db.ExtraDbManager;
 import app.entry.AppInitHelper;
 import app.material.store.BookHelper;
-import model.AdItem;
+import app.book.model.AdItem;
 import app.book.model.AdSkipStatus;
 import app.book.model.BookDetail;
 import model.BookExt;
