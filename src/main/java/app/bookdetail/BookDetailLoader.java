@@ -469,11 +469,11 @@ public class BookDetailLoader {
         int courseId = -1;
 
         try {
-            if (KindChecks.isBook(kind)) {
+            if (KindChecks.isKind1(kind)) {
                 AppStore.getInstance().updateBook(db, dbExtra, ((BookDetail) data).book, isAsync);
                 courseId = ((BookDetail) data).book.id;
             }
-            else if (KindChecks.isSeries(kind)) {
+            else if (KindChecks.isKind2(kind)) {
                 AppStore.getInstance().updateSeries(db, ((PayResponse) data).item, isStat, true);
                 courseId = ((PayResponse) data).item.id;
             }
@@ -490,10 +490,10 @@ public class BookDetailLoader {
     private static void fetchItemInfoIfOnline(int bookId, int bookKind, int kind, String tm, String ts, QrEntity qrEntity) {
         try {
             if (ApiClient.isNetworkAvailable()) {
-                if (KindChecks.isBook(bookKind)) {
+                if (KindChecks.isKind1(bookKind)) {
                     Logger2.logInfo("获取bookInfo");
                     fetchBookInfo(bookId, bookKind, kind, tm, ts, qrEntity);
-                } else if (KindChecks.isSeries(bookKind)) {
+                } else if (KindChecks.isKind2(bookKind)) {
                     Logger2.logInfo("获取seriesInfo");
                     fetchSeriesInfo(bookId, ts, kind, tm, bookKind, qrEntity);
                 }

@@ -81,7 +81,7 @@ public final class AppInitHelper {
             Log.d("TokenHepler" ," <获取AppInfo 成功> " );
             // The webApp token request is triggered only for a guest user under web-app login, and
             // it runs before the success broadcast goes out.
-            if (AccountUtil.isWebAppLogin()) {
+            if (AccountUtil.needTokenRefresh()) {
                 Log.d("TokenHepler" ," <通知webApp获取Token> " );
                 if (BaseApplication.instance.getCurrentUser().isGuest()){
                     // 通知 webApp 获取 Token

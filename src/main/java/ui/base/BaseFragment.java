@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
      * only the activity's back press runs.
      */
     protected void handleBack() {
-        if (AccountUtil.isLogin()) {
+        if (AccountUtil.isLoggedIn()) {
             EventBus.getDefault().post(new SettingsRefreshEvent());
             // 如果FRAG_SETTING这个fragment不存在, 发送 TokenRefreshEvent
             if (!hasSettingFragment(getFragmentManager())) {

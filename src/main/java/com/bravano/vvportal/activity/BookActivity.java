@@ -1227,11 +1227,11 @@ public class BookActivity extends ViewerBaseActivity
     @Override
     protected void loadPagesIfNeeded(int bookId, int kindId) {
         boolean needLoad = false;
-        if (KindChecks.isBook(kindId)) {
+        if (KindChecks.isKind1(kindId)) {
             BannerTarget bannerTarget = bookState.book;
             if (bannerTarget != null && bannerTarget.id == bookId) needLoad = true;
         }
-        if (KindChecks.isSeries(kindId)) {
+        if (KindChecks.isKind2(kindId)) {
             BannerTarget bannerTarget = bookState.parentTarget;
             if (bannerTarget != null && bannerTarget.id == bookId) {
                 if (AccountUtil.isLoggedIn())
