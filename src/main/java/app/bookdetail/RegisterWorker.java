@@ -254,9 +254,9 @@ public class RegisterWorker {
             // updated.
             if (!TextUtils.isEmpty(result.data)) {
                 String token = JSON.parseObject(result.data).getString("token");
-                AppPreferences.setToken(token);
+                AppPreferences.setUserToken(token);
             }
-            AppPreferences.setTokenTime(result.time);
+            AppPreferences.setUserTokenTime(result.time);
             Log.d("RegisterWoker", " tokenTime= " + result.time);
             // Success is posted only when nothing threw; errors are logged and post no event.
             EventBus.getDefault().post(new LoginSuccessEvent(true));

@@ -113,8 +113,8 @@ public class WebAppHomeFragment extends Fragment {
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
 
-        String token = AppPreferences.getToken();
-        int token_time = AppPreferences.getTokenTime();
+        String token = AppPreferences.getUserToken();
+        int token_time = AppPreferences.getUserTokenTime();
 
         Log.d(logTag, " <Token> " + (TextUtils.isEmpty(token) ? "empty" : "set"));
         Log.d(logTag, " <tokenTime> " + token_time);
@@ -124,8 +124,8 @@ public class WebAppHomeFragment extends Fragment {
 
         //如果为游客界面，移除token
         if (BaseApplication.instance.getCurrentUser().isGuest()) {
-            AppPreferences.setToken(null);
-            AppPreferences.setTokenTime(-1);
+            AppPreferences.setUserToken(null);
+            AppPreferences.setUserTokenTime(-1);
             Log.d(logTag, " <Token> 游客状态，不提供Token ");
 
             WebStorage webStorage = WebStorage.getInstance();
@@ -193,8 +193,8 @@ public class WebAppHomeFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webView.loadUrl(url);
 
-        String token = AppPreferences.getToken();
-        int token_time = AppPreferences.getTokenTime();
+        String token = AppPreferences.getUserToken();
+        int token_time = AppPreferences.getUserTokenTime();
 
         Log.d(logTag, " <Token> " + (TextUtils.isEmpty(token) ? "empty" : "set"));
         Log.d(logTag, " <tokenTime> " + token_time);
@@ -204,8 +204,8 @@ public class WebAppHomeFragment extends Fragment {
 
         //如果为游客界面，移除token
         if (BaseApplication.instance.getCurrentUser().isGuest()) {
-            AppPreferences.setToken(null);
-            AppPreferences.setTokenTime(-1);
+            AppPreferences.setUserToken(null);
+            AppPreferences.setUserTokenTime(-1);
             Log.d(logTag, " <Token> 游客状态，不提供Token ");
 
             WebStorage webStorage = WebStorage.getInstance();

@@ -539,11 +539,11 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
             }
             else if (!TextUtils.isEmpty(BaseApplication.instance.appInfo.updateVersion) && localVersion.isLowerThan(softUpdateVersion)) {
                 // An optional update is only offered once per app version and update version
-                String updatedVersion = AppPreferences.getPromptedUpdateVersion();
+                String updatedVersion = AppPreferences.getShownUpdateDialogVersion();
                 boolean upToDate = false;
                 if (!TextUtils.isEmpty(updatedVersion)) {
                     if (updatedVersion.equals(BaseApplication.instance.appInfo.updateVersion)) {
-                        if (AppPreferences.getPromptedAppVersion().equals(DemoTool.socialETeemo())) {
+                        if (AppPreferences.getShownUpdateDialogLocalVersion().equals(DemoTool.socialETeemo())) {
                             upToDate = true;
                         }
                     }
@@ -564,8 +564,8 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
     }
 
     private boolean recordUpdateVersion() {
-        AppPreferences.setPromptedAppVersion(DemoTool.socialETeemo());
-        AppPreferences.setPromptedUpdateVersion(BaseApplication.instance.appInfo.updateVersion);
+        AppPreferences.setShownUpdateDialogLocalVersion(DemoTool.socialETeemo());
+        AppPreferences.setShownUpdateDialogVersion(BaseApplication.instance.appInfo.updateVersion);
         return true;
     }
 
