@@ -53,10 +53,10 @@ import org.greenrobot.eventbus.EventBus;
 import app.fragments.BroadcastHelper;
 import app.fragments.BookTextUtil;
 
-import database.DbSessionManager;
-import database.Account;
-import database.ExtraDbManager;
-import database.BookContext;
+import app.db.DbSessionManager;
+import app.db.Account;
+import app.db.ExtraDbManager;
+import app.db.BookContext;
 
 import org.json.JSONException;
 

@@ -8,10 +8,10 @@ import com.bravano.vvportal.BaseApplication;
 import app.fragments.BroadcastHelper;
 import app.json.ResponseParser;
 
-import app.database.Account;
-import app.database.BookContext;
-import app.database.DbSessionManager;
-import app.database.ExtraDbManager;
+import app.db.Account;
+import app.db.BookContext;
+import app.db.DbSessionManager;
+import app.db.ExtraDbManager;
 
 import app.log.Logger2;
 

@@ -62,10 +62,10 @@ import app.store.AppStore;
 import app.data.AppManager;
 import app.data.BookDataRemover;
 
-import app.database.Account;
-import app.database.BookContext;
-import app.database.DbSessionManager;
-import app.database.ExtraDbManager;
+import app.db.Account;
+import app.db.BookContext;
+import app.db.DbSessionManager;
+import app.db.ExtraDbManager;
 
 import app.note.ListItem;
 import app.note.Note;

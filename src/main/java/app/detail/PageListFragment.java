@@ -424,7 +424,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
      * check or the request throws.
      */
     private void fetchPageData(boolean wasRefreshing, int filterType) {
-        Account account = DbSessionManager.getInstance().open();
+        Account account = DbSessionManager.getInstance().openDatabase();
 
         try {
             boolean needsUpdate;
@@ -460,7 +460,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
             onLoadError();
             Logger2.logException(e);
         } finally {
-            DbSessionManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
         }
     }
 

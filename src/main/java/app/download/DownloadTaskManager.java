@@ -61,7 +61,7 @@ public class DownloadTaskManager {
             Logger2.log(e);
         }
 
-        BookContext bookContext = ExtraDbManager.getInstance().open();
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
             for (Book dto : list) {
                 // Only entries with status 1 or 4 are stopped; other statuses are left as they
@@ -74,18 +74,18 @@ public class DownloadTaskManager {
         } catch (Exception e) {
             Logger2.log(e);
         } finally {
-            ExtraDbManager.getInstance().close();
+            ExtraDbManager.getInstance().closeDatabase();
         }
     }
 
     private static void updateAllDownloads(boolean forceDownload) {
-        BookContext bookContext = ExtraDbManager.getInstance().open();
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
             DownloadLocks.getInstance().refreshAll(bookContext, forceDownload);
         } catch (Exception e) {
             Logger2.log(e);
         } finally {
-            ExtraDbManager.getInstance().close();
+            ExtraDbManager.getInstance().closeDatabase();
         }
     }
 
@@ -93,24 +93,24 @@ public class DownloadTaskManager {
         // Locking on the DownloadLocks singleton serializes this with the other blocks that lock
         // on it.
         synchronized (DownloadLocks.getInstance()) {
-            Account account = DbSessionManager.getInstance().open();
-            BookContext bookContext = ExtraDbManager.getInstance().open();
+            Account account = DbSessionManager.getInstance().openDatabase();
+            BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
             try {
                 updateBookItem(account, bookContext, bookItem);
             } catch (Exception e) {
                 Logger2.log(e);
             } finally {
                 // Both database sessions are closed even when the update throws.
-                DbSessionManager.getInstance().close();
-                ExtraDbManager.getInstance().close();
+                DbSessionManager.getInstance().closeDatabase();
+                ExtraDbManager.getInstance().closeDatabase();
             }
         }
     }
 
     private static void processDownloadTask(BookcaseEntry bookcaseDto) {
         synchronized (DownloadLocks.getInstance()) {
-            Account account = DbSessionManager.getInstance().open();
-            BookContext bookContext = ExtraDbManager.getInstance().open();
+            Account account = DbSessionManager.getInstance().openDatabase();
+            BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
             try {
                 // A flagged entry holds a single Book; otherwise the item is treated as a PayInfo
                 // holding a list of books.
@@ -126,8 +126,8 @@ public class DownloadTaskManager {
             } catch (Exception e) {
                 Logger2.log(e);
             } finally {
-                DbSessionManager.getInstance().close();
-                ExtraDbManager.getInstance().close();
+                DbSessionManager.getInstance().closeDatabase();
+                ExtraDbManager.getInstance().closeDatabase();
             }
         }
     }
@@ -141,16 +141,16 @@ public class DownloadTaskManager {
     }
 
     private static void startDownloadById(int type) {
-        Account account = DbSessionManager.getInstance().open();
-        BookContext bookContext = ExtraDbManager.getInstance().open();
+        Account account = DbSessionManager.getInstance().openDatabase();
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
 
         try {
             DownloadLocks.getInstance().start(account, bookContext, type);
         } catch (Exception e) {
             Logger2.log(e);
         } finally {
-            DbSessionManager.getInstance().close();
-            ExtraDbManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
+            ExtraDbManager.getInstance().closeDatabase();
         }
     }
 
@@ -597,8 +597,8 @@ public class DownloadTaskManager {
      * @param needShow 传给下载调度的参数
      */
     private static void downloadBookItems(int bookId, int needShow) {
-        final BookContext bookContext = ExtraDbManager.getInstance().open();
-        Account account =  DbSessionManager.getInstance().open();
+        final BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
+        Account account =  DbSessionManager.getInstance().openDatabase();
         // There is no catch here, so an exception reaches the caller once the sessions are closed.
         try {
             if (BaseApplication.instance.getCurrentUser() != null) {
@@ -607,8 +607,8 @@ public class DownloadTaskManager {
                         true, false, false, -1);
             }
         } finally {
-            ExtraDbManager.getInstance().close();
-            DbSessionManager.getInstance().close();
+            ExtraDbManager.getInstance().closeDatabase();
+            DbSessionManager.getInstance().closeDatabase();
         }
     }
     /**
@@ -636,8 +636,8 @@ public class DownloadTaskManager {
      * @param bookList   书本信息列表
      */
     private static void syncDownloadList(ArrayList<Book> bookList) {
-        final Account account = DbSessionManager.getInstance().open();
-        final BookContext bookContext = ExtraDbManager.getInstance().open();
+        final Account account = DbSessionManager.getInstance().openDatabase();
+        final BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
             // Returning here still runs the finally block, so both sessions are closed.
             if (BaseApplication.instance.getCurrentUser() == null) return;
@@ -650,8 +650,8 @@ public class DownloadTaskManager {
                 lock.updateBooks(account, bookContext, bookList, BaseApplication.instance.getCurrentUser().id);
             }
         } finally {
-            DbSessionManager.getInstance().close();
-            ExtraDbManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
+            ExtraDbManager.getInstance().closeDatabase();
         }
     }
 
@@ -707,8 +707,8 @@ public class DownloadTaskManager {
      */
     private static void downloadLessonAsync(int downloadType, int downloadId,
                                             boolean isPause, int mId) {
-        final Account userAccount = DbSessionManager.getInstance().open();
-        final BookContext bookContext = ExtraDbManager.getInstance().open();
+        final Account userAccount = DbSessionManager.getInstance().openDatabase();
+        final BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
 
         try {
             if (BaseApplication.instance.getCurrentUser() != null) {
@@ -722,8 +722,8 @@ public class DownloadTaskManager {
         } catch (Exception e) {
             Logger2.log(e);
         } finally {
-            DbSessionManager.getInstance().close();
-            ExtraDbManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
+            ExtraDbManager.getInstance().closeDatabase();
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import app.entry.KindChecks;
 
-import context.BookContext;
+import app.db.BookContext;
 
 import app.log.Logger2;
 

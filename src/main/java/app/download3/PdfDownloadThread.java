@@ -141,8 +141,8 @@ public class PdfDownloadThread extends Thread {
      * even when saving or failing throws.
      */
     private void executeTask() {
-        Account account = DbSessionManager.getInstance().getAccount();
-        BookContext bookContext = ExtraDbManager.getInstance().getBookContext();
+        Account account = DbSessionManager.getInstance().openDatabase();
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
             boolean shouldSave = this.dispatchDownload(account, bookContext);
             if (shouldSave) {
@@ -154,8 +154,8 @@ public class PdfDownloadThread extends Thread {
             Logger2.error(exception);
             this.handleError(account, bookContext, exception);
         } finally {
-            DbSessionManager.getInstance().release();
-            ExtraDbManager.getInstance().release();
+            DbSessionManager.getInstance().closeDatabase();
+            ExtraDbManager.getInstance().closeDatabase();
         }
         Logger2.debug("下载线程 run 方法结束");
     }

@@ -33,8 +33,8 @@ import store.AppServiceLocator;
 
 import login.LoginHelper;
 
-import session.Account;
-import session.DbSessionManager;
+import app.db.Account;
+import app.db.DbSessionManager;
 
 import app.log.Logger2;
 import org.greenrobot.eventbus.EventBus;

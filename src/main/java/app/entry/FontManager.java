@@ -52,12 +52,13 @@ public class FontManager {
     private static void reportFontError(File fontDir, int fontId) throws FontException {
         CachePathUtil.deleteRecursively(fontDir);
 
-        final BookContext bc = ExtraDbManager.getInstance().getBookContext();
+        final BookContext bc = ExtraDbManager.getInstance().openDatabase();
         try {
             AppManager.getInstance().reportFontFailure(bc, fontId, 1);
         } catch (Exception e) {
-            ExtraDbManager.getInstance().resetBookContext();
             e.printStackTrace();
+        } finally {
+            ExtraDbManager.getInstance().closeDatabase();
         }
 
         throw new FontException("字体出错");

@@ -37,10 +37,10 @@ import store.AppStore;
 import promo.DistributorInfo;
 import promo.PromoInfo;
 
-import session.Account;
-import session.BookContext;
-import session.DbSessionManager;
-import session.ExtraDbManager;
+import app.db.Account;
+import app.db.BookContext;
+import app.db.DbSessionManager;
+import app.db.ExtraDbManager;
 
 import app.log.Logger2;
 

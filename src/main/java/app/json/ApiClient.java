@@ -37,7 +37,7 @@ import com.android.volley.VolleyError;
 import app.fragments.BroadcastHelper;
 import app.fragments.CollectionUtils;
 
-import q9.Account;
+import app.db.Account;
 
 import io.reactivex.Single;
 

@@ -23,8 +23,8 @@ import app.fragments.BitmapSaver;
 import app.fragments.CachePathUtil;
 import app.json.ApiParams;
 import app.log.Logger2;
-import app.session.Account;
-import app.session.BookContext;
+import app.db.Account;
+import app.db.BookContext;
 import app.store.AppStore;
 
 /**

@@ -10,7 +10,7 @@ import com.bravano.vvportal.BaseApplication;
 import java.util.Map;
 
 import pages.PageNames;
-import data.Account;
+import app.db.Account;
 
 public final class ThemeSettings {
 

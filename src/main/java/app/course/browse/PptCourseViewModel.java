@@ -285,8 +285,8 @@ public class PptCourseViewModel extends ViewModelBase {
         // The course and book are reloaded until both are present and loadedLive is true. A failed
         // load leaves loadedLive unchanged, so the next call retries.
         if (session == null || config == null || boolVal == null || !boolVal) {
-            BookContext rc = ExtraDbManager.getInstance().open();
-            Account ac = DbSessionManager.getInstance().open();
+            BookContext rc = ExtraDbManager.getInstance().openDatabase();
+            Account ac = DbSessionManager.getInstance().openDatabase();
             try {
                 // Integer.parseInt throws on a null or non-numeric schoolId. The catch below
                 // swallows that, and the state stays unloaded.
@@ -298,8 +298,8 @@ public class PptCourseViewModel extends ViewModelBase {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                ExtraDbManager.getInstance().close();
-                DbSessionManager.getInstance().close();
+                ExtraDbManager.getInstance().closeDatabase();
+                DbSessionManager.getInstance().closeDatabase();
             }
         }
     }

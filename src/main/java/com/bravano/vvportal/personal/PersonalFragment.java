@@ -99,8 +99,8 @@ import event.ClearCacheDoneEvent;
 
 import androidx.core.content.ContextCompat;
 
-import db.Account;
-import db.DbSessionManager;
+import app.db.Account;
+import app.db.DbSessionManager;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -3411,7 +3411,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void fetchExtraInfo(String tag, int userId) {
-        DbSessionManager.getInstance().open();
+        DbSessionManager.getInstance().openDatabase();
         try {
             ApiClient.getUserExtra(tag, new ApiCallback() {
                 @Override
@@ -3426,7 +3426,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         } catch (Exception e) {
             Logger2.logError(e);
         } finally {
-            DbSessionManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
         }
     }
 
@@ -3444,7 +3444,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void fetchUserInfo(boolean forceRefresh) {
 
-        Account ac = DbSessionManager.getInstance().open();
+        Account ac = DbSessionManager.getInstance().openDatabase();
 
         try {
 
@@ -3469,7 +3469,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             Logger2.logError(e);
             refreshUiOnUiThread();
         } finally {
-            DbSessionManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
         }
     }
 

@@ -25,8 +25,8 @@ import event.VipPageEvent;
 import ui.base.BaseFragment;
 import app.entry.AccountUtil;
 import app.entry.KindChecks;
-import db.Account;
-import db.DbSessionManager;
+import app.db.Account;
+import app.db.DbSessionManager;
 import app.fragments.CollectionUtils;
 import app.log.Logger2;
 import app.book.model.Purchase;
@@ -85,13 +85,13 @@ public class PurchaseRecordFragment extends BaseFragment {
      * closes whether the query succeeds or throws.
      */
     private void loadRecords(SingleEmitter<List<Purchase>> emitter) {
-        Account account = DbSessionManager.getInstance().getCurrentAccount();
+        Account account = DbSessionManager.getInstance().openDatabase();
         try {
             emitter.onSuccess(BookStore.getInstance().getPurchaseRecords(account, queryParam1, queryParam2, queryParam3, queryParam4));
         } catch (Exception ex) {
             emitter.onError(ex);
         } finally {
-            DbSessionManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
         }
     }
 

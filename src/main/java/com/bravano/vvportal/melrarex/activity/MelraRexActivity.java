@@ -66,8 +66,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
-import db.Account;
-import db.DbSessionManager;
+import app.db.Account;
+import app.db.DbSessionManager;
 import app.log.Logger2;
 import entity.BlockEntity;
 import entity.WordStatus;
@@ -421,7 +421,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     private void requestUserInfo(boolean checkExpire) {
-        Account account = DbSessionManager.getInstance().getAccount();
+        Account account = DbSessionManager.getInstance().openDatabase();
         try {
             // With checkExpire false, the request is sent only when ApiClient.isDataStale(account,
             // 3) is true.
@@ -441,7 +441,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
             Logger2.error(e);
         } finally {
             // The session is released in finally, so it is freed even when the request throws.
-            DbSessionManager.getInstance().release();
+            DbSessionManager.getInstance().closeDatabase();
         }
 
     }

@@ -37,8 +37,8 @@ import app.fragments.BitmapSaver;
 import app.fragments.CachePathUtil;
 import app.fragments.CollectionUtils;
 
-import db.BookContext;
-import db.ExtraDbManager;
+import app.db.BookContext;
+import app.db.ExtraDbManager;
 
 import app.log.Logger2;
 

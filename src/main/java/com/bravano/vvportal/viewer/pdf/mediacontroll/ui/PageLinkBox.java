@@ -62,8 +62,8 @@ import data.AppManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import db.BookContext;
-import db.ExtraDbManager;
+import app.db.BookContext;
+import app.db.ExtraDbManager;
 
 import app.log.Logger2;
 
@@ -664,7 +664,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
      * is requested even when the file-name lookup throws. The database is always closed.
      */
     private void prepareVideo(int mediaId) {
-        BookContext bookContext = ExtraDbManager.getInstance().open();
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
             try {
                 videoFileName = AppManager.getInstance().getVideoFileName(bookContext, bookInfo.bookId, mediaId);
@@ -677,7 +677,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
         } catch (Exception e2) {
             Logger2.d(e2);
         } finally {
-            ExtraDbManager.getInstance().close();
+            ExtraDbManager.getInstance().closeDatabase();
         }
     }
 
