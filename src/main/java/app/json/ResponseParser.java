@@ -52,8 +52,8 @@ import app.prefs.AppPreferences;
 
 import search.TextHolder;
 
-import session.Account;
-import session.DbSessionManager;
+import app.db.Account;
+import app.db.DbSessionManager;
 
 import store.DbWriter;
 
@@ -61,7 +61,7 @@ import sync.BookSyncHelper;
 
 import tools.BookTools;
 
-import session.BookContext;
+import app.db.BookContext;
 import bean.PageList;
 import app.course.Course;
 import app.course.CourseMenu;
@@ -97,7 +97,7 @@ import cache.BookCacheHelper;
 import cash.CashRecord;
 import java.util.Calendar;
 import app.db.dao.RelBookAdDao;
-import db.ExtraDbManager;
+import app.db.ExtraDbManager;
 import app.entry.AppInitHelper;
 import app.material.store.BookHelper;
 import app.book.model.AdItem;
@@ -359,12 +359,12 @@ public final class ResponseParser {
             BabyInfo info = parseBabyProfile(json, (tmpBabyInfo != null) ? tmpBabyInfo.babyRecord : null);
             BaseApplication.instance.babyInfo = info;
 
-            Account loginAccount = DbSessionManager.getInstance().openAccount();
+            Account loginAccount = DbSessionManager.getInstance().openDatabase();
             // The account is closed in finally so the session is released even if saving fails.
             try {
                 BookCache.getInstance().saveBabyInfo(loginAccount, BaseApplication.instance.babyInfo);
             } finally {
-                DbSessionManager.getInstance().closeAccount();
+                DbSessionManager.getInstance().closeDatabase();
             }
         }
 
@@ -868,7 +868,7 @@ public final class ResponseParser {
                     public void onSuccess(String data, Map<String, String> responseHeaderMap) {
                         // The account is opened for the callback and closed in finally so the
                         // session is released even if parsing throws.
-                        Account account = DbSessionManager.getInstance().openAccount();
+                        Account account = DbSessionManager.getInstance().openDatabase();
 
                         try {
                             int result = ResponseParser.parseBuyStatus(account, data, null, false, bookFlagList, idx, responseHeaderMap);
@@ -881,7 +881,7 @@ public final class ResponseParser {
                         } catch (Exception e) {
                             Logger2.logError(e);
                         } finally {
-                            DbSessionManager.getInstance().closeAccount();
+                            DbSessionManager.getInstance().closeDatabase();
                         }
                     }
 
@@ -1800,13 +1800,13 @@ public final class ResponseParser {
         if (status == 1) {
             // The session is closed in finally even when sync throws, so every open is matched by
             // one close.
-            Account account = DbSessionManager.getInstance().open();
+            Account account = DbSessionManager.getInstance().openDatabase();
             try {
                 PurchaseSync.getInstance().sync(account);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                DbSessionManager.getInstance().close();
+                DbSessionManager.getInstance().closeDatabase();
             }
         }
         return status;
@@ -1835,7 +1835,7 @@ public final class ResponseParser {
 
             JSONObject seriesJson = objTop.optJSONObject("series");
             if (seriesJson != null) {
-                DbSessionManager.getInstance().open();
+                DbSessionManager.getInstance().openDatabase();
                 try {
                     PayInfo series = parseSeries(account, bookContext, seriesJson);
                     JSONArray bookArr = objTop.optJSONArray("book");
@@ -1869,7 +1869,7 @@ public final class ResponseParser {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    DbSessionManager.getInstance().close();
+                    DbSessionManager.getInstance().closeDatabase();
                 }
             }
         } else {
@@ -1972,8 +1972,8 @@ public final class ResponseParser {
      * the path that logs an exception and returns null.
      */
     public static ImportResult fetchAndSaveBook(Pair<String, Map<String, String>> responsePair) {
-        BookContext bookContext = ExtraDbManager.getInstance().open();
-        Account account = DbSessionManager.getInstance().open();
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
+        Account account = DbSessionManager.getInstance().openDatabase();
         ImportResult result = null;
         try {
             String response = decodeResponse(responsePair.second, responsePair.first);
@@ -1988,8 +1988,8 @@ public final class ResponseParser {
             Logger2.log(e);
             return null;
         } finally {
-            ExtraDbManager.getInstance().close();
-            DbSessionManager.getInstance().close();
+            ExtraDbManager.getInstance().closeDatabase();
+            DbSessionManager.getInstance().closeDatabase();
         }
         return result;
     }
@@ -2856,8 +2856,8 @@ public final class ResponseParser {
      * the failure, which may be null.
      */
     public static BookDetail fetchBook(Pair<String, Map<String, String>> pair) {
-        BookContext bookContext = ExtraDbManager.getInstance().acquire();
-        Account account = DbSessionManager.getInstance().acquire();
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
+        Account account = DbSessionManager.getInstance().openDatabase();
         BookDetail bookDetail = null;
         try {
             String json = decodeResponse(pair.second, pair.first);
@@ -2879,8 +2879,8 @@ public final class ResponseParser {
             return bookDetail;
 
         } finally {
-            ExtraDbManager.getInstance().release();
-            DbSessionManager.getInstance().release();
+            ExtraDbManager.getInstance().closeDatabase();
+            DbSessionManager.getInstance().closeDatabase();
         }
     }
 
@@ -3839,7 +3839,7 @@ public final class ResponseParser {
      */
     public static boolean verifyAndSync(Pair<String, Map<String, String>> pair) {
         boolean result = false;
-        Account account = DbSessionManager.getInstance().getCurrentAccount();
+        Account account = DbSessionManager.getInstance().openDatabase();
         String rawResponse = pair.first;
         int code = Integer.MIN_VALUE;
         JSONObject jsonObject;
@@ -3853,7 +3853,7 @@ public final class ResponseParser {
         } catch (Exception e) {
             Logger2.error(e);
         } finally {
-            DbSessionManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
         }
         result = code == 1;
 
@@ -5880,7 +5880,7 @@ public final class ResponseParser {
     private static void parseGroupResult(String data, int groupId, String groupUid, CompletableEmitter emitter) {
         // The session opened here is always closed in the finally block, including when parsing
         // throws.
-        Account account = DbSessionManager.getInstance().open();
+        Account account = DbSessionManager.getInstance().openDatabase();
         try {
             JSONObject jsonRoot = toJsonObject(data);
             int status = checkStatus(jsonRoot, account);
@@ -5904,12 +5904,12 @@ public final class ResponseParser {
         } catch (Exception e) {
             Logger2.d(e);
         } finally {
-            DbSessionManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
         }
     }
 
     private static void parseItemContents(String data, TextHolder th, int channelId, int page, String projectId, CompletableEmitter emitter) {
-        Account account = DbSessionManager.getInstance().open();
+        Account account = DbSessionManager.getInstance().openDatabase();
         try {
             JSONObject jsonRoot = toJsonObject(data);
 
@@ -5932,12 +5932,12 @@ public final class ResponseParser {
         } catch (Exception e) {
             Logger2.d(e);
         } finally {
-            DbSessionManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
         }
     }
 
     private static void parsePageInfo(String data, int listId, String listKey, CompletableEmitter emitter) {
-        Account account = DbSessionManager.getInstance().open();
+        Account account = DbSessionManager.getInstance().openDatabase();
         try {
             JSONObject jsonRoot = toJsonObject(data);
             int status = checkStatus(jsonRoot, account);
@@ -5971,7 +5971,7 @@ public final class ResponseParser {
         } catch (Exception e) {
             Logger2.d(e);
         } finally {
-            DbSessionManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
         }
     }
 
@@ -6242,8 +6242,8 @@ public final class ResponseParser {
     private static void loadThemeChannel(String response, int companyId, int themeType, int themeId, String themeIdentifier, int sourceType, CompletableEmitter emitter) {
         // Both database sessions are opened here and are always closed in the finally block, even
         // when parsing throws.
-        Account account = DbSessionManager.getInstance().open();
-        BookContext bookContext = ExtraDbManager.getInstance().open();
+        Account account = DbSessionManager.getInstance().openDatabase();
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
             JSONObject json = toJsonObject(response);
             int status = checkStatus(json, account);
@@ -6273,8 +6273,8 @@ public final class ResponseParser {
         } catch (Exception e) {
             Logger2.logError(e);
         } finally {
-            DbSessionManager.getInstance().close();
-            ExtraDbManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
+            ExtraDbManager.getInstance().closeDatabase();
         }
     }
 
@@ -6460,7 +6460,7 @@ public final class ResponseParser {
 
     private static void handleSearchResult(String response, int searchType, String scope, String keyword, String requestKey, String requestTag, CompletableEmitter emitter) {
         int color = BaseApplication.instance.getResources().getColor(R.color.search_list_highlight);
-        Account account = DbSessionManager.getInstance().open();
+        Account account = DbSessionManager.getInstance().openDatabase();
         try {
             JSONObject json = toJsonObject(response);
             int status = checkStatus(json, account);
@@ -6481,7 +6481,7 @@ public final class ResponseParser {
             // An exception is reported as a failed LabelItem with status 0.
             EventBus.getDefault().post(new LabelItem(false, 0, requestKey, keyword));
         } finally {
-            DbSessionManager.getInstance().close();
+            DbSessionManager.getInstance().closeDatabase();
         }
     }
 
