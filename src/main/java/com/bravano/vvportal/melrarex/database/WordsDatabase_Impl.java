@@ -63,6 +63,30 @@ public final class WordsDatabase_Impl extends WordsDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `t_ver`");
+            _db.execSQL("DELETE FROM `t_blocks`");
+            _db.execSQL("DELETE FROM `t_stage`");
+            _db.execSQL("DELETE FROM `t_cycle`");
+            _db.execSQL("DELETE FROM `t_review`");
+            _db.execSQL("DELETE FROM `t_status`");
+            _db.execSQL("DELETE FROM `t_words`");
+            _db.execSQL("DELETE FROM `t_searchHistory`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // 1 is the schema version. The first hash after the delegate is the identity hash. It must
         // equal the value written into room_master_table in createAllTables, or opening an
