@@ -1,0 +1,45 @@
+package com.bravano.vvportal.database;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import app.course2.CourseCardCollectDao;
+import app.course2.CourseCardGroupDao;
+import app.course2.CourseCardGroupListDao;
+import app.course2.CourseCardItemDao;
+import app.course2.LessonStarDao;
+import app.course2.RelCourseLessonGroupDao;
+
+/**
+ * Room database of the PPT lessons' flash cards: card groups, their items, the lesson-to-group
+ * links, the user's collected cards and the lesson exam stars.
+ */
+public abstract class CourseCardDatabase extends RoomDatabase {
+    private static volatile CourseCardDatabase INSTANCE;
+
+    public static CourseCardDatabase getInstance(Context context) {
+        if (INSTANCE == null) {
+            synchronized (CourseCardDatabase.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = Room.databaseBuilder(context, CourseCardDatabase.class, "course_card.db")
+                            .build();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    public abstract CourseCardGroupDao getGroupDao();
+
+    public abstract CourseCardItemDao getItemDao();
+
+    public abstract RelCourseLessonGroupDao getRelDao();
+
+    public abstract CourseCardGroupListDao getGroupListDao();
+
+    public abstract CourseCardCollectDao getCollectDao();
+
+    public abstract LessonStarDao lessonStarDao();
+}
