@@ -775,7 +775,7 @@ public final class ResponseParser {
                             pendInsertList2.add(recordsr);
                         } else {
                             if (isCurrent)
-                                precord.status = 1;
+                                precord.sendStatus = 1;
                             // A local record whose materialId is -1 is replaced by the server
                             // entry even when the local one is newer.
                             if (precord.materialId != -1)
@@ -2380,7 +2380,7 @@ public final class ResponseParser {
         // are deleted for this book and user type, then the new set is inserted.
         adDatabase.adItemDao().insertAll(ads);
         RelBookAdDao relBookAdDao = adDatabase.relBookAdDao();
-        relBookAdDao.deleteByBook(bid, appUserType);
+        relBookAdDao.deleteByBookAndBookC(bid, appUserType);
         relBookAdDao.insertAll(relBookAds);
 
         AdSkipStatus status = new AdSkipStatus(skipStatus, bid, appUserType);
@@ -5155,9 +5155,9 @@ public final class ResponseParser {
             return;
         }
 
-        ClassroomDatabase db = ClassroomDatabase.getDatabase(BaseApplication.instance);
+        ClassroomDatabase db = ClassroomDatabase.getInstance(BaseApplication.instance);
 
-        db.refreshTimeDao().insert(new CourseTemplateRefreshTime(kindsId, classroomIdParam, System.currentTimeMillis()));
+        db.courseTemplateRefreshTimeDao().insert(new CourseTemplateRefreshTime(kindsId, classroomIdParam, System.currentTimeMillis()));
 
         JSONArray listArr = root.optJSONArray("list");
         if (listArr != null) {
@@ -5183,11 +5183,11 @@ public final class ResponseParser {
 
             // Resources are inserted before the relation rows for this classroom are deleted. An
             // empty array still deletes the old relations and posts an empty BeanList.
-            db.urlResourceDao().insertAll(resources);
+            db.urlResourceDao().insert(resources);
             RelCourseExpandTemplateDao relDao = db.relCourseExpandTemplateDao();
             // The delete-then-insert replaces the classroom's template set. These calls are not
             // wrapped in one transaction here.
-            relDao.deleteByClassroom(kindsId, classroomIdParam);
+            relDao.deleteByBookAndClassroom(kindsId, classroomIdParam);
             relDao.insertAll(list);
 
             BeanList data = new BeanList(resources);
