@@ -599,7 +599,7 @@ public class WordBookDataUpdates {
         try {
             ApiClient.fetchAliOssSts(new ApiCallback() {
                 @Override
-                public void onResponse(String response, Map<String, String> headers) {
+                public void onSuccess(String response, Map<String, String> headers) {
                     try {
                         JSONObject jObj = ResponseParser.fetchJsonObject(response, headers);
                         if (jObj != null) {
@@ -646,7 +646,7 @@ public class WordBookDataUpdates {
             AppInfo app = BaseApplication.instance.appInfo;
             ApiClient.fetchBookInfoDetail(app.id, app.identifier, bookId, islogin, new ApiCallback() {
                 @Override
-                public void onResponse(String response, Map<String, String> headers) {
+                public void onSuccess(String response, Map<String, String> headers) {
                     try {
                         JSONObject jObj = new JSONObject(response);
                         if (!jObj.isNull("book")) {
@@ -702,7 +702,7 @@ public class WordBookDataUpdates {
         try {
             ApiClient.fetchAliOssSts(new ApiCallback() {
                 @Override
-                public void onResponse(String response, Map<String, String> headers) {
+                public void onSuccess(String response, Map<String, String> headers) {
                     try {
                         JSONObject jObj = ResponseParser.fetchJsonObject(response, headers);
                         if (jObj != null) {

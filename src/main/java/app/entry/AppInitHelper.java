@@ -11,8 +11,8 @@ import com.bravano.vvportal.datasource.bean.OrgBean;
 
 import app.bookdetail.SocialLoginHelper;
 
-import app.json.NetworkClient;
-import app.json.ResponseCallback;
+import app.json.ApiClient;
+import app.json.ApiCallback;
 import app.json.ResponseParser;
 
 import app.book.model.User;
@@ -179,7 +179,7 @@ public final class AppInitHelper {
      * 3. 调用 initAppAsync 执行异步初始化
      */
     public static void initApp(String guestUrl, String tag) {
-        if (!NetworkClient.isNetworkAvailable()) {
+        if (!ApiClient.isNetworkAvailable()) {
             // 没有网络时直接发送失败广播
             sendAppInfoFail(tag);
         } else {
@@ -278,7 +278,7 @@ public final class AppInitHelper {
     @SuppressLint("CheckResult")
     private static void subscribeInit() {
         try {
-            NetworkClient.fetchStatConfig()
+            ApiClient.fetchStatConfig()
                     .subscribe((pair, throwable) -> {
                         handleInitPair(pair, throwable);
                     });
@@ -393,8 +393,8 @@ public final class AppInitHelper {
      */
     private static void activateUser(final String user_type, final String userId, final String token, final String member_type, final String tag) {
         try {
-            if (NetworkClient.isNetworkAvailable()) {
-                NetworkClient.setToken(user_type, userId, token, new ResponseCallback() {
+            if (ApiClient.isNetworkAvailable()) {
+                ApiClient.setToken(user_type, userId, token, new ApiCallback() {
                     @Override
                     public void onSuccess(String url, Map<String, String> params) {
                         // On success, the callback's url is passed as member_key to the
@@ -422,8 +422,8 @@ public final class AppInitHelper {
      */
     private static void fetchUserInfo(final String member_key, final String tag) {
         try {
-            if (NetworkClient.isNetworkAvailable()) {
-                NetworkClient.fetchGuestUserId(member_key, new ResponseCallback() {
+            if (ApiClient.isNetworkAvailable()) {
+                ApiClient.fetchGuestUserId(member_key, new ApiCallback() {
                     @Override
                     public void onSuccess(String url, Map<String, String> params) {
                         // On success, the callback's url and params become the guestUrl and entry
@@ -451,7 +451,7 @@ public final class AppInitHelper {
      */
     private static void fetchAppInfo(final String guestUrl, final String tag) {
         try {
-            NetworkClient.fetchAppInfo(guestUrl, new ResponseCallback() {
+            ApiClient.fetchAppInfo(guestUrl, new ApiCallback() {
                 @Override
                 public void onSuccess(String url, Map<String, String> params) {
                     // The success callback hands off to a new executor task, which opens the

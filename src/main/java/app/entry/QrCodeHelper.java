@@ -14,7 +14,7 @@ import com.bravano.vvportal.database.PromoDatabase;
 
 import app.bookdetail.BookDetailLoader;
 
-import app.json.NetworkClient;
+import app.json.ApiClient;
 
 import app.config.AppConfig;
 
@@ -357,11 +357,11 @@ public final class QrCodeHelper {
      * 网络不可用时发送失败广播
      */
     private static void failIfNotLoggedIn() {
-        if (!NetworkClient.isNetworkAvailable()) {
+        if (!ApiClient.isNetworkAvailable()) {
             Log.e("二维码激活" ," QRError ");
             QrCodeHelper.sendQrFail(null, Integer.MIN_VALUE);
         }
-        Log.e("二维码激活" ,"qrActionWhileNotExist >>>----<<<  " + NetworkClient.isNetworkAvailable());
+        Log.e("二维码激活" ,"qrActionWhileNotExist >>>----<<<  " + ApiClient.isNetworkAvailable());
     }
 
     /**

@@ -849,7 +849,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         try {
             ApiClient.getExamInfo(subId, sessionId, new ApiCallback() {
                 @Override
-                public void onResponse(String responseBody, Map<String, String> responseHeaders) {
+                public void onSuccess(String responseBody, Map<String, String> responseHeaders) {
                     // The mode is read again when the answer arrives, so a change of scan type or
                     // role while the request is in flight changes how the answer is handled.
                     boolean isExamTeacherScanMode = "6".equals(examViewModel.getScanType().getValue());
@@ -897,7 +897,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         try {
             ApiClient.getSessionInfo(sessionId, new ApiCallback() {
                 @Override
-                public void onResponse(String responseBody, Map<String, String> responseHeaders) {
+                public void onSuccess(String responseBody, Map<String, String> responseHeaders) {
                     try {
                         JSONObject responseJson = ResponseParser.parseJson(responseBody, responseHeaders);
                         if (responseJson != null) {
@@ -953,7 +953,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         try {
             ApiClient.getSignedStudents(sessionId, new ApiCallback() {
                 @Override
-                public void onResponse(String responseBody, Map<String, String> responseHeaders) {
+                public void onSuccess(String responseBody, Map<String, String> responseHeaders) {
                     try {
                         JSONObject responseJson = ResponseParser.parseJson(responseBody, responseHeaders);
                         if (responseJson != null) {

@@ -350,7 +350,7 @@ public class SearchResultFragment extends BaseFragment {
                 // 普通检索
                 ApiClient.searchByKeyWord(searchTag, keyword, companyId, new ApiCallback() {
                     @Override
-                    public void onResponse(String response, Map<String, String> headers) {
+                    public void onSuccess(String response, Map<String, String> headers) {
                         // 记录检索历史
                         DbWriter.saveSearchHistory(keyword);
                         SearchWorker.searchByKeyword(91, response, searchTag);
@@ -395,7 +395,7 @@ public class SearchResultFragment extends BaseFragment {
                 scopeSearching.put(scope, "scope_searching");
                 ApiClient.searchComponent(scopeId, searchTag, keyword, companyId, page, PAGE_SIZE, isInclude, new ApiCallback() {
                     @Override
-                    public void onResponse(String response, Map<String, String> headers) {
+                    public void onSuccess(String response, Map<String, String> headers) {
                         // 删除标识
                         scopeSearching.remove(scope);
                         // 检索结果类型

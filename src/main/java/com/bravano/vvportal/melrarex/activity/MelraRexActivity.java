@@ -428,7 +428,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
             if (checkExpire || ApiClient.isDataStale(account, 3)) {
                 ApiClient.fetchUserInfo(requestTag, new ApiCallback() {
                     @Override
-                    public void onResponse(String json, Map<String, String> headers) {
+                    public void onSuccess(String json, Map<String, String> headers) {
                         CourseDetailCallback.handleResponse(80, json, headers);
                     }
                     @Override
