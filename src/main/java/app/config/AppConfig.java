@@ -51,6 +51,24 @@ public final class AppConfig {
                 "https://" : "http://";
     }
 
+    /**
+     * The API server every request goes to: the system property "vvportal.baseUrl" when set (a
+     * full URL such as "http://127.0.0.1:8080", e.g. a local stand-in for tests), else the main
+     * host under the current protocol.
+     */
+    public static String getBaseUrl() {
+        String baseUrl = System.getProperty("vvportal.baseUrl");
+        return baseUrl != null ? baseUrl : getProtocol() + mainHost;
+    }
+
+    /**
+     * Whether this build shows the mzyd partner page entry (purchase record and trial buttons on
+     * the personal page); off here, like the staging switch.
+     */
+    public static boolean isMzydEnabled() {
+        return false;
+    }
+
     public static String getManagerUrl() {
         return getProtocol() + managerPath;
     }
