@@ -182,7 +182,7 @@ public final class ApiClient {
     public static void fetchGuestUserId(String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getGuestUserId";
-        final HashMap<String, String> body = ApiParams.guestUserIdParams();
+        final HashMap<String, String> body = ApiParams.buildBaseSignedParams();
         ApiRequest request = new ApiRequest(1, url,
             result -> onGuestUserSuccess(callback, body, result),
             error -> onGuestUserError(callback, error), body);
@@ -207,7 +207,7 @@ public final class ApiClient {
                                 String iconPath, int regType, String iconUrl, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/regist";
-        final HashMap<String, String> body = ApiParams.registerParams(userName, password, code, iconPath, regType, iconUrl);
+        final HashMap<String, String> body = ApiParams.buildRegisterParams(userName, password, code, iconPath, regType, iconUrl);
         ApiRequest request = new ApiRequest(1, url,
             result -> onRegisterSuccess(callback, body, result),
             error -> retryRegisterOnError(callback, tag, userName, password, code, iconPath, regType, iconUrl, error), body);
@@ -243,7 +243,7 @@ public final class ApiClient {
                              final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/login";
-        final HashMap<String, String> body = ApiParams.loginParams(loginText, secret, wxOpenId, regType);
+        final HashMap<String, String> body = ApiParams.buildLoginParams(loginText, secret, wxOpenId, regType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onLoginSuccess(callback, body, result),
             error -> onLoginError(callback, tag, loginText, secret, wxOpenId, regType, error), body);
@@ -272,7 +272,7 @@ public final class ApiClient {
     public static void logout(String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/logout";
-        final HashMap<String, String> body = ApiParams.logoutParams();
+        final HashMap<String, String> body = ApiParams.buildLogoutParams();
         ApiRequest request = new ApiRequest(1, url,
             result -> onLogoutSuccess(callback, body, result),
             error -> onLogoutError(callback, tag, error), body);
@@ -305,7 +305,7 @@ public final class ApiClient {
         Log.v("RequestWorker", " <getUserToken>  url==" + url);
         Log.v("RequestWorker", " <getUserToken>  userId==" + BaseApplication.instance.getCurrentUser().id);
         Log.v("RequestWorker", " <getUserToken>  AppId==APP_ID");
-        final HashMap<String, String> body = ApiParams.createTokenParams(BaseApplication.instance.getCurrentUser().id);
+        final HashMap<String, String> body = ApiParams.buildUserTokenParams(BaseApplication.instance.getCurrentUser().id);
         ApiRequest request = new ApiRequest(1, url,
             result -> onUserTokenSuccess(callback, body, result),
             error -> onUserTokenError(callback, tag, error), body);
@@ -333,7 +333,7 @@ public final class ApiClient {
     public static void setToken(String deviceType, String token, String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/setToken";
-        final HashMap<String, String> body = ApiParams.setTokenParams(deviceType, token);
+        final HashMap<String, String> body = ApiParams.buildTokenParams(token, deviceType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSetTokenSuccess(callback, body, result),
             error -> onSetTokenError(callback, error), body);
@@ -358,7 +358,7 @@ public final class ApiClient {
         Log.v("RequestWorker", " <replaceToken>  url==" + url);
         // Only whether the token is null is logged, never its value.
         Log.v("RequestWorker", " <replaceToken>  token==" + (token == null ? "null" : "***"));
-        final HashMap<String, String> body = ApiParams.replaceTokenParams(token);
+        final HashMap<String, String> body = ApiParams.buildReplaceTokenParams(token);
         ApiRequest request = new ApiRequest(1, url,
             result -> onReplaceTokenSuccess(callback, body, result),
             error -> onReplaceTokenError(callback, tag, token, error), body);
@@ -458,7 +458,7 @@ public final class ApiClient {
         String url = AppConfig.getBaseUrl() + "/data/changePwd";
         // This is the verification-code path: the old password is empty, the boolean is false and
         // the code argument is -1. changePasswordByType sends the opposite combination.
-        final HashMap<String, String> body = ApiParams.changePwdParams(userTag, "", newPwd, false, reservedField,
+        final HashMap<String, String> body = ApiParams.buildFirstLoginParams(userTag, "", newPwd, false, reservedField,
                 identifyCode, identifyType, -1, pnToken);
         ApiRequest request = new ApiRequest(1, url,
             result -> onChangePasswordSuccess(callback, body, result),
@@ -496,7 +496,7 @@ public final class ApiClient {
         String url = AppConfig.getBaseUrl() + "/data/changePwd";
         // This is the old-password path: the boolean is true and the reserved, identify-code and
         // pnToken fields are empty.
-        final HashMap<String, String> body = ApiParams.changePwdParams(userTag, oldPwd, newPwd, true, "", "", idType, identifyCode, "");
+        final HashMap<String, String> body = ApiParams.buildFirstLoginParams(userTag, oldPwd, newPwd, true, "", "", idType, identifyCode, "");
         ApiRequest request = new ApiRequest(1, url,
             result -> onChangePasswordSuccessB(callback, body, result),
             error -> onChangePasswordErrorB(callback, tag, userTag, oldPwd, newPwd, identifyCode, error),
@@ -583,7 +583,7 @@ public final class ApiClient {
     public static void fetchUeInfo(String itemId, String classroomId, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getUEInfoBySubId";
-        final HashMap<String, String> body = ApiParams.ueInfoParams(itemId, classroomId, true);
+        final HashMap<String, String> body = ApiParams.buildSubParams(itemId, classroomId, true);
         ApiRequest request = new ApiRequest(1, url,
             result -> onUeInfoSuccess(callback, body, result),
             error -> onUeInfoError(callback, error), body);
@@ -602,7 +602,7 @@ public final class ApiClient {
                                   String pwd, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/verifyCode";
-        final HashMap<String, String> body = ApiParams.verifyCodeParams(identifier, code, phoneNumber, pwd);
+        final HashMap<String, String> body = ApiParams.buildVerifyParams(identifier, code, phoneNumber, pwd);
         ApiRequest request = new ApiRequest(1, url,
             result -> onVerifyCodeSuccess(callback, body, result),
             error -> onVerifyCodeError(callback, tag, identifier, code, phoneNumber, pwd, error), body);
@@ -632,7 +632,7 @@ public final class ApiClient {
                                  final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getCode";
-        final HashMap<String, String> body = ApiParams.codeParams(userTag, identifyType, referenceType);
+        final HashMap<String, String> body = ApiParams.buildAccountActionParams(userTag, identifyType, referenceType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onGetCodeSuccess(callback, body, result),
             error -> onGetCodeError(callback, tag, userTag, identifyType, referenceType, error), body);
@@ -661,7 +661,7 @@ public final class ApiClient {
     public static void fetchSessionById(String itemId, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getSessionById";
-        final HashMap<String, String> body = ApiParams.sessionByIdParams(itemId, true);
+        final HashMap<String, String> body = ApiParams.buildSessionParams(itemId, true);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSessionSuccess(callback, body, result),
             error -> onSessionError(callback, error), body);
@@ -679,7 +679,7 @@ public final class ApiClient {
     public static void fetchSessionUserList(String sessionId, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getSessionUserList";
-        final HashMap<String, String> body = ApiParams.sessionUserListParams(sessionId, true);
+        final HashMap<String, String> body = ApiParams.buildSessionQueryParams(sessionId, true);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSessionUserListSuccess(callback, body, result),
             error -> onSessionUserListError(callback, error), body);
@@ -697,7 +697,7 @@ public final class ApiClient {
     public static void fetchAliOssSts(final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getAliOssSts";
-        final HashMap<String, String> body = ApiParams.aliOssStsParams(true);
+        final HashMap<String, String> body = ApiParams.buildPhoneParams(true);
         ApiRequest request = new ApiRequest(1, url,
             result -> onAliOssSuccess(callback, body, result),
             error -> onAliOssError(callback, error), body);
@@ -885,7 +885,7 @@ public final class ApiClient {
                                          final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getMoreBookInfo";
-        final HashMap<String, String> body = ApiParams.moreBookInfoParams(pathParams, queryParams);
+        final HashMap<String, String> body = ApiParams.buildBookKeyParams(pathParams, queryParams);
         ApiRequest request = new ApiRequest(1, url,
             result -> onMoreBookInfoSuccess(callback, body, result),
             error -> onMoreBookInfoError(callback, error), body);
@@ -904,7 +904,7 @@ public final class ApiClient {
                                                final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getMoreSeriesBookInfo";
-        final HashMap<String, String> body = ApiParams.moreSeriesBookInfoParams(pathParams, queryParams);
+        final HashMap<String, String> body = ApiParams.buildSeriesKeyParams(pathParams, queryParams);
         ApiRequest request = new ApiRequest(1, url,
             result -> onMoreSeriesSuccess(callback, body, result),
             error -> onMoreSeriesError(callback, error), body);
@@ -1028,7 +1028,7 @@ public final class ApiClient {
     public static void fetchAppInfo(String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getAppInfo";
-        final HashMap<String, String> body = ApiParams.appInfoParams();
+        final HashMap<String, String> body = ApiParams.buildAppInfoParams();
         // The whole request body is logged at info level.
         Log.i("API_JSON", "API: " + body);
         ApiRequest request = new ApiRequest(1, url,
@@ -1216,7 +1216,7 @@ public final class ApiClient {
             throws UnsupportedEncodingException, JSONException {
         prepareRequest();
         HttpRequests.requestResult(
-                    ApiParams.saveUserInfoRequest(AppConfig.getBaseUrl() + "/data/saveUserInfo", someValue, inputData))
+                    ApiParams.buildUserInfoResult(AppConfig.getBaseUrl() + "/data/saveUserInfo", someValue, inputData))
                 .subscribe(pair -> onSaveUserInfoSuccess(callback, pair),
                            callback::onError);
     }
@@ -1228,7 +1228,7 @@ public final class ApiClient {
     public static void bindAuthMail(String tag, String mail, String code, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/UserData/bindAuthMail";
-        final HashMap<String, String> body = ApiParams.bindAuthMailParams(mail, code);
+        final HashMap<String, String> body = ApiParams.buildMailCodeParams(mail, code);
         ApiRequest request = new ApiRequest(1, url,
             result -> onBindMailSuccess(callback, body, result),
             error -> onBindMailError(callback, tag, mail, code, error), body);
@@ -1287,7 +1287,7 @@ public final class ApiClient {
                                   final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/UserData/bindAuthPn";
-        final HashMap<String, String> body = ApiParams.authPnParams(deviceToken, joinState);
+        final HashMap<String, String> body = ApiParams.buildPnCodeParams(deviceToken, joinState);
         ApiRequest request = new ApiRequest(1, url,
             result -> onBindPnAuthSuccess(callback, body, result),
             error -> onBindPnAuthError(callback, bindingTag, deviceToken, joinState, error), body);
@@ -1317,7 +1317,7 @@ public final class ApiClient {
                                     final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/UserData/unBindAuthPn";
-        final HashMap<String, String> body = ApiParams.authPnParams(deviceToken, joinState);
+        final HashMap<String, String> body = ApiParams.buildPnCodeParams(deviceToken, joinState);
         ApiRequest request = new ApiRequest(1, url,
             result -> onUnbindPnSuccess(callback, body, result),
             error -> onUnbindPnError(callback, bindingTag, deviceToken, joinState, error), body);
@@ -1346,7 +1346,7 @@ public final class ApiClient {
     public static void bindAuthWeixin(String weixinId, String saveInfo, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/UserData/bindAuthWeixin";
-        final HashMap<String, String> body = ApiParams.bindAuthParams(saveInfo);
+        final HashMap<String, String> body = ApiParams.buildThirdUserParams(saveInfo);
         ApiRequest request = new ApiRequest(1, url,
             result -> onBindWeixinSuccess(callback, body, result),
             error -> onBindWeixinError(callback, weixinId, saveInfo, error), body);
@@ -1402,7 +1402,7 @@ public final class ApiClient {
     public static void bindAuthQq(String qqId, String saveInfo, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/UserData/bindAuthQq";
-        final HashMap<String, String> body = ApiParams.bindAuthParams(saveInfo);
+        final HashMap<String, String> body = ApiParams.buildThirdUserParams(saveInfo);
         ApiRequest request = new ApiRequest(1, url,
             result -> onBindQqSuccess(callback, body, result),
             error -> onBindQqError(callback, qqId, saveInfo, error), body);
@@ -1514,7 +1514,7 @@ public final class ApiClient {
             throws UnsupportedEncodingException, JSONException {
         String url = (isNews ? AppConfig.getBaseUrl() + "/data/searchNews"
                              : AppConfig.getBaseUrl() + "/data/searchByComponent");
-        final HashMap<String, String> body = ApiParams.searchParams(componentId, keyword, categoryId, searchType, userId);
+        final HashMap<String, String> body = ApiParams.buildSearchParams(componentId, keyword, categoryId, searchType, userId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSearchComponentSuccess(callback, body, result),
             error -> onSearchComponentError(callback, error), body);
@@ -1536,7 +1536,7 @@ public final class ApiClient {
                                        final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/searchByKeyWord";
-        final HashMap<String, String> body = ApiParams.searchByKeyWordParams(keyword, userId);
+        final HashMap<String, String> body = ApiParams.buildKeywordParams(keyword, userId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSearchByKeyWordSuccess(callback, body, result),
             error -> onSearchByKeyWordError(callback, error), body);
@@ -1615,7 +1615,7 @@ public final class ApiClient {
                                 int orgId, int classroomId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/saveNewsLikeCnt";
-        final HashMap<String, String> body = ApiParams.newsLikeCntParams(itemId, orgId, classroomId);
+        final HashMap<String, String> body = ApiParams.buildNewsActionParams(itemId, orgId, classroomId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onNewsLikeSuccess(callback, body, result),
             error -> onNewsLikeError(callback, error), body);
@@ -1698,7 +1698,7 @@ public final class ApiClient {
     public static void markMessageRead(int messageId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/readMessage";
-        final HashMap<String, String> body = ApiParams.readMessageParams(messageId);
+        final HashMap<String, String> body = ApiParams.buildMessageParams(messageId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onReadMessageSuccess(result),
             error -> ignoreReadMessageError(error), body);
@@ -1714,7 +1714,7 @@ public final class ApiClient {
     public static void fetchMessage(String tag, int messageType, long lastMessageId, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getMessage";
-        final HashMap<String, String> body = ApiParams.messageParams(lastMessageId, messageType);
+        final HashMap<String, String> body = ApiParams.buildTimeParams(lastMessageId, messageType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onMessageSuccess(callback, body, result),
             error -> onMessageError(callback, error), body);
@@ -1738,7 +1738,7 @@ public final class ApiClient {
                                      final ApiCallback callback, int userId, String extra)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getPageData";
-        final HashMap<String, String> body = ApiParams.pageDataParams(classroomId, appId, userId, extra);
+        final HashMap<String, String> body = ApiParams.buildPageDataParams(classroomId, appId, userId, extra);
         ApiRequest request = new ApiRequest(1, url,
             result -> onPageDataSuccess(callback, body, result),
             error -> onPageDataError(callback, error), body);
@@ -1752,7 +1752,7 @@ public final class ApiClient {
                                                                            int appId, int userId, String extra)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getPageData";
-        HashMap<String, String> body = ApiParams.pageDataParams(categoryId, appId, userId, extra);
+        HashMap<String, String> body = ApiParams.buildPageDataParams(categoryId, appId, userId, extra);
         return HttpRequests.request(url, body);
     }
 
@@ -1888,7 +1888,7 @@ public final class ApiClient {
                                          final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getQypxUserTrainingStat";
-        final HashMap<String, String> body = ApiParams.userTrainingStatParams(trainingType, userId, extra);
+        final HashMap<String, String> body = ApiParams.buildTrainingParams(trainingType, userId, extra);
         ApiRequest request = new ApiRequest(1, url,
             result -> onTrainingStatSuccess(callback, body, result),
             error -> onTrainingStatError(callback, trainingType, userId, extra, error), body);
@@ -1915,7 +1915,7 @@ public final class ApiClient {
                                                                              String extra)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getQypxUserTrainingStat";
-        HashMap<String, String> body = ApiParams.userTrainingStatParams(trainingType, userId, extra);
+        HashMap<String, String> body = ApiParams.buildTrainingParams(trainingType, userId, extra);
         return HttpRequests.request(url, body);
     }
 
@@ -1923,7 +1923,7 @@ public final class ApiClient {
                                            int categoryId, int userId, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getMaterialRecord";
-        final HashMap<String, String> body = ApiParams.materialRecordParams(recordType, pageSize, categoryId, pageNo, userId);
+        final HashMap<String, String> body = ApiParams.buildMaterialRecordParams(recordType, pageSize, categoryId, pageNo, userId);
         // This has the same behaviour as the lambda-based endpoints, including the one-time SSL
         // resend with the original arguments.
         ApiRequest request = new ApiRequest(1, url,
@@ -1981,14 +1981,14 @@ public final class ApiClient {
     public static Single<Pair<String, Map<String, String>>> payOrder(OrderInfo orderInfo)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/pay";
-        HashMap<String, String> body = ApiParams.payParams(orderInfo);
+        HashMap<String, String> body = ApiParams.buildOrderSubmitParams(orderInfo);
         return HttpRequests.request(url, body);
     }
 
     public static Single<Pair<String, Map<String, String>>> verifyUserWallet(OrderInfo orderInfo)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/verifyUserWallet";
-        HashMap<String, String> body = ApiParams.verifyUserWalletParams(orderInfo);
+        HashMap<String, String> body = ApiParams.buildOrderQueryParams(orderInfo);
         return HttpRequests.request(url, body);
     }
 
@@ -2181,7 +2181,7 @@ public final class ApiClient {
     public static void fetchServiceInfo(int serviceId, int serviceType, int userId, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getServiceInfo";
-        final HashMap<String, String> body = ApiParams.serviceInfoParams(serviceId, serviceType, userId);
+        final HashMap<String, String> body = ApiParams.buildServiceParams(userId, serviceId, serviceType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onServiceInfoSuccess(callback, body, result),
             error -> onServiceInfoError(callback, error), body);
@@ -2199,7 +2199,7 @@ public final class ApiClient {
     public static Single<Pair<String, Map<String, String>>> fetchServiceInfoRx(int serviceId, int serviceType, int userId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getServiceInfo";
-        HashMap<String, String> body = ApiParams.serviceInfoRxParams(serviceId, serviceType, userId);
+        HashMap<String, String> body = ApiParams.buildServiceSignedParams(userId, serviceId, serviceType);
         return HttpRequests.request(url, body);
     }
 
@@ -2252,7 +2252,7 @@ public final class ApiClient {
     public static void fetchCourseTemplate(int courseId, String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/courseTemplate";
-        final HashMap<String, String> body = ApiParams.courseTemplateParams(courseId);
+        final HashMap<String, String> body = ApiParams.buildCourseParams(courseId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onCourseTemplateSuccess(callback, body, result),
             error -> onCourseTemplateError(callback, error), body);
@@ -2361,7 +2361,7 @@ public final class ApiClient {
     public static Single<Pair<String, Map<String, String>>> saveBabyInfo(BabyInfo babyInfo)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/BabyData/saveBabyInfo";
-        HashMap<String, String> body = ApiParams.saveBabyInfoParams(babyInfo);
+        HashMap<String, String> body = ApiParams.buildPregnancyParams(babyInfo);
         return HttpRequests.request(url, body);
     }
 
@@ -2378,14 +2378,14 @@ public final class ApiClient {
                                                                               boolean batchMode)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/BabyData/saveBabyGrowthRecord";
-        HashMap<String, String> body = ApiParams.saveBabyGrowthRecordParams(babyRecord, batchMode);
+        HashMap<String, String> body = ApiParams.buildBabyRecordParams(babyRecord, batchMode);
         return HttpRequests.request(url, body);
     }
 
     public static Single<Pair<String, Map<String, String>>> deleteBabyGrowthRecord(BabyRecord babyRecord)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/BabyData/delBabyGrowthRecord";
-        HashMap<String, String> body = ApiParams.delBabyGrowthRecordParams(babyRecord);
+        HashMap<String, String> body = ApiParams.buildBabyRecordDeleteParams(babyRecord);
         return HttpRequests.request(url, body);
     }
 
@@ -2393,7 +2393,7 @@ public final class ApiClient {
             List<AssignmentItem> assignments)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/userAssignmentBp";
-        HashMap<String, String> body = ApiParams.userAssignmentBpParams(assignments);
+        HashMap<String, String> body = ApiParams.buildAssignmentParams(assignments);
         return HttpRequests.request(url, body);
     }
 
@@ -2435,7 +2435,7 @@ public final class ApiClient {
 
     public static Single<Pair<String, Map<String, String>>> submitJsonArrays(
             String url, JSONArray arrayA, JSONArray arrayB) {
-        HashMap<String, String> body = ApiParams.jsonArraysParams(arrayA, arrayB);
+        HashMap<String, String> body = ApiParams.buildMaterialParams(arrayA, arrayB);
         return HttpRequests.request(url, body);
     }
 
