@@ -436,7 +436,7 @@ public final class ApiClient {
         int identifyAccountType = CollectionUtils.isMobileNo(userTag) ? 101
                 : CollectionUtils.isEmailAddr(userTag) ? 102 : 103;
         String url = AppConfig.getBaseUrl() + "/data/releaseDevice";
-        final HashMap<String, String> body = ApiParams.releaseDeviceParams(userTag, passwordTag, releaseType, releaseKey, identifyAccountType);
+        final HashMap<String, String> body = ApiParams.buildLoginTokenParams(userTag, passwordTag, releaseType, releaseKey, identifyAccountType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onReleaseDeviceSuccess(callback, body, result),
             error -> onReleaseDeviceError(callback, error), body);
@@ -718,7 +718,7 @@ public final class ApiClient {
                                        String orgId, int userId, String classroomId, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getSeriesBook";
-        final HashMap<String, String> body = ApiParams.seriesBookParams(seriesBookId, itemId, fontSize, orgId, userId);
+        final HashMap<String, String> body = ApiParams.buildSeriesPageParams(seriesBookId, itemId, fontSize, orgId, userId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSeriesBookSuccess(callback, body, result),
             error -> onSeriesBookError(callback, error), body);
@@ -743,7 +743,7 @@ public final class ApiClient {
         // Sort type and org are taken from the application's current sortConfig when the call is
         // made, not when the observable is subscribed. sortConfig must be non-null.
         SortConfig sortConfig = BaseApplication.instance.sortConfig;
-        HashMap<String, String> body = ApiParams.seriesInfoParams(false, userId, orgId,
+        HashMap<String, String> body = ApiParams.buildSeriesNerfParams(false, userId, orgId,
                 sortConfig.typeId, sortConfig.orgId, false);
         return HttpRequests.request(url, body);
     }
@@ -752,7 +752,7 @@ public final class ApiClient {
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getSeriesInfo";
         SortConfig sortConfig = BaseApplication.instance.sortConfig;
-        HashMap<String, String> body = ApiParams.seriesInfoSimpleParams(userId, orgId,
+        HashMap<String, String> body = ApiParams.buildSeriesSearchParams(userId, orgId,
                 sortConfig.typeId, sortConfig.orgId);
         return HttpRequests.request(url, body);
     }
@@ -761,7 +761,7 @@ public final class ApiClient {
                                                                            String orgId, int typeId, String classroomId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getSeriesInfo";
-        HashMap<String, String> body = ApiParams.seriesInfoParams(exactMatch, userId, orgId, typeId, classroomId, true);
+        HashMap<String, String> body = ApiParams.buildSeriesNerfParams(exactMatch, userId, orgId, typeId, classroomId, true);
         return HttpRequests.request(url, body);
     }
 
@@ -769,7 +769,7 @@ public final class ApiClient {
                                        String classroomId, String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getSeriesInfo";
-        final HashMap<String, String> body = ApiParams.seriesInfoParams(exactMatch, userId, orgId, typeId, classroomId, false);
+        final HashMap<String, String> body = ApiParams.buildSeriesNerfParams(exactMatch, userId, orgId, typeId, classroomId, false);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSeriesInfoSuccess(callback, body, result),
             error -> onSeriesInfoError(callback, error), body);
@@ -795,7 +795,7 @@ public final class ApiClient {
         // Logged on every call at error level.
         Log.e("APP_WEB_BOOK", "getBookInfo !!!!! ");
         String url = AppConfig.getBaseUrl() + "/data/getBookInfo";
-        final HashMap<String, String> body = ApiParams.bookInfoParams(isSeriesList, bookId, orgId, otherParam, userId, false);
+        final HashMap<String, String> body = ApiParams.buildCompanyParams(isSeriesList, bookId, orgId, otherParam, userId, false);
         ApiRequest request = new ApiRequest(1, url,
             result -> onBookInfoSuccess(callback, body, result),
             error -> onBookInfoError(callback, error), body);
@@ -817,7 +817,7 @@ public final class ApiClient {
                                                                          String bookId, String orgId, int otherParam)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getBookInfo";
-        HashMap<String, String> body = ApiParams.bookInfoParams(isSeriesList, bookId, orgId, otherParam, userId, true);
+        HashMap<String, String> body = ApiParams.buildCompanyParams(isSeriesList, bookId, orgId, otherParam, userId, true);
         return HttpRequests.request(url, body);
     }
 
@@ -825,7 +825,7 @@ public final class ApiClient {
                                                                              int otherParam, int userId, int bookType)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getBookInfo";
-        HashMap<String, String> body = ApiParams.bookInfoByTypeParams(true, bookId, orgId, otherParam, userId, false, bookType);
+        HashMap<String, String> body = ApiParams.buildCompanyPageParams(true, bookId, orgId, otherParam, userId, false, bookType);
         return HttpRequests.request(url, body);
     }
 
@@ -833,7 +833,7 @@ public final class ApiClient {
                                            final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getBookInfo";
-        final HashMap<String, String> body = ApiParams.bookInfoParams(false, bookId, orgId, otherParam, userId, false);
+        final HashMap<String, String> body = ApiParams.buildCompanyParams(false, bookId, orgId, otherParam, userId, false);
         ApiRequest request = new ApiRequest(1, url,
             result -> onBookInfoDetailSuccess(callback, body, result),
             error -> onBookInfoDetailError(callback, userId, bookId, otherParam, orgId, error), body);
@@ -863,7 +863,7 @@ public final class ApiClient {
     public static void fetchBookInfoById(int bookId, String orgId, String extra, final ApiCallback callback) {
         try {
             String url = AppConfig.getBaseUrl() + "/data/getBookInfoById";
-            final HashMap<String, String> body = ApiParams.bookInfoByIdParams(bookId, orgId, extra);
+            final HashMap<String, String> body = ApiParams.buildBookDetailParams(bookId, orgId, extra);
             ApiRequest request = new ApiRequest(1, url,
                 result -> onBookInfoByIdSuccess(callback, body, result),
                 error -> onBookInfoByIdError(callback, error), body);
@@ -922,7 +922,7 @@ public final class ApiClient {
     public static void fetchBookIdBySeries(String tag, final ApiCallback callback, String seriesId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getBookIdBySeries";
-        final HashMap<String, String> body = ApiParams.bookIdBySeriesParams(seriesId);
+        final HashMap<String, String> body = ApiParams.buildSeriesParams(seriesId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onBookIdBySeriesSuccess(callback, body, result),
             error -> onBookIdBySeriesError(callback, error), body);
@@ -977,7 +977,7 @@ public final class ApiClient {
     public static void fetchCanvasser(final ApiCallback callback, String code)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getCanvasser";
-        final HashMap<String, String> body = ApiParams.canvasserParams(code);
+        final HashMap<String, String> body = ApiParams.buildCodeParams(code);
         ApiRequest request = new ApiRequest(1, url,
             result -> onCanvasserSuccess(callback, body, result),
             error -> onCanvasserError(callback, error), body);
@@ -996,7 +996,7 @@ public final class ApiClient {
                                               int pageSize, boolean isChildCategory, String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getCategoryBook";
-        final HashMap<String, String> body = ApiParams.categoryBookParams(categoryId, userId, pageNo, classroomId, pageSize, isChildCategory);
+        final HashMap<String, String> body = ApiParams.buildChannelNodeParams(categoryId, userId, pageNo, classroomId, pageSize, isChildCategory);
         ApiRequest request = new ApiRequest(1, url,
             result -> onCategoryBookSuccess(callback, body, result),
             error -> onCategoryBookError(callback, error), body);
@@ -1011,7 +1011,7 @@ public final class ApiClient {
                                                                            int pageSize, boolean isChildCategory)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getCategoryBook";
-        HashMap<String, String> body = ApiParams.categoryBookParams(categoryId, userId, pageNo, classroomId, pageSize, isChildCategory);
+        HashMap<String, String> body = ApiParams.buildChannelNodeParams(categoryId, userId, pageNo, classroomId, pageSize, isChildCategory);
         return HttpRequests.request(url, body);
     }
 
@@ -1558,7 +1558,7 @@ public final class ApiClient {
                                        String classroomName, int isWildcard, int appIndex, int pageNo)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/MicroLibData/getSearchData";
-        final HashMap<String, String> body = ApiParams.searchDataParams(orgId, classroomId, classroomName,
+        final HashMap<String, String> body = ApiParams.buildBookSearchParams(orgId, classroomId, classroomName,
                 String.valueOf(isWildcard), String.valueOf(appIndex), String.valueOf(pageNo));
         ApiRequest request = new ApiRequest(1, url,
             result -> onSearchDataSuccess(callback, body, result),
@@ -1581,7 +1581,7 @@ public final class ApiClient {
                                       String extraParam1, int curPage, int pageSize, int totalCount, String extraParam2)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/MicroLibData/getAdvSearchData";
-        final HashMap<String, String> body = ApiParams.advSearchDataParams(orgId, classroomId, extraParam1,
+        final HashMap<String, String> body = ApiParams.buildSearchBookParams(orgId, classroomId, extraParam1,
                 String.valueOf(curPage), String.valueOf(pageSize), String.valueOf(totalCount), extraParam2);
         ApiRequest request = new ApiRequest(1, url,
             result -> onAdvSearchSuccess(callback, body, result),
@@ -1637,7 +1637,7 @@ public final class ApiClient {
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getComment";
         Log.i("评分Dialog", "(获取评分评论信息)getComment_API= " + url);
-        final HashMap<String, String> body = ApiParams.commentParams(essayTypeId);
+        final HashMap<String, String> body = ApiParams.buildScoreGetParams(essayTypeId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onCommentSuccess(callback, body, result),
             error -> onCommentError(callback, tag, essayTypeId, error), body);
@@ -1666,7 +1666,7 @@ public final class ApiClient {
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/saveComment";
         Log.i("评分Dialog", "(保存评分信息)getComment_API= " + url);
-        final HashMap<String, String> body = ApiParams.saveCommentParams(essayId, userVal);
+        final HashMap<String, String> body = ApiParams.buildScoreSaveParams(essayId, userVal);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSaveCommentSuccess(callback, body, result),
             error -> onSaveCommentError(callback, tag, essayId, userVal, error), body);
