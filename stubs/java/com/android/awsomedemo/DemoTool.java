@@ -20,8 +20,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class DemoTool {
 
-    private static final String ALPHABET = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-
     /** Signature over the parts, in order (a null part counts as "null"): lower-case SHA-256 hex. */
     public static String socialESona(String[] parts) {
         StringBuilder sb = new StringBuilder();
@@ -99,13 +97,9 @@ public class DemoTool {
         return "1";
     }
 
-    /** A key string spelled from the given codes, one character per code. */
+    /** A key of its own for the given codes: their digest (the codes are not read as text). */
     public static String socialEIrelia(int[] codes) {
-        StringBuilder sb = new StringBuilder();
-        for (int code : codes) {
-            sb.append(ALPHABET.charAt(code % ALPHABET.length()));
-        }
-        return sb.toString();
+        return socialESona(new String[]{Arrays.toString(codes)});
     }
 
     /** The value of this install's app that the secondary signature mixes in. */
