@@ -2,7 +2,7 @@ package model;
 
 import java.util.List;
 
-import records.BabyRecord;
+import baby.BabyRecord;
 
 public class ListResult {
     public List<BabyRecord> items;

@@ -71,7 +71,7 @@ public class Course implements Serializable {
     }
 
     public boolean isCompletedState() {
-        return playRule != null && playRule.state == 2;
+        return playRule != null && playRule.type == 2;
     }
 
     /**

@@ -267,11 +267,11 @@ public final class QrCodeHelper {
                 // This and the following promo and distributor assignments dereference
                 // qrEntity.promo or qrEntity.distributor. A NullPointerException here is caught
                 // below, and the parameter is dropped.
-                qrEntity.promo.courseId = value;
+                qrEntity.promo.buyId = value;
             } else if (param.startsWith("c_u_id=")) {
-                qrEntity.promo.courseUserId = value;
+                qrEntity.promo.buyUserId = value;
             } else if (param.startsWith("d_id=")) {
-                qrEntity.promo.deviceId = value;
+                qrEntity.promo.detailId = value;
             } else if (param.startsWith("start_time=")) {
                 qrEntity.promo.startTime = value;
             } else if (param.startsWith("end_time=")) {

@@ -233,12 +233,12 @@ public class Book extends BannerTarget {
 
     public boolean isOrdinaryVip() {
         // Needs both the app-wide member state and this book's flag set to 1.
-        return BaseApplication.instance.memberState.isOrdinaryVipUser() && ordinaryVip == 1;
+        return BaseApplication.instance.getCurrentUser().isVip() && ordinaryVip == 1;
     }
 
     public boolean hasAdRule() {
         // A null rule or any status other than 1 gives false.
-        return adRule != null && adRule.getStatus() == 1;
+        return adRule != null && adRule.getSkipStatus() == 1;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bravano.vvportal.datasource.bean.AppInfo;
 import com.bravano.vvportal.datasource.bean.OrgBean;
+import com.bravano.vvportal.datasource.bean.SortConfig;
 import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
 
 import java.io.File;
@@ -21,6 +22,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.book.model.ThirdUser;
 import app.book.model.User;
 import app.prefs.AppPreferences;
+import baby.BabyInfo;
+import promo.DistributorInfo;
+import promo.PromoInfo;
 
 /**
  * The application object: the app's shared state, reached through {@link #instance}.
@@ -78,6 +82,7 @@ public class BaseApplication extends Application {
     public AppInfo appInfo = new AppInfo();
     public final ServerConfig serverConfig = new ServerConfig();
     public final AppSettings appSettings = new AppSettings();
+    public SortConfig sortConfig = new SortConfig();
     public final TimeManager timeManager = new TimeManager();
     public final Theme theme = new Theme();
     public Storage storage;
@@ -95,7 +100,12 @@ public class BaseApplication extends Application {
 
     // Organisations
 
+    /** The company purchase a QR code carried. */
+    public PromoInfo companyBuyInfo;
+    /** The distributor and promotion a QR code carried. */
+    public DistributorInfo distributionInfo;
     private final MutableLiveData<List<OrgBean>> orgData = new MutableLiveData<>();
+    public BabyInfo babyInfo;
 
     // Reader and screen state
 
@@ -164,6 +174,10 @@ public class BaseApplication extends Application {
         this.user = user;
     }
 
+    public AppSettings getSettings() {
+        return appSettings;
+    }
+
     /** The user's organisations, as last loaded. */
     public MutableLiveData<List<OrgBean>> getOrgData() {
         return orgData;
@@ -211,6 +225,12 @@ public class BaseApplication extends Application {
         public String primaryValue;
         public String secondaryValue;
         public String extraValue;
+        /** When set, item kind 29 keeps its own type instead of counting as a book (KindChecks.normalizeKind). */
+        public boolean keepKind29;
+
+        public boolean keepsKind29() {
+            return keepKind29;
+        }
 
         public void setPrimaryValue(String primaryValue) {
             this.primaryValue = primaryValue;

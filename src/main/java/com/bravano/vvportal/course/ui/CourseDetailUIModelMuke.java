@@ -534,7 +534,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     lp.setMargins(0, padding, 0, 0);
 
-                    String friendText = field.label + "：" + field.value;
+                    String friendText = field.name + "：" + field.value;
 
                     textView.setText(friendText);
                     customFieldsContainer.addView(textView, lp);
