@@ -266,7 +266,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
             lastRecordIndex = -1;
             // Only a BookItemDetailFragment whose bookType is a course kind gets 1.
             // SpecialDetailFragment and all others get 0.
-            typeFlag = this instanceof SpecialDetailFragment? 0 : (this instanceof BookItemDetailFragment && KindChecks.isCourseKind(bookType) ? 1 : 0);
+            typeFlag = this instanceof SpecialDetailFragment? 0 : (this instanceof BookItemDetailFragment && KindChecks.isKindGroupC(bookType) ? 1 : 0);
         } else {
             requestTag = bundle.getString("KEY_FRAG_VOLLEY_TAG");
             dataLoaded = bundle.getBoolean("7");
@@ -659,7 +659,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         if (bookDetail != null) {
             layoutMode = CoursePriceUtil.resolveLayoutMode(bookDetail.book, bookDetail.book.chargeType, bookDetail.book.getSaleMode());
             toolbarState = CoursePriceUtil.resolveToolbarState(layoutMode, bookDetail.book);
-            isCourseType = KindChecks.isCourseKind(bookDetail.book.bookType);
+            isCourseType = KindChecks.isKindGroupC(bookDetail.book.bookType);
         } else {
             // When there is no detail, this falls back to the recommend tab, posted so that it
             // runs after the current call. openRecommendTab checks hostActivity again, because it

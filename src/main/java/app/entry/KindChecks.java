@@ -43,7 +43,7 @@ public class KindChecks {
     }
 
     public static boolean hasPayload(PayInfo payInfo) {
-        return payInfo.payload != null;
+        return payInfo.books != null;
     }
 
     public static boolean isKind0(int flag) {
@@ -256,5 +256,24 @@ public class KindChecks {
 
     public static boolean isKind4(int feeId) {
         return feeId == 4;
+    }
+
+    public static boolean isKind5(int kind) {
+        return kind == 5;
+    }
+
+    public static boolean isKind6(int kind) {
+        return kind == 6;
+    }
+
+    public static boolean isKind7(int kind) {
+        return kind == 7;
+    }
+
+    /**
+     * The charged kinds: 4, 22, 10, 11 and 13.
+     */
+    public static boolean isChargedType(int kind) {
+        return isKindGroupC(kind) || isKind11(kind);
     }
 }

@@ -204,7 +204,7 @@ public class Book extends BannerTarget {
     }
 
     public boolean isReadableType() {
-        return KindChecks.isReadableType(bookType);
+        return KindChecks.isKindGroupA(bookType);
     }
 
     private List<AdItem> adList;
@@ -341,20 +341,20 @@ public class Book extends BannerTarget {
     }
 
     public boolean isBookTypeOne() {
-        return KindChecks.isBookTypeOne(bookType);
+        return KindChecks.isKind1(bookType);
     }
 
     public boolean isBookTypeTwo() {
-        return KindChecks.isBookTypeTwo(bookType);
+        return KindChecks.isKind2(bookType);
     }
 
 
     public boolean isBookTypeThree() {
-        return KindChecks.isBookTypeThree(bookType);
+        return KindChecks.isKind3(bookType);
     }
 
     public boolean isBookTypeFour() {
-        return KindChecks.isBookTypeFour(bookType);
+        return KindChecks.isKind4(bookType);
     }
 
     public boolean isChargeTypeFour() {
@@ -362,7 +362,7 @@ public class Book extends BannerTarget {
     }
 
     public boolean isBookTypeFive() {
-        return KindChecks.isBookTypeFive(bookType);
+        return KindChecks.isKind5(bookType);
     }
 
     public boolean isMicroLibEmpty() {
@@ -382,7 +382,7 @@ public class Book extends BannerTarget {
 
     public boolean isBookTypeSix() {
         // Covers both book types six and seven.
-        return KindChecks.isBookTypeSix(bookType) || KindChecks.isBookTypeSeven(bookType);
+        return KindChecks.isKind6(bookType) || KindChecks.isKind7(bookType);
     }
 
     public boolean isChargeTypeSevenOnly() {

@@ -160,7 +160,7 @@ public class Purchase implements Serializable, Comparable<Purchase>, MultiItemEn
 
 
     public boolean isValidGoods() {
-        return isValid() && KindChecks.isBookTypeOne(goodsType);
+        return isValid() && KindChecks.isKind1(goodsType);
     }
 
     public void setServiceStatus(int serviceStatus) {

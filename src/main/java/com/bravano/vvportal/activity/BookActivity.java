@@ -1176,7 +1176,7 @@ public class BookActivity extends ViewerBaseActivity
     public void onLoadDataFinished(Book book, int kind, boolean isRealBookId, HashMap<Integer, Boolean> hasFullText, HashMap<String, PageNum> pageNumMap, List<MenuItem> menusList, List<Integer> menuPageList) {
         checkForBookLoad();
         // Checks for book load run even when the result is null or of an invalid kind.
-        if (book == null || !KindChecks.isValid(kind)) return;
+        if (book == null || !KindChecks.isAnyKnownKind(kind)) return;
 
         bookState.book = book;
         // For a non-real id only a purchased book with the same id loads; menus and page maps are
