@@ -372,7 +372,7 @@ public final class AppInitHelper {
     private static void registerUser(Map entry, String member_key, String userId, String user_type, String member_type, String tag) {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
-            int status = ResponseParser.registerMember(account, entry, member_key, userId, user_type, member_type);
+            int status = ResponseParser.fetchAppInfo(account, entry, member_key, userId, user_type, member_type);
             // Only status 1 counts as success; every other value is reported as a server failure.
             if (status == 1) {
                 AppPreferences.setNotVersion22(true);

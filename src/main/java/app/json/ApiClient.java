@@ -46,8 +46,8 @@ import app.log.Logger2;
 import app.book.model.AssignmentItem;
 import app.book.model.OrderInfo;
 
-import v8.BabyInfo;
-import v8.BabyRecord;
+import baby.BabyInfo;
+import baby.BabyRecord;
 
 import yb.TimeCache;
 

@@ -38,8 +38,8 @@ import app.book.model.OrderInfo;
 import app.book.model.User;
 import app.book.model.ThirdUser;
 
-import v8.BabyInfo;
-import v8.BabyRecord;
+import baby.BabyInfo;
+import baby.BabyRecord;
 
 import common.AppContextHolder;
 

@@ -103,7 +103,6 @@ import app.material.store.BookHelper;
 import app.book.model.AdItem;
 import app.book.model.AdSkipStatus;
 import app.book.model.BookDetail;
-import model.BookExt;
 import app.book.model.BookRange;
 import model.CourseUnit;
 import app.book.model.CustomField;
@@ -151,7 +150,7 @@ import app.bookdetail.BookDetailLoader;
 import app.entry.QrCodeHelper;
 import app.book.model.CategoryBean;
 import model.SubCategory;
-import model.TrialInfo;
+import app.book.model.MicroLibBookExtend;
 import common.AppContextHolder;
 import app.image.ImageEntry;
 import category.CateNode;
@@ -494,9 +493,9 @@ public final class ResponseParser {
 
             // Primary items are marked downloaded only when dStatus is 2; secondary items are
             // refreshed from their goods regardless of dStatus.
-            if (KindChecks.isPrimaryType(flag.target.type) && dStatus == 2) {
+            if (KindChecks.isKind1(flag.target.type) && dStatus == 2) {
                 flag.target.setDownloaded(true);
-            } else if (KindChecks.isSecondaryType(flag.target.type)) {
+            } else if (KindChecks.isKind2(flag.target.type)) {
                 BookTools.updateGoodsStatus(flag.target, flag.goods);
             }
         }
@@ -614,10 +613,10 @@ public final class ResponseParser {
         // -66666 is the value from insertRecord that sends this record into the deleted-marks or
         // deleted-notes maps, keyed by item id, for the later fetch in finishSync.
         if (position == -66666L) {
-            if (KindChecks.isPrimaryType(kind)) {
+            if (KindChecks.isKind1(kind)) {
                 deletedBookMarkList.put(String.valueOf(flag.target.itemId), String.valueOf(flag.target.recordId));
                 deletedBookMarkSid.put(String.valueOf(flag.target.itemId), String.valueOf(flag.target.serverId));
-            } else if (KindChecks.isSecondaryType(kind)) {
+            } else if (KindChecks.isKind2(kind)) {
                 deletedBookNoteList.put(String.valueOf(flag.target.itemId), String.valueOf(flag.target.recordId));
                 deletedBookNoteSid.put(String.valueOf(flag.target.itemId), String.valueOf(flag.target.serverId));
             }
@@ -2486,7 +2485,7 @@ public final class ResponseParser {
                     }
 
                     bookKind = extendObject.optInt("book_kind", -1);
-                    BookExt bookExt = parseBookTrial(extendObject, savedBook.id, null, bookKind);
+                    MicroLibBookExtend bookExt = parseBookTrial(extendObject, savedBook.id, null, bookKind);
                     savedBook.microLibBookExtend = bookExt;
 
                     int playRuleType = extendObject.optInt("play_rule_type");
@@ -2504,7 +2503,7 @@ public final class ResponseParser {
                         for (CustomField customField : customFields) {
                             // Each custom field takes the value stored under its title name. A
                             // missing key gives an empty string.
-                            customField.value = customizeJo.optString(customField.titleName);
+                            customField.value = customizeJo.optString(customField.name);
                         }
                     }
 
@@ -3712,7 +3711,7 @@ public final class ResponseParser {
         return list;
     }
 
-    private static TrialInfo parseBookTrial(JSONObject jsonObj, int bookId, String bookCode, int libId) {
+    private static MicroLibBookExtend parseBookTrial(JSONObject jsonObj, int bookId, String bookCode, int libId) {
         JSONObject trialObj = jsonObj.optJSONObject("book_trial_info");
         // When present, the trial is also cached under bookId; when absent, nothing is cached and
         // null is returned.
@@ -3725,7 +3724,7 @@ public final class ResponseParser {
             long startTime = trialObj.optLong("try_use_start");
             long endTime = trialObj.optLong("try_use_end");
 
-            TrialInfo trial = new TrialInfo(bookId, libId, type, searchLimit, itemLimit, bookCode, useType, useTime, startTime, endTime);
+            MicroLibBookExtend trial = new MicroLibBookExtend(bookId, libId, type, searchLimit, itemLimit, bookCode, useType, useTime, startTime, endTime);
             TrialCache.getInstance().save(trial, bookId);
             return trial;
         }
@@ -6072,8 +6071,8 @@ public final class ResponseParser {
         if (checkCompany && buyCompanyId != BaseApplication.instance.appInfo.companyId) {
             return null;
         }
-        int itemType = KindChecks.toItemType(json.optInt("item_type"));
-        boolean isSeries = KindChecks.isSeriesType(itemType);
+        int itemType = KindChecks.normalizeKind(json.optInt("item_type"));
+        boolean isSeries = KindChecks.isKind2(itemType);
         int bookType = json.optInt("item_book_type");
         String identifier = json.optString("item_identifier");
         int companyId = json.optInt("item_company_id");
@@ -6404,9 +6403,9 @@ public final class ResponseParser {
     }
 
     private static int mapItemType(int type) {
-        // Type 3 passes through unchanged. Every other type goes through KindChecks.toItemType.
+        // Type 3 passes through unchanged. Every other type goes through KindChecks.normalizeKind.
         if (type != 3) {
-            return KindChecks.toItemType(type);
+            return KindChecks.normalizeKind(type);
         }
         return type;
     }

@@ -35,6 +35,7 @@ import com.bravano.vvportal.dict.content.DatabaseDictContent;
 import ui.base.BaseFragment;
 import entity.WordEntry;
 import model.bean.ContentHolder;
+import app.config.AppConfig;
 import app.entry.PermissionHelper;
 import app.entry.WebViewHelper;
 import app.log.Logger2;
@@ -56,10 +57,10 @@ import io.reactivex.schedulers.Schedulers;
 public class DictReportFragment extends BaseFragment {
 
     // 反馈页面基础地址
-    public static final String addFeedbackBaseUrl = BaseApplication.instance.serverConfig.getBaseUrl() +
+    public static final String addFeedbackBaseUrl = AppConfig.getBaseUrl() +
             "/app/dm/fbAddFA/";
 
-    public static final String feedbackBaseUrl = BaseApplication.instance.serverConfig.getBaseUrl() +
+    public static final String feedbackBaseUrl = AppConfig.getBaseUrl() +
             "/app/dm/fbFA/";
 
     @BindView(R.id.container_dict_web)
