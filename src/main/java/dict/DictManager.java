@@ -97,7 +97,7 @@ public class DictManager {
     public List<HotWord> getHotWords() {
         DatabaseDictMain db = DatabaseDictMain.getInstance(BaseApplication.instance);
         HotWordDao hotWordDao = db.hotWordDao();
-        List<HotWord> hotWordList = db.hotWordListDao().getAll();
+        List<HotWord> hotWordList = db.hotWordListDao().getRecentSearches();
 
         if (ListUtil.isNotEmpty(hotWordList)) {
             // Tops the stored list up with random words so the result holds about 30 entries; a
