@@ -150,9 +150,9 @@ public final class AddShelfDaoImpl implements CountDao {
                     _tmpOldVerName = _cursor.getString(_cursorIndexOfOldVerName);
                 }
                 final long _tmpActTime = _cursor.getLong(_cursorIndexOfActTime);
-                // The constructor takes the base fields first, then startCount, endCount,
-                // correctCount, wrongCount and totalCount, in that order.
-                _item = new CountRecord(_tmpOpenAppId,_tmpUserId,_tmpUserType,_tmpOldVerName,_tmpActTime,_tmpStartCount,_tmpEndCount,_tmpCorrectCount,_tmpWrongCount,_tmpTotalCount);
+                // The constructor takes the base fields first, then correctCount, wrongCount,
+                // totalCount, startCount and endCount, in that order.
+                _item = new CountRecord(_tmpOpenAppId,_tmpUserId,_tmpUserType,_tmpOldVerName,_tmpActTime,_tmpCorrectCount,_tmpWrongCount,_tmpTotalCount,_tmpStartCount,_tmpEndCount);
                 // The id is not a constructor argument, so it is set here after construction.
                 _item.id = _cursor.getInt(_cursorIndexOfId);
                 _result.add(_item);

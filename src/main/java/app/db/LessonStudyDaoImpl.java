@@ -110,7 +110,7 @@ public final class LessonStudyDaoImpl implements LessonStudyDao {
                 statement.bindLong(17, entity.lessonType);
                 statement.bindLong(18, entity.bookType);
                 statement.bindLong(19, entity.step1send);
-                statement.bindLong(20, entity.maximumPosition);
+                statement.bindLong(20, entity.mp);
                 // Slot 21 is the nullif(?, 0) placeholder. Binding 0 here makes SQLite pick a
                 // fresh _id, while any other value replaces the row with that id.
                 statement.bindLong(21, entity.id);

@@ -89,7 +89,7 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
   }
 
   @Override
-  public void insert(final MaterialRecord... records) {
+  public void saveAll(final MaterialRecord... records) {
     // The two opening calls on the database come before the write and the matching calls in
     // finally close it. The write is marked successful only when no exception occurs, so a failure
     // part way through discards every row of the batch.
@@ -190,15 +190,15 @@ public final class MaterialRecordDaoImpl implements MaterialRecordDao {
   }
 
   @Override
-  public int countByStatus(final int userId, final int bookId, final int lessonId) {
-    final String _sql = "SELECT count(*) FROM material_record WHERE userId=? AND bookId=? AND lessonId=?";
+  public int countByStatus(final int userId, final int bookId, final int finishStatus) {
+    final String _sql = "SELECT count(*) FROM material_record WHERE userId=? AND bookId=? AND finishStatus=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, bookId);
     _argIndex = 3;
-    _statement.bindLong(_argIndex, lessonId);
+    _statement.bindLong(_argIndex, finishStatus);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
