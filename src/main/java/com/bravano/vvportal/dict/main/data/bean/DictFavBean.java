@@ -1,0 +1,91 @@
+package com.bravano.vvportal.dict.main.data.bean;
+
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
+/**
+ * A dictionary item the user collected, kept once per paramEId.
+ */
+@Entity(tableName = "DictFavBean", indices = {@Index(value = "paramEId", unique = true)})
+public class DictFavBean {
+
+    @PrimaryKey(autoGenerate = true)
+    private int XId;
+
+    private String modeName;
+
+    private String paramEId;
+
+    private String paramType;
+
+    private String paramHwArr;
+
+    private String paramNameArr;
+
+    private String paramXmlPath;
+
+    private String paramTxt1;
+
+    private String paramTxt2;
+
+    private String paramTxt3;
+
+    private String prmCollectionId;
+
+    private String prmCollectionXmlTree;
+
+    private long favTime;
+
+    public int getXId() {
+        return XId;
+    }
+
+    public String getModeName() {
+        return modeName;
+    }
+
+    public String getParamEId() {
+        return paramEId;
+    }
+
+    public String getParamType() {
+        return paramType;
+    }
+
+    public String getParamHwArr() {
+        return paramHwArr;
+    }
+
+    public String getParamNameArr() {
+        return paramNameArr;
+    }
+
+    public String getParamXmlPath() {
+        return paramXmlPath;
+    }
+
+    public String getParamTxt1() {
+        return paramTxt1;
+    }
+
+    public String getParamTxt2() {
+        return paramTxt2;
+    }
+
+    public String getParamTxt3() {
+        return paramTxt3;
+    }
+
+    public String getPrmCollectionId() {
+        return prmCollectionId;
+    }
+
+    public String getPrmCollectionXmlTree() {
+        return prmCollectionXmlTree;
+    }
+
+    public long getFavTime() {
+        return favTime;
+    }
+}
