@@ -89,7 +89,7 @@ public class DictTimesViewModel extends ViewModelBase {
         int index = Calendar.getInstance(Locale.getDefault()).
                 get(Calendar.HOUR_OF_DAY);
         DictTimesContent dictTimesContent = DatabaseDictMain.getInstance(BaseApplication.instance).
-                timesDao().getByType(index > 12 ? 0 : 1);
+                timesDao().queryLatest(index > 12 ? 0 : 1);
         // Posting the value is safe from the background thread; a null result is ignored by
         // showTimes.
         timesData.postValue(dictTimesContent);
