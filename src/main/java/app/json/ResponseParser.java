@@ -508,7 +508,7 @@ public final class ResponseParser {
 
         ArrayList<String> list = new ArrayList<>();
         if (result == 1) {
-            AppServiceLocator.getInstance().setState(account, 6);
+            AppServiceLocator.getInstance().updateSyncState(account, 6);
 
             JSONArray jsonArray = json.optJSONArray("keyword");
             if (jsonArray != null) {
@@ -2292,7 +2292,7 @@ public final class ResponseParser {
 
         if (status == 1) {
             // The state update happens on every status 1 response, before the list is checked.
-            AppServiceLocator.getInstance().updateState(account, 9);
+            AppServiceLocator.getInstance().updateSyncState(account, 9);
 
             JSONArray purchaseList = jo.optJSONArray("list");
             if (purchaseList != null) {
@@ -6281,7 +6281,7 @@ public final class ResponseParser {
     public static void updateSeriesBooks(Account account, String response, SparseArray<PayInfo> sparseArray) throws JSONException {
         JSONObject json = toJsonObject(response);
         if (checkStatus(json, account) == 1) {
-            AppServiceLocator.getInstance().setUp(account, 7);
+            AppServiceLocator.getInstance().updateSyncState(account, 7);
             JSONArray results = json.optJSONArray("result");
             if (results != null) {
                 int seriesCount = results.length();
@@ -6426,7 +6426,7 @@ public final class ResponseParser {
     public static void fetchRebateInfo(Account account, String url, Map<String, String> map) throws IOException, JSONException {
         JSONObject json = toJsonObject(decodeResponse(map, url));
         if (checkStatus(json, account) == 1) {
-            AppServiceLocator.getInstance().setUp(account, 10);
+            AppServiceLocator.getInstance().updateSyncState(account, 10);
             double remainderAmount = json.optDouble("remainder_amount");
             double rebateTotal = json.optDouble("rebate_total");
             double cashTotal = json.optDouble("cash_total");
