@@ -620,7 +620,7 @@ public class BookDetailLoader {
                     // Same order as the book path: store the series, refresh the QR entity, then
                     // broadcast.
                     if (payResponse.result == 1) {
-                        AppStore.getInstance().addSeries(db, payResponse.item, true);
+                        AppStore.getInstance().saveSeries(db, payResponse.item, true);
                         if (qrEntity != null) {
                             refreshBookState(db, dbExtra, qrEntity);
                         }

@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.store.AppStore;
+import store.AppStore;
 
 import app.data.AppManager;
 import app.data.BookDataRemover;

@@ -341,7 +341,7 @@ public final class QrCodeHelper {
             // A book is loaded only for these two kinds. All other kinds report success with null
             // data.
             if (KindChecks.isKind1(qrEntity.itemType) || KindChecks.isKind29(qrEntity.itemType)) {
-                book = AppStore.getInstance().loadBook(account, resource, qrEntity.itemId);
+                book = AppStore.getInstance().getBook(account, resource, qrEntity.itemId);
             }
 
             Log.e("二维码激活" ,"QRSuccess");

@@ -2865,7 +2865,7 @@ public final class ResponseParser {
             if (bookDetail.result != 1) {
                 return null;
             }
-            AppStore.getInstance().saveTarget(account, bookContext, bookDetail.book);
+            AppStore.getInstance().saveBook(account, bookContext, bookDetail.book);
             BannerTarget target = bookDetail.book;
             if (target != null && target.info != null) {
                 int state = BookStore.getInstance().getBookState(account, bookDetail.book.info.id);
@@ -5115,7 +5115,7 @@ public final class ResponseParser {
                 account.beginTransaction();
                 try {
                     for (PayInfo series : list) {
-                        AppStore.getInstance().insertSeries(account, series, false);
+                        AppStore.getInstance().saveSeries(account, series, false);
                     }
                     account.setTransactionSuccessful();
                 } finally {

@@ -25,7 +25,7 @@ import app.json.ApiParams;
 import app.log.Logger2;
 import app.db.Account;
 import app.db.BookContext;
-import app.store.AppStore;
+import store.AppStore;
 
 /**
  * PDF 页解析与渲染——负责从已下载的 pdf 文件物化本地缓存（解加密、打开 pdf、

@@ -35,7 +35,7 @@ import app.ppt.model.DrawingHolder;
 import app.ppt.model.Label;
 import event.PageAudio;
 import app.ppt.model.PageState;
-import app.store.AppStore;
+import store.AppStore;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.course.datasource.local.PPTDatabase;
@@ -291,7 +291,7 @@ public class PptCourseViewModel extends ViewModelBase {
                 // Integer.parseInt throws on a null or non-numeric schoolId. The catch below
                 // swallows that, and the state stays unloaded.
                 session = AppManager.getInstance().loadCourse(rc, courseId, 10, false, false, false, Integer.parseInt(schoolId));
-                config = AppStore.getInstance().loadBook(ac, rc, courseId);
+                config = AppStore.getInstance().getBook(ac, rc, courseId);
                 sessionLive.postValue(session);
                 configLive.postValue(config);
                 loadedLive.postValue(true);

@@ -1,0 +1,238 @@
+package store;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.book.model.Book;
+import app.book.model.PayInfo;
+import app.db.Account;
+import app.db.BookContext;
+
+/**
+ * The books and series of the account database. Every book or series seen in the catalogue is kept
+ * here; the ones added to the bookshelf carry on_shelf 1 and stay on it when they are saved again.
+ */
+public class AppStore {
+    private static final String BOOK_COLUMNS = "id, identifier, company_id, company_identifier, name, author,"
+            + " copyright, charge_type, cover, price, rating, intro, page, last_page_no, status, pay_status,"
+            + " update_time, discount_start, discount_end, discount_price, trial_page, book_type,"
+            + " last_section_percent, book_view_type, period_authorized, expand_info, simple_intro,"
+            + " column_is_over, show_detail, column_count, base_sales_num, sales_num, list_last_update_time,"
+            + " ordinary_vip, share_status, app_web_status, app_web_url";
+
+    private static AppStore instance;
+
+    public static synchronized AppStore getInstance() {
+        if (instance == null) {
+            instance = new AppStore();
+        }
+        return instance;
+    }
+
+    /**
+     * The stored book, without its lessons (those are the course's, see AppManager); null when it
+     * is not stored.
+     */
+    public Book getBook(Account account, BookContext context, int bookId) {
+        Cursor c = account.rawQuery("SELECT " + BOOK_COLUMNS + " FROM book WHERE id = ?",
+                new String[]{String.valueOf(bookId)});
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            return new Book(c.getInt(0), c.getString(1), c.getInt(2), c.getString(3), c.getString(4),
+                    c.getString(5), c.getString(6), c.getInt(7), c.getString(8), c.getDouble(9), c.getDouble(10),
+                    c.getString(11), c.getInt(12), c.getInt(13), c.getInt(14), c.getInt(15), c.getLong(16),
+                    c.getLong(17), c.getLong(18), c.getDouble(19), c.getInt(20), c.getInt(21), c.getFloat(22),
+                    c.getInt(23), null, c.getInt(24) == 1, c.getString(25), c.getString(26), null, c.getInt(27),
+                    c.getInt(28), c.getInt(29), c.getInt(30), c.getInt(31), c.getLong(32), c.getInt(33),
+                    c.getInt(34), c.getInt(35), c.getString(36));
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Stores the book, or refreshes its stored copy; a book on the bookshelf stays on it.
+     */
+    public void saveBook(Account account, BookContext context, Book book) {
+        updateBook(account, context, book, false);
+    }
+
+    public void saveBooks(Account account, BookContext context, List<Book> books) {
+        for (Book book : books) {
+            updateBook(account, context, book, false);
+        }
+    }
+
+    /**
+     * Stores the book and puts it on the bookshelf.
+     */
+    public void addBook(Account account, BookContext context, Book book) {
+        updateBook(account, context, book, true);
+    }
+
+    /**
+     * Stores the book, or refreshes its stored copy. With onShelf it is put on the bookshelf;
+     * without, a book already there stays.
+     */
+    public void updateBook(Account account, BookContext context, Book book, boolean onShelf) {
+        saveBook(account, book, 0, onShelf);
+    }
+
+    /**
+     * Stores the books of each series under that series (a series without books adds none).
+     */
+    public void insertSeriesList(Account account, List<PayInfo> seriesList, boolean onShelf) {
+        for (PayInfo series : seriesList) {
+            if (series.books != null) {
+                for (Book book : series.books) {
+                    saveBook(account, book, series.id, onShelf);
+                }
+            }
+        }
+    }
+
+    // seriesId 0 keeps the series the stored copy was saved under.
+    private void saveBook(Account account, Book book, int seriesId, boolean onShelf) {
+        ContentValues values = new ContentValues();
+        values.put("identifier", book.identifier);
+        values.put("company_id", book.companyId);
+        values.put("company_identifier", book.companyIdentifier);
+        values.put("name", book.name);
+        values.put("author", book.author);
+        values.put("copyright", book.copyright);
+        values.put("charge_type", book.chargeType);
+        values.put("cover", book.cover);
+        values.put("price", book.price);
+        values.put("rating", book.rating);
+        values.put("intro", book.intro);
+        values.put("page", book.page);
+        values.put("last_page_no", book.lastPageNo);
+        values.put("status", book.status);
+        values.put("pay_status", book.payStatus);
+        values.put("update_time", book.updateTime);
+        values.put("discount_start", book.discountStart);
+        values.put("discount_end", book.discountEnd);
+        values.put("discount_price", book.discountPrice);
+        values.put("trial_page", book.trialPage);
+        values.put("book_type", book.bookType);
+        values.put("last_section_percent", book.lastSectionPercent);
+        values.put("book_view_type", book.bookViewType);
+        values.put("period_authorized", book.periodAuthorized ? 1 : 0);
+        values.put("expand_info", book.expandInfo);
+        values.put("simple_intro", book.simpleIntro);
+        values.put("column_is_over", book.columnIsOver);
+        values.put("show_detail", book.showDetail);
+        values.put("column_count", book.columnCount);
+        values.put("base_sales_num", book.baseSalesNum);
+        values.put("sales_num", book.salesNum);
+        values.put("list_last_update_time", book.listLastUpdateTime);
+        values.put("ordinary_vip", book.ordinaryVip);
+        values.put("share_status", book.shareStatus);
+        values.put("app_web_status", book.appWebStatus);
+        values.put("app_web_url", book.appWebUrl);
+        if (seriesId != 0) {
+            values.put("series_id", seriesId);
+        }
+        if (onShelf) {
+            values.put("on_shelf", 1);
+        }
+        String[] args = {String.valueOf(book.id)};
+        if (account.update("book", values, "id = ?", args) == 0) {
+            values.put("id", book.id);
+            account.insert("book", values);
+        }
+    }
+
+    /**
+     * Stores the series, or refreshes its stored copy. With onShelf it is put on the bookshelf;
+     * without, a series already there stays.
+     */
+    public void saveSeries(Account account, PayInfo series, boolean onShelf) {
+        ContentValues values = seriesValues(series, onShelf);
+        if (account.update("series", values, "id = ?", new String[]{String.valueOf(series.id)}) == 0) {
+            values.put("id", series.id);
+            account.insert("series", values);
+        }
+    }
+
+    /**
+     * Refreshes the stored copy of the series; false when it is not stored.
+     */
+    public boolean updateSeries(Account account, PayInfo series, boolean onShelf) {
+        return account.update("series", seriesValues(series, onShelf), "id = ?",
+                new String[]{String.valueOf(series.id)}) > 0;
+    }
+
+    /**
+     * Records the stored series' cover and book ids as the server lists them, with the count and
+     * ids of the books not stored with it yet; false when the series is not stored.
+     */
+    public boolean updateSeries(Account account, int seriesId, String thumbnail, boolean onShelf, String bookIds,
+                                int newBookCount, ArrayList<String> newBookIds) {
+        ContentValues values = new ContentValues();
+        values.put("cover", thumbnail);
+        values.put("book_ids", bookIds);
+        values.put("new_book_count", newBookCount);
+        values.put("new_book_ids", TextUtils.join(",", newBookIds));
+        if (onShelf) {
+            values.put("on_shelf", 1);
+        }
+        return account.update("series", values, "id = ?", new String[]{String.valueOf(seriesId)}) > 0;
+    }
+
+    private ContentValues seriesValues(PayInfo series, boolean onShelf) {
+        ContentValues values = new ContentValues();
+        values.put("identifier", series.identifier);
+        values.put("company_id", series.companyId);
+        values.put("company_identifier", series.companyIdentifier);
+        values.put("name", series.name);
+        values.put("series_type", series.seriesType);
+        values.put("cover", series.cover);
+        values.put("cover_small", series.coverSmall);
+        values.put("has_book_list", series.hasBookList);
+        values.put("price", series.price);
+        values.put("original_price", series.originalPrice);
+        values.put("url", series.url);
+        values.put("cover_url", series.coverUrl);
+        values.put("book_ids", series.bookIds);
+        values.put("update_flag", series.updateFlag);
+        values.put("new_book_ids", series.newBookIds == null ? null : TextUtils.join(",", series.newBookIds));
+        values.put("new_book_count", series.newBookCount);
+        values.put("update_time", series.updateTime);
+        values.put("intro", series.intro);
+        values.put("page_id", series.pageId);
+        values.put("period_authorized", series.periodAuthorized ? 1 : 0);
+        values.put("subtitle", series.subtitle);
+        values.put("entry_source", series.entrySource);
+        values.put("period_type", series.periodType);
+        values.put("cover_show_status", series.coverShowStatus);
+        values.put("video_url", series.videoUrl);
+        values.put("status", series.status);
+        values.put("pay_status", series.payStatus);
+        if (onShelf) {
+            values.put("on_shelf", 1);
+        }
+        return values;
+    }
+
+    /**
+     * Whether the book (kind 1) or series (kind 2) is stored; with onShelf, whether it is on the
+     * bookshelf.
+     */
+    public boolean isItemExist(Account account, int kind, String itemId, boolean onShelf) {
+        String table = kind == 2 ? "series" : "book";
+        Cursor c = account.rawQuery("SELECT 1 FROM " + table + " WHERE id = ?"
+                + (onShelf ? " AND on_shelf = 1" : ""), new String[]{itemId});
+        try {
+            return c.moveToFirst();
+        } finally {
+            c.close();
+        }
+    }
+}
