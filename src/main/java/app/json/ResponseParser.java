@@ -3433,8 +3433,8 @@ public final class ResponseParser {
                 BookTools.prepareGoods(g);
             }
         }
-        PeriodGoods activeGoods = BookTools.findActiveGoods(goodsList);
-        Pair<Boolean, Set<String>> authResult = BookTools.getAuthorizedState(goodsList);
+        PeriodGoods activeGoods = BookTools.findCurrentGoods(goodsList);
+        Pair<Boolean, Set<String>> authResult = BookTools.findAuthorized(goodsList);
         boolean isAuthorized = authResult.first;
         // When an active goods entry exists, its prices replace the series prices from the
         // response.
@@ -5767,7 +5767,7 @@ public final class ResponseParser {
 
                         // The over state is computed once per record from its own times and team
                         // data. It is then stored in the record.
-                        boolean isOneBuyOver = BookTools.isBuyOver(oldBuyTime, oldBuyPeriodStart, oldBuyPeriod, teamEnd, teamBuyingDetectStatus, teamBuyingStatus);
+                        boolean isOneBuyOver = BookTools.isBought(oldBuyTime, oldBuyPeriodStart, oldBuyPeriod, teamEnd, teamBuyingDetectStatus, teamBuyingStatus);
                         PeriodGoodsBuyRecord rc = new PeriodGoodsBuyRecord(oldBuyTime, oldBuyPeriodStart, oldBuyPeriod, oldBuyPartWholeStatus, oldBuyLessonId, isOneBuyOver, teamBuyingStatus, teamBuyingDetectStatus, tbPrice, tbTimes, tbTotalTimes, teamEnd, teamId, teamCnt, buyPrice, buyAppId, targetId, targetType);
                         buyRecordList.add(rc);
                     }
@@ -6154,7 +6154,7 @@ public final class ResponseParser {
             }
             if (!(qrEntity.periodGoods == null || (KindChecks.isPackageType(qrEntity.itemType) && buyMode == 2))
                     && KindChecks.needsBuyState(qrEntity.itemType)) {
-                ((Boolean) BookTools.checkBuyState(goodsList).first).booleanValue();
+                ((Boolean) BookTools.findAuthorized(goodsList).first).booleanValue();
             }
         }
     }
