@@ -235,4 +235,17 @@ public class AppStore {
             c.close();
         }
     }
+
+    /**
+     * Whether the user holds the service: a stored service record of this id and type in state 1.
+     */
+    public boolean isPurchased(Account account, int serviceId, int serviceType) {
+        Cursor c = account.rawQuery("SELECT 1 FROM service_record WHERE service_id = ? AND service_type = ?"
+                + " AND state = 1", new String[]{String.valueOf(serviceId), String.valueOf(serviceType)});
+        try {
+            return c.moveToFirst();
+        } finally {
+            c.close();
+        }
+    }
 }

@@ -59,6 +59,10 @@ public class DbSessionManager {
                         + " update_time INTEGER, intro TEXT, page_id INTEGER, period_authorized INTEGER,"
                         + " subtitle TEXT, entry_source INTEGER, period_type INTEGER, cover_show_status INTEGER,"
                         + " video_url TEXT, status INTEGER, pay_status INTEGER, on_shelf INTEGER DEFAULT 0)");
+                // The services the user signed up for (syncServices), by the list they were fetched for.
+                db.execSQL("CREATE TABLE service_record (service_id INTEGER, owner_id INTEGER, title TEXT,"
+                        + " signed_time INTEGER, description TEXT, url TEXT, state INTEGER, service_type INTEGER,"
+                        + " PRIMARY KEY (service_id, owner_id))");
             }
 
             @Override

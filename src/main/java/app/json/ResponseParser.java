@@ -916,7 +916,7 @@ public final class ResponseParser {
         // A missing or zero signed_time falls back to the current time in seconds, the same unit
         // the server value uses.
         if (signTime == 0) signTime = System.currentTimeMillis() / 1000;
-        final boolean hasRight = AppStore.getInstance().hasPermission(account, serviceId, serviceType);
+        final boolean hasRight = AppStore.getInstance().isPurchased(account, serviceId, serviceType);
         //cmn info
         String cmnTitle = info.optString("cmn_title");
         String cmnDescribe = info.optString("cmn_describe");
