@@ -507,7 +507,7 @@ public final class ResponseParser {
 
         ArrayList<String> list = new ArrayList<>();
         if (result == 1) {
-            AppServiceLocator.getInstance().setState(account, 6);
+            AppServiceLocator.getInstance().updateSyncState(account, 6);
 
             JSONArray jsonArray = json.optJSONArray("keyword");
             if (jsonArray != null) {
@@ -915,7 +915,7 @@ public final class ResponseParser {
         // A missing or zero signed_time falls back to the current time in seconds, the same unit
         // the server value uses.
         if (signTime == 0) signTime = System.currentTimeMillis() / 1000;
-        final boolean hasRight = AppStore.getInstance().hasPermission(account, serviceId, serviceType);
+        final boolean hasRight = AppStore.getInstance().isPurchased(account, serviceId, serviceType);
         //cmn info
         String cmnTitle = info.optString("cmn_title");
         String cmnDescribe = info.optString("cmn_describe");
@@ -2291,7 +2291,7 @@ public final class ResponseParser {
 
         if (status == 1) {
             // The state update happens on every status 1 response, before the list is checked.
-            AppServiceLocator.getInstance().updateState(account, 9);
+            AppServiceLocator.getInstance().updateSyncState(account, 9);
 
             JSONArray purchaseList = jo.optJSONArray("list");
             if (purchaseList != null) {
@@ -2864,7 +2864,7 @@ public final class ResponseParser {
             if (bookDetail.result != 1) {
                 return null;
             }
-            AppStore.getInstance().saveTarget(account, bookContext, bookDetail.book);
+            AppStore.getInstance().saveBook(account, bookContext, bookDetail.book);
             BannerTarget target = bookDetail.book;
             if (target != null && target.info != null) {
                 int state = BookStore.getInstance().getBookState(account, bookDetail.book.info.id);
@@ -3432,8 +3432,8 @@ public final class ResponseParser {
                 BookTools.prepareGoods(g);
             }
         }
-        PeriodGoods activeGoods = BookTools.findActiveGoods(goodsList);
-        Pair<Boolean, Set<String>> authResult = BookTools.getAuthorizedState(goodsList);
+        PeriodGoods activeGoods = BookTools.findCurrentGoods(goodsList);
+        Pair<Boolean, Set<String>> authResult = BookTools.findAuthorized(goodsList);
         boolean isAuthorized = authResult.first;
         // When an active goods entry exists, its prices replace the series prices from the
         // response.
@@ -5114,7 +5114,7 @@ public final class ResponseParser {
                 account.beginTransaction();
                 try {
                     for (PayInfo series : list) {
-                        AppStore.getInstance().insertSeries(account, series, false);
+                        AppStore.getInstance().saveSeries(account, series, false);
                     }
                     account.setTransactionSuccessful();
                 } finally {
@@ -5766,7 +5766,7 @@ public final class ResponseParser {
 
                         // The over state is computed once per record from its own times and team
                         // data. It is then stored in the record.
-                        boolean isOneBuyOver = BookTools.isBuyOver(oldBuyTime, oldBuyPeriodStart, oldBuyPeriod, teamEnd, teamBuyingDetectStatus, teamBuyingStatus);
+                        boolean isOneBuyOver = BookTools.isBought(oldBuyTime, oldBuyPeriodStart, oldBuyPeriod, teamEnd, teamBuyingDetectStatus, teamBuyingStatus);
                         PeriodGoodsBuyRecord rc = new PeriodGoodsBuyRecord(oldBuyTime, oldBuyPeriodStart, oldBuyPeriod, oldBuyPartWholeStatus, oldBuyLessonId, isOneBuyOver, teamBuyingStatus, teamBuyingDetectStatus, tbPrice, tbTimes, tbTotalTimes, teamEnd, teamId, teamCnt, buyPrice, buyAppId, targetId, targetType);
                         buyRecordList.add(rc);
                     }
@@ -6153,7 +6153,7 @@ public final class ResponseParser {
             }
             if (!(qrEntity.periodGoods == null || (KindChecks.isPackageType(qrEntity.itemType) && buyMode == 2))
                     && KindChecks.needsBuyState(qrEntity.itemType)) {
-                ((Boolean) BookTools.checkBuyState(goodsList).first).booleanValue();
+                ((Boolean) BookTools.findAuthorized(goodsList).first).booleanValue();
             }
         }
     }
@@ -6280,7 +6280,7 @@ public final class ResponseParser {
     public static void updateSeriesBooks(Account account, String response, SparseArray<PayInfo> sparseArray) throws JSONException {
         JSONObject json = toJsonObject(response);
         if (checkStatus(json, account) == 1) {
-            AppServiceLocator.getInstance().setUp(account, 7);
+            AppServiceLocator.getInstance().updateSyncState(account, 7);
             JSONArray results = json.optJSONArray("result");
             if (results != null) {
                 int seriesCount = results.length();
@@ -6425,7 +6425,7 @@ public final class ResponseParser {
     public static void fetchRebateInfo(Account account, String url, Map<String, String> map) throws IOException, JSONException {
         JSONObject json = toJsonObject(decodeResponse(map, url));
         if (checkStatus(json, account) == 1) {
-            AppServiceLocator.getInstance().setUp(account, 10);
+            AppServiceLocator.getInstance().updateSyncState(account, 10);
             double remainderAmount = json.optDouble("remainder_amount");
             double rebateTotal = json.optDouble("rebate_total");
             double cashTotal = json.optDouble("cash_total");
