@@ -25,7 +25,7 @@ import javax.net.ssl.SSLException;
 
 import app.prefs.AppPreferences;
 
-import n9.AppServiceLocator;
+import store.AppServiceLocator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
