@@ -197,6 +197,43 @@ public class ApiParams {
         return map;
     }
 
+    /**
+     * Query values of a lesson's key request (the local player's vsi.key or a signed key URL),
+     * built like buildHeaderParams: plain values and a signPwd over them in this order, ending
+     * with the app key, which itself is not sent.
+     */
+    public static HashMap<String, String> buildKeyParams(int position, String userId, int appId, String appKey,
+                                                         int uid, int bookId, int version, int currentUserId) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("os", "2");
+        map.put("position", String.valueOf(position));
+        map.put("userId", userId);
+        map.put("appId", String.valueOf(appId));
+        map.put("uid", String.valueOf(uid));
+        map.put("bookId", String.valueOf(bookId));
+        map.put("version", String.valueOf(version));
+        map.put("currentUserId", String.valueOf(currentUserId));
+        map.put("signPwd", DemoTool.socialESona(new String[]{map.get("position"), map.get("userId"), map.get("appId"), map.get("uid"), map.get("bookId"), map.get("version"), map.get("currentUserId"), appKey}));
+        return map;
+    }
+
+    /**
+     * Query values of a lesson's m3u8 playlist request, built like buildKeyParams without the
+     * version and the current user.
+     */
+    public static HashMap<String, String> buildM3u8Params(int position, String userId, int appId, String appKey,
+                                                          int uid, int bookId) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("os", "2");
+        map.put("position", String.valueOf(position));
+        map.put("userId", userId);
+        map.put("appId", String.valueOf(appId));
+        map.put("uid", String.valueOf(uid));
+        map.put("bookId", String.valueOf(bookId));
+        map.put("signPwd", DemoTool.socialESona(new String[]{map.get("position"), map.get("userId"), map.get("appId"), map.get("uid"), map.get("bookId"), appKey}));
+        return map;
+    }
+
     public static HashMap<String, String> buildBookSignedParams(int bookId) throws JSONException, UnsupportedEncodingException {
         JSONObject jo = buildUserObject();
 

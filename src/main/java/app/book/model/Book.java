@@ -5,12 +5,13 @@ import android.text.TextUtils;
 
 import app.course.Lesson;
 import app.entry.KindChecks;
-import app.image.ImageLoader;
 import app.material.store.CourseMenuSelector;
 import app.material.store.MaterialRecord;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.database.ADDatabase;
+
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -275,9 +276,9 @@ public class Book extends BannerTarget {
      */
     public void loadAdData() {
         ADDatabase adDatabase = ADDatabase.getInstance(BaseApplication.instance);
-        List<Integer> adIdList = adDatabase.adRelationDao().getAdIds(id, companyId);
-        List<AdItem> adItems = adDatabase.adDao().getAdsByIds(adIdList);
-        AdSkipStatus adSkipStatus = adDatabase.adSkipStatusDao().findByItem(id, companyId);
+        List<Integer> adIdList = adDatabase.relBookAdDao().getAdIdsByBook(id, companyId);
+        List<AdItem> adItems = adDatabase.adItemDao().queryByIds(adIdList);
+        AdSkipStatus adSkipStatus = adDatabase.adSkipStatusDao().findRule(id, companyId);
         setAdList(adItems);
         setAdRule(adSkipStatus);
     }
@@ -294,7 +295,7 @@ public class Book extends BannerTarget {
         if (hasAdList()) {
             String adIntro = adList.get(0).getAdIntro();
             if (!TextUtils.isEmpty(adIntro)) {
-                return ImageLoader.convert(adIntro);
+                return ImageLoader.getFullUrl(adIntro);
             }
         }
 

@@ -90,7 +90,7 @@ public class BannerSmallImgCardHolder extends RecyclerView.ViewHolder implements
                 lp.height = kind1CoverHeight;
             }
             cover.setCornerRadius(BaseApplication.instance.appInfo.coverCornerRadius);
-            ImageLoader.loadImage(cover, cover, url);
+            ImageLoader.load(cover, cover, url);
             tvName.setText(BookTextUtil.getDisplayName(book));
             tvIntro.setText(book.intro);
             tvAuthor.setText(book.author);

@@ -64,7 +64,7 @@ public class SearchNewsItemHolder extends RecyclerView.ViewHolder {
                 //新闻类型为文字新闻，无图。
             } else {
                 //新闻有图
-                ImageLoader.loadImage(newsCover, newsCover, news.coverUrl);
+                ImageLoader.load(newsCover, newsCover, news.coverUrl);
             }
         } else {
             //新闻无图
