@@ -150,7 +150,7 @@ public class Purchase implements Serializable, Comparable<Purchase>, MultiItemEn
 
 
     public boolean isValid() {
-        return KindChecks.isValidType(type);
+        return KindChecks.isAnyKnownKind(type);
     }
 
     public boolean isServiceOn() {
