@@ -5,13 +5,13 @@ import android.util.DisplayMetrics;
 
 import com.bravano.vvportal.BaseApplication;
 
-import util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 /** What the app needs to know about the device's screen. */
 public final class AppContextHolder {
     /** The spacing of list rows, in pixels. */
-    public static final int largeSpace = DensityUtil.dp2px(16);
-    public static final int smallSpace = DensityUtil.dp2px(8);
+    public static final int largeSpace = SizeUtils.dp2px(16);
+    public static final int smallSpace = SizeUtils.dp2px(8);
 
     private AppContextHolder() {
     }

@@ -29,7 +29,7 @@ import app.book.model.Book;
 import app.book.model.PayInfo;
 import com.ruffian.library.widget.helper.RBaseHelper;
 import app.fragments.BookTextUtil;
-import util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import util.ListUtil;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class BannerSmallImgCardHolder extends RecyclerView.ViewHolder implements
         int realSize = Math.min(maxItems, size);
         boolean hasMore = size > realSize;
         LayoutInflater inflater = LayoutInflater.from(BaseApplication.instance);
-        int coverWidth = DensityUtil.dp2px(94.0F);
-        int kind1CoverHeight = DensityUtil.dp2px(126.0F);
+        int coverWidth = SizeUtils.dp2px(94.0F);
+        int kind1CoverHeight = SizeUtils.dp2px(126.0F);
         for (int i = 0; i < realSize; i++) {
             Book book = books.get(i);
             View card = inflater.inflate(R.layout.layout_item_banner_small_img_card, container, false);
@@ -130,7 +130,7 @@ public class BannerSmallImgCardHolder extends RecyclerView.ViewHolder implements
         helper.setBorderColor(BaseApplication.instance.appInfo.cardBorderColor);
         // setElevation exists only from Lollipop on, so older devices get no shadow.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            cardLayout.setElevation(DensityUtil.dp2px(6.0F));
+            cardLayout.setElevation(SizeUtils.dp2px(6.0F));
         }
     }
 
