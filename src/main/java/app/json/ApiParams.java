@@ -1749,7 +1749,7 @@ public class ApiParams {
         j.put("appId", String.valueOf(APP_ID));
         // When the stored preference says so, the old token is sent as an empty string instead of
         // the caller's value. The key stays present either way.
-        j.put("oldToken", AppPreferences.shouldDropOldToken() ? "" : oldToken);
+        j.put("oldToken", AppPreferences.isNotVersion22() ? "" : oldToken);
         // This version field matches the X-VER header and the base object's "v".
         j.put("v", DemoTool.socialETeemo());
 

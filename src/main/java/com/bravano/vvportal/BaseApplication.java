@@ -1,6 +1,7 @@
 package com.bravano.vvportal;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -68,7 +69,8 @@ public class BaseApplication extends Application {
     public User tempUser;
     /** A third-party sign-in waiting to be bound to a phone number. */
     public ThirdUser thirdUser;
-    public String thirdUserAvatar;
+    /** The avatar a third-party sign-in brought, sent along when it is bound. */
+    public Bitmap thirdUserAvatar;
     /** 1 or 2 for the special login flows; 0 otherwise. */
     public int loginType;
     /** forceLogin of the last parsed user: 0, 1 or 2. */
