@@ -59,7 +59,7 @@ import java.util.Map;
 
 import store.AppStore;
 
-import app.data.AppManager;
+import app.manager.AppManager;
 import app.data.BookDataRemover;
 
 import app.db.Account;
@@ -201,7 +201,7 @@ public class ReaderManager {
         try {
             // The lookup reads openedBookId, not the bookId read from preferences.
             book = AppStore.getInstance().getBook(account, bookContext, openedBookId);
-            Course course = AppManager.getInstance().getCourse(bookContext, openedBookId, 10, false, false, book.companyId);
+            Course course = AppManager.getInstance().loadCourse(bookContext, openedBookId, 10, false, false, book.companyId);
             // If no lesson id matches, lesson stays null; an exception here leaves book and lesson
             // at what they reached before it.
             for (Lesson l : course.lessons) {
@@ -290,7 +290,7 @@ public class ReaderManager {
     private static void updateProgressDb(int bookId, int lessonId, int progress) {
         BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
-            AppManager.getInstance().updateProgress(bookContext, bookId, lessonId, progress);
+            AppManager.getInstance().updateReadProgress(bookContext, bookId, lessonId, progress);
         } catch (Exception e) {
             Logger2.logError(e);
         } finally {
@@ -670,7 +670,7 @@ public class ReaderManager {
                 BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
                 try {
                     Book book = AppStore.getInstance().getBook(account, bookContext, bookId);
-                    Course course = AppManager.getInstance().getCourse(bookContext, bookId, book.type, false, false, book.companyId);
+                    Course course = AppManager.getInstance().loadCourse(bookContext, bookId, book.type, false, false, book.companyId);
                     emitter.onSuccess(new Pair<>(book, course));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.bookdetail;
 
-import app.entry.AppManager;
+import app.manager.AppManager;
 
 import com.bravano.vvportal.loading.BabyGrowthRecord;
 

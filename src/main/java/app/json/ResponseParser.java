@@ -67,7 +67,7 @@ import app.course.Course;
 import app.course.CourseMenu;
 import app.course.Lesson;
 import holder.ContentHolder;
-import manager.AppManager;
+import app.manager.AppManager;
 import app.book.model.Book;
 import app.book.model.Purchase;
 import app.book.model.QrEntity;
@@ -184,7 +184,6 @@ import app.book.model.UserClass;
 
 import android.content.ContentValues;
 import cache.ChapterStore;
-import cache.CourseSaver;
 import com.bravano.vvportal.datasource.bean.OrgBean;
 import com.bravano.vvportal.vip.VipCard;
 import app.db.dao.RelCourseExpandTemplateDao;
@@ -236,8 +235,6 @@ import request.RequestHolder;
 import sync.ConfigSync;
 
 import android.util.SparseArray;
-import bookdb.ExtraTable;
-import bookdb.LessonTable;
 import cash.CashSummary;
 import cashstore.CashRecordListStore;
 import cashstore.CashRecordStore;
@@ -4769,7 +4766,7 @@ public final class ResponseParser {
             if (!menus.isEmpty()) {
                 AppManager.getInstance().insertCourseMenus(bookContext, menus);
             }
-            CourseSaver.saveLessons(bookContext, bookId, lessons, null);
+            AppManager.getInstance().saveLessons(bookContext, bookId, lessons, null);
             ChapterStore.getInstance().refresh(bookContext, bookId);
             AppManager.getInstance().saveCourse(bookContext, course);
         }
@@ -6447,10 +6444,10 @@ public final class ResponseParser {
         // resources are always written.
         AppManager.getInstance().clearBook(bookContext, bookId);
         if (!menus.isEmpty()) {
-            AppManager.getInstance().saveMenus(bookContext, menus);
+            AppManager.getInstance().insertCourseMenus(bookContext, menus);
         }
-        LessonTable.save(bookContext, bookId, lessons, extraLessons);
-        ExtraTable.save(bookContext, bookId, resources);
+        AppManager.getInstance().saveLessons(bookContext, bookId, lessons, extraLessons);
+        AppManager.getInstance().saveResources(bookContext, bookId, resources);
     }
 
     static JSONObject toJsonObject(String str) throws JSONException {

@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import app.book.model.Book;
-import app.database.AppManager;
+import app.manager.AppManager;
 import common.AppContextHolder;
 import app.entry.FontManager;
 import app.exception.FontException;

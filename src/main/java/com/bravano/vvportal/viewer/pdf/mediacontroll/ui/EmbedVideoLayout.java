@@ -31,7 +31,7 @@ import bookinfo.BookInfo;
 
 import java.io.File;
 
-import manager.AppManager;
+import app.manager.AppManager;
 
 import app.fragments.BitmapSaver;
 import app.fragments.CachePathUtil;

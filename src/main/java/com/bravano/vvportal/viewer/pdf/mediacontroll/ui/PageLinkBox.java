@@ -58,7 +58,7 @@ import io.reactivex.CompletableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import data.AppManager;
+import app.manager.AppManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -667,7 +667,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
         BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
             try {
-                videoFileName = AppManager.getInstance().getVideoFileName(bookContext, bookInfo.bookId, mediaId);
+                videoFileName = AppManager.getInstance().getMediaFileName(bookContext, bookInfo.bookId, mediaId);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
