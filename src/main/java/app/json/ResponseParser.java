@@ -1067,7 +1067,7 @@ public final class ResponseParser {
 
         // The lesson count is 0 when no lesson list was built, for example a course without a
         // "course" object.
-        Course course = new Course(bookId, bookGroupId, bookName, bookAuthor, bookCover, "", firstUpdateTime, sort, lessonList == null ? 0 : lessonList.size(), 0L, null, null, 0, 0, null, null);
+        Course course = new Course(bookId, bookGroupId, bookName, bookCover, bookAuthor, "", firstUpdateTime, sort, lessonList == null ? 0 : lessonList.size(), 0L, null, null, 0, 0, null, null);
         //保存章节数据
         saveChapterData(account, bookContext, bookId, isReachMaxPreviewTime, menuList, lessonList, course);
         // The saved data is reloaded through AppManager, so the caller gets that result rather

@@ -4,25 +4,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A node of a menu tree: its id, its parent's id, its depth (0 at the top), whether it may be
- * opened without buying, its child nodes and whether they are shown.
+ * A node of a menu tree: its id, its parent (and the parent's id), its depth (0 at the top),
+ * whether it may be opened without buying, its child nodes and whether they are shown.
  */
 public class BaseMenu {
-    public int id;
+    public int nodeId;
     public int parentId;
+    public BaseMenu parent;
     public int level;
     public boolean freeAccess;
     public boolean expanded;
     public final List<BaseMenu> children = new ArrayList<>();
 
-    public BaseMenu(int parentId, int level, int id) {
+    public BaseMenu(int parentId, int level, int nodeId) {
         this.parentId = parentId;
         this.level = level;
-        this.id = id;
+        this.nodeId = nodeId;
     }
 
-    public BaseMenu(int parentId, int level, int id, boolean freeAccess) {
-        this(parentId, level, id);
+    public BaseMenu(int parentId, int level, int nodeId, boolean freeAccess) {
+        this(parentId, level, nodeId);
         this.freeAccess = freeAccess;
     }
 
