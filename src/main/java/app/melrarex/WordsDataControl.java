@@ -100,7 +100,7 @@ public class WordsDataControl {
                 writeJsonFile(context, json, "t_blocks.json"); // 写入 t_blocks.json
 
                 // 3. 读取 t_status 表数据并序列化
-                json = JSON.toJSONString(db.getReviewRecordDao().getStatuses(BaseApplication.instance.getCurrentUser().id));
+                json = JSON.toJSONString(db.getReviewRecordDao().getEntries(BaseApplication.instance.getCurrentUser().id));
                 writeJsonFile(context, json, "t_status.json"); // 写入 t_status.json
 
                 // 4. 读取 t_review 表数据并序列化

@@ -161,8 +161,8 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         String wordName = wordJson.getString("id");
         int wordType = 1;
 
-        StudyDao cDao = wdb.getCycleDao();// 学习周期
-        ReviewDao rtDao = wdb.getReviewRecordDao();
+        StudyDao cDao = wdb.getReviewRecordDao();// 学习周期
+        ReviewDao rtDao = wdb.getBlockDao();
         WordDao wDao = wdb.getWordsDateDao();
 
         try {
@@ -177,7 +177,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                     }
                 }
             } else {
-                wordType = cDao.getWordType(BaseApplication.instance.getCurrentUser().id, groupTime, wordName);
+                wordType = cDao.countByNameAndTime(BaseApplication.instance.getCurrentUser().id, groupTime, wordName);
             }
         } catch (Exception e) {
         }
@@ -193,7 +193,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                     total = mainWords.size();
                 }
             } else {
-                total = cDao.countGroupWords(BaseApplication.instance.getCurrentUser().id, groupTime);
+                total = cDao.countSince(BaseApplication.instance.getCurrentUser().id, groupTime);
             }
         } catch (Exception e) {
         }
@@ -207,7 +207,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 num = unlearnedWords.size();
             }
         } else {
-            num = cDao.countStudiedGroupWords(BaseApplication.instance.getCurrentUser().id, groupTime);
+            num = cDao.countBefore(BaseApplication.instance.getCurrentUser().id, groupTime);
         }
         pageJson.put("num", num);
 
@@ -222,13 +222,13 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         // When every word in the page is done, the word payload is replaced by block statistics
         // and the user's blocks are deleted. This also triggers when both counts are 0.
         if (num == total) {
-            BlockDao bDao = wdb.getBlockDao();
+            BlockDao bDao = wdb.getCycleDao();
             int userid = BaseApplication.instance.getCurrentUser().id;
 
             bDao.deleteByUser(userid);
 
             // 插入一条学习记录
-            wdb.getStudyRecordDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
+            wdb.getLearnStageDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
 
 
             result.clear();
@@ -263,7 +263,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                         words.add(weights.get(i).getWordId());
                     }
 
-                    ArrayList<String> last_words = (ArrayList<String>) cDao.getRemainingWords(BaseApplication.instance.getCurrentUser().id, words, groupTime);
+                    ArrayList<String> last_words = (ArrayList<String>) cDao.findNames(BaseApplication.instance.getCurrentUser().id, words, groupTime);
 
                     int size2 = last_words.size();
 
@@ -360,9 +360,9 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             public void run() {
 
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                StudyDao cDao = wdb.getCycleDao();// 学习周期
+                StudyDao cDao = wdb.getReviewRecordDao();// 学习周期
                 WordDao wDao = wdb.getWordsDateDao();
-                ReviewDao rtDao = wdb.getReviewRecordDao();
+                ReviewDao rtDao = wdb.getBlockDao();
 
                 boolean isNewFirst = false;
                 // 单词取自薄弱词列表时视为首次复习
@@ -458,7 +458,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
 
                 } else {
 
-                    word = cDao.getNextWord(BaseApplication.instance.getCurrentUser().id, groupTime);
+                    word = cDao.getNameAtTime(BaseApplication.instance.getCurrentUser().id, groupTime);
 
                     boolean is_exist = wDao.isSimFilled(word);
                     if (!TextUtils.isEmpty(word) && !is_exist) {
@@ -491,10 +491,10 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                         // and the study records unchanged.
                         if (!isBlocks) {
                             // 更新学习周期
-                            cDao.markStudied(BaseApplication.instance.getCurrentUser().id, groupTime, word, gtime);
+                            cDao.updateRange(BaseApplication.instance.getCurrentUser().id, groupTime, word, gtime);
 
                             // 插入一条学习记录
-                            wdb.getStudyRecordDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
+                            wdb.getLearnStageDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
                         }
                     }
 
@@ -563,7 +563,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             @Override
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                ReviewDao rtDao = wdb.getReviewRecordDao();
+                ReviewDao rtDao = wdb.getBlockDao();
 
                 long end_of_today = DateUtils.endOfTodayMillis();
                 DateUtils.addDaysToMillis(System.currentTimeMillis(), "5");
@@ -590,9 +590,9 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             @Override
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                ReviewDao rtDao = wdb.getReviewRecordDao();
-                StudyDao cDao = wdb.getCycleDao();// 学习周期
-                BlockDao bDao = wdb.getBlockDao();
+                ReviewDao rtDao = wdb.getBlockDao();
+                StudyDao cDao = wdb.getReviewRecordDao();// 学习周期
+                BlockDao bDao = wdb.getCycleDao();
 
                 rtDao.deleteByUser(BaseApplication.instance.getCurrentUser().id);
                 bDao.deleteByUser(BaseApplication.instance.getCurrentUser().id);
@@ -629,7 +629,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
      */
     public void loadWordList(String type1) {
         WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-        StudyDao cDao = wdb.getCycleDao();// 学习周期
+        StudyDao cDao = wdb.getReviewRecordDao();// 学习周期
         WordDao wDao = wdb.getWordsDateDao();
 
         List<?> result;
@@ -641,7 +641,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 List<WMSearchResultItem> allWords =  wDao.getAllWords();
                 allWordList.postValue(allWords);
             case "已学单词":
-                result =  cDao.getLearnedWords(BaseApplication.instance.getCurrentUser().id);
+                result =  cDao.getItems(BaseApplication.instance.getCurrentUser().id);
                 target = learnedWordList;
                 break;
             case "未学单词":
@@ -649,11 +649,11 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 target = unlearnedWordList;
                 break;
             case "生词本":
-                result =  cDao.getNewWords(BaseApplication.instance.getCurrentUser().id);
+                result =  cDao.getWordItemsForUser(BaseApplication.instance.getCurrentUser().id);
                 target = newWordList;
                 break;
             case "熟词本":
-                result =  cDao.getFamiliarWords(BaseApplication.instance.getCurrentUser().id);
+                result =  cDao.getWordItems(BaseApplication.instance.getCurrentUser().id);
                 target = familiarWordList;
                 break;
 
@@ -675,10 +675,10 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             @Override
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                StudyDao cycleDao = wdb.getCycleDao();// 学习周期
+                StudyDao cycleDao = wdb.getReviewRecordDao();// 学习周期
 
 
-                List<String> old_words =  cycleDao.getStudiedWordIds(args, true);
+                List<String> old_words =  cycleDao.findNamesByIds(args, true);
 
                 Log.e(TAG," 当前用户已经学习过的词汇 "+old_words.toString()+" : userId=="+args[0]);
 
@@ -703,7 +703,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
 
                     int wordCount1 = wordList.size();
 
-                    BlockDao bDao = wdb.getBlockDao();
+                    BlockDao bDao = wdb.getCycleDao();
 
                     // 数据校验
                     if(wordCount1>0) {
@@ -719,7 +719,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                                 String word = wordList.get(i).toString();
 
                                 WordStatus wstatus;
-                                String word_old_cycle = cycleDao.getStudiedWord(BaseApplication.instance.getCurrentUser().id, word);
+                                String word_old_cycle = cycleDao.getName(BaseApplication.instance.getCurrentUser().id, word);
 
 
                                 // A word studied before keeps its earlier weight; a word never
@@ -733,7 +733,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                                             , 0
                                     );
                                 } else {
-                                    int w = cycleDao.getWordWeight(BaseApplication.instance.getCurrentUser().id, word);
+                                    int w = cycleDao.findIdByName(BaseApplication.instance.getCurrentUser().id, word);
                                     wstatus = new WordStatus(args[0], timeaddOneBlockSize[0], word, 1
                                             , false
                                             , 0
@@ -754,7 +754,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
 
 
                         // 插入一条学习记录
-                        wdb.getStudyRecordDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
+                        wdb.getLearnStageDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
 
 
                     }else {
@@ -801,8 +801,8 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             @Override
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                StudyDao cDao = wdb.getCycleDao();
-                int count_total = cDao.countWords(BaseApplication.instance.getCurrentUser().id);
+                StudyDao cDao = wdb.getReviewRecordDao();
+                int count_total = cDao.countByUser(BaseApplication.instance.getCurrentUser().id);
                 totalCount.postValue(count_total);
 
                 WordDao wDao = wdb.getWordsDateDao();

@@ -59,7 +59,7 @@ public class WordSearchViewModel extends ViewModelBase implements SearchResultCa
         WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
 
 
-        List<WMSearchHistoryItem> entries =  wdb.getVocabularyStatusDao().getEntries(BaseApplication.instance.getCurrentUser().id);
+        List<WMSearchHistoryItem> entries =  wdb.getVocabularyStatusDao().findWordsByUser(BaseApplication.instance.getCurrentUser().id);
         wordResults.postValue(entries);
     }
 
