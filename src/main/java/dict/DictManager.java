@@ -14,7 +14,6 @@ import common.FileDeleter;
 import util.ListUtil;
 import common.SpHelper;
 import dao.WordDao;
-import dict.store.LocalHotWordDao;
 import app.log.Logger2;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import result.QueryResult;
@@ -47,7 +46,7 @@ public class DictManager {
         return instance;
     }
 
-    private static void reloadWordList(LocalHotWordDao dao, List list) {
+    private static void reloadWordList(dict.store.HotWordDao dao, List list) {
         dao.clear();
         dao.insertAll(list);
     }
@@ -58,10 +57,10 @@ public class DictManager {
 
         List wordList = new ArrayList<>();
         // Takes 200 random samples from the content database to seed the local hot-word table.
-        wordList.addAll(dao.findRandomSamples(200));
+        wordList.addAll(dao.findRandomSamples(new Integer[]{200}));
 
         DatabaseDictLocal localDB = DatabaseDictLocal.getInstance(BaseApplication.instance);
-        LocalHotWordDao hotWordDao = localDB.localHotWordDao();
+        dict.store.HotWordDao hotWordDao = localDB.getHotWordDao();
 
         // The clear and the refill run in one transaction, so a failed insert leaves the previous
         // local hot-word list in place rather than an empty table.
@@ -110,8 +109,8 @@ public class DictManager {
 
     public List<DictEntry> getLocalHotWords() {
         DatabaseDictLocal db = DatabaseDictLocal.getInstance(BaseApplication.instance);
-        LocalHotWordDao hotWordDao = db.localHotWordDao();
-        List<DictEntry> hotWordList = db.dictEntryDao().getAll();
+        dict.store.HotWordDao hotWordDao = db.getHotWordDao();
+        List<DictEntry> hotWordList = db.getHotWordDao().getAll();
 
         if (ListUtil.isNotEmpty(hotWordList)) {
             // Same top-up to about 30 as the shared hot-word list, using the local tables.
