@@ -47,7 +47,7 @@ import event.CloudDataNotUpdatedEvent;
 import event.CloudDataUpdatedEvent;
 import event.ProbationFinishEvent;
 import trial.TrialTimer;
-import trial.UserBook;
+import book.UserBook;
 
 import java.io.File;
 import java.io.FileOutputStream;

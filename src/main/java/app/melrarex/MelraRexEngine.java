@@ -8,8 +8,8 @@ import com.bravano.vvportal.melrarex.database.WordsDatabase;
 
 import java.util.List;
 
-import app.entity.BlockEntity;
-import app.entity.WordStatus;
+import entity.BlockEntity;
+import entity.WordStatus;
 import app.listener.WordsCallback;
 import app.status.BlockDao;
 import app.status.StudyDao;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.book.model.Book;
-import app.entity.WordBlock;
+import entity.WordBlock;
 import event.ClearWordsEvent;
 import app.fragments.ZipUtils;
 import app.status.WordDao;

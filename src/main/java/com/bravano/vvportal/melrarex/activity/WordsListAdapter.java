@@ -20,11 +20,11 @@ import com.bravano.vvportal.melrarex.database.WordsDatabase;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import record.StudyRecord;
+import entity.StudyRecord;
 
 import java.util.List;
 
-import entity.WordEntry;
+import model.WordEntry;
 import com.alibaba.fastjson.JSON;
 
 /**

@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import util.WordBookDataUpdates;
 
-import entity.WMSearchHistoryItem;
-import entity.WMSearchResultItem;
+import model.WMSearchHistoryItem;
+import model.WMSearchResultItem;
 
 import event.AppExitEvent;
 
