@@ -1,14 +1,14 @@
 package bean;
 
-import model.Chapter;
+import course.CourseGroup;
 
 public class ChapterHolder {
-    public Chapter chapter;
+    public CourseGroup chapter;
 
     /**
      * Keeps the given chapter reference; the field stays reassignable.
      */
-    public ChapterHolder(Chapter chapter) {
+    public ChapterHolder(CourseGroup chapter) {
         this.chapter = chapter;
     }
 }

@@ -1,9 +1,9 @@
 package bean;
 
-import model.Chapter;
+import course.CourseGroup;
 
 public class ChapterItem {
-    public Chapter chapter;
+    public CourseGroup chapter;
     public int pageCount;
     public boolean visible;
 

@@ -2,13 +2,13 @@ package bean;
 
 import java.util.List;
 
-import model.ColumnModel;
+import kinds.KindItem;
 
 public class GroupHolder {
 
     /**
      * The models list is accepted but never stored.
      */
-    public GroupHolder(List<ColumnModel> models) {
+    public GroupHolder(List<KindItem> models) {
     }
 }

@@ -2,11 +2,11 @@ package bean;
 
 import java.util.List;
 
-import model.GroupItem;
+import content.PageInfo;
 
 public class ItemGroup {
     public boolean enabled;
-    public List<GroupItem> items;
+    public List<PageInfo> items;
 
     public ItemGroup(boolean isBig) {
         this.enabled = isBig;
@@ -15,7 +15,7 @@ public class ItemGroup {
     /**
      * The list is stored as given, not copied; the one-argument form leaves items null.
      */
-    public ItemGroup(boolean isBig, List<GroupItem> ids) {
+    public ItemGroup(boolean isBig, List<PageInfo> ids) {
         this(isBig);
         this.items = ids;
     }

@@ -2,13 +2,13 @@ package bean;
 
 import java.util.List;
 
-import model.Page;
+import search.TextHolder;
 
 public class LabelItem {
     public int level;
     public final String label;
     public String caption;
-    public List<Page> entries;
+    public List<TextHolder> entries;
 
     /**
      * Only the first text is kept; isBig, color and text2 are ignored.

@@ -1,10 +1,10 @@
 package bean;
 
-import model.Page;
+import search.TextHolder;
 
 public class PageGroup {
     public boolean marked;
-    public Page chapters;
+    public TextHolder chapters;
 
     /**
      * The color argument is ignored; chapters stays null until assigned.

@@ -1,14 +1,14 @@
 package bean;
 
-import model.Page;
+import search.TextHolder;
 
 public class PageHolder {
-    public Page page;
+    public TextHolder page;
 
     /**
      * The isBig argument is ignored; only the page is kept.
      */
-    public PageHolder(Page page, boolean isBig) {
+    public PageHolder(TextHolder page, boolean isBig) {
         this.page = page;
     }
 }

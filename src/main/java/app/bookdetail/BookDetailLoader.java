@@ -474,8 +474,8 @@ public class BookDetailLoader {
                 courseId = ((BookDetail) data).book.id;
             }
             else if (KindChecks.isKind2(kind)) {
-                AppStore.getInstance().updateSeries(db, ((PayResponse) data).item, isStat, true);
-                courseId = ((PayResponse) data).item.id;
+                AppStore.getInstance().updateSeries(db, ((PayResponse) data).payInfo, isStat, true);
+                courseId = ((PayResponse) data).payInfo.id;
             }
             BroadcastHelper.notifyItemUpdated(kind, courseId);
         } catch (Exception e) {
@@ -507,8 +507,8 @@ public class BookDetailLoader {
         PayResponse data = ResponseParser.loadSeries(db, dbExtra, ts, isAsync);
         // The item is only read when the result is 1; other results return the response untouched.
         if (data.result == 1) {
-            BookTools.syncRecord(db, itemId, data.item.identifier, isStat);
-            data.itemState = HttpRequests.getInstance().getItemState(db, data.item.id, 2, itemId);
+            BookTools.syncRecord(db, itemId, data.payInfo.identifier, isStat);
+            data.itemState = HttpRequests.getInstance().getItemState(db, data.payInfo.id, 2, itemId);
 
             if (isAsync) updateLocalStatus(db, dbExtra, 2, data, refreshState, false);
         }
@@ -620,7 +620,7 @@ public class BookDetailLoader {
                     // Same order as the book path: store the series, refresh the QR entity, then
                     // broadcast.
                     if (payResponse.result == 1) {
-                        AppStore.getInstance().saveSeries(db, payResponse.item, true);
+                        AppStore.getInstance().saveSeries(db, payResponse.payInfo, true);
                         if (qrEntity != null) {
                             refreshBookState(db, dbExtra, qrEntity);
                         }

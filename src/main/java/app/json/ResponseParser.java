@@ -104,9 +104,7 @@ import app.book.model.AdItem;
 import app.book.model.AdSkipStatus;
 import app.book.model.BookDetail;
 import app.book.model.BookRange;
-import model.CourseUnit;
 import app.book.model.CustomField;
-import model.ImportResult;
 import app.book.model.PlayRule;
 import app.book.model.RelBookAd;
 import model.ServiceRecord;
@@ -154,7 +152,6 @@ import app.book.model.MicroLibBookExtend;
 import common.AppContextHolder;
 import app.image.ImageEntry;
 import category.CateNode;
-import category.CateResult;
 import cache.CategoryCache;
 import cache.SyncStatusCache;
 import cache.TrialCache;
@@ -168,7 +165,6 @@ import com.bravano.vvportal.training.datasource.UserGradeBeanResp;
 import cache.ChannelCache;
 import course.Component;
 import course.CourseGroup;
-import course.TagList;
 import app.db.dao.ClassroomBookDao;
 import app.db.dao.ClassroomDataDao;
 import app.db.dao.RelClassBookDao;
@@ -196,9 +192,7 @@ import app.data.entity.ResourceBase;
 import app.data.entity.UserUrlResource;
 import app.holder.BeanList;
 import app.holder.EmptyHolderV;
-import kinds.ComponentItem;
 import kinds.ExtendFieldItem;
-import kinds.KindChild;
 import kinds.KindItem;
 import app.book.model.ServiceStatus;
 import event.PptRefreshEvent;
@@ -219,12 +213,10 @@ import app.entry.AccountUtil;
 import bean.ChapterItem;
 import bean.PageGroup;
 import bean.ItemGroup;
-import book.BookItem;
 import app.book.model.OrderInfo;
 import cache.GroupCache;
 import cache.ItemContentCache;
 import cache.PageCache;
-import content.ItemContent;
 import content.PageInfo;
 import course.CourseCollectionInfo;
 import app.dict.db.ServerTimeOffsetDao;
@@ -1970,18 +1962,18 @@ public final class ResponseParser {
      * Both database sessions are opened before parsing and always closed in finally. This includes
      * the path that logs an exception and returns null.
      */
-    public static ImportResult fetchAndSaveBook(Pair<String, Map<String, String>> responsePair) {
+    public static PayResponse fetchAndSaveBook(Pair<String, Map<String, String>> responsePair) {
         BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         Account account = DbSessionManager.getInstance().openDatabase();
-        ImportResult result = null;
+        PayResponse result = null;
         try {
             String response = decodeResponse(responsePair.second, responsePair.first);
 
             result = loadSeries(account, bookContext, response, false);
             // The parsed content is saved only when the series result carries any. The result is
             // still returned either way.
-            if (result.content != null) {
-                AppStore.getInstance().saveContent(account, result.content, false, true);
+            if (result.payInfo != null) {
+                AppStore.getInstance().saveContent(account, result.payInfo, false, true);
             }
         } catch (Exception e) {
             Logger2.log(e);
@@ -2154,16 +2146,16 @@ public final class ResponseParser {
      * Always returns a list. The list is empty when the array is null or has no elements, and null
      * elements are skipped.
      */
-    private static List<CourseUnit> parseCourseUnits(Account account, BookContext bookContext,
+    private static List<PayInfo> parseCourseUnits(Account account, BookContext bookContext,
                                                                    JSONArray detailInfoList, int returnStatus) throws JSONException {
-        List<CourseUnit> courseUnits = new ArrayList<>();
+        List<PayInfo> courseUnits = new ArrayList<>();
         if (detailInfoList != null) {
             int length = detailInfoList.length();
             if (length != 0) {
                 for (int i = 0; i < length; i++) {
                     JSONObject bodyJo = detailInfoList.optJSONObject(i);
                     if (bodyJo != null) {
-                        CourseUnit courseUnit = parseSeriesDetail(account, bookContext, bodyJo, false, returnStatus);
+                        PayInfo courseUnit = parseSeriesDetail(account, bookContext, bodyJo, false, returnStatus);
                         fillSeriesFields(courseUnit);
                         courseUnits.add(courseUnit);
                     }
@@ -3819,7 +3811,7 @@ public final class ResponseParser {
         int code = getStatusCode(jsonObject);
         GroupHolder holder;
         if(code == 1) {
-            List<CateResult> cateResult = parseKinds(jsonObject.optJSONArray("cateResult"));
+            List<KindItem> cateResult = parseKinds(jsonObject.optJSONArray("cateResult"));
             CategoryCache.getInstance().saveCategories(libraryId, groupId, cateResult);
             // The sync event is recorded only after the categories are cached.
             SyncStatusCache.getInstance().recordEvent(0, 1684744963, libraryId, groupId, 4);
@@ -4522,9 +4514,9 @@ public final class ResponseParser {
             historyLessonStyle = parseLessonStyle(historyJsonObject, 3);
         }
 
-        TagList introTagList = parseTagList(introJSONArray, 1);
-        TagList wordHeadTagList = parseTagList(wordHeadJSONArray, 2);
-        TagList historyTagList = parseTagList(historyJSONArray, 3);
+        BookFlag introTagList = parseTagList(introJSONArray, 1);
+        BookFlag wordHeadTagList = parseTagList(wordHeadJSONArray, 2);
+        BookFlag historyTagList = parseTagList(historyJSONArray, 3);
 
         String signIdf = jsonObject.optString("sign_idf");
         return new TextHolder(item_id, itemIdf, itemNumber, itemName, itemDescription, libraryId, subLibraryId, itemOnline, itemDeleted, createTime, updateTime, companyId, groupIdNew, relType, relOrder, groupId, null, introTagList, introLessonStyle,
@@ -4675,7 +4667,7 @@ public final class ResponseParser {
                 String code = obj.optString("kinds_code");
                 String name = obj.optString("kinds_name");
                 long updateTime = obj.optLong("update_time");
-                List<KindChild> children = parseCategoryTree(obj.optJSONArray("child"), id);
+                List<CateNode> children = parseCategoryTree(obj.optJSONArray("child"), id);
                 KindItem kindItem = new KindItem(id, code, name, updateTime, children, i);
                 items.add(kindItem);
             }
@@ -4780,8 +4772,8 @@ public final class ResponseParser {
      * fields default to empty strings when the object is absent. A non-object element would throw
      * a NullPointerException.
      */
-    private static List<ComponentItem> parseComponents(JSONArray data) {
-        List<ComponentItem> items = new ArrayList<>();
+    private static List<Component> parseComponents(JSONArray data) {
+        List<Component> items = new ArrayList<>();
         if (data != null) {
             int len = data.length();
             if (len != 0) {
@@ -4816,7 +4808,7 @@ public final class ResponseParser {
                         oldTag = nameConf.optString("tag");
                     }
 
-                    ComponentItem item = new ComponentItem(id, identify, name, comment, placeholder, compType,
+                    Component item = new Component(id, identify, name, comment, placeholder, compType,
                             searchType, searchScope, searchConfig, createTime, updateTime, libraryId, companyId, channelId, groupId, groupOrder, channelCoverUrl,
                             oldName, oldDesc, oldContent, oldTag);
                     items.add(item);
@@ -5799,11 +5791,11 @@ public final class ResponseParser {
     private static boolean hasRequiredDetail(int kind, BookDetail detail) {
         // Kinds that do not need a detail always pass. Other kinds pass only when the detail is
         // non-null.
-        return !BookItem.requiresDetail(kind) || detail != null;
+        return !BookFlag.requiresDetail(kind) || detail != null;
     }
 
     private static void appendItemId(boolean needed, StringBuilder builder, HashMap<String, Integer> indexMap,
-                                     boolean cached, int index, BookItem book) {
+                                     boolean cached, int index, BookFlag book) {
         // Only ids that are needed and not already cached are added. Each is followed by a comma,
         // so the built string ends with a trailing comma. The map records each id's position so
         // results can be put back in place.
@@ -5890,8 +5882,8 @@ public final class ResponseParser {
                 CourseGroup groupInfo = parseGroup(groupObj, groupItemsObj, groupId, groupUid);
 
                 ChapterItem chapterItem = new ChapterItem(true, status);
-                chapterItem.group = groupInfo;
-                chapterItem.pageTotal = totalPage;
+                chapterItem.chapter = groupInfo;
+                chapterItem.pageCount = totalPage;
 
                 ArrayList<CourseGroup> list = new ArrayList<>();
                 list.add(groupInfo);
@@ -5915,11 +5907,11 @@ public final class ResponseParser {
             int status = checkStatus(jsonRoot, account);
             if (status == 1) {
                 JSONArray extendFieldArray = jsonRoot.optJSONArray("item_contents");
-                List<ItemContent> itemContents = parseExtendFields(th.targetId, extendFieldArray);
+                List<ExtendFieldItem> itemContents = parseExtendFields(th.targetId, extendFieldArray);
 
                 PageGroup pageGroup = new PageGroup(true, status);
                 th.itemContents = itemContents;
-                pageGroup.content = th;
+                pageGroup.chapters = th;
                 // A cacheState of 1 tells the consumer that earlier data exists for the same
                 // owner, target, channel, page and project. A cacheState of 0 means there is none.
                 boolean oldDataExist = ItemContentCache.getInstance().exists(th.ownerId, th.targetId, channelId, page, projectId);
@@ -6468,9 +6460,9 @@ public final class ResponseParser {
                 int totalPage = json.optInt("totalPage");
                 List<TextHolder> items = parseItems(searchResult, 0, searchType, scope, true, keyword, color);
                 LabelItem labelItem = new LabelItem(true, status, requestKey, keyword);
-                labelItem.items = items;
-                labelItem.totalPage = totalPage;
-                labelItem.requestTag = requestTag;
+                labelItem.entries = items;
+                labelItem.level = totalPage;
+                labelItem.caption = requestTag;
                 EventBus.getDefault().post(labelItem);
             } else {
                 EventBus.getDefault().post(new LabelItem(false, status, requestKey, keyword));

@@ -488,7 +488,7 @@ public class WebAppHomeFragment4 extends Fragment {
 
     private void onPurchaseResult(Pair pair, Throwable throwable) {
         if (pair != null) {
-            PayResponse payResponse = ResponseParser.parsePayResponse(pair);
+            PayResponse payResponse = ResponseParser.fetchAndSaveBook(pair);
             if (payResponse != null && payResponse.payInfo != null) {
                 // 支付弹窗
                 Log.v(LOG_TAG, " ==================<拉起支付弹窗> =================");
