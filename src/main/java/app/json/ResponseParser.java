@@ -199,7 +199,7 @@ import event.SeriesListEvent;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.disposables.Disposable;
 
-import com.bravano.vvportal.datasource.bean.CompanyInfo;
+import com.bravano.vvportal.datasource.bean.AppInfo;
 import com.bravano.vvportal.dict.main.data.DatabaseDictMain;
 import com.bravano.vvportal.dict.main.data.bean.DictBook;
 import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
@@ -5641,7 +5641,7 @@ public final class ResponseParser {
             throws IOException, JSONException {
         String name = option.name;
         BaseApplication application = BaseApplication.instance;
-        CompanyInfo companyInfo = application.companyInfo;
+        AppInfo companyInfo = application.appInfo;
         // Recharge orders use item type 99, an item id of -1 and a period id of -1. Because the id
         // is -1, parseOrderInfo reads the item id, type and company id from the response.
         return parseOrderInfo(account, url, -1, name, 99, companyInfo.companyId, companyInfo.companyIdentifier,
