@@ -2758,7 +2758,7 @@ public final class ResponseParser {
         if (KindChecks.isKindGroupC(book.bookType)) {
             long bookExpireDate = AppManager.getInstance().getRecordTime(bookContext, book.id);
             // no stored record, or the book is newer than it
-            boolean shouldReset = bookExpireDate <= 0 || book.accessLimit > bookExpireDate;
+            boolean shouldReset = bookExpireDate <= 0 || book.updateTime > bookExpireDate;
             if (shouldReset) {
                 DownloadManager.getInstance().removeBook(bookContext, book.id);
             }
@@ -6344,7 +6344,7 @@ public final class ResponseParser {
         if (status == 1 || status == 1216) {
             user = parseUser(json.optJSONObject("user"), System.currentTimeMillis());
             // The freshly parsed server value is marked as already synced.
-            user.syncedValue = user.serverValue;
+            user.lastState = user.state;
         } else {
             user = null;
         }

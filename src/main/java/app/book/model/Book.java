@@ -64,6 +64,9 @@ public class Book extends BannerTarget {
     public int trialPage;
     public int bookType;
     public int bookViewType;
+    // first and last page of the book's page range, loaded for the paged kinds (4, 22)
+    public int rangeStart;
+    public int rangeEnd;
     public Book() {
         // No-arg form passes -1 and 1 to the parent; filter nodes are not built and filterNodeList
         // stays null.
