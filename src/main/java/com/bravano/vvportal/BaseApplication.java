@@ -21,6 +21,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.book.model.ThirdUser;
+import app.db.ApiStat;
 import app.book.model.User;
 import app.prefs.AppPreferences;
 import baby.BabyInfo;
@@ -91,6 +92,8 @@ public class BaseApplication extends Application {
     /** The last server time, in seconds. */
     public long serverTime;
     public ServerTimeOffset serverTimeOffset;
+    /** Where the usage statistics go, from /data/getStatConfig. */
+    public ApiStat apiStat;
     public String appName = "";
     public String bookshelfName = "";
     public String companyInfoKey;
