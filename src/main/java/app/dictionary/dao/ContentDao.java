@@ -2,10 +2,10 @@ package app.dictionary.dao;
 
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import result.BookmarkItem;
-import result.DictWordResult;
-import result.ExampleItem;
-import result.OffsetPos;
+import model.DictPhraseResult;
+import model.DictWordResult;
+import model.IndexRef;
+import model.OffsetPos;
 
 import java.util.List;
 
@@ -14,32 +14,29 @@ import java.util.List;
  * of ids.
  */
 public interface ContentDao {
-    List<String> loadWordValues(int limit, int offset, List<Integer> itemTypes);
+    List<String> loadWordValues(int fromXId, int untilXId, List<Integer> offsetXIds);
 
-    List<DictWordResult> searchEntries(int pageSize, int pageNumber, String keyword);
+    List<DictWordResult> searchEntries(int fromXId, int untilXId, String word);
 
-    List<DictWordResult> findEntriesByIds(List<Integer> xIds, List<Integer> itemTypes);
+    List<DictWordResult> findEntriesByIds(List<Integer> indexXIds, List<Integer> inflectionXIds);
 
-    List<DictWordResult> searchByQuery(SupportSQLiteQuery sortQuery);
+    List<DictWordResult> loadSuggestions(SupportSQLiteQuery query);
 
-    List<DictWordResult> searchByPrefix(int pageSize, int pageNumber, String prefix);
+    List<DictWordResult> searchByPrefix(int fromXId, int untilXId, String prefix);
 
-    List<ExampleItem> loadSuggestions(int category, int typeCount, String prefix);
+    List<DictPhraseResult> findPhrasesForWord(int fromXId, int untilXId, String word);
 
-    List<OffsetPos> loadPhrases(String prefix, int pageNumber, int blockSize);
+    List<OffsetPos> loadPhrases(String word, int fromXId, int untilXId);
 
-    List<ExampleItem> loadExamples(int pageSize, int pagenumber, String prefix);
+    List<DictPhraseResult> searchPhrases(int fromXId, int untilXId, String word);
 
-    List<DictWordResult> loadPhraseEntries(int offset, int numPhrases, String enVal);
+    List<DictWordResult> findEntriesByWord(int fromXId, int untilXId, String word);
 
-    List<ExampleItem> loadIndexItems(int offset, int numIndices, String enVal);
+    List<DictPhraseResult> searchPhrasesByTranslation(int fromXId, int untilXId, String translation);
 
-    List<DictWordResult> loadSentences(int offset, int numSentences, String enVal);
+    List<DictWordResult> searchExamples(int fromXId, int untilXId, String translation);
 
-    List<DictWordResult> loadRelatedEntries(int offset, int numRelatedEntries, String enValue);
+    List<DictWordResult> findInflectionsForWord(int fromXId, int untilXId, String word);
 
-    /**
-     * xIds is passed as a single string here, unlike the integer list taken by findEntriesByIds.
-     */
-    List<BookmarkItem> loadBookmarks(int offset, int limit, String xIds);
+    List<IndexRef> findIndexRefs(int fromXId, int untilXId, String word);
 }
