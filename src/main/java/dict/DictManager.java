@@ -16,7 +16,7 @@ import common.SpHelper;
 import dao.WordDao;
 import app.log.Logger2;
 import androidx.sqlite.db.SimpleSQLiteQuery;
-import result.QueryResult;
+import index.QueryResult;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ import dict.callback.SearchListener;
 
 import dict.entity.BookmarkItem;
 import dict.entity.DictSearchConfig;
-import dict.entity.DictSearchItem;
-import dict.entity.DictWordResult;
+import index.DictSearchItem;
+import model.DictWordResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,7 +189,7 @@ public class SearchTask implements SearchListener {
         if (alphaMap == null) {
             synchronized (SearchTask.class) {
                 if (alphaMap == null) {
-                    List<AlphaBean> list = DatabaseDictContent.getInstance(BaseApplication.instance).alphaDao().getAll();
+                    List<AlphaBean> list = DatabaseDictContent.getInstance(BaseApplication.instance).alphaDao().getAlphaSections();
                     alphaMap = new HashMap<>();
                     for (AlphaBean bean : list) {
                         alphaMap.put(bean.getAlpha(), bean);

@@ -2,8 +2,8 @@ package model.bean;
 
 import app.dict.DateEntry;
 import app.dict.DictEntry;
-import dictsearch.DictSearchItem;
-import dictsearch.QueryResult;
+import index.DictSearchItem;
+import index.QueryResult;
 
 /**
  * One list row; each constructor fills title and subtitle from a different source, and the getters

@@ -1,6 +1,6 @@
 package model.bean;
 
-import dictsearch.QueryResult;
+import index.QueryResult;
 
 /**
  * Holds a result and a label; the star argument is not stored.

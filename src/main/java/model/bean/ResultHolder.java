@@ -1,6 +1,6 @@
 package model.bean;
 
-import dictsearch.QueryResult;
+import index.QueryResult;
 
 /**
  * Holds one query result, set once at construction.

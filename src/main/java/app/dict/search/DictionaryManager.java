@@ -34,7 +34,7 @@ public class DictionaryManager {
         Integer[] bindArgs = {request.getStartId(), request.getEndId()};
         SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql, bindArgs);
         request.getMatchMode();
-        List<DictWordResult> resultList = dao.rawQuery(query);
+        List<DictWordResult> resultList = dao.loadSuggestions(query);
         if (request.isCancelled()) return null;
         searchResult = filterDistinct(request, resultList, existConditionResult);
         List<DictWordResult> items = searchResult.getItems();

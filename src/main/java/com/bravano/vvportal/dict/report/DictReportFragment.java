@@ -33,7 +33,7 @@ import com.bravano.vvportal.activity.BaseActivity2;
 import com.bravano.vvportal.dict.content.DatabaseDictContent;
 
 import ui.base.BaseFragment;
-import entity.WordEntry;
+import entry.WordEntry;
 import model.bean.ContentHolder;
 import app.config.AppConfig;
 import app.entry.PermissionHelper;
@@ -256,7 +256,7 @@ public class DictReportFragment extends BaseFragment {
                     // A missing key gives an empty string, so findById is called with "".
                     String paramEntryId = jsonObject.optString("paramEntryId");
                     WordEntry entry = DatabaseDictContent.getInstance(BaseApplication.instance)
-                            .wordEntryDao().findById(paramEntryId);
+                            .wordEntryDao().findByRefid(paramEntryId);
                     // If no entry matches the id, entry is null and this line throws, which the
                     // JSON catch does not handle.
                     int module = entry.getModule();

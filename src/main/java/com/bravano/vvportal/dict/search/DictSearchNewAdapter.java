@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bravano.vvportal.dict.DictHighlighter;
 
-import searchdata.DictSearchItem;
+import index.DictSearchItem;
 
 /**
  * Binds search results to layout_dict_search_result; hideLabel set in the constructor suppresses

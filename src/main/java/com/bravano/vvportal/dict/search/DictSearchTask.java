@@ -16,9 +16,9 @@ import callback.Dictionary;
 import callback.SearchListener;
 
 import model.DictSearchConfig;
-import model.DictSearchItem;
+import index.DictSearchItem;
 import model.ResultBuckets;
-import model.WordInfo;
+import index.WordInfo;
 
 import util.ListUtil;
 

@@ -20,8 +20,8 @@ import com.bravano.vvportal.dict.main.data.bean.DictBook;
 import dict.result.SearchTask;
 
 import searchdata.DictSearchConfig;
-import searchdata.DictSearchItem;
-import searchdata.DictWordResult;
+import index.DictSearchItem;
+import model.DictWordResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class DictSearchViewModel extends ViewModelBase {
 
     private void saveHistoryByWord(String word) {
         // queryOne may find no row for the word; its result is used without a null check.
-        DateEntry query = DatabaseDictNewContent.getInstance(BaseApplication.instance).dictDao().queryOne(buildWordQuery(word));
+        DateEntry query = DatabaseDictNewContent.getInstance(BaseApplication.instance).dictDao().findWordInfo(buildWordQuery(word));
 
         insertHistory(
                 query.getId(),
@@ -136,7 +136,7 @@ public class DictSearchViewModel extends ViewModelBase {
     }
 
     private void saveHistoryFromQuery(DictEntry query) {
-        DateEntry dae = DatabaseDictNewContent.getInstance(BaseApplication.instance).dictDao().queryOne(buildWordQuery(query.getPhonetic()));
+        DateEntry dae = DatabaseDictNewContent.getInstance(BaseApplication.instance).dictDao().findWordInfo(buildWordQuery(query.getPhonetic()));
 
         insertHistory(
                 dae.getId(),
