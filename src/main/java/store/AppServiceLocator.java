@@ -91,8 +91,8 @@ public class AppServiceLocator {
     }
 
     /**
-     * Drops the logged-in account's data: its users, fetch times, taps, the books and series and
-     * the services it kept. The guest user stays.
+     * Drops the logged-in account's data: its users, fetch times, taps, the books and series, the
+     * services, items, goods and purchases it kept. The guest user stays.
      */
     public void clearAccount(Account account) {
         account.delete("user", "user_type != 2", null);
@@ -101,6 +101,9 @@ public class AppServiceLocator {
         account.delete("book", null, null);
         account.delete("series", null, null);
         account.delete("service_record", null, null);
+        account.delete("item", null, null);
+        account.delete("period_goods", null, null);
+        account.delete("purchase", null, null);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.bravano.vvportal.BaseApplication;
  */
 public class DbSessionManager {
     private static final String DATABASE_NAME = "account.db";
-    private static final int DATABASE_VERSION = 2;
+    private static final int DATABASE_VERSION = 3;
 
     private static DbSessionManager instance;
 
@@ -63,6 +63,7 @@ public class DbSessionManager {
                 db.execSQL("CREATE TABLE service_record (service_id INTEGER, owner_id INTEGER, title TEXT,"
                         + " signed_time INTEGER, description TEXT, url TEXT, state INTEGER, service_type INTEGER,"
                         + " PRIMARY KEY (service_id, owner_id))");
+                createItemTables(db);
             }
 
             @Override
@@ -70,9 +71,39 @@ public class DbSessionManager {
                 // Version 1 had no tables.
                 if (oldVersion < 2) {
                     onCreate(db);
+                } else if (oldVersion < 3) {
+                    createItemTables(db);
                 }
             }
         };
+    }
+
+    // The tables of BookStore (version 3).
+    private static void createItemTables(SQLiteDatabase db) {
+        // Each book (type 1) or series (type 2) by its identifier, with its pay state as last seen.
+        db.execSQL("CREATE TABLE item (identifier TEXT PRIMARY KEY, id INTEGER, type INTEGER, pay_status INTEGER,"
+                + " period_authorized INTEGER)");
+        db.execSQL("CREATE TABLE period_goods (id INTEGER PRIMARY KEY, item_id INTEGER, item_type INTEGER,"
+                + " status INTEGER, days INTEGER, start INTEGER, end INTEGER, is_active INTEGER, discount_start INTEGER,"
+                + " discount_end INTEGER, discount_price REAL, cur_price REAL, ori_price REAL, pay_status INTEGER,"
+                + " charge INTEGER, discount_status INTEGER, memo TEXT, source INTEGER, trial_no INTEGER,"
+                + " sale_channel INTEGER, sale_part_status INTEGER, sale_whole_status INTEGER, update_time INTEGER,"
+                + " part_status INTEGER, part_days INTEGER, part_start INTEGER, part_end INTEGER, part_price REAL,"
+                + " part_discount_status INTEGER, part_discount_price REAL, part_discount_start INTEGER,"
+                + " part_discount_end INTEGER, lesson_status INTEGER, ratio REAL, view_type INTEGER,"
+                + " extra_status INTEGER)");
+        // The user's purchases by the sync type they were fetched for (member_id), as the server sent
+        // them; the goods_* columns are the purchase's period goods (NULL for a series).
+        db.execSQL("CREATE TABLE purchase (_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER, identifier TEXT,"
+                + " company_id INTEGER, company_identifier TEXT, buy_company_id INTEGER, type INTEGER,"
+                + " member_id INTEGER, goods_type INTEGER, name TEXT, price REAL, cover TEXT, author TEXT,"
+                + " category_name TEXT, d_status INTEGER, buy_timestamp INTEGER, buy_start_time INTEGER,"
+                + " buy_end_time INTEGER, period_flag INTEGER, memo TEXT, authorized_flag INTEGER,"
+                + " item_buy_price REAL, has_purchase INTEGER, purchase_type INTEGER, item_buy_price1 REAL,"
+                + " member_id_type INTEGER, goods_kind INTEGER, buy_time INTEGER, valid_status INTEGER,"
+                + " authorized INTEGER, buy_status INTEGER, service_status INTEGER, goods_id INTEGER,"
+                + " goods_status INTEGER, goods_days INTEGER, goods_start INTEGER, goods_end INTEGER,"
+                + " goods_is_active INTEGER)");
     }
 
     public static synchronized DbSessionManager getInstance() {

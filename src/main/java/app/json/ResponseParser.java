@@ -2405,7 +2405,7 @@ public final class ResponseParser {
                 // afterwards are changed on the object only, not written again here.
                 Book book = ResponseParser.parseBook(account, bookJo);
                 if (book != null) {
-                    BookStore.getInstance().saveBook(account, book.identifier, book);
+                    BookStore.getInstance().putItem(account, book.identifier, book);
                 }
                 savedBook = book;
             }
@@ -3033,7 +3033,7 @@ public final class ResponseParser {
                     account.beginTransaction();
                     try {
                         for (BannerTarget book : books) {
-                            BookStore.getInstance().saveBook(account, book.identifier, book);
+                            BookStore.getInstance().putItem(account, book.identifier, book);
                         }
                         account.setTransactionSuccessful();
                     } finally {
@@ -3417,7 +3417,7 @@ public final class ResponseParser {
         for (PeriodGoods g : goodsList) {
             // Only goods whose payStatus equals Integer.MIN_VALUE are stored and prepared here.
             if (g.payStatus == -2147483648) {
-                BookStore.getInstance().saveGoods(account, g);
+                BookStore.getInstance().savePeriodGoods(account, g);
                 BookTools.prepareGoods(g);
             }
         }
@@ -3467,7 +3467,7 @@ public final class ResponseParser {
         // Items are saved before the sync type is marked done, so a failure in between leaves the
         // sync unmarked.
         BookStore.getInstance().saveItems(account, records);
-        BookStore.getInstance().markSynced(account, syncType);
+        AppServiceLocator.getInstance().updateSyncState(account, syncType);
         BroadcastHelper.sendRefresh();
     }
 
@@ -5094,7 +5094,7 @@ public final class ResponseParser {
                 account.beginTransaction();
                 try {
                     for (BannerTarget series : list) {
-                        BookStore.getInstance().saveSeries(account, series.id, series);
+                        BookStore.getInstance().putItem(account, series.identifier, series);
                     }
                     account.setTransactionSuccessful();
                 } finally {
