@@ -42,7 +42,7 @@ import store.HttpRequests;
 
 import tools.BookTools;
 
-import record.DbWriter;
+import store.DbWriter;
 
 import app.log.Logger2;
 

@@ -63,7 +63,7 @@ public class DbSessionManager {
                 db.execSQL("CREATE TABLE service_record (service_id INTEGER, owner_id INTEGER, title TEXT,"
                         + " signed_time INTEGER, description TEXT, url TEXT, state INTEGER, service_type INTEGER,"
                         + " PRIMARY KEY (service_id, owner_id))");
-                createItemTables(db);
+                createVersion3Tables(db);
             }
 
             @Override
@@ -72,14 +72,14 @@ public class DbSessionManager {
                 if (oldVersion < 2) {
                     onCreate(db);
                 } else if (oldVersion < 3) {
-                    createItemTables(db);
+                    createVersion3Tables(db);
                 }
             }
         };
     }
 
-    // The tables of BookStore (version 3).
-    private static void createItemTables(SQLiteDatabase db) {
+    // The tables of BookStore and DbWriter (version 3).
+    private static void createVersion3Tables(SQLiteDatabase db) {
         // Each book (type 1) or series (type 2) by its identifier, with its pay state as last seen.
         db.execSQL("CREATE TABLE item (identifier TEXT PRIMARY KEY, id INTEGER, type INTEGER, pay_status INTEGER,"
                 + " period_authorized INTEGER)");
@@ -104,6 +104,9 @@ public class DbSessionManager {
                 + " authorized INTEGER, buy_status INTEGER, service_status INTEGER, goods_id INTEGER,"
                 + " goods_status INTEGER, goods_days INTEGER, goods_start INTEGER, goods_end INTEGER,"
                 + " goods_is_active INTEGER)");
+        // The search keywords the server suggests, in its order, and the user's own searches.
+        db.execSQL("CREATE TABLE keyword (_id INTEGER PRIMARY KEY AUTOINCREMENT, keyword TEXT)");
+        db.execSQL("CREATE TABLE search_history (keyword TEXT PRIMARY KEY, time INTEGER)");
     }
 
     public static synchronized DbSessionManager getInstance() {

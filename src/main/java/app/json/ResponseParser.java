@@ -805,7 +805,7 @@ public final class ResponseParser {
             if (jsonUser != null) {
                 User user = parseUser(jsonUser, System.currentTimeMillis());
                 applyUser(user);
-                DbWriter.saveLoginUser(user);
+                DbWriter.updateUser(user);
 
                 Refresher.refresh();
             }

@@ -54,7 +54,7 @@ import app.adapter.HighlightUtil;
 
 import ui.base.BaseFragment;
 
-import db.DbWriter;
+import store.DbWriter;
 
 import app.log.Logger2;
 
