@@ -11,6 +11,7 @@ import app.book.model.Book;
 import app.book.model.PayInfo;
 import app.db.Account;
 import app.db.BookContext;
+import model.ServiceRecord;
 
 /**
  * The books and series of the account database. Every book or series seen in the catalogue is kept
@@ -233,6 +234,25 @@ public class AppStore {
             return c.moveToFirst();
         } finally {
             c.close();
+        }
+    }
+
+    /**
+     * Replaces the stored services of the list ownerId with those the server sent for it.
+     */
+    public void saveServiceRecords(Account account, List<ServiceRecord> records, int ownerId) {
+        account.delete("service_record", "owner_id = ?", new String[]{String.valueOf(ownerId)});
+        for (ServiceRecord record : records) {
+            ContentValues values = new ContentValues();
+            values.put("service_id", record.serviceId);
+            values.put("owner_id", record.ownerId);
+            values.put("title", record.title);
+            values.put("signed_time", record.signedTime);
+            values.put("description", record.description);
+            values.put("url", record.url);
+            values.put("state", record.state);
+            values.put("service_type", record.serviceType);
+            account.replace("service_record", values);
         }
     }
 
