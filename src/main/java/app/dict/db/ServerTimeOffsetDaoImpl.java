@@ -58,7 +58,7 @@ public final class ServerTimeOffsetDaoImpl implements ServerTimeOffsetDao {
   @Override
   public void saveOffset(final ServerTimeOffset offset) {
     __db.assertNotSuspendingTransaction();
-    // The save runs inside a transaction, committed by B.
+    // The save runs inside a transaction, committed by setTransactionSuccessful.
     __db.beginTransaction();
     try {
       __insertionAdapterOfServerTimeOffset.insert(offset);
