@@ -12,7 +12,7 @@ import com.bravano.vvportal.BaseApplication;
  */
 public class DbSessionManager {
     private static final String DATABASE_NAME = "account.db";
-    private static final int DATABASE_VERSION = 3;
+    private static final int DATABASE_VERSION = 4;
 
     private static DbSessionManager instance;
 
@@ -64,6 +64,7 @@ public class DbSessionManager {
                         + " signed_time INTEGER, description TEXT, url TEXT, state INTEGER, service_type INTEGER,"
                         + " PRIMARY KEY (service_id, owner_id))");
                 createVersion3Tables(db);
+                createVersion4Tables(db);
             }
 
             @Override
@@ -71,8 +72,13 @@ public class DbSessionManager {
                 // Version 1 had no tables.
                 if (oldVersion < 2) {
                     onCreate(db);
-                } else if (oldVersion < 3) {
+                    return;
+                }
+                if (oldVersion < 3) {
                     createVersion3Tables(db);
+                }
+                if (oldVersion < 4) {
+                    createVersion4Tables(db);
                 }
             }
         };
@@ -107,6 +113,27 @@ public class DbSessionManager {
         // The search keywords the server suggests, in its order, and the user's own searches.
         db.execSQL("CREATE TABLE keyword (_id INTEGER PRIMARY KEY AUTOINCREMENT, keyword TEXT)");
         db.execSQL("CREATE TABLE search_history (keyword TEXT PRIMARY KEY, time INTEGER)");
+    }
+
+    // The tables of BookListManager, BookCache, TrialCache, PageCache and ChannelCache (version 4).
+    private static void createVersion4Tables(SQLiteDatabase db) {
+        // The baby's profile and growth records of each user (times in milliseconds).
+        db.execSQL("CREATE TABLE baby_info (user_id INTEGER PRIMARY KEY, user_stage INTEGER, due_date INTEGER,"
+                + " gestational_weeks INTEGER, baby_sex INTEGER, baby_birthday INTEGER, baby_name TEXT,"
+                + " baby_blood_type TEXT, rare_disease TEXT)");
+        db.execSQL("CREATE TABLE baby_record (record_id INTEGER PRIMARY KEY, user_id INTEGER, weight REAL,"
+                + " height REAL, head_circumference REAL, update_time INTEGER)");
+        // The trial of each micro-library book as the server last sent it (book_trial_info).
+        db.execSQL("CREATE TABLE book_trial (book_id INTEGER PRIMARY KEY, lib_id INTEGER, type INTEGER,"
+                + " search_limit INTEGER, item_limit INTEGER, book_code TEXT, use_type INTEGER, use_time INTEGER,"
+                + " start_time INTEGER, end_time INTEGER)");
+        // The pages of each page list (pageInfo), in page order.
+        db.execSQL("CREATE TABLE page_info (list_id INTEGER, list_key TEXT, page_id INTEGER, page_name TEXT,"
+                + " page_name_en TEXT, page_order INTEGER, page_display INTEGER, page_type INTEGER,"
+                + " company_id INTEGER, library_id INTEGER)");
+        // The channel version last fetched for a book's index channels.
+        db.execSQL("CREATE TABLE channel_version (book_id INTEGER, kind INTEGER, project_id TEXT, channel_id INTEGER,"
+                + " version INTEGER, PRIMARY KEY (book_id, kind, project_id, channel_id))");
     }
 
     public static synchronized DbSessionManager getInstance() {

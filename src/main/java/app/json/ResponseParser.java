@@ -525,9 +525,9 @@ public final class ResponseParser {
 
             // newCoins replaces the stored record; otherwise the parsed part is added to it.
             if (newCoins)
-                manager.replaceRecord(account, part);
+                manager.save(account, part);
             else
-                manager.addRecord(account, part);
+                manager.save(account, part);
 
             list = BookListManager.getInstance().getRecords(account);
         }
@@ -6171,7 +6171,7 @@ public final class ResponseParser {
                     latestRecord = (BabyRecord) records.get(0);
                 }
                 BabyInfo profile = parseBabyProfile(infoJson, latestRecord);
-                BookCache.getInstance().save(account, profile);
+                BookCache.getInstance().saveBabyInfo(account, profile);
                 BookListManager.getInstance().saveList(account, records);
                 babyInfo = profile;
             }
