@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.book.model.Book;
@@ -168,6 +169,17 @@ public class AppStore {
     public boolean updateSeries(Account account, PayInfo series, boolean onShelf) {
         return account.update("series", seriesValues(series, onShelf), "id = ?",
                 new String[]{String.valueOf(series.id)}) > 0;
+    }
+
+    /**
+     * Stores the series, or refreshes its stored copy, as saveSeries; withBooks stores its books
+     * under it as well (see insertSeriesList).
+     */
+    public void updateSeries(Account account, PayInfo series, boolean onShelf, boolean withBooks) {
+        saveSeries(account, series, onShelf);
+        if (withBooks) {
+            insertSeriesList(account, Collections.singletonList(series), onShelf);
+        }
     }
 
     /**

@@ -85,7 +85,6 @@ import app.book.model.PayResponse;
 import app.book.model.BannerTarget;
 import app.prefs.FunctionSettings;
 import app.prefs.MultimediaSettings;
-import cache.BookStateCache;
 import com.blankj.utilcode.util.SizeUtils;
 
 import com.bravano.vvportal.course.datasource.local.LessonCate;
@@ -1741,7 +1740,7 @@ public final class ResponseParser {
             if (bookJson != null) {
                 Book book = parseBook(account, bookJson);
                 if (book != null) {
-                    book.cachedState = BookStateCache.getInstance().lookup(book.id);
+                    book.cachedState = BookStore.getInstance().getBookState(account, book.id);
                     // The cached state is attached before the book is stored, so the stored copy
                     // already carries it.
                     BookStore.getInstance().putItem(account, book.identifier, book);
@@ -1970,7 +1969,7 @@ public final class ResponseParser {
             // The parsed content is saved only when the series result carries any. The result is
             // still returned either way.
             if (result.payInfo != null) {
-                AppStore.getInstance().saveContent(account, result.payInfo, false, true);
+                AppStore.getInstance().updateSeries(account, result.payInfo, false, true);
             }
         } catch (Exception e) {
             Logger2.log(e);
