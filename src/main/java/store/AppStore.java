@@ -10,8 +10,10 @@ import java.util.List;
 
 import app.book.model.Book;
 import app.book.model.PayInfo;
+import app.book.model.ServiceStatus;
 import app.db.Account;
 import app.db.BookContext;
+import com.bravano.vvportal.datasource.bean.ContentItem;
 import model.ServiceRecord;
 
 /**
@@ -279,5 +281,65 @@ public class AppStore {
         } finally {
             c.close();
         }
+    }
+
+    /**
+     * Stores the service row of the content shown in the book's course template (into values),
+     * replacing the row of the same content, book and classroom.
+     */
+    public void saveServiceStatus(Account account, int bookId, ContentValues values, ServiceStatus status) {
+        values.put("content_id", status.contentId);
+        values.put("book_id", bookId);
+        values.put("content_type", status.contentType);
+        values.put("vip_start_time", status.vipStartTime);
+        values.put("content_name", status.contentName);
+        values.put("cover_url", status.coverUrl);
+        values.put("classroom_id", status.classroomId);
+        values.put("display_order", status.displayOrder);
+        account.replace("service_status", values);
+    }
+
+    /**
+     * Stores the content item, replacing the stored one of the same id.
+     */
+    public void saveContentItem(Account account, ContentItem item) {
+        ContentValues values = new ContentValues();
+        values.put("id", item.id);
+        values.put("series_id", item.seriesId);
+        values.put("content_name", item.contentName);
+        values.put("description", item.description);
+        values.put("sort_order", item.order);
+        values.put("content_type", item.contentType);
+        values.put("content_id", item.contentId);
+        values.put("news_type", item.newsType);
+        values.put("style", item.style);
+        values.put("expand_status", item.expandStatus);
+        values.put("url", item.url);
+        values.put("cover_url", item.coverUrl);
+        values.put("purchased", item.purchased ? 1 : 0);
+        values.put("source", item.source);
+        values.put("like_count", item.likeCount);
+        values.put("start_date", item.startDate);
+        values.put("start_text", item.startText);
+        values.put("end_date", item.endDate);
+        values.put("end_text", item.endText);
+        values.put("title_show", item.titleShow);
+        values.put("like_status", item.likeStatus);
+        values.put("comment_status", item.commentStatus);
+        values.put("share_status", item.shareStatus);
+        values.put("cover_style", item.coverStyle);
+        values.put("comment_count", item.commentCount);
+        values.put("share_count", item.shareCount);
+        values.put("daily_cover", item.dailyCover);
+        values.put("create_time", item.createTime);
+        values.put("display_order", item.displayOrder);
+        values.put("bgm_url", item.bgmUrl);
+        values.put("bgm_name", item.bgmName);
+        values.put("bgm_time", item.bgmTime);
+        values.put("read_status", item.readStatus);
+        values.put("fun_time", item.funTime);
+        values.put("source_type", item.sourceType);
+        values.put("read_count", item.readCount);
+        account.replace("content_item", values);
     }
 }

@@ -115,7 +115,8 @@ public class DbSessionManager {
         db.execSQL("CREATE TABLE search_history (keyword TEXT PRIMARY KEY, time INTEGER)");
     }
 
-    // The tables of BookListManager, BookCache, TrialCache, PageCache and ChannelCache (version 4).
+    // The tables of BookListManager, BookCache, TrialCache, PageCache, ChannelCache and AppStore's
+    // course templates (version 4).
     private static void createVersion4Tables(SQLiteDatabase db) {
         // The baby's profile and growth records of each user (times in milliseconds).
         db.execSQL("CREATE TABLE baby_info (user_id INTEGER PRIMARY KEY, user_stage INTEGER, due_date INTEGER,"
@@ -134,6 +135,19 @@ public class DbSessionManager {
         // The channel version last fetched for a book's index channels.
         db.execSQL("CREATE TABLE channel_version (book_id INTEGER, kind INTEGER, project_id TEXT, channel_id INTEGER,"
                 + " version INTEGER, PRIMARY KEY (book_id, kind, project_id, channel_id))");
+        // The contents of a book's course template, and the service row of each shown one (see
+        // ResponseParser.saveCourseTemplate).
+        db.execSQL("CREATE TABLE service_status (content_id INTEGER, book_id INTEGER, content_type INTEGER,"
+                + " vip_start_time INTEGER, content_name TEXT, cover_url TEXT, classroom_id INTEGER,"
+                + " display_order INTEGER, PRIMARY KEY (content_id, book_id, classroom_id))");
+        db.execSQL("CREATE TABLE content_item (id INTEGER PRIMARY KEY, series_id INTEGER, content_name TEXT,"
+                + " description TEXT, sort_order INTEGER, content_type INTEGER, content_id INTEGER, news_type"
+                + " INTEGER, style INTEGER, expand_status INTEGER, url TEXT, cover_url TEXT, purchased INTEGER,"
+                + " source TEXT, like_count INTEGER, start_date INTEGER, start_text TEXT, end_date INTEGER,"
+                + " end_text TEXT, title_show INTEGER, like_status INTEGER, comment_status INTEGER, share_status"
+                + " INTEGER, cover_style INTEGER, comment_count INTEGER, share_count INTEGER, daily_cover TEXT,"
+                + " create_time INTEGER, display_order INTEGER, bgm_url TEXT, bgm_name TEXT, bgm_time TEXT,"
+                + " read_status INTEGER, fun_time INTEGER, source_type INTEGER, read_count INTEGER)");
     }
 
     public static synchronized DbSessionManager getInstance() {
