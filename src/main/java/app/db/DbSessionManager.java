@@ -12,7 +12,7 @@ import com.bravano.vvportal.BaseApplication;
  */
 public class DbSessionManager {
     private static final String DATABASE_NAME = "account.db";
-    private static final int DATABASE_VERSION = 3;
+    private static final int DATABASE_VERSION = 4;
 
     private static DbSessionManager instance;
 
@@ -64,6 +64,7 @@ public class DbSessionManager {
                         + " signed_time INTEGER, description TEXT, url TEXT, state INTEGER, service_type INTEGER,"
                         + " PRIMARY KEY (service_id, owner_id))");
                 createVersion3Tables(db);
+                createVersion4Tables(db);
             }
 
             @Override
@@ -71,8 +72,13 @@ public class DbSessionManager {
                 // Version 1 had no tables.
                 if (oldVersion < 2) {
                     onCreate(db);
-                } else if (oldVersion < 3) {
+                    return;
+                }
+                if (oldVersion < 3) {
                     createVersion3Tables(db);
+                }
+                if (oldVersion < 4) {
+                    createVersion4Tables(db);
                 }
             }
         };
@@ -107,6 +113,41 @@ public class DbSessionManager {
         // The search keywords the server suggests, in its order, and the user's own searches.
         db.execSQL("CREATE TABLE keyword (_id INTEGER PRIMARY KEY AUTOINCREMENT, keyword TEXT)");
         db.execSQL("CREATE TABLE search_history (keyword TEXT PRIMARY KEY, time INTEGER)");
+    }
+
+    // The tables of BookListManager, BookCache, TrialCache, PageCache, ChannelCache and AppStore's
+    // course templates (version 4).
+    private static void createVersion4Tables(SQLiteDatabase db) {
+        // The baby's profile and growth records of each user (times in milliseconds).
+        db.execSQL("CREATE TABLE baby_info (user_id INTEGER PRIMARY KEY, user_stage INTEGER, due_date INTEGER,"
+                + " gestational_weeks INTEGER, baby_sex INTEGER, baby_birthday INTEGER, baby_name TEXT,"
+                + " baby_blood_type TEXT, rare_disease TEXT)");
+        db.execSQL("CREATE TABLE baby_record (record_id INTEGER PRIMARY KEY, user_id INTEGER, weight REAL,"
+                + " height REAL, head_circumference REAL, update_time INTEGER)");
+        // The trial of each micro-library book as the server last sent it (book_trial_info).
+        db.execSQL("CREATE TABLE book_trial (book_id INTEGER PRIMARY KEY, lib_id INTEGER, type INTEGER,"
+                + " search_limit INTEGER, item_limit INTEGER, book_code TEXT, use_type INTEGER, use_time INTEGER,"
+                + " start_time INTEGER, end_time INTEGER)");
+        // The pages of each page list (pageInfo), in page order.
+        db.execSQL("CREATE TABLE page_info (list_id INTEGER, list_key TEXT, page_id INTEGER, page_name TEXT,"
+                + " page_name_en TEXT, page_order INTEGER, page_display INTEGER, page_type INTEGER,"
+                + " company_id INTEGER, library_id INTEGER)");
+        // The channel version last fetched for a book's index channels.
+        db.execSQL("CREATE TABLE channel_version (book_id INTEGER, kind INTEGER, project_id TEXT, channel_id INTEGER,"
+                + " version INTEGER, PRIMARY KEY (book_id, kind, project_id, channel_id))");
+        // The contents of a book's course template, and the service row of each shown one (see
+        // ResponseParser.saveCourseTemplate).
+        db.execSQL("CREATE TABLE service_status (content_id INTEGER, book_id INTEGER, content_type INTEGER,"
+                + " vip_start_time INTEGER, content_name TEXT, cover_url TEXT, classroom_id INTEGER,"
+                + " display_order INTEGER, PRIMARY KEY (content_id, book_id, classroom_id))");
+        db.execSQL("CREATE TABLE content_item (id INTEGER PRIMARY KEY, series_id INTEGER, content_name TEXT,"
+                + " description TEXT, sort_order INTEGER, content_type INTEGER, content_id INTEGER, news_type"
+                + " INTEGER, style INTEGER, expand_status INTEGER, url TEXT, cover_url TEXT, purchased INTEGER,"
+                + " source TEXT, like_count INTEGER, start_date INTEGER, start_text TEXT, end_date INTEGER,"
+                + " end_text TEXT, title_show INTEGER, like_status INTEGER, comment_status INTEGER, share_status"
+                + " INTEGER, cover_style INTEGER, comment_count INTEGER, share_count INTEGER, daily_cover TEXT,"
+                + " create_time INTEGER, display_order INTEGER, bgm_url TEXT, bgm_name TEXT, bgm_time TEXT,"
+                + " read_status INTEGER, fun_time INTEGER, source_type INTEGER, read_count INTEGER)");
     }
 
     public static synchronized DbSessionManager getInstance() {
