@@ -96,6 +96,14 @@ public class DateEntry {
         }
     }
 
+    /**
+     * Recomputes day and month from the timestamp, then the label in the current mode.
+     */
+    public void refresh() {
+        splitDate();
+        setUseMonthName(useMonthName);
+    }
+
     public void setContent(SpannableStringBuilder content) {
         this.content = content;
     }

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import common.DateUtil;
+import app.util.DateUtil;
 import res.ResourceHelper2;
 import common.SpannableTextBuilder;
 

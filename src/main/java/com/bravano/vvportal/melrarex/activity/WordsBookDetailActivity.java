@@ -51,7 +51,7 @@ import model.WordEntry;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import timeutil.DateUtil;
+import app.util.DateUtil;
 
 import melrarex.DividerDecoration;
 import melrarex.HeaderDecoration;
