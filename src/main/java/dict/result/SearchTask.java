@@ -15,7 +15,7 @@ import app.dict.search.DictionaryManager;
 import dict.callback.SearchListener;
 
 import dict.entity.BookmarkItem;
-import dict.entity.DictSearchConfig;
+import dictsearch.DictSearchConfig;
 import index.DictSearchItem;
 import model.DictWordResult;
 
@@ -313,7 +313,7 @@ public class SearchTask implements SearchListener {
      */
     private void searchChinese(String key) {
         AlphaBean wildcardBean = getWildcardBean();
-        state.prepare(wildcardBean, key, searchConfig.isNormalSearch(), searchConfig.getSearchMode(), true);
+        state.prepare(wildcardBean, key, searchConfig.isNormal(), searchConfig.getSearchType(), true);
         runSearch();
     }
 
@@ -323,7 +323,7 @@ public class SearchTask implements SearchListener {
         String firstChar = key.substring(0, 1);
         AlphaBean alphaBean = getAlphaBean(firstChar);
         if (alphaBean != null && searchConfig != null) {
-            state.prepare(alphaBean, key, searchConfig.isNormalSearch(), searchConfig.getSearchMode(), false);
+            state.prepare(alphaBean, key, searchConfig.isNormal(), searchConfig.getSearchType(), false);
             runSearch();
         }
     }
@@ -337,7 +337,7 @@ public class SearchTask implements SearchListener {
         Log.e("Dict_线程管理", "ExampleSearchResult: 当前检索词" + word);
         Log.e("Dict_线程管理", "ExampleSearchResult: 当前检索模式" + dictFileSearchModeType);
         Log.e("Dict_线程管理", "ExampleSearchResult: 当前正在进行的检索模式" +  searchConfig.toString());
-        Log.e("Dict_线程管理", "ExampleSearchResult: 当前正在进行的检索模式" + searchConfig.getSearchMode());
+        Log.e("Dict_线程管理", "ExampleSearchResult: 当前正在进行的检索模式" + searchConfig.getSearchType());
         // Results for a word other than the current input are dropped, so late callbacks from
         // earlier inputs have no effect.
         if (word.equals(inputWord)) {
@@ -346,7 +346,7 @@ public class SearchTask implements SearchListener {
                 // published only when its mode matches the configured one.
                 if (dictFileSearchModeType == 0) {
                     return;
-                } else if (dictFileSearchModeType == searchConfig.getSearchMode() ){
+                } else if (dictFileSearchModeType == searchConfig.getSearchType() ){
                     exampleLiveData.postValue(result);
                     resultInfo = "数据传递成功" + result.size();
                 } else {
@@ -370,13 +370,13 @@ public class SearchTask implements SearchListener {
         Log.e("Dict_线程管理", "PhrSearchResult: 当前检索词" + word);
         Log.e("Dict_线程管理", "PhrSearchResult: 当前检索模式" + dictFileSearchModeType);
         Log.e("Dict_线程管理", "PhrSearchResult: 当前正在进行的检索模式" +  searchConfig.toString());
-        Log.e("Dict_线程管理", "PhrSearchResult: 当前正在进行的检索模式" + searchConfig.getSearchMode());
+        Log.e("Dict_线程管理", "PhrSearchResult: 当前正在进行的检索模式" + searchConfig.getSearchType());
 
         if (word.equals(inputWord)) {
             if (!result.isEmpty()) {
                 if (dictFileSearchModeType == 0) {
                     return;
-                } else if (dictFileSearchModeType == searchConfig.getSearchMode() ){
+                } else if (dictFileSearchModeType == searchConfig.getSearchType() ){
                     exampleLiveData.postValue(result);
                     resultInfo = "数据传递成功" + result.size();
                 } else {
@@ -404,7 +404,7 @@ public class SearchTask implements SearchListener {
             if (!result.isEmpty()) {
                 // The normal path publishes null on empty input, where the example and phrase
                 // paths publish an empty list.
-                if (dictFileSearchModeType == 0 && searchConfig.isNormalSearch()) {
+                if (dictFileSearchModeType == 0 && searchConfig.isNormal()) {
                     exampleLiveData.postValue(result);
                     resultInfo = "数据传递成功" + result.size();
                 } else {

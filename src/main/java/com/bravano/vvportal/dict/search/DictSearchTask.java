@@ -15,7 +15,7 @@ import dict.result.SearchState;
 import callback.Dictionary;
 import callback.SearchListener;
 
-import model.DictSearchConfig;
+import dictsearch.DictSearchConfig;
 import index.DictSearchItem;
 import model.ResultBuckets;
 import index.WordInfo;
@@ -584,7 +584,7 @@ public class DictSearchTask implements Dictionary {
         // config passed in. If neither flag matches, searchType keeps its previous static value.
         if (!dictSearchState.equals(null)) {
 
-            boolean FULL_Search = dictSearchState.isFullSearch();
+            boolean FULL_Search = dictSearchState.isNormal();
             int SEARCH_TYPE = dictSearchState.getSearchType();
 
             if (FULL_Search) {

@@ -19,7 +19,7 @@ import com.bravano.vvportal.dict.main.data.bean.DictBook;
 
 import dict.result.SearchTask;
 
-import searchdata.DictSearchConfig;
+import dictsearch.DictSearchConfig;
 import index.DictSearchItem;
 import model.DictWordResult;
 
