@@ -14,7 +14,7 @@ import app.dict.search.DictionaryManager;
 
 import dict.callback.SearchListener;
 
-import dict.entity.BookmarkItem;
+import model.BookmarkItem;
 import dictsearch.DictSearchConfig;
 import index.DictSearchItem;
 import model.DictWordResult;

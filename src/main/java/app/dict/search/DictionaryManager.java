@@ -37,7 +37,7 @@ public class DictionaryManager {
         List<DictWordResult> resultList = dao.loadSuggestions(query);
         if (request.isCancelled()) return null;
         searchResult = filterDistinct(request, resultList, existConditionResult);
-        List<DictWordResult> items = searchResult.getItems();
+        List<DictWordResult> items = searchResult.getWords();
         markItems(items, request);
         return searchResult;
     }
