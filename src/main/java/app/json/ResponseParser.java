@@ -425,7 +425,7 @@ public final class ResponseParser {
                 int downloadCount = jsonHit.optInt(itemId);
                 // Every entry uses key.itemId rather than the JSON key read above; only the count
                 // comes from each entry.
-                list.add(new CourseCardCollect(moduleId, key.categoryId, group.groupId, key.itemId, downloadCount, mode, time));
+                list.add(new CourseCardCollect(moduleId, key.libraryId, group.groupId, key.itemId, downloadCount, mode, time));
             }
         }
 
@@ -6135,7 +6135,7 @@ public final class ResponseParser {
                 // matches are ignored.
                 if (qrEntity.periodGoods == null) {
                     PeriodGoods goods = purchase.periodGoods;
-                    if (goods != null && goods.goodsId == goodsId) {
+                    if (goods != null && goods.id == goodsId) {
                         qrEntity.periodGoods = goods;
                     }
                 }

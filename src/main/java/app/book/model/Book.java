@@ -67,6 +67,14 @@ public class Book extends BannerTarget {
     // first and last page of the book's page range, loaded for the paged kinds (4, 22)
     public int rangeStart;
     public int rangeEnd;
+    // The book's state from the book state cache, attached when a message item is parsed.
+    public int cachedState;
+    // The page index the book's course is parsed with.
+    public int sortIndex;
+    // The user type the book's ads are stored under.
+    public int appUserType;
+    // Ids of the lessons the user has bought one by one.
+    public Set<String> purchasedLessonIds = new HashSet<>();
     public Book() {
         // No-arg form passes -1 and 1 to the parent; filter nodes are not built and filterNodeList
         // stays null.

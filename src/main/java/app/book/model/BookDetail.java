@@ -49,6 +49,8 @@ public class BookDetail {
     // From the course's expand block.
     public int teacherQrStatus;
     public String teacherQrUrl;
+    // The user's state of the book item, as for a series' PayResponse.itemState.
+    public int itemState;
 
     public BookDetail(Book book, String isbn, String bookMarks, long openTime, String size, int categoryId, String
                       categoryText, int saleCount, int readCount, ArrayList<Book> relatedBooks, int collectState, int

@@ -50,6 +50,36 @@ public class AppInfo {
     // 0: plain search; otherwise search goes through the components below.
     public int componentSearchMode;
     public ArrayList<AppInfoRespBean.SearchInfo.Component> searchComponents = new ArrayList<>();
+    // 1, 2 or 3: the kind of user the app is for.
+    public int userType;
+    public String fileServer;
+    // The fields plain search looks in (e.g. "book_name").
+    public List<String> searchFields;
+    public String helpUrl;
+    public String cancelUrl;
+    public String shareUrl;
+    public String speedUrl;
+    // Used to build the dictionary database password.
+    public String dbKeyPrefix;
+    // #RRGGBB text, null when not configured.
+    public String themeColor;
+    // The holder style of the category channel list.
+    public int categoryStyle;
+    // Cover corner radius in px; card colours as ARGB.
+    public int coverCornerRadius;
+    public int cardBackgroundColor;
+    public int cardBorderColor;
+    // 1: the bookshelf (favourite) button is shown.
+    public int bookshelfStatus;
+    public List<AppInfoRespBean.AppInfo> courseGroups;
+    public AppInfoRespBean.FunctionConfig functionConfig;
+    public List<Object> courseCards;
+    public List<Object> bookSeries;
+    public Object extraSettings;
+    public AppInfoRespBean.ConfigInfo categoryConfig;
+    public List<Object> channels;
+    public List<Object> courses;
+    public Object homeSettings;
 
     public void updateAppTokens(String token, String refreshToken, String tokenTime) {
         this.token = token;
@@ -59,6 +89,58 @@ public class AppInfo {
 
     public void setAppType(int appType) {
         this.appType = appType;
+    }
+
+    public void setCompanyInfo(int companyId, String companyIdentifier, String appIdentifier, String coinName) {
+        this.companyId = companyId;
+        this.companyIdentifier = companyIdentifier;
+        this.appIdentifier = appIdentifier;
+        this.coinName = coinName;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public void setSpeedUrl(String speedUrl) {
+        this.speedUrl = speedUrl;
+    }
+
+    public void setCourseGroups(List<AppInfoRespBean.AppInfo> courseGroups, AppInfoRespBean.FunctionConfig functionConfig) {
+        this.courseGroups = courseGroups;
+        this.functionConfig = functionConfig;
+    }
+
+    public void setCourseCards(List<Object> courseCards) {
+        this.courseCards = courseCards;
+    }
+
+    public void setBookSeries(List<Object> bookSeries) {
+        this.bookSeries = bookSeries;
+    }
+
+    public void setExtraSettings(Object extraSettings) {
+        this.extraSettings = extraSettings;
+    }
+
+    public void setCategoryConfig(AppInfoRespBean.ConfigInfo categoryConfig) {
+        this.categoryConfig = categoryConfig;
+    }
+
+    public void setChannels(List<Object> channels) {
+        this.channels = channels;
+    }
+
+    public void setCourses(List<Object> courses) {
+        this.courses = courses;
+    }
+
+    public void setHomeSettings(Object homeSettings) {
+        this.homeSettings = homeSettings;
+    }
+
+    public boolean isBookshelfShown() {
+        return bookshelfStatus == 1;
     }
 
     public boolean isPhoneMode() {
