@@ -1950,4 +1950,442 @@ public class ApiParams {
         }
     }
 
+
+    public static HashMap<String, String> userParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72985");
+        return params;
+    }
+
+    public static HashMap<String, String> consumptionRecordParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72987");
+        return params;
+    }
+
+    public static HashMap<String, String> activeParams(String tag) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildBaseObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        fillUserHeaders(params, jo.toString(), "72988");
+        return params;
+    }
+
+    public static HashMap<String, String> vipCardGoodsParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72989");
+        return params;
+    }
+
+    public static HashMap<String, String> viewerFontParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72990");
+        return params;
+    }
+
+    public static HashMap<String, String> userLearnListParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72991");
+        return params;
+    }
+
+    public static HashMap<String, String> userGradeAndCourseParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72992");
+        return params;
+    }
+
+    public static HashMap<String, String> statConfigParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        fillUserHeaders(params, jo.toString(), "72993");
+        return params;
+    }
+
+    public static HashMap<String, String> statAccessMethodParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        fillUserHeaders(params, jo.toString(), "72994");
+        return params;
+    }
+
+    public static HashMap<String, String> rechargeCoinParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72995");
+        return params;
+    }
+
+    public static HashMap<String, String> rebateRecordParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72996");
+        return params;
+    }
+
+    public static HashMap<String, String> enterpriseByUserParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72997");
+        return params;
+    }
+
+    public static HashMap<String, String> ecDictBookIdParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72998");
+        return params;
+    }
+
+    public static HashMap<String, String> companyInfoParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "72999");
+        return params;
+    }
+
+    public static HashMap<String, String> cancelUserParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73003");
+        return params;
+    }
+
+    public static HashMap<String, String> babyInfoAndGrowthRecordParams() throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73006");
+        return params;
+    }
+
+    public static HashMap<String, String> wxGzhBindPnParams(String deviceToken, String joinState) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("deviceToken", deviceToken);
+        jo.put("joinState", joinState);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73007");
+        return params;
+    }
+
+    public static HashMap<String, String> updatedMediaBookParams(int userId, String classroomId, int orgId, String someData, long expireTime) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("userId", String.valueOf(userId));
+        jo.put("classroomId", classroomId);
+        jo.put("orgId", String.valueOf(orgId));
+        jo.put("data", someData);
+        jo.put("expireTime", String.valueOf(expireTime));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73008");
+        return params;
+    }
+
+    public static HashMap<String, String> toCashParams(String userId, String amount, String itemId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("userId", userId);
+        jo.put("amount", amount);
+        jo.put("itemId", itemId);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73009");
+        return params;
+    }
+
+    public static HashMap<String, String> teachClassListParams(String classroomId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("classroomId", classroomId);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73010");
+        return params;
+    }
+
+    public static HashMap<String, String> syncBookNodeParams(String seriesId, String bookId, String data, String optionalJson) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("seriesId", seriesId);
+        jo.put("bookId", bookId);
+        jo.put("data", data);
+        jo.put("optionalJson", optionalJson);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73011");
+        return params;
+    }
+
+    public static HashMap<String, String> signedListParams(int categoryId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("categoryId", String.valueOf(categoryId));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73012");
+        return params;
+    }
+
+    public static HashMap<String, String> shareUrlParams(boolean isSeries, int categoryId, int classroomId, int userId, int shareId, String orgId, String currentUrl, int deviceType) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("isSeries", isSeries ? "1" : "0");
+        jo.put("categoryId", String.valueOf(categoryId));
+        jo.put("classroomId", String.valueOf(classroomId));
+        jo.put("userId", String.valueOf(userId));
+        jo.put("shareId", String.valueOf(shareId));
+        jo.put("orgId", orgId);
+        jo.put("currentUrl", currentUrl);
+        jo.put("deviceType", String.valueOf(deviceType));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73013");
+        return params;
+    }
+
+    public static HashMap<String, String> scSearchDataParams(String orgId, String categoryId, String classroomId, String dictBookId, String profession) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("orgId", orgId);
+        jo.put("categoryId", categoryId);
+        jo.put("classroomId", classroomId);
+        jo.put("dictBookId", dictBookId);
+        jo.put("profession", profession);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73014");
+        return params;
+    }
+
+    public static HashMap<String, String> saveCardCollectParams(int isReminded, int categoryId, int notificationType, int userId, String orgId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("isReminded", String.valueOf(isReminded));
+        jo.put("categoryId", String.valueOf(categoryId));
+        jo.put("notificationType", String.valueOf(notificationType));
+        jo.put("userId", String.valueOf(userId));
+        jo.put("orgId", orgId);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73015");
+        return params;
+    }
+
+    public static HashMap<String, String> payOrderInfoParams(int goodsType, String goodsId, int payType, int count, int price, String couponId, int channel, boolean isVip, String extra) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("goodsType", String.valueOf(goodsType));
+        jo.put("goodsId", goodsId);
+        jo.put("payType", String.valueOf(payType));
+        jo.put("count", String.valueOf(count));
+        jo.put("price", String.valueOf(price));
+        jo.put("couponId", couponId);
+        jo.put("channel", String.valueOf(channel));
+        jo.put("isVip", isVip ? "1" : "0");
+        jo.put("extra", extra);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73016");
+        return params;
+    }
+
+    public static HashMap<String, String> microLibPageParams(String classroomId, String orgId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("classroomId", classroomId);
+        jo.put("orgId", orgId);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73017");
+        return params;
+    }
+
+    public static HashMap<String, String> microLibPageDataParams(String orgId, String classroomId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("orgId", orgId);
+        jo.put("classroomId", classroomId);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73018");
+        return params;
+    }
+
+    public static HashMap<String, String> microLibItemParams(String itemId, String orgId, int itemType) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("itemId", itemId);
+        jo.put("orgId", orgId);
+        jo.put("itemType", String.valueOf(itemType));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73019");
+        return params;
+    }
+
+    public static HashMap<String, String> lessonCorrectStarParams(int itemId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("itemId", String.valueOf(itemId));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73020");
+        return params;
+    }
+
+    public static HashMap<String, String> lessonCategoryByGroupParams(int seriesBookId, int classroomId, int userId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("seriesBookId", String.valueOf(seriesBookId));
+        jo.put("classroomId", String.valueOf(classroomId));
+        jo.put("userId", String.valueOf(userId));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73021");
+        return params;
+    }
+
+    public static HashMap<String, String> kindsCategoryParams(String type, String orgId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("type", type);
+        jo.put("orgId", orgId);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73022");
+        return params;
+    }
+
+    public static HashMap<String, String> keywordParams(int merchantId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("merchantId", String.valueOf(merchantId));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73023");
+        return params;
+    }
+
+    public static HashMap<String, String> joinGradeParams(String token, String type, String mode, String orgId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("token", token);
+        jo.put("type", type);
+        jo.put("mode", mode);
+        jo.put("orgId", orgId);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73024");
+        return params;
+    }
+
+    public static HashMap<String, String> groupItemParams(String cardId, String maxSize, String pageNo, String userId, String cntType, String classroomId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("cardId", cardId);
+        jo.put("maxSize", maxSize);
+        jo.put("pageNo", pageNo);
+        jo.put("userId", userId);
+        jo.put("cntType", cntType);
+        jo.put("classroomId", classroomId);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73025");
+        return params;
+    }
+
+    public static HashMap<String, String> groupCardParams(String userId, String cardId, String orgId, String appIndex, String cntType, String classroomId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("userId", userId);
+        jo.put("cardId", cardId);
+        jo.put("orgId", orgId);
+        jo.put("appIndex", appIndex);
+        jo.put("cntType", cntType);
+        jo.put("classroomId", classroomId);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73026");
+        return params;
+    }
+
+    public static HashMap<String, String> delCardCollectParams(int categoryId, int userId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("categoryId", String.valueOf(categoryId));
+        jo.put("userId", String.valueOf(userId));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73027");
+        return params;
+    }
+
+    public static HashMap<String, String> courseExpandTemplateParams(int styleId, int courseId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("styleId", String.valueOf(styleId));
+        jo.put("courseId", String.valueOf(courseId));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73028");
+        return params;
+    }
+
+    public static HashMap<String, String> collectionCntListParams(int categoryId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("categoryId", String.valueOf(categoryId));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73029");
+        return params;
+    }
+
+    public static HashMap<String, String> cardCollectListParams(int userId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("userId", String.valueOf(userId));
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73030");
+        return params;
+    }
+
+    public static HashMap<String, String> autoUserTagParams(String userId) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("userId", userId);
+
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73031");
+        return params;
+    }
+
+    public static ApiResult bindPnRequest(String deviceToken, String platform) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        jo.put("deviceToken", deviceToken);
+        jo.put("platform", platform);
+
+        ApiResult result = new ApiResult("", null, null);
+        HashMap<String, String> params = new HashMap<>();
+        signUserHeaders(params, jo.toString(), "73032");
+        result.setParams(params);
+        return result;
+    }
+
+    public static HashMap<String, String> historyRecordParams(String classroomId, String recordType) {
+        HashMap<String, String> param = new HashMap<>();
+        // Plain entries with no X- headers, like buildMaterialParams.
+        param.put("classroomId", classroomId);
+        param.put("recordType", recordType);
+        return param;
+    }
+
+    public static HashMap<String, String> jsonObjectParams(JSONObject jsonObject, String ueId, String userId, String apiName, String paramName) {
+        HashMap<String, String> param = new HashMap<>();
+        // Plain entries with no X- headers: the object goes under the caller's parameter name.
+        param.put("ueId", ueId);
+        param.put("userId", userId);
+        param.put("apiName", apiName);
+        param.put(paramName, jsonObject.toString());
+        return param;
+    }
 }
