@@ -527,7 +527,7 @@ public final class ApiClient {
     public static void fetchUserInfo(String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getUserInfo";
-        final HashMap<String, String> body = ApiParams.userParams();
+        final HashMap<String, String> body = ApiParams.buildSignedUserInfoParams();
         ApiRequest request = new ApiRequest(1, url,
             result -> onUserInfoSuccess(callback, body, result),
             error -> onUserInfoError(callback, tag, error), body);
@@ -555,7 +555,7 @@ public final class ApiClient {
     public static void fetchAuthInfo(String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/UserData/getAuthInfo";
-        final HashMap<String, String> body = ApiParams.userParams();
+        final HashMap<String, String> body = ApiParams.buildSignedUserInfoParams();
         ApiRequest request = new ApiRequest(1, url,
             result -> onAuthInfoSuccess(callback, body, result),
             error -> onAuthInfoError(callback, tag, error), body);
@@ -1257,7 +1257,7 @@ public final class ApiClient {
     public static void unbindAuthMail(String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/UserData/unBindAuthMail";
-        final HashMap<String, String> body = ApiParams.userParams();
+        final HashMap<String, String> body = ApiParams.buildSignedUserInfoParams();
         ApiRequest request = new ApiRequest(1, url,
             result -> onUnbindMailSuccess(callback, body, result),
             error -> onUnbindMailError(callback, tag, error), body);
@@ -1374,7 +1374,7 @@ public final class ApiClient {
     public static void unbindAuthWeixin(String weixinId, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/UserData/unBindAuthWeixin";
-        final HashMap<String, String> body = ApiParams.userParams();
+        final HashMap<String, String> body = ApiParams.buildSignedUserInfoParams();
         ApiRequest request = new ApiRequest(1, url,
             result -> onUnbindWeixinSuccess(callback, body, result),
             error -> onUnbindWeixinError(callback, weixinId, error), body);
@@ -1430,7 +1430,7 @@ public final class ApiClient {
     public static void unbindAuthQq(String qqId, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/UserData/unBindAuthQq";
-        final HashMap<String, String> body = ApiParams.userParams();
+        final HashMap<String, String> body = ApiParams.buildSignedUserInfoParams();
         ApiRequest request = new ApiRequest(1, url,
             result -> onUnbindQqSuccess(callback, body, result),
             error -> onUnbindQqError(callback, qqId, error), body);
@@ -2282,7 +2282,7 @@ public final class ApiClient {
     public static Single<Pair<String, Map<String, String>>> fetchCardCollectList(int userId)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getCardCollectList";
-        HashMap<String, String> body = ApiParams.cardCollectListParams(userId);
+        HashMap<String, String> body = ApiParams.buildUserIdParams(userId);
         return HttpRequests.request(url, body);
     }
 

@@ -1951,14 +1951,6 @@ public class ApiParams {
     }
 
 
-    public static HashMap<String, String> userParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72985");
-        return params;
-    }
-
     public static HashMap<String, String> consumptionRecordParams() throws JSONException, UnsupportedEncodingException {
         JSONObject jo = buildUserObject();
 
@@ -2081,17 +2073,16 @@ public class ApiParams {
 
     public static HashMap<String, String> wxGzhBindPnParams(String deviceToken, String joinState) throws JSONException, UnsupportedEncodingException {
         JSONObject jo = buildUserObject();
-        jo.put("deviceToken", deviceToken);
-        jo.put("joinState", joinState);
+        jo.put("pn", deviceToken);
+        jo.put("code", joinState);
 
         HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73007");
+        signUserHeaders(params, jo.toString(), "77003");
         return params;
     }
 
     public static HashMap<String, String> updatedMediaBookParams(int userId, String classroomId, int orgId, String someData, long expireTime) throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-        jo.put("userId", String.valueOf(userId));
+        JSONObject jo = buildUserObjectWithId(userId);
         jo.put("classroomId", classroomId);
         jo.put("orgId", String.valueOf(orgId));
         jo.put("data", someData);
@@ -2144,11 +2135,10 @@ public class ApiParams {
     }
 
     public static HashMap<String, String> shareUrlParams(boolean isSeries, int categoryId, int classroomId, int userId, int shareId, String orgId, String currentUrl, int deviceType) throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
+        JSONObject jo = buildUserObjectWithId(userId);
         jo.put("isSeries", isSeries ? "1" : "0");
         jo.put("categoryId", String.valueOf(categoryId));
         jo.put("classroomId", String.valueOf(classroomId));
-        jo.put("userId", String.valueOf(userId));
         jo.put("shareId", String.valueOf(shareId));
         jo.put("orgId", orgId);
         jo.put("currentUrl", currentUrl);
@@ -2173,11 +2163,10 @@ public class ApiParams {
     }
 
     public static HashMap<String, String> saveCardCollectParams(int isReminded, int categoryId, int notificationType, int userId, String orgId) throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
+        JSONObject jo = buildUserObjectWithId(userId);
         jo.put("isReminded", String.valueOf(isReminded));
         jo.put("categoryId", String.valueOf(categoryId));
         jo.put("notificationType", String.valueOf(notificationType));
-        jo.put("userId", String.valueOf(userId));
         jo.put("orgId", orgId);
 
         HashMap<String, String> params = new HashMap<>();
@@ -2243,10 +2232,9 @@ public class ApiParams {
     }
 
     public static HashMap<String, String> lessonCategoryByGroupParams(int seriesBookId, int classroomId, int userId) throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
+        JSONObject jo = buildUserObjectWithId(userId);
         jo.put("seriesBookId", String.valueOf(seriesBookId));
         jo.put("classroomId", String.valueOf(classroomId));
-        jo.put("userId", String.valueOf(userId));
 
         HashMap<String, String> params = new HashMap<>();
         signUserHeaders(params, jo.toString(), "73021");
@@ -2313,9 +2301,8 @@ public class ApiParams {
     }
 
     public static HashMap<String, String> delCardCollectParams(int categoryId, int userId) throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
+        JSONObject jo = buildUserObjectWithId(userId);
         jo.put("categoryId", String.valueOf(categoryId));
-        jo.put("userId", String.valueOf(userId));
 
         HashMap<String, String> params = new HashMap<>();
         signUserHeaders(params, jo.toString(), "73027");
@@ -2324,11 +2311,11 @@ public class ApiParams {
 
     public static HashMap<String, String> courseExpandTemplateParams(int styleId, int courseId) throws JSONException, UnsupportedEncodingException {
         JSONObject jo = buildUserObject();
-        jo.put("styleId", String.valueOf(styleId));
-        jo.put("courseId", String.valueOf(courseId));
+        jo.put("style_id", String.valueOf(styleId));
+        jo.put("course_id", String.valueOf(courseId));
 
         HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73028");
+        fillUserHeaders(params, jo.toString(), "73028");
         return params;
     }
 
@@ -2338,15 +2325,6 @@ public class ApiParams {
 
         HashMap<String, String> params = new HashMap<>();
         signUserHeaders(params, jo.toString(), "73029");
-        return params;
-    }
-
-    public static HashMap<String, String> cardCollectListParams(int userId) throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-        jo.put("userId", String.valueOf(userId));
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73030");
         return params;
     }
 
