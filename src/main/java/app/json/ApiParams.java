@@ -1959,11 +1959,13 @@ public class ApiParams {
         return params;
     }
 
-    public static HashMap<String, String> activeParams(String tag) throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildBaseObject();
+    public static HashMap<String, String> activeParams(String orderIds) throws JSONException, UnsupportedEncodingException {
+        JSONObject jo = buildUserObject();
+        // the purchased order ids, comma-joined, whose activation state the reply reports
+        jo.put("orderIds", orderIds);
 
         HashMap<String, String> params = new HashMap<>();
-        fillUserHeaders(params, jo.toString(), "72988");
+        signUserHeaders(params, jo.toString(), "72988");
         return params;
     }
 
@@ -2158,7 +2160,7 @@ public class ApiParams {
         jo.put("profession", profession);
 
         HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73014");
+        fillUserHeaders(params, jo.toString(), "73014");
         return params;
     }
 
@@ -2197,7 +2199,7 @@ public class ApiParams {
         jo.put("orgId", orgId);
 
         HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73017");
+        fillUserHeaders(params, jo.toString(), "73017");
         return params;
     }
 
@@ -2207,7 +2209,7 @@ public class ApiParams {
         jo.put("classroomId", classroomId);
 
         HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73018");
+        fillUserHeaders(params, jo.toString(), "73018");
         return params;
     }
 
@@ -2218,7 +2220,7 @@ public class ApiParams {
         jo.put("itemType", String.valueOf(itemType));
 
         HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73019");
+        fillUserHeaders(params, jo.toString(), "73019");
         return params;
     }
 
@@ -2247,7 +2249,7 @@ public class ApiParams {
         jo.put("orgId", orgId);
 
         HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73022");
+        fillUserHeaders(params, jo.toString(), "73022");
         return params;
     }
 
@@ -2282,7 +2284,7 @@ public class ApiParams {
         jo.put("classroomId", classroomId);
 
         HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73025");
+        fillUserHeaders(params, jo.toString(), "73025");
         return params;
     }
 
@@ -2296,7 +2298,7 @@ public class ApiParams {
         jo.put("classroomId", classroomId);
 
         HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73026");
+        fillUserHeaders(params, jo.toString(), "73026");
         return params;
     }
 
