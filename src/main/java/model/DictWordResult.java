@@ -1,5 +1,8 @@
 package model;
 
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+
 /**
  * One row of a dictionary content search: an index entry (word, phrase, inflection or example)
  * with its translation and the offset/entry ids that locate its article.
@@ -14,6 +17,7 @@ public class DictWordResult {
     private int entryXId;
     private String refId;
     private String prtId;
+    private SpannableStringBuilder spannedText;
 
     public DictWordResult(int XId, String wordValue, String translationValue, String value, int type,
                           int offsetXId, int entryXId, String refId, String prtId) {
@@ -70,5 +74,46 @@ public class DictWordResult {
 
     public String getPrtId() {
         return prtId;
+    }
+    /**
+     * A row with a refId comes from a referenced entry (data source 1), any other from the
+     * dictionary's own index (0).
+     */
+    public int getDataSource() {
+        return TextUtils.isEmpty(refId) ? 0 : 1;
+    }
+
+    public Integer getObjectId() {
+        return XId;
+    }
+
+    public int getEntryId() {
+        return entryXId;
+    }
+
+    /** The offset id locating the row's article in the dictionary. */
+    public int getDictId() {
+        return offsetXId;
+    }
+
+    public String getWord() {
+        return wordValue;
+    }
+
+    /** Same article entry: equal entry and offset ids. */
+    public boolean isSameEntry(DictWordResult other) {
+        return entryXId == other.entryXId && offsetXId == other.offsetXId;
+    }
+
+    public boolean isSameWord(DictWordResult other) {
+        return TextUtils.equals(wordValue, other.wordValue);
+    }
+
+    public SpannableStringBuilder getSpannedText() {
+        return spannedText;
+    }
+
+    public void setSpannedText(SpannableStringBuilder spannedText) {
+        this.spannedText = spannedText;
     }
 }
