@@ -3,7 +3,7 @@ package model;
 import java.util.Objects;
 
 /**
- * Locates one search result: which table it came from (dataSource 1 for a referenced entry) and
+ * Locates one search result: which table it came from (dataSource 1 for an inflection row) and
  * its id there, with its entry and dictionary ids. Two bookmarks with the same values are equal, so
  * a result already listed is found again.
  */

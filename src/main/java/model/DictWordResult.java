@@ -76,11 +76,11 @@ public class DictWordResult {
         return prtId;
     }
     /**
-     * A row with a refId comes from a referenced entry (data source 1), any other from the
-     * dictionary's own index (0).
+     * Inflection rows (type 1) are data source 1, loaded through the inflection half of
+     * findEntriesByIds; every other row is data source 0.
      */
     public int getDataSource() {
-        return TextUtils.isEmpty(refId) ? 0 : 1;
+        return type == 1 ? 1 : 0;
     }
 
     public Integer getObjectId() {

@@ -280,7 +280,7 @@ public class DictionaryManager {
             }
         }
         if (request.isCancelled()) return null;
-        List<DictWordResult> source = dao.loadEntries(dictIdList, refIdList);
+        List<DictWordResult> source = dao.findEntriesByIds(dictIdList, refIdList);
         if (request.isCancelled()) return null;
         pageItems.clear();
         return source;
@@ -367,7 +367,7 @@ public class DictionaryManager {
         SearchResult searchResult = null;
         String queryText = request.getSourceText();
         if (request.isEntrySearch()) {
-            List<DictWordResult> rawEntries = dao.searchSourceEntries(request.getStartId(), request.getEndId(), queryText);
+            List<DictWordResult> rawEntries = dao.searchByPrefix(request.getStartId(), request.getEndId(), queryText);
             if (request.isCancelled()) return null;
             List<DictWordResult> source = rawEntries;
             source = dedupeEntries(request, source);
@@ -378,7 +378,7 @@ public class DictionaryManager {
             if (request.isCancelled()) return null;
             searchResult = collectWords(request, source, existExampleWordList);
         } else if (request.isExampleSearch()) {
-            List<DictWordResult> rawEntries = dao.searchSourceExamples(request.getStartId(), request.getEndId(), queryText);
+            List<DictWordResult> rawEntries = dao.searchExamples(request.getStartId(), request.getEndId(), queryText);
             if (request.isCancelled()) return null;
             markItems(rawEntries, request);
             searchResult = new SearchResult(rawEntries, null, null);

@@ -2,8 +2,10 @@ package app.dictionary.dao;
 
 import androidx.sqlite.db.SupportSQLiteQuery;
 
+import model.BookmarkItem;
 import model.DictPhraseResult;
 import model.DictWordResult;
+import model.ExampleItem;
 import model.IndexRef;
 import model.OffsetPos;
 
@@ -39,4 +41,16 @@ public interface ContentDao {
     List<DictWordResult> findInflectionsForWord(int fromXId, int untilXId, String word);
 
     List<IndexRef> findIndexRefs(int fromXId, int untilXId, String word);
+
+    List<DictWordResult> searchRelated(int fromXId, int untilXId, String word);
+
+    List<DictWordResult> searchRelatedPartial(int fromXId, int untilXId, String word);
+
+    List<ExampleItem> searchExampleItems(int fromXId, int untilXId, String word);
+
+    List<ExampleItem> searchExampleItemsPartial(int fromXId, int untilXId, String word);
+
+    List<ExampleItem> searchSourceExampleItems(int fromXId, int untilXId, String translation);
+
+    List<BookmarkItem> searchBookmarkItems(int fromXId, int untilXId, String word);
 }

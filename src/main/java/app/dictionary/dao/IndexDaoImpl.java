@@ -10,8 +10,10 @@ import androidx.room.util.StringUtil;
 
 import androidx.sqlite.db.SupportSQLiteQuery;
 
+import model.BookmarkItem;
 import model.DictPhraseResult;
 import model.DictWordResult;
+import model.ExampleItem;
 import model.IndexRef;
 import model.OffsetPos;
 
@@ -985,6 +987,112 @@ public final class IndexDaoImpl implements ContentDao {
                 // the SELECT column order.
                 final IndexRef _item = new IndexRef(_tmpXId, _tmpType, _tmpOffsetXId, _tmpEntryXId);
                 _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    /**
+     * Phrase index rows in the range whose word equals the text (LIKE, so ASCII case is ignored).
+     */
+    @Override
+    public List<DictWordResult> searchRelated(final int fromXId, final int untilXId, final String word) {
+        return queryRows("SELECT " + PHRASE_COLUMNS + " AND pi.wordValue LIKE ?", fromXId, untilXId, word, false);
+    }
+
+    /**
+     * Phrase index rows in the range whose word begins with the text or pattern.
+     */
+    @Override
+    public List<DictWordResult> searchRelatedPartial(final int fromXId, final int untilXId, final String word) {
+        return queryRows("SELECT " + PHRASE_COLUMNS + " AND pi.wordValue LIKE ? || '%'", fromXId, untilXId, word, false);
+    }
+
+    @Override
+    public List<ExampleItem> searchExampleItems(final int fromXId, final int untilXId, final String word) {
+        return queryExampleItems(EXAMPLE_COLUMNS + " AND wordValue LIKE ?", fromXId, untilXId, word);
+    }
+
+    @Override
+    public List<ExampleItem> searchExampleItemsPartial(final int fromXId, final int untilXId, final String word) {
+        return queryExampleItems(EXAMPLE_COLUMNS + " AND wordValue LIKE ? || '%'", fromXId, untilXId, word);
+    }
+
+    @Override
+    public List<ExampleItem> searchSourceExampleItems(final int fromXId, final int untilXId, final String translation) {
+        return queryExampleItems(EXAMPLE_COLUMNS + " AND translationValue LIKE ?", fromXId, untilXId, translation);
+    }
+
+    /**
+     * The ids locating each index row in the range whose word begins with the text or pattern;
+     * inflection rows (type 1) get data source 1, as findEntriesByIds loads them from its second
+     * half.
+     */
+    @Override
+    public List<BookmarkItem> searchBookmarkItems(final int fromXId, final int untilXId, final String word) {
+        final RoomSQLiteQuery _statement = bindRange("SELECT type, XId, entryXId, offsetXId FROM tIndex WHERE XId >= ? AND XId <= ? AND wordValue LIKE ? || '%'", fromXId, untilXId, word);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        try {
+            final List<BookmarkItem> _result = new ArrayList<BookmarkItem>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(new BookmarkItem(_cursor.getInt(0) == 1 ? 1 : 0, _cursor.getInt(1), _cursor.getInt(2), _cursor.getInt(3)));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    private static final String PHRASE_COLUMNS = "pi.XId AS XId, pi.wordValue AS wordValue, t.translation AS translationValue, p.phrase AS value, pi.type, pi.offsetXId, pi.phraseXId AS entryXId, pi.refId, '' AS prtId FROM tPhraseIndex AS pi, tTranslation AS t, tPhrase AS p WHERE pi.translationXId = t.XId AND pi.phraseXId = p.XId AND pi.XId >= ? AND pi.XId <= ?";
+
+    private static final String EXAMPLE_COLUMNS = "SELECT XId, wordValue, translationValue, showWordValue AS value, 4 AS type, offsetXId, entryXId, refId, '' AS prtId FROM tExample WHERE XId >= ? AND XId <= ?";
+
+    /** Binds the range to the first two placeholders and the text to the third. */
+    private RoomSQLiteQuery bindRange(final String sql, final int fromXId, final int untilXId, final String text) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 3);
+        _statement.bindLong(1, fromXId);
+        _statement.bindLong(2, untilXId);
+        if (text == null) {
+            _statement.bindNull(3);
+        } else {
+            _statement.bindString(3, text);
+        }
+        return _statement;
+    }
+
+    private List<ExampleItem> queryExampleItems(final String sql, final int fromXId, final int untilXId, final String text) {
+        final List<ExampleItem> _result = new ArrayList<ExampleItem>();
+        for (DictWordResult row : queryRows(sql, fromXId, untilXId, text, true)) {
+            _result.add((ExampleItem) row);
+        }
+        return _result;
+    }
+
+    /** Reads the nine DictWordResult columns of each row, as ExampleItems when example is set. */
+    private List<DictWordResult> queryRows(final String sql, final int fromXId, final int untilXId, final String text, final boolean example) {
+        final RoomSQLiteQuery _statement = bindRange(sql, fromXId, untilXId, text);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        try {
+            final List<DictWordResult> _result = new ArrayList<DictWordResult>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final int _tmpXId = _cursor.getInt(0);
+                final String _tmpWordValue = _cursor.isNull(1) ? null : _cursor.getString(1);
+                final String _tmpTranslationValue = _cursor.isNull(2) ? null : _cursor.getString(2);
+                final String _tmpValue = _cursor.isNull(3) ? null : _cursor.getString(3);
+                final int _tmpType = _cursor.getInt(4);
+                final int _tmpOffsetXId = _cursor.getInt(5);
+                final int _tmpEntryXId = _cursor.getInt(6);
+                final String _tmpRefId = _cursor.isNull(7) ? null : _cursor.getString(7);
+                final String _tmpPrtId = _cursor.isNull(8) ? null : _cursor.getString(8);
+                _result.add(example
+                        ? new ExampleItem(_tmpXId, _tmpWordValue, _tmpTranslationValue, _tmpValue, _tmpType, _tmpOffsetXId, _tmpEntryXId, _tmpRefId, _tmpPrtId)
+                        : new DictWordResult(_tmpXId, _tmpWordValue, _tmpTranslationValue, _tmpValue, _tmpType, _tmpOffsetXId, _tmpEntryXId, _tmpRefId, _tmpPrtId));
             }
             return _result;
         } finally {
