@@ -89,7 +89,7 @@ public class SearchState {
      * stays null unless another instance has set it.
      */
     public void saveWord(String word) {
-        engine.loadMore(word);
+        engine.onLoadMore(word);
     }
 
 

@@ -6,14 +6,14 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.dict.DictHighlighter;
 import com.bravano.vvportal.dict.content.DatabaseDictNewContent;
 
-import query.SqlQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import dao.WordDao;
 
 import dict.result.SearchState;
 
-import callback.Dictionary;
-import callback.SearchListener;
+import dict.callback.Dictionary;
+import dict.callback.SearchListener;
 
 import dictsearch.DictSearchConfig;
 import index.DictSearchItem;
@@ -88,7 +88,7 @@ public class DictSearchTask implements Dictionary {
     }
 
     // 通配符检索 查询构造
-    private SqlQuery buildWildcardWordQuery(String wordValue, int minIndex, int maxIndex) {
+    private SimpleSQLiteQuery buildWildcardWordQuery(String wordValue, int minIndex, int maxIndex) {
         StringBuilder sqlcode = new StringBuilder();
         sqlcode.append("SELECT q.item_id, q.item_type, q.word_id, q.pos_id, q.content,");
         sqlcode.append("d.display_id, d.display_word,t.translation, q.id, d.infg_display_word");
@@ -99,13 +99,13 @@ public class DictSearchTask implements Dictionary {
         sqlcode.append(" AND q.id >=" + minIndex + " AND q.id <=  " + maxIndex);
         sqlcode.append(" ORDER BY q.id");
 
-        SqlQuery sqLitequery = new SqlQuery(sqlcode.toString());
+        SimpleSQLiteQuery sqLitequery = new SimpleSQLiteQuery(sqlcode.toString());
         Log.v(TAG, " sql （通配符检索模式）" + sqLitequery.getSql());
         return sqLitequery;
     }
 
     // 中文任意位置 检索 sql
-    private SqlQuery buildChineseContainsQuery(String wordValue, int minIndex, int maxIndex) {
+    private SimpleSQLiteQuery buildChineseContainsQuery(String wordValue, int minIndex, int maxIndex) {
         StringBuilder sqlcode = new StringBuilder();
         sqlcode.append("SELECT q.item_id, q.item_type, q.word_id, q.pos_id, q.content, ");
         sqlcode.append("d.display_word, t.translation, t.translation_id, q.id, d.infg_display_word");
@@ -113,11 +113,11 @@ public class DictSearchTask implements Dictionary {
         sqlcode.append(" WHERE q.display_id = d.display_id AND q.translation_id = t.translation_id AND t.index_word  LIKE " + QUOTATION + PERCENT + escapeQuotes(wordValue) + PERCENT + QUOTATION);
         sqlcode.append(" AND q.id >=" + minIndex + " AND q.id <=  " + maxIndex);
         sqlcode.append(" ORDER BY q.id");
-        return new SqlQuery(sqlcode.toString());
+        return new SimpleSQLiteQuery(sqlcode.toString());
     }
 
     // 习语 中文 任意位置 检索 sql
-    private SqlQuery buildFuzzyWordQuery(String wordValue, int minIndex, int maxIndex) {
+    private SimpleSQLiteQuery buildFuzzyWordQuery(String wordValue, int minIndex, int maxIndex) {
         StringBuilder sqlcode = new StringBuilder();
         sqlcode.append("SELECT q.item_id, q.item_type, q.word_id, q.pos_id, q.content, d.display_word, t.translation, t.translation_id, q.id, d.infg_display_word");
         sqlcode.append(" FROM t_query_index AS q, t_translation AS t, t_display_word AS d ");
@@ -125,13 +125,13 @@ public class DictSearchTask implements Dictionary {
         sqlcode.append(" AND q.id >=" + minIndex + " AND q.id <=  " + maxIndex);
         sqlcode.append(" ORDER BY q.id");
 
-        SqlQuery sqLitequery = new SqlQuery(sqlcode.toString());
+        SimpleSQLiteQuery sqLitequery = new SimpleSQLiteQuery(sqlcode.toString());
         Log.d(TAG, " sql （模糊匹配）" + sqLitequery.getSql());
         return sqLitequery;
     }
 
     // 英文 前匹配 检索 sql
-    private SqlQuery buildPrefixWordQuery(String wordValue, int minIndex, int maxIndex) {
+    private SimpleSQLiteQuery buildPrefixWordQuery(String wordValue, int minIndex, int maxIndex) {
         StringBuilder sqlcode = new StringBuilder();
         sqlcode.append("SELECT q.item_id, q.item_type, q.word_id, q.pos_id, q.content,");
         sqlcode.append("d.display_id, d.display_word,t.translation, q.id,");
@@ -141,11 +141,11 @@ public class DictSearchTask implements Dictionary {
         sqlcode.append(" WHERE q.display_id = d.display_id AND q.translation_id = t.translation_id AND q.index_word  LIKE " + QUOTATION + escapeQuotes(wordValue) + PERCENT + QUOTATION);
         sqlcode.append(" AND q.id >=" + minIndex + " AND q.id <=  " + maxIndex);
         sqlcode.append(" ORDER BY q.id");
-        return new SqlQuery(sqlcode.toString());
+        return new SimpleSQLiteQuery(sqlcode.toString());
     }
 
     // 习语 英文 前匹配 检索 sql
-    private SqlQuery buildEnglishPrefixQuery(String wordValue, int pageStart, int pageEnd) {
+    private SimpleSQLiteQuery buildEnglishPrefixQuery(String wordValue, int pageStart, int pageEnd) {
 
         StringBuilder sqlcode = new StringBuilder();
         sqlcode.append("SELECT q.item_id, q.item_type, q.word_id, q.pos_id, q.content, d.display_word, t.translation, t.translation_id, q.id, d.infg_display_word");
@@ -155,13 +155,13 @@ public class DictSearchTask implements Dictionary {
         sqlcode.append(" AND q.id >=" + pageStart + " AND q.id <=  " + pageEnd);
         sqlcode.append(" ORDER BY q.id");
 
-        SqlQuery sqLitequery = new SqlQuery(sqlcode.toString());
+        SimpleSQLiteQuery sqLitequery = new SimpleSQLiteQuery(sqlcode.toString());
         Log.d(TAG, " sql （模糊匹配）" + sqLitequery.getSql());
         return sqLitequery;
     }
 
     // 英文 精准匹配 检索 sql
-    private SqlQuery buildExactWordQuery(String wordValue, int minIndex, int maxIndex) {
+    private SimpleSQLiteQuery buildExactWordQuery(String wordValue, int minIndex, int maxIndex) {
         StringBuilder sqlcode = new StringBuilder();
         sqlcode.append("SELECT q.item_id, q.item_type, q.word_id, q.pos_id, q.content,");
         sqlcode.append("d.display_id, d.display_word,t.translation, q.id, ");
@@ -170,11 +170,11 @@ public class DictSearchTask implements Dictionary {
         sqlcode.append(" WHERE q.display_id = d.display_id AND q.translation_id = t.translation_id AND q.index_word  = " + QUOTATION + escapeQuotes(wordValue) + QUOTATION);
         sqlcode.append(" AND q.id >=" + minIndex + " AND q.id <=  " + maxIndex);
         sqlcode.append(" ORDER BY q.id");
-        return new SqlQuery(sqlcode.toString());
+        return new SimpleSQLiteQuery(sqlcode.toString());
     }
 
     // 英文 习语 通配符
-    private SqlQuery buildEnglishWildcardQuery(String wordValue, int minIndex, int maxIndex) {
+    private SimpleSQLiteQuery buildEnglishWildcardQuery(String wordValue, int minIndex, int maxIndex) {
         StringBuilder sqlcode = new StringBuilder();
         sqlcode.append("SELECT q.item_id, q.item_type, q.word_id, q.pos_id, q.content, d.display_word, t.translation, t.translation_id, q.id, d.infg_display_word");
         sqlcode.append(" FROM t_query_index AS q, t_translation AS t, t_display_word AS d ");
@@ -182,13 +182,13 @@ public class DictSearchTask implements Dictionary {
         sqlcode.append(" AND q.id >=" + minIndex + " AND q.id <=  " + maxIndex);
         sqlcode.append(" ORDER BY q.id");
 
-        SqlQuery sqLitequery = new SqlQuery(sqlcode.toString());
+        SimpleSQLiteQuery sqLitequery = new SimpleSQLiteQuery(sqlcode.toString());
         Log.v(TAG, " sql 通配符 习语 英文 " + sqLitequery.getSql());
         return sqLitequery;
     }
 
     // 中文 通配符
-    private SqlQuery buildChineseWildcardQuery(String wordValue, int minIndex, int maxIndex) {
+    private SimpleSQLiteQuery buildChineseWildcardQuery(String wordValue, int minIndex, int maxIndex) {
         StringBuilder sqlcode = new StringBuilder();
         sqlcode.append("SELECT q.item_id, q.item_type, q.word_id, q.pos_id, q.content, d.display_word, t.translation, t.translation_id,");
         sqlcode.append(" q.id, d.infg_display_word");
@@ -197,13 +197,13 @@ public class DictSearchTask implements Dictionary {
         sqlcode.append(" AND q.id >=" + minIndex + " AND q.id <=  " + maxIndex);
         sqlcode.append(" ORDER BY q.id");
 
-        SqlQuery sqLitequery = new SqlQuery(sqlcode.toString());
+        SimpleSQLiteQuery sqLitequery = new SimpleSQLiteQuery(sqlcode.toString());
         Log.v(TAG, " sql 中文 通配符" + sqLitequery.getSql());
         return sqLitequery;
     }
 
     // 中文 习语 通配符
-    private SqlQuery buildChineseExactQuery(String wordValue, int minIndex, int maxIndex) {
+    private SimpleSQLiteQuery buildChineseExactQuery(String wordValue, int minIndex, int maxIndex) {
         StringBuilder sqlcode = new StringBuilder();
         sqlcode.append("SELECT q.item_id, q.item_type, q.word_id, q.pos_id, q.content, d.display_word, t.translation, t.translation_id, q.id, d.infg_display_word");
         sqlcode.append(" FROM t_query_index AS q, t_translation AS t, t_display_word AS d ");
@@ -211,7 +211,7 @@ public class DictSearchTask implements Dictionary {
         sqlcode.append(" AND q.id >=" + minIndex + " AND q.id <=  " + maxIndex);
         sqlcode.append(" ORDER BY q.id");
 
-        return new SqlQuery(sqlcode.toString());
+        return new SimpleSQLiteQuery(sqlcode.toString());
     }
 
     // 检索例句
@@ -530,20 +530,20 @@ public class DictSearchTask implements Dictionary {
         }
     }
 
-    private SqlQuery buildExampleChineseQuery(String wordValue, int minIndex, int maxIndex) {
+    private SimpleSQLiteQuery buildExampleChineseQuery(String wordValue, int minIndex, int maxIndex) {
         StringBuilder sqlcode = new StringBuilder();
         sqlcode.append(" SELECT index_word, translation, word_id, pos_id, item_id, id");
         sqlcode.append(" FROM t_example ");
         sqlcode.append(" WHERE translation   LIKE " + QUOTATION + PERCENT + escapeQuotes(wordValue) + PERCENT + QUOTATION);
         sqlcode.append(" AND id >=" + minIndex + " AND id <=  " + maxIndex);
         sqlcode.append(" ORDER BY id");
-        SqlQuery sqLitequery = new SqlQuery(sqlcode.toString());
+        SimpleSQLiteQuery sqLitequery = new SimpleSQLiteQuery(sqlcode.toString());
         Log.d(TAG, " sql （中文例句）非通配符模式" + sqLitequery.getSql());
         return sqLitequery;
     }
 
     // 英文 例句 非通配符模式 检索
-    private SqlQuery buildExampleQuery(String wordValue, int minIndex, int maxIndex) {
+    private SimpleSQLiteQuery buildExampleQuery(String wordValue, int minIndex, int maxIndex) {
         StringBuilder sqlcode = new StringBuilder();
 
         sqlcode.append("SELECT index_word, translation, word_id, pos_id, item_id, id ");
@@ -552,7 +552,7 @@ public class DictSearchTask implements Dictionary {
                 " AND id >=" + minIndex +
                 " AND id <=  " + maxIndex);
         sqlcode.append(" ORDER BY id");
-        SqlQuery sqLitequery = new SqlQuery(sqlcode.toString());
+        SimpleSQLiteQuery sqLitequery = new SimpleSQLiteQuery(sqlcode.toString());
         Log.d(TAG, " sql （例句）非通配符模式" + sqLitequery.getSql());
         return sqLitequery;
     }
@@ -780,8 +780,8 @@ public class DictSearchTask implements Dictionary {
         List<String> WordValue = new ArrayList<>();
 
         for (WordInfo posGroup : posGroups) {
-            if (posGroup.getType() == 1) {
-                WordValue.add(posGroup.getWordForm());
+            if (posGroup.getItemType() == 1) {
+                WordValue.add(posGroup.getIndexWord());
             }
         }
 
@@ -796,8 +796,8 @@ public class DictSearchTask implements Dictionary {
             // 获取该词在 数据库的词性
             List<String> PosValue = new ArrayList<>();
             for (WordInfo posGroup : posGroups) {
-                if (posGroup.getType() == 1) {
-                    String WordValueTmp = posGroup.getPos();
+                if (posGroup.getItemType() == 1) {
+                    String WordValueTmp = posGroup.getPosg();
                     // A comma-separated part of speech is expanded into its parts, so each one
                     // gets its own inflection rule.
                     if (WordValueTmp.contains(",")) {
@@ -969,13 +969,13 @@ public class DictSearchTask implements Dictionary {
                 int dataType = retainedState.getPosition();
                 switch (dataType) {
                     case 0:
-                        resultCallback.onWordResults(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
+                        resultCallback.onNormalSearchResult(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
                         break;
                     case 1:
-                        resultCallback.onPhraseResults(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
+                        resultCallback.onPhraseSearchResult(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
                         break;
                     case 2:
-                        resultCallback.onExampleResults(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
+                        resultCallback.onExampleSearchResult(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
                         break;
                 }
             }
@@ -993,7 +993,7 @@ public class DictSearchTask implements Dictionary {
             } else {
                 Log.e("Dict--任务管理", "  检索完成 终止任务 ");
                 if (loadingMore) {
-                    resultCallback.onSearchComplete();
+                    resultCallback.onStopLoadMore();
                 }
             }
         } else if (pendingCount >= 20) {
@@ -1013,13 +1013,13 @@ public class DictSearchTask implements Dictionary {
                 int dataType = retainedState.getPosition();
                 switch (dataType) {
                     case 0:
-                        resultCallback.onWordResults(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
+                        resultCallback.onNormalSearchResult(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
                         break;
                     case 1:
-                        resultCallback.onPhraseResults(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
+                        resultCallback.onPhraseSearchResult(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
                         break;
                     case 2:
-                        resultCallback.onExampleResults(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
+                        resultCallback.onExampleSearchResult(searchResultsItems, retainedState.getWord(), retainedState.getPosition());
                         break;
                 }
             }
@@ -1041,10 +1041,10 @@ public class DictSearchTask implements Dictionary {
                 loadingMore = true;
                 startSearch(progress);
             } else {
-                resultCallback.onSearchComplete();
+                resultCallback.onStopLoadMore();
             }
         } else {
-            resultCallback.onSearchComplete();
+            resultCallback.onStopLoadMore();
             Log.e("Dict--加载更多", " 任务信息异常  不执行 ");
         }
     }
