@@ -1,5 +1,8 @@
 package index;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * A part-of-speech group of a word in the query index (posg, index_word, word_id, item_type).
  */
@@ -18,6 +21,11 @@ public class WordInfo {
 
     public String getPosg() {
         return posg;
+    }
+
+    /** The parts of speech of a comma-separated posg, one each. */
+    public List<String> getPosList() {
+        return Arrays.asList(posg.split(","));
     }
 
     public String getIndexWord() {

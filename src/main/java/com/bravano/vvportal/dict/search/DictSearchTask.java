@@ -405,9 +405,9 @@ public class DictSearchTask implements Dictionary {
             }
             // 移除与当前条目重复的后续条目
             for (int j = 1; j < sqResultItems.size() - i && BaseApplication.instance.currentDictWord.equals(retainedState.getWord()); j++) {
-                String key = sqResultItems.get(i).getItemKey();
+                String key = sqResultItems.get(i).getItemId();
                 int next = i + j;
-                if (key.equals(sqResultItems.get(next).getItemKey())) {
+                if (key.equals(sqResultItems.get(next).getItemId())) {
                     sqResultItems.remove(next);
                     j--;
                 }
