@@ -1951,12 +1951,23 @@ public class ApiParams {
     }
 
 
-    public static HashMap<String, String> consumptionRecordParams() throws JSONException, UnsupportedEncodingException {
+    /**
+     * A body of the user object alone under the given request code, signed or with plain headers.
+     */
+    private static HashMap<String, String> userObjectParams(String requestCode, boolean signed) throws JSONException, UnsupportedEncodingException {
         JSONObject jo = buildUserObject();
 
         HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72987");
+        if (signed) {
+            signUserHeaders(params, jo.toString(), requestCode);
+        } else {
+            fillUserHeaders(params, jo.toString(), requestCode);
+        }
         return params;
+    }
+
+    public static HashMap<String, String> consumptionRecordParams() throws JSONException, UnsupportedEncodingException {
+        return userObjectParams("72987", true);
     }
 
     public static HashMap<String, String> activeParams(String orderIds) throws JSONException, UnsupportedEncodingException {
@@ -1970,107 +1981,55 @@ public class ApiParams {
     }
 
     public static HashMap<String, String> vipCardGoodsParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72989");
-        return params;
+        return userObjectParams("72989", true);
     }
 
     public static HashMap<String, String> viewerFontParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72990");
-        return params;
+        return userObjectParams("72990", true);
     }
 
     public static HashMap<String, String> userLearnListParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72991");
-        return params;
+        return userObjectParams("72991", true);
     }
 
     public static HashMap<String, String> userGradeAndCourseParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72992");
-        return params;
+        return userObjectParams("72992", true);
     }
 
     public static HashMap<String, String> statConfigParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        fillUserHeaders(params, jo.toString(), "72993");
-        return params;
+        return userObjectParams("72993", false);
     }
 
     public static HashMap<String, String> statAccessMethodParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        fillUserHeaders(params, jo.toString(), "72994");
-        return params;
+        return userObjectParams("72994", false);
     }
 
     public static HashMap<String, String> rechargeCoinParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72995");
-        return params;
+        return userObjectParams("72995", true);
     }
 
     public static HashMap<String, String> rebateRecordParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72996");
-        return params;
+        return userObjectParams("72996", true);
     }
 
     public static HashMap<String, String> enterpriseByUserParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72997");
-        return params;
+        return userObjectParams("72997", true);
     }
 
     public static HashMap<String, String> ecDictBookIdParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72998");
-        return params;
+        return userObjectParams("72998", true);
     }
 
     public static HashMap<String, String> companyInfoParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "72999");
-        return params;
+        return userObjectParams("72999", true);
     }
 
     public static HashMap<String, String> cancelUserParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73003");
-        return params;
+        return userObjectParams("73003", true);
     }
 
     public static HashMap<String, String> babyInfoAndGrowthRecordParams() throws JSONException, UnsupportedEncodingException {
-        JSONObject jo = buildUserObject();
-
-        HashMap<String, String> params = new HashMap<>();
-        signUserHeaders(params, jo.toString(), "73006");
-        return params;
+        return userObjectParams("73006", true);
     }
 
     public static HashMap<String, String> wxGzhBindPnParams(String deviceToken, String joinState) throws JSONException, UnsupportedEncodingException {
