@@ -181,4 +181,18 @@ public class AppServiceLocator {
         values.put("banner_title", bannerTitle);
         account.insert("action_record", values);
     }
+
+    /**
+     * Drops the stored channels of the book's (kind) page.
+     */
+    public void clearBookChannels(Account account, int bookId, int kind) {
+        account.delete("channel", "book_id = ? AND kind = ?", new String[]{String.valueOf(bookId), String.valueOf(kind)});
+    }
+
+    /**
+     * Drops the stored channel, from every page that shows it.
+     */
+    public void clearChannel(Account account, int channelId) {
+        account.delete("channel", "channel_id = ?", new String[]{String.valueOf(channelId)});
+    }
 }

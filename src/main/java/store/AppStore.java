@@ -6,10 +6,14 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
+import app.book.model.BannerSection;
 import app.book.model.Book;
+import app.book.model.BookFlag;
 import app.book.model.PayInfo;
+import app.book.model.Purchase;
 import app.book.model.ServiceStatus;
 import app.db.Account;
 import app.db.BookContext;
@@ -341,5 +345,95 @@ public class AppStore {
         values.put("source_type", item.sourceType);
         values.put("read_count", item.readCount);
         account.replace("content_item", values);
+    }
+
+    /**
+     * Replaces the stored messages of the list type with these.
+     */
+    public void saveMessages(Account account, ArrayList<BookFlag> messages, int type) {
+        account.beginTransaction();
+        try {
+            account.delete("message", "type = ?", new String[]{String.valueOf(type)});
+            for (BookFlag message : messages) {
+                ContentValues values = new ContentValues();
+                values.put("id", message.id);
+                values.put("type", type);
+                values.put("content", message.content);
+                values.put("title", message.title);
+                values.put("push_time", message.pushTime);
+                values.put("item_type", message.itemType);
+                values.put("identifier", message.identifier);
+                values.put("item_title", message.itemTitle);
+                values.put("state", message.state);
+                values.put("sort", message.sort);
+                account.replace("message", values);
+            }
+            account.setTransactionSuccessful();
+        } finally {
+            account.endTransaction();
+        }
+    }
+
+    /**
+     * Collects the purchased books and series not stored yet, to be fetched: each book's
+     * identifier into bookIds and its company identifier into bookCompanies, each series' into
+     * seriesIds and seriesCompanies, all keyed by the item id.
+     */
+    public void fillRecordMaps(Account account, HashMap<String, String> bookIds, HashMap<String, String> bookCompanies,
+                               HashMap<String, String> seriesIds, HashMap<String, String> seriesCompanies,
+                               ArrayList<Purchase> records) {
+        for (Purchase record : records) {
+            String id = String.valueOf(record.id);
+            if (Purchase.isTypeOne(record.type) && !isItemExist(account, 1, id, false)) {
+                bookIds.put(id, record.identifier);
+                bookCompanies.put(id, record.companyIdentifier);
+            } else if (Purchase.isTypeTwo(record.type) && !isItemExist(account, 2, id, false)) {
+                seriesIds.put(id, record.identifier);
+                seriesCompanies.put(id, record.companyIdentifier);
+            }
+        }
+    }
+
+    /**
+     * Replaces the stored channels of the book's (kind) page with these sections; an empty list
+     * leaves none stored.
+     */
+    public void updateChannels(Account account, BookContext context, ArrayList<BannerSection> sections, int bookId,
+                               int kind, int unCacheType) {
+        account.beginTransaction();
+        try {
+            account.delete("channel", "book_id = ? AND kind = ?",
+                    new String[]{String.valueOf(bookId), String.valueOf(kind)});
+            for (BannerSection section : sections) {
+                ArrayList<String> seriesIds = new ArrayList<>();
+                for (PayInfo series : section.payInfos) {
+                    seriesIds.add(String.valueOf(series.id));
+                }
+                ContentValues values = new ContentValues();
+                values.put("book_id", bookId);
+                values.put("kind", kind);
+                values.put("channel_id", section.channelId);
+                values.put("company_id", section.companyId);
+                values.put("company_identifier", section.companyIdentifier);
+                values.put("app_identifier", section.appIdentifier);
+                values.put("type", section.type);
+                values.put("title", section.title);
+                values.put("show_type", section.showType);
+                values.put("show_in_client", section.showInClient);
+                values.put("channel_order", section.order);
+                values.put("series_all", section.seriesAll);
+                values.put("identifier", section.identifier);
+                values.put("max_items", section.maxItems);
+                values.put("sub_title", section.subTitle);
+                values.put("style", section.style);
+                values.put("un_cache_type", unCacheType);
+                values.put("channel_json", section.channelJson);
+                values.put("series_ids", TextUtils.join(",", seriesIds));
+                account.replace("channel", values);
+            }
+            account.setTransactionSuccessful();
+        } finally {
+            account.endTransaction();
+        }
     }
 }

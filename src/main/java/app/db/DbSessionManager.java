@@ -12,7 +12,7 @@ import com.bravano.vvportal.BaseApplication;
  */
 public class DbSessionManager {
     private static final String DATABASE_NAME = "account.db";
-    private static final int DATABASE_VERSION = 4;
+    private static final int DATABASE_VERSION = 5;
 
     private static DbSessionManager instance;
 
@@ -65,6 +65,7 @@ public class DbSessionManager {
                         + " PRIMARY KEY (service_id, owner_id))");
                 createVersion3Tables(db);
                 createVersion4Tables(db);
+                createVersion5Tables(db);
             }
 
             @Override
@@ -79,6 +80,9 @@ public class DbSessionManager {
                 }
                 if (oldVersion < 4) {
                     createVersion4Tables(db);
+                }
+                if (oldVersion < 5) {
+                    createVersion5Tables(db);
                 }
             }
         };
@@ -148,6 +152,50 @@ public class DbSessionManager {
                 + " INTEGER, cover_style INTEGER, comment_count INTEGER, share_count INTEGER, daily_cover TEXT,"
                 + " create_time INTEGER, display_order INTEGER, bgm_url TEXT, bgm_name TEXT, bgm_time TEXT,"
                 + " read_status INTEGER, fun_time INTEGER, source_type INTEGER, read_count INTEGER)");
+    }
+
+    // The tables of the messages, channels, library items, page names, app configuration, cash
+    // statement and theme visits (version 5).
+    private static void createVersion5Tables(SQLiteDatabase db) {
+        // The messages of each message list type (see ResponseParser.parseMessages).
+        db.execSQL("CREATE TABLE message (id INTEGER, type INTEGER, content TEXT, title TEXT, push_time INTEGER,"
+                + " item_type INTEGER, identifier TEXT, item_title TEXT, state INTEGER, sort INTEGER,"
+                + " PRIMARY KEY (id, type))");
+        // The channels of a book's page by kind (AppStore.updateChannels) and of a group (ChannelCache);
+        // series_ids are the ids of the series each shows, comma-separated.
+        db.execSQL("CREATE TABLE channel (book_id INTEGER, kind INTEGER, channel_id INTEGER, company_id INTEGER,"
+                + " company_identifier TEXT, app_identifier TEXT, type INTEGER, title TEXT, show_type INTEGER,"
+                + " show_in_client INTEGER, channel_order INTEGER, series_all TEXT, identifier TEXT,"
+                + " max_items INTEGER, sub_title TEXT, style INTEGER, un_cache_type INTEGER, channel_json TEXT,"
+                + " series_ids TEXT, PRIMARY KEY (book_id, kind, channel_id))");
+        db.execSQL("CREATE TABLE group_channel (group_id INTEGER, group_identifier TEXT, channel_id INTEGER,"
+                + " company_id INTEGER, company_identifier TEXT, app_identifier TEXT, type INTEGER, title TEXT,"
+                + " show_type INTEGER, channel_order INTEGER, identifier TEXT, library_id INTEGER,"
+                + " sub_library_id INTEGER, channel_json TEXT, PRIMARY KEY (group_id, group_identifier, channel_id))");
+        // The items of a library as last fetched; in_group 1 for the items listed under its groups.
+        db.execSQL("CREATE TABLE library_item (library_id INTEGER, library_identifier TEXT, in_group INTEGER,"
+                + " target_id INTEGER, identify TEXT, number INTEGER, name TEXT, description TEXT,"
+                + " sub_library_id INTEGER, online INTEGER, deleted INTEGER, create_time INTEGER,"
+                + " update_time INTEGER, company_id INTEGER, group_id INTEGER, rel_type INTEGER,"
+                + " rel_order INTEGER, owner_id INTEGER, sign_idf TEXT,"
+                + " PRIMARY KEY (library_id, library_identifier, in_group, target_id))");
+        // The page name of each book's (kind) page.
+        db.execSQL("CREATE TABLE page_name (book_id INTEGER, kind INTEGER, name TEXT, PRIMARY KEY (book_id, kind))");
+        // The book intros of the book detail (book_intr and book_intr2).
+        db.execSQL("CREATE TABLE book_intro (book_id INTEGER PRIMARY KEY, intro TEXT, intro2 TEXT)");
+        // The lists of getAppInfo by name and owner, as JSON, and its course groups.
+        db.execSQL("CREATE TABLE app_config (name TEXT, owner_id INTEGER, data TEXT, PRIMARY KEY (name, owner_id))");
+        db.execSQL("CREATE TABLE course_group (_id INTEGER PRIMARY KEY AUTOINCREMENT, image TEXT, tap_image TEXT)");
+        // The user's cash and rebate totals and statement lines (kind 1 rebate, 2 cash-out).
+        db.execSQL("CREATE TABLE cash_summary (user_id INTEGER PRIMARY KEY, remainder_amount REAL, rebate_total REAL,"
+                + " cash_total REAL, this_month_rebate REAL)");
+        db.execSQL("CREATE TABLE cash_record (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER, kind INTEGER,"
+                + " item_id INTEGER, item_identifier TEXT, company_id INTEGER, company_identifier TEXT,"
+                + " item_name TEXT, item_cover TEXT, item_type INTEGER, book_type INTEGER, time INTEGER,"
+                + " buyer_name TEXT, amount REAL)");
+        // Each opening of a theme page, with its time in milliseconds.
+        db.execSQL("CREATE TABLE theme_visit (_id INTEGER PRIMARY KEY AUTOINCREMENT, company_id INTEGER,"
+                + " theme_type INTEGER, theme_id INTEGER, theme_identifier TEXT, source_type INTEGER, time INTEGER)");
     }
 
     public static synchronized DbSessionManager getInstance() {

@@ -12,7 +12,7 @@ import com.bravano.vvportal.BaseApplication;
  */
 public class ExtraDbManager {
     private static final String DATABASE_NAME = "extra.db";
-    private static final int DATABASE_VERSION = 2;
+    private static final int DATABASE_VERSION = 3;
 
     private static ExtraDbManager instance;
 
@@ -62,6 +62,7 @@ public class ExtraDbManager {
                 db.execSQL("CREATE TABLE list_item (type INTEGER, id INTEGER, file_path TEXT,"
                         + " PRIMARY KEY (type, id))");
                 db.execSQL("CREATE TABLE font_state (font_id INTEGER PRIMARY KEY, state INTEGER)");
+                createVersion3Tables(db);
             }
 
             @Override
@@ -69,9 +70,23 @@ public class ExtraDbManager {
                 // Version 1 had no tables.
                 if (oldVersion < 2) {
                     onCreate(db);
+                    return;
+                }
+                if (oldVersion < 3) {
+                    createVersion3Tables(db);
                 }
             }
         };
+    }
+
+    // The tables of PlayRuleStore and ExpandManager (version 3).
+    private static void createVersion3Tables(SQLiteDatabase db) {
+        // How each book plays (play_rule_type) for its book kind.
+        db.execSQL("CREATE TABLE play_rule (book_id INTEGER PRIMARY KEY, book_kind INTEGER, type INTEGER)");
+        // The expand block of each course catalog: its course card and switched-on functions.
+        db.execSQL("CREATE TABLE course_expand (course_id INTEGER PRIMARY KEY, course_card_display INTEGER,"
+                + " course_card_background_color TEXT, collect_card_status INTEGER, collect_item_status INTEGER,"
+                + " error_item_status INTEGER)");
     }
 
     public static synchronized ExtraDbManager getInstance() {

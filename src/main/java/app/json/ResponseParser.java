@@ -57,7 +57,6 @@ import app.db.DbSessionManager;
 
 import store.DbWriter;
 
-import sync.BookSyncHelper;
 
 import tools.BookTools;
 
@@ -107,7 +106,7 @@ import app.book.model.CustomField;
 import app.book.model.PlayRule;
 import app.book.model.RelBookAd;
 import model.ServiceRecord;
-import rule.PlayRuleStore;
+import store.PlayRuleStore;
 import session.ResetHelper;
 import store.CourseStore;
 import com.blankj.utilcode.util.GsonUtils;
@@ -118,12 +117,11 @@ import com.bravano.vvportal.database.StatisticDatabase;
 import com.bravano.vvportal.training.datasource.BookInfoResp;
 import com.bravano.vvportal.training.datasource.TeachClassBean;
 import app.course2.LessonStar;
-import data.SyncManager;
 import download.DownloadManager;
 import java.util.Date;
 import java.util.Set;
-import lesson.LessonUtil;
-import manager.ExpandManager;
+import app.course.LessonUtil;
+import store.ExpandManager;
 import app.book.model.BookExpand;
 import app.book.model.BookMenu;
 import app.book.model.PeriodGoods;
@@ -168,7 +166,7 @@ import app.db.dao.ClassroomBookDao;
 import app.db.dao.ClassroomDataDao;
 import app.db.dao.RelClassBookDao;
 import app.db.dao.UserClassDao;
-import item.ItemCache;
+import cache.ItemCache;
 import app.book.model.BannerSection;
 import model.CategoryEntry;
 import app.book.model.ClassroomCourseItem;
@@ -223,13 +221,13 @@ import image.ImageLoader;
 import com.bumptech.glide.Glide;
 import app.purchase.PeriodGoodsBuyRecord;
 import request.RequestHolder;
-import sync.ConfigSync;
+import store.ConfigSync;
 
 import android.util.SparseArray;
 import cash.CashSummary;
-import cashstore.CashRecordListStore;
-import cashstore.CashRecordStore;
-import cashstore.CashSummaryStore;
+import store.CashRecordListStore;
+import store.CashRecordStore;
+import store.CashSummaryStore;
 import com.bravano.vvportal.datasource.bean.AppInfoHelper;
 import com.bravano.vvportal.recharge.RechargeCoin;
 import event.RechargeCoinEvent;
@@ -241,7 +239,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.zip.InflaterInputStream;
 import app.prefs.ThemeSettings;
-import stats.BookStatistics;
+import store.BookStatistics;
 import store.BookCategoryStore;
 import store.BookSeriesStore;
 import store.ChannelStore;
@@ -835,10 +833,10 @@ public final class ResponseParser {
             HashMap<String, String> deletedBookMarkSid) throws JSONException {
         // Each async fetch runs only when both its id map and its server-id map have entries.
         if (!deletedBookMarkList.isEmpty() && !deletedBookMarkSid.isEmpty())
-            BookSyncHelper.fetchBookMarksAsync(deletedBookMarkList, deletedBookMarkSid);
+            BookDetailLoader.fetchBookMarksAsync(deletedBookMarkList, deletedBookMarkSid);
 
         if (!deletedBookNoteList.isEmpty() && !deletedBookNoteSid.isEmpty())
-            BookSyncHelper.fetchBookNotesAsync(deletedBookNoteList, deletedBookNoteSid);
+            BookDetailLoader.fetchBookNotesAsync(deletedBookNoteList, deletedBookNoteSid);
 
         if (deleteFailed) {
             BroadcastHelper.sendUpdate();
@@ -3220,7 +3218,7 @@ public final class ResponseParser {
     public static ApiResult parseResultAndSync(Account account, String api, Map<String, String> params) throws IOException, JSONException {
         ApiResult result = parseResponseStatus(decodeResponse(params, api));
         if (result.isSuccess()) {
-            SyncManager.getInstance().sync(account);
+            PurchaseSync.getInstance().sync(account);
         }
         return result;
     }
