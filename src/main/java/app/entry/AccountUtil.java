@@ -24,4 +24,33 @@ public final class AccountUtil {
     public static boolean needTokenRefresh() {
         return AppPreferences.getTokenStatus() == 1;
     }
+
+    /**
+     * The guest type, 2 as for User.isGuest: with page show type 0 it is stored as type 5.
+     */
+    public static boolean isGuest(int appType) {
+        return appType == 2;
+    }
+
+    /**
+     * The activation-code app type (4), which is never stored as the app's type.
+     */
+    public static boolean isActivationCode(int appType) {
+        return appType == 4;
+    }
+
+    /**
+     * Only the guest type reads a sub-type (resolveUserType), so only it needs one.
+     */
+    public static boolean needsSubType(int templateType) {
+        return isGuest(templateType);
+    }
+
+    /**
+     * Pages of a book (kind 1) or series (kind 2) are named by "rel_page_name"; all others by
+     * "page_name".
+     */
+    public static boolean usesPageName(int kind) {
+        return kind != 1 && kind != 2;
+    }
 }

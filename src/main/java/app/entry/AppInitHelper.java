@@ -349,7 +349,7 @@ public final class AppInitHelper {
     private static void loginUser(String guestUrl, Map entry, String tag) {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
-            User user = ResponseParser.parseUser(account, guestUrl, entry);
+            User user = ResponseParser.loadUser(account, guestUrl, entry);
             BaseApplication.instance.setCurrentUser(user);
             // backupUser is set even when parseUser returned null.
             BaseApplication.instance.backupUser = BaseApplication.instance.getCurrentUser();

@@ -276,4 +276,33 @@ public class KindChecks {
     public static boolean isChargedType(int kind) {
         return isKindGroupC(kind) || isKind11(kind);
     }
+
+    /**
+     * Series of type 11 carry web contents (the "web" array), as parseSeriesList also reads them.
+     */
+    public static boolean hasWebContent(int seriesType) {
+        return isKind11Code(seriesType);
+    }
+
+    /**
+     * The kinds played through the media service (4, 13, 22, 10), whose records keep a media
+     * position.
+     */
+    public static boolean isMediaType(int kind) {
+        return isKindGroupC(kind);
+    }
+
+    /**
+     * A series (item type 2) is the package a book may be bought in.
+     */
+    public static boolean isPackageType(int itemType) {
+        return isKind2(itemType);
+    }
+
+    /**
+     * Books (1) and series (2) are the items sold through period goods.
+     */
+    public static boolean needsBuyState(int itemType) {
+        return isKind1(itemType) || isKind2(itemType);
+    }
 }

@@ -66,7 +66,7 @@ import bean.PageList;
 import app.course.Course;
 import app.course.CourseMenu;
 import app.course.Lesson;
-import holder.ContentHolder;
+import app.holder.ContentHolder;
 import app.manager.AppManager;
 import app.book.model.Book;
 import app.book.model.Purchase;
@@ -222,7 +222,7 @@ import app.holder.BooleanBox;
 import image.ImageLoader;
 import com.bumptech.glide.Glide;
 import app.purchase.PeriodGoodsBuyRecord;
-import request.RequestHolder;
+import app.holder.RequestHolder;
 import sync.ConfigSync;
 
 import android.util.SparseArray;
@@ -479,10 +479,10 @@ public final class ResponseParser {
         if (flag.target != null && flag.goods != null) {
             flag.goods.payStatus = 2;
 
-            // Primary items are marked downloaded only when dStatus is 2; secondary items are
+            // Primary items are marked purchased only when dStatus is 2; secondary items are
             // refreshed from their goods regardless of dStatus.
             if (KindChecks.isKind1(flag.target.type) && dStatus == 2) {
-                flag.target.setDownloaded(true);
+                flag.target.setPurchased(true);
             } else if (KindChecks.isKind2(flag.target.type)) {
                 BookTools.updateGoodsStatus(flag.target, flag.goods);
             }
@@ -2500,7 +2500,7 @@ public final class ResponseParser {
                 }
 
                 // 解析课程
-                CourseCardGroup course = createBookTask(account, bookContext, savedBook, bookJo);
+                Course course = createBookTask(account, bookContext, savedBook, bookJo);
 
                 // bookKind is overwritten by the saved book's kind, whatever the extension
                 // reported. The page range is loaded only for the kinds that check accepts.
@@ -5080,7 +5080,7 @@ public final class ResponseParser {
                         } else {
                             items = new ArrayList<>();
                         }
-                        payInfo.webItems = items;
+                        payInfo.webContents = items;
                         ArrayList<Book> books = parseBookList(account, context, bookArr);
                         payInfo.books = books;
                         fillSeriesFields(payInfo);
@@ -6017,7 +6017,7 @@ public final class ResponseParser {
                 saveAppInfo(account, bean);
                 AppPreferences.saveAppInfo(bean);
                 AppInfoHelper.save(bean);
-                ThemeSettings.applyTheme(parseThemeColor(bean), bean.themeInfo);
+                ThemeSettings.applyTheme(parseThemeColor(bean), bean.loginCoverUrl);
                 CourseGroupStore.getInstance().save(account, bean.courseGroups);
                 FunctionSettings.setSecondary(bean.functionConfig.secondary);
                 FunctionSettings.setPrimary(bean.functionConfig.primary);
@@ -6281,7 +6281,7 @@ public final class ResponseParser {
                             // Counts the listed books that the local series does not hold yet
                             int remainCount = 0;
                             StringBuilder stringBuilder = new StringBuilder();
-                            List<String> bookIds = new ArrayList();
+                            ArrayList<String> bookIds = new ArrayList();
                             int seriesId = seriesJson
                                     .optInt("series_id");
                             String thumbnail = seriesJson.optString("thumbnail");
@@ -6369,7 +6369,7 @@ public final class ResponseParser {
                     BaseApplication.instance.bookTagValue = tagItem.value;
                     bookTagFound = true;
                 } else if (tagItem.isUploadTag()) {
-                    AppPreferences.setUploadTag(tagItem.value);
+                    AppPreferences.setUploadPath(tagItem.value);
                 } else if (tagItem.isFlagTag()) {
                     AppPreferences.setFlagTag(tagItem.value);
                     flagTagFound = true;
@@ -6388,6 +6388,71 @@ public final class ResponseParser {
                 EventBus.getDefault().post(new HolderEvent());
             }
         }
+    }
+
+    /**
+     * The title of the item a message points at: the book's name (kind 1) or the series' name
+     * (kind 2); other messages have none.
+     */
+    private static String extractRecordName(JSONObject message, int itemType) {
+        JSONObject item = null;
+        String key = null;
+        if (KindChecks.isKind1(itemType)) {
+            item = message.optJSONObject("book");
+            key = "book_name";
+        } else if (KindChecks.isKind2(itemType)) {
+            item = message.optJSONObject("series");
+            key = "series_name";
+        }
+        return item != null ? item.optString(key) : null;
+    }
+
+    /**
+     * A book or series message is kept only when its item was parsed.
+     */
+    private static boolean isAccessible(int itemType, BannerTarget target) {
+        return !BookFlag.requiresDetail(itemType) || target != null;
+    }
+
+    private static ContentHolder parseContentHolder(JSONObject json, ContentHolder parent, int type, String baseUrl) {
+        return new ContentHolder(json, parent, type, baseUrl);
+    }
+
+    /**
+     * The "child" categories of a category, with the channel settings of their parent.
+     */
+    private static ArrayList<SubCategory> parseSubCategories(JSONArray array, int parentId, int pocId, int searchScope, String seriesIdentifier, int level, String defaultCover) throws JSONException {
+        ArrayList<SubCategory> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            list.add(new SubCategory(json.optInt("category_id"), parentId, pocId, searchScope, seriesIdentifier, level,
+                    defaultCover, json.optString("category_text"), json.optInt("book_count"),
+                    json.optInt("open_book_count"), json.optInt("category_order")));
+        }
+        return list;
+    }
+
+    /**
+     * The groups of a channel; each group object carries its own "item" array.
+     */
+    private static List<CourseGroup> parseItemList(JSONArray groupsJson, int subLibId, String libIdf) {
+        List<CourseGroup> groups = new ArrayList<>();
+        if (groupsJson != null) {
+            for (int i = 0; i < groupsJson.length(); i++) {
+                JSONObject groupObj = groupsJson.optJSONObject(i);
+                groups.add(parseGroup(groupObj, groupObj, subLibId, libIdf));
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * Stores the user's coin balance the reply reports.
+     */
+    private static void updateWallet(JSONObject json) {
+        User user = BaseApplication.instance.getCurrentUser();
+        user.balance = json.optDouble("balance", user.balance);
+        DbWriter.updateUser(user);
     }
 
     private static int mapItemType(int type) {

@@ -1100,4 +1100,50 @@ public final class AppPreferences {
     public static int getAccountHasPwd(){
         return prefs.getInt("account_haspwd", 0);
     }
+
+    /**
+     * Tag settings of the app info (its tag list), one key per tag type.
+     */
+    public static void setLabelTag(String value) {
+        prefs.edit().putString("label_tag", value).apply();
+    }
+
+    public static void setSearchTag(String value) {
+        prefs.edit().putString("search_tag", value).apply();
+    }
+
+    public static void setBookTag(String value) {
+        prefs.edit().putString("book_tag", value).apply();
+    }
+
+    public static void setFlagTag(String value) {
+        prefs.edit().putString("flag_tag", value).apply();
+    }
+
+    public static boolean isFlagTagEnabled() {
+        return prefs.getBoolean("flag_tag_enabled", false);
+    }
+
+    public static void setFlagTagEnabled(boolean enabled) {
+        prefs.edit().putBoolean("flag_tag_enabled", enabled).apply();
+    }
+
+    public static boolean isBookTagEnabled() {
+        return prefs.getBoolean("book_tag_enabled", false);
+    }
+
+    public static void setBookTagEnabled(boolean enabled) {
+        prefs.edit().putBoolean("book_tag_enabled", enabled).apply();
+    }
+
+    public static void setCompanyInfoKey(String key) {
+        prefs.edit().putString("company_info_key", key).apply();
+    }
+
+    /**
+     * Marks that a fetched app info has been stored in full (every store and in-memory config).
+     */
+    public static void onAppInfoSaved() {
+        prefs.edit().putBoolean("app_info_saved", true).apply();
+    }
 }

@@ -23,6 +23,9 @@ public class FunctionSettings {
     private static final String KEY_SECOND_PAIR_STRING = "12";
     private static final String KEY_LIMIT = "8";
     private static final String KEY_FLAG_THIRTEEN = "13";
+    private static final String KEY_PRIMARY = "14";
+    private static final String KEY_SECONDARY = "15";
+    private static final String KEY_EXTRA = "16";
     private static final SharedPreferences preferences = BaseApplication.instance
         .getSharedPreferences("com.bravano.vvportal.function", Context.MODE_PRIVATE);
 
@@ -122,5 +125,18 @@ public class FunctionSettings {
 
     public static void setLimitValue(int value) {
         preferences.edit().putInt(KEY_LIMIT, value).apply();
+    }
+
+    // The app info's function config values.
+    public static void setPrimary(String value) {
+        preferences.edit().putString(KEY_PRIMARY, value).apply();
+    }
+
+    public static void setSecondary(String value) {
+        preferences.edit().putString(KEY_SECONDARY, value).apply();
+    }
+
+    public static void setExtra(String value) {
+        preferences.edit().putString(KEY_EXTRA, value).apply();
     }
 }

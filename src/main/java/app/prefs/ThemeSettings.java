@@ -9,7 +9,7 @@ import com.bravano.vvportal.BaseApplication;
 
 import java.util.Map;
 
-import pages.PageNames;
+import store.PageNames;
 import app.db.Account;
 
 public final class ThemeSettings {

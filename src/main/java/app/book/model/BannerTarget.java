@@ -32,6 +32,14 @@ public class BannerTarget implements Serializable {
     public Set<String> authSet;
     public PriceDisplayContext priceContext;
     public boolean selected;
+    // The reading record (bookmark or note) a message carries for this item: the item, the record's
+    // local and server ids and its position; ResponseParser.collectUnsynced stores it.
+    public int itemId;
+    public int recordId;
+    public int serverId;
+    public int position;
+    // The book whose stored state ResponseParser.fetchBook looks up for this target.
+    public BannerTarget info;
 
     public BannerTarget(int id, int type) {
         this.id = id;

@@ -1,6 +1,6 @@
 package app.book.model;
 
-import app.course2.CourseCardGroup;
+import app.course.Course;
 
 import com.bravano.vvportal.datasource.bean.BookBuySetting;
 
@@ -28,7 +28,7 @@ public class BookDetail {
     public int collectState;
     public int result;
     public int wordCount;
-    public CourseCardGroup course;
+    public Course course;
     public int columnBanner;
     public String backgroundUrl;
     public String introUrl;
@@ -54,7 +54,7 @@ public class BookDetail {
 
     public BookDetail(Book book, String isbn, String bookMarks, long openTime, String size, int categoryId, String
                       categoryText, int saleCount, int readCount, ArrayList<Book> relatedBooks, int collectState, int
-                      result, int wordCount, CourseCardGroup course, int columnBanner, String backgroundUrl, String
+                      result, int wordCount, Course course, int columnBanner, String backgroundUrl, String
                       introUrl, List<CustomField> customFields, String intro3, String intro4, String intro5, String
                       intro6, int discussStatus, int discussApproveStatus, String discussUrl, List<BookBuySetting>
                       buySettings, int appWebStatus, String appWebUrl, int isResourcePrint, JSONArray lessonArray, String

@@ -25,6 +25,8 @@ public class BookFlag implements Serializable {
     public int sort;
     public PeriodGoods goods;
     public List<String> tags;
+    // Extra data of a message; when present, the reading record of its target is stored.
+    public String extra;
 
     public BookFlag(int id, String content, String title, long pushTime, int itemType, String identifier,
                     String itemTitle, BannerTarget target, int state, int type, int sort, PeriodGoods goods) {
@@ -50,5 +52,25 @@ public class BookFlag implements Serializable {
     // Messages about a book (item kind 1) are the primary ones.
     public boolean isPrimary() {
         return KindChecks.isKind1(itemType);
+    }
+
+    // Message state 1: the message's item is synced (its id collected, its record stored).
+    public boolean isMarked() {
+        return state == 1;
+    }
+
+    // Message state 2: the item's id is only collected.
+    public boolean isPending() {
+        return state == 2;
+    }
+
+    // Messages naming a series (item kind 2) make the message list post a VipEvent.
+    public static boolean hasFlag(int itemType) {
+        return KindChecks.isKind2(itemType);
+    }
+
+    // A message about a book (1) or series (2) counts only with its parsed item or detail.
+    public static boolean requiresDetail(int itemType) {
+        return KindChecks.isKind1(itemType) || KindChecks.isKind2(itemType);
     }
 }

@@ -29,7 +29,6 @@ public class PayInfo extends BannerTarget {
     public int periodType;
     public int coverShowStatus;
     public String videoUrl;
-    public ArrayList<Book> webItems;
     public ArrayList<Book> relatedBooks;
 
     public PayInfo(int id, String identifier, int companyId, String companyIdentifier, String name, int seriesType,

@@ -90,4 +90,12 @@ public class ContentItem implements Serializable {
         this.sourceType = sourceType;
         this.readCount = readCount;
     }
+
+    /**
+     * News of type 1 (the default of news_type) open their news page (news_url); other types open
+     * the item's own url.
+     */
+    public static boolean usesNewsUrl(int newsType) {
+        return newsType == 1;
+    }
 }
