@@ -46,7 +46,6 @@ import entity.WordStatus;
 import event.CloudDataNotUpdatedEvent;
 import event.CloudDataUpdatedEvent;
 import event.ProbationFinishEvent;
-import trial.TrialTimer;
 import book.UserBook;
 
 import java.io.File;

@@ -127,7 +127,7 @@ public class MelraRexEngine {
         protected List doInBackground(WordGroupRequest... requests) {
             List words = requests[0].words;
             int groupId = requests[0].groupId;
-            return blockDao.getWidsExcluding(words, groupId);
+            return blockDao.getNewWordIds(words, groupId);
         }
 
         @Override

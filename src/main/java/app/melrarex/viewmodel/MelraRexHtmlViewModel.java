@@ -248,7 +248,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 for (int i = 0; i < size; i++) {
                     JSONObject obj1 = new JSONObject();
                     obj1.put("name", weights.get(i).getName());
-                    obj1.put("times", weights.get(i).getTimes());
+                    obj1.put("times", weights.get(i).getCount());
                     arry.add(obj1);
                 }
 
@@ -260,7 +260,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 if (size < total) {
                     for (int i = 0; i
                             < size; i++) {
-                        words.add(weights.get(i).getWordId());
+                        words.add(weights.get(i).getWid());
                     }
 
                     ArrayList<String> last_words = (ArrayList<String>) cDao.findNames(BaseApplication.instance.getCurrentUser().id, words, groupTime);

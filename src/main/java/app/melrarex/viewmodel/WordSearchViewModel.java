@@ -16,7 +16,7 @@ import app.melrarex.WordsDataControl;
 
 import callback.SearchResultCallback;
 
-import concurrent.AppExecutors;
+import common.AppExecutors;
 
 import entity.SearchHistoryEntity;
 
@@ -25,7 +25,7 @@ import ui.base.ViewModelBase;
 import model.WMSearchHistoryItem;
 import model.WMSearchResultItem;
 
-import search.Logger2;
+import search.WordSearcher;
 
 /**
  * Exposes search history and search results as LiveData; all database work runs off the main
@@ -37,7 +37,7 @@ public class WordSearchViewModel extends ViewModelBase implements SearchResultCa
     private final MutableLiveData<List<WMSearchHistoryItem>> wordResults = new MutableLiveData<>();
 
     private final MutableLiveData<List<WMSearchResultItem>> searchResults = new MutableLiveData<>();
-    private final ExecutorService executor = AppExecutors.getExecutor();
+    private final ExecutorService executor = AppExecutors.getExecutorService();
 
 
     /**
@@ -45,7 +45,7 @@ public class WordSearchViewModel extends ViewModelBase implements SearchResultCa
      * produced anything.
      */
     private boolean startSearch(String word) {
-        Logger2 logger = new Logger2(word, executor, this);
+        WordSearcher logger = new WordSearcher(word, executor, this);
         logger.start(word);
 
         return true;
@@ -131,7 +131,7 @@ public class WordSearchViewModel extends ViewModelBase implements SearchResultCa
         Log.v(TAG," >>>>>> doSearchAction <<<<<<<<<<  ");
         if(startSearch(keyword)){
             smartRefreshLayout.setEnableLoadMore(true);
-            smartRefreshLayout.G(true);
+            smartRefreshLayout.setEnableAutoLoadMore(true);
             smartRefreshLayout.setNoMoreData(false);
         }
     }

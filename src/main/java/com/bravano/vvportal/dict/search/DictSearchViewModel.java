@@ -31,7 +31,7 @@ import java.util.concurrent.ExecutorService;
 
 import util.Pair2;
 
-import executors.AppExecutors;
+import common.AppExecutors;
 
 import app.log.Logger2;
 

@@ -37,7 +37,7 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.BaseActivity2;
 import com.bravano.vvportal.melrarex.database.WordsDatabase;
 
-import handler.CourseDetailCallback;
+import app.bookdetail.DetailRequester;
 
 import app.json.ApiCallback;
 import app.json.ApiClient;
@@ -71,7 +71,7 @@ import app.db.DbSessionManager;
 import app.log.Logger2;
 import entity.BlockEntity;
 import entity.WordStatus;
-import listener.WordsCallback;
+import app.listener.WordsCallback;
 import event.AppExitEvent;
 import event.ClearWordsEvent;
 import event.CloudDataNotUpdatedEvent;
@@ -79,28 +79,28 @@ import event.ProbationFinishEvent;
 import event.CloudDataUpdatedEvent;
 import event.VipPayResultEvent;
 import event.LoginResponseEvent;
-import loading.LoadingDialog;
-import style.DialogStyle;
-import manager.WordBookManager;
+import com.kongzue.dialogx.dialogs.WaitDialog;
+import com.kongzue.dialogx.style.MaterialStyle;
+import app.manager.WordBookManager;
 
 //单词习记忆法
 @SuppressLint("LongLogTag")
 public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     private static final String TAG = "Pader_MelraRexActivity";
 
-    @BindView(R.id.bt_return) Button bt_return;
-    @BindView(R.id.tv_title) TextView tv_title;
-    @BindView(R.id.iv_book_pic) ImageView iv_book_pic;
-    @BindView(R.id.iv_words) ImageView iv_words;
-    @BindView(R.id.iv_family_words) ImageView iv_family_words;
+    @BindView(R.id.wm_return) Button bt_return;
+    @BindView(R.id.wm_title) TextView tv_title;
+    @BindView(R.id.wm_book_pic) ImageView iv_book_pic;
+    @BindView(R.id.wm_words) ImageView iv_words;
+    @BindView(R.id.wm_family_words) ImageView iv_family_words;
 
     // 学习状态
-    @BindView(R.id.cl_has_learn) ConstraintLayout cl_has_learn;
-    @BindView(R.id.hasLearnedNum) TextView hasLearnedNum;
-    @BindView(R.id.cl_not_learn) ConstraintLayout cl_not_learn;
-    @BindView(R.id.notLearnedNum) TextView notLearnedNum;
-    @BindView(R.id.cl_to_learn) ConstraintLayout cl_to_learn;
-    @BindView(R.id.cl_to_review) ConstraintLayout cl_to_review;
+    @BindView(R.id.view_has_learn) ConstraintLayout cl_has_learn;
+    @BindView(R.id.tv_wm_has_learn_words) TextView hasLearnedNum;
+    @BindView(R.id.view_not_learn) ConstraintLayout cl_not_learn;
+    @BindView(R.id.tv_wm_not_learn_words) TextView notLearnedNum;
+    @BindView(R.id.wm_to_learn) ConstraintLayout cl_to_learn;
+    @BindView(R.id.wm_to_review) ConstraintLayout cl_to_review;
 
     private String requestTag;
 
@@ -197,8 +197,8 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     private void initStartResource () {
-        DialogX.globalStyle = new DialogStyle();
-        LoadingDialog.show("");
+        DialogX.globalStyle = new MaterialStyle();
+        WaitDialog.show("");
         dataSyncFailed = false;
 
         // 定时器 60秒后执行一次
@@ -213,7 +213,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
             public void onFinish() {
                 Log.d(TAG, "计时器已结束");
                 if (!dataSyncFailed) {
-                    LoadingDialog.show("").close();
+                    WaitDialog.show("").doDismiss();
                     dataSyncFailed = true;
                 }
                 // Cleared to null so onDestroy and the other close paths see no live timer and
@@ -229,9 +229,9 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
 
         // book comes from the intent extra and is dereferenced without a null check, so the intent
         // must carry "Book".
-        if (!TextUtils.isEmpty(book.h)) { //如果书籍名称不为空
-            WordsDataControl.userName = book.h;
-            tv_title.setText(book.h);
+        if (!TextUtils.isEmpty(book.name)) { //如果书籍名称不为空
+            WordsDataControl.userName = book.name;
+            tv_title.setText(book.name);
         }
 
         String coverUrl = ImageLoader.getCoverUrl(book);//拼接书籍封面
@@ -276,7 +276,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
                     // Any exception while building the OSS client or starting the download ends
                     // the wait here, the same way the timer would.
                     if (!dataSyncFailed) {
-                        LoadingDialog.show("").close();
+                        WaitDialog.show("").doDismiss();
                         dataSyncFailed = true;
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
@@ -298,7 +298,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
                             WordBookDataUpdates.downloadCloudData(MelraRexActivity.this, client); //下载仓库数据文件
                         } else {
                             Log.e(TAG," oss配置信息获取失败 ");
-                            LoadingDialog.show("").close();
+                            WaitDialog.show("").doDismiss();
                             dataSyncFailed = true;
                             if (countDownTimer != null) {
                                 countDownTimer.cancel();
@@ -320,7 +320,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         new Thread(() -> {
             String currentFileName;
             try {
-                currentFileName = AppPreferences.getWordDataFileName();
+                currentFileName = AppPreferences.getWmData();
             } catch (Exception e) {
                 currentFileName = null;
             }
@@ -337,7 +337,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         new Thread(() -> {
             String currentFileName;
             try {
-                currentFileName = AppPreferences.getAudioFileName();
+                currentFileName = AppPreferences.getWmAudio();
             } catch (Exception e) {
                 currentFileName = null;
             }
@@ -351,7 +351,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         new Thread(() -> {
             String currentFileName;
             try {
-                currentFileName = AppPreferences.getWebFileName();
+                currentFileName = AppPreferences.getWmH5();
             } catch (Exception e) {
                 currentFileName = null;
             }
@@ -429,7 +429,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
                 ApiClient.fetchUserInfo(requestTag, new ApiCallback() {
                     @Override
                     public void onSuccess(String json, Map<String, String> headers) {
-                        CourseDetailCallback.handleResponse(80, json, headers);
+                        DetailRequester.parseUserInfo(80, json, headers);
                     }
                     @Override
                     public void onError(Throwable t) {
@@ -466,7 +466,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         }
     }
 
-    @OnClick()
+    @OnClick( { R.id.wm_et_search })
     public void onSearchClick() {
         // Every navigation handler goes through this check first; a true result stops the
         // navigation.
@@ -477,7 +477,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         }
     }
 
-    @OnClick()
+    @OnClick( { R.id.wm_return })
     public void onReturnClick() {
         // The backup is exported first, then the upload is posted 1000 ms later. Posting on the
         // main looper keeps the upload scheduled even though finish() runs right after.
@@ -489,7 +489,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         finish();
     }
 
-    @OnClick( { R.id.iv_book_pic })
+    @OnClick( { R.id.wm_book_pic })
     public void onBookClick() {
         if (!WordBookDataUpdates.checkAndStartTrial(String.valueOf(BaseApplication.instance.getCurrentUser().id),String.valueOf(bookId), WordsDataControl.bookInfo)){
             Intent intent = new Intent();
@@ -500,7 +500,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         }
     }
 
-    @OnClick( { R.id.iv_words })
+    @OnClick( { R.id.wm_words })
     public void onWordsClick() {
         if (!WordBookDataUpdates.checkAndStartTrial(String.valueOf(BaseApplication.instance.getCurrentUser().id),String.valueOf(bookId), WordsDataControl.bookInfo)){
             Intent intent = new Intent();
@@ -511,7 +511,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         }
     }
 
-    @OnClick( { R.id.iv_family_words })
+    @OnClick( { R.id.wm_family_words })
     public void onFamilyWordsClick() {
         if (!WordBookDataUpdates.checkAndStartTrial(String.valueOf(BaseApplication.instance.getCurrentUser().id),String.valueOf(bookId), WordsDataControl.bookInfo)){
             Intent intent = new Intent();
@@ -522,7 +522,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         }
     }
 
-    @OnClick( { R.id.cl_has_learn })
+    @OnClick( { R.id.view_has_learn })
     public void onHasLearnClick() {
         if (!WordBookDataUpdates.checkAndStartTrial(String.valueOf(BaseApplication.instance.getCurrentUser().id),String.valueOf(bookId), WordsDataControl.bookInfo)){
             Intent intent = new Intent();
@@ -533,7 +533,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         }
     }
 
-    @OnClick( { R.id.cl_not_learn })
+    @OnClick( { R.id.view_not_learn })
     public void onNoLearnClick() {
         if (!WordBookDataUpdates.checkAndStartTrial(String.valueOf(BaseApplication.instance.getCurrentUser().id),String.valueOf(bookId), WordsDataControl.bookInfo)){
             Intent intent = new Intent();
@@ -544,7 +544,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         }
     }
 
-    @OnClick( { R.id.cl_to_learn })
+    @OnClick( { R.id.wm_to_learn })
     public void onToLearnClick() {
         if (!WordBookDataUpdates.checkAndStartTrial(String.valueOf(BaseApplication.instance.getCurrentUser().id), String.valueOf(bookId), WordsDataControl.bookInfo)) {
             // notifyEnabled stays false until WordsDataControl reports that the data has been
@@ -571,7 +571,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         }
     }
 
-    @OnClick( { R.id.cl_to_review })
+    @OnClick( { R.id.wm_to_review })
     public void onToReviewClick() {
         if (!WordBookDataUpdates.checkAndStartTrial(String.valueOf(BaseApplication.instance.getCurrentUser().id),String.valueOf(bookId), WordsDataControl.bookInfo)) {
             viewModel.loadHasReviewWords();
@@ -581,7 +581,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
 
     @Override
     @SuppressLint("LongLogTag")
-    public void onUserWordsLoaded(List words) {
+    public void onLearnedWordsLoaded(List words) {
         // Words are grouped with a group size of 10; the grouped list comes back through
         // onWordsGrouped.
         melraRexPresenter.groupWords(words, 10);
@@ -627,7 +627,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     @Override @SuppressLint("LongLogTag")
-    public void onBlockChecked(long blockId) {
+    public void onUserBlockChecked(long blockId) {
         // 0 is the sentinel for "no group exists"; any other value is the id of an existing block
         // to resume.
         if (blockId != 0) {
@@ -649,7 +649,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     @Override @SuppressLint("LongLogTag")
-    public void onBlockCreated(long blockId) {
+    public void onWordsCreated(long blockId) {
         Log.v(TAG," 开始学习单词 ");
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), WordsMemoryMainActivity.class);
@@ -660,18 +660,18 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     @Override
-    public void onPayCancel() {
-        super.onPayCancel();
+    public void onPayCancelled() {
+        super.onPayCancelled();
         Log.e("DataUpdatesTools", " <支付取消 >");
         WordBookDataUpdates.exitBookTrial(bookId);
         finish();
     }
 
     @Override
-    public void refreshData() {}
+    public void onRetry() {}
 
     @Override
-    protected void onItemPurchased(BannerSection section, PayInfo item, boolean isBuy) {}
+    protected void onDialogDismissed(BannerSection section, PayInfo item, boolean isBuy) {}
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -721,7 +721,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     }
 
     @Override
-    protected void loadData()   {
+    protected void onHideLoading()   {
     }
 
     /** 延迟上传数据 */
@@ -747,7 +747,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         Log.v(TAG,"payFragment >>> EventBus " );
         if (WordBookDataUpdates.book != null) {
             Log.v(TAG,"payFragment >>> Begin " );
-            openPay(WordBookDataUpdates.book, "");
+            handleBookPurchase(WordBookDataUpdates.book, "");
         }
     }
 
@@ -757,7 +757,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
         // The first count update after a sync closes the loading dialog and stops the fallback
         // timer. Later updates only refresh the numbers.
         if (!dataSyncFailed) {
-            LoadingDialog.show("").close();
+            WaitDialog.show("").doDismiss();
             dataSyncFailed = true;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -777,7 +777,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
     public void cloudDataSnaFail(CloudDataNotUpdatedEvent event) {
         Log.e(TAG," >>> 云端数据同步失败 <<<");
         if (!dataSyncFailed) {
-            LoadingDialog.show("").close();
+            WaitDialog.show("").doDismiss();
             dataSyncFailed = true;
             if (countDownTimer != null) {
                 countDownTimer.cancel();

@@ -23,7 +23,7 @@ import app.book.model.PayInfo;
 
 import androidx.core.content.ContextCompat;
 
-import progress.WordProgress;
+import model.WordProgress;
 
 import util.DateUtils;
 import util.LearnFinishDialog;

@@ -21,9 +21,9 @@ import app.fragments.DurationFormatter;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
-import tuple.Pair2;
+import androidx.core.util.Pair;
 
 import res.ColorResources;
 import res.ResourceHelper2;
@@ -342,7 +342,7 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
         return trainingType == 1;
     }
 
-    public Pair2<Integer, Integer> getFlagTextColor() {
+    public Pair<Integer, Integer> getFlagTextColor() {
         return getFlagTextColor(getTrainingStartTime(), getTrainingEndTime());
     }
 
@@ -351,7 +351,7 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
      * countdown when the clock is skewed. The start bound counts as running and the end bound
      * counts as ended.
      */
-    public Pair2<Integer, Integer> getFlagTextColor(long startTime, long endTime) {
+    public Pair<Integer, Integer> getFlagTextColor(long startTime, long endTime) {
         int textId;
         int borderColor;
         long curTime = System.currentTimeMillis() / 1000;
@@ -367,17 +367,17 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
             textId = R.string.end;
             borderColor = colorEnd;
         }
-        return new Pair2<>(textId, borderColor);
+        return new Pair<>(textId, borderColor);
     }
 
-    public Pair2<Integer, Integer> getFlagTextColorNew() {
+    public Pair<Integer, Integer> getFlagTextColorNew() {
         return getFlagTextColorNew(getTrainingStartTime(), getTrainingEndTime());
     }
 
     /**
      * Same status rules as getFlagTextColor, but uses the second colour set.
      */
-    public Pair2<Integer, Integer> getFlagTextColorNew(long startTime, long endTime) {
+    public Pair<Integer, Integer> getFlagTextColorNew(long startTime, long endTime) {
         int textId;
         int borderColor;
         long curTime = System.currentTimeMillis() / 1000;
@@ -393,7 +393,7 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
             textId = R.string.end;
             borderColor = colorEnd2;
         }
-        return new Pair2<>(textId, borderColor);
+        return new Pair<>(textId, borderColor);
     }
 
     public String getBookCoverUrl() {
@@ -551,7 +551,7 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
      * Only exam and offline have their own label. Study, course and any unknown type all fall back
      * to the study label and colour.
      */
-    public Pair2<Integer, Integer> getTypeTextColor() {
+    public Pair<Integer, Integer> getTypeTextColor() {
         int typeText;
         String color;
         if (isExamJob()) {
@@ -565,7 +565,7 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
             color = "#B6D2F1";
         }
         int borderColor = Color.parseColor(color);
-        return new Pair2<>(typeText, borderColor);
+        return new Pair<>(typeText, borderColor);
     }
 
     public void setTeachers(String teachers) {

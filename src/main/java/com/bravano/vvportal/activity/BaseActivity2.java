@@ -1,0 +1,81 @@
+package com.bravano.vvportal.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.book.model.BannerSection;
+import app.book.model.Book;
+import app.book.model.PayInfo;
+import app.fragments.BroadcastHelper;
+import event.LoginEvent;
+import event.LoginResponseEvent;
+
+/**
+ * Base of the app's screens that sell content (the word book screens among them). It hears the
+ * account-change broadcast for its whole life and hands it to onAccountChanged(); login is asked
+ * of the main host with a LoginEvent. Subscribers register themselves on the EventBus.
+ */
+public abstract class BaseActivity2 extends AppCompatActivity {
+
+    private final BroadcastReceiver accountReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onAccountChanged();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BroadcastHelper.register(accountReceiver, new IntentFilter("logout_success"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        BroadcastHelper.unregister(accountReceiver);
+        super.onDestroy();
+    }
+
+    /** The current account changed (login, logout or its data cleared). */
+    protected void onAccountChanged() {
+    }
+
+    /** Asks the main host to open the login page. */
+    protected void toLogin() {
+        EventBus.getDefault().post(new LoginEvent());
+    }
+
+    /**
+     * Asks for the purchase of book; from names the place it is asked from. The pay window is the
+     * main host's and is not in this tree yet, so nothing opens here.
+     */
+    protected void handleBookPurchase(Book book, String from) {
+    }
+
+    /** The user closed the pay window without paying. */
+    public void onPayCancelled() {
+    }
+
+    /** A login request answered; subclasses that register on the EventBus override this. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginResponse(LoginResponseEvent event) {
+    }
+
+    /** The loading view was hidden. */
+    protected abstract void onHideLoading();
+
+    /** The user asked to retry after a load error. */
+    public abstract void onRetry();
+
+    /** The pay window for payInfo (of section) closed; paySuccess tells whether it was paid. */
+    protected abstract void onDialogDismissed(BannerSection section, PayInfo payInfo, boolean paySuccess);
+}
