@@ -3,7 +3,7 @@ package store;
 import android.content.ContentValues;
 
 import app.db.Account;
-import request.RequestHolder;
+import app.holder.RequestHolder;
 
 /**
  * Keeps the user's remaining cash once a cash-out request went through.
