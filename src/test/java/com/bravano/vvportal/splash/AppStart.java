@@ -22,9 +22,12 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.concurrent.TimeUnit;
 
+import standin.StandInServer;
+
 /**
- * The README's start command: opens the launcher as a user does, lets the main looper run, and
- * writes what the screen shows to target/start/screen.png and screen.txt.
+ * The README's start command: starts the stand-in backend and points the app at it
+ * (vvportal.baseUrl), opens the launcher as a user does, lets the main looper run, and writes what
+ * the screen shows to target/start/screen.png and screen.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,18 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        System.setProperty("vvportal.baseUrl", server.getBaseUrl());
+        try {
+            show();
+        } finally {
+            server.stop();
+            System.clearProperty("vvportal.baseUrl");
+        }
+    }
+
+    private void show() throws Exception {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         Activity shown = controller.get();
         for (int i = 0; i < 50; i++) {
