@@ -4,11 +4,20 @@ import android.util.Pair;
 
 import com.bravano.vvportal.BaseApplication;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import app.book.model.BannerTarget;
 import app.book.model.PeriodGoods;
+import app.db.Account;
+import app.db.DbSessionManager;
+import app.json.ApiCallback;
+import app.json.ApiClient;
+import app.json.ResponseParser;
+import app.log.Logger2;
 import app.purchase.PeriodGoodsBuyRecord;
 
 /**
@@ -16,6 +25,8 @@ import app.purchase.PeriodGoodsBuyRecord;
  * seconds of server time, and -1 marks a time the server left out.
  */
 public class BookTools {
+    // The goods the server sent without their pay state ("payed"), by goods id.
+    private static final Map<Integer, PeriodGoods> cachedGoods = new HashMap<>();
 
     /**
      * Whether a purchase is in force now: it was made (buyTime set), its period, when it has an
@@ -72,5 +83,96 @@ public class BookTools {
             }
         }
         return new Pair<>(whole, lessonIds);
+    }
+
+    /**
+     * Derives the goods' own purchase state from its purchase records: authorized when a record in
+     * force covers the whole item, and the lessons the part records in force cover.
+     */
+    public static void updateSaleState(PeriodGoods goods) {
+        if (goods.pgbrList == null) {
+            return;
+        }
+        for (PeriodGoodsBuyRecord record : goods.pgbrList) {
+            if (!record.authorized) {
+                continue;
+            }
+            if (record.isWholeStatusOne()) {
+                goods.authorized = true;
+            } else if (record.lessonIdList != null) {
+                goods.authorizedLessonSet.addAll(record.lessonIdList);
+            }
+        }
+    }
+
+    /**
+     * Keeps goods the server sent without their pay state, so a later message naming its id finds
+     * it (matchGoods).
+     */
+    public static void cacheGoods(PeriodGoods goods) {
+        synchronized (cachedGoods) {
+            cachedGoods.put(goods.id, goods);
+        }
+    }
+
+    /**
+     * The goods of this id: the target's own, else the one kept by cacheGoods; null when neither
+     * has it.
+     */
+    public static PeriodGoods matchGoods(BannerTarget target, int periodId) {
+        if (target != null && target.periodGoodsList != null) {
+            for (PeriodGoods goods : target.periodGoodsList) {
+                if (goods.id == periodId) {
+                    return goods;
+                }
+            }
+        }
+        synchronized (cachedGoods) {
+            return cachedGoods.get(periodId);
+        }
+    }
+
+    /**
+     * Puts the goods' new state into the series' goods and works the series' goods on sale and
+     * purchases in force out again from them.
+     */
+    public static void updateGoodsStatus(BannerTarget target, PeriodGoods goods) {
+        int index = target.periodGoodsList.indexOf(goods);
+        if (index >= 0) {
+            target.periodGoodsList.set(index, goods);
+        }
+        target.currentGoods = findCurrentGoods(target.periodGoodsList);
+        Pair<Boolean, Set<String>> authorized = findAuthorized(target.periodGoodsList);
+        target.updatePeriodAuthorized(authorized.first);
+        target.authSet = authorized.second;
+    }
+
+    /**
+     * Fetches the user's purchase records from the server and stores them in place of those kept
+     * before.
+     */
+    public static void fetchPurchaseRecords(final int userId) {
+        try {
+            ApiClient.fetchConsumptionRecord(null, new ApiCallback() {
+                @Override
+                public void onSuccess(String response, Map<String, String> params) {
+                    Account account = DbSessionManager.getInstance().openDatabase();
+                    try {
+                        ResponseParser.syncRecords(account, response, userId);
+                    } catch (Exception e) {
+                        Logger2.logError(e);
+                    } finally {
+                        DbSessionManager.getInstance().closeDatabase();
+                    }
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    Logger2.logError(throwable);
+                }
+            });
+        } catch (Exception e) {
+            Logger2.logError(e);
+        }
     }
 }

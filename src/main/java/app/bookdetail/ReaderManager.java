@@ -60,7 +60,6 @@ import java.util.Map;
 import store.AppStore;
 
 import app.manager.AppManager;
-import app.data.BookDataRemover;
 
 import app.db.Account;
 import app.db.BookContext;
@@ -827,7 +826,7 @@ public class ReaderManager {
 
         try {
             if (KindChecks.isKind1(bookcaseEntry.type)) {
-                BookDataRemover.removeBookData(bookContext, bookcaseEntry.item.id);
+                AppManager.getInstance().clearBook(bookContext, bookcaseEntry.item.id);
                 // Needs a classroom; a missing one throws here and is only logged, after the book
                 // data is already removed.
                 templateRelationDao.deleteRelation(BaseApplication.instance.getClassroom().classId,
@@ -837,7 +836,7 @@ public class ReaderManager {
                 PayInfo payInfo = (PayInfo) bookcaseEntry.item;
 
                 for (Book book : payInfo.books) {
-                    BookDataRemover.removeBookData(bookContext, book.id);
+                    AppManager.getInstance().clearBook(bookContext, book.id);
                     // Each book removes the relation keyed by the bundle item's id, not the book's
                     // own id.
                     templateRelationDao.deleteRelation(BaseApplication.instance.getClassroom().classId,

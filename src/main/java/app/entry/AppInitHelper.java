@@ -31,7 +31,6 @@ import model2.TextHolder;
 
 import store.AppServiceLocator;
 
-import login.LoginHelper;
 
 import app.db.Account;
 import app.db.DbSessionManager;
@@ -85,7 +84,7 @@ public final class AppInitHelper {
                 Log.d("TokenHepler" ," <通知webApp获取Token> " );
                 if (BaseApplication.instance.getCurrentUser().isGuest()){
                     // 通知 webApp 获取 Token
-                    LoginHelper.notifyWebAppToken();
+                    SocialLoginHelper.notifyWebAppToken();
                 }
             }
 

@@ -49,7 +49,7 @@ import app.book.model.OrderInfo;
 import baby.BabyInfo;
 import baby.BabyRecord;
 
-import yb.TimeCache;
+import cache.SyncStatusCache;
 
 import app.config.AppConfig;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -2328,7 +2328,7 @@ public final class ApiClient {
         // Batch mode takes priority over dataType, so type 4 in batch mode still uses the 1-hour
         // threshold.
         if (batchMode) {
-            cacheTime = TimeCache.getInstance().getCacheTime(familyId, categoryId, identityInfo, orgId, dataType);
+            cacheTime = SyncStatusCache.getInstance().getCacheTime(familyId, categoryId, identityInfo, orgId, dataType);
         } else if (dataType == 4) {
             // The stored message time is in seconds, so it is multiplied by 1000. With no
             // logged-in user the value is 0, which always counts as stale. For this type the

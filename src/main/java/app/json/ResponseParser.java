@@ -16,7 +16,7 @@ import app.course2.CourseCardCollect;
 import app.course2.CourseCardGroup;
 import app.course2.ItemKey;
 import app.entry.KindChecks;
-import app.entry.Refresher;
+import app.bookdetail.SessionManager;
 import event.ResultEvent;
 import app.fragments.BroadcastHelper;
 import app.fragments.RegexUtils;
@@ -108,7 +108,6 @@ import app.book.model.PlayRule;
 import app.book.model.RelBookAd;
 import model.ServiceRecord;
 import rule.PlayRuleStore;
-import session.ResetHelper;
 import store.CourseStore;
 import com.blankj.utilcode.util.GsonUtils;
 
@@ -806,7 +805,7 @@ public final class ResponseParser {
                 applyUser(user);
                 DbWriter.updateUser(user);
 
-                Refresher.refresh();
+                SessionManager.notifyLogin();
             }
             // Status 1 returns success even when no user object is present.
             return new ApiResult(result);
@@ -2216,7 +2215,7 @@ public final class ResponseParser {
                 // The reset runs after the new tokens are saved, and only when "token_is_exist" is
                 // -1.
                 if (liveDeviceOverFlag == -1) {
-                    ResetHelper.reset();
+                    resetAccountData(account);
                 }
 
                 BaseApplication.instance.appInfo.setShareUrl(shareUrl);
@@ -3417,7 +3416,7 @@ public final class ResponseParser {
             // Only goods whose payStatus equals Integer.MIN_VALUE are stored and prepared here.
             if (g.payStatus == -2147483648) {
                 BookStore.getInstance().savePeriodGoods(account, g);
-                BookTools.prepareGoods(g);
+                BookTools.cacheGoods(g);
             }
         }
         PeriodGoods activeGoods = BookTools.findCurrentGoods(goodsList);
