@@ -34,4 +34,14 @@ public class BookHelper {
         return RecordDatabase.getInstance(BaseApplication.instance).materialRecordDao()
                 .countByBook(BaseApplication.instance.getCurrentUser().id, bookId);
     }
+
+    /**
+     * The user's finish status of the book as a course of the class (no train or project); 0 when
+     * none is stored.
+     */
+    public static int getBookStatus(int classId, int bookId) {
+        CourseFinishStatus status = RecordDatabase.getInstance(BaseApplication.instance).courseFinishStatusDao()
+                .query(BaseApplication.instance.getCurrentUser().id, classId, 0, 0, bookId);
+        return status != null ? status.getFinishStatus() : 0;
+    }
 }

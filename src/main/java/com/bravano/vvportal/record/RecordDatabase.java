@@ -5,13 +5,14 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import app.material.store.CourseFinishStatusDao;
 import app.material.store.MaterialRecordDao;
 import app.material.store.PreviousMaterialDao;
 import app.material.store.StatConfigDao;
 
 /**
- * Room database of the learning progress (material records, last position per book) and of the
- * record send/pull settings.
+ * Room database of the learning progress (material records, last position per book, course finish
+ * status per class) and of the record send/pull settings.
  */
 public abstract class RecordDatabase extends RoomDatabase {
     private static volatile RecordDatabase INSTANCE;
@@ -33,4 +34,6 @@ public abstract class RecordDatabase extends RoomDatabase {
     public abstract PreviousMaterialDao previousMaterialDao();
 
     public abstract StatConfigDao recordSettingDao();
+
+    public abstract CourseFinishStatusDao courseFinishStatusDao();
 }

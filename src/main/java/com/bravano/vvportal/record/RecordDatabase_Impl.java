@@ -10,6 +10,8 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import app.material.store.CourseFinishStatusDao;
+import app.material.store.CourseFinishStatusDaoImpl;
 import app.material.store.MaterialRecordDao;
 import app.material.store.MaterialRecordDaoImpl;
 import app.material.store.PreviousMaterialDao;
@@ -31,6 +33,8 @@ public final class RecordDatabase_Impl extends RecordDatabase {
 
     private volatile StatConfigDao _statConfigDao;
 
+    private volatile CourseFinishStatusDao _courseFinishStatusDao;
+
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
@@ -38,15 +42,17 @@ public final class RecordDatabase_Impl extends RecordDatabase {
             public void createAllTables(final SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `material_record` (`userId` INTEGER NOT NULL, `bookId` INTEGER NOT NULL, `bookCompanyId` INTEGER NOT NULL, `bookType` INTEGER NOT NULL, `bookSubType` INTEGER NOT NULL, `lessonId` INTEGER NOT NULL, `lessonIndex` INTEGER NOT NULL, `lessonType` INTEGER NOT NULL, `materialPosition` REAL NOT NULL, `materialSubPosition` REAL NOT NULL, `materialDuration` REAL NOT NULL, `finishStatus` INTEGER NOT NULL, `sendStatus` INTEGER NOT NULL, `sysTime` INTEGER NOT NULL, PRIMARY KEY(`userId`, `bookId`, `lessonId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `previous_material` (`userId` INTEGER NOT NULL, `bookId` INTEGER NOT NULL, `bookCompanyId` INTEGER NOT NULL, `bookType` INTEGER NOT NULL, `bookSubType` INTEGER NOT NULL, `courseUnitIndex` INTEGER NOT NULL, `coursePageIndex` INTEGER NOT NULL, `materialId` INTEGER NOT NULL, `materialIndex` INTEGER NOT NULL, `totalMaterial` INTEGER NOT NULL, `sendStatus` INTEGER NOT NULL, `sysTime` INTEGER NOT NULL, PRIMARY KEY(`userId`, `bookId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `CourseFinishStatus` (`userId` INTEGER NOT NULL, `classId` INTEGER NOT NULL, `trainId` INTEGER NOT NULL, `projectId` INTEGER NOT NULL, `courseId` INTEGER NOT NULL, `finishStatus` INTEGER NOT NULL, PRIMARY KEY(`userId`, `classId`, `trainId`, `projectId`, `courseId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `stat_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sendStatus` INTEGER NOT NULL, `sendType` INTEGER NOT NULL, `sendBound` INTEGER NOT NULL, `pullStatus` INTEGER NOT NULL, `pullType` INTEGER NOT NULL, `pullBound` INTEGER NOT NULL)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd56114b9e2ef66b5ea68d9292832b318')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5b0a8f3c2e71d94a6c18e0f7d3b2a915')");
             }
 
             @Override
             public void dropAllTables(final SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `material_record`");
                 _db.execSQL("DROP TABLE IF EXISTS `previous_material`");
+                _db.execSQL("DROP TABLE IF EXISTS `CourseFinishStatus`");
                 _db.execSQL("DROP TABLE IF EXISTS `stat_config`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -132,6 +138,22 @@ public final class RecordDatabase_Impl extends RecordDatabase {
                             + " Expected:\n" + _infoPreviousMaterial + "\n"
                             + " Found:\n" + _existingPreviousMaterial);
                 }
+                final HashMap<String, TableInfo.Column> _columnsCourseFinishStatus = new HashMap<String, TableInfo.Column>(6);
+                _columnsCourseFinishStatus.put("userId", new TableInfo.Column("userId", "INTEGER", true, 1, null, 1));
+                _columnsCourseFinishStatus.put("classId", new TableInfo.Column("classId", "INTEGER", true, 2, null, 1));
+                _columnsCourseFinishStatus.put("trainId", new TableInfo.Column("trainId", "INTEGER", true, 3, null, 1));
+                _columnsCourseFinishStatus.put("projectId", new TableInfo.Column("projectId", "INTEGER", true, 4, null, 1));
+                _columnsCourseFinishStatus.put("courseId", new TableInfo.Column("courseId", "INTEGER", true, 5, null, 1));
+                _columnsCourseFinishStatus.put("finishStatus", new TableInfo.Column("finishStatus", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysCourseFinishStatus = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesCourseFinishStatus = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoCourseFinishStatus = new TableInfo("CourseFinishStatus", _columnsCourseFinishStatus, _foreignKeysCourseFinishStatus, _indicesCourseFinishStatus);
+                final TableInfo _existingCourseFinishStatus = TableInfo.read(_db, "CourseFinishStatus");
+                if (! _infoCourseFinishStatus.equals(_existingCourseFinishStatus)) {
+                    return new RoomOpenHelper.ValidationResult(false, "CourseFinishStatus(app.material.store.CourseFinishStatus).\n"
+                            + " Expected:\n" + _infoCourseFinishStatus + "\n"
+                            + " Found:\n" + _existingCourseFinishStatus);
+                }
                 final HashMap<String, TableInfo.Column> _columnsStatConfig = new HashMap<String, TableInfo.Column>(7);
                 _columnsStatConfig.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsStatConfig.put("sendStatus", new TableInfo.Column("sendStatus", "INTEGER", true, 0, null, 1));
@@ -151,7 +173,7 @@ public final class RecordDatabase_Impl extends RecordDatabase {
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
-        }, "d56114b9e2ef66b5ea68d9292832b318", "1ebaed4541f14346aa78c23dcbef0f32");
+        }, "5b0a8f3c2e71d94a6c18e0f7d3b2a915", "1ebaed4541f14346aa78c23dcbef0f32");
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
                 .name(configuration.name)
                 .callback(_openCallback)
@@ -164,7 +186,7 @@ public final class RecordDatabase_Impl extends RecordDatabase {
     protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "material_record","previous_material","stat_config");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "material_record","previous_material","stat_config","CourseFinishStatus");
     }
 
     @Override
@@ -175,6 +197,7 @@ public final class RecordDatabase_Impl extends RecordDatabase {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `material_record`");
             _db.execSQL("DELETE FROM `previous_material`");
+            _db.execSQL("DELETE FROM `CourseFinishStatus`");
             _db.execSQL("DELETE FROM `stat_config`");
             super.setTransactionSuccessful();
         } finally {
@@ -191,6 +214,7 @@ public final class RecordDatabase_Impl extends RecordDatabase {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(MaterialRecordDao.class, MaterialRecordDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(PreviousMaterialDao.class, PreviousMaterialDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(CourseFinishStatusDao.class, CourseFinishStatusDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(StatConfigDao.class, StatConfigDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
@@ -245,6 +269,20 @@ public final class RecordDatabase_Impl extends RecordDatabase {
                     _statConfigDao = new StatConfigDaoImpl(this);
                 }
                 return _statConfigDao;
+            }
+        }
+    }
+
+    @Override
+    public CourseFinishStatusDao courseFinishStatusDao() {
+        if (_courseFinishStatusDao != null) {
+            return _courseFinishStatusDao;
+        } else {
+            synchronized(this) {
+                if(_courseFinishStatusDao == null) {
+                    _courseFinishStatusDao = new CourseFinishStatusDaoImpl(this);
+                }
+                return _courseFinishStatusDao;
             }
         }
     }
