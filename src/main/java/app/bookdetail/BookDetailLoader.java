@@ -27,7 +27,7 @@ import app.json.ApiCallback;
 import app.json.ResponseParser;
 
 import app.entry.KindChecks;
-import app.entry.QrEntityHelper;
+import app.entry.QrCodeHelper;
 
 import app.book.model.BookDetail;
 import app.book.model.PayResponse;
@@ -391,7 +391,7 @@ public class BookDetailLoader {
     }
 
     private static void refreshBookState(Account db, BookContext dbExtra, QrEntity qrEntity) {
-        QrEntityHelper.refresh(db, dbExtra, qrEntity);
+        QrCodeHelper.fetchQrResult(db, dbExtra, qrEntity);
     }
 
     private static void sendUpdateNotExistBroadcast(int itemId, int kind) {
