@@ -46,7 +46,7 @@ import store.DbWriter;
 
 import app.log.Logger2;
 
-import lesson.LessonLoader;
+import app.manager.AppManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -417,7 +417,7 @@ public class BookDetailLoader {
             // Lessons are loaded from the extra database only for course types that have them;
             // otherwise the parsed lessons field is left as it is.
             if (KindChecks.hasLessons(data.book.courseType)) {
-                data.book.lessons = LessonLoader.loadLessons(dbExtra, data.book.id, data.book.courseType, false, data.book.sourceType);
+                data.book.lessons = AppManager.getInstance().loadLessons(dbExtra, data.book.id);
             }
 
             // 更新相关数据库

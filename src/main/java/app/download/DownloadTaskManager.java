@@ -190,8 +190,8 @@ public class DownloadTaskManager {
      */
     public static void removeLesson(BookContext bookContext, DownloadTask downloadTask) {
         try {
-            if (KindChecks.isKindGroupC(downloadTask.type)) {
-                AppManager.getInstance().removeLesson(bookContext, downloadTask.id);
+            if (KindChecks.isKindGroupC(downloadTask.kind)) {
+                AppManager.getInstance().removeLesson(bookContext, downloadTask.bookId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,9 +204,9 @@ public class DownloadTaskManager {
     public static void pauseLesson(BookContext bookContext, DownloadTask downloadTask) {
         try {
             if (downloadTask.marked) {
-                AppManager.getInstance().pauseMarked(bookContext, downloadTask.id);
+                AppManager.getInstance().pauseMarked(bookContext, downloadTask.bookId);
             } else {
-                AppManager.getInstance().pauseUnmarked(bookContext, downloadTask.id);
+                AppManager.getInstance().pauseUnmarked(bookContext, downloadTask.bookId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,9 +294,9 @@ public class DownloadTaskManager {
         if (moduleCompleted) {
             downloadTask.status = 3;
             downloadTask.progress = 100;
-            completeDownload(bookContext, downloadTask.id, downloadTask.isGifted);
+            completeDownload(bookContext, downloadTask.bookId, downloadTask.isGifted);
         } else if (forceDownload) {
-            stopDownload(bookContext, downloadTask.id, downloadTask.isGifted);
+            stopDownload(bookContext, downloadTask.bookId, downloadTask.isGifted);
         }
     }
     /**
@@ -587,7 +587,7 @@ public class DownloadTaskManager {
      * @param forceDownload 未完成时是否停止下载
      */
     public static void refreshLessonStatus(BookContext bookContext, DownloadTask downloadTask, boolean forceDownload) {
-        boolean isReady = AppManager.getInstance().isComplete(bookContext, downloadTask.id);
+        boolean isReady = AppManager.getInstance().isComplete(bookContext, downloadTask.bookId);
         updateLessonStatus(bookContext, downloadTask, forceDownload, isReady);
     }
     /**
@@ -666,7 +666,7 @@ public class DownloadTaskManager {
         if (downloadTask.progress == 0) {
             try {
                 downloadTask.progress = 3;
-                AppManager.getInstance().setProgress(bookContext, downloadTask.id, downloadTask.isGifted, 3);
+                AppManager.getInstance().setProgress(bookContext, downloadTask.bookId, downloadTask.isGifted, 3);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import app.entry.KindChecks;
 
-import tasks.DownloadTask;
-import tasks.PendingTask;
+import app.task.DownloadTask;
+import app.task.PendingTask;
 
 /**
  * Singleton with three live queues (all, primary, secondary) and saved copies of primary and
@@ -147,7 +147,7 @@ public class DownloadQueueHolder {
             if (KindChecks.isKind0Or12(task.kind)) {
                 PendingTask first = getFirstTask();
                 if (first != null) {
-                    int type = first.type;
+                    int type = first.kind;
                     if (type == -1 || type == 11 || type == 15 || type == 1) {
                         source = 0;
                         pick = first;

@@ -15,7 +15,7 @@ import app.log.Logger2;
 import app.book.model.BookcaseEntry;
 import app.book.model.PayInfo;
 
-import tasks.DownloadTask;
+import app.task.DownloadTask;
 
 /**
  * Singleton holding the active and pending download tasks. Every access to either list holds
@@ -88,7 +88,7 @@ public class DownloadTaskList {
             Iterator<DownloadTask> it = activeTasks.iterator();
             while (it.hasNext()) {
                 DownloadTask task = it.next();
-                DownloadTaskManager.stopDownload(ctx, task.bookId, task.bookCompanyId);
+                DownloadTaskManager.stopDownload(ctx, task.bookId, task.isGifted);
             }
         }
     }
@@ -213,7 +213,7 @@ public class DownloadTaskList {
             Iterator<DownloadTask> it = activeTasks.iterator();
             while (it.hasNext()) {
                 DownloadTask task = it.next();
-                DownloadTaskManager.stopDownload(ctx, task.bookId, task.bookCompanyId);
+                DownloadTaskManager.stopDownload(ctx, task.bookId, task.isGifted);
                 // Active tasks are copied into pending but not removed from the active list here.
                 addPendingTask(task);
             }
@@ -266,7 +266,7 @@ public class DownloadTaskList {
                         } else {
                             insertTask(pending, false);
                         }
-                        DownloadTaskManager.waitDownload(ctx, pending.userId, pending.bookId, pending.bookCompanyId);
+                        DownloadTaskManager.waitDownload(ctx, pending.status, pending.bookId, pending.isGifted);
                     } catch (Exception e) {
                         Logger2.d(e);
                     }

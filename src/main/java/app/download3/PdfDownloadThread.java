@@ -46,11 +46,11 @@ import app.fragments.CachePathUtil;
 import app.pdf.PdfPageRenderer;
 
 import app.model.BookInfo;
-import app.model.DownloadTask;
+import app.task.DownloadTask;
 import app.model.PageInfo;
 import app.model.PageMapEntry;
 import app.model.PageMapSet;
-import app.model.PendingTask;
+import app.task.PendingTask;
 
 /**
  * Worker thread that downloads and prepares one pending task of a book, chosen by the download
@@ -409,7 +409,7 @@ public class PdfDownloadThread extends Thread {
                 if (pageTask.kind != 13 && pageTask.kind != 14
                         && (this.defaultIndex == this.bookInfo.type || pageTask.kind != 12)) {
                     if (pageTask.kind == 8) {
-                        DownloadTaskManager.updateLessonState(bookContext, 3, pageTask.bookId, pageTask.sequence);
+                        DownloadTaskManager.updateLessonState(bookContext, 3, pageTask.bookId, pageTask.mediaId);
                     }
                     AppManager.getInstance().enqueue(bookContext, pageTask);
                 }

@@ -119,7 +119,7 @@ import com.bravano.vvportal.training.datasource.BookInfoResp;
 import com.bravano.vvportal.training.datasource.TeachClassBean;
 import app.course2.LessonStar;
 import data.SyncManager;
-import download.DownloadManager;
+import app.records.DownloadManager;
 import java.util.Date;
 import java.util.Set;
 import lesson.LessonUtil;
@@ -6326,7 +6326,7 @@ public final class ResponseParser {
                     // Both maps are filled together, so they are either both empty or both
                     // non-empty.
                     if (!(bookYunIds.isEmpty() || bookYunCodes.isEmpty())) {
-                        BookDetailLoader.refreshSeries(bookYunIds, bookYunCodes);
+                        BookDetailLoader.fetchBookNotesAsync(bookYunIds, bookYunCodes);
                     }
                 }
             }

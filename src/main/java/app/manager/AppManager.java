@@ -110,7 +110,7 @@ public class AppManager {
         }
     }
 
-    private List<Lesson> loadLessons(BookContext context, int bookId) {
+    public List<Lesson> loadLessons(BookContext context, int bookId) {
         List<Lesson> lessons = new ArrayList<>();
         Cursor c = context.rawQuery("SELECT " + LESSON_COLUMNS + " FROM lesson WHERE course_id = ? AND extra = 0"
                 + " ORDER BY _id", new String[]{String.valueOf(bookId)});

@@ -1,6 +1,6 @@
 package app.model;
 
-import download.DownloadTask;
+import app.task.DownloadTask;
 
 public class OptionalPayload {
     public boolean hasPayload = false;
