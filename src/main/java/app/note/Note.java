@@ -1,9 +1,8 @@
 package app.note;
 
 /**
- * A note the reader saves on a book: its text on its page.
+ * A note the reader saves on a book (ReaderManager.saveNoteAsync). Its fields come with the
+ * note's table, which the extra database does not hold yet.
  */
 public class Note {
-    public int page;
-    public String text;
 }
