@@ -116,7 +116,7 @@ import com.bravano.vvportal.database.StatisticDatabase;
 import com.bravano.vvportal.training.datasource.BookInfoResp;
 import com.bravano.vvportal.training.datasource.TeachClassBean;
 import app.course2.LessonStar;
-import download.DownloadManager;
+import app.records.DownloadManager;
 import java.util.Date;
 import java.util.Set;
 import app.course.LessonUtil;
@@ -6323,7 +6323,7 @@ public final class ResponseParser {
                     // Both maps are filled together, so they are either both empty or both
                     // non-empty.
                     if (!(bookYunIds.isEmpty() || bookYunCodes.isEmpty())) {
-                        BookDetailLoader.refreshSeries(bookYunIds, bookYunCodes);
+                        BookDetailLoader.fetchBookNotesAsync(bookYunIds, bookYunCodes);
                     }
                 }
             }
