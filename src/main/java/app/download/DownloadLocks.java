@@ -2,8 +2,17 @@ package app.download;
 
 import app.db.Account;
 import app.db.BookContext;
+import app.book.model.Book;
+import app.db.ExtraDbManager;
+import app.download2.DownloadQueueHolder;
 import app.download2.DownloadTaskList;
+import app.records.DownloadManager;
 import app.task.DownloadTask;
+import app.task.PendingTask;
+
+import com.bravano.vvportal.BaseApplication;
+
+import java.util.ArrayList;
 
 /**
  * The download scheduler: one lock shared by the download queue and its workers, and the
@@ -62,6 +71,117 @@ public class DownloadLocks {
                 DownloadTaskList.getInstance().insertTask(task, true);
                 DownloadTaskManager.waitDownload(bookContext, task.status, task.bookId, task.isGifted);
             }
+        }
+    }
+
+    /**
+     * Queues the book (kind is its book type) for download under the user's id, the key of its row
+     * in the download table, and marks it waiting. append puts it at the end of the active queue,
+     * otherwise at the front; marked tells that the task is for the lessons chosen one by one
+     * (DownloadTaskManager.pauseLesson pauses only those); lessonNo, when not -1, is that lesson,
+     * which is marked waiting too. The worker (PdfDownloadThread) is not started here.
+     */
+    public void download(Account account, BookContext bookContext, int bookId, int kind, int userId,
+                         boolean append, boolean marked, boolean needsUpdate, int lessonNo) {
+        synchronized (LOCK) {
+            DownloadTask task = DownloadTaskList.getInstance().findActiveTaskById(bookId);
+            if (task == null) {
+                task = DownloadManager.getInstance().findTask(bookContext, bookId, userId);
+            }
+            if (task == null) {
+                task = new DownloadTask();
+                task.bookId = bookId;
+                task.isGifted = userId;
+            }
+            task.kind = kind;
+            task.marked = marked;
+            task.needsUpdate = task.needsUpdate | needsUpdate;
+            DownloadTaskList.getInstance().insertTask(task, append);
+            if (lessonNo != -1) {
+                DownloadTaskManager.waitLesson(bookContext, bookId, lessonNo);
+            }
+            DownloadTaskManager.waitDownload(bookContext, task.status, bookId, task.isGifted);
+        }
+    }
+
+    /**
+     * The book changed: its queued task (active or set aside) fetches its files again.
+     */
+    public void updateBook(Account account, BookContext bookContext, int bookId) {
+        synchronized (LOCK) {
+            DownloadTask task = DownloadTaskList.getInstance().findActiveTaskById(bookId);
+            if (task != null) {
+                task.needsUpdate = true;
+            }
+            task = DownloadTaskList.getInstance().findPendingTaskById(bookId);
+            if (task != null) {
+                task.needsUpdate = true;
+            }
+        }
+    }
+
+    /**
+     * Queues each of the books, one by one, as a task that fetches its files again.
+     */
+    public void updateBooks(Account account, BookContext bookContext, ArrayList<Book> books, int userId) {
+        synchronized (LOCK) {
+            for (Book book : books) {
+                download(account, bookContext, book.id, book.bookType, userId, true, false, true, -1);
+            }
+        }
+    }
+
+    /**
+     * Queues all the books of the list (a series) for the signed-in user.
+     */
+    public void syncBooks(Account account, BookContext bookContext, ArrayList<Book> books) {
+        int userId = BaseApplication.instance.getCurrentUser().id;
+        synchronized (LOCK) {
+            for (Book book : books) {
+                download(account, bookContext, book.id, book.bookType, userId, true, false, false, -1);
+            }
+        }
+    }
+
+    /**
+     * Checks every active task against the database: a finished one is marked done, an unfinished
+     * one is stopped when forceDownload is set.
+     */
+    public void refreshAll(BookContext bookContext, boolean forceDownload) {
+        synchronized (LOCK) {
+            for (DownloadTask task : DownloadTaskList.getInstance().getActiveTasks()) {
+                DownloadTaskManager.refreshLessonStatus(bookContext, task, forceDownload);
+            }
+        }
+    }
+
+    /**
+     * Puts the book's files still to fetch in the primary queue. The answer id lists are not
+     * sent: nothing in the tree uploads them.
+     */
+    public void startUpload(int libId, int preUploadMobile, boolean canSavePosition, ArrayList<Integer> answerIds,
+                            ArrayList<Integer> changedAnswerIds, ArrayList<Integer> removedAnswerIds,
+                            ArrayList<PendingTask> pendingTasks) {
+        DownloadQueueHolder.getInstance().addPrimaryTasks(pendingTasks);
+    }
+
+    /**
+     * The book opened in the viewer: its queued task becomes the focused one and moves to the end
+     * of the active queue, and is marked started.
+     */
+    public void startBookDownload(int bookId, String identifier, int sourceType) {
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
+        try {
+            synchronized (LOCK) {
+                DownloadTask task = DownloadTaskList.getInstance().findActiveTaskById(bookId);
+                if (task != null) {
+                    DownloadTaskList.getInstance().markOnlyActive(task);
+                    DownloadTaskList.getInstance().insertTask(task, true);
+                    DownloadTaskManager.startDownload(bookContext, task.status, bookId, task.isGifted);
+                }
+            }
+        } finally {
+            ExtraDbManager.getInstance().closeDatabase();
         }
     }
 }

@@ -594,15 +594,15 @@ public class DownloadTaskManager {
      * 开始下载书籍.
      *
      * @param bookId   下载书籍ID
-     * @param needShow 传给下载调度的参数
+     * @param bookType 书籍类型 (下载类型)
      */
-    private static void downloadBookItems(int bookId, int needShow) {
+    private static void downloadBookItems(int bookId, int bookType) {
         final BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         Account account =  DbSessionManager.getInstance().openDatabase();
         // There is no catch here, so an exception reaches the caller once the sessions are closed.
         try {
             if (BaseApplication.instance.getCurrentUser() != null) {
-                DownloadLocks.getInstance().download(account, bookContext, bookId, needShow,
+                DownloadLocks.getInstance().download(account, bookContext, bookId, bookType,
                         BaseApplication.instance.getCurrentUser().id,
                         true, false, false, -1);
             }
@@ -681,7 +681,7 @@ public class DownloadTaskManager {
             synchronized (DownloadLocks.getInstance()) {
                 if (KindChecks.isKind1(info.type)) {
                     Book bookItem = (Book) info;
-                    downloadBookItems(info.id, bookItem.needShow);
+                    downloadBookItems(info.id, bookItem.bookType);
                 } else if (KindChecks.isKind2(info.type)) {
                     PayInfo ipDto = (PayInfo) info;
                     ArrayList<Book> downloadList = ipDto.books;
@@ -712,7 +712,7 @@ public class DownloadTaskManager {
 
         try {
             if (BaseApplication.instance.getCurrentUser() != null) {
-                DownloadLocks.getInstance().download(userAccount, bookContext, downloadType, downloadId,
+                DownloadLocks.getInstance().download(userAccount, bookContext, downloadId, downloadType,
                         BaseApplication.instance.getCurrentUser().id,
                         false, true, isPause, mId);
                 // The page event is posted only after download returns normally and a user is

@@ -66,6 +66,15 @@ public class DownloadTaskList {
         }
     }
 
+    /**
+     * A copy of the active queue, to walk while its tasks change.
+     */
+    public ArrayList<DownloadTask> getActiveTasks() {
+        synchronized (DownloadLocks.getLock()) {
+            return new ArrayList<>(activeTasks);
+        }
+    }
+
     public boolean containsTask(DownloadTask task) {
         boolean contains;
         synchronized (DownloadLocks.getLock()) {
@@ -300,7 +309,7 @@ public class DownloadTaskList {
                 // A flagged entry matches on its single bookId; otherwise its item is cast to
                 // PayInfo and matched against that list.
                 if (KindChecks.isFlagSet(entry)) {
-                    if (task.bookId == entry.item.bookId) return true;
+                    if (task.bookId == entry.item.id) return true;
                 } else if (((PayInfo) entry.item).bookIds.contains(String.valueOf(task.bookId))) {
                     return true;
                 }
