@@ -12,7 +12,11 @@ import com.bravano.vvportal.BaseApplication;
  */
 public class ExtraDbManager {
     private static final String DATABASE_NAME = "extra.db";
-    private static final int DATABASE_VERSION = 2;
+    private static final int DATABASE_VERSION = 4;
+
+    // The notes the reader saves on a book's pages (see AppManager.saveNote).
+    private static final String CREATE_NOTE = "CREATE TABLE note (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+            + " lib_id INTEGER, center_page INTEGER, text TEXT)";
 
     private static ExtraDbManager instance;
 
@@ -62,6 +66,7 @@ public class ExtraDbManager {
                 db.execSQL("CREATE TABLE list_item (type INTEGER, id INTEGER, file_path TEXT,"
                         + " PRIMARY KEY (type, id))");
                 db.execSQL("CREATE TABLE font_state (font_id INTEGER PRIMARY KEY, state INTEGER)");
+                db.execSQL(CREATE_NOTE);
             }
 
             @Override
@@ -69,6 +74,10 @@ public class ExtraDbManager {
                 // Version 1 had no tables.
                 if (oldVersion < 2) {
                     onCreate(db);
+                }
+                // Version 4 added the reader's notes.
+                if (oldVersion < 4) {
+                    db.execSQL(CREATE_NOTE.replace("CREATE TABLE", "CREATE TABLE IF NOT EXISTS"));
                 }
             }
         };

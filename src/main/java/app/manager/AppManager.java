@@ -15,6 +15,8 @@ import app.course.Lesson;
 import app.data.entity.ResourceBase;
 import app.db.BookContext;
 import app.note.ListItem;
+import app.note.Note;
+import app.task.PendingTask;
 
 /**
  * The book contents kept in the extra database (see ExtraDbManager): each course or book's row,
@@ -335,6 +337,68 @@ public class AppManager {
     }
 
     /**
+     * A task queued for lessons chosen one by one (DownloadTask.marked) pauses: those of its
+     * lessons that were started or waiting are stopped.
+     */
+    public void pauseMarked(BookContext context, int courseId) {
+        ContentValues values = new ContentValues();
+        values.put("download_state", 2);
+        context.update("lesson", values, "course_id = ? AND download_state IN (1, 4)",
+                new String[]{String.valueOf(courseId)});
+    }
+
+    /**
+     * A task queued for the whole course pauses: every lesson not yet done is stopped.
+     */
+    public void pauseUnmarked(BookContext context, int courseId) {
+        ContentValues values = new ContentValues();
+        values.put("download_state", 2);
+        context.update("lesson", values, "course_id = ? AND download_state != 3",
+                new String[]{String.valueOf(courseId)});
+    }
+
+    /**
+     * The book's download stopped: its lessons that were started or waiting are stopped too.
+     */
+    public void markStopped(BookContext context, int bookId, int isGifted) {
+        pauseMarked(context, bookId);
+    }
+
+    /**
+     * Sets the download state of every stored download of the book, as setStatus.
+     */
+    public void updateBookStatus(BookContext context, int bookId, int status) {
+        ContentValues values = new ContentValues();
+        values.put("status", status);
+        context.update("download", values, "book_id = ?", new String[]{String.valueOf(bookId)});
+    }
+
+    /**
+     * The files still to fetch for those of the book's stored lessons whose ids are given, one
+     * per lesson, in the order of the ids.
+     */
+    public ArrayList<PendingTask> getPendingTasks(BookContext context, int libId, ArrayList<Integer> ids) {
+        ArrayList<PendingTask> tasks = new ArrayList<>();
+        for (Integer id : ids) {
+            Cursor c = context.rawQuery("SELECT lesson_type, file_name FROM lesson WHERE course_id = ? AND lesson_id = ?",
+                    new String[]{String.valueOf(libId), String.valueOf(id)});
+            try {
+                if (c.moveToFirst()) {
+                    PendingTask task = new PendingTask();
+                    task.bookId = libId;
+                    task.mediaId = id;
+                    task.kind = c.getInt(0);
+                    task.fileName = c.getString(1);
+                    tasks.add(task);
+                }
+            } finally {
+                c.close();
+            }
+        }
+        return tasks;
+    }
+
+    /**
      * Sets the download progress of all the course's lessons back to 0.
      */
     public void resetProgress(BookContext context, int courseId) {
@@ -441,6 +505,17 @@ public class AppManager {
         values.put("read_progress", progress);
         context.update("lesson", values, "course_id = ? AND lesson_id = ?",
                 new String[]{String.valueOf(libId), String.valueOf(lessonId)});
+    }
+
+    /**
+     * Stores the reader's note on the page it was written on (centerPage).
+     */
+    public void saveNote(BookContext context, int libId, Note note, int centerPage) {
+        ContentValues values = new ContentValues();
+        values.put("lib_id", libId);
+        values.put("center_page", centerPage);
+        values.put("text", note.text);
+        context.insert("note", values);
     }
 
     /**

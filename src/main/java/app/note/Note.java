@@ -1,8 +1,9 @@
 package app.note;
 
 /**
- * A note the reader saves on a book (ReaderManager.saveNoteAsync). Its fields come with the
- * note's table, which the extra database does not hold yet.
+ * A note the reader saves on a book (ReaderManager.saveNoteAsync), kept in the note table with the
+ * page it was written on.
  */
 public class Note {
+    public String text;
 }
