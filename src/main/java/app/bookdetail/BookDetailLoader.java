@@ -416,8 +416,8 @@ public class BookDetailLoader {
 
             // Lessons are loaded from the extra database only for course types that have them;
             // otherwise the parsed lessons field is left as it is.
-            if (KindChecks.hasLessons(data.book.courseType)) {
-                data.book.lessons = AppManager.getInstance().loadLessons(dbExtra, data.book.id);
+            if (KindChecks.usesOwnLessonList(data.book.bookType)) {
+                data.book.lessonList = AppManager.getInstance().loadLessons(dbExtra, data.book.id);
             }
 
             // 更新相关数据库
