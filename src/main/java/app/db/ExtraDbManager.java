@@ -12,7 +12,11 @@ import com.bravano.vvportal.BaseApplication;
  */
 public class ExtraDbManager {
     private static final String DATABASE_NAME = "extra.db";
-    private static final int DATABASE_VERSION = 3;
+    private static final int DATABASE_VERSION = 4;
+
+    // The notes the reader saves on a book's pages (see AppManager.saveNote).
+    private static final String CREATE_NOTE = "CREATE TABLE note (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+            + " lib_id INTEGER, center_page INTEGER, text TEXT)";
 
     private static ExtraDbManager instance;
 
@@ -63,6 +67,7 @@ public class ExtraDbManager {
                         + " PRIMARY KEY (type, id))");
                 db.execSQL("CREATE TABLE font_state (font_id INTEGER PRIMARY KEY, state INTEGER)");
                 createVersion3Tables(db);
+                db.execSQL(CREATE_NOTE);
             }
 
             @Override
@@ -74,6 +79,10 @@ public class ExtraDbManager {
                 }
                 if (oldVersion < 3) {
                     createVersion3Tables(db);
+                }
+                // Version 4 added the reader's notes.
+                if (oldVersion < 4) {
+                    db.execSQL(CREATE_NOTE.replace("CREATE TABLE", "CREATE TABLE IF NOT EXISTS"));
                 }
             }
         };
