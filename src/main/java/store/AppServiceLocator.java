@@ -92,7 +92,7 @@ public class AppServiceLocator {
 
     /**
      * Drops the logged-in account's data: its users, fetch times, taps, the books and series, the
-     * services, items, goods and purchases it kept. The guest user stays.
+     * services, items, goods, purchases and reading records it kept. The guest user stays.
      */
     public void clearAccount(Account account) {
         account.delete("user", "user_type != 2", null);
@@ -104,6 +104,7 @@ public class AppServiceLocator {
         account.delete("item", null, null);
         account.delete("period_goods", null, null);
         account.delete("purchase", null, null);
+        account.delete("reading_record", null, null);
     }
 
     /**

@@ -48,8 +48,16 @@ public class BookStore {
      * authorized, else its pay status; 0 when it is not kept.
      */
     public int getBookState(Account account, int bookId) {
-        Cursor c = account.rawQuery("SELECT pay_status, period_authorized FROM item WHERE type = 1 AND id = ?",
-                new String[]{String.valueOf(bookId)});
+        return getItemState(account, bookId, 1, bookId);
+    }
+
+    /**
+     * The purchase state of the kept book (kind 1) or series (kind 2), as getBookState. itemId is
+     * the item the caller's detail was loaded for; the state is looked up by id and kind alone.
+     */
+    public int getItemState(Account account, int id, int kind, int itemId) {
+        Cursor c = account.rawQuery("SELECT pay_status, period_authorized FROM item WHERE type = ? AND id = ?",
+                new String[]{String.valueOf(kind), String.valueOf(id)});
         try {
             if (!c.moveToFirst()) {
                 return 0;

@@ -9,8 +9,8 @@ import app.db.Account;
 import app.db.DbSessionManager;
 
 /**
- * Writes to the account database for callers that hold no open database: the user, the suggested
- * search keywords and the search history.
+ * Writes to the account database: for callers that hold no open database the user, the suggested
+ * search keywords and the search history; and the reading records of the items.
  */
 public class DbWriter {
 
@@ -60,5 +60,28 @@ public class DbWriter {
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
+    }
+
+    /**
+     * Stores the user's reading record on the book (kind 1) or series (kind 2) at the position, with
+     * its server and local ids and its text; changed marks a record not yet sent to the server.
+     * Returns its row id, or -66666 when the item is not kept in the database: the record is then
+     * not stored, and the caller has the item fetched.
+     */
+    public static long insertRecord(Account account, int userId, int itemId, int kind, int position, int serverId,
+                                    int recordId, String content, boolean changed) {
+        if (!AppStore.getInstance().isItemExist(account, kind, String.valueOf(itemId), false)) {
+            return -66666L;
+        }
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("item_id", itemId);
+        values.put("item_type", kind);
+        values.put("position", position);
+        values.put("server_id", serverId);
+        values.put("record_id", recordId);
+        values.put("content", content);
+        values.put("changed", changed ? 1 : 0);
+        return account.insert("reading_record", values);
     }
 }

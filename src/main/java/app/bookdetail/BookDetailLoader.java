@@ -38,7 +38,7 @@ import cn.touchv.aV2Goa2.R;
 import com.bravano.vvportal.BaseApplication;
 
 import store.AppStore;
-import store.HttpRequests;
+import store.BookStore;
 
 import tools.BookTools;
 
@@ -412,7 +412,7 @@ public class BookDetailLoader {
             BookTools.syncRecord(db, itemId, data.book.identifier, refreshState);
             // The argument 1 selects the book kind for the item state lookup; the series path
             // passes 2.
-            data.itemState = HttpRequests.getInstance().getItemState(db, data.book.id, 1, itemId);
+            data.itemState = BookStore.getInstance().getItemState(db, data.book.id, 1, itemId);
 
             // Lessons are loaded from the extra database only for course types that have them;
             // otherwise the parsed lessons field is left as it is.
@@ -508,7 +508,7 @@ public class BookDetailLoader {
         // The item is only read when the result is 1; other results return the response untouched.
         if (data.result == 1) {
             BookTools.syncRecord(db, itemId, data.payInfo.identifier, isStat);
-            data.itemState = HttpRequests.getInstance().getItemState(db, data.payInfo.id, 2, itemId);
+            data.itemState = BookStore.getInstance().getItemState(db, data.payInfo.id, 2, itemId);
 
             if (isAsync) updateLocalStatus(db, dbExtra, 2, data, refreshState, false);
         }

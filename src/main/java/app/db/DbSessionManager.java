@@ -12,7 +12,7 @@ import com.bravano.vvportal.BaseApplication;
  */
 public class DbSessionManager {
     private static final String DATABASE_NAME = "account.db";
-    private static final int DATABASE_VERSION = 5;
+    private static final int DATABASE_VERSION = 6;
 
     private static DbSessionManager instance;
 
@@ -66,6 +66,7 @@ public class DbSessionManager {
                 createVersion3Tables(db);
                 createVersion4Tables(db);
                 createVersion5Tables(db);
+                createVersion6Tables(db);
             }
 
             @Override
@@ -83,6 +84,9 @@ public class DbSessionManager {
                 }
                 if (oldVersion < 5) {
                     createVersion5Tables(db);
+                }
+                if (oldVersion < 6) {
+                    createVersion6Tables(db);
                 }
             }
         };
@@ -196,6 +200,15 @@ public class DbSessionManager {
         // Each opening of a theme page, with its time in milliseconds.
         db.execSQL("CREATE TABLE theme_visit (_id INTEGER PRIMARY KEY AUTOINCREMENT, company_id INTEGER,"
                 + " theme_type INTEGER, theme_id INTEGER, theme_identifier TEXT, source_type INTEGER, time INTEGER)");
+    }
+
+    // The table of DbWriter.insertRecord (version 6).
+    private static void createVersion6Tables(SQLiteDatabase db) {
+        // The users' reading records (bookmarks and notes) on books (item_type 1) and series (2),
+        // with their local and server ids; changed 1 marks one not yet sent to the server.
+        db.execSQL("CREATE TABLE reading_record (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER,"
+                + " item_id INTEGER, item_type INTEGER, position INTEGER, server_id INTEGER, record_id INTEGER,"
+                + " content TEXT, changed INTEGER)");
     }
 
     public static synchronized DbSessionManager getInstance() {

@@ -1,0 +1,37 @@
+package com.bravano.vvportal.datasource.bean;
+
+import com.bravano.vvportal.BaseApplication;
+
+/**
+ * Puts the app settings of an app-info answer into the running app's AppInfo, next to what
+ * AppPreferences.saveAppInfo keeps of them for the next start.
+ */
+public class AppInfoHelper {
+
+    /**
+     * Copies the fields the answer carries into BaseApplication.appInfo; the app type is set by
+     * AppPreferences.saveAppInfo, and the course, channel and home sections by the caller.
+     */
+    public static void save(AppInfoRespBean bean) {
+        AppInfo appInfo = BaseApplication.instance.appInfo;
+        appInfo.appId = bean.appId;
+        // The template type, already combined with its sub-type by the caller.
+        appInfo.userType = bean.templateType;
+        appInfo.coinName = bean.coinName;
+        appInfo.updateMode = bean.updateFlag;
+        appInfo.updateVersion = bean.suggestUpdateVersion;
+        appInfo.forceUpdateVersion = bean.forceUpdateVersion;
+        appInfo.downloadUrl = bean.updateUrl;
+        appInfo.babyStatus = bean.babyStatus;
+        appInfo.rechargeStatus = bean.isRecharge;
+        appInfo.studyReportUrl = bean.learnReportUrl;
+        appInfo.themeColor = bean.themeColor;
+        appInfo.personalStyle = bean.extraJson;
+        appInfo.cardBackgroundColor = bean.setting001;
+        appInfo.coverCornerRadius = bean.setting002;
+        appInfo.bookshelfStatus = bean.setting008;
+        appInfo.cancelUrl = bean.setting013;
+        appInfo.componentSearchMode = bean.setting021;
+        appInfo.searchFields = bean.searchComponent.searchFields;
+    }
+}
