@@ -84,4 +84,33 @@ public class DbWriter {
         values.put("changed", changed ? 1 : 0);
         return account.insert("reading_record", values);
     }
+
+    /**
+     * Stores that the user read the item of the kind (as the detail page reports it), with the
+     * item's source id and codes; changed marks a record not yet sent to the server. Returns its row
+     * id, -1 when it could not be stored.
+     */
+    public static long addRecord(Account account, int userId, int itemId, int kind, int sourceId, String sourceCode,
+                                 String code, String content, boolean changed) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("item_id", itemId);
+        values.put("item_type", kind);
+        values.put("source_id", sourceId);
+        values.put("source_code", sourceCode);
+        values.put("code", code);
+        values.put("content", content);
+        values.put("changed", changed ? 1 : 0);
+        return account.insert("reading_record", values);
+    }
+
+    /**
+     * Removes the user's reading records of the item of the kind. Returns how many were removed, -1
+     * when there was none.
+     */
+    public static long removeRecord(Account account, int userId, int itemId, int kind) {
+        int count = account.delete("reading_record", "user_id = ? AND item_id = ? AND item_type = ?",
+                new String[]{String.valueOf(userId), String.valueOf(itemId), String.valueOf(kind)});
+        return count > 0 ? count : -1;
+    }
 }

@@ -202,13 +202,14 @@ public class DbSessionManager {
                 + " theme_type INTEGER, theme_id INTEGER, theme_identifier TEXT, source_type INTEGER, time INTEGER)");
     }
 
-    // The table of DbWriter.insertRecord (version 6).
+    // The table of DbWriter's reading records (version 6).
     private static void createVersion6Tables(SQLiteDatabase db) {
-        // The users' reading records (bookmarks and notes) on books (item_type 1) and series (2),
-        // with their local and server ids; changed 1 marks one not yet sent to the server.
+        // The users' reading records on books (item_type 1) and series (2): those a message carries
+        // (position, server and local ids) and those the user marks read (source id and codes);
+        // changed 1 marks one not yet sent to the server.
         db.execSQL("CREATE TABLE reading_record (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER,"
                 + " item_id INTEGER, item_type INTEGER, position INTEGER, server_id INTEGER, record_id INTEGER,"
-                + " content TEXT, changed INTEGER)");
+                + " source_id INTEGER, source_code TEXT, code TEXT, content TEXT, changed INTEGER)");
     }
 
     public static synchronized DbSessionManager getInstance() {

@@ -305,4 +305,20 @@ public class KindChecks {
     public static boolean needsBuyState(int itemType) {
         return isKind1(itemType) || isKind2(itemType);
     }
+
+    /**
+     * Only books (1) and series (2) are kept in the database, so only their existence is checked
+     * before a QR action; other item types go straight on.
+     */
+    public static boolean skipsExistCheck(int itemType) {
+        return !isKind1(itemType) && !isKind2(itemType);
+    }
+
+    /**
+     * The course kinds (4, 13, 22, 10) keep their lessons with the book itself rather than in a
+     * catalogue.
+     */
+    public static boolean usesOwnLessonList(int bookType) {
+        return isKindGroupC(bookType);
+    }
 }
