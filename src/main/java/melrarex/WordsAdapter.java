@@ -15,7 +15,7 @@ import com.bravano.vvportal.melrarex.activity.WordsMemoryMainActivity;
 
 import java.util.List;
 
-import wordbean.ReviewItem;
+import model.ReviewItem;
 
 public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.WordViewHolder> {
     private List<ReviewItem> items;

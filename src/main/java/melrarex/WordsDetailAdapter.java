@@ -15,7 +15,7 @@ import com.bravano.vvportal.melrarex.activity.WordsMemoryMainActivity;
 
 import java.util.List;
 
-import wordbean.WMSearchResultItem;
+import model.WMSearchResultItem;
 
 public class WordsDetailAdapter extends RecyclerView.Adapter<WordsDetailAdapter.DetailViewHolder> {
     private List<WMSearchResultItem> items;

@@ -38,6 +38,10 @@ public class ReviewItem {
         return time;
     }
 
+    public String getGroupTitle() {
+        return groupTitle;
+    }
+
     public void setGroupTitle(String groupTitle) {
         this.groupTitle = groupTitle;
     }

@@ -65,15 +65,15 @@ import org.greenrobot.eventbus.EventBus;
  * list, and the matching observer swaps in a new adapter.
  */
 public class WordsBookDetailActivity extends BaseActivity2 {
-    @BindView
+    @BindView(R.id.wm_detail_tablayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.wm_detail_viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.wm_detail_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.wm_detail_search)
     ImageView iv_search;
-    @BindView
+    @BindView(R.id.wm_detail_return)
     Button iv_return;
     private List<View> pages = new ArrayList<>(3);
     private String[] tabTitles = new String[0];
@@ -464,21 +464,21 @@ public class WordsBookDetailActivity extends BaseActivity2 {
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.wm_detail_return)
     @SuppressLint("LongLogTag")
     public void onReturnClick() {
         saveStudyRecord(this);
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.wm_detail_search)
     @SuppressLint("LongLogTag")
     public void onSearchClick() {
         // The search page opens only when this check returns false.
         boolean b = WordBookDataUpdates.checkAndStartTrial(
                 String.valueOf(BaseApplication.instance.getCurrentUser().id),
                 String.valueOf(WordsDataControl.dataTag),
-                WordsDataControl.bookKey
+                WordsDataControl.bookInfo
         );
 
 

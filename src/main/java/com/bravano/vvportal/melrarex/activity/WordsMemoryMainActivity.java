@@ -1137,18 +1137,18 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
         ButterKnife.bind(this);
 
         viewModel = new ViewModelProvider(this).get(MelraRexHtmlViewModel.class);
-        viewModel.getWordData().observe(this, json -> {
+        viewModel.getWordDetailResult().observe(this, json -> {
             loadWordData(json);
         });
 
-        viewModel.getNextWordData().observe(this, json -> {
+        viewModel.getHtmlResult().observe(this, json -> {
             onWordDataChanged(json);
 
         });
-        viewModel.getBlockId().observe(this, id -> {
+        viewModel.getLastGroupTime().observe(this, id -> {
             onBlockIdChanged(id);
         });
-        viewModel.getRemainingCount().observe(this, count -> {
+        viewModel.getWordStatCount().observe(this, count -> {
             onRemainingCountChanged(count);
 
         });

@@ -70,23 +70,23 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
 
 
     private static final String TAG = "Pader_Search_UI";
-    @BindView
+    @BindView(R.id.group_search_history_content)
     Group historyContent;
-    @BindView
+    @BindView(R.id.et_search)
     EditText et_search;
-    @BindView
+    @BindView(R.id.iv_search_del)
     View btnDel;
-    @BindView
+    @BindView(R.id.group_search_history)
     ConstraintLayout groupHistory;
-    @BindView
+    @BindView(R.id.rv_dict_search_history)
     RecyclerView rvHistory;
-    @BindView
+    @BindView(R.id.empty_history)
     View historyEmpty;
-    @BindView
+    @BindView(R.id.rv_search_normal)
     BaseRecyclerView rvResult;
-    @BindView
+    @BindView(R.id.srl_search_normal)
     SmartRefreshLayout srlResult;
-    @BindView
+    @BindView(R.id.touch_layer_dict_search)
     View touchLayer;
     private WordSearchViewModel viewModel;
 
@@ -377,12 +377,12 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_search_return)
     public void onReturnClick() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_search_del)
     public void onSearchDelClick() {
         // Clearing the text fires afterTextChanged, so doSearch runs its empty-keyword branch and
         // resets the screen.
