@@ -1053,6 +1053,14 @@ public final class AppPreferences {
         return prefs.getString("wm_h5",null);
     }
 
+    /**
+     * The user info answer kept as JSON; nothing in the tree stores it yet, so this gives null and
+     * the word book asks for the user info (subject to ApiClient.isDataStale).
+     */
+    public static String getUserInfoJson() {
+        return prefs.getString("user_info_json", null);
+    }
+
     public static boolean isOldDbDeleted() {
         return prefs.getBoolean("old_db_deleted",false);
     }
