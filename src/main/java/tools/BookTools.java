@@ -4,6 +4,8 @@ import android.util.Pair;
 
 import com.bravano.vvportal.BaseApplication;
 
+import android.content.ContentValues;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -19,6 +21,7 @@ import app.json.ApiClient;
 import app.json.ResponseParser;
 import app.log.Logger2;
 import app.purchase.PeriodGoodsBuyRecord;
+import store.PurchaseSync;
 
 /**
  * Purchase rules for period goods, computed from the purchase data the server sent: times are in
@@ -173,6 +176,19 @@ public class BookTools {
             });
         } catch (Exception e) {
             Logger2.logError(e);
+        }
+    }
+
+    /**
+     * Gives the stored purchase record of the item the item's current identifier; with refresh set,
+     * the purchases are also marked for fetching again.
+     */
+    public static void syncRecord(Account account, int itemId, String identifier, boolean refresh) {
+        ContentValues values = new ContentValues();
+        values.put("identifier", identifier);
+        account.update("purchase", values, "id = ?", new String[]{String.valueOf(itemId)});
+        if (refresh) {
+            PurchaseSync.getInstance().sync(account);
         }
     }
 }

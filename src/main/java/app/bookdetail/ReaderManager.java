@@ -482,7 +482,7 @@ public class ReaderManager {
         // Returns null when there is no classroom and (0, 0) when no download task exists, so
         // callers can tell the two apart.
         if (BaseApplication.instance.getClassroom() != null) {
-            int classId = BaseApplication.instance.getClassroom().classId;
+            int classId = BaseApplication.instance.getClassroom().id;
             DownloadTask task = DownloadManager.getInstance().findTask(bookContext, bookId, classId);
             if (task != null) {
                 return new BookRange(task.start, task.end);
@@ -829,7 +829,7 @@ public class ReaderManager {
                 AppManager.getInstance().clearBook(bookContext, bookcaseEntry.item.id);
                 // Needs a classroom; a missing one throws here and is only logged, after the book
                 // data is already removed.
-                templateRelationDao.deleteRelation(BaseApplication.instance.getClassroom().classId,
+                templateRelationDao.deleteRelation(BaseApplication.instance.getClassroom().id,
                         bookcaseEntry.item.id, bookcaseEntry.item.companyId);
                 refreshTimeDao.deleteByBookId(bookcaseEntry.item.id);
             } else if (KindChecks.isKind2(bookcaseEntry.type)) {
@@ -839,7 +839,7 @@ public class ReaderManager {
                     AppManager.getInstance().clearBook(bookContext, book.id);
                     // Each book removes the relation keyed by the bundle item's id, not the book's
                     // own id.
-                    templateRelationDao.deleteRelation(BaseApplication.instance.getClassroom().classId,
+                    templateRelationDao.deleteRelation(BaseApplication.instance.getClassroom().id,
                             bookcaseEntry.item.id, bookcaseEntry.item.companyId);
                     refreshTimeDao.deleteByBookId(book.id);
                 }

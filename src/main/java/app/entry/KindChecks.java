@@ -321,4 +321,33 @@ public class KindChecks {
     public static boolean usesOwnLessonList(int bookType) {
         return isKindGroupC(bookType);
     }
+
+    /**
+     * Goods of the charged kinds (4, 22, 10, 11, 13) are the ones a purchase record is checked
+     * against.
+     */
+    public static boolean isCheckedGoodsType(int goodsType) {
+        return isChargedType(goodsType);
+    }
+
+    /**
+     * Books (item type 1) are bought by period: only they carry period goods, series get none.
+     */
+    public static boolean isPeriodType(int itemType) {
+        return isKind1(itemType);
+    }
+
+    /**
+     * Member goods are the purchases that are neither a book (1) nor a series (2).
+     */
+    public static boolean isMemberType(int itemType) {
+        return !isKind1(itemType) && !isKind2(itemType);
+    }
+
+    /**
+     * The kinds played through the media service (4, 13, 22, 10).
+     */
+    public static boolean isPlayableType(int kind) {
+        return isMediaType(kind);
+    }
 }

@@ -67,6 +67,8 @@ public class Book extends BannerTarget {
     // first and last page of the book's page range, loaded for the paged kinds (4, 22)
     public int rangeStart;
     public int rangeEnd;
+    // The book's download state as the download queue keeps it (1 downloading, 4 waiting).
+    public int downloadStatus;
     // The book's state from the book state cache, attached when a message item is parsed.
     public int cachedState;
     // The page index the book's course is parsed with.

@@ -4,6 +4,10 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.record.RecordDatabase;
 
 import app.book.model.Book;
+import app.course.Course;
+import app.course.Lesson;
+
+import java.util.Collections;
 
 /**
  * The current user's learning progress in a book, read from the record database.
@@ -43,5 +47,27 @@ public class BookHelper {
         CourseFinishStatus status = RecordDatabase.getInstance(BaseApplication.instance).courseFinishStatusDao()
                 .query(BaseApplication.instance.getCurrentUser().id, classId, 0, 0, bookId);
         return status != null ? status.getFinishStatus() : 0;
+    }
+
+    /**
+     * Records that the user opened the lesson (type is the lesson type) when it opens now.
+     */
+    public static void saveOpenState(Book book, Lesson lesson, int type, boolean isOpenNow) {
+        if (!isOpenNow || lesson == null) return;
+        MaterialRecord record = new MaterialRecord(BaseApplication.instance.getCurrentUser().id, book.id, book.companyId,
+                book.bookType, 0, lesson.lessonId, 0, type, 0, 0, 0, 0, 0, System.currentTimeMillis());
+        RecordDatabase.getInstance(BaseApplication.instance).materialRecordDao().insert(Collections.singletonList(record));
+    }
+
+    /**
+     * Keeps where the user is in the course (getPreviousMaterial reads it back), not yet sent.
+     */
+    public static void saveCourseState(Book book, Lesson lesson, Course course) {
+        if (lesson == null) return;
+        int index = course.lessons.indexOf(lesson);
+        CourseMenuSelector selector = new CourseMenuSelector(BaseApplication.instance.getCurrentUser().id, book.id,
+                book.companyId, book.bookType, 0, 0, index, lesson.lessonId, index, course.lessons.size(), 0,
+                System.currentTimeMillis());
+        RecordDatabase.getInstance(BaseApplication.instance).previousMaterialDao().insert(selector);
     }
 }

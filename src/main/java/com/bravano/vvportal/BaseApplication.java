@@ -21,6 +21,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.book.model.ClassroomItem;
 import app.book.model.ThirdUser;
 import app.db.ApiStat;
 import app.book.model.User;
@@ -113,6 +114,8 @@ public class BaseApplication extends Application {
     public DistributorInfo distributionInfo;
     private final MutableLiveData<List<OrgBean>> orgData = new MutableLiveData<>();
     public BabyInfo babyInfo;
+    /** The class whose courses the reader opens; null when none is chosen. */
+    private ClassroomItem classroom;
 
     // Reader and screen state
 
@@ -179,6 +182,10 @@ public class BaseApplication extends Application {
 
     public void setCurrentUser(User user) {
         this.user = user;
+    }
+
+    public ClassroomItem getClassroom() {
+        return classroom;
     }
 
     public AppSettings getSettings() {
