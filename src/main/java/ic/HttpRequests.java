@@ -10,11 +10,13 @@ import java.util.Map;
 import app.json.ApiRequest;
 import app.json.ApiResult;
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The Rx form of an ApiClient request: the request is queued when the Single is subscribed, and
  * disposing it cancels the request. Success carries the reply together with the params that were
- * sent, as ApiCallback.onSuccess does.
+ * sent, as ApiCallback.onSuccess does. Results arrive on the io scheduler (Volley answers on the main
+ * thread), since the subscribers store them in the databases.
  */
 public final class HttpRequests {
 
@@ -22,34 +24,34 @@ public final class HttpRequests {
     }
 
     public static Single<Pair<String, Map<String, String>>> request(String url, Map<String, String> params) {
-        return Single.create(emitter -> {
+        return Single.<Pair<String, Map<String, String>>>create(emitter -> {
             ApiRequest request = new ApiRequest(Request.Method.POST, url,
                     response -> emitter.onSuccess(new Pair<>(response, params)),
                     emitter::onError, params);
             emitter.setCancellable(request::cancel);
             BaseApplication.instance.addToQueue(request);
-        });
+        }).observeOn(Schedulers.io());
     }
 
     /** Sends an ApiParams-built request: its url, signed params and file parts (multipart). */
     public static Single<Pair<String, Map<String, String>>> requestResult(ApiResult apiResult) {
-        return Single.create(emitter -> {
+        return Single.<Pair<String, Map<String, String>>>create(emitter -> {
             ApiRequest request = new ApiRequest(Request.Method.POST, apiResult.getUrl(),
                     response -> emitter.onSuccess(new Pair<>(response, apiResult.getBody())),
                     emitter::onError, apiResult.getBody());
             request.setFiles(apiResult.getFiles());
             emitter.setCancellable(request::cancel);
             BaseApplication.instance.addToQueue(request);
-        });
+        }).observeOn(Schedulers.io());
     }
 
     /** The reply text only; with no params the url is fetched with a GET. */
     public static Single<String> requestString(String url, Map<String, String> params) {
-        return Single.create(emitter -> {
+        return Single.<String>create(emitter -> {
             ApiRequest request = new ApiRequest(params == null ? Request.Method.GET : Request.Method.POST, url,
                     emitter::onSuccess, emitter::onError, params);
             emitter.setCancellable(request::cancel);
             BaseApplication.instance.addToQueue(request);
-        });
+        }).observeOn(Schedulers.io());
     }
 }

@@ -146,6 +146,8 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         requestSeq = AppPreferences.getSeq();
+        // The tokens saved by earlier runs; every request carries them ("" before the first).
+        AppPreferences.reportAppTokens();
         File external = getExternalFilesDir(null);
         storage = new Storage(getFilesDir().getAbsolutePath(),
                 (external != null ? external : getFilesDir()).getAbsolutePath());

@@ -1,19 +1,59 @@
 package com.bravano.vvportal.splash;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bravano.vvportal.BaseApplication;
+
+import app.db.Account;
+import app.db.DbSessionManager;
+import app.entry.AppInitHelper;
+import app.fragments.BroadcastHelper;
 import cn.touchv.aV2Goa2.R;
 
 /**
- * The launcher: shows the splash while the app starts.
+ * The launcher: shows the splash while the app starts. It restores the stored user, or has the
+ * server make a guest, and then runs the app's init under the web-app screen's tag, whose
+ * broadcasts ("app_get_app_info_successWebApp" ...) that screen receives.
  */
 public class WelcomeActivity extends AppCompatActivity {
+
+    private static final String TAG = "WebApp";
+
+    private final BroadcastReceiver memberReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            AppInitHelper.initApp(TAG, TAG);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
+        BroadcastHelper.register(memberReceiver, new IntentFilter("APP_INIT_MEMBER_SUCCESS" + TAG));
+        BaseApplication.instance.initExecutor.execute(() -> {
+            Account account = DbSessionManager.getInstance().openDatabase();
+            try {
+                // False means no stored user: a guest is being fetched, and memberReceiver starts
+                // the init once it is saved.
+                if (AppInitHelper.restoreSession(account, TAG, TAG, false)) {
+                    AppInitHelper.initApp(TAG, TAG);
+                }
+            } finally {
+                DbSessionManager.getInstance().closeDatabase();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        BroadcastHelper.unregister(memberReceiver);
+        super.onDestroy();
     }
 }

@@ -1,0 +1,101 @@
+package app.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.splash.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.book.model.User;
+import app.db.DbSessionManager;
+import app.fragments.BroadcastHelper;
+import standin.StandInServer;
+import store.AppServiceLocator;
+
+/**
+ * The app's init from the launcher against the stand-in backend, under the web-app screen's tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppInitHelperTest {
+
+    private static final String TAG = "WebApp";
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // A Wi-Fi network with internet, as on a device.
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        server = new StandInServer();
+        server.start();
+        System.setProperty("vvportal.baseUrl", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("vvportal.baseUrl");
+    }
+
+    @Test
+    public void launcherGetsAGuestSavesItAndAsksForTheAppInfo() throws Exception {
+        String heard = await("app_get_app_info_success" + TAG, "app_get_app_info_fail" + TAG);
+        assertTrue(heard, heard.startsWith("app_get_app_info_"));
+        User guest = AppServiceLocator.getInstance().loadUsers(DbSessionManager.getInstance().openDatabase())[1];
+        DbSessionManager.getInstance().closeDatabase();
+        assertTrue(guest.isGuest());
+        assertEquals(guest.id, BaseApplication.instance.getCurrentUser().id);
+    }
+
+    @Test
+    public void launcherReportsTheNetworkFailureWhenTheServerIsGone() throws Exception {
+        server.stop();
+        // The guest fetch fails, or with a user kept from before, the app info fetch does.
+        String heard = await("APP_INIT_NET_FAIL" + TAG, "APP_INIT_MEMBER_SUCCESS" + TAG,
+                "app_get_app_info_fail" + TAG, "app_get_app_info_success" + TAG);
+        assertTrue(heard, heard.equals("APP_INIT_NET_FAIL" + TAG) || heard.equals("app_get_app_info_fail" + TAG));
+    }
+
+    /** Opens the launcher and idles the main looper until one of the actions is broadcast (10 s at most). */
+    private static String await(String... actions) throws InterruptedException {
+        final String[] heard = new String[1];
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard[0] = intent.getAction();
+            }
+        };
+        BroadcastHelper.register(receiver, filter);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        for (int i = 0; i < 200 && heard[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        BroadcastHelper.unregister(receiver);
+        return heard[0];
+    }
+}
