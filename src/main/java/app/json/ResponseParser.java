@@ -5990,7 +5990,9 @@ public final class ResponseParser {
     }
 
     public static AppInfoRespBean fetchAppInfo(Account account, String url, Map<String, String> map) throws IOException, JSONException {
-        AppInfoRespBean bean = parseAppInfo(decodeResponse(map, url));
+        String json = decodeResponse(map, url);
+        AppInfoRespBean bean = parseAppInfo(json);
+        bean.readSections(json);
         syncServerTimeFrom(bean);
         checkBookState(bean);
         if (bean.isSuccess()) {

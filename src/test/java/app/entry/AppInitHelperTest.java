@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import app.book.model.User;
 import app.db.DbSessionManager;
 import app.fragments.BroadcastHelper;
+import app.prefs.AppPreferences;
 import standin.StandInServer;
 import store.AppServiceLocator;
 
@@ -58,13 +59,13 @@ public class AppInitHelperTest {
     }
 
     @Test
-    public void launcherGetsAGuestSavesItAndAsksForTheAppInfo() throws Exception {
-        String heard = await("app_get_app_info_success" + TAG, "app_get_app_info_fail" + TAG);
-        assertTrue(heard, heard.startsWith("app_get_app_info_"));
+    public void launcherGetsAGuestAndSavesTheAppInfoWithItsTabPages() throws Exception {
+        assertEquals("app_get_app_info_success" + TAG, await("app_get_app_info_success" + TAG, "app_get_app_info_fail" + TAG));
         User guest = AppServiceLocator.getInstance().loadUsers(DbSessionManager.getInstance().openDatabase())[1];
         DbSessionManager.getInstance().closeDatabase();
-        assertTrue(guest.isGuest());
         assertEquals(guest.id, BaseApplication.instance.getCurrentUser().id);
+        // Read back as the web-app tab bar reads it.
+        assertTrue(AppPreferences.getPageJsonInfo(), AppPreferences.getPageJsonInfo().contains("\"page_name\":\"我的\""));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.bravano.vvportal.splash;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,23 +14,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.concurrent.TimeUnit;
 
+import app.prefs.AppPreferences;
 import standin.StandInServer;
 
 /**
  * The README's start command: starts the stand-in backend and points the app at it
  * (vvportal.baseUrl), opens the launcher as a user does, lets the main looper run, and writes what
- * the screen shows to target/start/screen.png and screen.txt.
+ * the screen shows to target/start/screen.png and screen.txt, and the app info the init saved (its
+ * tab pages) to target/start/app-info.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +43,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // A Wi-Fi network with internet, as on a device.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         StandInServer server = new StandInServer();
         server.start();
         System.setProperty("vvportal.baseUrl", server.getBaseUrl());
@@ -52,6 +65,7 @@ public class AppStart {
         Activity shown = controller.get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
             android.content.Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
             if (next != null) {
                 shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -68,6 +82,10 @@ public class AppStart {
         try (PrintWriter text = new PrintWriter(new File(dir, "screen.txt"), "UTF-8")) {
             text.println(shown.getClass().getName());
             writeTexts(root, text);
+        }
+        // What the init saved: the app's tab pages as the main screen reads them.
+        try (PrintWriter text = new PrintWriter(new File(dir, "app-info.txt"), "UTF-8")) {
+            text.println(AppPreferences.getPageJsonInfo());
         }
     }
 

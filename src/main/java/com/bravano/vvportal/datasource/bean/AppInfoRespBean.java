@@ -2,6 +2,9 @@ package com.bravano.vvportal.datasource.bean;
 
 import app.json.ApiResult;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+
 import org.json.JSONObject;
 
 import java.util.List;
@@ -10,8 +13,7 @@ import java.util.List;
  * The app configuration returned by the app-info call (an ApiResult: status, time, errorMessage).
  * The positional constructor takes what the app-info parser reads, in its order; the fields named
  * settingNNN / optionNNN are stored under the preference key NNN by AppPreferences.saveAppInfo.
- * The template, theme, channel and course sections are filled in separately before the bean is
- * saved.
+ * The template, company, theme, function, category and course sections are read by readSections.
  */
 public class AppInfoRespBean extends ApiResult {
     public int appId;
@@ -115,7 +117,6 @@ public class AppInfoRespBean extends ApiResult {
     public ConfigInfo categoryConfig;
     public List<TagItem> tags;
     public List<AppInfo> courseGroups;
-    public Object themeInfo;
     public List<Object> courseCards;
     public List<Object> bookSeries;
     public Object extraSettings;
@@ -231,6 +232,47 @@ public class AppInfoRespBean extends ApiResult {
         this.tokenStatus = tokenStatus;
         this.widsomStatus = widsomStatus;
         this.pageJsonInfo = pageJsonInfo;
+    }
+
+    /**
+     * Reads the sections of the reply that the positional parser leaves out, under their
+     * snake_case keys (template_type, company_config, function_config, category_config,
+     * course_groups, app_setting, tags ...); a missing key keeps the field's default.
+     */
+    public void readSections(String json) {
+        Sections s = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .create().fromJson(json, Sections.class);
+        appName = s.appName;
+        themeColor = s.themeColor;
+        templateType = s.templateType;
+        templateSubType = s.templateSubType;
+        companyConfig = s.companyConfig;
+        appSetting = s.appSetting;
+        functionConfig = s.functionConfig;
+        categoryConfig = s.categoryConfig;
+        tags = s.tags;
+        courseGroups = s.courseGroups;
+        courseCards = s.courseCards;
+        bookSeries = s.bookSeries;
+        extraSettings = s.extraSettings;
+        homeSettings = s.homeSettings;
+    }
+
+    private static class Sections {
+        String appName;
+        String themeColor;
+        int templateType = -1;
+        int templateSubType = -1;
+        CompanyConfig companyConfig;
+        AppSetting appSetting;
+        FunctionConfig functionConfig;
+        ConfigInfo categoryConfig;
+        List<TagItem> tags;
+        List<AppInfo> courseGroups;
+        List<Object> courseCards;
+        List<Object> bookSeries;
+        Object extraSettings;
+        Object homeSettings;
     }
 
     public static class PageItem {
