@@ -1,6 +1,7 @@
 package app.entry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.record.RecordDatabase;
 import com.bravano.vvportal.splash.WelcomeActivity;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import app.book.model.User;
 import app.db.DbSessionManager;
 import app.fragments.BroadcastHelper;
+import app.material.store.RecordSetting;
 import app.prefs.AppPreferences;
 import standin.StandInServer;
 import store.AppServiceLocator;
@@ -66,6 +69,21 @@ public class AppInitHelperTest {
         assertEquals(guest.id, BaseApplication.instance.getCurrentUser().id);
         // Read back as the web-app tab bar reads it.
         assertTrue(AppPreferences.getPageJsonInfo(), AppPreferences.getPageJsonInfo().contains("\"page_name\":\"我的\""));
+        // The statistics settings come on their own request, beside the app info.
+        final RecordSetting[] setting = new RecordSetting[1];
+        Thread reader = new Thread(() -> {
+            for (int i = 0; i < 100 && setting[0] == null; i++) {
+                setting[0] = RecordDatabase.getInstance(BaseApplication.instance).recordSettingDao().load();
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        reader.start();
+        reader.join();
+        assertNotNull(setting[0]);
     }
 
     @Test
