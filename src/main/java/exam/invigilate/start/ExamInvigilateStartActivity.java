@@ -847,7 +847,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         }
 
         try {
-            ApiClient.getExamInfo(subId, sessionId, new ApiCallback() {
+            ApiClient.fetchUeInfo(subId, sessionId, new ApiCallback() {
                 @Override
                 public void onSuccess(String responseBody, Map<String, String> responseHeaders) {
                     // The mode is read again when the answer arrives, so a change of scan type or
@@ -856,7 +856,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
                     boolean isTeacher = isExamTeacherScanMode && "tsc".equals(examViewModel.getUserRole().getValue());
                     if (isExamTeacherScanMode && isTeacher) {
                         try {
-                            JSONObject responseJson = ResponseParser.parseJson(responseBody, responseHeaders);
+                            JSONObject responseJson = ResponseParser.fetchJsonObject(responseBody, responseHeaders);
                             if (responseJson != null) {
                                 handleSignInResult(responseJson);
                             }
@@ -869,7 +869,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
                     }
                     else {
                         try {
-                            JSONObject responseJson = ResponseParser.parseJson(responseBody, responseHeaders);
+                            JSONObject responseJson = ResponseParser.fetchJsonObject(responseBody, responseHeaders);
                             if (responseJson != null) {
                                 saveExamInfo(responseJson, true);
                             }
@@ -895,11 +895,11 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
 
     private void fetchSessionInfo(String sessionId) {
         try {
-            ApiClient.getSessionInfo(sessionId, new ApiCallback() {
+            ApiClient.fetchSessionById(sessionId, new ApiCallback() {
                 @Override
                 public void onSuccess(String responseBody, Map<String, String> responseHeaders) {
                     try {
-                        JSONObject responseJson = ResponseParser.parseJson(responseBody, responseHeaders);
+                        JSONObject responseJson = ResponseParser.fetchJsonObject(responseBody, responseHeaders);
                         if (responseJson != null) {
                             boolean r = true;
                             // Only the "ast" role is held to the exam time rules. Other roles save
@@ -951,11 +951,11 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
 
         }
         try {
-            ApiClient.getSignedStudents(sessionId, new ApiCallback() {
+            ApiClient.fetchSessionUserList(sessionId, new ApiCallback() {
                 @Override
                 public void onSuccess(String responseBody, Map<String, String> responseHeaders) {
                     try {
-                        JSONObject responseJson = ResponseParser.parseJson(responseBody, responseHeaders);
+                        JSONObject responseJson = ResponseParser.fetchJsonObject(responseBody, responseHeaders);
                         if (responseJson != null) {
                             saveSignedStudents(responseJson);
                             showSignedStudentList();

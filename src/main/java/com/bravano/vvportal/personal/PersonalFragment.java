@@ -3413,7 +3413,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     private void fetchExtraInfo(String tag, int userId) {
         DbSessionManager.getInstance().openDatabase();
         try {
-            ApiClient.getUserExtra(tag, new ApiCallback() {
+            ApiClient.fetchAuthInfo(tag, new ApiCallback() {
                 @Override
                 public void onSuccess(String data, Map<String, String> tokenMap) {
                     DetailRequester.parseUserExtra(6, userId, data);
@@ -3448,9 +3448,9 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
         try {
 
-            if (forceRefresh || ApiClient.needRefresh(ac, 3)) {
+            if (forceRefresh || ApiClient.isDataStale(ac, 3)) {
 
-                ApiClient.getUserInfo(pageTag, new ApiCallback() {
+                ApiClient.fetchUserInfo(pageTag, new ApiCallback() {
 
                     @Override
                     public void onSuccess(final String data, final Map<String, String> tokenMap) {
