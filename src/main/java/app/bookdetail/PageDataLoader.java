@@ -49,7 +49,7 @@ public class PageDataLoader {
         try {
             // Only a first value of exactly 1 counts as success; any other value, or an exception,
             // sends the failure broadcast.
-            if (ResponseParser.requestPageData(account, bookContext, method, pptRequestMode, pageId, page, 0, "", kindId).first == 1) {
+            if (ResponseParser.parseChannelList(account, bookContext, method, pptRequestMode, pageId, page, 0, "", kindId).first == 1) {
                 sendSuccess(tag);
                 // Sent after the success broadcast, so tag listeners hear before the page-loaded
                 // notice goes out.

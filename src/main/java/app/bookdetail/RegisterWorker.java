@@ -177,7 +177,7 @@ public class RegisterWorker {
     private static void postIdaasAuth(String urlString, Map map) {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
-            ApiResult result = ResponseParser.requestAuthWithIdaas(account, urlString, map);
+            ApiResult result = ResponseParser.syncServerToken(account, urlString, map);
             EventBus.getDefault().post(new IdaasAuthEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
@@ -283,7 +283,7 @@ public class RegisterWorker {
     private static void postAuthStatus(String urlString, Map map) {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
-            ApiResult result = ResponseParser.requestAuthStatus(account, urlString, map);
+            ApiResult result = ResponseParser.checkApiResult(account, urlString, map);
             EventBus.getDefault().post(new AuthStatusEvent(result));
         } catch (Exception e) {
             Logger2.d(e);

@@ -439,7 +439,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
                 // Depending on the filter, the parameter is either the page id alone or
                 // "appId,pageId", for example "7,12".
                 String param = AccountUtil.usesPageIdOnly(filterType) ? String.valueOf(pageId) : BaseApplication.instance.appInfo.id + "," + pageId;
-                ApiClient.requestPageData(volleyTag, param, filterType,
+                ApiClient.fetchPageData(volleyTag, param, filterType,
                         new ApiCallback() {
                             @Override
                             public void onSuccess(String response, Map<String, String> headers) {

@@ -466,7 +466,7 @@ public class WebAppHomeFragment2 extends Fragment {
     private void requestVipPurchase(int one_month_series_id, String one_month_series_identifier, int in_site_voice_corpus_id, String in_site_voice_corpus_identifier) {
         try {
             boolean isbuyBolang = false;
-            ApiClient.createVipOrder(isbuyBolang, one_month_series_id, one_month_series_identifier, in_site_voice_corpus_id, in_site_voice_corpus_identifier).subscribe(this::onPayOrderResult);
+            ApiClient.fetchSeriesInfoRx(isbuyBolang, one_month_series_id, one_month_series_identifier, in_site_voice_corpus_id, in_site_voice_corpus_identifier).subscribe(this::onPayOrderResult);
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         } catch (JSONException e) {

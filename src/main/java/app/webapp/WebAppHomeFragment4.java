@@ -475,7 +475,7 @@ public class WebAppHomeFragment4 extends Fragment {
     private void startVipPurchase(int seriesId, String seriesIdf, int companyId, String companyIdf) {
         try {
             boolean isTrial = false;
-            ApiClient.requestVipPay(isTrial, seriesId, seriesIdf, companyId, companyIdf)
+            ApiClient.fetchSeriesInfoRx(isTrial, seriesId, seriesIdf, companyId, companyIdf)
                     .subscribe((result, throwable) -> {
                         onPurchaseResult(result, throwable);
                     });
