@@ -1272,11 +1272,10 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    // Retries with the QQ unbind request, as the original flow does.
     private static void onUnbindMailError(final ApiCallback callback, String tag, VolleyError error) {
         if (handleRequestError(callback, error)) {
             try {
-                unbindAuthQq(tag, callback);
+                unbindAuthMail(tag, callback);
             } catch (Exception e) {
                 Logger2.d(e);
             }

@@ -3568,8 +3568,8 @@ public final class ResponseParser {
         }
 
         // The message time is stored once the status is 1, even if the message array turns out to
-        // be missing.
-        AppPreferences.setMsgTime(type, jsonObj.optLong("time"));
+        // be missing; it is kept under the user's id, where ApiClient.checkDataStale reads it.
+        AppPreferences.setMsgTime(BaseApplication.instance.getCurrentUser().id, jsonObj.optLong("time"));
         JSONArray msgArray = jsonObj.optJSONArray("message");
 
         if (msgArray == null) {
