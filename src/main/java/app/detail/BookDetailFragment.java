@@ -324,9 +324,9 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
 
         if (playListInit == null ) {
             Log.v("BookDetailFragment", " <isCoursePlayback>" + MultimediaService.isCoursePlayback());
-            Log.v("BookDetailFragment", " <isLessonContainerType>" + KindChecks.isLessonContainerType(data.book.bookType));
+            Log.v("BookDetailFragment", " <isLessonContainerType>" + KindChecks.usesOwnLessonList(data.book.bookType));
             //课程播放中但还没有播放课时，先挂起，等服务连接后再处理数据
-            if (MultimediaService.isCoursePlayback() && KindChecks.isLessonContainerType(data.book.bookType)) {
+            if (MultimediaService.isCoursePlayback() && KindChecks.usesOwnLessonList(data.book.bookType)) {
                 pendingLoad = true;
                 Log.v("BookDetailFragment", " <handleGetBookInfoSuccess>Data  Error ");
                 EventBus.getDefault().post(new BooleanBoxS(true));

@@ -2,6 +2,8 @@ package app.entry;
 
 import com.bravano.vvportal.BaseApplication;
 
+import app.db.Account;
+import app.db.DbSessionManager;
 import app.prefs.AppPreferences;
 
 /**
@@ -52,5 +54,30 @@ public final class AccountUtil {
      */
     public static boolean usesPageName(int kind) {
         return kind != 1 && kind != 2;
+    }
+
+    /**
+     * Pages of this app (filter 1684744963, the app id every page load passes) are asked for by
+     * their page id alone; other filters send "appId,pageId". A guess: that id is the only filter
+     * the tree passes.
+     */
+    public static boolean usesPageIdOnly(int filterType) {
+        return filterType == 1684744963;
+    }
+
+    /**
+     * When a screen is rebuilt without a current user (the process was restarted), the stored
+     * user is restored from the local database as at start-up.
+     */
+    public static void loadAccount() {
+        if (BaseApplication.instance.getCurrentUser() != null) {
+            return;
+        }
+        Account account = DbSessionManager.getInstance().openDatabase();
+        try {
+            AppInitHelper.restoreSession(account, null, null, false);
+        } finally {
+            DbSessionManager.getInstance().closeDatabase();
+        }
     }
 }

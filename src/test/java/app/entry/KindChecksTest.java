@@ -55,4 +55,16 @@ public class KindChecksTest {
         assertFalse(book.isCharged());
         assertFalse(KindChecks.isAnyItemKind(book));
     }
+
+    @Test
+    public void anUnboughtPaidBookIsNeitherOpenedNorUnlocked() {
+        Book book = new Book();
+        book.price = 5;
+        book.chargeType = 3;
+        assertEquals(1, CoursePriceUtil.getOpenType(book));
+        assertEquals(2, CoursePriceUtil.getFreeType(book, book.chargeType, book.getPurchaseState()));
+        book.setPurchased(true);
+        assertEquals(2, CoursePriceUtil.getOpenType(book));
+        assertEquals(0, CoursePriceUtil.getFreeType(book, book.chargeType, book.getPurchaseState()));
+    }
 }

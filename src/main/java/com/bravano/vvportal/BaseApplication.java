@@ -13,8 +13,10 @@ import com.bravano.vvportal.datasource.bean.OrgBean;
 import com.bravano.vvportal.database.PromoDatabase;
 import com.bravano.vvportal.datasource.bean.SortConfig;
 import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
+import com.bravano.vvportal.training.datasource.UserGradeTrainingWithLessons;
 
 import java.io.File;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -91,6 +93,7 @@ public class BaseApplication extends Application {
     public SortConfig sortConfig = new SortConfig();
     public final TimeManager timeManager = new TimeManager();
     public final Theme theme = new Theme();
+    public final OrgConfig orgConfig = new OrgConfig();
     public Storage storage;
     /** The last server time, in seconds. */
     public long serverTime;
@@ -113,6 +116,10 @@ public class BaseApplication extends Application {
     /** The distributor and promotion a QR code carried. */
     public DistributorInfo distributionInfo;
     private final MutableLiveData<List<OrgBean>> orgData = new MutableLiveData<>();
+    /** The user's trainings with their lessons, as last loaded; the org pages and the shelf's learn mode show them. */
+    private final MutableLiveData<List<UserGradeTrainingWithLessons>> userTrainings = new MutableLiveData<>();
+    /** The training statistics: UserGradeTrainingStat by training id, and the user they are for under "userId". */
+    private final StatCache statCache = new StatCache();
     public BabyInfo babyInfo;
     /** The class whose courses the reader opens; null when none is chosen. */
     private ClassroomItem classroom;
@@ -205,6 +212,14 @@ public class BaseApplication extends Application {
         return orgs == null || orgs.isEmpty() ? null : orgs.get(0);
     }
 
+    public MutableLiveData<List<UserGradeTrainingWithLessons>> getUserTrainings() {
+        return userTrainings;
+    }
+
+    public StatCache getStatCache() {
+        return statCache;
+    }
+
     public static void setBookReading(int bookId, boolean reading) {
         instance.isBookOpen = reading;
         instance.openBookId = reading ? bookId : -1;
@@ -237,6 +252,25 @@ public class BaseApplication extends Application {
                 return now / 1000L;
             }
             return (offset.getServerTime() + now - offset.getLocalTime()) / 1000L;
+        }
+    }
+
+    /** The organisation switches of the app info. */
+    public static class OrgConfig {
+        /** Trainings (learn mode) are on when the app info's ORG_STATUS is 1. */
+        public boolean isTrainingOpen() {
+            return AppPreferences.getOrgStatus() == 1;
+        }
+    }
+
+    /** The training statistics table; put() hands it to the observers on the main thread. */
+    public static class StatCache extends MutableLiveData<Hashtable<String, Object>> {
+        public Hashtable<String, Object> get() {
+            return getValue();
+        }
+
+        public void put(Hashtable<String, Object> stats) {
+            postValue(stats);
         }
     }
 

@@ -182,7 +182,7 @@ public class PurchaseRecordFragment extends BaseFragment {
             fromVip = b.getBoolean("5");
         }
         // This depends on queryParam2 already being read from the arguments.
-        isVip = KindChecks.isVipKind(queryParam2);
+        isVip = KindChecks.isMemberType(queryParam2);
         disposables = new CompositeDisposable();
     }
 

@@ -562,7 +562,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
         }
 
         String imageName = videoFileName.substring(0, videoFileName.lastIndexOf(".")) + ".jpg";
-        String imageUrl = BaseApplication.instance.paths.rootDir + "/" + imageName;
+        String imageUrl = BaseApplication.instance.serverConfig.mediaBaseUrl + "/" + imageName;
         String imageLocalPath = "";
         try {
             imageLocalPath = CachePathUtil.getBookFile(bookInfo.bookId, imageName).getAbsolutePath();
@@ -671,7 +671,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                videoUrl = BaseApplication.instance.paths.rootDir + "/" + videoFileName;
+                videoUrl = BaseApplication.instance.serverConfig.mediaBaseUrl + "/" + videoFileName;
                 handler.sendMessage(handler.obtainMessage(4));
             }
         } catch (Exception e2) {
