@@ -1,13 +1,31 @@
 package app.material.store;
 
+import android.widget.TextView;
+
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.database.ClassroomDatabase;
 import com.bravano.vvportal.record.RecordDatabase;
 
 import app.book.model.Book;
+import app.book.model.ClassroomCourseItem;
+import app.book.model.ClassroomItem;
+import app.book.model.RelClassBook;
+import app.book.model.UserClass;
 import app.course.Course;
 import app.course.Lesson;
+import app.db.Account;
+import app.db.DbSessionManager;
+import cn.touchv.aV2Goa2.R;
+import store.AppServiceLocator;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 /**
  * The current user's learning progress in a book, read from the record database.
@@ -69,5 +87,91 @@ public class BookHelper {
                 book.companyId, book.bookType, 0, 0, index, lesson.lessonId, index, course.lessons.size(), 0,
                 System.currentTimeMillis());
         RecordDatabase.getInstance(BaseApplication.instance).previousMaterialDao().insert(selector);
+    }
+
+    /**
+     * Keeps the opening of an item's detail page (item type, from the group groupId) with the
+     * day's date, among the actions kept until they are reported.
+     */
+    public static void recordView(int itemId, int groupId, int itemType) {
+        String logDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        Account account = DbSessionManager.getInstance().openDatabase();
+        try {
+            AppServiceLocator.getInstance().recordAction(account, groupId, logDate, itemId,
+                    String.valueOf(itemType), null, null, null);
+        } finally {
+            DbSessionManager.getInstance().closeDatabase();
+        }
+    }
+
+    /**
+     * Shows the share studied (0 to 1) as a percentage.
+     */
+    public static void showProgress(double progress, TextView textView) {
+        textView.setText(BaseApplication.instance.getString(R.string.record_progress, (int) (progress * 100)));
+    }
+
+    /**
+     * Shows a finish status (0 not started, 1 studying, 2 finished) as its text.
+     */
+    public static void setFinishStatus(TextView textView, int status) {
+        int text = status == 2 ? R.string.record_finished : status == 1 ? R.string.record_studying : R.string.record_not_started;
+        textView.setText(text);
+    }
+
+    /**
+     * A finished lesson's name is shown in the hint colour, the others in the text colour.
+     */
+    public static void setNameColor(TextView textView, int status) {
+        textView.setTextColor(textView.getResources().getColor(status == 2 ? R.color.hint_text : R.color.dialog_text));
+    }
+
+    /**
+     * 1 when the classrooms differ from those stored for the current user (another set of
+     * classrooms, or a classroom stored otherwise), else 0.
+     */
+    public static int compareClassrooms(List<ClassroomItem> classrooms) {
+        ClassroomDatabase db = ClassroomDatabase.getInstance(BaseApplication.instance);
+        Set<Integer> storedIds = new HashSet<>();
+        for (UserClass link : db.userClassDao().findByUserId(BaseApplication.instance.getCurrentUser().id)) {
+            storedIds.add(link.classroomId);
+        }
+        Set<Integer> ids = new HashSet<>();
+        for (ClassroomItem classroom : classrooms) {
+            ids.add(classroom.id);
+            ClassroomItem stored = db.classroomDataDao().findByGroupId(classroom.id);
+            if (stored == null || !String.valueOf(stored.name).equals(String.valueOf(classroom.name))
+                    || stored.groupPeriodEnd != classroom.groupPeriodEnd || stored.gradeUserCnt != classroom.gradeUserCnt
+                    || !String.valueOf(stored.teacherName).equals(String.valueOf(classroom.teacherName))) {
+                return 1;
+            }
+        }
+        return ids.equals(storedIds) ? 0 : 1;
+    }
+
+    /**
+     * Stores the classrooms as the current user's, with their books and the links between them.
+     */
+    public static void saveClassrooms(List<ClassroomItem> classrooms) {
+        ClassroomDatabase db = ClassroomDatabase.getInstance(BaseApplication.instance);
+        int userId = BaseApplication.instance.getCurrentUser().id;
+        List<UserClass> links = new ArrayList<>();
+        List<RelClassBook> books = new ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
+        for (ClassroomItem classroom : classrooms) {
+            links.add(new UserClass(userId, classroom.id));
+            ids.add(classroom.id);
+            if (classroom.courses != null) {
+                for (ClassroomCourseItem course : classroom.courses) {
+                    books.add(new RelClassBook(classroom.id, course.id, course.companyId));
+                }
+                db.classroomBookDao().insertAll(classroom.courses);
+            }
+        }
+        db.classroomDataDao().insertAll(classrooms);
+        db.userClassDao().deleteByUserId(userId);
+        db.userClassDao().insertAll(links);
+        db.relClassBookDao().deleteByClassroomIds(ids);
+        db.relClassBookDao().insertAll(books);
     }
 }

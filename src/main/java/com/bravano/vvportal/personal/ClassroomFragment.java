@@ -172,8 +172,8 @@ public class ClassroomFragment extends BaseFragment {
             if (courses != null) {
                 List<ClassroomItem> list = (List<ClassroomItem>) courses.first;
                 // courses are saved when the server flags it or the user forced a refresh
-                if (((Boolean) courses.second || keepSpace) && ListUtil.isNotEmpty(list) && BookHelper.getDownloadState(list) == 1) {
-                    BookHelper.saveCourses(list);
+                if (((Boolean) courses.second || keepSpace) && ListUtil.isNotEmpty(list) && BookHelper.compareClassrooms(list) == 1) {
+                    BookHelper.saveClassrooms(list);
                 }
                 EventBus.getDefault().post(new QList(list));
             }
@@ -209,7 +209,7 @@ public class ClassroomFragment extends BaseFragment {
                 for (ClassroomItem item : dataSource) {
                     if (CollectionUtil.isNotEmpty(item.courses)) {
                         for (ClassroomCourseItem courseItem : item.courses) {
-                            courseItem.progress = BookHelper.getProgress(item.id, courseItem.id);
+                            courseItem.progress = BookHelper.getBookStatus(item.id, courseItem.id);
                         }
                     }
                 }

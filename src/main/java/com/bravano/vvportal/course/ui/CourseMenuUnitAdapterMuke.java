@@ -227,7 +227,7 @@ public class CourseMenuUnitAdapterMuke extends BaseMultiItemQuickAdapter<CourseM
 
     private void bindLessonProgress(CourseMenu menu, TextView tvProgress) {
         // A missing finishStatus is treated as status 0.
-        BookHelper.showProgress(tvProgress, menu.lesson.finishStatus != null ? menu.lesson.finishStatus.getStatus() : 0);
+        BookHelper.setFinishStatus(tvProgress, menu.lesson.playRecord != null ? menu.lesson.playRecord.getStatus() : 0);
     }
 
     /**
@@ -263,7 +263,7 @@ public class CourseMenuUnitAdapterMuke extends BaseMultiItemQuickAdapter<CourseM
             if (BaseApplication.instance.hasCurrentNode && menu.nodeId == BaseApplication.instance.currentNodeId) {
                 return;
             }
-            BookHelper.setNameColor(s_name, menu.lesson.finishStatus != null ? menu.lesson.finishStatus.getStatus() : 0);
+            BookHelper.setNameColor(s_name, menu.lesson.playRecord != null ? menu.lesson.playRecord.getStatus() : 0);
         }
 
     }
