@@ -2,7 +2,8 @@ package app.course2;
 
 /**
  * One flash card of a card library: its front and back and their recorded audio (table
- * course_card_item). collect is the user's collect row for it, when it has one.
+ * course_card_item). collect is the user's collect row for it, when it has one. positions are the
+ * start,length pairs of positionStr ("s,l;s,l": front, then reverse) in the card's data file.
  */
 public class ItemKey {
     public int libraryId;
@@ -21,6 +22,7 @@ public class ItemKey {
     public int front;
     public int back;
     public String ossPath;
+    public int[] positions;
     public CourseCardCollect collect;
 
     public ItemKey(int libraryId, int itemId, String itemName, String itemIdentify, String signIdf, String positionStr,
@@ -42,5 +44,23 @@ public class ItemKey {
         this.front = front;
         this.back = back;
         this.ossPath = ossPath;
+        this.positions = parsePositions(positionStr);
+    }
+
+    /** The numbers of a "s,l" or "s,l;s,l" position string; null for an empty one. */
+    public static int[] parsePositions(String positionStr) {
+        if (positionStr == null || positionStr.isEmpty()) return null;
+        String[] parts = positionStr.split("[,;]");
+        int[] positions = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) positions[i] = Integer.parseInt(parts[i]);
+        return positions;
+    }
+
+    public boolean hasFrontAudio() {
+        return front != 0;
+    }
+
+    public boolean hasReverseAudio() {
+        return back != 0;
     }
 }

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import app.course.Lesson;
 
-import bd.ResetHelper;
+import app.bookdetail.ReaderManager;
 
 import app.course2.CourseCardCollect;
 import app.course2.CourseCardGroup;
@@ -39,6 +39,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -191,14 +192,14 @@ public class CourseResourceUtil {
      * Posts Pair2 with null on a null response, a result code other than 1, or an exception; the
      * local collect row is deleted only on code 1.
      */
-    private static void onCardLoaded(CourseCardCollect card, int src, Pair<String, String> pair, Throwable throwable) {
+    private static void onCardLoaded(CourseCardCollect card, int src, Pair<String, Map<String, String>> pair, Throwable throwable) {
         try {
             if (pair != null) {
                 int flag = ResponseParser.parseResultCodeFromPair(pair);
                 if (flag == 1) {
                     CourseCardDatabase.getInstance(BaseApplication.instance)
-                            .courseCardCollectDao()
-                            .delete(card.groupId, card.groupIdentify);
+                            .getCollectDao()
+                            .deleteByCollectAndUser(card.collectId, card.userId);
                     EventBus.getDefault().post(new Pair2(card, src));
                 } else {
                     EventBus.getDefault().post(new Pair2(null, src));
@@ -217,7 +218,7 @@ public class CourseResourceUtil {
     }
 
     public static void openExamAsync(BaseActivity2 activity, Lesson lessonItem, Book book, int unitId, int playIndex, int id, boolean isDirectPlay, int lessonId) {
-        Single.create(emitter -> loadLessonTitle(isDirectPlay, book, lessonId, id, emitter))
+        Single.<String>create(emitter -> loadLessonTitle(isDirectPlay, book, lessonId, id, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -263,7 +264,7 @@ public class CourseResourceUtil {
                 CourseExamActivity.startWithLesson(activity, url, book, lessonItem, true, unitId, playIndex, id, lessonId);
                 // Reset runs only after the exam activity has been started, and only on the
                 // success path.
-                ResetHelper.reset(lessonItem, book);
+                ReaderManager.setCurrentBookData(book, lessonItem);
             } else {
                 activity.showLoadError();
             }
@@ -278,7 +279,7 @@ public class CourseResourceUtil {
         // still null, no request is sent and no PageList is posted.
         if (tryQueryDbIfNull && cardGroup == null && key.collect != null) {
             CourseCardDatabase db = CourseCardDatabase.getInstance(BaseApplication.instance);
-            CourseCardGroupDao dao = db.courseCardGroupDao();
+            CourseCardGroupDao dao = db.getGroupDao();
             CourseCardCollect card = key.collect;
             cardGroup = dao.findGroup(card.libraryId, card.bookId);
         }
@@ -286,7 +287,7 @@ public class CourseResourceUtil {
         final CourseCardGroup finalCardGroup = cardGroup;
 
         if (finalCardGroup != null) {
-            ApiClient.saveCardCollect(flag, key.libraryId, key.bookId, finalCardGroup.groupId, key.tag)
+            ApiClient.saveCardCollect(flag, key.libraryId, key.itemId, finalCardGroup.groupId, key.itemIdentify)
                     .subscribeOn(Schedulers.io())
                     .subscribe((pair, e) -> onCardsSaved(key, finalCardGroup, flag, cardType, targetId, pair, e));
         }
@@ -296,11 +297,11 @@ public class CourseResourceUtil {
      * Every outcome posts a PageList for targetId, with null on failure, so listeners always get a
      * reply.
      */
-    private static void onCardsSaved(ItemKey key, CourseCardGroup cardGroup, int user, int cardType, int targetId, Pair<String, String> pair, Throwable throwable) {
+    private static void onCardsSaved(ItemKey key, CourseCardGroup cardGroup, int user, int cardType, int targetId, Pair<String, Map<String, String>> pair, Throwable throwable) {
         try {
             if (pair != null) {
                 List<CourseCardCollect> list = ResponseParser.parseReadCounts(pair, key, cardGroup, user, cardType);
-                CourseCardDatabase.getInstance(BaseApplication.instance).courseCardCollectDao().insertAll(list);
+                CourseCardDatabase.getInstance(BaseApplication.instance).getCollectDao().insertAll(list);
                 EventBus.getDefault().post(new PageList(list, targetId));
             } else {
                 EventBus.getDefault().post(new PageList(null, targetId));

@@ -242,7 +242,7 @@ public class PptCourseViewModel extends ViewModelBase {
     }
 
     public void loadItemState(ItemKey item) {
-        disposables.add(Single.create(emitter -> queryItemFromDb(item, emitter))
+        disposables.add(Single.<Boolean>create(emitter -> queryItemFromDb(item, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((toggled, error) -> postFavoriteResult(item, toggled, error)));
@@ -290,7 +290,7 @@ public class PptCourseViewModel extends ViewModelBase {
             try {
                 // Integer.parseInt throws on a null or non-numeric schoolId. The catch below
                 // swallows that, and the state stays unloaded.
-                session = AppManager.getInstance().loadCourse(rc, courseId, 10, false, false, false, Integer.parseInt(schoolId));
+                session = AppManager.getInstance().loadCourse(rc, courseId, 10, false, false, Integer.parseInt(schoolId));
                 config = AppStore.getInstance().getBook(ac, rc, courseId);
                 sessionLive.postValue(session);
                 configLive.postValue(config);
@@ -481,7 +481,7 @@ public class PptCourseViewModel extends ViewModelBase {
             }
             {
                 String url = ccgroup.ranking
-                        + (isVideoType ? config.fileName : item.fileName);
+                        + (isVideoType ? config.fileName : item.zipUrl);
                 File file = CachePathUtil.getPath(courseId, url, "d");
                 if (!file.exists()) {
                     if (ApiClient.isNetworkAvailable()) {
@@ -499,7 +499,7 @@ public class PptCourseViewModel extends ViewModelBase {
     private void loadPageDrawing(int idx, int bookId, int lessonId) {
         PPTPageDrawing drawing = pageDrawings.get(idx);
         if (drawing == null) {
-            PPTPageDrawingDao dao = PPTDatabase.getInstance(BaseApplication.instance).getPaintDao();
+            PPTPageDrawingDao dao = PPTDatabase.getInstance(BaseApplication.instance).getPageDrawingDao();
             drawing = dao.findByPosition(bookId, lessonId, idx);
             if (drawing != null) {
                 drawing.parsePaths();
@@ -875,22 +875,22 @@ public class PptCourseViewModel extends ViewModelBase {
 
     private static void persistDrawState(PPTPaint state) {
         PPTDatabase.getInstance(BaseApplication.instance)
-                .getPageDrawingDao().save(state);
+                .getPaintDao().insert(state);
     }
 
     private static void persistDrawMode(PPTPaint state) {
         PPTDatabase.getInstance(BaseApplication.instance)
-                .getPageDrawingDao().save(state);
+                .getPaintDao().insert(state);
     }
 
     private static void persistDrawFlags(PPTPaint state) {
         PPTDatabase.getInstance(BaseApplication.instance)
-                .getPageDrawingDao().save(state);
+                .getPaintDao().insert(state);
     }
 
     private static void persistDrawWidth(PPTPaint state) {
         PPTDatabase.getInstance(BaseApplication.instance)
-                .getPageDrawingDao().save(state);
+                .getPaintDao().insert(state);
     }
 
     private static void saveDrawingsToDb(ArrayList<PPTPageDrawing> holder, int bookId, int lessonId) {
@@ -898,7 +898,7 @@ public class PptCourseViewModel extends ViewModelBase {
         // current strokes.
         for (PPTPageDrawing d : holder)
             d.serializePaths();
-        PPTPageDrawingDao dao = PPTDatabase.getInstance(BaseApplication.instance).getPaintDao();
+        PPTPageDrawingDao dao = PPTDatabase.getInstance(BaseApplication.instance).getPageDrawingDao();
         // The lesson's rows are deleted first, so pages removed from memory are also removed from
         // storage.
         dao.deleteByBookAndLesson(bookId, lessonId);
@@ -907,7 +907,7 @@ public class PptCourseViewModel extends ViewModelBase {
 
     private static void clearDrawings(int bookId, int lessonId) {
         PPTDatabase.getInstance(BaseApplication.instance)
-                .getPaintDao()
+                .getPageDrawingDao()
                 .deleteByBookAndLesson(bookId, lessonId);
     }
 }

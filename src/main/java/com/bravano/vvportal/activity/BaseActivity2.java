@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,6 +17,7 @@ import app.book.model.BannerSection;
 import app.book.model.Book;
 import app.book.model.PayInfo;
 import app.fragments.BroadcastHelper;
+import cn.touchv.aV2Goa2.R;
 import event.LoginEvent;
 import event.LoginResponseEvent;
 
@@ -78,4 +80,14 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
     /** The pay window for payInfo (of section) closed; paySuccess tells whether it was paid. */
     protected abstract void onDialogDismissed(BannerSection section, PayInfo payInfo, boolean paySuccess);
+
+    /** Tells the user the content could not be loaded. */
+    public void showLoadError() {
+        Toast.makeText(this, R.string.load_error, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Tells the user the network is not available. */
+    public void showNetError() {
+        Toast.makeText(this, R.string.sts_14022, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import app.course2.CameraConfigDao;
 import app.course2.CourseCardCollectDao;
 import app.course2.CourseCardGroupDao;
 import app.course2.CourseCardGroupListDao;
@@ -14,7 +15,7 @@ import app.course2.RelCourseLessonGroupDao;
 
 /**
  * Room database of the PPT lessons' flash cards: card groups, their items, the lesson-to-group
- * links, the user's collected cards and the lesson exam stars.
+ * links, the user's collected cards, the lesson exam stars and the video cards.
  */
 public abstract class CourseCardDatabase extends RoomDatabase {
     private static volatile CourseCardDatabase INSTANCE;
@@ -42,4 +43,6 @@ public abstract class CourseCardDatabase extends RoomDatabase {
     public abstract CourseCardCollectDao getCollectDao();
 
     public abstract LessonStarDao lessonStarDao();
+
+    public abstract CameraConfigDao getVideoDao();
 }

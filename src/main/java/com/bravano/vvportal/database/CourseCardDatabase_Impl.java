@@ -15,6 +15,8 @@ import app.course2.CourseCardCollectDaoImpl;
 import app.course2.CourseCardGroupDao;
 import app.course2.CourseCardGroupDaoImpl;
 import app.course2.CourseCardGroupListDao;
+import app.course2.CameraConfigDao;
+import app.course2.CameraConfigDaoImpl;
 import app.course2.CourseCardItemDao;
 import app.course2.CourseCardItemDaoImpl;
 import app.course2.LessonStarDao;
@@ -43,6 +45,8 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
 
     private volatile LessonStarDao _lessonStarDao;
 
+    private volatile CameraConfigDao _cameraConfigDao;
+
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
@@ -56,6 +60,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                 _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_rel_course_item_group_libraryId_groupId_itemId` ON `rel_course_item_group` (`libraryId`, `groupId`, `itemId`)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `course_card_collect` (`bookId` INTEGER NOT NULL, `libraryId` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `itemId` INTEGER NOT NULL, `collectId` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`bookId`, `userId`, `libraryId`, `itemId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `lesson_star` (`bookId` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `examId` INTEGER NOT NULL, `libId` INTEGER NOT NULL, `lessonId` INTEGER NOT NULL, `starCount` INTEGER NOT NULL, PRIMARY KEY(`bookId`, `userId`, `examId`, `lessonId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `course_card_video` (`libraryId` INTEGER NOT NULL, `itemId` INTEGER NOT NULL, `itemName` TEXT, `itemIdentify` TEXT, `signIdf` TEXT, `positionStr` TEXT, `fileName` TEXT, `ossPath` TEXT, `imgUrl` TEXT, `sublibId` INTEGER NOT NULL, `paint` INTEGER NOT NULL, `flower` INTEGER NOT NULL, `audio` TEXT, `video` TEXT, PRIMARY KEY(`libraryId`, `itemId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6234449a8c23011634d5c7b87de23a7f')");
             }
@@ -68,6 +73,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `rel_course_item_group`");
                 _db.execSQL("DROP TABLE IF EXISTS `course_card_collect`");
                 _db.execSQL("DROP TABLE IF EXISTS `lesson_star`");
+                _db.execSQL("DROP TABLE IF EXISTS `course_card_video`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -244,7 +250,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
     protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "course_card_group","course_card_item","rel_course_lesson_group","rel_course_item_group","course_card_collect","lesson_star");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "course_card_group","course_card_item","rel_course_lesson_group","rel_course_item_group","course_card_collect","lesson_star","course_card_video");
     }
 
     @Override
@@ -259,6 +265,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
             _db.execSQL("DELETE FROM `rel_course_item_group`");
             _db.execSQL("DELETE FROM `course_card_collect`");
             _db.execSQL("DELETE FROM `lesson_star`");
+            _db.execSQL("DELETE FROM `course_card_video`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -278,6 +285,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
         _typeConvertersMap.put(CourseCardGroupListDao.class, RelCourseItemGroupDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(CourseCardCollectDao.class, CourseCardCollectDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(LessonStarDao.class, LessonStarDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(CameraConfigDao.class, CameraConfigDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -373,6 +381,20 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                     _lessonStarDao = new LessonStarDaoImpl(this);
                 }
                 return _lessonStarDao;
+            }
+        }
+    }
+
+    @Override
+    public CameraConfigDao getVideoDao() {
+        if (_cameraConfigDao != null) {
+            return _cameraConfigDao;
+        } else {
+            synchronized(this) {
+                if(_cameraConfigDao == null) {
+                    _cameraConfigDao = new CameraConfigDaoImpl(this);
+                }
+                return _cameraConfigDao;
             }
         }
     }
