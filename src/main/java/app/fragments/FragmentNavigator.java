@@ -71,8 +71,6 @@ import ui.callback.PurchaseCallback;
 import ui.callback.RefreshCallback;
 import ui.callback.ToastCallback;
 
-import detail.DetailFragment;
-
 import app.ppt.model.Page;
 
 import res.ResourceHelper2;
@@ -116,7 +114,7 @@ public class FragmentNavigator {
                     } else if (fragment instanceof SeriesDetailFragment) {
                         ((SeriesDetailFragment) fragment).setCallbacks(itemCallback, toastCallback, refreshCallback);
                     } else if (fragment instanceof BookDetailFragment) {
-                        ((DetailFragment) fragment).setPresenters(toastCallback, itemCallback, clickCallback, refreshCallback);
+                        ((BookDetailFragment) fragment).setPresenters(toastCallback, itemCallback, clickCallback, refreshCallback);
                     } else if (fragment instanceof SearchFragment) {
                         ((SearchFragment) fragment).setCallbacks(holderCallback, beanCallback);
                     } else if (fragment instanceof MessageFragment) {
@@ -242,7 +240,7 @@ public class FragmentNavigator {
 
     }
 
-    public static void addSettingsFragment(FragmentManager manager, String tag, SettingsFragment.Listener listener, RefreshCallback refreshCallback, int containerId) {
+    public static void addSettingsFragment(FragmentManager manager, String tag, SettingsFragment.SettingsCallback listener, RefreshCallback refreshCallback, int containerId) {
         SettingsFragment fragment;
         if ((fragment = (SettingsFragment) manager.findFragmentByTag(tag)) == null) {
             fragment = SettingsFragment.newInstance();
@@ -403,7 +401,7 @@ public class FragmentNavigator {
         long timestamp = System.currentTimeMillis();
         String tag = "FRAG_BOOK_DETAIL" + timestamp;
         FragmentTransaction transaction = beginFadeTransaction(manager);
-        DetailFragment fragment = BookDetailFragment.newInstance(itemId, groupId, itemKey, groupKey, timestamp, itemType, priceContext);
+        BookDetailFragment fragment = BookDetailFragment.newInstance(itemId, groupId, itemKey, groupKey, timestamp, itemType, priceContext);
         // Presenters are set directly here. dispatchFragmentCallbacks only sets them again for
         // fragments it finds by tag.
         fragment.setPresenters(toastCallback, itemCallback, clickCallback, refreshCallback);
@@ -446,7 +444,7 @@ public class FragmentNavigator {
         long timestamp = System.currentTimeMillis();
         String tag = "FRAG_COURSE_DETAIL" + timestamp;
         FragmentTransaction transaction = beginFadeTransaction(manager);
-        DetailFragment fragment = CourseDetailFragment.newInstance(itemId, groupId, itemKey, groupKey, timestamp, priceContext);
+        CourseDetailFragment fragment = CourseDetailFragment.newInstance(itemId, groupId, itemKey, groupKey, timestamp, priceContext);
         fragment.setPresenters(toastCallback, itemCallback, clickCallback, refreshCallback);
         transaction.addToBackStack(null);
         transaction.add(containerId, fragment, tag);

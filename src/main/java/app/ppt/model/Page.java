@@ -48,4 +48,9 @@ public class Page {
         // The items list is never set here and starts as null.
         this.height = height;
     }
+
+    /** Where this page sits in its course: unit, lesson and card, from 0 (the course card screen opens there). */
+    public int unitIndex;
+    public int lessonIndex;
+    public int cardIndex;
 }

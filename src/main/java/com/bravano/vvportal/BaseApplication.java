@@ -328,4 +328,23 @@ public class BaseApplication extends Application {
             this.secondaryDir = secondaryDir;
         }
     }
+
+    private final StatStore statStore = new StatStore();
+
+    /** Where the training statistics table is kept between runs. */
+    public StatStore getStatStore() {
+        return statStore;
+    }
+
+    /** Writes the training statistics table to the file "training_stat" in the app's files. */
+    public static class StatStore {
+        public void put(Hashtable<String, Object> stats) {
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(
+                    new java.io.FileOutputStream(new File(instance.getFilesDir(), "training_stat")))) {
+                out.writeObject(stats);
+            } catch (java.io.IOException e) {
+                app.log.Logger2.logError(e);
+            }
+        }
+    }
 }

@@ -95,7 +95,7 @@ public class OrgMainPageFragment extends BaseFragment implements ProgressCallbac
     }
 
     @Override
-    public void onPageStateChanged(int position, boolean jump) {}
+    public void onProgressChanged(int position, boolean jump) {}
 
     /**
      * A null list is ignored, so the current adapter keeps its content.
@@ -124,7 +124,7 @@ public class OrgMainPageFragment extends BaseFragment implements ProgressCallbac
     private SparseIntArray indexMap;
 
     @Override
-    public void recordPosition(int i, int pos) {
+    public void onProgressUpdate(int i, int pos) {
         // Positions are recorded only after onActivityCreated has taken the map from the view
         // model.
         if (indexMap != null) {
@@ -201,7 +201,7 @@ public class OrgMainPageFragment extends BaseFragment implements ProgressCallbac
     }
 
     private void onPftReturn() {
-        presenter.onPopupReturn();
+        presenter.onRefresh();
     }
 
     @Override

@@ -1,0 +1,26 @@
+// A plain stand-in for a screen outside the first commit: FragmentNavigator opens it, it shows an
+// empty page.
+package com.bravano.vvportal.personal;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import cn.touchv.aV2Goa2.R;
+
+public class PersonalSettingFragment extends Fragment {
+
+    public static PersonalSettingFragment newInstance(int type, boolean option) {
+        return new PersonalSettingFragment();
+    }
+
+    public static PersonalSettingFragment create(int type) {
+        return new PersonalSettingFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_stand_in, container, false);
+    }
+}

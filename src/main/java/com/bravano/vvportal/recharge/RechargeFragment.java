@@ -1,0 +1,22 @@
+// A plain stand-in for a screen outside the first commit: FragmentNavigator opens it, it shows an
+// empty page.
+package com.bravano.vvportal.recharge;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import cn.touchv.aV2Goa2.R;
+
+public class RechargeFragment extends Fragment {
+
+    public static RechargeFragment newInstance() {
+        return new RechargeFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_stand_in, container, false);
+    }
+}

@@ -1,0 +1,24 @@
+// A plain stand-in for a screen outside the first commit: FragmentNavigator opens it, it shows an
+// empty page.
+package com.bravano.vvportal.training;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import cn.touchv.aV2Goa2.R;
+import com.bravano.vvportal.training.datasource.BookInfoItem;
+
+public class TrainingItemDescriptionFragment extends Fragment {
+    public static final String TAG = TrainingItemDescriptionFragment.class.getSimpleName();
+
+    public static TrainingItemDescriptionFragment newInstance(BookInfoItem item) {
+        return new TrainingItemDescriptionFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_stand_in, container, false);
+    }
+}
