@@ -1,7 +1,70 @@
 package com.bravano.vvportal.activity;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.book.model.Book;
+import app.book.model.PayInfo;
+
 /**
  * Base of the main host screens; a Page event from ReaderManager is posted only for them.
  */
 public abstract class BaseActivity extends BaseActivity2 {
+
+    /** The container series detail pages are added to; initSeriesView() sets it. */
+    protected int seriesViewId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initSeriesView();
+    }
+
+    /** Sets seriesViewId to this screen's series container. */
+    protected abstract void initSeriesView();
+
+    /** The personal page (a PersonalFragment) this screen shows, or null when it has none. */
+    protected abstract Fragment createPersonalFragment();
+
+    /** Back was asked for, by the key or by a page. */
+    public abstract void handleBackPressed();
+
+    /** A page asked to go back with its own return button. */
+    public abstract void onFragmentReturnClick();
+
+    /** The book shown changed. */
+    public abstract void onBookChanged(Book book);
+
+    /** What the current book has changed: the book itself, notes, own marks, categories. */
+    public abstract void onStateChanged(boolean haveBook, boolean haveNote, boolean haveOwnerMark, boolean haveCategory);
+
+    /** The tab tag (at position) was chosen. */
+    public abstract void onTabChanged(String tag, int position);
+
+    /** The app settings changed. */
+    public abstract void onSettingsChanged();
+
+    /**
+     * Takes the top page off the back stack at once; true when there was one to take. Screens
+     * whose back stack is empty leave back to the system.
+     */
+    protected boolean popFragment() {
+        return getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    /** Brings the title bar in line with the page now on top; the base shows none. */
+    protected void refreshToolbar() {
+    }
+
+    /** Takes book as the book in use; the base keeps none, screens that show one override this. */
+    protected void useBookChanged(Book book) {
+    }
+
+    /**
+     * Shows the pay window for payInfo; callback names the page's js callback. The pay window is
+     * the main host's and is not in this tree yet, so nothing opens here.
+     */
+    protected void updatePayView(PayInfo payInfo, String callback) {
+    }
 }

@@ -7,7 +7,12 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import java.util.List;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.yanzhenjie.permission.RequestExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,5 +94,23 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     /** Tells the user the network is not available. */
     public void showNetError() {
         Toast.makeText(this, R.string.sts_14022, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Explains why permissions are asked (message) before the system asks; the user goes on or
+     * declines, and executor is told which.
+     */
+    public void showPermissionRationale(int message, Context context, List<String> permissions, RequestExecutor executor) {
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok, (dialog, which) -> executor.execute())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> executor.cancel())
+                .show();
+    }
+
+    /** Shows the string message as a short toast. */
+    public void showToast(int message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -60,6 +60,8 @@ import app.book.model.Book;
 import app.book.model.BannerSection;
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
+import app.book.model.PriceDisplayContext;
+import app.fragments.FragmentNavigator;
 
 import app.prefs.AppPreferences;
 
@@ -134,7 +136,7 @@ public class PureWebActivity extends BaseActivity {
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRetry() {
     }
 
     @Override
@@ -154,7 +156,7 @@ public class PureWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onContentReset() {
+    protected void onHideLoading() {
     }
 
     @Override
@@ -167,7 +169,7 @@ public class PureWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBannerSelected(BannerSection bannerSection, PayInfo payInfo, boolean showErrorPage) {
+    protected void onDialogDismissed(BannerSection bannerSection, PayInfo payInfo, boolean showErrorPage) {
     }
 
     private void loadInitialUrl() {
@@ -189,7 +191,7 @@ public class PureWebActivity extends BaseActivity {
     }
 
     private void showFilePermissionRationale(Context context, List<String> permissions, RequestExecutor callback) {
-        showRationale(R.string.sd_request_file, context, permissions, callback);
+        showPermissionRationale(R.string.sd_request_file, context, permissions, callback);
     }
 
     private void onFilePermissionGranted(List<String> grantedPermissions) {
@@ -197,7 +199,7 @@ public class PureWebActivity extends BaseActivity {
     }
 
     private void onFilePermissionDenied(List<String> grantedPermissions) {
-        showMessage(R.string.sd_deny_file);
+        showToast(R.string.sd_deny_file);
     }
 
     private void openFilePicker() {
@@ -586,4 +588,8 @@ public class PureWebActivity extends BaseActivity {
         }
     }
 
+    /** Opens the detail page of series seriesId (of company companyId) in the series container. */
+    private void startSeriesDetail(int seriesId, String seriesIdf, String title, int companyId, String companyIdf, PriceDisplayContext priceContext) {
+        FragmentNavigator.addSeriesDetailFragment(getSupportFragmentManager(), seriesId, seriesIdf, companyId, companyIdf, title, seriesViewId, null, null, null, priceContext);
+    }
 }
