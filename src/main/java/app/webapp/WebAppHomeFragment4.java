@@ -98,8 +98,8 @@ public class WebAppHomeFragment4 extends Fragment {
 
     private void initWebView(View view) {
         webView = (WebView) view.findViewById(R.id.home_webview);
-        WebViewHelper.initSettings(webView);
-        WebViewHelper.applyStyle(webView);
+        WebViewHelper.setupWebView(webView);
+        WebViewHelper.enableWebCache(webView);
         // 加载URL并同步Token信息
         loadUrlWithToken(pageUrl);
         // 设置WebChromeClient
