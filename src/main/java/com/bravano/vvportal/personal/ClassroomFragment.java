@@ -44,7 +44,6 @@ import app.ppt.model.HighlightEvent;
 
 import util.ListUtil;
 
-import utils.CollectionUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -205,9 +204,9 @@ public class ClassroomFragment extends BaseFragment {
         // Adapter is null until the first successful load, so events before that do nothing.
         if (adapter != null) {
             List<ClassroomItem> dataSource = adapter.getData();
-            if (CollectionUtil.isNotEmpty(dataSource)) {
+            if (ListUtil.isNotEmpty(dataSource)) {
                 for (ClassroomItem item : dataSource) {
-                    if (CollectionUtil.isNotEmpty(item.courses)) {
+                    if (ListUtil.isNotEmpty(item.courses)) {
                         for (ClassroomCourseItem courseItem : item.courses) {
                             courseItem.progress = BookHelper.getBookStatus(item.id, courseItem.id);
                         }
