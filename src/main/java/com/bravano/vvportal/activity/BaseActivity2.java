@@ -90,4 +90,9 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     public void showNetError() {
         Toast.makeText(this, R.string.sts_14022, Toast.LENGTH_SHORT).show();
     }
+
+    /** Goes back one step, as the back key does: the top popup page closes, or the screen. */
+    public void goBack() {
+        onBackPressed();
+    }
 }

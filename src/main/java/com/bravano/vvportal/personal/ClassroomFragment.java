@@ -156,7 +156,7 @@ public class ClassroomFragment extends BaseFragment {
                 showError();
             }
         } else {
-            hostActivity.showNetworkError();
+            hostActivity.showNetError();
             srl.finishRefresh();
         }
     }

@@ -104,7 +104,7 @@ public class ClassroomHolder extends RecyclerView.ViewHolder {
 
                 String url = ImageLoader.buildCoverUrl(courseItem.companyIdf, courseItem.idf, courseItem.coverUrl, courseItem.type);
                 // The same view is passed as both target arguments.
-                ImageLoader.load(ivCourseCover, ivCourseCover, url, -2);
+                ImageLoader.load(ivCourseCover, ivCourseCover, url);
 
                 BookTextUtil.setText(tvCourseName, courseItem.name);
                 BookTextUtil.setText(tvCourseAuthor, courseItem.author);
