@@ -312,8 +312,8 @@ public class BookshelfFragment extends BaseFragment implements
         int type = CoursePriceUtil.getOpenType(book);
         if (type == 2) {
             // Books with openMode 1 open their link in a web page instead of the reader.
-            if (book.openMode == 1) {
-                openEnrollWeb(book.linkUrl);
+            if (book.appWebStatus == 1) {
+                openEnrollWeb(book.appWebUrl);
             } else {
                 ReaderManager.getInstance().openBook(activity, book);
             }
@@ -362,9 +362,9 @@ public class BookshelfFragment extends BaseFragment implements
         } else if (stateAfterClick == 2) {
             activity.showPayTip();
         } else if (stateAfterClick == 4) {
-            DownloadTaskManager.resumeDownload(item);
+            DownloadTaskManager.resumeDownloadAsync(item.item.id);
         } else {
-            DownloadTaskManager.startDownload(item);
+            DownloadTaskManager.processDownloadTaskAsync(item);
         }
     }
 
@@ -448,7 +448,7 @@ public class BookshelfFragment extends BaseFragment implements
         if (ApiClient.isNetworkAvailable()) {
             // With a network, the bookshelf syncs from the server and then requests a forced
             // update. Without one, it requests local data only.
-            BookshelfWorker.syncFromServer(requestTag, this::handleSyncComplete);
+            BookshelfWorker.loadBookshelf(requestTag, this::handleSyncComplete);
         } else {
             sendGetDataBroadcast(true);
         }
@@ -470,7 +470,7 @@ public class BookshelfFragment extends BaseFragment implements
     private void syncAndRefresh() {
         if (ApiClient.isNetworkAvailable()) {
             // Local items are uploaded first, and the bookshelf is then refreshed from the server.
-            BookshelfWorker.syncToServer(requestTag, this::refreshBookshelf, adapter.getItems());
+            BookshelfWorker.syncBookshelf(requestTag, this::refreshBookshelf, adapter.getItems());
         } else {
             refreshBookshelf();
         }
@@ -483,7 +483,7 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Override
-    public void onShow(boolean selected, int navId, boolean keepLast) {
+    public void onVisibilityChanged(boolean selected, int navId, boolean keepLast) {
         // The first show always forces a cover reload.
         if (!firstLoadDone) {
             needRefresh = true;
@@ -660,7 +660,7 @@ public class BookshelfFragment extends BaseFragment implements
         if (BaseApplication.instance.getCurrentUser() != null) {
             // Saving needs a logged-in user. Worker flag 72 is the same flag handled in
             // onBookshelfSuccess and onBookshelfFail.
-            BookshelfWorker.startWork(72, item.item.id, item.type, BaseApplication.instance.getCurrentUser().id);
+            BookshelfWorker.queryBookshelfItem(72, item.item.id, item.type, BaseApplication.instance.getCurrentUser().id);
         }
     }
 

@@ -1,0 +1,73 @@
+package com.bravano.vvportal.activity;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bravano.vvportal.fragment.BookshelfFragment;
+
+import app.book.model.BannerTarget;
+
+/**
+ * Host of the book store pages (bookshelf, bookcase, detail pages). The pages call back into it to
+ * open other screens; the screen that hosts them says where each one goes. It also keeps the
+ * bookshelf's cover while the bookshelf page is recreated.
+ */
+public abstract class BookStoreActivity extends AppCompatActivity {
+
+    /**
+     * Keeps one cover bitmap across a recreation of the bookshelf page.
+     */
+    public static class CoverHolder {
+        private Bitmap cover;
+
+        public Bitmap getCover() {
+            return cover;
+        }
+
+        public void saveCover(Bitmap cover) {
+            this.cover = cover;
+        }
+
+        public void clearCover() {
+            cover = null;
+        }
+    }
+
+    private final CoverHolder coverHolder = new CoverHolder();
+
+    public CoverHolder getCoverHolder() {
+        return coverHolder;
+    }
+
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Opens the code scanner. */
+    public abstract void openScanner();
+
+    /** Opens the user's classrooms. */
+    public abstract void openClassroom();
+
+    /** Tells the user the item must be bought first. */
+    public abstract void showPayTip();
+
+    /** Opens the detail page of the item; from names the page it was opened from. */
+    public abstract void openDetail(BannerTarget item, String from);
+
+    /** Shows the shelf item with this id; series is true for a series. */
+    public abstract void showItem(int id, boolean series);
+
+    /** Opens the store page of the item of this id, identifier, company and type. */
+    public abstract void openStoreItem(int id, String identifier, int companyId, String companyIdentifier, int type);
+
+    /** Selects the bottom tab of this view id. */
+    public abstract void switchTab(int tabId);
+
+    public abstract void setBookshelfFragment(BookshelfFragment fragment);
+
+    /** The bookshelf finished syncing with the server. */
+    public abstract void onSyncFinished();
+}
