@@ -297,7 +297,7 @@ public class BookshelfFragment extends BaseFragment implements
         // the detail page.
         int type = CoursePriceUtil.getOpenType(book);
         if (type == 2) {
-            ReaderManager.getInstance().openBook(activity, book);
+            ReaderManager.getInstance().openBookFromItem(activity, book);
         } else if (type == 1) {
             activity.showPayTip();
         } else {
@@ -315,7 +315,7 @@ public class BookshelfFragment extends BaseFragment implements
             if (book.appWebStatus == 1) {
                 openEnrollWeb(book.appWebUrl);
             } else {
-                ReaderManager.getInstance().openBook(activity, book);
+                ReaderManager.getInstance().openBookFromItem(activity, book);
             }
         } else if (type == 1) {
             activity.showPayTip();
