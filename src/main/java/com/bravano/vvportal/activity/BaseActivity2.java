@@ -113,4 +113,9 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     public void showToast(int message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
+
+    /** Goes back one step, as the back key does: the top popup page closes, or the screen. */
+    public void goBack() {
+        onBackPressed();
+    }
 }
