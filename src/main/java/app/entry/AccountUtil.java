@@ -80,4 +80,13 @@ public final class AccountUtil {
             DbSessionManager.getInstance().closeDatabase();
         }
     }
+
+    /**
+     * The scan entry is shown (app info scan_show_state 1); the bottom bar's width depends on it.
+     * A guess: nothing in the tree names this entry, and the scan entry is the nearest app-info
+     * switch.
+     */
+    public static boolean isEntryEnabled() {
+        return AppPreferences.getScanShowState() == 1;
+    }
 }

@@ -62,31 +62,31 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * WebApp 主界面：通过底部导航切换各个 WebApp 页面与个人中心
  */
-public class webAppMianActivity extends LoginHelper implements com.bravano.vvportal.webapp.view.OnBottomBarClickListener, WebAppHost {
+public class webAppMianActivity extends LoginHelper implements webAppBottomBar.OnBottomBarClickListener, WebAppHost {
 
-    @BindView(R.id.webapp_view_one)
+    @BindView(R.id.fragment_vp)
     public FrameLayout viewOne;
 
-    @BindView(R.id.webapp_view_two)
+    @BindView(R.id.fragment_vp_two)
     public FrameLayout viewTwo;
 
-    @BindView(R.id.webapp_view_three)
+    @BindView(R.id.fragment_vp_three)
     public FrameLayout viewThree;
 
-    @BindView(R.id.webapp_view_four)
+    @BindView(R.id.fragment_vp_four)
     public FrameLayout viewFour;
 
-    @BindView(R.id.webapp_view_five)
+    @BindView(R.id.fragment_vp_five)
     public FrameLayout viewFive;
 
-    @BindView(R.id.personal_pertsonal_activity_view)
+    @BindView(R.id.container_fullscreen_pertsonal)
     public FrameLayout viewPertsonal;
 
     @BindView(R.id.serise_view)
     public FrameLayout viewSerise;
 
     //底部导航栏
-    @BindView(R.id.fl_bottom_bar)
+    @BindView(R.id.bottomBar)
     public webAppBottomBar bottomBar;
 
     /**
@@ -382,14 +382,14 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
         // removing the login dialog from this activity's own FragmentManager. In that case the
         // LoginRemoveEvent is not posted.
         try {
-            LoginFragment.remove(firstPageFragment.getChildFragmentManager());
+            LoginFragment.removeLogin(firstPageFragment.getChildFragmentManager());
 
             EventBus.getDefault().post(new LoginRemoveEvent());
 
         } catch (Exception e) {
             Log.e("WabAppMain", "removeLoginDialog: " + e);
 
-            LoginFragment.remove(getSupportFragmentManager());
+            LoginFragment.removeLogin(getSupportFragmentManager());
         }
     }
 
@@ -974,9 +974,9 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
     /**
      * Method for get & parse page list data
      */
-    private List<com.bravano.vvportal.webapp.view.TabItem> parseBottomBarPages() {
+    private List<webAppBottomBar.TabItem> parseBottomBarPages() {
 
-        List<com.bravano.vvportal.webapp.view.TabItem> list = new ArrayList<>();
+        List<webAppBottomBar.TabItem> list = new ArrayList<>();
         try {
 
             //获取PageJson存储数据
@@ -1021,14 +1021,14 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
                             + " pageShowType=" + page_show_type
                             + " pageUrl=" + pageUrl);
 
-                    list.add(new com.bravano.vvportal.webapp.view.TabItem(page_id, page_name, page_show_type, pageUrl));
+                    list.add(new webAppBottomBar.TabItem(page_id, page_name, page_show_type, pageUrl));
 
                 } else {
                     Log.e("AppBar", "page_id= " + page_id
                             + " pageName=" + page_name
                             + " pageShowType=" + page_show_type);
 
-                    list.add(new com.bravano.vvportal.webapp.view.TabItem(page_id, page_name, page_show_type, null));
+                    list.add(new webAppBottomBar.TabItem(page_id, page_name, page_show_type, null));
 
                 }
             }
@@ -1062,7 +1062,7 @@ public class webAppMianActivity extends LoginHelper implements com.bravano.vvpor
     private String getPageUrl(int position) {
         String url = null;
 
-        List<com.bravano.vvportal.webapp.view.TabItem> list = parseBottomBarPages();
+        List<webAppBottomBar.TabItem> list = parseBottomBarPages();
 
         if (!list.isEmpty()) {
             try {
