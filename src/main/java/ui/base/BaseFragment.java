@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showLoading() {
         FragmentActivity activity = getActivity();
-        if (activity != null) LoadingFragment.show(activity.getSupportFragmentManager());
+        if (activity != null) LoadingFragment.setLoading(activity.getSupportFragmentManager(), true);
     }
 
     protected void hideLoading() {
