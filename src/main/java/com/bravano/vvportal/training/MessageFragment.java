@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.training.datasource.UserGradeTrainingWithLessons;
+import com.bravano.vvportal.training.datasource.UserGradeWithTrainingsAndLessons;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,36 @@ import java.util.List;
  */
 public class MessageFragment extends ViewModel {
     private final MutableLiveData<List<UserGradeTrainingWithLessons>> gradeTrainings = new MutableLiveData<>();
+    /** All the user's trainings, for the learning list of the bookshelf. */
+    private final MutableLiveData<List<UserGradeTrainingWithLessons>> trainings = new MutableLiveData<>();
+    /** The user's grades, each with its trainings. */
+    private final MutableLiveData<List<UserGradeWithTrainingsAndLessons>> grades = new MutableLiveData<>();
+
+    public MutableLiveData<List<UserGradeTrainingWithLessons>> getTrainings() {
+        return trainings;
+    }
+
+    public MutableLiveData<List<UserGradeWithTrainingsAndLessons>> getGrades() {
+        return grades;
+    }
+
+    /**
+     * Shows the user's trainings last loaded (BaseApplication.getUserTrainings); unless force, a
+     * list already shown is kept.
+     */
+    public void loadData(boolean force) {
+        if (!force && trainings.getValue() != null) {
+            return;
+        }
+        trainings.postValue(BaseApplication.instance.getUserTrainings().getValue());
+    }
+
+    /** Forgets what was loaded, for another user. */
+    public void reset() {
+        trainings.setValue(null);
+        grades.setValue(null);
+        gradeTrainings.setValue(null);
+    }
 
     public MutableLiveData<List<UserGradeTrainingWithLessons>> getGradeTrainings() {
         return gradeTrainings;
