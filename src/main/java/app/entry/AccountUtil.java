@@ -80,4 +80,20 @@ public final class AccountUtil {
             DbSessionManager.getInstance().closeDatabase();
         }
     }
+
+    /**
+     * A micro-library app, opened by activation code: its type is stored as Integer.MIN_VALUE
+     * (resolveUserType). A guess: nothing else in the tree names the micro-library type.
+     */
+    public static boolean isMicroLibApp() {
+        return AppPreferences.getAppType() == Integer.MIN_VALUE;
+    }
+
+    /**
+     * A limited app: the guest type whose pages are not shown, stored as 5 (resolveUserType). A
+     * guess: nothing else in the tree names the limited type.
+     */
+    public static boolean isLimitedApp() {
+        return AppPreferences.getAppType() == 5;
+    }
 }

@@ -9,10 +9,10 @@ import com.bravano.vvportal.fragment.dialog.UpdateAppDialogFragment;
  */
 public class DialogClickAdapter implements UpdateAppDialogFragment.ClickListener {
     @Override
-    public void onPositiveClick(String str, View view) {
+    public void onDialogPositive(String str, View view) {
     }
 
     @Override
-    public void onNegativeClick(String str, View view) {
+    public void onDialogNegative(String str, View view) {
     }
 }

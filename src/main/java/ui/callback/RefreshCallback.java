@@ -1,8 +1,8 @@
 package ui.callback;
 
 /**
- * Single hook asking the listener to reload its data.
+ * Called when a page opened over the listener returns (the return button of its title bar).
  */
 public interface RefreshCallback {
-    void onRefresh();
+    void onBackClick();
 }

@@ -1,18 +1,19 @@
 package ui.callback;
 
 /**
- * One method per tab, for six tabs in total.
+ * What the host of the personal centre tells it: the page was shown or hidden, or one of its
+ * sub-pages (purchases, messages, classroom, my classes) is to be opened.
  */
 public interface TabCallback {
-    void onSixthTab();
+    void onPageShow();
 
-    void onFirstTab();
+    void onPageHidden();
 
-    void onThirdTab();
+    void onPurchaseTab();
 
-    void onFifthTab();
+    void onMessageTab();
 
-    void onFourthTab();
+    void onRechargeClick();
 
-    void onSecondTab();
+    void onTabSelected();
 }

@@ -90,4 +90,9 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     public void showNetError() {
         Toast.makeText(this, R.string.sts_14022, Toast.LENGTH_SHORT).show();
     }
+
+    /** Shows the message of resId as a short toast. */
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
 }

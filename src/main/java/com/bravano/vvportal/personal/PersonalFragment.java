@@ -631,11 +631,11 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     class ClearCacheCallback extends DialogClickAdapter {
 
         @Override
-        public void onDialogClick(String tag, View v) {
+        public void onDialogPositive(String tag, View v) {
             switch (tag) {
                 case "FRAG_CLEAR_CACHE":
                     updateCacheSize(0L);
-                    DownloadTaskManager.clearAll();
+                    DownloadTaskManager.resetAll();
                     hostCallback.onCacheCleared();
                     EventBus.getDefault().post(new ClearCacheDoneEvent());
                     break;
@@ -982,8 +982,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             rebuildUi();
         }
 
-        SessionManager.reset();
-        if (SessionManager.isExpired() || SessionManager.isKicked()) {
+        SessionManager.notifyLogout();
+        if (SessionManager.isUserType3() || SessionManager.isUnknownUserType()) {
             activity.handleLogout();
         }
     }
@@ -992,7 +992,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
         onPageShow();
 
-        PersonalButton btnMessage = personalButtons.get(1);
+        PersonalButtonMessage btnMessage = (PersonalButtonMessage) personalButtons.get(1);
         if (btnMessage != null) {
             String messageCount = btnMessage.getCount();
             if (!TextUtils.isEmpty(messageCount)) {
@@ -1078,49 +1078,49 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         MessageFragment fragmentMessage =
                 (MessageFragment) fragmentManager.findFragmentByTag("FRAG_MESSAGE");
         if (fragmentMessage != null) {
-            fragmentMessage.setCallback(this);
+            fragmentMessage.setRefreshCallback(this);
         }
 
         ActivateFragment fragmentActivate =
                 (ActivateFragment) fragmentManager.findFragmentByTag("FRAG_ACTIVATE");
         if (fragmentActivate != null) {
-            fragmentActivate.setCallback(this);
+            fragmentActivate.setRefreshCallback(this);
         }
 
         PurchaseRecordFragment fragmentPurchase =
                 (PurchaseRecordFragment) fragmentManager.findFragmentByTag("FRAG_PURCHASE");
         if (fragmentPurchase != null) {
-            fragmentPurchase.setCallback(this);
+            fragmentPurchase.setRefreshCallback(this);
         }
 
         FeedbackFragment fragmentService =
                 (FeedbackFragment) fragmentManager.findFragmentByTag("FRAG_SERVICE");
         if (fragmentService != null) {
-            fragmentService.setCallback(this);
+            fragmentService.setRefreshCallback(this);
         }
 
         FavoriteFragment fragmentFavorite =
                 (FavoriteFragment) fragmentManager.findFragmentByTag("FRAG_FAVORITE");
         if (fragmentFavorite != null) {
-            fragmentFavorite.setCallback(this);
+            fragmentFavorite.setRefreshCallback(this);
         }
 
         PromoFragment fragmentPromo =
                 (PromoFragment) fragmentManager.findFragmentByTag("FRAG_PROMO");
         if (fragmentPromo != null) {
-            fragmentPromo.setCallback(this);
+            fragmentPromo.setRefreshCallback(this);
         }
 
         UserInfoFragment fragmentAboutUs =
                 (UserInfoFragment) fragmentManager.findFragmentByTag("FRAG_ABOUT_US");
         if (fragmentAboutUs != null) {
-            fragmentAboutUs.setCallback(this);
+            fragmentAboutUs.setRefreshCallback(this);
         }
 
         AccountManageFragment fragmentSetting =
                 (AccountManageFragment) fragmentManager.findFragmentByTag("FRAG_SETTING");
         if (fragmentSetting != null) {
-            fragmentSetting.setSettingCallback(this);
+            fragmentSetting.setProfileCallback(this);
             fragmentSetting.setRefreshCallback(this);
         }
 
@@ -1211,7 +1211,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             FragmentNavigator.showAgreement(fragmentManager, "FRAG_AGREEMENT", hostCallback.getContainerId(), type);
             hideLoadingIfNeeded();
         } else {
-            activity.showNetworkError();
+            activity.showNetError();
         }
     }
 
@@ -1895,10 +1895,10 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     private void handleBackState() {
         if (pageState == 19) {
             UserCancelFragment fragment = (UserCancelFragment) fragmentManager.findFragmentByTag("FRAG_USER_CANCEL");
-            int step = fragment.getStep();
+            int step = fragment.getResultState();
             if (step != 0) {
                 if (step == 2) {
-                    fragment.backToPrevious();
+                    fragment.postShowContent();
                     return;
                 }
                 rebuildUi();
@@ -3437,7 +3437,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             if (event.success) {
                 DetailRequester.handleUserDetail(event.result, requestType, event.params, event.headers, event.extra);
             } else {
-                activity.showNetworkError();
+                activity.showNetError();
             }
         }
     }
@@ -3459,7 +3459,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
                     @Override
                     public void onError(final Throwable error) {
-                        activity.showNetworkError();
+                        activity.showNetError();
                         refreshUiOnUiThread();
                     }
                 });

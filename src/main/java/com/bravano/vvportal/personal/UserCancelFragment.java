@@ -192,7 +192,7 @@ public class UserCancelFragment extends BaseFragment {
         UpdateAppDialogFragment fragment = UpdateAppDialogFragment.newInstance("ALERT_LOGOUT", getString(R.string.sts_14029), getString(R.string.user_cancel_confirm), getString(R.string.user_cancel_confirm_positive), getString(R.string.user_cancel_confirm_negative), true, true);
         fragment.show(getChildFragmentManager(), "ALERT_USER_CANCEL");
         // Confirming the dialog calls RetryCallback, which sends the cancellation request.
-        fragment.setOnRetryListener(retryListener);
+        fragment.setClickListener(retryListener);
     }
 
     /**
@@ -252,7 +252,7 @@ public class UserCancelFragment extends BaseFragment {
     private class RetryCallback extends DialogClickAdapter {
 
         @Override
-        public void onDialogClick(String tag, View view) {
+        public void onDialogPositive(String tag, View view) {
             requestCancel();
         }
     }

@@ -532,6 +532,7 @@ public class AppInfoRespBean extends ApiResult {
         public int id;
         public String name;
         public int position;
+        public String url;
     }
 
     public static class SearchInfo {

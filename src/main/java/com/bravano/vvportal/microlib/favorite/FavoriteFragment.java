@@ -1,0 +1,38 @@
+// A plain stand-in for a screen outside the first commit: it is only opened, and shows an empty page.
+package com.bravano.vvportal.microlib.favorite;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import ui.base.BaseFragment;
+
+import ui.callback.RefreshCallback;
+
+/**
+ * The user's favourites.
+ */
+public class FavoriteFragment extends BaseFragment {
+
+    public static FavoriteFragment newInstance() {
+        return new FavoriteFragment();
+    }
+
+    private RefreshCallback refreshCallback;
+
+    public void setRefreshCallback(RefreshCallback refreshCallback) {
+        this.refreshCallback = refreshCallback;
+    }
+
+    @Override
+    protected void onAttachContext(Context context) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+}
