@@ -3435,7 +3435,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         int requestType = event.requestType;
         if (requestType == 83) {
             if (event.success) {
-                DetailRequester.handleUserDetail(event.result, requestType, event.params, event.headers, event.extra);
+                DetailRequester.parseUserInfo(requestType, event.result, event.headers);
             } else {
                 activity.showNetError();
             }

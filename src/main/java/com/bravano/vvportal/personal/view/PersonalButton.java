@@ -44,6 +44,10 @@ public class PersonalButton extends RelativeLayout {
         tvText.setText(text);
     }
 
+    public void setText(int resId) {
+        tvText.setText(resId);
+    }
+
     public void settvtitleText(String text) {
         tvTitle.setText(text);
     }
