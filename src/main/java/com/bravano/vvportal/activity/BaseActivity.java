@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.book.model.Book;
 import app.book.model.PayInfo;
+import com.bravano.vvportal.customview.LoadingFragment;
 
 /**
  * Base of the main host screens; a Page event from ReaderManager is posted only for them.
@@ -66,5 +67,16 @@ public abstract class BaseActivity extends BaseActivity2 {
      * the main host's and is not in this tree yet, so nothing opens here.
      */
     protected void updatePayView(PayInfo payInfo, String callback) {
+    }
+
+    /** Shows the loading view over this screen. */
+    public void showLoading() {
+        LoadingFragment.show(getSupportFragmentManager());
+    }
+
+    /** Hides the loading view of this screen. */
+    public void hideLoading() {
+        LoadingFragment.setLoading(getSupportFragmentManager(), false);
+        onHideLoading();
     }
 }

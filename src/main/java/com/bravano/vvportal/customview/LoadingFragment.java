@@ -6,34 +6,40 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * The loading spinner shown over a screen while it waits for data.
+ * The loading view shown over the current screen while a page loads: one per fragment manager,
+ * under the tag "LoadingFragment".
  */
 public class LoadingFragment extends DialogFragment {
 
-    private static final String TAG = "FRAG_LOADING";
+    private static final String TAG = "LoadingFragment";
 
-    /** Shows the spinner in fm (once) when loading is true, and closes it when false. */
-    public static void setLoading(FragmentManager fm, boolean loading) {
-        Fragment shown = fm.findFragmentByTag(TAG);
-        if (loading) {
-            if (shown == null) {
-                new LoadingFragment().show(fm, TAG);
-            }
-        } else if (shown != null) {
-            ((LoadingFragment) shown).dismissAllowingStateLoss();
+    /** Shows the loading view unless it is already shown. */
+    public static void show(FragmentManager manager) {
+        if (manager.findFragmentByTag(TAG) == null) {
+            LoadingFragment fragment = new LoadingFragment();
+            fragment.setCancelable(false);
+            fragment.showNow(manager, TAG);
         }
     }
 
-    @Nullable
+    /** Shows the loading view, or dismisses it when loading is false. */
+    public static void setLoading(FragmentManager manager, boolean loading) {
+        if (loading) {
+            show(manager);
+        } else {
+            LoadingFragment fragment = (LoadingFragment) manager.findFragmentByTag(TAG);
+            if (fragment != null) {
+                fragment.dismissAllowingStateLoss();
+            }
+        }
+    }
+
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new ProgressBar(inflater.getContext());
     }
 }
