@@ -358,7 +358,7 @@ public class WebAppHomeFragment extends Fragment {
                     @Override
                     public void run() {
                         webView.goBack();
-                        hostCallback.onWebPageClosed();
+                        hostCallback.onPageClosed();
                     }
                 });
             }
@@ -401,7 +401,7 @@ public class WebAppHomeFragment extends Fragment {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    hostCallback.hideTabBar(-1);
+                                    hostCallback.onHideBottomBar();
                                 }
                             });
                         }
@@ -414,7 +414,7 @@ public class WebAppHomeFragment extends Fragment {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    hostCallback.showTabBar();
+                                    hostCallback.onShowBottomBar();
                                 }
                             });
                         }
@@ -428,7 +428,7 @@ public class WebAppHomeFragment extends Fragment {
                 if (!TextUtils.isEmpty(url)) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                               public void run() {
-                                  hostCallback.showTabBar();
+                                  hostCallback.onShowBottomBar();
                                   loadUrlWithToken(url);
                               }
                           }
@@ -473,7 +473,7 @@ public class WebAppHomeFragment extends Fragment {
     }
 
     private void showPaymentDialog(PayInfo info) {
-        hostCallback.showVipPayDialog(info, null);
+        hostCallback.openPay(info, null);
         pendingOrderId = info.id;
     }
 

@@ -49,7 +49,7 @@ import org.json.JSONException;
 
 import ui.callback.WebViewAdapter;
 
-import app.host.WebAppHost;
+import host.WebAppHost;
 
 import event.TokenExchangeRequest;
 import event.TabSelectedEvent;
@@ -333,7 +333,7 @@ public class WebAppHomeFragment2 extends Fragment {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    host.hideTabBar(-1);
+                                    host.onHideBottomBar();
                                 }
                             });
                         }
@@ -348,7 +348,7 @@ public class WebAppHomeFragment2 extends Fragment {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    host.showTabBar();
+                                    host.onShowBottomBar();
                                 }
                             });
 
@@ -398,7 +398,7 @@ public class WebAppHomeFragment2 extends Fragment {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            host.showTabBar();
+                            host.onShowBottomBar();
                             loadPage(url);
                         }
                     });
@@ -413,7 +413,7 @@ public class WebAppHomeFragment2 extends Fragment {
                     @Override
                     public void run() {
                         webView.goBack();
-                        host.onWebPageClosed();
+                        host.onPageClosed();
                     }
                 });
             }
@@ -475,7 +475,7 @@ public class WebAppHomeFragment2 extends Fragment {
     }
 
     private void startPayment(PayInfo pi) {
-        host.showPayDialog(pi, null);
+        host.openPay(pi, null);
         lastPayCode = pi.id;
     }
 
@@ -558,7 +558,7 @@ public class WebAppHomeFragment2 extends Fragment {
     public void loginSucess(final LoginSuccessEvent event) {
         if (event.success) {
             try {
-                LoginFragment.handleLoginSuccess(getChildFragmentManager());
+                LoginFragment.removeLogin(getChildFragmentManager());
                 hasSettingFragment(getChildFragmentManager());
             } catch (Exception e) {
                 Log.e(TAG, " <loginSucess_Error> " + e);

@@ -40,7 +40,7 @@ import app.book.model.PayResponse;
 
 import ui.callback.WebViewAdapter;
 
-import app.host.WebAppHost;
+import host.WebAppHost;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -326,7 +326,7 @@ public class WebAppHomeFragment3 extends Fragment {
                     @Override
                     public void run() {
                         webView.goBack();
-                        hostCallback.closeHost();
+                        hostCallback.onPageClosed();
                     }
                 });
             }
@@ -355,7 +355,7 @@ public class WebAppHomeFragment3 extends Fragment {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    hostCallback.setTabSelected(-1);
+                                    hostCallback.onHideBottomBar();
                                 }
                             });
                         }
@@ -368,7 +368,7 @@ public class WebAppHomeFragment3 extends Fragment {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    hostCallback.showBottomBar();
+                                    hostCallback.onShowBottomBar();
                                 }
                             });
                         }
@@ -389,7 +389,7 @@ public class WebAppHomeFragment3 extends Fragment {
                 hasSettingFragment(getFragmentManager());
                 try {
                     webAppMianActivity.currentTabPosition = 3;
-                    LoginFragment.startLogin(getChildFragmentManager(),false);
+                    LoginFragment.showLogin(getChildFragmentManager(),false);
                 }catch (Exception e){
                     Log.e(TAG, " <login error> " + e);
                 }
@@ -409,7 +409,7 @@ public class WebAppHomeFragment3 extends Fragment {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            hostCallback.showBottomBar();
+                            hostCallback.onShowBottomBar();
                             loadUrl(url);
                         }
                     });
@@ -461,7 +461,7 @@ public class WebAppHomeFragment3 extends Fragment {
     }
 
     private void showPayDialog(PayInfo param){
-        hostCallback.showPay(param,null);
+        hostCallback.openPay(param,null);
         lastPayCode = param.id;
     }
 
@@ -592,7 +592,7 @@ public class WebAppHomeFragment3 extends Fragment {
     public void loginSucess(final LoginSuccessEvent event) {
         if (event.success) {
             try{
-                LoginFragment.clearLogin(getChildFragmentManager());
+                LoginFragment.removeLogin(getChildFragmentManager());
                 hasSettingFragment(getChildFragmentManager());
             }catch (Exception e){
                 Log.e(TAG, " <loginSucess_Error> " + e);
@@ -612,7 +612,7 @@ public class WebAppHomeFragment3 extends Fragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void logingRemove(LoginRemoveEvent event){
         Log.v(TAG, " logingRemove Event. ");
-        LoginFragment.clearLogin(getChildFragmentManager());
+        LoginFragment.removeLogin(getChildFragmentManager());
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

@@ -44,7 +44,7 @@ import org.json.JSONException;
 
 import ui.callback.WebViewAdapter;
 
-import pe.WebAppHost;
+import host.WebAppHost;
 
 import app.event.TimeUtil;
 import event.LoginRemoveEvent;
@@ -143,7 +143,7 @@ public class WebAppHomeFragment4 extends Fragment {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    host.showTabBar();
+                                    host.onShowBottomBar();
                                 }
                             });
                         }
@@ -157,7 +157,7 @@ public class WebAppHomeFragment4 extends Fragment {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    host.hideTabBar(-1);
+                                    host.onHideBottomBar();
                                 }
                             });
                         }
@@ -230,7 +230,7 @@ public class WebAppHomeFragment4 extends Fragment {
                     @Override
                     public void run() {
                         webView.goBack();
-                        host.onCloseWebPage();
+                        host.onPageClosed();
                     }
                 });
             }
@@ -260,7 +260,7 @@ public class WebAppHomeFragment4 extends Fragment {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            host.showTabBar();
+                            host.onShowBottomBar();
                             loadUrlWithToken(urlString);
                         }
                     });
@@ -502,7 +502,7 @@ public class WebAppHomeFragment4 extends Fragment {
     }
 
     private void showPayDialog(PayInfo payInfo) {
-        host.showPayWindow(payInfo,null);
+        host.openPay(payInfo,null);
         lastOrderId = payInfo.id;
 
     }
@@ -546,7 +546,7 @@ public class WebAppHomeFragment4 extends Fragment {
         if (event.success) {
             //登录成功后关闭原生登录页面，通知Web并同步Token
             try {
-                LoginFragment.closeLogin(getChildFragmentManager());
+                LoginFragment.removeLogin(getChildFragmentManager());
                 hasSettingFragment(getChildFragmentManager());
             } catch (Exception e) {
                 Log.e(LOG_TAG, " <loginSucess_Error> " + e);
@@ -570,7 +570,7 @@ public class WebAppHomeFragment4 extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void logingRemove(LoginRemoveEvent event) {
         Log.v(LOG_TAG, " logingRemove Event. ");
-        LoginFragment.closeLogin(getChildFragmentManager());
+        LoginFragment.removeLogin(getChildFragmentManager());
     }
 
     @Override
