@@ -256,7 +256,7 @@ public class RegisterWorker {
                 String token = JSON.parseObject(result.data).getString("token");
                 AppPreferences.setUserToken(token);
             }
-            AppPreferences.setUserTokenTime(result.time);
+            AppPreferences.setUserTokenTime((int) result.time);
             Log.d("RegisterWoker", " tokenTime= " + result.time);
             // Success is posted only when nothing threw; errors are logged and post no event.
             EventBus.getDefault().post(new LoginSuccessEvent(true));

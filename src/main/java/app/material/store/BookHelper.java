@@ -1,10 +1,13 @@
 package app.material.store;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.database.ClassroomDatabase;
 import com.bravano.vvportal.record.RecordDatabase;
+import com.bravano.vvportal.training.TrainingStatisticsActivity;
 
 import app.book.model.Book;
 import app.book.model.ClassroomCourseItem;
@@ -102,6 +105,18 @@ public class BookHelper {
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
+    }
+
+    /**
+     * Opens the statistics screen of a training's book: the book and course the statistics are
+     * kept under (TrainingManager) and the book itself.
+     */
+    public static void openStatistics(Activity activity, int statBookId, int statCourseId, int bookId) {
+        Intent intent = new Intent(activity, TrainingStatisticsActivity.class);
+        intent.putExtra("KEY_STAT_BOOK_ID", statBookId);
+        intent.putExtra("KEY_STAT_COURSE_ID", statCourseId);
+        intent.putExtra("KEY_BOOK_ID", bookId);
+        activity.startActivity(intent);
     }
 
     /**
