@@ -4,9 +4,14 @@ import java.util.Map;
 
 import app.db.Account;
 import app.db.DbSessionManager;
+import app.json.ApiCallback;
+import app.json.ApiClient;
 import app.json.ApiResult;
 import app.json.ResponseParser;
 import app.log.Logger2;
+import event.BookDetailEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the answers of the user detail requests: the user is parsed and saved to the account,
@@ -31,6 +36,47 @@ public class DetailRequester {
             UserWorker.sendEditInfoFail(0, flag, 0);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
+        }
+    }
+
+    /**
+     * Asks the server for the current user's details (/data/getUserInfo); the answer goes out as a
+     * BookDetailEvent of requestType, which the asking page hands to parseUserInfo.
+     */
+    public static void requestUserDetail(boolean async, int userId, String tag, boolean save, int requestType,
+                                         boolean silent, int userType) {
+        try {
+            ApiClient.fetchUserInfo(tag, new ApiCallback() {
+                @Override
+                public void onSuccess(String result, Map<String, String> params) {
+                    EventBus.getDefault().post(new BookDetailEvent(requestType, true, result, params, params, tag));
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    EventBus.getDefault().post(new BookDetailEvent(requestType, false, null, null, null, tag));
+                }
+            });
+        } catch (Exception e) {
+            Logger2.d(e);
+        }
+    }
+
+    /**
+     * A /UserData/getAuthInfo answer: its status goes out as UserWorker's edit-info broadcast
+     * under flag, as parseUserInfo does.
+     */
+    public static void parseUserExtra(int flag, int userId, String raw) {
+        try {
+            ApiResult result = ResponseParser.parseResponseStatus(raw);
+            if (result.status == 1) {
+                UserWorker.sendEditInfoSuccess(result, flag, 0);
+            } else {
+                UserWorker.sendEditInfoFail(result.status, flag, 0);
+            }
+        } catch (Exception e) {
+            Logger2.d(e);
+            UserWorker.sendEditInfoFail(0, flag, 0);
         }
     }
 }

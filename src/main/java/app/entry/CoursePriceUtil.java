@@ -1,8 +1,11 @@
 package app.entry;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.bravano.vvportal.BaseApplication;
 
 import app.book.model.Book;
 import common.AppContextHolder;
@@ -49,5 +52,18 @@ public final class CoursePriceUtil {
      */
     public static GridLayoutManager createGridLayoutManager(Context context) {
         return new GridLayoutManager(context, AppContextHolder.isTablet() ? 2 : 1);
+    }
+
+    /**
+     * Prices can differ by the company purchase or distributor a QR code carried: on showing the
+     * personal page these are read again from the promotion database (off the main thread).
+     */
+    public static void checkPrice(Activity activity) {
+        BaseApplication.instance.dbExecutor.execute(BaseApplication.instance::loadPromotionInfo);
+    }
+
+    /** As checkPrice, when the user changed. */
+    public static void refreshPrice(Activity activity) {
+        checkPrice(activity);
     }
 }

@@ -244,7 +244,7 @@ public class FragmentNavigator {
         SettingsFragment fragment;
         if ((fragment = (SettingsFragment) manager.findFragmentByTag(tag)) == null) {
             fragment = SettingsFragment.newInstance();
-            fragment.setListener(listener);
+            fragment.setEditCallback(listener);
             fragment.setRefreshCallback(refreshCallback);
             commitFragment(manager, fragment, tag, containerId);
         }
@@ -350,6 +350,13 @@ public class FragmentNavigator {
      * no-op. A new instance with the given callbacks is committed under the same tag through a
      * different transaction call.
      */
+    /**
+     * Runs before the settings page opens; addAccountManageFragment always puts in a fresh page,
+     * so nothing is left over to clear.
+     */
+    public static void prepareSetting() {
+    }
+
     public static void addAccountManageFragment(FragmentManager manager, String tag, AccountManageFragment.ProfileCallback profileCallback, RefreshCallback refreshCallback, int containerId) {
         AccountManageFragment fragment;
         FragmentTransaction transaction;

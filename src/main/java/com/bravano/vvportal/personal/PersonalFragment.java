@@ -404,7 +404,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         if (AccountUtil.needTokenRefresh()) {
             EventBus.getDefault().post(new TokenRefreshEvent(false, false));
         }
-        FragmentNavigator.showEditInfo(fragmentManager, "FRAG_EDIT_INFO", this, this, hostCallback.getContainerId());
+        FragmentNavigator.addSettingsFragment(fragmentManager, "FRAG_EDIT_INFO", this, this, hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
@@ -1162,31 +1162,31 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         if (AccountUtil.needTokenRefresh()) {
             EventBus.getDefault().post(new TokenRefreshEvent(false, false));
         }
-        FragmentNavigator.showPurchase(fragmentManager, "FRAG_PURCHASE", reset, this, hostCallback.getContainerId());
+        FragmentNavigator.addPurchaseRecordFragment(fragmentManager, "FRAG_PURCHASE", reset, this, hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
 
     private void openMessage(boolean reset) {
-        FragmentNavigator.showMessage(fragmentManager, "FRAG_MESSAGE", reset, this, hostCallback.getContainerId());
+        FragmentNavigator.addMessageFragment(fragmentManager, "FRAG_MESSAGE", reset, this, hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
 
     private void openActivate() {
-        FragmentNavigator.showActivate(fragmentManager, "FRAG_ACTIVATE", this, hostCallback.getContainerId());
+        FragmentNavigator.addActivateFragment(fragmentManager, "FRAG_ACTIVATE", this, hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
 
     private void openFavorite() {
-        FragmentNavigator.showFavorite(fragmentManager, "FRAG_FAVORITE", this, hostCallback.getContainerId());
+        FragmentNavigator.addFavoriteFragment(fragmentManager, "FRAG_FAVORITE", this, hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
 
     private void openAboutUs() {
-        FragmentNavigator.showAboutUs(fragmentManager, "FRAG_ABOUT_US", this, hostCallback.getContainerId());
+        FragmentNavigator.addUserInfoFragment(fragmentManager, "FRAG_ABOUT_US", this, hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
@@ -1208,7 +1208,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void openAgreement(int type) {
         if (ApiClient.isNetworkAvailable()) {
-            FragmentNavigator.showAgreement(fragmentManager, "FRAG_AGREEMENT", hostCallback.getContainerId(), type);
+            FragmentNavigator.addPersonalSettingFragment(fragmentManager, "FRAG_AGREEMENT", hostCallback.getContainerId(), type);
             hideLoadingIfNeeded();
         } else {
             activity.showNetError();
@@ -1476,12 +1476,12 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openReadRecord() {
-        FragmentNavigator.showReadRecord(fragmentManager, "FRAG_READ_RECORD", hostCallback.getContainerId());
+        FragmentNavigator.addReadRecordFragment(fragmentManager, "FRAG_READ_RECORD", hostCallback.getContainerId());
         hideLoadingIfNeeded();
     }
 
     private void openTraining() {
-        FragmentNavigator.showTraining(fragmentManager, "FRAG_TRAINING", hostCallback.getContainerId());
+        FragmentNavigator.addTrainingMoreFragment(fragmentManager, "FRAG_TRAINING", hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
@@ -1494,7 +1494,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openService() {
-        FragmentNavigator.showService(fragmentManager, "FRAG_SERVICE", this, hostCallback.getContainerId());
+        FragmentNavigator.addFeedbackFragment(fragmentManager, "FRAG_SERVICE", this, hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
@@ -1509,7 +1509,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openOrgInfo() {
-        FragmentNavigator.showOrgInfo(fragmentManager, "FRAG_ORG_INFO", hostCallback.getContainerId());
+        FragmentNavigator.addOrgInfoFragment(fragmentManager, "FRAG_ORG_INFO", hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
@@ -1665,7 +1665,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openUserCancel() {
-        FragmentNavigator.showUserCancel(fragmentManager, "FRAG_USER_CANCEL", hostCallback.getContainerId());
+        FragmentNavigator.addUserCancelFragment(fragmentManager, "FRAG_USER_CANCEL", hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
@@ -3024,22 +3024,22 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openClassroom() {
-        FragmentNavigator.showClassroom(fragmentManager, "FRAG_CLASSROOM", hostCallback.getContainerId());
+        FragmentNavigator.addClassroomFragment(fragmentManager, "FRAG_CLASSROOM", hostCallback.getContainerId());
         hideLoadingIfNeeded();
     }
 
     private void openMyClass() {
-        FragmentNavigator.showMyClass(fragmentManager, "FRAG_MY_CLASS", hostCallback.getContainerId());
+        FragmentNavigator.addMyClassFragment(fragmentManager, "FRAG_MY_CLASS", hostCallback.getContainerId());
         hideLoadingIfNeeded();
     }
 
     private void openClassroomNew() {
-        FragmentNavigator.showClassroomNew(fragmentManager, "FRAG_CLASSROOM_NEW", hostCallback.getContainerId());
+        FragmentNavigator.addClassroomNewFragment(fragmentManager, "FRAG_CLASSROOM_NEW", hostCallback.getContainerId());
         hideLoadingIfNeeded();
     }
 
     private void openBookCase() {
-        FragmentNavigator.showBookCase(fragmentManager, "FRAG_BOOK_CASE", hostCallback.getContainerId());
+        FragmentNavigator.addBookcaseFragment(fragmentManager, "FRAG_BOOK_CASE", hostCallback.getContainerId());
         hideLoadingIfNeeded();
     }
 
@@ -3096,7 +3096,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
         Log.e("PersonalFragment", " <showPageSetting>");
         FragmentNavigator.prepareSetting();
-        FragmentNavigator.showSetting(fragmentManager, "FRAG_SETTING", this, this, hostCallback.getContainerId());
+        FragmentNavigator.addAccountManageFragment(fragmentManager, "FRAG_SETTING", this, this, hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
@@ -3312,12 +3312,12 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void openBabyInfo() {
-        FragmentNavigator.showBabyInfo(fragmentManager, "FRAG_BABY_INFO", hostCallback.getContainerId());
+        FragmentNavigator.addBabyInfoChangeFragment(fragmentManager, "FRAG_BABY_INFO", hostCallback.getContainerId());
         hideLoadingIfNeeded();
     }
 
     private void openPromo() {
-        FragmentNavigator.showPromo(fragmentManager, "FRAG_PROMO", this, hostCallback.getContainerId());
+        FragmentNavigator.addPromoFragment(fragmentManager, "FRAG_PROMO", this, hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }
@@ -3489,7 +3489,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     private void openAccountSafe() {
 
-        FragmentNavigator.showAccountSafe(fragmentManager, "FRAG_ACCOUNT_SAFE", hostCallback.getContainerId());
+        FragmentNavigator.addAccountSafeFragment(fragmentManager, "FRAG_ACCOUNT_SAFE", hostCallback.getContainerId());
 
         hideLoadingIfNeeded();
     }

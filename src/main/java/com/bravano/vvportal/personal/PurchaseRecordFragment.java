@@ -3,6 +3,8 @@ package com.bravano.vvportal.personal;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+
+import ui.callback.RefreshCallback;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +48,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PurchaseRecordFragment extends BaseFragment {
     private boolean fromVip;
+    // The page below, told when this one goes back (set when opened from the personal page).
+    private RefreshCallback refreshCallback;
     private boolean isVip;
     private int queryParam1, queryParam2, queryParam3, queryParam4;
     @BindColor(R.color.c_f6)
@@ -77,7 +81,10 @@ public class PurchaseRecordFragment extends BaseFragment {
      */
     private void onReturn() {
         if (fromVip) EventBus.getDefault().post(new VipPageEvent());
-        else activity.goBack();
+        else {
+            activity.goBack();
+            if (refreshCallback != null) refreshCallback.onBackClick();
+        }
     }
 
     /**
@@ -124,6 +131,19 @@ public class PurchaseRecordFragment extends BaseFragment {
         PurchaseRecordFragment fragment = new PurchaseRecordFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /** The user's own records, from the personal page: no query values (all 0). */
+    public static PurchaseRecordFragment newInstance(boolean fromVip) {
+        Bundle args = new Bundle();
+        args.putBoolean("5", fromVip);
+        PurchaseRecordFragment fragment = new PurchaseRecordFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void setRefreshCallback(RefreshCallback refreshCallback) {
+        this.refreshCallback = refreshCallback;
     }
 
     private void showRecords() {

@@ -201,7 +201,7 @@ public class OrgMainPageFragment extends BaseFragment implements ProgressCallbac
     }
 
     private void onPftReturn() {
-        presenter.onRefresh();
+        presenter.onBackClick();
     }
 
     @Override
