@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bravano.vvportal.BaseApplication;
 
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
 import app.db.Account;
 import app.db.DbSessionManager;
 import app.entry.AppInitHelper;
@@ -19,7 +21,8 @@ import cn.touchv.aV2Goa2.R;
 /**
  * The launcher: shows the splash while the app starts. It restores the stored user, or has the
  * server make a guest, and then runs the app's init under the web-app screen's tag, whose
- * broadcasts ("app_get_app_info_successWebApp" ...) that screen receives.
+ * broadcasts ("app_get_app_info_successWebApp" ...) that screen receives. Once the app info is
+ * in, it opens that screen (webAppMianActivity, which reads no extras) and closes.
  */
 public class WelcomeActivity extends AppCompatActivity {
 
@@ -32,11 +35,20 @@ public class WelcomeActivity extends AppCompatActivity {
         }
     };
 
+    private final BroadcastReceiver appInfoReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startActivity(new Intent(WelcomeActivity.this, webAppMianActivity.class));
+            finish();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         BroadcastHelper.register(memberReceiver, new IntentFilter("APP_INIT_MEMBER_SUCCESS" + TAG));
+        BroadcastHelper.register(appInfoReceiver, new IntentFilter("app_get_app_info_success" + TAG));
         BaseApplication.instance.initExecutor.execute(() -> {
             Account account = DbSessionManager.getInstance().openDatabase();
             try {
@@ -54,6 +66,7 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         BroadcastHelper.unregister(memberReceiver);
+        BroadcastHelper.unregister(appInfoReceiver);
         super.onDestroy();
     }
 }
