@@ -150,7 +150,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseAgreement(CloseAgreementEvent event) {
-        onCloseClick();
+        onBackClick();
     }
 
     /**
@@ -1179,11 +1179,10 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
     }
 
     @Override
-    public void onLogoutClick() {
+    public void onLogout() {
 
     }
 
-    @Override
     public void onFeedbackClick() {
 
     }
@@ -1199,18 +1198,18 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
     }
 
     @Override
-    public void onAccountClick() {
+    public void onAccountSafeClick() {
 
     }
 
     @Override
-    public void onAboutUsClick() {
+    public void onAboutUsTab() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentNavigator.addUserInfoFragment(fm, "FRAG_ABOUT_US", this, containerId);
     }
 
     @Override
-    public void onCloseClick() {
+    public void onBackClick() {
         handleBack(true);
     }
 

@@ -358,7 +358,7 @@ public class SearchResultFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable error) {
-                        activity.showNetworkError();
+                        activity.showNetError();
                     }
                 });
             } else {
@@ -426,13 +426,13 @@ public class SearchResultFragment extends BaseFragment {
                     public void onError(Throwable error) {
                         // 删除标识
                         scopeSearching.remove(scope);
-                        activity.showNetworkError();
+                        activity.showNetError();
                         error.printStackTrace();
                     }
                 });
             }
         } catch (Exception e) {
-            activity.showNetworkError();
+            activity.showNetError();
         }
     }
 
@@ -517,7 +517,7 @@ public class SearchResultFragment extends BaseFragment {
             // replies can be matched against it.
             BaseApplication.instance.executor.execute(() -> doSearch(keyword));
         } else {
-            activity.showNetworkError();
+            activity.showNetError();
         }
     }
 
@@ -724,7 +724,7 @@ public class SearchResultFragment extends BaseFragment {
                         showList(workerData);
                     }
                 } else if (action.equals("search_search_fail" + searchTag)) {
-                    activity.showNetworkError();
+                    activity.showNetError();
                 } else if (action.equals("global_login_notify") || action.equals("logout_success")) {
                     researchKeyword();
                 } else if (action.equals("search_add_more" + searchTag)) {

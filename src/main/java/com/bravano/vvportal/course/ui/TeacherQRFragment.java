@@ -72,7 +72,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
 
     public static void dismissFragment(FragmentManager fragmentManager) {
         TeacherQRFragment f = (TeacherQRFragment) fragmentManager.findFragmentByTag("FRAG_TEACHER_QR");
-        if (f != null) FragmentNavigator.beginTransaction(fragmentManager).remove(f).commitAllowingStateLoss();
+        if (f != null) FragmentNavigator.beginFadeTransaction(fragmentManager).remove(f).commitAllowingStateLoss();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
     }
 
     private void requestStoragePermission(Context context, List permissionList, RequestExecutor permissionCallback2) {
-        activity.showPermissionRequest(R.string.sd_request, context, permissionList, permissionCallback2);
+        activity.showPermissionRationale(R.string.sd_request, context, permissionList, permissionCallback2);
     }
 
     private void onPermissionGranted(List permissionList) {
@@ -143,7 +143,7 @@ public class TeacherQRFragment extends BaseSheetFragment {
     }
 
     private void onPermissionDenied(List permissionList) {
-        activity.showDeniedHint(R.string.sd_deny);
+        activity.showToast(R.string.sd_deny);
     }
 
     /**

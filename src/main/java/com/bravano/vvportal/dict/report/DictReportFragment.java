@@ -304,7 +304,7 @@ public class DictReportFragment extends BaseFragment {
             BaseActivity2 activity = (BaseActivity2) getActivity();
             if (activity != null) {
                 PermissionHelper.requestCamera(this,(context, permissions, listener) -> {
-                    activity.showPermissionRequest(R.string.cam_request, context, permissions, listener);
+                    activity.showPermissionRationale(R.string.cam_request, context, permissions, listener);
                 },permissions -> onCameraGranted(permissions),permissions -> {
                     onCameraDenied(activity, permissions);
                 });
@@ -322,7 +322,7 @@ public class DictReportFragment extends BaseFragment {
     }
 
     private static void onCameraDenied(BaseActivity2 activity, List<String> permissions) {
-        activity.showMessage(R.string.cam_deny);
+        activity.showToast(R.string.cam_deny);
     }
 
     /**
@@ -333,7 +333,7 @@ public class DictReportFragment extends BaseFragment {
             BaseActivity2 activity = (BaseActivity2) getActivity();
             if (activity != null) {
                 PermissionHelper.requestStorage(this,(context, permissions, listener) -> {
-                    activity.showPermissionRequest(R.string.sd_request, context, permissions, listener);
+                    activity.showPermissionRationale(R.string.sd_request, context, permissions, listener);
                 },permissions -> onStorageGranted(permissions),permissions -> {
                     onStorageDenied(activity, permissions);
                 });
@@ -351,7 +351,7 @@ public class DictReportFragment extends BaseFragment {
     }
 
     private static void onStorageDenied(BaseActivity2 activity, List<String> permissions) {
-        activity.showMessage(R.string.sd_deny);
+        activity.showToast(R.string.sd_deny);
     }
 
     /**
