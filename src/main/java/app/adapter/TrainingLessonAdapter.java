@@ -51,7 +51,7 @@ public class TrainingLessonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The observer is registered once in the constructor and holds a reference to this adapter
         // through the lambda. A new adapter for the same key adds another observer.
-        BaseApplication.instance.getDataObserver().observe(bookInfoListener.getObserverKey(),
+        BaseApplication.instance.getStatCache().observe(bookInfoListener.getViewLifecycleOwner(),
                 result -> onDataLoaded(result));
     }
 

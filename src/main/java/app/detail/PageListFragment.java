@@ -708,7 +708,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AccountUtil.checkAccount();
+        AccountUtil.loadAccount();
         AccountUtil.loadAccount();
 
         restoreState(savedInstanceState);

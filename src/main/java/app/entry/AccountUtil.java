@@ -105,4 +105,28 @@ public final class AccountUtil {
     public static boolean isLimitedApp() {
         return AppPreferences.getAppType() == 5;
     }
+
+    /**
+     * A single-book app: server app type 1. A guess: the one server app type (1 to 4) the tree
+     * leaves unnamed (2 guest, 3 the default, 4 activation code).
+     */
+    public static boolean isSingleBook() {
+        return AppPreferences.getAppType() == 1;
+    }
+
+    /**
+     * The app opens a package of books: the micro-library app, whose activation code unlocks a
+     * set of books. A guess: nothing in the tree names a package account.
+     */
+    public static boolean hasPackage() {
+        return isMicroLibApp();
+    }
+
+    /**
+     * VIP is offered in every app but the micro-library one, whose personal page shows no VIP
+     * colours (PersonalFragment). A guess: nothing else in the tree limits VIP by app.
+     */
+    public static boolean isVipSupported() {
+        return !isMicroLibApp();
+    }
 }

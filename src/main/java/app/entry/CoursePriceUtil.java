@@ -2,12 +2,21 @@ package app.entry;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.bravano.vvportal.BaseApplication;
 
+import com.blankj.utilcode.util.SizeUtils;
+
+import java.util.Locale;
+
+import app.book.model.BannerSection;
 import app.book.model.Book;
+import app.book.model.PriceDisplayContext;
 import common.AppContextHolder;
 
 /**
@@ -65,5 +74,54 @@ public final class CoursePriceUtil {
     /** As checkPrice, when the user changed. */
     public static void refreshPrice(Activity activity) {
         checkPrice(activity);
+    }
+
+    /**
+     * The course detail's prices: the current one (the price worked out for the goods the page
+     * was opened for, else the book's discount price while its discount runs, else its price)
+     * and, struck through, the original one (the base price, which the detail parser keeps in
+     * rating); the original is hidden when it is not higher. The "¥" and two decimals are a guess.
+     */
+    public static void showPrice(Book book, TextView oriPriceText, TextView curPriceText, PriceDisplayContext priceContext) {
+        double price = book.price;
+        long now = BaseApplication.instance.timeManager.getServerRealTimeSecond();
+        if (priceContext != null && priceContext.goods != null && priceContext.price >= 0) {
+            price = priceContext.price;
+        } else if (book.discountPrice >= 0 && book.discountStart <= now && now <= book.discountEnd) {
+            price = book.discountPrice;
+        }
+        curPriceText.setText(formatPrice(price));
+        if (book.rating > price) {
+            oriPriceText.setText(formatPrice(book.rating));
+            oriPriceText.setPaintFlags(oriPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            oriPriceText.setVisibility(View.GONE);
+        }
+    }
+
+    private static String formatPrice(double price) {
+        return String.format(Locale.CHINA, "¥%.2f", price);
+    }
+
+    /**
+     * The state of the detail's bottom bar, as the course detail views draw it: 0 study (the book
+     * may be used), 1 log in (a guest, before buying), 2 buy. layoutMode is not read: a guess,
+     * nothing in the tree tells how it would change the bar.
+     */
+    public static int resolveToolbarState(int layoutMode, Book book) {
+        if (book.isAvailable()) {
+            return 0;
+        }
+        return AccountUtil.isLoggedIn() ? 2 : 1;
+    }
+
+    /**
+     * The section's gap above it, set by the server per device (phone, or tablet: the "s_pad"
+     * value). A guess: the values are taken as dp and applied as the row's top padding.
+     */
+    public static void applySectionLayout(View rootView, BannerSection section) {
+        int topSplit = AppContextHolder.isTablet() ? section.tabletTopSplit : section.phoneTopSplit;
+        rootView.setPadding(rootView.getPaddingLeft(), SizeUtils.dp2px(topSplit),
+                rootView.getPaddingRight(), rootView.getPaddingBottom());
     }
 }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.bravano.vvportal.BaseApplication;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.book.model.Book;
+import app.book.model.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class KindChecksTest {
@@ -66,5 +69,36 @@ public class KindChecksTest {
         book.setPurchased(true);
         assertEquals(2, CoursePriceUtil.getOpenType(book));
         assertEquals(0, CoursePriceUtil.getFreeType(book, book.chargeType, book.getPurchaseState()));
+    }
+
+    @Test
+    public void theBarOffersStudyOnlyForAnUsableBookAndAGuestLogsInFirst() {
+        Book book = new Book();
+        book.price = 5;
+        BaseApplication.instance.setCurrentUser(new User(7, 2, 0, 0, 0, "", "", "", "", "", "", "", 0, 0, 0, 0, "", 0, 0, 0, "", 0));
+        assertEquals(1, CoursePriceUtil.resolveToolbarState(0, book));
+        BaseApplication.instance.setCurrentUser(new User(7, 1, 0, 0, 0, "", "", "", "", "", "", "", 0, 0, 0, 0, "", 0, 0, 0, "", 0));
+        assertEquals(2, CoursePriceUtil.resolveToolbarState(0, book));
+        book.setPurchased(true);
+        assertEquals(0, CoursePriceUtil.resolveToolbarState(0, book));
+    }
+
+    @Test
+    public void theDiscountPriceShowsOnlyWhileTheDiscountRuns() {
+        TextView ori = new TextView(BaseApplication.instance);
+        TextView cur = new TextView(BaseApplication.instance);
+        Book book = new Book();
+        book.price = 10;
+        book.rating = 20;
+        book.discountPrice = 5;
+        long now = System.currentTimeMillis() / 1000L;
+        book.discountStart = now - 100;
+        book.discountEnd = now + 100;
+        CoursePriceUtil.showPrice(book, ori, cur, null);
+        assertEquals("¥5.00", cur.getText().toString());
+        assertEquals("¥20.00", ori.getText().toString());
+        book.discountEnd = now - 10;
+        CoursePriceUtil.showPrice(book, ori, cur, null);
+        assertEquals("¥10.00", cur.getText().toString());
     }
 }

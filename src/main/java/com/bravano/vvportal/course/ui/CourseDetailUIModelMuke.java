@@ -365,7 +365,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
                             Log.i("进入任务详情页面", "将请求回来的数据保存在获取UserGradeTrainingBean中" + result);
                             // 数据处理
                             JsonParser.parseTrainingStat(result);
-                            List<UserGradeTrainingWithLessons> userGradeModels = BaseApplication.instance.getTrainingRepository().getUserGradeTrainings();
+                            List<UserGradeTrainingWithLessons> userGradeModels = BaseApplication.instance.getUserTrainings().getValue();
                         }
 
                         @Override
