@@ -1,9 +1,6 @@
 package com.bravano.vvportal.activity;
 
 import android.graphics.Bitmap;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bravano.vvportal.fragment.BookshelfFragment;
 
@@ -14,7 +11,7 @@ import app.book.model.BannerTarget;
  * open other screens; the screen that hosts them says where each one goes. It also keeps the
  * bookshelf's cover while the bookshelf page is recreated.
  */
-public abstract class BookStoreActivity extends AppCompatActivity {
+public abstract class BookStoreActivity extends BaseFragmentActivity2 {
 
     /**
      * Keeps one cover bitmap across a recreation of the bookshelf page.
@@ -39,10 +36,6 @@ public abstract class BookStoreActivity extends AppCompatActivity {
 
     public CoverHolder getCoverHolder() {
         return coverHolder;
-    }
-
-    public void showToast(int resId) {
-        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     /** Opens the code scanner. */

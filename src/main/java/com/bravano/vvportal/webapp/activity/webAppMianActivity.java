@@ -1090,8 +1090,18 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
 
     @Override
-    public void setTabCallback(TabCallback callback) {
+    public void setPersonalCallback(TabCallback callback) {
 
+    }
+
+    @Override
+    public void backToHome() {
+        onTabClick(R.id.btn_one);
+    }
+
+    @Override
+    public void switchTab(int tabId) {
+        onTabClick(tabId);
     }
 
     // ~~~ 返回键
@@ -1115,7 +1125,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
      * tab-five and series containers are hidden.
      */
     @Override
-    public int getSecondContainerId() {
+    public int getContainerId() {
         Log.e("webMainActivity", "<Fragment 第二布局容器 >");
         viewFive.setVisibility(View.GONE);
         viewPertsonal.setVisibility(View.VISIBLE);

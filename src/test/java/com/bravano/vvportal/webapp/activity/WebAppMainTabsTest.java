@@ -1,0 +1,79 @@
+package com.bravano.vvportal.webapp.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.splash.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.prefs.FunctionSettings;
+import cn.touchv.aV2Goa2.R;
+import standin.StandInServer;
+
+/**
+ * The main screen the launcher opens after the init: each tab the bottom bar shows opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebAppMainTabsTest {
+
+    @Test
+    public void eachShownTabShowsItsPage() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        StandInServer server = new StandInServer();
+        server.start();
+        System.setProperty("vvportal.baseUrl", server.getBaseUrl());
+        // An earlier test's init in this JVM left its fetch time in the (static) preferences; a
+        // fresh install fetches the app info at once, as this flag makes the init do.
+        FunctionSettings.setFlagThirteen(true);
+        try {
+            Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            Intent next = null;
+            for (int i = 0; i < 200 && next == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+                next = shadowOf(launcher).getNextStartedActivity();
+            }
+            assertNotNull(next);
+            webAppMianActivity main = Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
+            int[] buttons = {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four, R.id.btn_five};
+            String[] pages = {"PAGE_FLAG_ONE", "PAGE_FLAG_TWO", "PAGE_FLAG_THREE", "PAGE_FLAG_FOUR", "webViewFragment"};
+            int shown = 0;
+            for (int i = 0; i < buttons.length; i++) {
+                View button = main.findViewById(buttons[i]);
+                if (button.getVisibility() != View.VISIBLE) {
+                    continue;
+                }
+                button.performClick();
+                ShadowLooper.idleMainLooper();
+                Fragment page = main.getSupportFragmentManager().findFragmentByTag(pages[i]);
+                assertTrue(pages[i], page != null && page.isVisible());
+                shown++;
+            }
+            assertTrue(shown == 4);
+        } finally {
+            server.stop();
+            System.clearProperty("vvportal.baseUrl");
+        }
+    }
+}
