@@ -10,7 +10,9 @@ import promo.PromoDao;
 
 /**
  * Room database of what scanned QR codes carried: the company purchase and the distributor, kept
- * per app and server.
+ * per app and server. Every request's parameters read it (ApiParams via
+ * BaseApplication.loadPromotionInfo), and pages send requests from the main thread, so main-thread
+ * reads are allowed.
  */
 public abstract class PromoDatabase extends RoomDatabase {
     private static volatile PromoDatabase INSTANCE;
@@ -20,6 +22,7 @@ public abstract class PromoDatabase extends RoomDatabase {
             synchronized (PromoDatabase.class) {
                 if (INSTANCE == null) {
                     INSTANCE = Room.databaseBuilder(context, PromoDatabase.class, "promo.db")
+                            .allowMainThreadQueries()
                             .build();
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,6 +17,7 @@ import app.db.Account;
 import app.db.DbSessionManager;
 import app.entry.AppInitHelper;
 import app.fragments.BroadcastHelper;
+import app.prefs.AppPreferences;
 import cn.touchv.aV2Goa2.R;
 
 /**
@@ -38,8 +40,13 @@ public class WelcomeActivity extends AppCompatActivity {
     private final BroadcastReceiver appInfoReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            startActivity(new Intent(WelcomeActivity.this, webAppMianActivity.class));
-            finish();
+            // The init also reports a fetch skipped within the hour as a failure; the app info
+            // saved before then stands, so the main screen opens on it.
+            if (intent.getAction().equals("app_get_app_info_success" + TAG)
+                    || !TextUtils.isEmpty(AppPreferences.getPageJsonInfo())) {
+                startActivity(new Intent(WelcomeActivity.this, webAppMianActivity.class));
+                finish();
+            }
         }
     };
 
@@ -48,7 +55,9 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         BroadcastHelper.register(memberReceiver, new IntentFilter("APP_INIT_MEMBER_SUCCESS" + TAG));
-        BroadcastHelper.register(appInfoReceiver, new IntentFilter("app_get_app_info_success" + TAG));
+        IntentFilter appInfo = new IntentFilter("app_get_app_info_success" + TAG);
+        appInfo.addAction("app_get_app_info_fail" + TAG);
+        BroadcastHelper.register(appInfoReceiver, appInfo);
         BaseApplication.instance.initExecutor.execute(() -> {
             Account account = DbSessionManager.getInstance().openDatabase();
             try {
