@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bravano.vvportal.datasource.bean.AppInfo;
 import com.bravano.vvportal.datasource.bean.OrgBean;
-import com.bravano.vvportal.database.PromoDatabase;
 import com.bravano.vvportal.datasource.bean.SortConfig;
 import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
 import com.bravano.vvportal.training.datasource.UserGradeTrainingWithLessons;
@@ -24,10 +23,10 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.book.model.ClassroomItem;
+import app.entry.QrCodeHelper;
 import app.book.model.ThirdUser;
 import app.db.ApiStat;
 import app.book.model.User;
-import app.config.AppConfig;
 import app.prefs.AppPreferences;
 import baby.BabyInfo;
 import promo.DistributorInfo;
@@ -230,15 +229,12 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Reads the stored company purchase and distributor of this app and server again, as
-     * QrCodeHelper.loadPromoInfo()/loadDistributor() do (an empty one when none is stored).
+     * Reads the stored company purchase and distributor of this app and server again (an empty
+     * one when none is stored).
      */
     public void loadPromotionInfo() {
-        PromoDatabase db = PromoDatabase.getInstance(this);
-        PromoInfo promo = db.promoDao().query(1684744963, AppConfig.managerPhpPath);
-        DistributorInfo distributor = db.distributorDao().query(1684744963, AppConfig.managerPhpPath);
-        companyBuyInfo = promo != null ? promo : new PromoInfo();
-        distributionInfo = distributor != null ? distributor : new DistributorInfo();
+        companyBuyInfo = QrCodeHelper.loadPromoInfo();
+        distributionInfo = QrCodeHelper.loadDistributor();
     }
 
     /** Server clock, from the last offset saved (serverTimeOffset). */
