@@ -8,17 +8,22 @@ import app.db.Account;
 import cash.CashRecord;
 
 /**
- * The rebate lines of each user's cash statement as last fetched.
+ * The rebate lines of each user's cash statement as last fetched (CashRecordListStore keeps the
+ * cash-out lines the same way).
  */
 public class CashRecordStore {
     // The kind of the cash_record rows kept here (1 rebate, 2 cash-out).
-    private static final int KIND = 1;
+    private final int kind;
 
     private static CashRecordStore instance;
 
+    protected CashRecordStore(int kind) {
+        this.kind = kind;
+    }
+
     public static synchronized CashRecordStore get() {
         if (instance == null) {
-            instance = new CashRecordStore();
+            instance = new CashRecordStore(1);
         }
         return instance;
     }
@@ -30,11 +35,11 @@ public class CashRecordStore {
         account.beginTransaction();
         try {
             account.delete("cash_record", "user_id = ? AND kind = ?",
-                    new String[]{String.valueOf(userId), String.valueOf(KIND)});
+                    new String[]{String.valueOf(userId), String.valueOf(kind)});
             for (CashRecord record : records) {
                 ContentValues values = new ContentValues();
                 values.put("user_id", userId);
-                values.put("kind", KIND);
+                values.put("kind", kind);
                 values.put("item_id", record.itemId);
                 values.put("item_identifier", record.itemIdentifier);
                 values.put("company_id", record.companyId);
