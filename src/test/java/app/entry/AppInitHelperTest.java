@@ -3,14 +3,11 @@ package app.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.record.RecordDatabase;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.book.model.User;
 import app.db.DbSessionManager;
@@ -31,6 +27,7 @@ import app.fragments.BroadcastHelper;
 import app.material.store.RecordSetting;
 import app.prefs.AppPreferences;
 import standin.StandInServer;
+import standin.TestBackend;
 import store.AppServiceLocator;
 
 /**
@@ -44,21 +41,12 @@ public class AppInitHelperTest {
 
     @Before
     public void startServer() throws Exception {
-        // A Wi-Fi network with internet, as on a device.
-        ConnectivityManager cm = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        server = new StandInServer();
-        server.start();
-        System.setProperty("vvportal.baseUrl", server.getBaseUrl());
+        server = TestBackend.start();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("vvportal.baseUrl");
+        TestBackend.stop(server);
     }
 
     @Test

@@ -1,11 +1,8 @@
 package com.bravano.vvportal.splash;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,13 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.prefs.AppPreferences;
 import standin.StandInServer;
+import standin.TestBackend;
 
 /**
  * The README's start command: starts the stand-in backend and points the app at it
@@ -43,20 +39,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // A Wi-Fi network with internet, as on a device.
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        StandInServer server = new StandInServer();
-        server.start();
-        System.setProperty("vvportal.baseUrl", server.getBaseUrl());
+        StandInServer server = TestBackend.start();
         try {
             show();
         } finally {
-            server.stop();
-            System.clearProperty("vvportal.baseUrl");
+            TestBackend.stop(server);
         }
     }
 

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.splash.WelcomeActivity;
 
 import org.junit.Test;
@@ -21,11 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.prefs.FunctionSettings;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
+import standin.TestBackend;
 
 /**
  * The main screen the launcher opens after the init: each tab the bottom bar shows opens its page.
@@ -35,14 +31,7 @@ public class WebAppMainTabsTest {
 
     @Test
     public void eachShownTabShowsItsPage() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        StandInServer server = new StandInServer();
-        server.start();
-        System.setProperty("vvportal.baseUrl", server.getBaseUrl());
+        StandInServer server = TestBackend.start();
         // An earlier test's init in this JVM left its fetch time in the (static) preferences; a
         // fresh install fetches the app info at once, as this flag makes the init do.
         FunctionSettings.setFlagThirteen(true);
@@ -72,8 +61,7 @@ public class WebAppMainTabsTest {
             }
             assertTrue(shown == 4);
         } finally {
-            server.stop();
-            System.clearProperty("vvportal.baseUrl");
+            TestBackend.stop(server);
         }
     }
 }

@@ -1,0 +1,40 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+
+/**
+ * The stand-in backend on this machine for a run under Robolectric: a Wi-Fi network with internet,
+ * as on a device, and the app pointed at the server (vvportal.baseUrl).
+ */
+public final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    public static StandInServer start() throws IOException {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        StandInServer server = new StandInServer();
+        server.start();
+        System.setProperty("vvportal.baseUrl", server.getBaseUrl());
+        return server;
+    }
+
+    public static void stop(StandInServer server) {
+        server.stop();
+        System.clearProperty("vvportal.baseUrl");
+    }
+}
