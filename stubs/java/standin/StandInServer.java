@@ -49,6 +49,23 @@ public class StandInServer {
     private int nextUserId;
     private HttpServer server;
 
+    /** One endpoint's answer: fills the reply (status 1 and time already set) from the request. */
+    public interface Handler {
+        void answer(Map<String, String> headers, JsonObject body, JsonObject reply) throws Exception;
+    }
+
+    /** A path served with raw bytes (pages, files) instead of the app's wire format. */
+    public interface FileHandler {
+        void serve(HttpExchange exchange) throws Exception;
+    }
+
+    /** The endpoints of the app's areas, each added by its own file through on(...). */
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final List<String> signedPaths = new java.util.ArrayList<>(SIGNED_PATHS);
+    private final List<String> plainReplies = new java.util.ArrayList<>(PLAIN_REPLIES);
+    /** Raw paths by prefix. */
+    private final Map<String, FileHandler> files = new java.util.LinkedHashMap<>();
+
     /** Serves the data files in stubs/server (tests run from the project root). */
     public StandInServer() throws IOException {
         this(new File("stubs/server"));
@@ -62,6 +79,31 @@ public class StandInServer {
             users.put(id, user.getAsJsonObject());
             nextUserId = Math.max(nextUserId, id + 1);
         }
+        // Each area of the app adds its endpoints from a file of its own (on, serveFiles).
+    }
+
+    /**
+     * Adds an endpoint: signed when the app signs it (signUserHeaders / signHeaders, X-AS checked),
+     * plainReply when ResponseParser reads its reply as plain JSON instead of through decodeResponse.
+     */
+    public void on(String path, boolean signed, boolean plainReply, Handler handler) {
+        handlers.put(path, handler);
+        if (signed) {
+            signedPaths.add(path);
+        }
+        if (plainReply) {
+            plainReplies.add(path);
+        }
+    }
+
+    /** Serves every path under prefix with raw bytes. */
+    public void serveFiles(String prefix, FileHandler handler) {
+        files.put(prefix, handler);
+    }
+
+    /** The users, registered and guests, by id. */
+    public Map<Integer, JsonObject> users() {
+        return users;
     }
 
     public void start() throws IOException {
@@ -82,7 +124,13 @@ public class StandInServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (!SIGNED_PATHS.contains(path) && !PLAIN_PATHS.contains(path)) {
+            for (Map.Entry<String, FileHandler> file : files.entrySet()) {
+                if (path.startsWith(file.getKey())) {
+                    file.getValue().serve(exchange);
+                    return;
+                }
+            }
+            if (!SIGNED_PATHS.contains(path) && !PLAIN_PATHS.contains(path) && !handlers.containsKey(path)) {
                 send(exchange, 404, "");
                 return;
             }
@@ -99,7 +147,7 @@ public class StandInServer {
                 reply = answer(path, headers, body);
             }
             String json = Wire.asciiJson(reply.toString());
-            send(exchange, 200, PLAIN_REPLIES.contains(path) ? json : Wire.encodeReply(headers, json));
+            send(exchange, 200, plainReplies.contains(path) ? json : Wire.encodeReply(headers, json));
         } catch (Exception e) {
             send(exchange, 500, "");
         }
@@ -109,8 +157,8 @@ public class StandInServer {
      * The JSON body of a request that checks out as the app builds it, else null: a signed path
      * needs X-AT signed and X-AS right, and an encrypted body must decipher under its headers' key.
      */
-    private static JsonObject checkedBody(String path, Map<String, String> headers) {
-        if (SIGNED_PATHS.contains(path) && !(Wire.SIGNED.equals(headers.get("X-AT"))
+    private JsonObject checkedBody(String path, Map<String, String> headers) {
+        if (signedPaths.contains(path) && !(Wire.SIGNED.equals(headers.get("X-AT"))
                 && Wire.secondarySign(headers, APP_PACKAGE).equals(headers.get("X-AS")))) {
             return null;
         }
@@ -121,8 +169,12 @@ public class StandInServer {
         }
     }
 
-    private JsonObject answer(String path, Map<String, String> headers, JsonObject body) {
+    private JsonObject answer(String path, Map<String, String> headers, JsonObject body) throws Exception {
         JsonObject reply = status(1);
+        if (handlers.containsKey(path)) {
+            handlers.get(path).answer(headers, body, reply);
+            return reply;
+        }
         switch (path) {
             case "/data/getAppInfo":
                 merge(reply, app.getAsJsonObject("appInfo"));
@@ -184,29 +236,30 @@ public class StandInServer {
         return user;
     }
 
-    private static JsonObject status(int status) {
+    static JsonObject status(int status) {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", status);
         reply.addProperty("time", System.currentTimeMillis() / 1000);
         return reply;
     }
 
-    private static void merge(JsonObject into, JsonObject from) {
+    static void merge(JsonObject into, JsonObject from) {
         for (Map.Entry<String, JsonElement> e : from.entrySet()) {
             into.add(e.getKey(), e.getValue().deepCopy());
         }
     }
 
-    private static String text(JsonObject body, String name) {
+    static String text(JsonObject body, String name) {
         JsonElement value = body.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private JsonObject read(String name) throws IOException {
+    /** A JSON data file of stubs/server. */
+    JsonObject read(String name) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    private static void send(HttpExchange exchange, int code, String text) throws IOException {
+    static void send(HttpExchange exchange, int code, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
