@@ -1,6 +1,6 @@
 package log;
 
-import debug.DebugFlags;
+import app.config.AppConfig;
 import text.Strings;
 
 public class ThrottleImpl implements Throttle {
@@ -23,7 +23,7 @@ public class ThrottleImpl implements Throttle {
     // next threshold is selected and the message is printed.
     private void checkThreshold() {
         if (count++ > thresholds[index]) {
-            if (DebugFlags.isDebug()) {
+            if (AppConfig.isDebugEnabled()) {
                 if (index < thresholds.length - 1)
                     index++;
                 System.out.println(new String(MESSAGE));

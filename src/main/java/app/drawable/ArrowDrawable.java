@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Rect;
 
-import app.graphics.DrawableBase;
+import com.scwang.smart.drawable.PaintDrawable;
 
 /**
  * Path is rebuilt only when the bounds size changes; an unchanged size reuses the cached path on
  * every draw.
  */
-public class ArrowDrawable extends DrawableBase {
+public class ArrowDrawable extends PaintDrawable {
     private Path path;
     private int lastWidth, lastHeight;
 
@@ -54,7 +54,7 @@ public class ArrowDrawable extends DrawableBase {
             lastHeight = height;
 
         }
-        canvas.drawPath(path, paint);
+        canvas.drawPath(path, mPaint);
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.DisplayCutout;
 import android.view.View;
 import android.view.WindowInsets;
 
-import app.config.DeviceDimensHolder;
+import app.config.AppConfig;
 
 import com.bravano.vvportal.BaseApplication;
 
@@ -17,8 +17,8 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.util.DeviceDimens;
-import app.statusbar.StatusBarBuilder;
+import com.blankj.utilcode.util.BarUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class NotchUtils {
     public static int getNotchHeight(Context context) {
@@ -83,7 +83,7 @@ public class NotchUtils {
     }
 
     private static String getThemeColorHex() {
-        if (DeviceDimensHolder.isStaging()) {
+        if (AppConfig.isStaging()) {
             return "#2851a4";
         } else {
             String hexColor = BaseApplication.instance.appInfo.themeColor;
@@ -138,21 +138,21 @@ public class NotchUtils {
     }
 
     public static void setLightStatusBar(Activity activity) {
-        StatusBarBuilder.with(activity)
-                .setLightIcons(true)
-                .setBackgroundColor(getThemeColorHex())
-                .apply();
+        ImmersionBar.with(activity)
+                .statusBarDarkFont(true)
+                .statusBarColor(getThemeColorHex())
+                .init();
     }
 
     public static void setDarkStatusBar(Activity activity) {
-        StatusBarBuilder.with(activity)
-                .setLightIcons(false)
-                .setBackgroundColor(getThemeColorHex())
-                .apply();
+        ImmersionBar.with(activity)
+                .statusBarDarkFont(false)
+                .statusBarColor(getThemeColorHex())
+                .init();
     }
 
     public static void resetStatusBar(Activity activity) {
-        StatusBarBuilder.with(activity).apply();
+        ImmersionBar.with(activity).init();
     }
 
     private static void fillNotchHeight(Activity activity, AtomicInteger notchHeight) {
@@ -161,7 +161,7 @@ public class NotchUtils {
         } else if (hasXiaomiNotch()) {
             notchHeight.set(NotchUtils.getNotchHeight(activity));
         } else if (hasOppoNotch(activity) || hasVivoNotch(activity)) {
-            notchHeight.set(DeviceDimens.getNotchHeight());
+            notchHeight.set(BarUtils.getStatusBarHeight());
         }
     }
 }

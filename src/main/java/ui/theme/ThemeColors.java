@@ -5,21 +5,23 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import attrs.ThemeAttrs;
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ThemeColors {
     public static int resolveAttrOr(Context context, int attrResId, int fallback) {
-        TypedValue typedValue = ThemeAttrs.findAttr(context, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
         return typedValue != null ? typedValue.data : fallback;
     }
 
     public static int getThemeColor(Context context, int attrResId, String themeName) {
-        return ThemeAttrs.getColor(context, attrResId, themeName);
+        return MaterialColors.getColor(context, attrResId, themeName);
     }
 
     public static int getViewThemeColor(View view, int attrResId) {
-        return ThemeAttrs.getViewColor(view, attrResId);
+        return MaterialColors.getColor(view, attrResId);
     }
 
     public static int getViewAttrOr(View view, int attrResId, int fallback) {
@@ -27,11 +29,11 @@ public class ThemeColors {
     }
 
     public static int blendColors(int foreground, int background) {
-        return ColorMath.blend(background, foreground);
+        return MaterialColors.layer(background, foreground);
     }
 
     public static int withAlphaFactor(int foreground, int background, float alphaFactor) {
-        return blendColors(foreground, ColorMath.setAlpha(background, Math.round(Color.alpha(background) * alphaFactor)));
+        return blendColors(foreground, ColorUtils.setAlphaComponent(background, Math.round(Color.alpha(background) * alphaFactor)));
     }
 
     public static int blendViewColors(View view, int foregroundRes, int backgroundRes, float alphaFactor) {
