@@ -2,7 +2,7 @@ package dict;
 
 import app.dict.DictEntry;
 import app.dict.db.HotWordDao;
-import app.entry.FontFileInstaller;
+import com.blankj.utilcode.util.ResourceUtils;
 import app.fragments.CachePathUtil;
 import app.fragments.ZipUtils;
 import com.bravano.vvportal.BaseApplication;
@@ -10,9 +10,8 @@ import com.bravano.vvportal.dict.content.DatabaseDictNewContent;
 import com.bravano.vvportal.dict.main.data.DatabaseDictLocal;
 import com.bravano.vvportal.dict.main.data.DatabaseDictMain;
 import com.bravano.vvportal.dict.main.data.bean.HotWord;
-import common.FileDeleter;
 import util.ListUtil;
-import common.SpHelper;
+import com.blankj.utilcode.util.SPUtils;
 import dao.WordDao;
 import app.log.Logger2;
 import androidx.sqlite.db.SimpleSQLiteQuery;
@@ -122,8 +121,8 @@ public class DictManager {
 
     public void syncDictFiles() {
         try {
-            int fourthJson = SpHelper.of("dict").getInt("2", 0);
-            int sixthJson = SpHelper.of("dict").getInt("5", 0);
+            int fourthJson = SPUtils.getInstance("dict").getInt("2", 0);
+            int sixthJson = SPUtils.getInstance("dict").getInt("5", 0);
 
             File dictDirectory = CachePathUtil.getDictDbFile().getParentFile();
             File dictLockFile = CachePathUtil.getDictLockFile();
@@ -132,16 +131,16 @@ public class DictManager {
             // A missing lock file or a negative value under key "2" forces a full reinstall: the
             // whole dictionary directory is wiped and both assets are laid down again.
             if (!dictLockFile.exists() || fourthJson < 0) {
-                FileDeleter.delete(dictDirectoryParent);
+                CachePathUtil.deleteRecursively(dictDirectoryParent);
 
-                FontFileInstaller.install(dictDirectoryParent, "abs.zip");
+                ResourceUtils.copyFileFromAssets("abs.zip", new File(dictDirectoryParent, "abs.zip").getAbsolutePath());
                 ZipUtils.unzip(new File(dictDirectoryParent, "abs.zip"), dictDirectoryParent);
-                FontFileInstaller.install(dictDirectory, "dictx.db");
+                ResourceUtils.copyFileFromAssets("dictx.db", new File(dictDirectory, "dictx.db").getAbsolutePath());
 
                 // Both version flags are reset to 0 only after the installs succeed; an exception
                 // earlier leaves them untouched, so the next call retries.
-                SpHelper.of("dict").putInt("2", 0, true);
-                SpHelper.of("dict").putInt("5", 0, true);
+                SPUtils.getInstance("dict").put("2", 0, true);
+                SPUtils.getInstance("dict").put("5", 0, true);
                 refreshWordCache();
                 // The ready marker is created last, so its presence means install, unzip and cache
                 // refresh all finished.
@@ -150,11 +149,11 @@ public class DictManager {
                 // A negative value under key "5" refreshes only the "abs" archive and keeps the
                 // installed database.
                 if (sixthJson < 0) {
-                    FileDeleter.delete(new File(dictDirectoryParent, "abs"));
+                    CachePathUtil.deleteRecursively(new File(dictDirectoryParent, "abs"));
 
-                    FontFileInstaller.install(dictDirectoryParent, "abs.zip");
+                    ResourceUtils.copyFileFromAssets("abs.zip", new File(dictDirectoryParent, "abs.zip").getAbsolutePath());
                     ZipUtils.unzip(new File(dictDirectoryParent, "abs.zip"), dictDirectoryParent);
-                    SpHelper.of("dict").putInt("5", 0, true);
+                    SPUtils.getInstance("dict").put("5", 0, true);
                 }
             }
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.DateUtil;
 import res.ResourceHelper2;
-import common.SpannableTextBuilder;
+import com.blankj.utilcode.util.SpanUtils;
 
 /**
  * 词典收藏历史适配器
@@ -47,14 +47,14 @@ public class DictFavHisNewAdapter extends BaseQuickAdapter<DateEntry, BaseViewHo
             // Only month-name rows whose timestamp is today get the "today" label instead of their
             // own label.
             if (entry.isUseMonthName() && DateUtil.isToday(entry.getTimestamp())) {
-                CharSequence today = SpannableTextBuilder.with(null)
+                CharSequence today = SpanUtils.with(null)
                         .append(ResourceHelper2.getString(R.string.today))
                         .setFontSize(17, true)
                         .create();
                 helper.setText(R.id.tv_dict_fav_item_date, today);
             } else {
                 String month = entry.getLabel();
-                SpannableStringBuilder sb = SpannableTextBuilder.with(null)
+                SpannableStringBuilder sb = SpanUtils.with(null)
                         .append(month)
                         .setFontSize(17, true)
                         .create();

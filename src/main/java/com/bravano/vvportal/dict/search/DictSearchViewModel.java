@@ -10,7 +10,7 @@ import app.dict.DateEntry;
 import app.dict.DictEntry;
 import app.dict.search.DictionaryManager;
 
-import sql.SqlQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravano.vvportal.BaseApplication;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import util.Pair2;
+import androidx.core.util.Pair;
 
 import common.AppExecutors;
 
@@ -54,7 +54,7 @@ public class DictSearchViewModel extends ViewModelBase {
     private MutableLiveData<List<DictSearchItem>> phraseTestList;
     private MutableLiveData<List<DictSearchItem>> exampleTestList;
     private MutableLiveData<Boolean> searchLoading; // 加载状态 true 显示加载中
-    private MutableLiveData<Pair2<Boolean, Integer>> tabSelection = new MutableLiveData<>();
+    private MutableLiveData<Pair<Boolean, Integer>> tabSelection = new MutableLiveData<>();
     private MutableLiveData<List<DateEntry>> historyList = new MutableLiveData<>();//历史记录
     private final DictionaryManager repository;//自定义仓库级对象，类似db excutor
     private String keyword; //保存上一次查询的原始输入
@@ -216,7 +216,7 @@ public class DictSearchViewModel extends ViewModelBase {
      * Builds SQL text with the word inlined as a double-quoted literal. A null word becomes the
      * text "null" through String.valueOf.
      */
-    private SqlQuery buildWordQuery(String word) {
+    private SimpleSQLiteQuery buildWordQuery(String word) {
 
         // double quotes inside the value are doubled so it stays a single literal
         String sql_query = "SELECT q.item_id, q.item_type, q.word_id, q.pos_id, q.content," +
@@ -226,7 +226,7 @@ public class DictSearchViewModel extends ViewModelBase {
                 " AND q.word_id =\"" + String.valueOf(word).replace("\"", "\"\"") + "\"" +
                 " GROUP by q.word_id ";
 
-        return new SqlQuery(sql_query);
+        return new SimpleSQLiteQuery(sql_query);
 
     }
     /**
@@ -422,7 +422,7 @@ public class DictSearchViewModel extends ViewModelBase {
     }
 
     //TAB选项卡UI更新数据
-    public MutableLiveData<Pair2<Boolean, Integer>> getTabSelectionData() {
+    public MutableLiveData<Pair<Boolean, Integer>> getTabSelectionData() {
         return tabSelection;
     }
 
@@ -430,7 +430,7 @@ public class DictSearchViewModel extends ViewModelBase {
         DictSearchConfig dc = searchConfig.getValue();
         if (dc != null) {
             //ui选项卡状态发生改变
-            tabSelection.postValue(new Pair2<>(dc.isNormal(), dc.getSearchType()));
+            tabSelection.postValue(new Pair<>(dc.isNormal(), dc.getSearchType()));
         }
     }
 
