@@ -30,7 +30,7 @@ public final class WordDaoImpl implements WordDao {
   }
 
   private DateEntry readWordInfo(Cursor _cursor) {
-    final int _cursorIndexOfObjId = _cursor.getColumnIndex("");
+    final int _cursorIndexOfObjId = _cursor.getColumnIndex("id");
     final int _cursorIndexOfItemId = _cursor.getColumnIndex("item_id");
     final int _cursorIndexOfItemType = _cursor.getColumnIndex("item_type");
     final int _cursorIndexOfWordId = _cursor.getColumnIndex("word_id");
@@ -133,7 +133,7 @@ public final class WordDaoImpl implements WordDao {
   }
 
   private QueryResult readHtmlOffset(Cursor _cursor) {
-    final int _cursorIndexOfObjId = _cursor.getColumnIndex("");
+    final int _cursorIndexOfObjId = _cursor.getColumnIndex("id");
     final int _cursorIndexOfItemId = _cursor.getColumnIndex("item_id");
     final int _cursorIndexOfWordId = _cursor.getColumnIndex("word_id");
     final int _cursorIndexOfDisplayWord = _cursor.getColumnIndex("display_word");
@@ -203,7 +203,7 @@ public final class WordDaoImpl implements WordDao {
   }
 
   private DictSearchItem readQueryItem(Cursor _cursor) {
-    final int _cursorIndexOfObjId = _cursor.getColumnIndex("");
+    final int _cursorIndexOfObjId = _cursor.getColumnIndex("id");
     final int _cursorIndexOfItemId = _cursor.getColumnIndex("item_id");
     final int _cursorIndexOfItemType = _cursor.getColumnIndex("item_type");
     final int _cursorIndexOfWordId = _cursor.getColumnIndex("word_id");

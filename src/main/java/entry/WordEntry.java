@@ -74,4 +74,14 @@ public class WordEntry {
     public int getType() {
         return type;
     }
+
+    /** The entry's kind (the index type). */
+    public int getModule() {
+        return type;
+    }
+
+    /** The index row the entry was found by. */
+    public int getPartition() {
+        return indexXId;
+    }
 }

@@ -104,4 +104,46 @@ public class DictSearchItem {
     public void setIndexWord(String indexWord) {
         this.indexWord = indexWord;
     }
+
+    // The names the search list, the history and the list rows read, over the same columns.
+
+    /** The index word, shown when the row has no translation. */
+    public String getWord() {
+        return indexWord;
+    }
+
+    /** The item type as text: "2" and "3" carry a label in the result list. */
+    public String getType() {
+        return itemType;
+    }
+
+    public void setType(String type) {
+        this.itemType = type;
+    }
+
+    /** The inflection's display word; empty or null for a plain entry. */
+    public String getPhonetic() {
+        return infgDisplayWord;
+    }
+
+    /** The display word the translation belongs to. */
+    public String getTranslationSource() {
+        return displayWord;
+    }
+
+    public String getCategory() {
+        return wordId;
+    }
+
+    public String getPos() {
+        return posId;
+    }
+
+    public String getTitle() {
+        return displayWord;
+    }
+
+    public String getSubtitle() {
+        return translation;
+    }
 }

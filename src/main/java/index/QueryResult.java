@@ -51,4 +51,12 @@ public class QueryResult {
     public String getFileName() {
         return fileName;
     }
+
+    public String getTitle() {
+        return displayWord;
+    }
+
+    public String getSubtitle() {
+        return wordId;
+    }
 }
