@@ -29,7 +29,7 @@ done
 java -cp "$t/tools/asm.jar:$t/tools/asm-commons.jar" scripts/Jetify.java "$t/classes/com/scwang"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" ${extra:+--extra-packages "$extra"} -F "$t/app.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

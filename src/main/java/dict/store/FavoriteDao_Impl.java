@@ -5,6 +5,7 @@ import androidx.room.RoomDatabase;
 import java.util.List;
 
 import app.dict.db.FavDaoImpl;
+import com.bravano.vvportal.dict.main.data.bean.DictFavBean;
 
 /**
  * FavoriteDao over DictFavBean, carried out by FavDaoImpl.
@@ -23,5 +24,20 @@ public final class FavoriteDao_Impl implements FavoriteDao {
     @Override
     public void deleteAll() {
         favDao.deleteAll();
+    }
+
+    @Override
+    public void insert(DictFavBean bean) {
+        favDao.insert(bean);
+    }
+
+    @Override
+    public void delete(String paramEId) {
+        favDao.delete(paramEId);
+    }
+
+    @Override
+    public List<DictFavBean> loadAll() {
+        return favDao.loadAll();
     }
 }

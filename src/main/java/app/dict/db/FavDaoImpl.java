@@ -1,13 +1,18 @@
 package app.dict.db;
 
+import android.database.Cursor;
+
 import androidx.annotation.NonNull;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bravano.vvportal.dict.main.data.bean.DictFavBean;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -17,11 +22,15 @@ public final class FavDaoImpl implements FavDao {
 
   // Only the delete-all statement is kept; the insert adapter and the delete-by-id statement built
   // in the constructor are not stored.
+  private final EntityInsertionAdapter<DictFavBean> __insertionAdapterOfDictFavBean;
+
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
+
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public FavDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    new EntityInsertionAdapter<DictFavBean>(__db) {
+    this.__insertionAdapterOfDictFavBean = new EntityInsertionAdapter<DictFavBean>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -96,7 +105,7 @@ public final class FavDaoImpl implements FavDao {
         statement.bindLong(13, value.getFavTime());
       }
     };
-    new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -133,6 +142,66 @@ public final class FavDaoImpl implements FavDao {
       // Release follows the transaction end, so the statement is back in the pool even if the
       // delete throws.
       __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void insert(final DictFavBean bean) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfDictFavBean.insert(bean);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final String paramEId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+    if (paramEId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, paramEId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDelete.release(_stmt);
+    }
+  }
+
+  @Override
+  public List<DictFavBean> loadAll() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DictFavBean ORDER BY favTime DESC", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<DictFavBean> _result = new ArrayList<>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(new DictFavBean(_cursor.getInt(_cursor.getColumnIndexOrThrow("XId")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("modeName")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("paramEId")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("paramType")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("paramHwArr")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("paramNameArr")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("paramXmlPath")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("paramTxt1")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("paramTxt2")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("paramTxt3")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("prmCollectionId")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("prmCollectionXmlTree")),
+            _cursor.getLong(_cursor.getColumnIndexOrThrow("favTime"))));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
     }
   }
 }

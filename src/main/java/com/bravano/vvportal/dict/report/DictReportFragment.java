@@ -237,7 +237,7 @@ public class DictReportFragment extends BaseFragment {
                     Logger2.d(e);
                 }
 
-                handleBack();
+                requireActivity().onBackPressed();
             }
 
             @JavascriptInterface

@@ -157,7 +157,7 @@ public class DictTimesFragment extends BaseFragment {
 
     @OnClick({R.id.btn_dict_return})
     public void onReturnClick() {
-        handleBack();
+        requireActivity().onBackPressed();
     }
 
 }

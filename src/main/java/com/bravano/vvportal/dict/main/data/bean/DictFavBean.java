@@ -37,6 +37,24 @@ public class DictFavBean {
 
     private long favTime;
 
+    public DictFavBean(int XId, String modeName, String paramEId, String paramType, String paramHwArr,
+                       String paramNameArr, String paramXmlPath, String paramTxt1, String paramTxt2,
+                       String paramTxt3, String prmCollectionId, String prmCollectionXmlTree, long favTime) {
+        this.XId = XId;
+        this.modeName = modeName;
+        this.paramEId = paramEId;
+        this.paramType = paramType;
+        this.paramHwArr = paramHwArr;
+        this.paramNameArr = paramNameArr;
+        this.paramXmlPath = paramXmlPath;
+        this.paramTxt1 = paramTxt1;
+        this.paramTxt2 = paramTxt2;
+        this.paramTxt3 = paramTxt3;
+        this.prmCollectionId = prmCollectionId;
+        this.prmCollectionXmlTree = prmCollectionXmlTree;
+        this.favTime = favTime;
+    }
+
     public int getXId() {
         return XId;
     }
