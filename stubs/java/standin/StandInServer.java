@@ -80,6 +80,7 @@ public class StandInServer {
             nextUserId = Math.max(nextUserId, id + 1);
         }
         // Each area of the app adds its endpoints from a file of its own (on, serveFiles).
+        new PersonalEndpoints(this);
     }
 
     /**
@@ -177,7 +178,9 @@ public class StandInServer {
         }
         switch (path) {
             case "/data/getAppInfo":
-                merge(reply, app.getAsJsonObject("appInfo"));
+                // The addresses in the app info name this machine; they go out with this server's port.
+                merge(reply, JsonParser.parseString(app.getAsJsonObject("appInfo").toString()
+                        .replace("http://127.0.0.1/", getBaseUrl() + "/")).getAsJsonObject());
                 break;
             case "/data/getGuestUserId":
                 reply.add("user", guest(headers.get("X-TK")));

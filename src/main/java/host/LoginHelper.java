@@ -12,6 +12,8 @@ import com.bravano.vvportal.fragment.BookshelfFragment;
 import com.bravano.vvportal.login.LoginFragment;
 import com.bravano.vvportal.personal.PersonalFragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Map;
 
 import app.book.model.BannerSection;
@@ -24,6 +26,7 @@ import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.log.Logger2;
 import cn.touchv.aV2Goa2.R;
+import event.VipPayResultEvent;
 
 /**
  * Base of the web app's main screen: the container full-screen pages go into, the login and pay
@@ -46,10 +49,12 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
 
     /**
      * Opens the pay window for target. The pay window is a screen outside the first commit, so
-     * nothing opens and nothing is bought.
+     * nothing opens and nothing is bought: the purchase ends unpaid, and the pages that asked for
+     * it (the web pages' VIP purchase) hear so as from the pay window.
      */
     public void showPayFragment(BannerTarget target, String callback) {
         Log.v("LoginHelper", "showPayFragment: the pay window is not in this tree");
+        EventBus.getDefault().post(new VipPayResultEvent(false));
     }
 
     /** Closes the login window opened over this screen. */

@@ -10,13 +10,12 @@ import java.util.Map;
 import app.json.ApiRequest;
 import app.json.ApiResult;
 import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The Rx form of an ApiClient request: the request is queued when the Single is subscribed, and
  * disposing it cancels the request. Success carries the reply together with the params that were
- * sent, as ApiCallback.onSuccess does. Results arrive on the io scheduler (Volley answers on the main
- * thread), since the subscribers store them in the databases.
+ * sent, as ApiCallback.onSuccess does. Results arrive where Volley delivers them, on the main thread,
+ * as the subscribers expect: they show them without switching threads.
  */
 public final class HttpRequests {
 
@@ -30,7 +29,7 @@ public final class HttpRequests {
                     emitter::onError, params);
             emitter.setCancellable(request::cancel);
             BaseApplication.instance.addToQueue(request);
-        }).observeOn(Schedulers.io());
+        });
     }
 
     /** Sends an ApiParams-built request: its url, signed params and file parts (multipart). */
@@ -42,7 +41,7 @@ public final class HttpRequests {
             request.setFiles(apiResult.getFiles());
             emitter.setCancellable(request::cancel);
             BaseApplication.instance.addToQueue(request);
-        }).observeOn(Schedulers.io());
+        });
     }
 
     /** The reply text only; with no params the url is fetched with a GET. */
@@ -52,6 +51,6 @@ public final class HttpRequests {
                     emitter::onSuccess, emitter::onError, params);
             emitter.setCancellable(request::cancel);
             BaseApplication.instance.addToQueue(request);
-        }).observeOn(Schedulers.io());
+        });
     }
 }

@@ -8,6 +8,10 @@ import app.book.model.Book;
 import app.book.model.PayInfo;
 import com.bravano.vvportal.customview.LoadingFragment;
 
+import org.greenrobot.eventbus.EventBus;
+
+import event.VipPayResultEvent;
+
 /**
  * Base of the main host screens; a Page event from ReaderManager is posted only for them.
  */
@@ -64,9 +68,11 @@ public abstract class BaseActivity extends BaseActivity2 {
 
     /**
      * Shows the pay window for payInfo; callback names the page's js callback. The pay window is
-     * the main host's and is not in this tree yet, so nothing opens here.
+     * the main host's and is not in this tree yet, so nothing opens here: the purchase ends unpaid,
+     * told to the page as the pay window tells it.
      */
     protected void updatePayView(PayInfo payInfo, String callback) {
+        EventBus.getDefault().post(new VipPayResultEvent(false));
     }
 
     /** Shows the loading view over this screen. */

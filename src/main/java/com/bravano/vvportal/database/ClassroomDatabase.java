@@ -25,6 +25,8 @@ public abstract class ClassroomDatabase extends RoomDatabase {
             synchronized (ClassroomDatabase.class) {
                 if (INSTANCE == null) {
                     INSTANCE = Room.databaseBuilder(context, ClassroomDatabase.class, "classroom.db")
+                            // Server answers arrive on the main thread (ic.HttpRequests) and are stored there.
+                            .allowMainThreadQueries()
                             .build();
                 }
             }

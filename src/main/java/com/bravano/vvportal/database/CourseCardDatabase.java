@@ -25,6 +25,8 @@ public abstract class CourseCardDatabase extends RoomDatabase {
             synchronized (CourseCardDatabase.class) {
                 if (INSTANCE == null) {
                     INSTANCE = Room.databaseBuilder(context, CourseCardDatabase.class, "course_card.db")
+                            // Server answers arrive on the main thread (ic.HttpRequests) and are stored there.
+                            .allowMainThreadQueries()
                             .build();
                 }
             }

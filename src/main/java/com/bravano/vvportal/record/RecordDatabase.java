@@ -22,6 +22,8 @@ public abstract class RecordDatabase extends RoomDatabase {
             synchronized (RecordDatabase.class) {
                 if (INSTANCE == null) {
                     INSTANCE = Room.databaseBuilder(context, RecordDatabase.class, "record.db")
+                            // Server answers arrive on the main thread (ic.HttpRequests) and are stored there.
+                            .allowMainThreadQueries()
                             .build();
                 }
             }

@@ -2,6 +2,8 @@ package com.bravano.vvportal.datasource.bean;
 
 import com.bravano.vvportal.BaseApplication;
 
+import java.util.ArrayList;
+
 /**
  * Puts the app settings of an app-info answer into the running app's AppInfo, next to what
  * AppPreferences.saveAppInfo keeps of them for the next start.
@@ -33,5 +35,22 @@ public class AppInfoHelper {
         appInfo.cancelUrl = bean.setting013;
         appInfo.componentSearchMode = bean.setting021;
         appInfo.searchFields = bean.searchComponent.searchFields;
+        // The web pages' domain, the study-point (assignment) page and the personal page's entries
+        // (menu_list: id, name, the group it sits in, url); 我的课程 (14) opens its entry's url.
+        appInfo.domain = bean.appHtmlDomain;
+        appInfo.studyPointUrl = bean.assignmentUrl;
+        appInfo.personalItems = new ArrayList<>();
+        appInfo.myCourseUrl = null;
+        for (AppInfoRespBean.MenuItem menu : bean.menus) {
+            AppInfoRespBean.PersonalItem item = new AppInfoRespBean.PersonalItem();
+            item.id = menu.menuId;
+            item.name = menu.menuName;
+            item.position = menu.menuType;
+            item.url = menu.url;
+            appInfo.personalItems.add(item);
+            if (item.id == 14) {
+                appInfo.myCourseUrl = item.url;
+            }
+        }
     }
 }

@@ -33,6 +33,8 @@ public abstract class DatabaseDictMain extends RoomDatabase {
             synchronized (DatabaseDictMain.class) {
                 if (instance == null) {
                     instance = Room.databaseBuilder(context, DatabaseDictMain.class, "DictMain.db")
+                            // Server answers arrive on the main thread (ic.HttpRequests) and are stored there.
+                            .allowMainThreadQueries()
                             .build();
                 }
             }
