@@ -1,6 +1,7 @@
 package com.bravano.vvportal.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,6 +97,8 @@ public class PersonalPageTest {
             assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         }
         save("personal-tab");
+        // Every request of the start and the tab is answered: no "网络不可用" with the network up.
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("网络不可用"));
         String[] names = {"报名", "学习积分", "学习报告", "我的课程"};
         String[] urls = {base + "/h5/app/dm/el/1684744963?user_id=", base + "/h5/app/points/1684744963?user_id=",
                 base + "/h5/app/report/1684744963?user_id=", base + "/h5/app/course/1684744963?user_id="};
