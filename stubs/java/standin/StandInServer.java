@@ -81,6 +81,7 @@ public class StandInServer {
         }
         // Each area of the app adds its endpoints from a file of its own (on, serveFiles).
         DictEndpoints.add(this);
+        new PersonalEndpoints(this);
     }
 
     /**
@@ -178,7 +179,9 @@ public class StandInServer {
         }
         switch (path) {
             case "/data/getAppInfo":
-                merge(reply, app.getAsJsonObject("appInfo"));
+                // The addresses in the app info name this machine; they go out with this server's port.
+                merge(reply, JsonParser.parseString(app.getAsJsonObject("appInfo").toString()
+                        .replace("http://127.0.0.1/", getBaseUrl() + "/")).getAsJsonObject());
                 break;
             case "/data/getGuestUserId":
                 reply.add("user", guest(headers.get("X-TK")));
