@@ -2,7 +2,8 @@
 // 127.0.0.1 that answers the app's init requests (app info, guest user, device token, statistics
 // settings, share link, order activation) from the JSON files in stubs/server, in the app's own
 // wire format (see Wire). Guest users and device tokens it makes are kept in memory. Nothing is
-// ever bought here: order activation answers every order unpaid. Tests and the README's start
+// ever bought here: order activation answers every order unpaid, and only the activation codes
+// of its data (each for a free book) activate (ShelfEndpoints). Tests and the README's start
 // command start it and point the app at it with the system property vvportal.baseUrl.
 package standin;
 
@@ -65,6 +66,8 @@ public class StandInServer {
     private final List<String> plainReplies = new java.util.ArrayList<>(PLAIN_REPLIES);
     /** Raw paths by prefix. */
     private final Map<String, FileHandler> files = new java.util.LinkedHashMap<>();
+    /** The users' bookshelves and the activation codes. */
+    public final ShelfEndpoints shelf;
 
     /** Serves the data files in stubs/server (tests run from the project root). */
     public StandInServer() throws IOException {
@@ -80,6 +83,7 @@ public class StandInServer {
             nextUserId = Math.max(nextUserId, id + 1);
         }
         // Each area of the app adds its endpoints from a file of its own (on, serveFiles).
+        shelf = new ShelfEndpoints(this);
     }
 
     /**
@@ -177,7 +181,9 @@ public class StandInServer {
         }
         switch (path) {
             case "/data/getAppInfo":
-                merge(reply, app.getAsJsonObject("appInfo"));
+                // The tab pages are this server's own (/h5/...): "{base}" in their URLs is its address.
+                merge(reply, JsonParser.parseString(app.getAsJsonObject("appInfo").toString()
+                        .replace("{base}", getBaseUrl())).getAsJsonObject());
                 break;
             case "/data/getGuestUserId":
                 reply.add("user", guest(headers.get("X-TK")));
@@ -198,22 +204,6 @@ public class StandInServer {
                         + ("1".equals(text(body, "isSeries")) ? "series/" : "book/") + text(body, "categoryId")
                         + "?share=" + text(body, "shareId") + "&uid=" + text(body, "userId"));
                 break;
-            case "/data/active": {
-                // Order activation: no order is paid for, so none comes back active or bought.
-                JsonArray ret = new JsonArray();
-                for (String orderId : text(body, "orderIds").split(",")) {
-                    JsonObject order = new JsonObject();
-                    order.addProperty("itemPeriodId", orderId.matches("\\d+") ? Integer.parseInt(orderId) : 0);
-                    order.addProperty("code", orderId);
-                    order.addProperty("status", 0);
-                    order.addProperty("is_exist_buy_series", 0);
-                    order.add("buyRecords", new JsonArray());
-                    ret.add(order);
-                }
-                reply.addProperty("userId", headers.get("X-UID"));
-                reply.add("ret", ret);
-                break;
-            }
         }
         return reply;
     }

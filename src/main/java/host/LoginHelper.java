@@ -1,11 +1,17 @@
 package host;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.BookStoreActivity;
 import com.bravano.vvportal.browser.PureWebActivity;
 import com.bravano.vvportal.fragment.BookshelfFragment;
@@ -18,27 +24,118 @@ import app.book.model.BannerSection;
 import app.book.model.BannerTarget;
 import app.book.model.Book;
 import app.book.model.PayInfo;
+import app.book.model.QrEntity;
 import app.bookdetail.RegisterWorker;
+import app.db.Account;
+import app.db.DbSessionManager;
+import app.entry.QrCodeHelper;
+import app.fragments.BroadcastHelper;
 import app.fragments.FragmentNavigator;
 import app.json.ApiCallback;
 import app.json.ApiClient;
+import app.json.ResponseParser;
 import app.log.Logger2;
 import cn.touchv.aV2Goa2.R;
+import examtools.ScanActivity;
+import tools.BookTools;
 
 /**
  * Base of the web app's main screen: the container full-screen pages go into, the login and pay
  * windows over the pages, and the user token the web pages log in with. It hosts the personal page
- * and the book store pages, so it answers their host calls: pages open in getContainerId().
+ * and the book store pages, so it answers their host calls: pages open in getContainerId(). The code
+ * scanner's result goes through QrCodeHelper; a code it carries is activated on the server.
  */
 public abstract class LoginHelper extends BookStoreActivity implements PersonalFragment.PersonalHost {
 
     /** The container full-screen pages are put into; initContainer sets it. */
     protected int containerId;
 
+    /** The code scanner (examtools.ScanActivity) answers 2 with the scanned text in "data". */
+    private static final int REQUEST_SCAN = 1;
+
+    /** The scanned QR code handled (QrCodeHelper.startQrAction): qr_worker_success or qr_worker_fail. */
+    private final BroadcastReceiver qrReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            QrEntity entity = (QrEntity) intent.getSerializableExtra("QR_ENTITY");
+            if (!"qr_worker_success".equals(intent.getAction()) || entity == null) {
+                showToast(R.string.scan_activate_fail);
+            } else if (!TextUtils.isEmpty(entity.code)) {
+                activateQrCode(entity);
+            } else {
+                openStoreItem(entity.itemId, entity.itemIdentifier, entity.compyId, entity.compyIdentifier, entity.itemType);
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContainer();
+        IntentFilter filter = new IntentFilter("qr_worker_success");
+        filter.addAction("qr_worker_fail");
+        BroadcastHelper.register(qrReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        BroadcastHelper.unregister(qrReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * A scanned code of this app (QrCodeHelper.isQrCode) is parsed and handled; any other text is
+     * refused.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SCAN && resultCode == 2 && data != null) {
+            String text = data.getStringExtra("data");
+            QrEntity entity = text != null && QrCodeHelper.isQrCode(text) ? QrCodeHelper.parseQrUrl(text, 0, true) : null;
+            if (entity == null) {
+                showToast(R.string.scan_not_app_code);
+            } else {
+                QrCodeHelper.startQrAction(entity, true);
+            }
+        }
+    }
+
+    /**
+     * Activates the code the QR carries (/data/active, read as a scan by parseBuyStatus); once it
+     * is activated the shelf syncs the user's records, which bring its book.
+     */
+    private void activateQrCode(QrEntity entity) {
+        try {
+            ApiClient.activateDevice(entity.code, new ApiCallback() {
+                @Override
+                public void onSuccess(String response, Map<String, String> params) {
+                    BaseApplication.instance.executor.execute(() -> onQrActivated(entity, response, params));
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    showToast(R.string.scan_activate_fail);
+                }
+            });
+        } catch (Exception e) {
+            Logger2.d(e);
+        }
+    }
+
+    private void onQrActivated(QrEntity entity, String response, Map<String, String> params) {
+        Account account = DbSessionManager.getInstance().openDatabase();
+        try {
+            boolean activated = ResponseParser.parseBuyStatus(account, response, entity, true, null, null, params) == 1;
+            if (activated) {
+                BookTools.fetchPurchaseRecords(BaseApplication.instance.getCurrentUser().id);
+            }
+            runOnUiThread(() -> showToast(activated ? R.string.scan_activated : R.string.scan_activate_fail));
+        } catch (Exception e) {
+            Logger2.d(e);
+        } finally {
+            DbSessionManager.getInstance().closeDatabase();
+        }
     }
 
     /** Sets containerId. */
@@ -181,7 +278,7 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
 
     @Override
     public void openScanner() {
-        // The code scanner (examtools.ScanActivity) is not in this tree.
+        startActivityForResult(new Intent(this, ScanActivity.class), REQUEST_SCAN);
     }
 
     @Override
@@ -215,7 +312,8 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
 
     @Override
     public void setBookshelfFragment(BookshelfFragment fragment) {
-        // The bookshelf is not one of this screen's tabs, so there is none to keep.
+        // The tab that shows the bookshelf tells it when it is shown (webAppMianActivity.showShelfPage);
+        // nothing else here needs it.
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.book.model.BannerSection;
@@ -19,6 +20,7 @@ import app.db.Account;
 import app.db.BookContext;
 import com.bravano.vvportal.datasource.bean.ContentItem;
 import model.ServiceRecord;
+import tools.BookTools;
 
 /**
  * The books and series of the account database. Every book or series seen in the catalogue is kept
@@ -62,6 +64,50 @@ public class AppStore {
         } finally {
             c.close();
         }
+    }
+
+    /**
+     * The books on the user's bookshelf: the stored ones put on it (on_shelf 1), then those the
+     * shelf sync brought, the user's purchase records of books (member_id userId), each book once.
+     * A synced book not stored yet is made from its record (price as paid); one whose record is in
+     * force (BookTools.isBought, as BookStore.getPurchaseRecords works it out) counts as bought.
+     */
+    public ArrayList<Book> getShelfBooks(Account account, int userId) {
+        LinkedHashMap<Integer, Book> books = new LinkedHashMap<>();
+        Cursor c = account.rawQuery("SELECT id FROM book WHERE on_shelf = 1", null);
+        try {
+            while (c.moveToNext()) {
+                books.put(c.getInt(0), getBook(account, null, c.getInt(0)));
+            }
+        } finally {
+            c.close();
+        }
+        c = account.rawQuery("SELECT id, identifier, company_id, company_identifier, name, cover, author,"
+                + " item_buy_price, buy_timestamp, buy_start_time, buy_end_time, buy_time, purchase_type,"
+                + " has_purchase FROM purchase WHERE member_id = ? AND type = 1", new String[]{String.valueOf(userId)});
+        try {
+            while (c.moveToNext()) {
+                Book book = books.containsKey(c.getInt(0)) ? books.get(c.getInt(0)) : getBook(account, null, c.getInt(0));
+                if (book == null) {
+                    book = new Book();
+                    book.id = c.getInt(0);
+                    book.identifier = c.getString(1);
+                    book.companyId = c.getInt(2);
+                    book.companyIdentifier = c.getString(3);
+                    book.name = c.getString(4);
+                    book.cover = c.getString(5);
+                    book.author = c.getString(6);
+                    book.price = c.getDouble(7);
+                }
+                if (BookTools.isBought(c.getLong(8), c.getLong(9), c.getLong(10), c.getLong(11), c.getInt(12), c.getInt(13))) {
+                    book.setPurchased(true);
+                }
+                books.put(book.id, book);
+            }
+        } finally {
+            c.close();
+        }
+        return new ArrayList<>(books.values());
     }
 
     /**

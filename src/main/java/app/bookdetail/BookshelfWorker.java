@@ -29,6 +29,12 @@ import app.book.model.PayInfo;
 
 import app.log.Logger2;
 
+import event.ReturnDataEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import store.AppStore;
+
 /**
  * Bookshelf sync, lookup and read-permission checks; network results are saved on the executor and
  * reported as bs_success or bs_fail broadcasts.
@@ -63,6 +69,37 @@ public class BookshelfWorker {
     public static void queryBookshelfItem(int type, int classify, int packageId, int id) {
         // Runs on dbExecutor rather than executor because it only reads the local database.
         BaseApplication.instance.dbExecutor.execute(() -> findBookshelfItem(id, classify, packageId, type));
+    }
+
+    /**
+     * Reads the current user's bookshelf from the local store (AppStore.getShelfBooks: the books
+     * put on it and those the shelf sync brought) and hands it to the bookshelf as ReturnDataEvent,
+     * one book entry (type 1) per book.
+     */
+    public static void loadShelfItems() {
+        if (BaseApplication.instance.getCurrentUser() == null) {
+            return;
+        }
+        int userId = BaseApplication.instance.getCurrentUser().id;
+        BaseApplication.instance.dbExecutor.execute(() -> {
+            Account account = DbSessionManager.getInstance().openDatabase();
+            try {
+                ArrayList<Book> books = AppStore.getInstance().getShelfBooks(account, userId);
+                ArrayList<BookcaseEntry> items = new ArrayList<>();
+                for (Book book : books) {
+                    BookcaseEntry entry = new BookcaseEntry();
+                    entry.item = book;
+                    entry.type = 1;
+                    entry.flag = 1;
+                    items.add(entry);
+                }
+                EventBus.getDefault().post(new ReturnDataEvent(items, books));
+            } catch (Exception e) {
+                Logger2.d(e);
+            } finally {
+                DbSessionManager.getInstance().closeDatabase();
+            }
+        });
     }
 
     // Book access helpers: determine if user can read content.

@@ -22,7 +22,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.book.model.ClassroomItem;
 import app.entry.QrCodeHelper;
 import app.book.model.ThirdUser;
 import app.db.ApiStat;
@@ -120,8 +119,6 @@ public class BaseApplication extends Application {
     /** The training statistics: UserGradeTrainingStat by training id, and the user they are for under "userId". */
     private final StatCache statCache = new StatCache();
     public BabyInfo babyInfo;
-    /** The class whose courses the reader opens; null when none is chosen. */
-    private ClassroomItem classroom;
 
     // Reader and screen state
 
@@ -192,8 +189,12 @@ public class BaseApplication extends Application {
         this.user = user;
     }
 
-    public ClassroomItem getClassroom() {
-        return classroom;
+    /**
+     * The user the reader's and the downloads' rows are kept under (UserClassBookDao keys its
+     * relations by this id): the account in use, null before one is loaded.
+     */
+    public User getClassroom() {
+        return user;
     }
 
     public AppSettings getSettings() {

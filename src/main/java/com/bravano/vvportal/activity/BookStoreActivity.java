@@ -1,15 +1,23 @@
 package com.bravano.vvportal.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 
 import com.bravano.vvportal.fragment.BookshelfFragment;
 
 import app.book.model.BannerTarget;
+import app.bookdetail.BookshelfWorker;
+import app.fragments.BroadcastHelper;
 
 /**
  * Host of the book store pages (bookshelf, bookcase, detail pages). The pages call back into it to
  * open other screens; the screen that hosts them says where each one goes. It also keeps the
- * bookshelf's cover while the bookshelf page is recreated.
+ * bookshelf's cover while the bookshelf page is recreated, and answers the bookshelf's requests for
+ * its data (BS_GET_DATA) from the local store (BookshelfWorker.loadShelfItems).
  */
 public abstract class BookStoreActivity extends BaseFragmentActivity2 {
 
@@ -33,6 +41,25 @@ public abstract class BookStoreActivity extends BaseFragmentActivity2 {
     }
 
     private final CoverHolder coverHolder = new CoverHolder();
+
+    private final BroadcastReceiver shelfDataReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BookshelfWorker.loadShelfItems();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BroadcastHelper.register(shelfDataReceiver, new IntentFilter("BS_GET_DATA"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        BroadcastHelper.unregister(shelfDataReceiver);
+        super.onDestroy();
+    }
 
     public CoverHolder getCoverHolder() {
         return coverHolder;

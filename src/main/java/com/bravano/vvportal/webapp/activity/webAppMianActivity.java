@@ -325,7 +325,9 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                 //获取页面地址
                 String url = getPageUrl(1);
                 currentTabPosition = 1;
-                showPageFragment(url, "PAGE_FLAG_ONE");
+                if (!showShelfPage(1, viewOne)) {
+                    showPageFragment(url, "PAGE_FLAG_ONE");
+                }
                 break;
 
             case R.id.btn_two:
@@ -334,7 +336,9 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                 String url2 = getPageUrl(2);
                 currentTabPosition = 2;
                 Log.d("onBottomBarClick", " < Page Two Click > ");
-                showPageFragment(url2, "PAGE_FLAG_TWO");
+                if (!showShelfPage(2, viewTwo)) {
+                    showPageFragment(url2, "PAGE_FLAG_TWO");
+                }
                 break;
 
             case R.id.btn_three:
@@ -343,7 +347,9 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                 String url3 = getPageUrl(3);
                 currentTabPosition = 3;
                 Log.d("onBottomBarClick", " < Page Three Click > ");
-                showPageFragment(url3, "PAGE_FLAG_THREE");
+                if (!showShelfPage(3, viewThree)) {
+                    showPageFragment(url3, "PAGE_FLAG_THREE");
+                }
                 break;
 
             case R.id.btn_four:
@@ -352,7 +358,9 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                 String url4 = getPageUrl(4);
                 currentTabPosition = 4;
                 Log.d("onBottomBarClick", " < Page Four Click > ");
-                showPageFragment(url4, "PAGE_FLAG_FOUR");
+                if (!showShelfPage(4, viewFour)) {
+                    showPageFragment(url4, "PAGE_FLAG_FOUR");
+                }
                 break;
 
             //个人中心
@@ -1040,6 +1048,27 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
         //返回页面集合
         return list;
+    }
+
+    /**
+     * The page of this 1-based tab position whose show type is 2 is the native bookshelf
+     * (pageFragments' BookshelfFragment) in that tab's container, told when it is shown; false
+     * when the page is a web page.
+     */
+    private boolean showShelfPage(int position, FrameLayout container) {
+        List<webAppBottomBar.TabItem> pages = parseBottomBarPages();
+        if (position > pages.size() || pages.get(position - 1).pageShowType != 2) {
+            return false;
+        }
+        BookshelfFragment shelf = (BookshelfFragment) pageFragments.get(2);
+        if (!shelf.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), shelf, "PAGE_FLAG_SHELF").commitNow();
+        }
+        for (View view : new View[]{viewOne, viewTwo, viewThree, viewFour, viewFive, viewPertsonal, viewSerise}) {
+            view.setVisibility(view == container ? View.VISIBLE : View.GONE);
+        }
+        shelf.onVisibilityChanged(true, -1, false);
+        return true;
     }
 
     /**

@@ -193,18 +193,18 @@ public class webAppBottomBar extends PercentRelativeLayout implements View.OnCli
 
         public int pageId;
         public String pageName;
+        // 2 is the native bookshelf; the other types are web pages (see webAppMianActivity.showShelfPage).
+        public int pageShowType;
         public String pageUrl;
 
         public TabItem(){
 
         }
-        /**
-         * pageShowType is accepted but not stored.
-         */
         public TabItem(int pageId, String pageName, int pageShowType, String pageUrl) {
 
             this.pageId = pageId;
             this.pageName = pageName;
+            this.pageShowType = pageShowType;
             this.pageUrl = pageUrl;
         }
     }

@@ -1,0 +1,80 @@
+package com.bravano.vvportal.webapp.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.splash.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.prefs.FunctionSettings;
+
+/**
+ * For tests of the main screen: opens it as the launcher does against the stand-in backend, waits
+ * for what the app does in the background, and writes what a screen shows to a PNG.
+ */
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    /** The launcher's start, then the main screen it opens. */
+    public static webAppMianActivity open() throws InterruptedException {
+        // A fresh install fetches the app info at once (an earlier test's fetch time is static).
+        FunctionSettings.setFlagThirteen(true);
+        Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
+    }
+
+    /**
+     * The app's company as the device activation (/data/setToken) stores it: the user's records
+     * count only for items bought under it. The start does not run that activation yet
+     * (AppInitHelper.startSignedRequest has no caller), so a fresh install's company id is 0.
+     */
+    public static void setCompany() {
+        BaseApplication.instance.appInfo.setCompanyInfo(88, "vvportal-demo", "cn.touchv.aV2Goa2", "学币");
+    }
+
+    /** Runs the main looper until done is true (at most 10 s); false when it never is. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Writes what the activity's window shows to target/&lt;name&gt;.png. */
+    public static void savePng(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+// Stand-in for the app's backend (the real one is not available): the bookshelf side of the
+// server. It keeps each user's shelf (stubs/server/shelf.json, then in memory): the books a user
+// holds, listed by /data/consumptionRecord as the user's records; /data/getBookIdBySeries lists
+// the books of the series the app sends; /data/active activates the codes the app's QR codes
+// carry (a known code puts its book on the user's shelf; any other code or order id stays
+// unpaid, as before). Book fields come from catalog.json. It also serves the web tabs' pages
+// (/h5/<tab>, stubs/server/h5/<tab>.html).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ShelfEndpoints {
+
+    private final StandInServer server;
+    private final JsonObject company;
+    private final Map<Integer, JsonObject> books = new HashMap<>();
+    private final Map<Integer, JsonObject> series = new HashMap<>();
+    /** Each user's shelf: book id to the time (seconds) the user has held it since. */
+    private final Map<Integer, Map<Integer, Long>> shelves = new HashMap<>();
+    /** Activation codes to the book each is for. */
+    private final Map<String, Integer> codes = new HashMap<>();
+
+    public ShelfEndpoints(StandInServer server) throws IOException {
+        this.server = server;
+        company = server.read("app.json").getAsJsonObject("company");
+        JsonObject catalog = server.read("catalog.json");
+        for (JsonElement book : catalog.getAsJsonArray("books")) {
+            books.put(book.getAsJsonObject().get("book_id").getAsInt(), book.getAsJsonObject());
+        }
+        for (JsonElement s : catalog.getAsJsonArray("series")) {
+            series.put(s.getAsJsonObject().get("series_id").getAsInt(), s.getAsJsonObject());
+        }
+        JsonObject data = server.read("shelf.json");
+        for (Map.Entry<String, JsonElement> shelf : data.getAsJsonObject("shelves").entrySet()) {
+            for (JsonElement item : shelf.getValue().getAsJsonArray()) {
+                add(Integer.parseInt(shelf.getKey()), item.getAsJsonObject().get("item_id").getAsInt(),
+                        item.getAsJsonObject().get("since").getAsLong());
+            }
+        }
+        for (JsonElement code : data.getAsJsonArray("codes")) {
+            codes.put(code.getAsJsonObject().get("code").getAsString(), code.getAsJsonObject().get("item_id").getAsInt());
+        }
+        server.on("/data/consumptionRecord", true, true, (headers, body, reply) ->
+                reply.add("record", records(Integer.parseInt(headers.get("X-UID")))));
+        server.on("/data/getBookIdBySeries", false, true, (headers, body, reply) -> {
+            JsonArray result = new JsonArray();
+            for (JsonElement asked : JsonParser.parseString(StandInServer.text(body, "series")).getAsJsonArray()) {
+                JsonObject s = series.get(asked.getAsJsonObject().get("seriesId").getAsInt());
+                if (s != null) {
+                    JsonObject one = new JsonObject();
+                    one.addProperty("series_id", s.get("series_id").getAsInt());
+                    one.addProperty("thumbnail", "");
+                    one.add("book_ids", s.get("books").deepCopy());
+                    result.add(one);
+                }
+            }
+            reply.add("result", result);
+        });
+        server.on("/data/active", true, false, (headers, body, reply) -> {
+            int userId = Integer.parseInt(headers.get("X-UID"));
+            JsonArray ret = new JsonArray();
+            for (String code : StandInServer.text(body, "orderIds").split(",")) {
+                Integer bookId = codes.get(code);
+                JsonObject order = new JsonObject();
+                order.addProperty("itemPeriodId", code.matches("\\d+") ? Integer.parseInt(code) : 0);
+                order.addProperty("code", code);
+                JsonArray bought = new JsonArray();
+                if (bookId != null) {
+                    add(userId, bookId, System.currentTimeMillis() / 1000);
+                    bought.add(record(bookId, shelves.get(userId).get(bookId)));
+                }
+                // 1: the code is activated; 0: not a known code (an order id: no order is paid).
+                order.addProperty("status", bookId != null ? 1 : 0);
+                order.addProperty("is_exist_buy_series", 0);
+                order.add("buyRecords", bought);
+                ret.add(order);
+            }
+            reply.addProperty("userId", userId);
+            reply.add("ret", ret);
+        });
+        server.serveFiles("/h5/", this::servePage);
+    }
+
+    /** Puts the book on the user's shelf (kept from the first time). */
+    public void add(int userId, int bookId, long since) {
+        shelves.computeIfAbsent(userId, id -> new LinkedHashMap<>()).putIfAbsent(bookId, since);
+    }
+
+    private JsonArray records(int userId) {
+        JsonArray records = new JsonArray();
+        for (Map.Entry<Integer, Long> item : shelves.getOrDefault(userId, new HashMap<>()).entrySet()) {
+            records.add(record(item.getKey(), item.getValue()));
+        }
+        return records;
+    }
+
+    /** A book the user holds, as ResponseParser.parseBookItem reads a record. */
+    private JsonObject record(int bookId, long since) {
+        JsonObject book = books.get(bookId);
+        JsonObject record = new JsonObject();
+        record.addProperty("item_id", bookId);
+        record.addProperty("item_type", 1);
+        record.addProperty("item_book_type", book.get("book_type").getAsInt());
+        record.addProperty("item_identifier", book.get("book_identifier").getAsString());
+        record.addProperty("item_name", book.get("book_name").getAsString());
+        record.addProperty("item_author", book.get("book_author").getAsString());
+        record.addProperty("item_cover", "");
+        record.addProperty("item_company_id", company.get("companyId").getAsInt());
+        record.addProperty("item_company_identifier", company.get("companyIdentifier").getAsString());
+        record.addProperty("item_buy_company_id", company.get("companyId").getAsInt());
+        record.addProperty("item_buy_time", since);
+        // Prices in the catalogue are in fen.
+        record.addProperty("item_buy_price", book.get("book_price").getAsInt() / 100.0);
+        return record;
+    }
+
+    /** /h5/<tab>: the tab's page, stubs/server/h5/<tab>.html. */
+    private void servePage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/h5/".length());
+        File page = new File("stubs/server/h5", name + ".html");
+        if (!name.matches("[a-z]+") || !page.isFile()) {
+            StandInServer.send(exchange, 404, "");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(page.toPath());
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
