@@ -3,8 +3,8 @@
 // holds, listed by /data/consumptionRecord as the user's records; /data/getBookIdBySeries lists
 // the books of the series the app sends; /data/active activates the codes the app's QR codes
 // carry (a known code puts its book on the user's shelf; any other code or order id stays
-// unpaid, as before). Book fields come from catalog.json. It also serves the web tabs' pages
-// (/h5/<tab>, stubs/server/h5/<tab>.html).
+// unpaid, as before). Book fields come from catalog.json, covers from shelf.json (/covers/<file>,
+// stubs/server/covers). It also serves the web tabs' pages (/h5/<tab>, stubs/server/h5/<tab>.html).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -31,6 +31,8 @@ public class ShelfEndpoints {
     private final Map<Integer, Map<Integer, Long>> shelves = new HashMap<>();
     /** Activation codes to the book each is for. */
     private final Map<String, Integer> codes = new HashMap<>();
+    /** Cover files (stubs/server/covers) by book id. */
+    private final JsonObject covers;
 
     public ShelfEndpoints(StandInServer server) throws IOException {
         this.server = server;
@@ -49,6 +51,7 @@ public class ShelfEndpoints {
                         item.getAsJsonObject().get("since").getAsLong());
             }
         }
+        covers = data.getAsJsonObject("covers");
         for (JsonElement code : data.getAsJsonArray("codes")) {
             codes.put(code.getAsJsonObject().get("code").getAsString(), code.getAsJsonObject().get("item_id").getAsInt());
         }
@@ -90,7 +93,8 @@ public class ShelfEndpoints {
             reply.addProperty("userId", userId);
             reply.add("ret", ret);
         });
-        server.serveFiles("/h5/", this::servePage);
+        server.serveFiles("/h5/", exchange -> serveFile(exchange, "/h5/", "h5", ".html", "text/html; charset=UTF-8"));
+        server.serveFiles("/covers/", exchange -> serveFile(exchange, "/covers/", "covers", "", "image/png"));
     }
 
     /** Puts the book on the user's shelf (kept from the first time). */
@@ -116,7 +120,8 @@ public class ShelfEndpoints {
         record.addProperty("item_identifier", book.get("book_identifier").getAsString());
         record.addProperty("item_name", book.get("book_name").getAsString());
         record.addProperty("item_author", book.get("book_author").getAsString());
-        record.addProperty("item_cover", "");
+        record.addProperty("item_cover", covers.has(String.valueOf(bookId))
+                ? server.getBaseUrl() + "/covers/" + covers.get(String.valueOf(bookId)).getAsString() : "");
         record.addProperty("item_company_id", company.get("companyId").getAsInt());
         record.addProperty("item_company_identifier", company.get("companyIdentifier").getAsString());
         record.addProperty("item_buy_company_id", company.get("companyId").getAsInt());
@@ -126,16 +131,16 @@ public class ShelfEndpoints {
         return record;
     }
 
-    /** /h5/<tab>: the tab's page, stubs/server/h5/<tab>.html. */
-    private void servePage(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/h5/".length());
-        File page = new File("stubs/server/h5", name + ".html");
-        if (!name.matches("[a-z]+") || !page.isFile()) {
+    /** prefix + name: the file name + suffix of stubs/server/dir. */
+    private void serveFile(HttpExchange exchange, String prefix, String dir, String suffix, String type) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(prefix.length());
+        File file = new File("stubs/server/" + dir, name + suffix);
+        if (!name.matches("[a-z0-9]+(\\.png)?") || !file.isFile()) {
             StandInServer.send(exchange, 404, "");
             return;
         }
-        byte[] bytes = Files.readAllBytes(page.toPath());
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

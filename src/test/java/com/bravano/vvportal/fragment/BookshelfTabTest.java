@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,6 +56,7 @@ public class BookshelfTabTest {
             paid.name = "小学英语三年级上册";
             paid.price = 19.9;
             paid.chargeType = 2;
+            paid.cover = server.getBaseUrl() + "/covers/201.png";
             Account account = DbSessionManager.getInstance().openDatabase();
             AppStore.getInstance().addBook(account, null, paid);
             DbSessionManager.getInstance().closeDatabase();
@@ -62,6 +64,8 @@ public class BookshelfTabTest {
             main.findViewById(R.id.btn_two).performClick();
             RecyclerView shelf = main.findViewById(R.id.rv_book_shelf);
             assertTrue(MainScreen.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 3));
+            assertTrue(MainScreen.waitFor(() -> ((ImageView) shelf.findViewHolderForAdapterPosition(2).itemView
+                    .findViewById(R.id.iv_bookshelf_item_cover)).getDrawable() != null));
             MainScreen.savePng(main, "shelf/shelf-tab");
             BookshelfAdapter adapter = (BookshelfAdapter) shelf.getAdapter();
             assertEquals(201, adapter.getItems().get(0).item.id);

@@ -1235,8 +1235,8 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                 }
 
                 // After 500 ms the current tab is clicked again if isAdded() is false for its fragment.
-                // The fragment fields must be non-null by then. They are set by the onTabClick
-                // just above.
+                // The onTabClick just above sets the field of a web page tab; a tab showing the
+                // native bookshelf has none (null), and the shelf is added at once.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -1246,22 +1246,22 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                             public void run() {
                                 switch (currentTabPosition) {
                                     case 1:
-                                        if (!firstPageFragment.isAdded()) {
+                                        if (firstPageFragment != null && !firstPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_one);
                                         }
                                         break;
                                     case 2:
-                                        if (!secondPageFragment.isAdded()) {
+                                        if (secondPageFragment != null && !secondPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_two);
                                         }
                                         break;
                                     case 3:
-                                        if (!thirdPageFragment.isAdded()) {
+                                        if (thirdPageFragment != null && !thirdPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_three);
                                         }
                                         break;
                                     case 4:
-                                        if (!fourthPageFragment.isAdded()) {
+                                        if (fourthPageFragment != null && !fourthPageFragment.isAdded()) {
                                             onTabClick(R.id.btn_four);
                                         }
                                         break;
