@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,9 +40,10 @@ public class ScanCodeTest {
     @Test
     public void scannedAppCodeActivatesAndForeignCodeIsRefused() throws Exception {
         StandInServer server = TestBackend.start();
-        webAppMianActivity main = null;
+        ActivityController<webAppMianActivity> screen = null;
         try {
-            main = MainScreen.open();
+            screen = MainScreen.open();
+            webAppMianActivity main = screen.get();
             MainScreen.setCompany();
 
             // Typed: a QR code of another site.
@@ -70,8 +72,8 @@ public class ScanCodeTest {
             assertEquals(202, ((BookshelfAdapter) shelf.getAdapter()).getItems().get(0).item.id);
             MainScreen.savePng(main, "scan/shelf-after-activation");
         } finally {
-            if (main != null) {
-                main.finish();
+            if (screen != null) {
+                screen.pause().stop().destroy();
             }
             TestBackend.stop(server);
         }

@@ -18,6 +18,7 @@ import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -44,9 +45,10 @@ public class BookshelfTabTest {
     @Test
     public void shelfShowsTheUsersBooksAndOpensOnlyReadableOnes() throws Exception {
         StandInServer server = TestBackend.start();
-        webAppMianActivity main = null;
+        ActivityController<webAppMianActivity> screen = null;
         try {
-            main = MainScreen.open();
+            screen = MainScreen.open();
+            webAppMianActivity main = screen.get();
             MainScreen.setCompany();
             // On the server's shelf: the free book 202; on the shelf here: the paid book 201, not bought.
             server.shelf.add(BaseApplication.instance.getCurrentUser().id, 202, System.currentTimeMillis() / 1000);
@@ -80,8 +82,8 @@ public class BookshelfTabTest {
             assertNull(shadowOf(main).getNextStartedActivity());
             assertEquals(main.getString(R.string.pay_first), ShadowToast.getTextOfLatestToast());
         } finally {
-            if (main != null) {
-                main.finish();
+            if (screen != null) {
+                screen.pause().stop().destroy();
             }
             TestBackend.stop(server);
         }

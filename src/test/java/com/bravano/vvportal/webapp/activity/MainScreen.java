@@ -13,6 +13,7 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.splash.WelcomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,8 +31,11 @@ public final class MainScreen {
     private MainScreen() {
     }
 
-    /** The launcher's start, then the main screen it opens. */
-    public static webAppMianActivity open() throws InterruptedException {
+    /**
+     * The launcher's start, then the main screen it opens; destroy it at the end (its EventBus
+     * subscriptions are static).
+     */
+    public static ActivityController<webAppMianActivity> open() throws InterruptedException {
         // A fresh install fetches the app info at once (an earlier test's fetch time is static).
         FunctionSettings.setFlagThirteen(true);
         Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -42,7 +46,7 @@ public final class MainScreen {
             next = shadowOf(launcher).getNextStartedActivity();
         }
         assertNotNull(next);
-        return Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
+        return Robolectric.buildActivity(webAppMianActivity.class, next).setup();
     }
 
     /**
