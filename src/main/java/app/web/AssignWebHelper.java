@@ -1,6 +1,16 @@
 package app.web;
 
+import android.content.Intent;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.fragments.BroadcastHelper;
+import app.log.Logger2;
 
 /**
  * Helpers for the web pages the app opens and the local URLs it builds.
@@ -20,5 +30,42 @@ public class AssignWebHelper {
             sb.append(entry.getKey()).append('=').append(entry.getValue());
         }
         return sb.toString();
+    }
+
+    private static final ExecutorService RESOLVER = Executors.newSingleThreadExecutor();
+    /** Bumped by reset(), so a lookup begun before it is dropped. */
+    private static final AtomicInteger GENERATION = new AtomicInteger();
+
+    /** Drops any scanned link still being followed. */
+    public static void reset() {
+        GENERATION.incrementAndGet();
+    }
+
+    /**
+     * Follows a scanned (short) link's redirects, off the main thread, until it reaches the page
+     * whose path holds pagePath, and hands that long link, with its parameters, to the exam screen
+     * (broadcast exam_invigilate_long_url_get, KEY_PARAM_LONG_URL). A link that never gets there is
+     * dropped.
+     */
+    public static void open(String url, String pagePath) {
+        int generation = GENERATION.get();
+        RESOLVER.execute(() -> {
+            String current = url;
+            try {
+                for (int hop = 0; hop < 5 && current != null && !current.contains(pagePath); hop++) {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(current).openConnection();
+                    connection.setInstanceFollowRedirects(false);
+                    String location = connection.getHeaderField("Location");
+                    connection.disconnect();
+                    current = location == null ? null : new URL(new URL(current), location).toString();
+                }
+            } catch (Exception e) {
+                Logger2.logException(e);
+                return;
+            }
+            if (current != null && current.contains(pagePath) && generation == GENERATION.get()) {
+                BroadcastHelper.sendBroadcast(new Intent("exam_invigilate_long_url_get").putExtra("KEY_PARAM_LONG_URL", current));
+            }
+        });
     }
 }

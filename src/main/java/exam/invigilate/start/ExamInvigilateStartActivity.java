@@ -43,7 +43,7 @@ import app.json.ApiClient;
 import app.json.ApiCallback;
 import app.json.ResponseParser;
 
-import assign.AssignWebHelper;
+import app.web.AssignWebHelper;
 
 import app.prefs.AppPreferences;
 
@@ -78,7 +78,7 @@ import app.book.model.VersionNumber;
 import examdata.ExamInfo;
 import examdata.PrepareInfo;
 import examdata.ExamViewModel;
-import studentdata.ExamSignedStudent;
+import students.ExamSignedStudent;
 import event.ActEvent;
 import event.CommentEvent;
 import event.SettingEvent;
@@ -98,6 +98,8 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
     private ScheduledExecutorService refreshScheduler;
     protected ExamActionReceiver actionReceiver;
     boolean resultOk;
+    private boolean finishConfirmed;
+    private boolean examEnded;
     private UpdateDialogListener updateDialogListener;
 
     /**
@@ -131,7 +133,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         if (!ApiClient.isNetworkAvailable()) {
-            showNoNetworkToast();
+            showNetError();
             return;
         }
         FragmentNavigator.addPersonalSettingFragment(fragmentManager, "FRAG_AGREEMENT", containerId, 2);
@@ -142,7 +144,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         if (!ApiClient.isNetworkAvailable()) {
-            showNoNetworkToast();
+            showNetError();
             return;
         }
         FragmentNavigator.addPersonalSettingFragment(fragmentManager, "FRAG_AGREEMENT", containerId, 1);
@@ -323,7 +325,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         ActFragment fragment = (ActFragment) fragmentManager.findFragmentByTag("frag_exam_invigilate_act");
         if (fragment == null) {
             fragment = ActFragment.newInstance();
-            fragment.setMode(mode);
+            fragment.setExamMode(mode);
             if ("SIMU".equals(mode)) {
                 fragment.setExamInfo(null);
             }
@@ -727,7 +729,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         TeacherActWarningFragment fragment = (TeacherActWarningFragment) fragmentManager.findFragmentByTag("frag_exam_invigilate_teacher_act_warning");
         if (fragment == null) {
             fragment = TeacherActWarningFragment.newInstance();
-            fragment.setWarningType(warningType);
+            fragment.setState(warningType);
             fragmentManager.beginTransaction()
                     .setTransition(4099)
                     .add(containerId, fragment, "frag_exam_invigilate_teacher_act_warning")
@@ -736,8 +738,8 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         }
         else {
             fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
-            fragment.setWarningType(warningType);
-            fragment.refreshWarning();
+            fragment.setState(warningType);
+            fragment.updatePanel();
         }
         return fragment;
     }
@@ -793,7 +795,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         }
 
         if (!ApiClient.isNetworkAvailable()) {
-            showNoNetworkToast();
+            showNetError();
             return;
         }
 
@@ -806,7 +808,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         }
 
         if (!ApiClient.isNetworkAvailable()) {
-            showNoNetworkToast();
+            showNetError();
             return;
         }
 
@@ -815,7 +817,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
 
     private void requestSignedStudents() {
         if (!ApiClient.isNetworkAvailable()) {
-            showNoNetworkToast();
+            showNetError();
             return;
         }
 
@@ -993,7 +995,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
                 case "2":
                     // The second line on the warning page joins the subject name and the level
                     // name with no separator.
-                    showTeacherActWarning(0).setStudentInfo(dataJson.optString("name"), dataJson.optString("art_subject_name")+dataJson.optString("art_level_name"));
+                    showTeacherActWarning(0).setPanelText(dataJson.optString("name"), dataJson.optString("art_subject_name")+dataJson.optString("art_level_name"));
                     try {
                         PrepareInfo info = (PrepareInfo) examViewModel.getSessionInfo().getValue();
                         String sessionId = info.getSummary().getSessionId();
@@ -1178,6 +1180,16 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         return containerId;
     }
 
+    /** The student confirmed leaving the exam (act page). */
+    public void setFinishConfirmed(boolean finishConfirmed) {
+        this.finishConfirmed = finishConfirmed;
+    }
+
+    /** The teacher ended the invigilation (teacher act page). */
+    public void setExamEnded(boolean examEnded) {
+        this.examEnded = examEnded;
+    }
+
     @Override
     public void onLogout() {
 
@@ -1214,12 +1226,12 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
     }
 
     @Override
-    protected void refreshPage() {
+    public void onRetry() {
 
     }
 
     @Override
-    protected void handlePayAction(BannerSection bannerSection, PayInfo payInfo, boolean inMainPage) {
+    protected void onDialogDismissed(BannerSection bannerSection, PayInfo payInfo, boolean inMainPage) {
 
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -17,6 +18,8 @@ import com.yanzhenjie.permission.RequestExecutor;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import com.bravano.vvportal.browser.PureWebActivity;
 
 import app.book.model.BannerSection;
 import app.book.model.Book;
@@ -78,7 +81,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     /** The loading view was hidden. */
-    protected abstract void onHideLoading();
+    protected void onHideLoading() {
+    }
 
     /** The user asked to retry after a load error. */
     public abstract void onRetry();
@@ -112,6 +116,29 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     /** Shows the string message as a short toast. */
     public void showToast(int message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** When the back key was last pressed, for a double press to leave (exitOnDoubleBack). */
+    protected long lastBackPressedTime;
+
+    /** Leaves the screen; subclasses ask for a second back press first. */
+    public void exitOnDoubleBack() {
+        finish();
+    }
+
+    /** Shows text as a short toast. */
+    public void showTextToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Opens url in the app's web page screen. */
+    public void openUrl(String url) {
+        PureWebActivity.startPureWeb(this, url, "");
+    }
+
+    /** Opens the app's download page (url) in the device's browser, to update the app. */
+    public void openDownloadPage(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** Goes back one step, as the back key does: the top popup page closes, or the screen. */

@@ -42,13 +42,13 @@ import cn.touchv.aV2Goa2.R;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.bravano.vvportal.BaseApplication;
 
-import db.BaseFragment;
+import base.BaseFragment;
 
 import androidx.transition.Fade;
 import androidx.transition.TransitionManager;
 import androidx.transition.Transition;
 
-import eb.ExamInfo;
+import examdata.ExamInfo;
 
 import app.json.ApiClient;
 
@@ -56,14 +56,14 @@ import app.fragments.BroadcastHelper;
 
 import androidx.core.content.ContextCompat;
 
-import resource.ResourceHelper;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import id.zelory.compressor.Compressor;
 
 import camera.CameraBinding;
 import camera.CameraConfig;
 
-import ib.TimeDiffUtil;
+import examtools.TimeDiffUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -221,8 +221,8 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
         try {
             // Any exception in this lookup, such as an empty holder, leaves end null, so a new
             // 10-minute deadline is created below.
-            if (viewModel.getExamIdData() != null && viewModel.getExamIdData().getValue().equals(viewModel.getExamInfoData().getValue().getUserInfo().getExamId())) {
-                end = viewModel.getFinishTimeData().getValue();
+            if (viewModel.getEndSubjectId() != null && viewModel.getEndSubjectId().getValue().equals(viewModel.getExamInfo().getValue().getUserInfo().getExamId())) {
+                end = viewModel.getUploadTimeLimit().getValue();
             }
         } catch (Exception ignored) {
         }
@@ -230,8 +230,8 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
             // 60 * 10 is 600 seconds. For example, now = 1000 gives "1600".
             end = Long.toString((System.currentTimeMillis() / 1000) + 60 * 10);
             try {
-                viewModel.getExamIdData().postValue(viewModel.getExamInfoData().getValue().getUserInfo().getExamId());
-                viewModel.getFinishTimeData().postValue(end);
+                viewModel.getEndSubjectId().postValue(viewModel.getExamInfo().getValue().getUserInfo().getExamId());
+                viewModel.getUploadTimeLimit().postValue(end);
             } catch (Exception ignored) {
             }
         }
@@ -265,7 +265,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     }
 
     private String currentState() {
-        return ((SIMU.equals(examMode)) ? viewModel.getSimuStateData() : viewModel.getStateData()).getValue();
+        return ((SIMU.equals(examMode)) ? viewModel.getSimulateProcess() : viewModel.getExamProcess()).getValue();
     }
 
     /**
@@ -701,7 +701,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        examMarkView.setBackground(ResourceHelper.getDrawable(R.mipmap.exam_invigilate_sim_mark));
+                        examMarkView.setBackground(ResourceUtils.getDrawable(R.mipmap.exam_invigilate_sim_mark));
                         simuLabelView.setVisibility(View.VISIBLE);
                     }
                 });
@@ -709,7 +709,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        examMarkView.setBackground(ResourceHelper.getDrawable(R.mipmap.exam_invigilate_act_mark));
+                        examMarkView.setBackground(ResourceUtils.getDrawable(R.mipmap.exam_invigilate_act_mark));
                         simuLabelView.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -846,7 +846,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
      * same SIMU test.
      */
     final void applyState(String newState) {
-        ((SIMU.equals(examMode)) ? viewModel.getSimuStateData() : viewModel.getStateData()).postValue(newState);
+        ((SIMU.equals(examMode)) ? viewModel.getSimulateProcess() : viewModel.getExamProcess()).postValue(newState);
     }
 
     /**
@@ -1390,7 +1390,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            setExamInfo(viewModel.getExamInfoData().getValue());
+            setExamInfo(viewModel.getExamInfo().getValue());
         } catch (Exception ignored) {
 
         }
@@ -1417,7 +1417,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
         super.onCreate(savedInstanceState);
 
         try {
-            setExamMode(viewModel.getModeData().getValue());
+            setExamMode(viewModel.getExamMode().getValue());
         } catch (Exception ignored) {
         }
     }
@@ -1730,7 +1730,7 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
 
     private void prepareExam() {
         try {
-            setExamInfo(viewModel.getExamInfoData().getValue());
+            setExamInfo(viewModel.getExamInfo().getValue());
         } catch (Exception ignored) {
 
         }
@@ -1757,28 +1757,28 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
     private void bindStateObserver() {
         if (viewModel != null) {
             onStateChanged(currentState());
-            if (viewModel.getSimuStateData() != null) {
-                viewModel.getSimuStateData().removeObservers(getViewLifecycleOwner());
+            if (viewModel.getSimulateProcess() != null) {
+                viewModel.getSimulateProcess().removeObservers(getViewLifecycleOwner());
             }
-            if (viewModel.getStateData() != null) {
-                viewModel.getStateData().removeObservers(getViewLifecycleOwner());
+            if (viewModel.getExamProcess() != null) {
+                viewModel.getExamProcess().removeObservers(getViewLifecycleOwner());
             }
             final ActFragment fragment = this;
             if (SIMU.equals(examMode)) {
-                if (viewModel.getSimuStateData() == null) {
+                if (viewModel.getSimulateProcess() == null) {
                     return;
                 }
-                viewModel.getSimuStateData().observe(getViewLifecycleOwner(), new Observer<String>() {
+                viewModel.getSimulateProcess().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
                         fragment.onStateChanged(s);
                     }
                 });
             } else {
-                if (viewModel.getStateData() == null) {
+                if (viewModel.getExamProcess() == null) {
                     return;
                 }
-                viewModel.getStateData().observe(getViewLifecycleOwner(), new Observer<String>() {
+                viewModel.getExamProcess().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
                         fragment.onStateChanged(s);
@@ -1790,12 +1790,12 @@ public class ActFragment extends BaseFragment implements ActivityCompat.OnReques
 
     private void unbindStateObservers() {
         try {
-            viewModel.getStateData().removeObservers(getViewLifecycleOwner());
+            viewModel.getExamProcess().removeObservers(getViewLifecycleOwner());
         } catch (Exception ignored) {
 
         }
         try {
-            viewModel.getSimuStateData().removeObservers(getViewLifecycleOwner());
+            viewModel.getSimulateProcess().removeObservers(getViewLifecycleOwner());
         } catch (Exception ignored) {
 
         }

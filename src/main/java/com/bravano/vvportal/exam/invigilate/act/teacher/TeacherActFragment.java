@@ -33,15 +33,15 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import db.BaseFragment;
+import base.BaseFragment;
 
 import androidx.transition.Fade;
 import androidx.transition.TransitionManager;
 import androidx.transition.Transition;
 
-import eb.PrepareInfo;
+import examdata.PrepareInfo;
 
-import ib.TimeDiffUtil;
+import examtools.TimeDiffUtil;
 
 import app.fragments.BroadcastHelper;
 
@@ -49,8 +49,8 @@ import res.ColorResources;
 
 import id.zelory.compressor.Compressor;
 
-import s.CameraBinding;
-import s.CameraConfig;
+import camera.CameraBinding;
+import camera.CameraConfig;
 
 import app.log.Logger2;
 
@@ -168,7 +168,7 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
 
         long interval;
         try {
-            PrepareInfo info = (PrepareInfo) holder.instance().value();
+            PrepareInfo info = (PrepareInfo) viewModel.getSessionInfo().getValue();
             // The capture period comes from the exam summary in seconds. Any failure (missing
             // holder value, wrong type, non-numeric text) falls back to 60 seconds. A parsed value
             // of zero or less makes scheduleAtFixedRate throw, and that exception is not caught
@@ -407,7 +407,7 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
     }
 
     private boolean isFragmentVisible() {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(activity.getFragmentContainerId());
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(activity.getContainerId());
         // Identity comparison: another instance of this class in the container does not count.
         return fragment != null && fragment == this;
     }
@@ -418,7 +418,7 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
         String nowInSeconds = Long.toString(System.currentTimeMillis() / 1000);
         long timeDiff;
         try {
-            PrepareInfo info = (PrepareInfo) holder.instance().value();
+            PrepareInfo info = (PrepareInfo) viewModel.getSessionInfo().getValue();
             timeDiff = TimeDiffUtil.diffSeconds(nowInSeconds, info.getSummary().getStartTime());
         } catch (Exception e) {
             e.printStackTrace();
@@ -689,7 +689,7 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
             @Override
             public void run() {
                 try {
-                    PrepareInfo info = (PrepareInfo) holder.instance().value();
+                    PrepareInfo info = (PrepareInfo) viewModel.getSessionInfo().getValue();
                     PrepareInfo.PrepareSummary summary = info.getSummary();
                     examLabelView.setText(summary.getName());
                 } catch (Exception e) {

@@ -19,7 +19,7 @@ import cn.touchv.aV2Goa2.R;
 
 import app.fragments.BroadcastHelper;
 
-import db.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Shows one of four status panels picked by state, revealed by fading a cover panel out. Set state

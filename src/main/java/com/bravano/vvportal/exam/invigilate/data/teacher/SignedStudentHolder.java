@@ -12,7 +12,7 @@ import cn.touchv.aV2Goa2.R;
 
 import app.entry.DateFormatter;
 
-import model.ExamSignedStudent;
+import students.ExamSignedStudent;
 
 import res.ColorResources;
 

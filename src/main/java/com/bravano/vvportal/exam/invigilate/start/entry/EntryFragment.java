@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import cn.touchv.aV2Goa2.R;
 
-import db.BaseFragment;
+import base.BaseFragment;
 
 import event.ActEvent;
 import event.CommentEvent;

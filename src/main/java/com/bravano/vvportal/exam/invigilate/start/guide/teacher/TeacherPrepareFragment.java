@@ -20,7 +20,7 @@ import cn.touchv.aV2Goa2.R;
 
 import base.BaseFragment;
 
-import model.PrepareInfo;
+import examdata.PrepareInfo;
 
 import app.fragments.BroadcastHelper;
 import app.entry.DateFormatter;
@@ -66,8 +66,8 @@ public class TeacherPrepareFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Shows data already held by the view model before the observer set up in
         // onActivityCreated runs.
-        if (viewModel != null && viewModel.getPrepareInfo() != null)
-            showPrepareInfo(viewModel.getPrepareInfo().getValue());
+        if (viewModel != null && viewModel.getSessionInfo() != null)
+            showPrepareInfo(viewModel.getSessionInfo().getValue());
     }
 
     /**
@@ -101,7 +101,7 @@ public class TeacherPrepareFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Bound to the view lifecycle, so updates stop once the view and its bindings are gone.
-        viewModel.getPrepareInfo().observe(getViewLifecycleOwner(), this::showPrepareInfo);
+        viewModel.getSessionInfo().observe(getViewLifecycleOwner(), this::showPrepareInfo);
     }
 
     @OnClick
