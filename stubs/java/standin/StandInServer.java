@@ -86,6 +86,7 @@ public class StandInServer {
         DictEndpoints.add(this);
         new PersonalEndpoints(this);
         shelf = new ShelfEndpoints(this);
+        new ExamEndpoints(this);
     }
 
     /**
