@@ -63,6 +63,8 @@ public class StandInServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final List<String> signedPaths = new java.util.ArrayList<>(SIGNED_PATHS);
     private final List<String> plainReplies = new java.util.ArrayList<>(PLAIN_REPLIES);
+    /** Paths whose reply goes out plain only for the requests a test picks (by the request body). */
+    private final Map<String, java.util.function.Predicate<JsonObject>> plainWhen = new HashMap<>();
     /** Raw paths by prefix. */
     private final Map<String, FileHandler> files = new java.util.LinkedHashMap<>();
 
@@ -80,6 +82,7 @@ public class StandInServer {
             nextUserId = Math.max(nextUserId, id + 1);
         }
         // Each area of the app adds its endpoints from a file of its own (on, serveFiles).
+        new TrainingEndpoints(this);
     }
 
     /**
@@ -94,6 +97,16 @@ public class StandInServer {
         if (plainReply) {
             plainReplies.add(path);
         }
+    }
+
+    /** The endpoint added for path, or null: an area adding to a path already served hands the rest on. */
+    public Handler handler(String path) {
+        return handlers.get(path);
+    }
+
+    /** Sends the replies of path plain for the requests whose body passes test (e.g. a training's book info). */
+    public void plainWhen(String path, java.util.function.Predicate<JsonObject> test) {
+        plainWhen.put(path, test);
     }
 
     /** Serves every path under prefix with raw bytes. */
@@ -147,7 +160,9 @@ public class StandInServer {
                 reply = answer(path, headers, body);
             }
             String json = Wire.asciiJson(reply.toString());
-            send(exchange, 200, plainReplies.contains(path) ? json : Wire.encodeReply(headers, json));
+            boolean plain = plainReplies.contains(path)
+                    || (body != null && plainWhen.containsKey(path) && plainWhen.get(path).test(body));
+            send(exchange, 200, plain ? json : Wire.encodeReply(headers, json));
         } catch (Exception e) {
             send(exchange, 500, "");
         }

@@ -4,11 +4,18 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.training.datasource.UserGradeBeanResp;
+import com.bravano.vvportal.training.datasource.UserGradeTrainingBeanResp;
 import com.bravano.vvportal.training.datasource.UserGradeTrainingWithLessons;
 import com.bravano.vvportal.training.datasource.UserGradeWithTrainingsAndLessons;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.json.ApiClient;
+import app.json.ResponseParser;
+import app.log.Logger2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Despite its name a ViewModel: the trainings of one grade (class), shared by the fragments of an
@@ -20,6 +27,7 @@ public class MessageFragment extends ViewModel {
     private final MutableLiveData<List<UserGradeTrainingWithLessons>> trainings = new MutableLiveData<>();
     /** The user's grades, each with its trainings. */
     private final MutableLiveData<List<UserGradeWithTrainingsAndLessons>> grades = new MutableLiveData<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public MutableLiveData<List<UserGradeTrainingWithLessons>> getTrainings() {
         return trainings;
@@ -30,14 +38,46 @@ public class MessageFragment extends ViewModel {
     }
 
     /**
-     * Shows the user's trainings last loaded (BaseApplication.getUserTrainings); unless force, a
-     * list already shown is kept.
+     * Asks the server for the user's grades with their trainings and lessons (/data/userLearnList);
+     * unless force, a list already shown is kept. A failed reply keeps what was shown.
      */
     public void loadData(boolean force) {
         if (!force && trainings.getValue() != null) {
             return;
         }
-        trainings.postValue(BaseApplication.instance.getUserTrainings().getValue());
+        try {
+            disposables.add(ApiClient.fetchUserLearnList()
+                    .subscribe(pair -> onLearnList(ResponseParser.parseUserLearnList(pair)), Logger2::logError));
+        } catch (Exception e) {
+            Logger2.logError(e);
+        }
+    }
+
+    /** The grades, each with its trainings, and all trainings also as BaseApplication.getUserTrainings. */
+    private void onLearnList(List<UserGradeBeanResp> list) {
+        if (list == null) {
+            return;
+        }
+        List<UserGradeWithTrainingsAndLessons> gradeList = new ArrayList<>();
+        List<UserGradeTrainingWithLessons> all = new ArrayList<>();
+        for (UserGradeBeanResp grade : list) {
+            List<UserGradeTrainingWithLessons> gradeTrainingList = new ArrayList<>();
+            if (grade.getUserGradeTrainingBeanList() != null) {
+                for (UserGradeTrainingBeanResp training : grade.getUserGradeTrainingBeanList()) {
+                    gradeTrainingList.add(new UserGradeTrainingWithLessons(training, training.getUserGradeLessonBeanList()));
+                }
+            }
+            gradeList.add(new UserGradeWithTrainingsAndLessons(grade, gradeTrainingList));
+            all.addAll(gradeTrainingList);
+        }
+        grades.postValue(gradeList);
+        BaseApplication.instance.getUserTrainings().postValue(all);
+        trainings.postValue(all);
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
     }
 
     /** Forgets what was loaded, for another user. */

@@ -1,0 +1,142 @@
+package com.bravano.vvportal.training;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
+import com.bravano.vvportal.splash.WelcomeActivity;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.fragments.ActivityThemeHelper;
+import app.prefs.FunctionSettings;
+import cn.touchv.aV2Goa2.R;
+import standin.StandInServer;
+import standin.TestBackend;
+
+/**
+ * The personal tab's training entries from the app's start against the stand-in: 我的培训 lists
+ * the server's trainings, a training opens its detail with its lessons and a lesson opens, and
+ * 我的课堂 lists the grades, joins one by its code and opens a grade's page. Each screen is
+ * written to target/training/*.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TrainingPagesTest {
+    private StandInServer server;
+    private ActivityController<webAppMianActivity> main;
+
+    @Before
+    public void openPersonalTab() throws Exception {
+        server = TestBackend.start();
+        FunctionSettings.setFlagThirteen(true);
+        ReflectionHelpers.setStaticField(ActivityThemeHelper.class, "lastClickTime", -100000L);
+        Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        // The app info's personal entries (not sent by the stand-in's app info): 我的培训 and 课堂.
+        BaseApplication.instance.appInfo.personalItems.clear();
+        BaseApplication.instance.appInfo.personalItems.add(item(16, "我的培训"));
+        BaseApplication.instance.appInfo.personalItems.add(item(24, "我的课堂"));
+        main = Robolectric.buildActivity(webAppMianActivity.class, next).setup();
+        main.get().findViewById(R.id.btn_five).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void close() {
+        main.pause().stop().destroy();
+        EventBus.getDefault().unregister(main.get());
+        TestBackend.stop(server);
+    }
+
+    @Test
+    public void myTrainingsListTheServersTrainings() throws Exception {
+        tapEntry(16);
+        RecyclerView list = page("FRAG_TRAINING").getView().findViewById(R.id.rv_training_more);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        screen("training-list");
+        assertEquals("企业文化与制度", text(list.getChildAt(0), R.id.tv_training_item_name));
+        assertEquals("新员工入职班", text(list.getChildAt(0), R.id.tv_training_item_grade));
+    }
+
+    private void tapEntry(int id) {
+        main.get().getWindow().getDecorView().findViewWithTag(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Fragment page(String tag) {
+        Fragment page = ((FragmentActivity) main.get()).getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(tag, page != null && page.isVisible());
+        return page;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the main looper and the requests run until the condition holds (at most 10 s). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void screen(String name) throws Exception {
+        View root = main.get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/training");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static AppInfoRespBean.PersonalItem item(int id, String name) {
+        AppInfoRespBean.PersonalItem item = new AppInfoRespBean.PersonalItem();
+        item.id = id;
+        item.name = name;
+        item.position = 1;
+        return item;
+    }
+}

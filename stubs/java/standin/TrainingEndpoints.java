@@ -1,0 +1,125 @@
+// Stand-in for the app's backend, trainings and classrooms (the real one is not available): the
+// user's grades with their trainings and lessons (/data/userLearnList), joining a grade by its code
+// (/data/joinGrade), a training's book with its lesson items (/data/getBookInfo of a training) and
+// the user's statistics of a training (/data/getQypxUserTrainingStat), from stubs/server/training.json.
+// Who is in which grade is kept in memory: a grade marked "everyone" holds every user.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class TrainingEndpoints {
+    private final JsonObject data;
+    /** The users who joined each grade, by group id. */
+    private final Map<Integer, Set<String>> members = new HashMap<>();
+
+    public TrainingEndpoints(StandInServer server) throws IOException {
+        data = server.read("training.json");
+        // /data/userLearnList: signed (signUserHeaders), its reply decoded (decodeResponse).
+        server.on("/data/userLearnList", true, false, (headers, body, reply) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement g : data.getAsJsonArray("grades")) {
+                JsonObject grade = g.getAsJsonObject();
+                if (isMember(grade, StandInServer.text(body, "userId"))) {
+                    list.add(learnGrade(grade, body));
+                }
+            }
+            reply.add("userLearnList", list);
+        });
+        // /data/joinGrade: signed; the app reads only its status (plain).
+        server.on("/data/joinGrade", true, true, (headers, body, reply) -> {
+            for (JsonElement g : data.getAsJsonArray("grades")) {
+                JsonObject grade = g.getAsJsonObject();
+                if (grade.has("joinCode") && grade.get("joinCode").getAsString().equals(StandInServer.text(body, "token"))) {
+                    members.computeIfAbsent(grade.get("groupId").getAsInt(), k -> new HashSet<>())
+                            .add(StandInServer.text(body, "userId"));
+                    reply.addProperty("group_id", grade.get("groupId").getAsInt());
+                    return;
+                }
+            }
+            refuse(reply, "班级码无效");
+        });
+        // /data/getQypxUserTrainingStat: plain request and reply; nothing is learned here yet, so
+        // the user's points and completion are 0 against the training's target hours.
+        server.on("/data/getQypxUserTrainingStat", false, true, (headers, body, reply) -> {
+            JsonObject training = training(StandInServer.text(body, "trainingId"));
+            if (training == null) {
+                refuse(reply, "无此培训");
+                return;
+            }
+            JsonObject stat = new JsonObject();
+            JsonObject rule = training.getAsJsonObject("book_finished_rule");
+            stat.addProperty("q_total_t", rule.has("q_total_t") ? rule.get("q_total_t").getAsDouble() : 0);
+            stat.addProperty("is_done", 0);
+            stat.addProperty("learn_point", 0);
+            stat.addProperty("completion_rate", 0);
+            stat.add("phases", new JsonObject());
+            reply.add("data", stat);
+        });
+        // /data/getBookInfo of a training (nerf 2 with a trainingId, sent plain and read plain by
+        // ResponseParser.parseBookInfo); other book requests go to the endpoint added before.
+        StandInServer.Handler books = server.handler("/data/getBookInfo");
+        server.plainWhen("/data/getBookInfo", TrainingEndpoints::isTrainingBook);
+        server.on("/data/getBookInfo", false, false, (headers, body, reply) -> {
+            JsonObject training = isTrainingBook(body) ? training(StandInServer.text(body, "trainingId")) : null;
+            if (training != null && String.valueOf(training.get("book_id").getAsInt()).equals(StandInServer.text(body, "bookId"))) {
+                reply.add("book", training.getAsJsonObject("book").deepCopy());
+            } else if (books != null) {
+                books.answer(headers, body, reply);
+            } else {
+                refuse(reply, "无此书");
+            }
+        });
+    }
+
+    private static boolean isTrainingBook(JsonObject body) {
+        return "2".equals(StandInServer.text(body, "nerf")) && body.has("trainingId");
+    }
+
+    private boolean isMember(JsonObject grade, String userId) {
+        return grade.has("everyone") && grade.get("everyone").getAsBoolean()
+                || members.getOrDefault(grade.get("groupId").getAsInt(), new HashSet<>()).contains(userId);
+    }
+
+    /** A grade as userLearnList sends it: the member, the grade's fields and its trainings with lessons. */
+    private JsonObject learnGrade(JsonObject grade, JsonObject body) {
+        JsonObject out = new JsonObject();
+        out.addProperty("memberId", Integer.parseInt(StandInServer.text(body, "userId")));
+        for (String key : new String[]{"groupId", "groupName", "userCount", "orgId", "enterpriseId", "trainingBookType"}) {
+            out.add(key, grade.get(key));
+        }
+        JsonArray trainings = new JsonArray();
+        for (JsonElement id : grade.getAsJsonArray("trainings")) {
+            JsonObject training = training(id.getAsString()).deepCopy();
+            training.remove("book");
+            training.addProperty("group_id", grade.get("groupId").getAsInt());
+            trainings.add(training);
+        }
+        out.add("training", trainings);
+        return out;
+    }
+
+    private JsonObject training(String trainingId) {
+        for (JsonElement t : data.getAsJsonArray("trainings")) {
+            if (t.getAsJsonObject().get("training_id").getAsString().equals(trainingId)) {
+                return t.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void refuse(JsonObject reply, String message) {
+        reply.addProperty("status", 0);
+        JsonObject error = new JsonObject();
+        error.addProperty("code", 0);
+        error.addProperty("msg", message);
+        reply.add("errorMessage", error);
+    }
+}
