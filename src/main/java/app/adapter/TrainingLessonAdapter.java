@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.BaseApplication;
-import com.bravano.vvportal.recyclerview.viewholder.BookInfoLessonHolder;
-import com.bravano.vvportal.training.datasource.BookInfoLesson;
+import com.bravano.vvportal.recyclerview.viewholder.BookInfoItemHolder;
+import com.bravano.vvportal.training.datasource.BookInfoItem;
 import com.bravano.vvportal.training.datasource.UserGradeTrainingBean;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import ui.base.BaseFragment;
  */
 public class TrainingLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private ArrayList<BookInfoLesson> lessons;
+    private ArrayList<BookInfoItem> lessons;
     private UserGradeTrainingBean trainingBean;
     private int gradeId;
     private final LayoutInflater inflater;
@@ -36,7 +36,7 @@ public class TrainingLessonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                  BaseFragment bookInfoListener,
                                  UserGradeTrainingBean trainingBean,
                                  int gradeId,
-                                 ArrayList<BookInfoLesson> lessons) {
+                                 ArrayList<BookInfoItem> lessons) {
         this.activity = activity;
         this.bookInfoListener = bookInfoListener;
         this.inflater = LayoutInflater.from(activity);
@@ -65,7 +65,7 @@ public class TrainingLessonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Unlike the constructor this does not replace null, so passing null makes getItemCount throw.
      */
-    public void setLessons(ArrayList<BookInfoLesson> lessons) {
+    public void setLessons(ArrayList<BookInfoItem> lessons) {
         this.lessons = lessons;
         notifyDataSetChanged();
     }
@@ -77,9 +77,9 @@ public class TrainingLessonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BookInfoLesson lesson = lessons.get(position);
-        if (holder instanceof BookInfoLessonHolder) {
-            ((BookInfoLessonHolder) holder).bind(lesson, position);
+        BookInfoItem lesson = lessons.get(position);
+        if (holder instanceof BookInfoItemHolder) {
+            ((BookInfoItemHolder) holder).bind(lesson, position);
         }
     }
 
@@ -87,11 +87,10 @@ public class TrainingLessonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        view = inflater.inflate(R.layout.holder_bookinfo_lesson, parent, false);
-        return new BookInfoLessonHolder(activity,
-                trainingBean,
-                gradeId,
+        view = inflater.inflate(R.layout.holder_bookinfo_item, parent, false);
+        return new BookInfoItemHolder(activity,
                 bookInfoListener,
+                trainingBean,
                 view);
     }
 }

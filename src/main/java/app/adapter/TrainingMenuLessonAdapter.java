@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.recyclerview.viewholder.TrainingMenuLessonHolder;
-import com.bravano.vvportal.training.datasource.BookInfoLesson;
+import com.bravano.vvportal.training.datasource.BookInfoItem;
 
 import java.util.ArrayList;
 
@@ -18,10 +18,10 @@ import java.util.ArrayList;
  * Lesson list for the training menu with a single row type.
  */
 public class TrainingMenuLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<BookInfoLesson> lessons;
+    private ArrayList<BookInfoItem> lessons;
     private LayoutInflater inflater;
 
-    public TrainingMenuLessonAdapter(LayoutInflater inflater, ArrayList<BookInfoLesson> lessons) {
+    public TrainingMenuLessonAdapter(LayoutInflater inflater, ArrayList<BookInfoItem> lessons) {
         this.inflater = inflater;
         // The list is stored as given without a null fallback. It must be non-null before the
         // first getItemCount.
@@ -32,7 +32,7 @@ public class TrainingMenuLessonAdapter extends RecyclerView.Adapter<RecyclerView
      * The caller's list is kept by reference, so later changes to it show up only after the next
      * notify.
      */
-    public void updateLessons(ArrayList<BookInfoLesson> lessons) {
+    public void updateLessons(ArrayList<BookInfoItem> lessons) {
         this.lessons = lessons;
         notifyDataSetChanged();
     }
@@ -44,7 +44,7 @@ public class TrainingMenuLessonAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BookInfoLesson lesson = lessons.get(position);
+        BookInfoItem lesson = lessons.get(position);
         if (holder instanceof TrainingMenuLessonHolder) {
             ((TrainingMenuLessonHolder) holder).bind(lesson, position);
         }

@@ -2,7 +2,7 @@ package app.bookdetail;
 
 import app.manager.AppManager;
 
-import com.bravano.vvportal.loading.BabyGrowthRecord;
+import app.data.entity.BabyGrowthRecord;
 
 import org.json.JSONArray;
 import org.json.JSONException;

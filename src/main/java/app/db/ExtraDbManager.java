@@ -12,11 +12,17 @@ import com.bravano.vvportal.BaseApplication;
  */
 public class ExtraDbManager {
     private static final String DATABASE_NAME = "extra.db";
-    private static final int DATABASE_VERSION = 4;
+    private static final int DATABASE_VERSION = 5;
 
     // The notes the reader saves on a book's pages (see AppManager.saveNote).
     private static final String CREATE_NOTE = "CREATE TABLE note (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
             + " lib_id INTEGER, center_page INTEGER, text TEXT)";
+
+    // The user's progress in each lesson of a training (see AppManager.insertRecord).
+    private static final String CREATE_TRAIN_RECORD = "CREATE TABLE train_record (parent_type INTEGER, product INTEGER,"
+            + " class_id INTEGER, train_id INTEGER, project_id INTEGER, lesson_id INTEGER, position INTEGER,"
+            + " max_position INTEGER, time INTEGER, media_theory_length INTEGER,"
+            + " PRIMARY KEY (class_id, train_id, project_id, lesson_id))";
 
     private static ExtraDbManager instance;
 
@@ -68,6 +74,7 @@ public class ExtraDbManager {
                 db.execSQL("CREATE TABLE font_state (font_id INTEGER PRIMARY KEY, state INTEGER)");
                 createVersion3Tables(db);
                 db.execSQL(CREATE_NOTE);
+                db.execSQL(CREATE_TRAIN_RECORD);
             }
 
             @Override
@@ -83,6 +90,10 @@ public class ExtraDbManager {
                 // Version 4 added the reader's notes.
                 if (oldVersion < 4) {
                     db.execSQL(CREATE_NOTE.replace("CREATE TABLE", "CREATE TABLE IF NOT EXISTS"));
+                }
+                // Version 5 added the training records.
+                if (oldVersion < 5) {
+                    db.execSQL(CREATE_TRAIN_RECORD);
                 }
             }
         };

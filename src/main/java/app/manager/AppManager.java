@@ -12,6 +12,7 @@ import java.util.List;
 import app.course.Course;
 import app.course.CourseMenu;
 import app.course.Lesson;
+import app.data.entity.BabyGrowthRecord;
 import app.data.entity.ResourceBase;
 import app.db.BookContext;
 import app.note.ListItem;
@@ -537,5 +538,21 @@ public class AppManager {
         values.put("font_id", fontId);
         values.put("state", state);
         context.replace("font_state", values);
+    }
+
+    /** Stores a training record (table train_record), replacing the one of the same lesson. */
+    public void insertRecord(BookContext context, BabyGrowthRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("parent_type", record.parentType);
+        values.put("product", record.product);
+        values.put("class_id", record.classId);
+        values.put("train_id", record.trainId);
+        values.put("project_id", record.projectId);
+        values.put("lesson_id", record.lessonId);
+        values.put("position", record.position);
+        values.put("max_position", record.maxPosition);
+        values.put("time", record.time);
+        values.put("media_theory_length", record.mediaTheoryLength);
+        context.replace("train_record", values);
     }
 }

@@ -96,6 +96,25 @@ public class TrainingPagesTest {
         assertEquals("新员工入职班", text(list.getChildAt(0), R.id.tv_training_item_grade));
     }
 
+    @Test
+    public void aTrainingOpensItsDetailWithLessonsAndALessonOpens() throws Exception {
+        tapEntry(16);
+        RecyclerView list = page("FRAG_TRAINING").getView().findViewById(R.id.rv_training_more);
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        View detail = page(TrainingDetailFragment.TAG).getView();
+        RecyclerView lessons = detail.findViewById(R.id.rv_training_detail_lessons);
+        await(() -> lessons.getChildCount() == 3);
+        screen("training-detail");
+        assertEquals("公司的历史、价值观与日常制度，入职第一周学完。", text(detail, R.id.tv_training_detail_intro));
+        assertEquals("进行中", text(detail, R.id.tv_training_detail_state));
+        lessons.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        screen("training-lesson");
+        assertEquals("价值观与行为准则", text(page(TrainingItemDescriptionFragment.TAG).getView(), R.id.tv_training_item_description_name));
+    }
+
     private void tapEntry(int id) {
         main.get().getWindow().getDecorView().findViewWithTag(id).performClick();
         ShadowLooper.idleMainLooper();
