@@ -115,6 +115,21 @@ public class TrainingPagesTest {
         assertEquals("价值观与行为准则", text(page(TrainingItemDescriptionFragment.TAG).getView(), R.id.tv_training_item_description_name));
     }
 
+    @Test
+    public void anHourJobOpensItsPageWithItsItems() throws Exception {
+        tapEntry(16);
+        RecyclerView list = page("FRAG_TRAINING").getView().findViewById(R.id.rv_training_more);
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        View page = page(TrainingDetailHourJobFragment.TAG).getView();
+        RecyclerView items = page.findViewById(R.id.iTerm_list);
+        await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
+        screen("training-hour-job");
+        assertEquals("学满 30 学时即完成。", text(page, R.id.tv_intro));
+        assertEquals("学时任务", text(page, R.id.book_nav_txt));
+    }
+
     private void tapEntry(int id) {
         main.get().getWindow().getDecorView().findViewWithTag(id).performClick();
         ShadowLooper.idleMainLooper();
