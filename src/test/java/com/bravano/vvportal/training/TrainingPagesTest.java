@@ -130,6 +130,26 @@ public class TrainingPagesTest {
         assertEquals("学时任务", text(page, R.id.book_nav_txt));
     }
 
+    @Test
+    public void myClassroomsJoinAGradeByItsCodeAndOpenIt() throws Exception {
+        tapEntry(24);
+        View page = page("FRAG_CLASSROOM_NEW").getView();
+        RecyclerView grades = page.findViewById(R.id.rv_classroom_new);
+        await(() -> grades.getChildCount() == 1);
+        ((TextView) page.findViewById(R.id.et_classroom_join_code)).setText("AQ2026");
+        page.findViewById(R.id.btn_classroom_join).performClick();
+        await(() -> grades.getChildCount() == 2);
+        screen("classroom-joined");
+        assertEquals("安全生产班", text(grades.getChildAt(1), R.id.tv_classroom_grade_name));
+        assertEquals("安全生产规范", text(grades.getChildAt(1), R.id.tv_classroom_grade_trainings));
+        grades.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        screen("classroom-grade");
+        Fragment top = ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrgMainPageFragment).findFirst().orElse(null);
+        assertTrue(top != null && top.isVisible());
+    }
+
     private void tapEntry(int id) {
         main.get().getWindow().getDecorView().findViewWithTag(id).performClick();
         ShadowLooper.idleMainLooper();
