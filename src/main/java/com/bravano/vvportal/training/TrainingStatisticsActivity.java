@@ -1,5 +1,3 @@
-// A plain stand-in for a screen outside the first commit: the learning statistics of a training's
-// book; it shows an empty page.
 package com.bravano.vvportal.training;
 
 import android.app.Activity;
@@ -8,8 +6,9 @@ import android.os.Bundle;
 import cn.touchv.aV2Goa2.R;
 
 /**
- * Statistics screen opened through BookHelper.openStatistics (extras KEY_STAT_BOOK_ID,
- * KEY_STAT_COURSE_ID and KEY_BOOK_ID).
+ * The learning statistics of a training's book, opened through BookHelper.openStatistics (extras
+ * KEY_STAT_BOOK_ID, KEY_STAT_COURSE_ID and KEY_BOOK_ID). A plain page: only its name and extras are
+ * known, so it shows an empty page.
  */
 public class TrainingStatisticsActivity extends Activity {
     private int statBookId;
