@@ -48,6 +48,8 @@ import app.json.ResponseParser;
 import app.adapter.BookInfoItemAdapter;
 import anim.CustomItemAnimator;
 import ui.base.BaseFragment;
+import ui.callback.BookItemCallback;
+import app.fragments.FragmentNavigator;
 import org.greenrobot.eventbus.EventBus;
 import common.AppContextHolder;
 import io.reactivex.disposables.CompositeDisposable;
@@ -78,7 +80,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class TrainingDetailHourJobFragment extends BaseFragment {
+public class TrainingDetailHourJobFragment extends BaseFragment implements BookItemCallback {
 
     public static final String TAG = TrainingDetailHourJobFragment.class.getSimpleName();
     @BindView(R.id.training_detail_status_bar)
@@ -614,6 +616,12 @@ public class TrainingDetailHourJobFragment extends BaseFragment {
         BaseApplication.instance.getStatCache().observe(getViewLifecycleOwner(), stat -> onStatDataChanged(stat));
 
         MessageFragment mf = new ViewModelProvider((ViewModelStoreOwner) Objects.requireNonNull(getActivity())).get(MessageFragment.class);
+    }
+
+    /** An item tap opens the item's page, as on the training detail. */
+    @Override
+    public void onItemClick(BookInfoItem item, int position) {
+        FragmentNavigator.addTrainingItemDescriptionFragment(getParentFragmentManager(), item, getId());
     }
 
     @OnClick

@@ -116,7 +116,7 @@ public class TrainingPagesTest {
     }
 
     @Test
-    public void anHourJobOpensItsPageWithItsItems() throws Exception {
+    public void anHourJobOpensItsPageAndAnItemOpens() throws Exception {
         tapEntry(16);
         RecyclerView list = page("FRAG_TRAINING").getView().findViewById(R.id.rv_training_more);
         await(() -> list.getChildCount() == 3);
@@ -128,6 +128,9 @@ public class TrainingPagesTest {
         screen("training-hour-job");
         assertEquals("学满 30 学时即完成。", text(page, R.id.tv_intro));
         assertEquals("学时任务", text(page, R.id.book_nav_txt));
+        items.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("设备操作入门", text(page(TrainingItemDescriptionFragment.TAG).getView(), R.id.tv_training_item_description_name));
     }
 
     @Test
