@@ -47,7 +47,10 @@ public class MessageFragment extends ViewModel {
         }
         try {
             disposables.add(ApiClient.fetchUserLearnList()
-                    .subscribe(pair -> onLearnList(ResponseParser.parseUserLearnList(pair)), Logger2::logError));
+                    .subscribe(pair -> onLearnList(ResponseParser.parseUserLearnList(pair)), e -> {
+                        Logger2.logError(e);
+                        onLearnList(null);
+                    }));
         } catch (Exception e) {
             Logger2.logError(e);
         }
@@ -56,6 +59,8 @@ public class MessageFragment extends ViewModel {
     /** The grades, each with its trainings, and all trainings also as BaseApplication.getUserTrainings. */
     private void onLearnList(List<UserGradeBeanResp> list) {
         if (list == null) {
+            // The lists shown stay; their observers still hear that the load is over.
+            trainings.postValue(trainings.getValue());
             return;
         }
         List<UserGradeWithTrainingsAndLessons> gradeList = new ArrayList<>();
