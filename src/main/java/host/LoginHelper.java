@@ -143,7 +143,7 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
         return true;
     }
 
-    /** Opens the login window (a stand-in: login is not in this tree). */
+    /** Opens the login window. */
     @Override
     public void openLogin() {
         LoginFragment.showLogin(getSupportFragmentManager(), false);

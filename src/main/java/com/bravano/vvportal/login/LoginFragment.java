@@ -1,10 +1,11 @@
 package com.bravano.vvportal.login;
 
 import android.os.Bundle;
-import android.view.Gravity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,15 +14,33 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Map;
+
+import app.bookdetail.SessionManager;
+import app.bookdetail.SocialLoginHelper;
+import app.json.ApiCallback;
+import app.json.ApiClient;
+import app.log.Logger2;
 import cn.touchv.aV2Goa2.R;
+import event.LoginResponseEvent;
 
 /**
- * Stands in for the login window, a screen outside the first commit: it only says so. Nobody is
- * logged in from here.
+ * The login window: account and password, sent through ApiClient.login; SessionManager.login reads
+ * the answer (ResponseParser.parseLogin keeps the user) and posts LoginResponseEvent. On success it
+ * tells the app (SessionManager.notifyLogin, the web pages' token through
+ * SocialLoginHelper.notifyWebAppToken) and closes; otherwise it shows the server's message.
  */
 public class LoginFragment extends DialogFragment {
 
     private static final String TAG = "FRAG_LOGIN";
+
+    private EditText accountEdit;
+    private EditText passwordEdit;
+    private TextView messageText;
 
     /** Opens the login window over fm's pages, once. Every caller passes false for flag. */
     public static void showLogin(FragmentManager fm, boolean flag) {
@@ -41,10 +60,62 @@ public class LoginFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        TextView text = new TextView(inflater.getContext());
-        text.setGravity(Gravity.CENTER);
-        text.setPadding(48, 48, 48, 48);
-        text.setText(R.string.login_unavailable);
-        return text;
+        View view = inflater.inflate(R.layout.fragment_login, container, false);
+        accountEdit = view.findViewById(R.id.login_account);
+        passwordEdit = view.findViewById(R.id.login_password);
+        messageText = view.findViewById(R.id.login_message);
+        view.findViewById(R.id.login_button).setOnClickListener(v -> onLoginClick());
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** An empty account or password is refused here; no request is made. */
+    private void onLoginClick() {
+        final String account = accountEdit.getText().toString().trim();
+        final String password = passwordEdit.getText().toString();
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+            messageText.setText(R.string.login_empty);
+            return;
+        }
+        messageText.setText(null);
+        try {
+            ApiClient.login(TAG, account, password, password, 1, new ApiCallback() {
+                @Override
+                public void onSuccess(String response, Map<String, String> params) {
+                    SessionManager.login(params, response, account, password);
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    messageText.setText(R.string.sts_14022);
+                }
+            });
+        } catch (Exception e) {
+            Logger2.d(e);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginResponse(LoginResponseEvent event) {
+        if (event.response.isSuccess()) {
+            SessionManager.notifyLogin();
+            SocialLoginHelper.notifyWebAppToken();
+            dismissAllowingStateLoss();
+        } else if (!TextUtils.isEmpty(event.response.data)) {
+            messageText.setText(event.response.data);
+        } else {
+            messageText.setText(getString(R.string.login_failed, event.response.status));
+        }
     }
 }

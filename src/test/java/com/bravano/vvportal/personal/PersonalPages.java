@@ -1,0 +1,86 @@
+package com.bravano.vvportal.personal;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.bravano.vvportal.splash.WelcomeActivity;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.fragments.ActivityThemeHelper;
+import app.prefs.FunctionSettings;
+import cn.touchv.aV2Goa2.R;
+
+/**
+ * The app from its launcher to the personal tab against the stand-in server, for the personal
+ * pages' tests, and what a screen shows saved as a PNG under target/personal.
+ */
+public final class PersonalPages {
+
+    private PersonalPages() {
+    }
+
+    /** Starts the app as a user does and opens the 我的 tab of the main screen. */
+    public static webAppMianActivity openPersonalTab() throws Exception {
+        FunctionSettings.setFlagThirteen(true);
+        java.lang.reflect.Field last = ActivityThemeHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+        EventBus.clearCaches();
+        EventBus.getDefault().removeAllStickyEvents();
+        Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle();
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        webAppMianActivity main = Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
+        main.findViewById(R.id.btn_five).performClick();
+        idle();
+        return main;
+    }
+
+    /** Lets the main looper and the app's requests run until done holds (at most 10 s). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+        }
+        idle();
+    }
+
+    public static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        Thread.sleep(50);
+    }
+
+    /** Lets a few taps pass the app's double-tap guard. */
+    public static void nextTap() throws InterruptedException {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
+    /** Draws view into target/personal/name.png. */
+    public static void screenshot(View view, String name) throws Exception {
+        File dir = new File("target/personal");
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the app's backend (the real one is not available): the account and personal-centre
+// endpoints of StandInServer. Login checks the password of users.json, logout renews the user's
+// login token, and the personal pages' data come from stubs/server/account.json. Nothing is paid
+// for here: orders are made unpaid.
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+/** Adds the account and personal-centre endpoints to a StandInServer. */
+final class AccountEndpoints {
+
+    /** The error status and tip code of a wrong account or password (the parser shows its msg). */
+    static final int STATUS_WRONG_LOGIN = 1108;
+
+    private final StandInServer server;
+
+    private AccountEndpoints(StandInServer server) {
+        this.server = server;
+    }
+
+    static void register(StandInServer server) throws java.io.IOException {
+        AccountEndpoints account = new AccountEndpoints(server);
+        server.on("/data/login", true, false, (headers, body, reply) -> account.login(body, reply));
+        server.on("/data/logout", true, false, (headers, body, reply) ->
+                account.user(headers).addProperty("user_login_token", UUID.randomUUID().toString()));
+        server.on("/userData/createTokenByUid", true, false, (headers, body, reply) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("token", UUID.randomUUID().toString());
+            reply.addProperty("data", data.toString());
+            reply.addProperty("time", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
+        });
+    }
+
+    /** The user an account name, phone number or mail names, when the password is its own. */
+    private void login(JsonObject body, JsonObject reply) {
+        String name = StandInServer.text(body, "account");
+        for (JsonObject user : server.users().values()) {
+            if (user.has("password") && (name.equals(StandInServer.text(user, "user_account"))
+                    || name.equals(StandInServer.text(user, "user_pn")) || name.equals(StandInServer.text(user, "user_mail")))
+                    && StandInServer.text(user, "password").equals(StandInServer.text(body, "password"))) {
+                if (!user.has("user_login_token")) {
+                    user.addProperty("user_login_token", UUID.randomUUID().toString());
+                }
+                reply.add("user", withoutPassword(user));
+                return;
+            }
+        }
+        reply.addProperty("status", STATUS_WRONG_LOGIN);
+        JsonObject error = new JsonObject();
+        error.addProperty("code", STATUS_WRONG_LOGIN);
+        error.addProperty("msg", "账号或密码错误");
+        reply.add("errorMessage", error);
+    }
+
+    /** The user a request comes from (X-UID). */
+    JsonObject user(java.util.Map<String, String> headers) {
+        return server.users().get(Integer.parseInt(headers.get("X-UID")));
+    }
+
+    static JsonObject withoutPassword(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+}
