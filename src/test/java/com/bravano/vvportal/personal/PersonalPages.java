@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bravano.vvportal.splash.WelcomeActivity;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
@@ -53,6 +54,18 @@ public final class PersonalPages {
         main.findViewById(R.id.btn_five).performClick();
         idle();
         return main;
+    }
+
+    /** Logs account in through the personal tab's login window. */
+    public static void login(webAppMianActivity main, String account, String password) throws Exception {
+        main.findViewById(R.id.personal_normal).performClick();
+        idle();
+        View window = main.getSupportFragmentManager().findFragmentByTag("FRAG_LOGIN").requireView();
+        ((EditText) window.findViewById(R.id.login_account)).setText(account);
+        ((EditText) window.findViewById(R.id.login_password)).setText(password);
+        window.findViewById(R.id.login_button).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FRAG_LOGIN") == null);
+        nextTap();
     }
 
     /** Lets the main looper and the app's requests run until done holds (at most 10 s). */
