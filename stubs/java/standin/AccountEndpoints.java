@@ -31,6 +31,17 @@ final class AccountEndpoints {
             reply.addProperty("data", data.toString());
             reply.addProperty("time", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
         });
+        server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
+            JsonObject user = account.user(headers);
+            String[][] fields = {{"nickname", "user_nickname"}, {"sex", "user_sex"}, {"birthday", "user_birthday"},
+                    {"province", "user_province_id"}, {"studentNumber", "user_student_number"}, {"userRealName", "user_real_name"}};
+            for (String[] field : fields) {
+                if (body.has(field[0])) {
+                    user.add(field[1], body.get(field[0]));
+                }
+            }
+            reply.add("user", withoutPassword(user));
+        });
     }
 
     /** The user an account name, phone number or mail names, when the password is its own. */
