@@ -15,9 +15,12 @@ final class AccountEndpoints {
     static final int STATUS_WRONG_LOGIN = 1108;
 
     private final StandInServer server;
+    /** stubs/server/account.json. */
+    private final JsonObject data;
 
-    private AccountEndpoints(StandInServer server) {
+    private AccountEndpoints(StandInServer server) throws java.io.IOException {
         this.server = server;
+        data = server.read("account.json");
     }
 
     static void register(StandInServer server) throws java.io.IOException {
@@ -31,6 +34,8 @@ final class AccountEndpoints {
             reply.addProperty("data", data.toString());
             reply.addProperty("time", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
         });
+        server.on("/data/getCompanyInfo", true, false, (headers, body, reply) ->
+                reply.add("info", account.data.get("company").deepCopy()));
         server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
             JsonObject user = account.user(headers);
             String[][] fields = {{"nickname", "user_nickname"}, {"sex", "user_sex"}, {"birthday", "user_birthday"},
