@@ -15,6 +15,8 @@ final class AccountEndpoints {
     static final int STATUS_WRONG_LOGIN = 1108;
 
     private final StandInServer server;
+    /** The ids of the messages each user (by id) has read. */
+    final java.util.Map<String, java.util.Set<String>> read = new java.util.HashMap<>();
     /** stubs/server/account.json. */
     private final JsonObject data;
 
@@ -36,6 +38,10 @@ final class AccountEndpoints {
         });
         server.on("/data/getCompanyInfo", true, false, (headers, body, reply) ->
                 reply.add("info", account.data.get("company").deepCopy()));
+        server.on("/data/getMessage", false, true, (headers, body, reply) -> account.messages(body, reply));
+        server.on("/data/readMessage", false, false, (headers, body, reply) ->
+                account.read.computeIfAbsent(StandInServer.text(body, "userId"), k -> new java.util.HashSet<>())
+                        .add(StandInServer.text(body, "message_id")));
         server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
             JsonObject user = account.user(headers);
             String[][] fields = {{"nickname", "user_nickname"}, {"sex", "user_sex"}, {"birthday", "user_birthday"},
@@ -47,6 +53,21 @@ final class AccountEndpoints {
             }
             reply.add("user", withoutPassword(user));
         });
+    }
+
+    /** The messages of the body's user (and those to every user) sent after its time. */
+    private void messages(JsonObject body, JsonObject reply) {
+        String userId = StandInServer.text(body, "userId");
+        long after = Long.parseLong(StandInServer.text(body, "time"));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement message : data.getAsJsonArray("messages")) {
+            JsonObject m = message.getAsJsonObject();
+            String to = StandInServer.text(m, "user_id");
+            if (("0".equals(to) || to.equals(userId)) && m.get("send_time").getAsLong() > after) {
+                list.add(m.deepCopy());
+            }
+        }
+        reply.add("message", list);
     }
 
     /** The user an account name, phone number or mail names, when the password is its own. */
