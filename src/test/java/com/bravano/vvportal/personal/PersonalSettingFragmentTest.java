@@ -1,0 +1,52 @@
+package com.bravano.vvportal.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.touchv.aV2Goa2.R;
+import standin.StandInServer;
+import standin.TestBackend;
+
+/** The privacy policy from the settings page: the app info's page, closed by its return button. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PersonalSettingFragmentTest {
+
+    @Test
+    public void showsAndClosesThePrivacyPolicy() throws Exception {
+        StandInServer server = TestBackend.start();
+        try {
+            webAppMianActivity main = PersonalPages.openPersonalTab();
+            main.findViewById(R.id.personal_ib_setting2).performClick();
+            PersonalPages.idle();
+            FragmentManager fm = main.getSupportFragmentManager();
+            fm.findFragmentByTag("FRAG_SETTING").requireView().findViewById(R.id.setting_privacy).performClick();
+            PersonalPages.idle();
+            WebView web = fm.findFragmentByTag("FRAG_AGREEMENT").requireView().findViewById(R.id.agreement_web);
+            assertEquals("http://127.0.0.1/h5/privacy", shadowOf(web).getLastLoadedUrl());
+            PersonalPages.screenshot(main.getWindow().getDecorView(), "privacy");
+
+            ViewGroup title = fm.findFragmentByTag("FRAG_AGREEMENT").requireView().findViewById(R.id.pft_agreement);
+            title.getChildAt(0).performClick();
+            PersonalPages.idle();
+            assertNull(fm.findFragmentByTag("FRAG_AGREEMENT"));
+        } finally {
+            TestBackend.stop(server);
+        }
+    }
+}
