@@ -15,6 +15,8 @@ final class AccountEndpoints {
     static final int STATUS_WRONG_LOGIN = 1108;
 
     private final StandInServer server;
+    /** Orders made so far (part of each order number). */
+    private int orders;
     /** The ids of the messages each user (by id) has read. */
     final java.util.Map<String, java.util.Set<String>> read = new java.util.HashMap<>();
     /** stubs/server/account.json. */
@@ -42,6 +44,9 @@ final class AccountEndpoints {
         server.on("/data/readMessage", false, false, (headers, body, reply) ->
                 account.read.computeIfAbsent(StandInServer.text(body, "userId"), k -> new java.util.HashSet<>())
                         .add(StandInServer.text(body, "message_id")));
+        server.on("/data/getVipCardGoods", true, false, (headers, body, reply) ->
+                reply.add("list", account.data.get("vipCards").deepCopy()));
+        server.on("/data/getPayOrderInfo", true, false, (headers, body, reply) -> account.order(headers, body, reply));
         server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
             JsonObject user = account.user(headers);
             String[][] fields = {{"nickname", "user_nickname"}, {"sex", "user_sex"}, {"birthday", "user_birthday"},
@@ -68,6 +73,41 @@ final class AccountEndpoints {
             }
         }
         reply.add("message", list);
+    }
+
+    /**
+     * A new order for the goods the body names (a VIP card's period), at its price times the count;
+     * it is never paid.
+     */
+    private void order(java.util.Map<String, String> headers, JsonObject body, JsonObject reply) {
+        String goodsId = StandInServer.text(body, "goodsId");
+        int count = Integer.parseInt(StandInServer.text(body, "count"));
+        for (com.google.gson.JsonElement card : data.getAsJsonArray("vipCards")) {
+            for (com.google.gson.JsonElement goods : card.getAsJsonObject().getAsJsonArray("period_e_book")) {
+                JsonObject g = goods.getAsJsonObject();
+                if (StandInServer.text(g, "id").equals(goodsId)) {
+                    double price = g.get("real_price").getAsDouble();
+                    orderReply(headers, body, reply, g.get("item_id").getAsInt(), g.get("item_type").getAsInt(), goodsId, price, price * count);
+                    return;
+                }
+            }
+        }
+        reply.addProperty("status", 4004);
+    }
+
+    private void orderReply(java.util.Map<String, String> headers, JsonObject body, JsonObject reply, int itemId, int itemType,
+                            String periodId, double price, double total) {
+        reply.addProperty("orderNo", "VV" + System.currentTimeMillis() + (orders++));
+        reply.addProperty("payed", 0);
+        reply.addProperty("price", price);
+        reply.addProperty("totalPrice", total);
+        reply.addProperty("payWallet", 0);
+        reply.addProperty("timeStamp", System.currentTimeMillis() / 1000);
+        reply.addProperty("itemId", itemId);
+        reply.addProperty("itemType", itemType);
+        reply.addProperty("itemPeriodId", periodId);
+        reply.addProperty("companyId", StandInServer.text(body, "companyId"));
+        reply.addProperty("userId", headers.get("X-UID"));
     }
 
     /** The user an account name, phone number or mail names, when the password is its own. */

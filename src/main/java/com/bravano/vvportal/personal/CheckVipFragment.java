@@ -1,4 +1,3 @@
-// A plain stand-in for a screen outside the first commit: it is only opened, and shows an empty page.
 package com.bravano.vvportal.personal;
 
 import android.content.Context;
@@ -6,12 +5,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+
+import cn.touchv.aV2Goa2.R;
+import event.VipCheckEvent;
 import ui.base.BaseFragment;
 
 /**
- * The VIP check shown in the personal centre for the VIP button named name.
+ * The VIP check card shown in the personal centre for the personal item 35, with its name; a tap
+ * posts VipCheckEvent, on which the personal page opens the item.
  */
 public class CheckVipFragment extends BaseFragment {
 
@@ -29,6 +33,9 @@ public class CheckVipFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        TextView card = (TextView) inflater.inflate(R.layout.fragment_check_vip, container, false);
+        card.setText(requireArguments().getString("name"));
+        card.setOnClickListener(v -> EventBus.getDefault().post(new VipCheckEvent()));
+        return card;
     }
 }

@@ -37,6 +37,14 @@ public final class PersonalPages {
 
     /** Starts the app as a user does and opens the 我的 tab of the main screen. */
     public static webAppMianActivity openPersonalTab() throws Exception {
+        webAppMianActivity main = startMain();
+        main.findViewById(R.id.btn_five).performClick();
+        idle();
+        return main;
+    }
+
+    /** Starts the app as a user does, up to the main screen. */
+    public static webAppMianActivity startMain() throws Exception {
         FunctionSettings.setFlagThirteen(true);
         java.lang.reflect.Field last = ActivityThemeHelper.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -50,10 +58,7 @@ public final class PersonalPages {
             next = shadowOf(launcher).getNextStartedActivity();
         }
         assertNotNull(next);
-        webAppMianActivity main = Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
-        main.findViewById(R.id.btn_five).performClick();
-        idle();
-        return main;
+        return Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
     }
 
     /** Logs account in through the personal tab's login window. */
