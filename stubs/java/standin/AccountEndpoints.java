@@ -47,6 +47,10 @@ final class AccountEndpoints {
         server.on("/data/getVipCardGoods", true, false, (headers, body, reply) ->
                 reply.add("list", account.data.get("vipCards").deepCopy()));
         server.on("/data/getPayOrderInfo", true, false, (headers, body, reply) -> account.order(headers, body, reply));
+        server.on("/data/getRechargeCoin", true, true, (headers, body, reply) -> {
+            reply.add("coin", account.data.get("coins").deepCopy());
+            reply.add("user", account.withBalance(account.user(headers)));
+        });
         server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
             JsonObject user = account.user(headers);
             String[][] fields = {{"nickname", "user_nickname"}, {"sex", "user_sex"}, {"birthday", "user_birthday"},
@@ -56,7 +60,7 @@ final class AccountEndpoints {
                     user.add(field[1], body.get(field[0]));
                 }
             }
-            reply.add("user", withoutPassword(user));
+            reply.add("user", account.withBalance(user));
         });
     }
 
@@ -76,12 +80,22 @@ final class AccountEndpoints {
     }
 
     /**
-     * A new order for the goods the body names (a VIP card's period), at its price times the count;
+     * A new order for the goods the body names (a VIP card's period, or a coin tier for goods type
+     * 99), at its price times the count;
      * it is never paid.
      */
     private void order(java.util.Map<String, String> headers, JsonObject body, JsonObject reply) {
         String goodsId = StandInServer.text(body, "goodsId");
         int count = Integer.parseInt(StandInServer.text(body, "count"));
+        if ("99".equals(StandInServer.text(body, "goodsType"))) {
+            for (com.google.gson.JsonElement coin : data.getAsJsonArray("coins")) {
+                if (StandInServer.text(coin.getAsJsonObject(), "apple_price_tier_id").equals(goodsId)) {
+                    double price = Double.parseDouble(StandInServer.text(coin.getAsJsonObject(), "apple_price_tier_value"));
+                    orderReply(headers, body, reply, -1, 99, goodsId, price, price * count);
+                    return;
+                }
+            }
+        }
         for (com.google.gson.JsonElement card : data.getAsJsonArray("vipCards")) {
             for (com.google.gson.JsonElement goods : card.getAsJsonObject().getAsJsonArray("period_e_book")) {
                 JsonObject g = goods.getAsJsonObject();
@@ -120,7 +134,7 @@ final class AccountEndpoints {
                 if (!user.has("user_login_token")) {
                     user.addProperty("user_login_token", UUID.randomUUID().toString());
                 }
-                reply.add("user", withoutPassword(user));
+                reply.add("user", withBalance(user));
                 return;
             }
         }
@@ -134,6 +148,15 @@ final class AccountEndpoints {
     /** The user a request comes from (X-UID). */
     JsonObject user(java.util.Map<String, String> headers) {
         return server.users().get(Integer.parseInt(headers.get("X-UID")));
+    }
+
+    /** The user as sent, with its coin balance. */
+    JsonObject withBalance(JsonObject user) {
+        JsonObject copy = withoutPassword(user);
+        JsonObject balances = data.getAsJsonObject("balances");
+        String id = StandInServer.text(user, "user_id");
+        copy.addProperty("balance", balances.has(id) ? balances.get(id).getAsDouble() : 0);
+        return copy;
     }
 
     static JsonObject withoutPassword(JsonObject user) {
