@@ -51,6 +51,13 @@ final class AccountEndpoints {
             reply.add("coin", account.data.get("coins").deepCopy());
             reply.add("user", account.withBalance(account.user(headers)));
         });
+        server.on("/data/getRebateRecord", true, false, (headers, body, reply) -> {
+            JsonObject promoter = account.data.getAsJsonObject("promoters").getAsJsonObject(headers.get("X-UID"));
+            if (promoter != null) {
+                StandInServer.merge(reply, promoter);
+            }
+        });
+        server.on("/data/doToCash", true, false, (headers, body, reply) -> account.toCash(headers, body, reply));
         server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
             JsonObject user = account.user(headers);
             String[][] fields = {{"nickname", "user_nickname"}, {"sex", "user_sex"}, {"birthday", "user_birthday"},
@@ -150,12 +157,29 @@ final class AccountEndpoints {
         return server.users().get(Integer.parseInt(headers.get("X-UID")));
     }
 
-    /** The user as sent, with its coin balance. */
+    /** Cash out of a promoter's remaining rebates, at most what remains. */
+    private void toCash(java.util.Map<String, String> headers, JsonObject body, JsonObject reply) {
+        JsonObject promoter = data.getAsJsonObject("promoters").getAsJsonObject(headers.get("X-UID"));
+        double amount = Double.parseDouble(StandInServer.text(body, "amount"));
+        if (promoter == null || amount <= 0 || amount > promoter.get("remainder_amount").getAsDouble()) {
+            reply.addProperty("status", 4001);
+            return;
+        }
+        promoter.addProperty("remainder_amount", promoter.get("remainder_amount").getAsDouble() - amount);
+        promoter.addProperty("cash_total", promoter.get("cash_total").getAsDouble() + amount);
+        JsonObject cash = new JsonObject();
+        cash.addProperty("cash_time", System.currentTimeMillis() / 1000);
+        cash.addProperty("cash_amount", amount);
+        promoter.getAsJsonArray("cashData").add(cash);
+    }
+
+    /** The user as sent, with its coin balance and whether it promotes. */
     JsonObject withBalance(JsonObject user) {
         JsonObject copy = withoutPassword(user);
         JsonObject balances = data.getAsJsonObject("balances");
         String id = StandInServer.text(user, "user_id");
         copy.addProperty("balance", balances.has(id) ? balances.get(id).getAsDouble() : 0);
+        copy.addProperty("isCanvasser", data.getAsJsonObject("promoters").has(id));
         return copy;
     }
 

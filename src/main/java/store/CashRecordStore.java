@@ -1,7 +1,9 @@
 package store;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.db.Account;
@@ -57,5 +59,19 @@ public class CashRecordStore {
         } finally {
             account.endTransaction();
         }
+    }
+
+    /** The user's stored lines of this kind, in their order. */
+    public List<CashRecord> load(Account account, int userId) {
+        List<CashRecord> records = new ArrayList<>();
+        try (Cursor c = account.rawQuery("SELECT item_id, item_identifier, company_id, company_identifier, item_name, item_cover,"
+                        + " item_type, book_type, time, buyer_name, amount FROM cash_record WHERE user_id = ? AND kind = ? ORDER BY rowid",
+                new String[]{String.valueOf(userId), String.valueOf(kind)})) {
+            while (c.moveToNext()) {
+                records.add(new CashRecord(c.getInt(0), c.getString(1), c.getInt(2), c.getString(3), c.getString(4), c.getString(5),
+                        c.getInt(6), c.getInt(7), c.getLong(8), c.getString(9), c.getDouble(10)));
+            }
+        }
+        return records;
     }
 }

@@ -1,6 +1,7 @@
 package store;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
 import app.db.Account;
 import cash.CashSummary;
@@ -29,5 +30,13 @@ public class CashSummaryStore {
         values.put("cash_total", summary.cashTotal);
         values.put("this_month_rebate", summary.thisMonthRebate);
         account.replace("cash_summary", values);
+    }
+
+    /** The user's totals as stored, or null before they were first fetched. */
+    public CashSummary load(Account account, int userId) {
+        try (Cursor c = account.rawQuery("SELECT remainder_amount, rebate_total, cash_total, this_month_rebate FROM cash_summary WHERE user_id = ?",
+                new String[]{String.valueOf(userId)})) {
+            return c.moveToFirst() ? new CashSummary(c.getDouble(0), c.getDouble(1), c.getDouble(2), c.getDouble(3)) : null;
+        }
     }
 }

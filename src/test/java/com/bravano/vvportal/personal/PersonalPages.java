@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.fragments.ActivityThemeHelper;
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
 import app.prefs.FunctionSettings;
 import cn.touchv.aV2Goa2.R;
 
@@ -59,6 +61,30 @@ public final class PersonalPages {
         }
         assertNotNull(next);
         return Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
+    }
+
+    /**
+     * Puts the personal page's items (ids, named "item id") into the app info, as an app info
+     * carrying them would; the stand-in's app info sends none.
+     */
+    public static void setItems(int... ids) {
+        java.util.List<AppInfoRespBean.PersonalItem> items = new java.util.ArrayList<>();
+        for (int id : ids) {
+            AppInfoRespBean.PersonalItem item = new AppInfoRespBean.PersonalItem();
+            item.id = id;
+            item.name = "item " + id;
+            item.url = "http://127.0.0.1/h5/personal/" + id;
+            item.position = 1;
+            items.add(item);
+        }
+        BaseApplication.instance.appInfo.personalItems = items;
+    }
+
+    /** Taps the personal page's item id. */
+    public static void tapItem(webAppMianActivity main, int id) throws Exception {
+        nextTap();
+        main.getWindow().getDecorView().findViewWithTag(id).performClick();
+        idle();
     }
 
     /** Logs account in through the personal tab's login window. */
