@@ -58,6 +58,20 @@ final class AccountEndpoints {
             }
         });
         server.on("/data/doToCash", true, false, (headers, body, reply) -> account.toCash(headers, body, reply));
+        server.on("/data/getServiceInfo", false, true, (headers, body, reply) -> {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray services = account.data.getAsJsonObject("services").getAsJsonArray(StandInServer.text(body, "userId"));
+            String id = StandInServer.text(body, "serviceId");
+            String type = StandInServer.text(body, "serviceType");
+            for (com.google.gson.JsonElement service : services == null ? new com.google.gson.JsonArray() : services) {
+                JsonObject s = service.getAsJsonObject();
+                if (("0".equals(id) || id.equals(StandInServer.text(s, "service_id")))
+                        && ("0".equals(type) || type.equals(StandInServer.text(s, "service_type")))) {
+                    list.add(s.deepCopy());
+                }
+            }
+            reply.add("list", list);
+        });
         server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
             JsonObject user = account.user(headers);
             String[][] fields = {{"nickname", "user_nickname"}, {"sex", "user_sex"}, {"birthday", "user_birthday"},

@@ -275,6 +275,21 @@ public class AppStore {
     }
 
     /**
+     * The stored services of the list ownerId, newest signed first.
+     */
+    public List<ServiceRecord> loadServiceRecords(Account account, int ownerId) {
+        List<ServiceRecord> records = new ArrayList<>();
+        try (Cursor c = account.rawQuery("SELECT service_id, owner_id, title, signed_time, description, url, state, service_type"
+                + " FROM service_record WHERE owner_id = ? ORDER BY signed_time DESC", new String[]{String.valueOf(ownerId)})) {
+            while (c.moveToNext()) {
+                records.add(new ServiceRecord(c.getInt(0), c.getInt(1), c.getString(2), c.getLong(3), c.getString(4),
+                        c.getString(5), c.getInt(6), c.getInt(7)));
+            }
+        }
+        return records;
+    }
+
+    /**
      * Whether the user holds the service: a stored service record of this id and type in state 1.
      */
     public boolean isPurchased(Account account, int serviceId, int serviceType) {
