@@ -72,6 +72,17 @@ final class AccountEndpoints {
             }
             reply.add("list", list);
         });
+        server.on("/data/teachClassList", true, true, (headers, body, reply) -> {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray classes = account.data.getAsJsonObject("teachClasses").getAsJsonArray(headers.get("X-UID"));
+            String classroom = StandInServer.text(body, "classroomId");
+            for (com.google.gson.JsonElement c : classes == null ? new com.google.gson.JsonArray() : classes) {
+                if (classroom.isEmpty() || classroom.equals(StandInServer.text(c.getAsJsonObject(), "classroom_id"))) {
+                    list.add(c.deepCopy());
+                }
+            }
+            reply.add("list", list);
+        });
         server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
             JsonObject user = account.user(headers);
             String[][] fields = {{"nickname", "user_nickname"}, {"sex", "user_sex"}, {"birthday", "user_birthday"},
