@@ -15,6 +15,8 @@ final class AccountEndpoints {
     static final int STATUS_WRONG_LOGIN = 1108;
 
     private final StandInServer server;
+    /** Each user's child (by user id), as saved. */
+    final java.util.Map<String, JsonObject> babies = new java.util.HashMap<>();
     /** Orders made so far (part of each order number). */
     private int orders;
     /** The ids of the messages each user (by id) has read. */
@@ -82,6 +84,18 @@ final class AccountEndpoints {
                 }
             }
             reply.add("list", list);
+        });
+        server.on("/BabyData/saveBabyInfo", true, false, (headers, body, reply) -> {
+            String[][] fields = {{"userId", "user_id"}, {"userStage", "user_stage"}, {"userDueDate", "user_due_date"},
+                    {"userGestationalWeeks", "user_gestational_weeks"}, {"babySex", "baby_sex"}, {"babyBirthday", "baby_birthday"},
+                    {"babyName", "baby_name"}, {"babyBloodType", "baby_blood_type"}, {"babyRareDisease", "baby_rare_disease"}};
+            JsonObject baby = account.babies.computeIfAbsent(headers.get("X-UID"), k -> new JsonObject());
+            for (String[] field : fields) {
+                if (body.has(field[0])) {
+                    baby.add(field[1], body.get(field[0]));
+                }
+            }
+            StandInServer.merge(reply, baby);
         });
         server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
             JsonObject user = account.user(headers);
