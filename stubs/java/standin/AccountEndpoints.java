@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (the real one is not available): the account and personal-centre
 // endpoints of StandInServer. Login checks the password of users.json, logout renews the user's
-// login token, and the personal pages' data come from stubs/server/account.json. Nothing is paid
-// for here: orders are made unpaid.
+// login token, account deletion removes the user, and the personal pages' data come from
+// stubs/server/account.json. Nothing is paid for here: orders are made unpaid.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -97,6 +97,8 @@ final class AccountEndpoints {
             }
             StandInServer.merge(reply, baby);
         });
+        server.on("/data/cancelUser", true, true, (headers, body, reply) ->
+                server.users().remove(Integer.parseInt(headers.get("X-UID"))));
         server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
             JsonObject user = account.user(headers);
             String[][] fields = {{"nickname", "user_nickname"}, {"sex", "user_sex"}, {"birthday", "user_birthday"},

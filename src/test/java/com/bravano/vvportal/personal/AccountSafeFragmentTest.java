@@ -1,0 +1,62 @@
+package com.bravano.vvportal.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.touchv.aV2Goa2.R;
+import standin.StandInServer;
+import standin.TestBackend;
+
+/** Account deletion from the settings page's account and safety page: the server deletes the user, who is logged out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountSafeFragmentTest {
+
+    @Test
+    public void deletesTheAccount() throws Exception {
+        StandInServer server = TestBackend.start();
+        try {
+            webAppMianActivity main = PersonalPages.openPersonalTab();
+            PersonalPages.login(main, "lihua", "lh123456");
+            main.findViewById(R.id.personal_ib_setting2).performClick();
+            PersonalPages.idle();
+            FragmentManager fm = main.getSupportFragmentManager();
+            fm.findFragmentByTag("FRAG_SETTING").requireView().findViewById(R.id.setting_account_safe).performClick();
+            PersonalPages.idle();
+            fm.findFragmentByTag("FRAG_ACCOUNT_SAFE").requireView().findViewById(R.id.btn_account_safe_user_cancel).performClick();
+            PersonalPages.idle();
+            Fragment cancel = fm.findFragmentByTag("FRAG_USER_CANCEL");
+            cancel.requireView().findViewById(R.id.btn_user_cancel_next).performClick();
+            PersonalPages.idle();
+            DialogFragment confirm = (DialogFragment) cancel.getChildFragmentManager().findFragmentByTag("ALERT_USER_CANCEL");
+            ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TextView result = cancel.requireView().findViewById(R.id.tv_user_cancel_result);
+            PersonalPages.waitFor(() -> result.getText().length() > 0);
+            assertEquals(main.getString(R.string.user_cancel_success), result.getText().toString());
+            PersonalPages.screenshot(main.getWindow().getDecorView(), "account-deleted");
+            assertFalse(server.users().containsKey(1002));
+            assertTrue(BaseApplication.instance.getCurrentUser().isGuest());
+        } finally {
+            TestBackend.stop(server);
+        }
+    }
+}
