@@ -90,6 +90,7 @@ public class StandInServer {
         shelf = new ShelfEndpoints(this);
         new ExamEndpoints(this);
         new TrainingEndpoints(this);
+        AccountEndpoints.register(this);
     }
 
     /**
