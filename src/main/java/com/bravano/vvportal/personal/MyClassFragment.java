@@ -17,7 +17,6 @@ import com.bravano.vvportal.training.datasource.TeachClassBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.book.model.ClassroomItem;
 import app.json.ApiClient;
 import app.json.ResponseParser;
 import app.log.Logger2;
@@ -45,9 +44,8 @@ public class MyClassFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         MyClassAdapter adapter = new MyClassAdapter(new ArrayList<>());
         list.setAdapter(adapter);
-        ClassroomItem classroom = BaseApplication.instance.getClassroom();
         try {
-            ApiClient.fetchTeachClassList(classroom == null ? "" : String.valueOf(classroom.id))
+            ApiClient.fetchTeachClassList("")
                     .subscribe(pair -> {
                         List<TeachClassBean> classes = ResponseParser.parseTeachClasses(pair);
                         if (classes != null) {

@@ -38,7 +38,7 @@ public class PersonalSettingFragmentTest {
             fm.findFragmentByTag("FRAG_SETTING").requireView().findViewById(R.id.setting_privacy).performClick();
             PersonalPages.idle();
             WebView web = fm.findFragmentByTag("FRAG_AGREEMENT").requireView().findViewById(R.id.agreement_web);
-            assertEquals("http://127.0.0.1/h5/privacy", shadowOf(web).getLastLoadedUrl());
+            assertEquals(server.getBaseUrl() + "/h5/privacy", shadowOf(web).getLastLoadedUrl());
             PersonalPages.screenshot(main.getWindow().getDecorView(), "privacy");
 
             ViewGroup title = fm.findFragmentByTag("FRAG_AGREEMENT").requireView().findViewById(R.id.pft_agreement);

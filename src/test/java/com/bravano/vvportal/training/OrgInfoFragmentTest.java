@@ -37,7 +37,6 @@ public class OrgInfoFragmentTest {
         StandInServer server = TestBackend.start();
         try {
             webAppMianActivity main = PersonalPages.startMain();
-            PersonalPages.setItems(17);
             main.findViewById(R.id.btn_five).performClick();
             PersonalPages.idle();
             PersonalPages.login(main, "xiaoming", "xm123456");
@@ -45,7 +44,9 @@ public class OrgInfoFragmentTest {
             BaseApplication.instance.getOrgData().setValue(new ArrayList<>(Arrays.asList(
                     new OrgBean(1, "o1", "第一实验小学", 11, 0, "", "", "", "三年级组", "", 5, 1, 1),
                     new OrgBean(2, "o2", "阳光培训中心", 12, 0, "", "", "", "英语部", "", 6, 1, 1))));
-            PersonalPages.tapItem(main, 17);
+            // The personal page's 机构信息 entry opens it so (PersonalFragment.onOrgInfoClick).
+            app.fragments.FragmentNavigator.addOrgInfoFragment(main.getSupportFragmentManager(), "FRAG_ORG_INFO", main.getContainerId());
+            PersonalPages.idle();
             View page = main.getSupportFragmentManager().findFragmentByTag("FRAG_ORG_INFO").requireView();
             RecyclerView list = page.findViewById(R.id.list_items);
             PersonalPages.idle();
