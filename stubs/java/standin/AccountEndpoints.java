@@ -99,6 +99,14 @@ final class AccountEndpoints {
         });
         server.on("/data/cancelUser", true, true, (headers, body, reply) ->
                 server.users().remove(Integer.parseInt(headers.get("X-UID"))));
+        server.on("/data/changePwd", true, false, (headers, body, reply) -> {
+            JsonObject user = account.find(StandInServer.text(body, "account"), StandInServer.text(body, "old"));
+            if (user == null) {
+                wrongLogin(reply, "原密码错误");
+            } else {
+                user.addProperty("password", StandInServer.text(body, "password"));
+            }
+        });
         server.on("/data/saveUserInfo", true, false, (headers, body, reply) -> {
             JsonObject user = account.user(headers);
             String[][] fields = {{"nickname", "user_nickname"}, {"sex", "user_sex"}, {"birthday", "user_birthday"},
@@ -172,24 +180,36 @@ final class AccountEndpoints {
         reply.addProperty("userId", headers.get("X-UID"));
     }
 
-    /** The user an account name, phone number or mail names, when the password is its own. */
-    private void login(JsonObject body, JsonObject reply) {
-        String name = StandInServer.text(body, "account");
+    /** The user an account name, phone number or mail names, when password is its own; else null. */
+    private JsonObject find(String name, String password) {
         for (JsonObject user : server.users().values()) {
             if (user.has("password") && (name.equals(StandInServer.text(user, "user_account"))
                     || name.equals(StandInServer.text(user, "user_pn")) || name.equals(StandInServer.text(user, "user_mail")))
-                    && StandInServer.text(user, "password").equals(StandInServer.text(body, "password"))) {
-                if (!user.has("user_login_token")) {
-                    user.addProperty("user_login_token", UUID.randomUUID().toString());
-                }
-                reply.add("user", withBalance(user));
-                return;
+                    && StandInServer.text(user, "password").equals(password)) {
+                return user;
             }
         }
+        return null;
+    }
+
+    private void login(JsonObject body, JsonObject reply) {
+        JsonObject user = find(StandInServer.text(body, "account"), StandInServer.text(body, "password"));
+        if (user == null) {
+            wrongLogin(reply, "账号或密码错误");
+            return;
+        }
+        if (!user.has("user_login_token")) {
+            user.addProperty("user_login_token", UUID.randomUUID().toString());
+        }
+        reply.add("user", withBalance(user));
+    }
+
+    /** The error a wrong account or password gets, with the message the app shows. */
+    private static void wrongLogin(JsonObject reply, String message) {
         reply.addProperty("status", STATUS_WRONG_LOGIN);
         JsonObject error = new JsonObject();
         error.addProperty("code", STATUS_WRONG_LOGIN);
-        error.addProperty("msg", "账号或密码错误");
+        error.addProperty("msg", message);
         reply.add("errorMessage", error);
     }
 

@@ -25,7 +25,8 @@ import standin.TestBackend;
 
 /**
  * The login window from the personal tab's header: an empty field is refused, a wrong password
- * shows the server's message, the right one logs the user in and the personal page shows them.
+ * shows the server's message, the right one logs the user in and the personal page shows them; its
+ * change-password step sets a new password.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,30 @@ public class LoginFragmentTest {
             TextView name = main.findViewById(R.id.personal_tv_userlogo2);
             assertEquals("王小明", name.getText().toString());
             PersonalPages.screenshot(main.getWindow().getDecorView(), "login-personal");
+        } finally {
+            TestBackend.stop(server);
+        }
+    }
+
+    @Test
+    public void changesThePassword() throws Exception {
+        StandInServer server = TestBackend.start();
+        try {
+            webAppMianActivity main = PersonalPages.openPersonalTab();
+            main.findViewById(R.id.personal_normal).performClick();
+            PersonalPages.idle();
+            View window = main.getSupportFragmentManager().findFragmentByTag("FRAG_LOGIN").requireView();
+            TextView message = window.findViewById(R.id.login_message);
+            window.findViewById(R.id.login_change_password).performClick();
+            ((EditText) window.findViewById(R.id.login_new_password)).setText("teacher2");
+            type(window, "teacher", "teacher1");
+            PersonalPages.waitFor(() -> message.getText().length() > 0);
+            assertEquals(main.getString(R.string.login_password_changed), message.getText().toString());
+            assertEquals("teacher2", server.users().get(1003).get("password").getAsString());
+
+            type(window, "teacher", "teacher2");
+            PersonalPages.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FRAG_LOGIN") == null);
+            assertEquals(1003, BaseApplication.instance.getCurrentUser().id);
         } finally {
             TestBackend.stop(server);
         }

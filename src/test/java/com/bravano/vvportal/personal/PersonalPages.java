@@ -51,8 +51,17 @@ public final class PersonalPages {
         java.lang.reflect.Field last = ActivityThemeHelper.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
-        EventBus.clearCaches();
-        EventBus.getDefault().removeAllStickyEvents();
+        // The account databases are singletons bound to the first test's app: each test starts on
+        // its own, as a fresh install (no user from an earlier test's login).
+        for (Class<?> db : new Class<?>[]{app.db.DbSessionManager.class, app.db.ExtraDbManager.class}) {
+            java.lang.reflect.Field instance = db.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // Pages of earlier tests in this JVM stay subscribed to the default bus: a fresh one.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
