@@ -14,10 +14,17 @@ import com.bravano.vvportal.personal.PersonalFragment;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import app.book.model.BannerSection;
 import app.book.model.BannerTarget;
 import app.book.model.Book;
 import app.book.model.PayInfo;
+import app.holder.ItemRef;
+import app.holder.PairHolderN0;
+import app.ppt.model.Page;
+import event.BannerClickEvent;
 import app.bookdetail.RegisterWorker;
 import app.fragments.FragmentNavigator;
 import app.json.ApiCallback;
@@ -264,6 +271,47 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
     @Override
     public void setMessageCount(int count) {
         // The bottom bar has no message badge.
+    }
+
+    // The store pages' clicks, posted by the lists and workers that show items: each opens its page
+    // in getContainerId().
+
+    /** A book of a list was tapped (bookcase, reading record, a home section): its detail page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBookItemClick(ItemRef event) {
+        openDetail(event.item, "ItemRef");
+    }
+
+    /**
+     * A section's "more": a web link target opens its page, any other the more-books list of the
+     * target (primary) in the section's channel (secondary).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChannelMoreClick(BannerClickEvent event) {
+        BannerSection section = event.section;
+        if (!android.text.TextUtils.isEmpty(event.targetUrl)) {
+            // The link travels in the target's expandInfo, which WebUrlFragment loads.
+            BannerTarget target = new BannerTarget(event.targetId, event.type);
+            target.name = event.targetName;
+            target.expandInfo = event.targetUrl;
+            FragmentNavigator.addWebUrlDetailFragment(getSupportFragmentManager(), getContainerId(), null, null, section, target, false);
+        } else {
+            FragmentNavigator.addMoreBookFragment(getSupportFragmentManager(), event.targetId, event.targetName,
+                    section == null ? -1 : section.channelId, section == null ? null : section.title, event.type, null,
+                    getContainerId(), null, null, null, section);
+        }
+    }
+
+    /** ReaderManager opened a course book: its content page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void addCourseContentFragment(Page page) {
+        FragmentNavigator.addCourseContentFragment(getSupportFragmentManager(), page.source, getContainerId(), page.state, page.fixed);
+    }
+
+    /** A classroom's book was tapped: its store page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenClassroomBook(PairHolderN0 holder) {
+        openStoreItem(holder.second.id, holder.second.idf, holder.second.companyId, holder.second.companyIdf, holder.second.type);
     }
 
     /** Asks the server for the current user's token; RegisterWorker stores it. */

@@ -65,7 +65,6 @@ import com.bravano.vvportal.course.ui.CourseDetailFragment;
 import com.bravano.vvportal.customview.StickyHeaderLayout;
 import com.bravano.vvportal.customview.commontitlebar.SuperTitleBar;
 import com.bravano.vvportal.dict.DictActivity;
-import com.bravano.vvportal.fragment.BookItemDetailFragment;
 import com.bravano.vvportal.fragment.DetailTabFragment;
 import com.bravano.vvportal.fragment.SpecialDetailFragment;
 import com.bravano.vvportal.multimedia.PlaylistHelper;
@@ -184,7 +183,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
                     // Flag 20 marks this as a detail load. DetailReceiver ignores success
                     // broadcasts with this flag, and treats failure broadcasts with it as
                     // onDetailError.
-                    BookDetailLoader.startBookDetailLoad(requestTag, 20, response, userId, isSwitchTab, pageIndex);
+                    BookDetailLoader.postBookDetailAsync(requestTag, 20, response, userId, isSwitchTab, pageIndex);
                 }
 
                 @Override
@@ -266,7 +265,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
             lastRecordIndex = -1;
             // Only a BookItemDetailFragment whose bookType is a course kind gets 1.
             // SpecialDetailFragment and all others get 0.
-            typeFlag = this instanceof SpecialDetailFragment? 0 : (this instanceof BookItemDetailFragment && KindChecks.isKindGroupC(bookType) ? 1 : 0);
+            typeFlag = this instanceof SpecialDetailFragment? 0 : (this instanceof com.bravano.vvportal.fragment.BookDetailFragment && KindChecks.isKindGroupC(bookType) ? 1 : 0);
         } else {
             requestTag = bundle.getString("KEY_FRAG_VOLLEY_TAG");
             dataLoaded = bundle.getBoolean("7");
@@ -362,11 +361,11 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         if (playListInit != null) {
             // Some kinds keep their lessons on the book itself, and the others keep them in the
             // catalog.
-            Lesson playListData = PlaylistHelper.findLesson(KindChecks.usesOwnLessonList(data.book.bookType) ? data.book.lessonList : data.catalog.lessons, playListInit.id);
+            Lesson playListData = PlaylistHelper.findLesson(KindChecks.usesOwnLessonList(data.book.bookType) ? data.book.lessonList : data.course.lessons, playListInit.lessonId);
             //标记与当前播放课时相同的条目
             if (playListData != null) {
-                if (playListInit.groupId == playListData.groupId && playListInit.id == playListData.id) {
-                    playListData.selected = 1;
+                if (playListInit.lessonGroup == playListData.lessonGroup && playListInit.lessonId == playListData.lessonId) {
+                    playListData.isSelected = true;
                 }
             }
         }
@@ -424,7 +423,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
 
         // downloadState values used here are 1 for running, 2 for stopped or failed, and 3 for
         // done.
-        bookDetail.book.downloadState = 3;
+        bookDetail.book.downloadStatus = 3;
         refreshDownloadUi();
     }
 
@@ -436,7 +435,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         if (bookDetail.book == null) return;
         if (downloadId != bookDetail.book.id) return;
 
-        bookDetail.book.downloadState = 2;
+        bookDetail.book.downloadStatus = 2;
         refreshDownloadUi();
     }
 
@@ -452,7 +451,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         if (bookDetail.book.downloadQueueState == 0) {
             bookDetail.book.downloadQueueState = 3;
         }
-        bookDetail.book.downloadState = 1;
+        bookDetail.book.downloadStatus = 1;
         refreshDownloadUi();
     }
 
@@ -471,7 +470,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
 
     protected void handleBack2() {
         if (isLocalBook()) return;
-        actionHandler.onBack();
+        actionHandler.onBackClick();
     }
 
     protected void openUrlWithUser(String url) {
@@ -540,8 +539,8 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         // The open report is sent once per fragment, and statsSent is persisted so that a restore
         // does not report again.
         if (!statsSent) {
-            int category = data.book.getCategory();
-            ResetHelper.reportOpen(bookDetail.book.id, bookDetail.book.sourceId, 1, bookDetail.book.bookType, category);
+            int category = data.categoryId;
+            ResetHelper.reportOpen(bookDetail.book.id, bookDetail.book.companyId, 1, bookDetail.book.bookType, category);
             statsSent = true;
         }
         DetailTabFragment detailFragment = getDetailFragment();
@@ -558,7 +557,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     private void syncPlaybackInfo() {
         if (goodsInfo == null) return;
         if (bookDetail == null || bookDetail.book == null) return;
-        if (ListUtil.isNotEmpty(bookDetail.book.priceList))
+        if (ListUtil.isNotEmpty(bookDetail.book.periodGoodsList))
             QrCodeHelper.matchPrice(bookDetail.book, goodsInfo);
     }
 
@@ -687,7 +686,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
 
         BookDetailLoader.saveReadingRecordAsync(requestTag, 22,
                 BaseApplication.instance.getCurrentUser().id, itemId, 1,
-                bookDetail.book.sourceId, bookDetail.book.sourceCode, bookDetail.book.code,
+                bookDetail.book.companyId, bookDetail.book.companyIdentifier, bookDetail.book.identifier,
                 true);
     }
 
@@ -697,7 +696,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
 
         BookDetailLoader.saveReadingRecordAsync(requestTag, 22,
                 BaseApplication.instance.getCurrentUser().id, itemId, 1,
-                bookDetail.book.sourceId, bookDetail.book.sourceCode, bookDetail.book.code,
+                bookDetail.book.companyId, bookDetail.book.companyIdentifier, bookDetail.book.identifier,
                 false);
     }
 

@@ -104,6 +104,14 @@ public final class CoursePriceUtil {
     }
 
     /**
+     * The detail's layout: 0 when the book may be used (free, bought or authorized), else its
+     * sale mode (Book.getSaleMode).
+     */
+    public static int resolveLayoutMode(Book book, int chargeType, int saleMode) {
+        return book.isAvailable() ? 0 : saleMode;
+    }
+
+    /**
      * The state of the detail's bottom bar, as the course detail views draw it: 0 study (the book
      * may be used), 1 log in (a guest, before buying), 2 buy. layoutMode is not read: a guess,
      * nothing in the tree tells how it would change the bar.

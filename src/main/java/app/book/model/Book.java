@@ -69,6 +69,8 @@ public class Book extends BannerTarget {
     public int rangeEnd;
     // The book's download state as the download queue keeps it (1 downloading, 4 waiting).
     public int downloadStatus;
+    /** The download queue's state of the book (0 none, 3 queued), beside downloadStatus. */
+    public int downloadQueueState;
     // The book's state from the book state cache, attached when a message item is parsed.
     public int cachedState;
     // The page index the book's course is parsed with.
@@ -235,6 +237,11 @@ public class Book extends BannerTarget {
 
     public boolean isShared() {
         return shareStatus == 1;
+    }
+
+    /** How the book is sold: 0 free (no price), else its charge type. */
+    public int getSaleMode() {
+        return price > 0 ? chargeType : 0;
     }
 
     public boolean isShowDetail() {

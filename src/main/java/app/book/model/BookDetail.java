@@ -46,6 +46,8 @@ public class BookDetail {
     public int isResourcePrint;
     public JSONArray lessonArray;
     public String saleTel;
+    /** The lesson the viewer or reader opens the book at; null opens it where it was left. */
+    public app.course.Lesson openParams;
     // From the course's expand block.
     public int teacherQrStatus;
     public String teacherQrUrl;

@@ -4,8 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import android.content.Intent;
+
 import app.book.model.Book;
 import app.book.model.PayInfo;
+import app.bookdetail.ReaderManager;
+import app.cache.DetailDataHolder;
+import app.course.Lesson;
+import app.fragments.BroadcastHelper;
 import com.bravano.vvportal.customview.LoadingFragment;
 
 /**
@@ -78,5 +84,40 @@ public abstract class BaseActivity extends BaseActivity2 {
     public void hideLoading() {
         LoadingFragment.setLoading(getSupportFragmentManager(), false);
         onHideLoading();
+    }
+
+    private final DetailDataHolder dataHolder = new DetailDataHolder();
+
+    /** Keeps the detail page's data while its view is made again. */
+    public DetailDataHolder getDataHolder() {
+        return dataHolder;
+    }
+
+    /** The lesson the media player plays; the player service of this tree plays none. */
+    public Lesson getPlayingLesson() {
+        return null;
+    }
+
+    /** Asks the bookshelf to load its items again (a book was added or bought). */
+    public void refreshBookshelf() {
+        BroadcastHelper.send(new Intent("rec_refresh_data_to_bs"));
+    }
+
+    /** The detail page's header came into view again; the base shows no bar of its own. */
+    public void onDetailHeaderExpand() {
+    }
+
+    /** The detail page's header scrolled out of view. */
+    public void onDetailHeaderCollapse() {
+    }
+
+    /** Opens book in its viewer at lesson (null: where it was left). */
+    public void openBookViewer(Book book, Lesson lesson) {
+        ReaderManager.getInstance().openBookWithData(this, book.id, book.type, book, lesson);
+    }
+
+    /** Opens book in its reader at lesson (null: the first); play starts the lesson's media. */
+    public void openBookReader(Book book, Lesson lesson, boolean play) {
+        ReaderManager.getInstance().openBookFromBook(this, book, lesson == null ? -1 : lesson.lessonId, play);
     }
 }

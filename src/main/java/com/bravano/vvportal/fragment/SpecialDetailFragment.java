@@ -1,23 +1,16 @@
-// A plain stand-in for a screen outside the first commit: FragmentNavigator opens it, it shows an
-// empty page.
 package com.bravano.vvportal.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import androidx.fragment.app.Fragment;
 import app.book.model.PriceDisplayContext;
-import cn.touchv.aV2Goa2.R;
 
-public class SpecialDetailFragment extends Fragment {
+/**
+ * The detail page of a special column (kind 13, as FragmentNavigator records it): the item
+ * detail page with the column's cover, name, price and bottom bar.
+ */
+public class SpecialDetailFragment extends BookDetailFragment {
 
     public static SpecialDetailFragment newInstance(int itemId, int groupId, String itemKey, String groupKey, long timestamp, boolean firstOption, boolean secondOption, PriceDisplayContext priceContext) {
-        return new SpecialDetailFragment();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_stand_in, container, false);
+        SpecialDetailFragment fragment = new SpecialDetailFragment();
+        putFragmentArgsWithType(itemId, groupId, groupKey, itemKey, timestamp, fragment, 13, priceContext);
+        return fragment;
     }
 }

@@ -1,38 +1,61 @@
 // A plain stand-in for a screen outside the first commit: FragmentNavigator opens it, it shows an
-// empty page.
+// empty page. It is a detail page of the first commit's base (app.detail.BookDetailFragment),
+// which tests for it; the course issue writes the page itself.
 package com.bravano.vvportal.course.ui;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.fragment.app.Fragment;
 import app.book.model.PriceDisplayContext;
 import cn.touchv.aV2Goa2.R;
-import ui.callback.ClickCallback;
-import ui.callback.ItemCallback;
-import ui.callback.RefreshCallback;
-import ui.callback.ToastCallback;
+import com.bravano.vvportal.fragment.DetailTabFragment;
 
-public class CourseDetailFragment extends Fragment {
-    private ToastCallback toastCallback;
-    private ItemCallback itemCallback;
-    private ClickCallback clickCallback;
-    private RefreshCallback refreshCallback;
+public class CourseDetailFragment extends app.detail.BookDetailFragment {
 
     public static CourseDetailFragment newInstance(int itemId, int groupId, String itemKey, String groupKey, long timestamp, PriceDisplayContext priceContext) {
-        return new CourseDetailFragment();
-    }
-
-    public void setPresenters(ToastCallback toastCallback, ItemCallback itemCallback, ClickCallback clickCallback, RefreshCallback refreshCallback) {
-        this.toastCallback = toastCallback;
-        this.itemCallback = itemCallback;
-        this.clickCallback = clickCallback;
-        this.refreshCallback = refreshCallback;
+        CourseDetailFragment fragment = new CourseDetailFragment();
+        putFragmentArgs(itemId, groupId, groupKey, itemKey, timestamp, fragment, priceContext);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_stand_in, container, false);
+    }
+
+    @Override
+    protected void refreshDetailUi() {
+    }
+
+    @Override
+    protected void refreshDownloadUi() {
+    }
+
+    @Override
+    protected void onDetailLoaded(boolean isUpdate, int pageIndex) {
+    }
+
+    @Override
+    protected void onDetailError() {
+    }
+
+    @Override
+    protected void onServiceDown() {
+    }
+
+    @Override
+    protected void onGoodsUpdated() {
+    }
+
+    @Override
+    public boolean isLocalBook() {
+        return false;
+    }
+
+    @Override
+    protected DetailTabFragment getDetailFragment() {
+        return null;
     }
 }

@@ -1,0 +1,39 @@
+package com.bravano.vvportal.customview.commontitlebar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.titlebar.TitleClickListener;
+import cn.touchv.aV2Goa2.R;
+
+/**
+ * The detail pages' title bar: a back button on the left, the title and a share button on the
+ * right; the buttons are handed to a TitleClickListener.
+ */
+public class SuperTitleBar extends FrameLayout {
+    private final TextView titleView;
+    private TitleClickListener listener;
+
+    public SuperTitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.layout_super_title_bar, this, true);
+        titleView = findViewById(R.id.super_title_text);
+        findViewById(R.id.super_title_left).setOnClickListener(v -> {
+            if (listener != null) listener.onLeftClick();
+        });
+        findViewById(R.id.super_title_right).setOnClickListener(v -> {
+            if (listener != null) listener.onRightClick();
+        });
+    }
+
+    public void setTitleClickListener(TitleClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+}

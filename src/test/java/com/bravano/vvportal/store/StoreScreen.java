@@ -1,0 +1,89 @@
+package com.bravano.vvportal.store;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravano.vvportal.splash.WelcomeActivity;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.prefs.FunctionSettings;
+
+/**
+ * The store pages' tests: the app from its launcher to the main screen against the stand-in,
+ * waiting for what a page shows, and the screen written to target/store/NAME.png.
+ */
+final class StoreScreen {
+
+    private StoreScreen() {
+    }
+
+    static webAppMianActivity startMain() throws Exception {
+        FunctionSettings.setFlagThirteen(true);
+        Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
+    }
+
+    /** Lets the main looper and the app's workers run until done holds (at most 10 s). */
+    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** Whether a shown TextView under view reads text. */
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void save(Activity activity, String name) throws Exception {
+        File dir = new File("target/store");
+        dir.mkdirs();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

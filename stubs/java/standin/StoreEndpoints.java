@@ -1,0 +1,135 @@
+// Stand-in for the app's backend (the real one is not available): the book store's endpoints,
+// answered from stubs/server/catalog.json: a book's detail (/data/getBookInfo). Nothing is ever
+// bought here: no book carries a purchase or an authorized period goods, so a paid book stays
+// unbought. Covers are plain one-colour PNGs made per book under /covers/.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
+public class StoreEndpoints {
+
+    private final JsonObject catalog;
+    private final StandInServer server;
+
+    public StoreEndpoints(StandInServer server) throws IOException {
+        this.server = server;
+        catalog = server.read("catalog.json");
+        server.serveFiles("/covers/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring("/covers/".length());
+            int id = Integer.parseInt(name.replace(".png", ""));
+            BufferedImage image = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.getHSBColor((id * 0.17f) % 1f, 0.45f, 0.85f));
+            g.fillRect(0, 0, 90, 120);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png.toByteArray());
+            }
+        });
+        // BookDetailLoader hands the reply to ResponseParser.fetchBookDetail as it came: plain JSON.
+        server.on("/data/getBookInfo", false, true, (headers, body, reply) -> {
+            JsonObject book = book(Integer.parseInt(StandInServer.text(body, "bookId")));
+            if (book == null) {
+                reply.addProperty("status", 1404);
+                return;
+            }
+            reply.add("book", wireBook(book));
+            JsonArray relevant = new JsonArray();
+            for (JsonElement other : catalog.getAsJsonArray("books")) {
+                JsonObject o = other.getAsJsonObject();
+                if (o != book && o.get("category_id").getAsInt() == book.get("category_id").getAsInt()) {
+                    relevant.add(wireBook(o));
+                }
+            }
+            reply.add("relevant", relevant);
+        });
+        // BookDetailLoader hands this reply, too, to ResponseParser (loadSeries) undecoded.
+        server.on("/data/getSeriesInfo", false, true, (headers, body, reply) -> seriesInfo(body, reply));
+    }
+
+    /** A series with its books as ResponseParser.loadSeries reads it (decoded: the reply is plain). */
+    private void seriesInfo(JsonObject body, JsonObject reply) {
+        JsonObject series = null;
+        for (JsonElement s : catalog.getAsJsonArray("series")) {
+            if (s.getAsJsonObject().get("series_id").getAsString().equals(StandInServer.text(body, "seriesId"))) {
+                series = s.getAsJsonObject();
+            }
+        }
+        if (series == null) {
+            reply.addProperty("status", 1404);
+            return;
+        }
+        JsonObject company = catalog.getAsJsonObject("company");
+        JsonObject o = new JsonObject();
+        o.add("series_id", series.get("series_id"));
+        o.add("series_identifier", series.get("series_identifier"));
+        o.add("series_name", series.get("series_name"));
+        o.add("series_intr", series.get("series_intr"));
+        o.add("company_id", company.get("company_id"));
+        o.add("company_identifier", company.get("company_identifier"));
+        double price = series.get("series_price").getAsInt() / 100.0;
+        o.addProperty("series_real_price", price);
+        o.addProperty("series_base_price", price);
+        o.addProperty("series_cover_pad_y_url", server.getBaseUrl() + "/covers/" + series.get("series_id").getAsInt() + ".png");
+        o.addProperty("series_cover_pad_x_url", server.getBaseUrl() + "/covers/" + series.get("series_id").getAsInt() + ".png");
+        o.add("period_e_book", new JsonArray());
+        JsonArray books = new JsonArray();
+        for (JsonElement id : series.getAsJsonArray("books")) {
+            books.add(wireBook(book(id.getAsInt())));
+        }
+        reply.add("series", o);
+        reply.add("book", books);
+    }
+
+    /** The catalogue's book of id, or null. */
+    JsonObject book(int id) {
+        for (JsonElement b : catalog.getAsJsonArray("books")) {
+            if (b.getAsJsonObject().get("book_id").getAsInt() == id) {
+                return b.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A book as ResponseParser.parseBook reads it: prices in yuan, the company, the VIP flag. */
+    JsonObject wireBook(JsonObject b) {
+        JsonObject company = catalog.getAsJsonObject("company");
+        JsonObject o = new JsonObject();
+        o.add("book_id", b.get("book_id"));
+        o.add("book_identifier", b.get("book_identifier"));
+        o.add("company_id", company.get("company_id"));
+        o.add("company_identifier", company.get("company_identifier"));
+        o.add("book_name", b.get("book_name"));
+        o.add("book_author", b.get("book_author"));
+        o.add("book_type", b.get("book_type"));
+        o.add("book_charge", b.get("book_charge"));
+        o.add("book_intr", b.get("book_intr"));
+        o.add("category_id", b.get("category_id"));
+        double price = b.get("book_price").getAsInt() / 100.0;
+        o.addProperty("book_real_price", price);
+        o.addProperty("book_base_price", price);
+        o.addProperty("book_discount_price", -1);
+        o.addProperty("book_trial", b.has("book_trial") ? b.get("book_trial").getAsInt() : 0);
+        o.addProperty("book_cover_url", server.getBaseUrl() + "/covers/" + b.get("book_id").getAsInt() + ".png");
+        JsonObject vip = new JsonObject();
+        vip.addProperty("ordinary_vip", b.has("ordinary_vip") ? b.get("ordinary_vip").getAsInt() : 0);
+        o.add("vip_param", vip);
+        o.add("period_e_book", new JsonArray());
+        return o;
+    }
+}
