@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (the real one is not available): the book store's endpoints,
-// answered from stubs/server/catalog.json: a book's detail (/data/getBookInfo). Nothing is ever
+// answered from stubs/server/catalog.json: a book's and a series' detail, a category's or a
+// channel section's books a page at a time. Nothing is ever
 // bought here: no book carries a purchase or an authorized period goods, so a paid book stays
 // unbought. Covers are plain one-colour PNGs made per book under /covers/.
 package standin;
@@ -18,6 +19,9 @@ import java.io.OutputStream;
 import javax.imageio.ImageIO;
 
 public class StoreEndpoints {
+
+    /** Books per page of the paged lists. */
+    static final int PAGE_SIZE = 2;
 
     private final JsonObject catalog;
     private final StandInServer server;
@@ -58,6 +62,17 @@ public class StoreEndpoints {
             }
             reply.add("relevant", relevant);
         });
+        // A page of a category's books, or of a channel section's books when categoryId names a
+        // section of channelId (MoreWorker hands the reply to ResponseParser.loadBooks as it came).
+        server.on("/data/getCategoryBook", false, true, (headers, body, reply) -> {
+            JsonArray ids = sectionBooks(StandInServer.text(body, "channelId"), StandInServer.text(body, "categoryId"));
+            int page = Integer.parseInt(StandInServer.text(body, "page"));
+            JsonArray books = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < ids.size() && i < page * PAGE_SIZE; i++) {
+                books.add(wireBook(book(ids.get(i).getAsInt())));
+            }
+            reply.add("book", books);
+        });
         // BookDetailLoader hands this reply, too, to ResponseParser (loadSeries) undecoded.
         server.on("/data/getSeriesInfo", false, true, (headers, body, reply) -> seriesInfo(body, reply));
     }
@@ -94,6 +109,26 @@ public class StoreEndpoints {
         }
         reply.add("series", o);
         reply.add("book", books);
+    }
+
+    /** The ids of a channel section's books, or else of the books of the category. */
+    private JsonArray sectionBooks(String channelId, String categoryId) {
+        for (JsonElement c : catalog.getAsJsonArray("channels")) {
+            if (c.getAsJsonObject().get("channel_id").getAsString().equals(channelId)) {
+                for (JsonElement section : c.getAsJsonObject().getAsJsonArray("sections")) {
+                    if (section.getAsJsonObject().get("section_id").getAsString().equals(categoryId)) {
+                        return section.getAsJsonObject().getAsJsonArray("books");
+                    }
+                }
+            }
+        }
+        JsonArray ids = new JsonArray();
+        for (JsonElement b : catalog.getAsJsonArray("books")) {
+            if (b.getAsJsonObject().get("category_id").getAsString().equals(categoryId)) {
+                ids.add(b.getAsJsonObject().get("book_id"));
+            }
+        }
+        return ids;
     }
 
     /** The catalogue's book of id, or null. */

@@ -1,26 +1,30 @@
-// A plain stand-in for a screen outside the first commit: FragmentNavigator opens it, it shows an
-// empty page.
 package com.bravano.vvportal.fragment;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import androidx.fragment.app.Fragment;
+
 import app.book.model.BannerSection;
 import app.book.model.CategoryBean;
-import cn.touchv.aV2Goa2.R;
 import ui.callback.DownloadCallback;
 import ui.callback.RefreshCallback;
 import ui.callback.ToastCallback;
 
-public class CategoryDetailFragment extends Fragment {
+/**
+ * A category's page: the category's books (in the section's channel when it came from one),
+ * paged; its title is the category's name.
+ */
+public class CategoryDetailFragment extends StoreBookListFragment {
     private DownloadCallback downloadCallback;
-    private RefreshCallback refreshCallback;
     private ToastCallback toastCallback;
 
     public static CategoryDetailFragment newInstance(CategoryBean category, long timestamp, BannerSection section) {
-        return new CategoryDetailFragment();
+        CategoryDetailFragment fragment = new CategoryDetailFragment();
+        Bundle args = new Bundle();
+        args.putInt("KEY_CATEGORY_ID", category.categoryId);
+        args.putString("KEY_CATEGORY_NAME", category.name);
+        args.putInt("KEY_CHANNEL_ID", section == null ? -1 : section.channelId);
+        args.putLong("KEY_TIME", timestamp);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void setCallbacks(DownloadCallback downloadCallback, RefreshCallback refreshCallback, ToastCallback toastCallback) {
@@ -30,7 +34,17 @@ public class CategoryDetailFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_stand_in, container, false);
+    protected String getTitle() {
+        return requireArguments().getString("KEY_CATEGORY_NAME");
+    }
+
+    @Override
+    protected int getChannelId() {
+        return requireArguments().getInt("KEY_CHANNEL_ID");
+    }
+
+    @Override
+    protected int getCategoryId() {
+        return requireArguments().getInt("KEY_CATEGORY_ID");
     }
 }

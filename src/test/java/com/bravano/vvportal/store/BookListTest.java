@@ -1,0 +1,77 @@
+package com.bravano.vvportal.store;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravano.vvportal.fragment.StoreBookListFragment;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.book.model.BannerSection;
+import app.book.model.CategoryBean;
+import app.fragments.FragmentNavigator;
+import cn.touchv.aV2Goa2.R;
+import event.BannerClickEvent;
+import standin.StandInServer;
+import standin.TestBackend;
+
+/**
+ * The paged book lists: a section's "more" (BannerClickEvent) opens the section's books (two a
+ * page), the end of the list loads the next page; a category opens its books, and a book tap opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BookListTest {
+    private StandInServer server;
+    private webAppMianActivity main;
+    private View page;
+
+    @Before
+    public void start() throws Exception {
+        server = TestBackend.start();
+        main = StoreScreen.startMain();
+        page = main.findViewById(R.id.container_fullscreen_pertsonal);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(main);
+        TestBackend.stop(server);
+    }
+
+    @Test
+    public void moreOfASectionPagesThroughItsBooks() throws Exception {
+        BannerSection section = new BannerSection(601, 1, "c1", null, 1, "精选", 0, 0, 0, null, null,
+                4, 0, 0, 0, 0, 0, 0, null, 0, 0, 0, null, null, 0, 0, 0, 0, 0, null, null, null, 0, 0,
+                null, null, 0, 0, null, null, 0, 0, 0, 0, null, null);
+        EventBus.getDefault().post(new BannerClickEvent(1, 701, "新书上架", null, 0, 1, section));
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "古诗词一百首")));
+        StoreBookListFragment list = (StoreBookListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_fullscreen_pertsonal);
+        list.loadNextPage();
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "英语绘本精选")));
+        StoreScreen.save(main, "more-books");
+    }
+
+    @Test
+    public void categoryListsItsBooksAndABookOpens() throws Exception {
+        CategoryBean category = new CategoryBean(502, 0, null, 0, null, "语文", 3, null, 0, 0, null, 0, null, null);
+        FragmentNavigator.addCategoryDetailFragment(main.getSupportFragmentManager(), main.getContainerId(), category, null, null, null, null);
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "唐诗三百首")));
+        StoreScreen.save(main, "category");
+        RecyclerView books = main.findViewById(R.id.store_book_list);
+        books.getChildAt(1).performClick();
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "蘅塘退士选本，全文收录。")));
+    }
+}
