@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the real one is not available): the book store's endpoints,
 // answered from stubs/server/catalog.json: a book's and a series' detail, a category's or a
-// channel section's books a page at a time. Nothing is ever
+// channel section's books a page at a time, the books a keyword finds. Nothing is ever
 // bought here: no book carries a purchase or an authorized period goods, so a paid book stays
 // unbought. Covers are plain one-colour PNGs made per book under /covers/.
 package standin;
@@ -73,6 +73,22 @@ public class StoreEndpoints {
             }
             reply.add("book", books);
         });
+        // The books whose name, author or introduction holds the keyword (the keyword search), and
+        // a page of those of one kind (a scope search; total is all of them). SearchWorker hands
+        // both replies to ResponseParser as they came.
+        server.on("/data/searchByKeyWord", false, true, (headers, body, reply) ->
+                reply.add("book", search(StandInServer.text(body, "keyword"), -1)));
+        server.on("/data/searchByComponent", false, true, (headers, body, reply) -> {
+            JsonArray found = search(StandInServer.text(body, "keyword"), body.get("type").getAsInt());
+            int page = Integer.parseInt(StandInServer.text(body, "page"));
+            int length = Integer.parseInt(StandInServer.text(body, "length"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * length; i >= 0 && i < found.size() && i < page * length; i++) {
+                list.add(found.get(i));
+            }
+            reply.add("list", list);
+            reply.addProperty("total", found.size());
+        });
         // BookDetailLoader hands this reply, too, to ResponseParser (loadSeries) undecoded.
         server.on("/data/getSeriesInfo", false, true, (headers, body, reply) -> seriesInfo(body, reply));
     }
@@ -129,6 +145,19 @@ public class StoreEndpoints {
             }
         }
         return ids;
+    }
+
+    /** The books (as the app reads them) holding keyword, of kind (or of any kind for -1). */
+    private JsonArray search(String keyword, int kind) {
+        JsonArray found = new JsonArray();
+        for (JsonElement b : catalog.getAsJsonArray("books")) {
+            JsonObject o = b.getAsJsonObject();
+            String text = o.get("book_name").getAsString() + " " + o.get("book_author").getAsString() + " " + o.get("book_intr").getAsString();
+            if (!keyword.isEmpty() && text.contains(keyword) && (kind == -1 || o.get("book_type").getAsInt() == kind)) {
+                found.add(wireBook(o));
+            }
+        }
+        return found;
     }
 
     /** The catalogue's book of id, or null. */

@@ -38,7 +38,7 @@ import com.bravano.vvportal.personal.UserCancelFragment;
 import com.bravano.vvportal.personal.UserInfoFragment;
 import com.bravano.vvportal.promo.PromoFragment;
 import com.bravano.vvportal.recharge.RechargeFragment;
-import com.bravano.vvportal.search.SearchFragment;
+import com.bravano.vvportal.search.SearchResultFragment;
 import com.bravano.vvportal.training.ClassroomNewFragment;
 import com.bravano.vvportal.training.OrgInfoFragment;
 import com.bravano.vvportal.training.OrgMainPageFragment;
@@ -115,8 +115,8 @@ public class FragmentNavigator {
                         ((SeriesDetailFragment) fragment).setCallbacks(itemCallback, toastCallback, refreshCallback);
                     } else if (fragment instanceof BookDetailFragment) {
                         ((BookDetailFragment) fragment).setPresenters(toastCallback, itemCallback, clickCallback, refreshCallback);
-                    } else if (fragment instanceof SearchFragment) {
-                        ((SearchFragment) fragment).setCallbacks(holderCallback, beanCallback);
+                    } else if (fragment instanceof SearchResultFragment) {
+                        ((SearchResultFragment) fragment).setListeners(holderCallback, beanCallback);
                     } else if (fragment instanceof MessageFragment) {
                         ((MessageFragment) fragment).setRefreshCallback(refreshCallback);
                     } else if (fragment instanceof CategoryDetailFragment) {
@@ -551,15 +551,15 @@ public class FragmentNavigator {
     }
 
     /**
-     * The generated tag is also passed into the fragment, so the fragment gets the same string the
-     * caller receives.
+     * The timestamp goes into both the tag and the fragment, which makes its own search tag of it;
+     * type is the company searched in.
      */
     public static String addSearchFragment(FragmentManager manager, String keyword, int containerId, HolderCallback holderCallback, BeanCallback beanCallback, int type) {
         long timestamp = System.currentTimeMillis();
         String tag = "FRAG_SEARCH" + timestamp;
-        SearchFragment fragment = SearchFragment.newInstance(keyword, timestamp, tag, type);
+        SearchResultFragment fragment = SearchResultFragment.newInstance(keyword, timestamp, type);
         FragmentTransaction transaction = beginFadeTransaction(manager);
-        fragment.setCallbacks(holderCallback, beanCallback);
+        fragment.setListeners(holderCallback, beanCallback);
         transaction.addToBackStack(null);
         transaction.add(containerId, fragment, tag);
         transaction.commitAllowingStateLoss();

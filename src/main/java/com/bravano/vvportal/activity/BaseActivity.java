@@ -120,4 +120,12 @@ public abstract class BaseActivity extends BaseActivity2 {
     public void openBookReader(Book book, Lesson lesson, boolean play) {
         ReaderManager.getInstance().openBookFromBook(this, book, lesson == null ? -1 : lesson.lessonId, play);
     }
+
+    /** The search results were slid up; the base keeps its bars as they are. */
+    public void onSearchResultSlideUp() {
+    }
+
+    /** The search results were slid down. */
+    public void onSearchResultSlideDown() {
+    }
 }

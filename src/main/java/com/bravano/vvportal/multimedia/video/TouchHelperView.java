@@ -1,0 +1,46 @@
+package com.bravano.vvportal.multimedia.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * A layout that watches the vertical slides made over it (without taking the touches from its
+ * children) and tells its callback whether the finger went up or down.
+ */
+public class TouchHelperView extends ConstraintLayout {
+
+    public interface TouchEventCallback {
+        void onSlideUp();
+
+        void onSlideDown();
+    }
+
+    private TouchEventCallback callback;
+    private float downY;
+    private final int touchSlop;
+
+    public TouchHelperView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setCallback(TouchEventCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && callback != null) {
+            float dy = event.getY() - downY;
+            if (dy < -touchSlop) callback.onSlideUp();
+            else if (dy > touchSlop) callback.onSlideDown();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+}
