@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the real one is not available): the book store's endpoints,
 // answered from stubs/server/catalog.json: a book's and a series' detail, a category's or a
-// channel section's books a page at a time, the books a keyword finds. Nothing is ever
+// channel section's books a page at a time, the books a keyword finds, news pages and their likes. Nothing is ever
 // bought here: no book carries a purchase or an authorized period goods, so a paid book stays
 // unbought. Covers are plain one-colour PNGs made per book under /covers/.
 package standin;
@@ -24,6 +24,8 @@ public class StoreEndpoints {
     static final int PAGE_SIZE = 2;
 
     private final JsonObject catalog;
+    /** Likes per news id, kept while the server runs. */
+    private final java.util.Map<String, Integer> likes = new java.util.HashMap<>();
     private final StandInServer server;
 
     public StoreEndpoints(StandInServer server) throws IOException {
@@ -88,6 +90,29 @@ public class StoreEndpoints {
             }
             reply.add("list", list);
             reply.addProperty("total", found.size());
+        });
+        // A like of a news item: its count goes up by one and is answered (WebUrlFragment decodes it).
+        server.on("/data/saveNewsLikeCnt", false, false, (headers, body, reply) -> {
+            String id = StandInServer.text(body, "newsId");
+            likes.merge(id, 1, Integer::sum);
+            reply.addProperty("likes_cnt", likes.get(id));
+        });
+        // The news pages: the item's title and introduction.
+        server.serveFiles("/h5/news/", exchange -> {
+            String id = exchange.getRequestURI().getPath().substring("/h5/news/".length());
+            String html = "<html><body>";
+            for (JsonElement n : catalog.getAsJsonArray("news")) {
+                if (n.getAsJsonObject().get("news_id").getAsString().equals(id)) {
+                    html += "<h3>" + n.getAsJsonObject().get("news_title").getAsString() + "</h3><p>"
+                            + n.getAsJsonObject().get("news_intr").getAsString() + "</p>";
+                }
+            }
+            byte[] bytes = (html + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
         });
         // BookDetailLoader hands this reply, too, to ResponseParser (loadSeries) undecoded.
         server.on("/data/getSeriesInfo", false, true, (headers, body, reply) -> seriesInfo(body, reply));

@@ -27,8 +27,9 @@ import standin.StandInServer;
 import standin.TestBackend;
 
 /**
- * The paged book lists: a section's "more" (BannerClickEvent) opens the section's books (two a
- * page), the end of the list loads the next page; a category opens its books, and a book tap opens its detail.
+ * The store lists: a section's "more" (BannerClickEvent) opens the section's books (two a page),
+ * the end of the list loads the next page; a category opens its books, and a book tap opens its
+ * detail; a link's "more" opens its page, whose like the server counts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,5 +74,14 @@ public class BookListTest {
         RecyclerView books = main.findViewById(R.id.store_book_list);
         books.getChildAt(1).performClick();
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "蘅塘退士选本，全文收录。")));
+    }
+
+    @Test
+    public void moreOfALinkOpensItsPageWhoseLikeCounts() throws Exception {
+        EventBus.getDefault().post(new BannerClickEvent(3, 801, "英语绘本共读活动开始报名", "/h5/news/801", 0, 3, null));
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "点赞")));
+        main.findViewById(R.id.web_url_like).performClick();
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "已赞 1")));
+        StoreScreen.save(main, "web-url");
     }
 }
