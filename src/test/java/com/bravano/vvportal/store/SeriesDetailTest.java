@@ -24,7 +24,8 @@ import standin.TestBackend;
 
 /**
  * A series the personal page hands to its host (openDetail) opens its detail page with the
- * series' books from the server; a book tapped there opens the book's detail.
+ * series' books from the server; a book tapped there opens the book's detail. A section's more
+ * page lists its series, and one opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,5 +63,22 @@ public class SeriesDetailTest {
         books.getChildAt(2).performClick();
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "¥9.90")));
         StoreScreen.save(main, "series-book-detail");
+    }
+
+    @Test
+    public void moreOfASeriesSectionListsItsSeriesAndOneOpens() throws Exception {
+        java.util.List<app.book.model.PayInfo> series = new java.util.ArrayList<>();
+        series.add(new app.book.model.PayInfo(302, "s302", 1, "c1", "英语阅读套装", 0, null, null, 1, 49.9, 49.9, null,
+                null, null, null, 0, null, 0, 0, 0, "三年级英语同步教材与绘本。", 0, null, new java.util.ArrayList<>(), false,
+                null, 0, 0, 0, null));
+        app.book.model.BannerSection section = new app.book.model.BannerSection(601, 1, "c1", null, 2, "精选套装", 0, 0, 0,
+                null, null, 4, 0, 0, 0, 0, 0, 0, null, 0, 0, 0, series, null, 0, 0, 0, 0, 0, null, null, null, 0, 0,
+                null, null, 0, 0, null, null, 0, 0, 0, 0, null, null);
+        app.fragments.FragmentNavigator.addMoreColumnFragment(main.getSupportFragmentManager(), main.getContainerId(), section, false);
+        View page = main.findViewById(R.id.container_fullscreen_pertsonal);
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "精选套装") && StoreScreen.shows(page, "英语阅读套装")));
+        StoreScreen.save(main, "series-more");
+        ((RecyclerView) main.findViewById(R.id.store_book_list)).getChildAt(0).performClick();
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "英语绘本精选")));
     }
 }
