@@ -89,6 +89,8 @@ public class StandInServer {
         new PersonalEndpoints(this);
         shelf = new ShelfEndpoints(this);
         new ExamEndpoints(this);
+        // The store answers /data/getBookInfo; the trainings pass it the requests that are not theirs.
+        new StoreEndpoints(this);
         new TrainingEndpoints(this);
         AccountEndpoints.register(this);
     }

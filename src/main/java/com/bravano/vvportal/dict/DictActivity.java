@@ -7,12 +7,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bravano.vvportal.BaseApplication;
-import com.bravano.vvportal.activity.BaseActivity2;
+import com.bravano.vvportal.activity.BaseActivity;
 import com.bravano.vvportal.dict.main.data.bean.DictBook;
 import com.bravano.vvportal.dict.search.DictSearchFragment;
 import com.bravano.vvportal.dict.search.DictSearchViewModel;
 
 import app.book.model.BannerSection;
+import app.book.model.Book;
 import app.book.model.PayInfo;
 import app.json.ApiClient;
 import app.json.ResponseParser;
@@ -24,9 +25,10 @@ import dict.DictManager;
  * The dictionary's screen. It installs the dictionary's shipped files (DictManager), asks the
  * server which dictionary book the app is bound to and whether the user may search it
  * (/data/getECDictBookID), and hosts the search page; the report and times pages open over it and
- * close with the back key.
+ * close with the back key. It is one of the main host screens (BookDetailFragment tells a detail
+ * page opened here); the hosts' series, personal and tab hooks have nothing to do here.
  */
-public class DictActivity extends BaseActivity2 {
+public class DictActivity extends BaseActivity {
 
     private DictSearchViewModel viewModel;
     private DictBook dictBook;
@@ -95,5 +97,40 @@ public class DictActivity extends BaseActivity2 {
 
     @Override
     protected void onDialogDismissed(BannerSection section, PayInfo payInfo, boolean paySuccess) {
+    }
+
+    @Override
+    protected void initSeriesView() {
+    }
+
+    @Override
+    protected Fragment createPersonalFragment() {
+        return null;
+    }
+
+    @Override
+    public void handleBackPressed() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onFragmentReturnClick() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBookChanged(Book book) {
+    }
+
+    @Override
+    public void onStateChanged(boolean haveBook, boolean haveNote, boolean haveOwnerMark, boolean haveCategory) {
+    }
+
+    @Override
+    public void onTabChanged(String tag, int position) {
+    }
+
+    @Override
+    public void onSettingsChanged() {
     }
 }
