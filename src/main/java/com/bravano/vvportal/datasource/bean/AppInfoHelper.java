@@ -2,6 +2,8 @@ package com.bravano.vvportal.datasource.bean;
 
 import com.bravano.vvportal.BaseApplication;
 
+import app.config.AppConfig;
+
 /**
  * Puts the app settings of an app-info answer into the running app's AppInfo, next to what
  * AppPreferences.saveAppInfo keeps of them for the next start.
@@ -33,5 +35,7 @@ public class AppInfoHelper {
         appInfo.cancelUrl = bean.setting013;
         appInfo.componentSearchMode = bean.setting021;
         appInfo.searchFields = bean.searchComponent.searchFields;
+        // The answer names no file host: packages (/files/...) lie on the app's own server.
+        appInfo.fileServer = AppConfig.getBaseUrl();
     }
 }
