@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.touchv.aV2Goa2.R;
@@ -31,14 +32,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.bookdetail.ReaderManager;
 import app.book.model.Book;
+import app.prefs.AppPreferences;
+import entity.WordStatus;
 import standin.ShadowNumericAddress;
 import standin.StandInServer;
 import standin.TestBackend;
+import util.TrialTimer;
 
 /**
  * The word book from the app's start against the stand-in: opening book 501 (an unbought word
@@ -55,7 +60,10 @@ public class WordBookTest {
 
     @Before
     public void openWordBook() throws Exception {
+        // Statics that outlive a test in this sandbox: the preferences of the last app, open databases.
+        AppPreferences.prefs = BaseApplication.instance.getSharedPreferences("com.bravano.vvportal", 0);
         WordsDatabase.instanceCache.evictAll();
+        TrialTimer.getInstance().pause();
         server = TestBackend.start();
         shown = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         opened.add(shown);
@@ -89,6 +97,54 @@ public class WordBookTest {
         assertEquals("小学英语核心词汇", text(R.id.wm_title));
         assertEquals("0词", text(R.id.tv_wm_has_learn_words));
         screen("home");
+    }
+
+    @Test
+    public void learningThroughThePageBridgeIsKeptAndCounted() throws Exception {
+        learn(18);
+        List<WordStatus> kept = statuses();
+        long learned = kept.stream().filter(w -> w.learnFlag).count();
+        assertEquals(6, kept.size());
+        assertTrue(learned > 0);
+        assertEquals(learned + "词", text(R.id.tv_wm_has_learn_words));
+        assertEquals((6 - learned) + "词", text(R.id.tv_wm_not_learn_words));
+        screen("home-after-learning");
+    }
+
+    /** Taps 学习 and answers as the page would (认识, 下一词) rounds times, then ends the session. */
+    private void learn(int rounds) throws Exception {
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
+        shown.findViewById(R.id.wm_to_learn).performClick();
+        follow(() -> shown instanceof WordsMemoryMainActivity, 50);
+        WebView page = shown.findViewById(R.id.wm_webview);
+        follow(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null, 50);
+        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/book/501/" + userId() + "/web/dist/index.html"));
+        MelraRexJsInterface bridge = (MelraRexJsInterface) Shadows.shadowOf(page).getJavascriptInterface("WebViewJavascriptBridge");
+        for (int i = 0; i < rounds; i++) {
+            bridge.knowClick("", "");
+            bridge.nextWordClick("", "");
+            idle();
+        }
+        bridge.goBackClick("", "");
+        follow(() -> shown.isFinishing(), 10);
+        shown = opened.get(opened.size() - 2);
+        idle();
+    }
+
+    private List<WordStatus> statuses() throws Exception {
+        return CompletableFuture.supplyAsync(() -> WordsDatabase.getInstance(BaseApplication.instance, "501", "wb501")
+                .getReviewRecordDao().getEntries(userId())).get();
+    }
+
+    private int userId() {
+        return BaseApplication.instance.getCurrentUser().id;
+    }
+
+    private void idle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
     }
 
     private String text(int id) {
