@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -53,6 +55,9 @@ import util.TrialTimer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNumericAddress.class)
 public class WordBookTest {
+
+    /** The words of book 501's package, w1 to w6. */
+    private static final String[] WORDS = {"apple", "book", "cat", "dog", "egg", "fish"};
 
     private StandInServer server;
     private final List<Activity> opened = new ArrayList<>();
@@ -111,6 +116,26 @@ public class WordBookTest {
         screen("home-after-learning");
     }
 
+    @Test
+    public void learnedWordsShowInTheWordList() throws Exception {
+        learn(18);
+        shown.findViewById(R.id.view_has_learn).performClick();
+        follow(() -> shown instanceof WordsBookDetailActivity, 20);
+        idle();
+        String texts = texts(shown.getWindow().getDecorView());
+        List<String> learned = new ArrayList<>();
+        for (WordStatus word : statuses()) {
+            if (word.learnFlag) {
+                learned.add(WORDS[Integer.parseInt(word.wordId.substring(1)) - 1]);
+            }
+        }
+        assertTrue(learned.size() > 0);
+        for (String word : WORDS) {
+            assertEquals(word, learned.contains(word), texts.contains("\n" + word + "\n"));
+        }
+        screen("word-list");
+    }
+
     /** Taps 学习 and answers as the page would (认识, 下一词) rounds times, then ends the session. */
     private void learn(int rounds) throws Exception {
         follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
@@ -141,10 +166,26 @@ public class WordBookTest {
     }
 
     private void idle() throws Exception {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 6; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+    }
+
+    /** The texts the screen shows, one a line. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect())) {
+            if (view instanceof TextView) {
+                texts.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts.toString();
     }
 
     private String text(int id) {
