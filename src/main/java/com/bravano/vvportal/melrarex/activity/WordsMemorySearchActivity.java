@@ -240,6 +240,8 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
 
         // Despite its name, this view is added as the history list footer, with its label hidden
         // so that only the clear action shows.
+        // The list needs its layout manager before a row is inflated against it.
+        rvHistory.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_dict_his_footer, rvHistory, false);
         headerView.findViewById(R.id.tv_dict_search_history_label).setVisibility(View.GONE);
         headerView.findViewById(R.id.tv_dict_search_history_clear).setOnClickListener(new View.OnClickListener() {
@@ -255,7 +257,6 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
 
         historyAdapter.setFooterView(headerView);
 
-        rvHistory.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rvHistory.setAdapter(historyAdapter);
 
 

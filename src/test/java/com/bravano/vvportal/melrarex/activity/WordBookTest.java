@@ -10,10 +10,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.touchv.aV2Goa2.R;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.melrarex.database.WordsDatabase;
 import com.bravano.vvportal.splash.WelcomeActivity;
@@ -134,6 +137,30 @@ public class WordBookTest {
             assertEquals(word, learned.contains(word), texts.contains("\n" + word + "\n"));
         }
         screen("word-list");
+    }
+
+    @Test
+    public void searchFindsAWordKeepsItAndRefusesAnEmptyKeyword() throws Exception {
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
+        shown.findViewById(R.id.wm_et_search).performClick();
+        follow(() -> shown instanceof WordsMemorySearchActivity, 20);
+        EditText box = shown.findViewById(R.id.et_search);
+        box.setText("ca");
+        idle();
+        assertEquals("返回\nca\ncat\nn.猫\n", texts(shown.getWindow().getDecorView()));
+        screen("search");
+        RecyclerView results = shown.findViewById(R.id.rv_search_normal);
+        results.getChildAt(0).performClick();
+        Intent detail = Shadows.shadowOf(shown).getNextStartedActivity();
+        assertEquals(WordsMemoryMainActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("detail").contains("\"name\":\"cat\""));
+        idle();
+        // An empty keyword runs no search: the results go and the history (the word chosen) shows.
+        box.setText("");
+        idle();
+        assertEquals(View.GONE, shown.findViewById(R.id.srl_search_normal).getVisibility());
+        assertEquals("返回\n\ncat\nn.猫\n清空历史\n", texts(shown.getWindow().getDecorView()));
+        screen("search-history");
     }
 
     /** Taps 学习 and answers as the page would (认识, 下一词) rounds times, then ends the session. */
