@@ -1,6 +1,7 @@
 package com.bravano.vvportal.melrarex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.bravano.vvportal.melrarex.database.WordsDatabase;
 import com.bravano.vvportal.splash.WelcomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import app.bookdetail.ReaderManager;
 import app.book.model.Book;
 import app.prefs.AppPreferences;
 import entity.WordStatus;
+import event.ProbationFinishEvent;
 import standin.ShadowNumericAddress;
 import standin.StandInServer;
 import standin.TestBackend;
@@ -161,6 +164,33 @@ public class WordBookTest {
         assertEquals(View.GONE, shown.findViewById(R.id.srl_search_normal).getVisibility());
         assertEquals("返回\n\ncat\nn.猫\n清空历史\n", texts(shown.getWindow().getDecorView()));
         screen("search-history");
+    }
+
+    @Test
+    public void trialStopsTheUnboughtBookWhenItsSecondsRunOut() throws Exception {
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
+        // Book 501 costs 9.90 and is not bought: its trial (0.01 hours, 36 seconds) runs.
+        assertTrue(TrialTimer.getInstance().isRunning());
+        shown.findViewById(R.id.wm_et_search).performClick();
+        assertEquals(WordsMemorySearchActivity.class.getName(), Shadows.shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        ProbationWatch watch = new ProbationWatch();
+        EventBus.getDefault().register(watch);
+        ShadowLooper.idleMainLooper(37, TimeUnit.SECONDS);
+        shown.findViewById(R.id.wm_et_search).performClick();
+        EventBus.getDefault().unregister(watch);
+        assertNull(Shadows.shadowOf(shown).getNextStartedActivity());
+        assertTrue(watch.finished);
+        assertTrue(AppPreferences.findUserBookValue(String.valueOf(userId()), "501") >= 37);
+    }
+
+    /** Sees the trial's end as the word book's screens do. */
+    public static class ProbationWatch {
+        boolean finished;
+
+        @Subscribe
+        public void onProbationFinish(ProbationFinishEvent event) {
+            finished = true;
+        }
     }
 
     /** Taps 学习 and answers as the page would (认识, 下一词) rounds times, then ends the session. */
