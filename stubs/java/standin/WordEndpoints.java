@@ -1,11 +1,11 @@
 // Stand-in for the app's backend (see StandInServer), word books: the book info of a word book
 // (/data/getBookInfo), the object storage settings (/data/getAliOssSts, with the stand-in's own
-// address, by the name localhost, as the endpoint), the word book packages
+// object storage, by the name localhost, as the endpoint), the word book packages
 // (/files/<company>/wordbook/<identifier>/<name>.zip, each zipped from the folder
 // stubs/server/words/wordbook/<identifier>/<name>; the company is not checked, as the app sends 0
 // while no device token has given it one) and the object storage itself, as the OSS SDK reaches an
-// endpoint by a host name of its own (the key is the path): HEAD, GET and PUT of the keys under
-// the upload path of the app info (tag type 4), kept in memory, for the issued key id and token only.
+// endpoint by a host name of its own (the key is the path): HEAD, GET and PUT, kept in memory, for
+// the issued key id and token only, with the CRC-64 the SDK checks downloads against.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -13,13 +13,19 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -36,12 +42,14 @@ public class WordEndpoints {
     private final JsonObject oss;
     /** The stored objects by bucket/key. */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    private final int objectPort;
 
     public WordEndpoints(StandInServer server, File dir) throws IOException {
         this.server = server;
         this.dir = dir;
         data = server.read("words/words.json");
         oss = data.getAsJsonObject("oss");
+        objectPort = startObjectStorage();
         server.on("/data/getBookInfo", false, true, (headers, body, reply) -> {
             JsonObject book = book(StandInServer.text(body, "bookId"));
             if (book == null) {
@@ -61,16 +69,10 @@ public class WordEndpoints {
             SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
             iso.setTimeZone(TimeZone.getTimeZone("UTC"));
             sts.addProperty("Expiration", iso.format(new Date(System.currentTimeMillis() + oss.get("hours").getAsLong() * 3600_000)));
-            sts.addProperty("endpoint", server.getBaseUrl().replace("127.0.0.1", "localhost"));
+            sts.addProperty("endpoint", "http://localhost:" + objectPort);
             reply.add("data", sts);
         });
         server.serveFiles("/files/", this::servePackage);
-        for (JsonElement tag : server.read("app.json").getAsJsonObject("appInfo").getAsJsonArray("tags")) {
-            if (tag.getAsJsonObject().get("type").getAsInt() == 4) {
-                String uploadPath = tag.getAsJsonObject().get("value").getAsString();
-                server.serveFiles("/" + uploadPath.substring(0, uploadPath.indexOf('/') + 1), this::serveObject);
-            }
-        }
     }
 
     private JsonObject book(String bookId) {
@@ -108,47 +110,97 @@ public class WordEndpoints {
         sendBytes(exchange, 200, "application/zip", zip.toByteArray());
     }
 
-    /** The object storage: HEAD, GET and PUT of /<key> with the issued key id and token. */
-    private void serveObject(HttpExchange exchange) throws IOException {
-        String key = exchange.getRequestURI().getPath().substring(1);
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        exchange.getResponseHeaders().set("x-oss-request-id", Long.toHexString(System.nanoTime()));
-        if (auth == null || !auth.startsWith("OSS " + oss.get("AccessKeyId").getAsString() + ":")
-                || !oss.get("SecurityToken").getAsString().equals(exchange.getRequestHeaders().getFirst("x-oss-security-token"))) {
-            sendError(exchange, 403, "AccessDenied");
-            return;
-        }
-        String method = exchange.getRequestMethod();
-        if ("PUT".equals(method)) {
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            objects.put(key, body);
-            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
-            sendBytes(exchange, 200, null, new byte[0]);
-            return;
-        }
-        byte[] object = objects.get(key);
-        if (object == null) {
-            sendError(exchange, 404, "NoSuchKey");
-        } else if ("HEAD".equals(method)) {
-            exchange.getResponseHeaders().set("Content-Type", "application/zip");
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(object.length));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        } else {
-            sendBytes(exchange, 200, "application/zip", object);
-        }
+    /**
+     * The object storage on a port of its own, since the OSS SDK reads its reply headers by their
+     * lower-case names (x-oss-hash-crc64ecma), which the JDK's HttpServer capitalizes: one request
+     * a connection, HEAD, GET and PUT of /<key> with the issued key id and token.
+     */
+    private int startObjectStorage() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket client = socket.accept()) {
+                    serveObject(client);
+                } catch (IOException e) {
+                    // one failed request; the next connection is served as usual
+                }
+            }
+        }, "stand-in object storage");
+        thread.setDaemon(true);
+        thread.start();
+        return socket.getLocalPort();
     }
 
-    private static void sendError(HttpExchange exchange, int status, String code) throws IOException {
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.sendResponseHeaders(status, -1);
-            exchange.close();
-            return;
+    private void serveObject(Socket client) throws IOException {
+        DataInputStream in = new DataInputStream(client.getInputStream());
+        String[] request = readLine(in).split(" ");
+        Map<String, String> headers = new HashMap<>();
+        for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+            headers.put(line.substring(0, line.indexOf(':')).trim().toLowerCase(Locale.US), line.substring(line.indexOf(':') + 1).trim());
         }
-        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + code
-                + "</Message><RequestId>" + exchange.getResponseHeaders().getFirst("x-oss-request-id")
-                + "</RequestId><HostId>127.0.0.1</HostId></Error>";
-        sendBytes(exchange, status, "application/xml", xml.getBytes("UTF-8"));
+        String method = request[0];
+        String key = request[1].substring(1);
+        String auth = headers.get("authorization");
+        byte[] body = new byte[0];
+        Map<String, String> reply = new LinkedHashMap<>();
+        int status = 200;
+        if (auth == null || !auth.startsWith("OSS " + oss.get("AccessKeyId").getAsString() + ":")
+                || !oss.get("SecurityToken").getAsString().equals(headers.get("x-oss-security-token"))) {
+            status = 403;
+        } else if ("PUT".equals(method)) {
+            byte[] object = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+            in.readFully(object);
+            objects.put(key, object);
+            reply.put("ETag", "\"" + Long.toHexString(crc64(object)) + "\"");
+            reply.put("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(object)));
+        } else if (!objects.containsKey(key)) {
+            status = 404;
+        } else {
+            byte[] object = objects.get(key);
+            reply.put("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(object)));
+            reply.put("Content-Type", "application/zip");
+            body = object;
+        }
+        if (status != 200 && !"HEAD".equals(method)) {
+            body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + (status == 404 ? "NoSuchKey" : "AccessDenied")
+                    + "</Code><Message>" + status + "</Message><RequestId>stand-in</RequestId><HostId>localhost</HostId></Error>").getBytes("UTF-8");
+            reply.put("Content-Type", "application/xml");
+        }
+        StringBuilder head = new StringBuilder("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Forbidden") + "\r\n");
+        reply.put("x-oss-request-id", Long.toHexString(System.nanoTime()));
+        reply.put("Content-Length", String.valueOf(body.length));
+        reply.put("Connection", "close");
+        for (Map.Entry<String, String> header : reply.entrySet()) {
+            head.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
+        }
+        OutputStream out = client.getOutputStream();
+        out.write(head.append("\r\n").toString().getBytes("UTF-8"));
+        if (!"HEAD".equals(method)) {
+            out.write(body);
+        }
+        out.flush();
+    }
+
+    private static String readLine(DataInputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString("UTF-8");
+    }
+
+    /** The object's CRC-64 (ECMA-182, reflected, as OSS reports it), which the SDK checks a download against. */
+    static long crc64(byte[] bytes) {
+        long crc = -1;
+        for (byte b : bytes) {
+            crc ^= b & 0xff;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
+            }
+        }
+        return ~crc;
     }
 
     private static void sendBytes(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {

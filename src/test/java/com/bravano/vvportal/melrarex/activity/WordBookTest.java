@@ -79,6 +79,11 @@ public class WordBookTest {
         shown = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         opened.add(shown);
         follow(() -> shown.getClass().getSimpleName().equals("webAppMianActivity"), 50);
+        openBook();
+    }
+
+    /** Opens book 501 as the bookshelf does (ReaderManager, a word book of type 29). */
+    private void openBook() throws Exception {
         Book book = new Book();
         book.id = 501;
         book.identifier = "wb501";
@@ -178,9 +183,42 @@ public class WordBookTest {
         ShadowLooper.idleMainLooper(37, TimeUnit.SECONDS);
         shown.findViewById(R.id.wm_et_search).performClick();
         EventBus.getDefault().unregister(watch);
+        idle();
         assertNull(Shadows.shadowOf(shown).getNextStartedActivity());
         assertTrue(watch.finished);
         assertTrue(AppPreferences.findUserBookValue(String.valueOf(userId()), "501") >= 37);
+    }
+
+    @Test
+    public void backupUploadedOnLeavingRestoresOnAnotherInstall() throws Exception {
+        learn(18);
+        long learned = statuses().stream().filter(w -> w.learnFlag).count();
+        shown.findViewById(R.id.wm_return).performClick();
+        idle();
+        idle();
+        // Another install: no word book files, no database, no packages noted in the preferences.
+        WordsDatabase.instanceCache.evictAll();
+        deleteAll(new File(shown.getExternalFilesDir(null), "book"));
+        AppPreferences.setWmData("");
+        AppPreferences.setWmAudio("");
+        AppPreferences.setWmH5("");
+        shown = opened.get(1);
+        openBook();
+        // The home page counts the progress the backup brought back.
+        follow(() -> (learned + "词").equals(text(R.id.tv_wm_has_learn_words)), 100);
+        assertEquals((6 - learned) + "词", text(R.id.tv_wm_not_learn_words));
+        assertEquals(learned, statuses().stream().filter(w -> w.learnFlag).count());
+        screen("restored");
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
     }
 
     /** Sees the trial's end as the word book's screens do. */
