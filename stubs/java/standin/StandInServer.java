@@ -89,8 +89,10 @@ public class StandInServer {
         new PersonalEndpoints(this);
         shelf = new ShelfEndpoints(this);
         new ExamEndpoints(this);
-        // The store answers /data/getBookInfo; the trainings pass it the requests that are not theirs.
+        // The store answers /data/getBookInfo; the word books and then the trainings pass it the
+        // requests that are not theirs.
         new StoreEndpoints(this);
+        new WordEndpoints(this, new File(dataDir, "words"));
         new TrainingEndpoints(this);
         AccountEndpoints.register(this);
     }

@@ -3,6 +3,7 @@ package com.bravano.vvportal.datasource.bean;
 import com.bravano.vvportal.BaseApplication;
 
 import java.util.ArrayList;
+import app.config.AppConfig;
 
 /**
  * Puts the app settings of an app-info answer into the running app's AppInfo, next to what
@@ -52,5 +53,7 @@ public class AppInfoHelper {
                 appInfo.myCourseUrl = item.url;
             }
         }
+        // The answer names no file host: packages (/files/...) lie on the app's own server.
+        appInfo.fileServer = AppConfig.getBaseUrl();
     }
 }

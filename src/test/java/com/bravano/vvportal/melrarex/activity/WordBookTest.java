@@ -1,0 +1,317 @@
+package com.bravano.vvportal.melrarex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.touchv.aV2Goa2.R;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.melrarex.database.WordsDatabase;
+import com.bravano.vvportal.splash.WelcomeActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.bookdetail.ReaderManager;
+import app.book.model.Book;
+import app.prefs.AppPreferences;
+import entity.WordStatus;
+import event.ProbationFinishEvent;
+import standin.ShadowNumericAddress;
+import standin.StandInServer;
+import standin.TestBackend;
+import util.TrialTimer;
+
+/**
+ * The word book from the app's start against the stand-in: opening book 501 (an unbought word
+ * book with a trial) downloads its packages and shows its home page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNumericAddress.class)
+public class WordBookTest {
+
+    /** The words of book 501's package, w1 to w6. */
+    private static final String[] WORDS = {"apple", "book", "cat", "dog", "egg", "fish"};
+
+    private StandInServer server;
+    private final List<Activity> opened = new ArrayList<>();
+    private Activity shown;
+
+    @Before
+    public void openWordBook() throws Exception {
+        // Statics that outlive a test in this sandbox: the preferences of the last app, open databases.
+        AppPreferences.prefs = BaseApplication.instance.getSharedPreferences("com.bravano.vvportal", 0);
+        WordsDatabase.instanceCache.evictAll();
+        TrialTimer.getInstance().pause();
+        server = TestBackend.start();
+        shown = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        opened.add(shown);
+        follow(() -> shown.getClass().getSimpleName().equals("webAppMianActivity"), 50);
+        openBook();
+    }
+
+    /** Opens book 501 as the bookshelf does (ReaderManager, a word book of type 29). */
+    private void openBook() throws Exception {
+        Book book = new Book();
+        book.id = 501;
+        book.identifier = "wb501";
+        book.name = "小学英语核心词汇";
+        book.type = 29;
+        book.price = 9.9;
+        ReaderManager.getInstance().openBookFromItem(shown, book);
+        follow(() -> shown instanceof MelraRexActivity, 10);
+    }
+
+    @After
+    public void close() {
+        for (Activity activity : opened) {
+            if (EventBus.getDefault().isRegistered(activity)) {
+                EventBus.getDefault().unregister(activity);
+            }
+        }
+        TestBackend.stop(server);
+    }
+
+    @Test
+    public void openingWordBookDownloadsItsPackagesAndShowsItsHome() throws Exception {
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
+        File user = new File(shown.getExternalFilesDir(null), "book/501/" + BaseApplication.instance.getCurrentUser().id);
+        assertTrue(new File(user, "web/dist/index.html").exists());
+        assertTrue(new File(user, "audio/a/apple.mp3").exists());
+        assertEquals("小学英语核心词汇", text(R.id.wm_title));
+        assertEquals("0词", text(R.id.tv_wm_has_learn_words));
+        screen("home");
+    }
+
+    @Test
+    public void learningThroughThePageBridgeIsKeptAndCounted() throws Exception {
+        learn(18);
+        List<WordStatus> kept = statuses();
+        long learned = kept.stream().filter(w -> w.learnFlag).count();
+        assertEquals(6, kept.size());
+        assertTrue(learned > 0);
+        assertEquals(learned + "词", text(R.id.tv_wm_has_learn_words));
+        assertEquals((6 - learned) + "词", text(R.id.tv_wm_not_learn_words));
+        screen("home-after-learning");
+    }
+
+    @Test
+    public void learnedWordsShowInTheWordList() throws Exception {
+        learn(18);
+        shown.findViewById(R.id.view_has_learn).performClick();
+        follow(() -> shown instanceof WordsBookDetailActivity, 20);
+        idle();
+        String texts = texts(shown.getWindow().getDecorView());
+        List<String> learned = new ArrayList<>();
+        for (WordStatus word : statuses()) {
+            if (word.learnFlag) {
+                learned.add(WORDS[Integer.parseInt(word.wordId.substring(1)) - 1]);
+            }
+        }
+        assertTrue(learned.size() > 0);
+        for (String word : WORDS) {
+            assertEquals(word, learned.contains(word), texts.contains("\n" + word + "\n"));
+        }
+        screen("word-list");
+    }
+
+    @Test
+    public void searchFindsAWordKeepsItAndRefusesAnEmptyKeyword() throws Exception {
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
+        shown.findViewById(R.id.wm_et_search).performClick();
+        follow(() -> shown instanceof WordsMemorySearchActivity, 20);
+        EditText box = shown.findViewById(R.id.et_search);
+        box.setText("ca");
+        idle();
+        assertEquals("返回\nca\ncat\nn.猫\n", texts(shown.getWindow().getDecorView()));
+        screen("search");
+        RecyclerView results = shown.findViewById(R.id.rv_search_normal);
+        results.getChildAt(0).performClick();
+        Intent detail = Shadows.shadowOf(shown).getNextStartedActivity();
+        assertEquals(WordsMemoryMainActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("detail").contains("\"name\":\"cat\""));
+        idle();
+        // An empty keyword runs no search: the results go and the history (the word chosen) shows.
+        box.setText("");
+        idle();
+        assertEquals(View.GONE, shown.findViewById(R.id.srl_search_normal).getVisibility());
+        assertEquals("返回\n\ncat\nn.猫\n清空历史\n", texts(shown.getWindow().getDecorView()));
+        screen("search-history");
+    }
+
+    @Test
+    public void trialStopsTheUnboughtBookWhenItsSecondsRunOut() throws Exception {
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
+        // Book 501 costs 9.90 and is not bought: its trial (0.01 hours, 36 seconds) runs.
+        assertTrue(TrialTimer.getInstance().isRunning());
+        shown.findViewById(R.id.wm_et_search).performClick();
+        assertEquals(WordsMemorySearchActivity.class.getName(), Shadows.shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        ProbationWatch watch = new ProbationWatch();
+        EventBus.getDefault().register(watch);
+        ShadowLooper.idleMainLooper(37, TimeUnit.SECONDS);
+        shown.findViewById(R.id.wm_et_search).performClick();
+        EventBus.getDefault().unregister(watch);
+        idle();
+        assertNull(Shadows.shadowOf(shown).getNextStartedActivity());
+        assertTrue(watch.finished);
+        assertTrue(AppPreferences.findUserBookValue(String.valueOf(userId()), "501") >= 37);
+    }
+
+    @Test
+    public void backupUploadedOnLeavingRestoresOnAnotherInstall() throws Exception {
+        learn(18);
+        long learned = statuses().stream().filter(w -> w.learnFlag).count();
+        shown.findViewById(R.id.wm_return).performClick();
+        idle();
+        idle();
+        // Another install: no word book files, no database, no packages noted in the preferences.
+        WordsDatabase.instanceCache.evictAll();
+        deleteAll(new File(shown.getExternalFilesDir(null), "book"));
+        AppPreferences.setWmData("");
+        AppPreferences.setWmAudio("");
+        AppPreferences.setWmH5("");
+        shown = opened.get(1);
+        openBook();
+        // The home page counts the progress the backup brought back.
+        follow(() -> (learned + "词").equals(text(R.id.tv_wm_has_learn_words)), 100);
+        assertEquals((6 - learned) + "词", text(R.id.tv_wm_not_learn_words));
+        assertEquals(learned, statuses().stream().filter(w -> w.learnFlag).count());
+        screen("restored");
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Sees the trial's end as the word book's screens do. */
+    public static class ProbationWatch {
+        boolean finished;
+
+        @Subscribe
+        public void onProbationFinish(ProbationFinishEvent event) {
+            finished = true;
+        }
+    }
+
+    /** Taps 学习 and answers as the page would (认识, 下一词) rounds times, then ends the session. */
+    private void learn(int rounds) throws Exception {
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
+        shown.findViewById(R.id.wm_to_learn).performClick();
+        follow(() -> shown instanceof WordsMemoryMainActivity, 50);
+        WebView page = shown.findViewById(R.id.wm_webview);
+        follow(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null, 50);
+        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/book/501/" + userId() + "/web/dist/index.html"));
+        MelraRexJsInterface bridge = (MelraRexJsInterface) Shadows.shadowOf(page).getJavascriptInterface("WebViewJavascriptBridge");
+        for (int i = 0; i < rounds; i++) {
+            bridge.knowClick("", "");
+            bridge.nextWordClick("", "");
+            idle();
+        }
+        bridge.goBackClick("", "");
+        follow(() -> shown.isFinishing(), 10);
+        shown = opened.get(opened.size() - 2);
+        idle();
+    }
+
+    private List<WordStatus> statuses() throws Exception {
+        return CompletableFuture.supplyAsync(() -> WordsDatabase.getInstance(BaseApplication.instance, "501", "wb501")
+                .getReviewRecordDao().getEntries(userId())).get();
+    }
+
+    private int userId() {
+        return BaseApplication.instance.getCurrentUser().id;
+    }
+
+    private void idle() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The texts the screen shows, one a line. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect())) {
+            if (view instanceof TextView) {
+                texts.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts.toString();
+    }
+
+    private String text(int id) {
+        return ((TextView) shown.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the looper and the app's threads run, following the screens it opens, until done. */
+    private void follow(BooleanSupplier done, int steps) throws Exception {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            Intent next = Shadows.shadowOf(BaseApplication.instance).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(shown).getNextStartedActivity();
+            }
+            if (next != null) {
+                shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                opened.add(shown);
+            }
+        }
+        assertTrue("still on " + shown.getClass().getSimpleName(), done.getAsBoolean());
+    }
+
+    private void screen(String name) throws Exception {
+        View root = shown.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/words");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
