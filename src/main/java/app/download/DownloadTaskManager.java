@@ -214,6 +214,23 @@ public class DownloadTaskManager {
     }
 
     /**
+     * The viewer of the book closes: its active download task, if any, is stopped.
+     */
+    public static void stopBookDownload(int bookId) {
+        BaseApplication.instance.executor.execute(() -> {
+            BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
+            try {
+                DownloadTask task = app.download2.DownloadTaskList.getInstance().findActiveTaskById(bookId);
+                if (task != null) {
+                    stopDownload(bookContext, bookId, task.isGifted);
+                }
+            } finally {
+                ExtraDbManager.getInstance().closeDatabase();
+            }
+        });
+    }
+
+    /**
      * 通知下载错误.
      *
      * @param bookId 下载书籍ID

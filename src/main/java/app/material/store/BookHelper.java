@@ -189,4 +189,11 @@ public class BookHelper {
         db.relClassBookDao().deleteByClassroomIds(ids);
         db.relClassBookDao().insertAll(books);
     }
+
+    /**
+     * The book opened in the viewer is the one to reopen when the app comes back within a day.
+     */
+    public static void onBookOpened(book.BookState state) {
+        app.prefs.AppPreferences.saveBookBackground(state.bookId, state.book.type, (int) (System.currentTimeMillis() / 1000), -1, -1);
+    }
 }

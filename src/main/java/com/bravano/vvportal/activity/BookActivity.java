@@ -87,7 +87,7 @@ import holder.ActiveBookHolder;
 import book.BookState;
 
 import media.PageAction;
-import media.PageState;
+import link.PageState;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -820,7 +820,7 @@ public class BookActivity extends ViewerBaseActivity
     }
 
     @Override
-    public void onLinkClicked(PageLinkBox pageLinkBox, PageState pageState) {
+    public void onLinkClick(PageLinkBox pageLinkBox, PageState pageState) {
         if (mediaService != null) mediaService.onLinkClicked(pageLinkBox, pageState);
     }
 

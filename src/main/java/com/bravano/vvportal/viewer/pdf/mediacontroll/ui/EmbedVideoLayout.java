@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import helper.ResetHelper;
 
-import page.PageState;
+import link.PageState;
 
 import cn.touchv.aV2Goa2.R;
 
@@ -27,7 +27,7 @@ import com.bravano.vvportal.viewer.video.view.FullScreenVideoView;
 
 import app.json.ApiClient;
 
-import bookinfo.BookInfo;
+import book.BookInfo;
 
 import java.io.File;
 
@@ -390,7 +390,7 @@ public class EmbedVideoLayout extends RelativeLayout implements View.OnClickList
         }
         setPlayIcon(false);
         // Every start or resume records a play event.
-        ResetHelper.recordMediaPlay(book.bookId, book.company.id, linkItem.pageNo, book.bookType, mediaId, 1);
+        ResetHelper.recordMediaPlay(book.bookId, book.book.companyId, linkItem.pageNo, book.bookType, mediaId, 1);
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.bravano.vvportal.viewer.pdf.mediacontroll.ui;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import page.PageState;
+import link.PageState;
 
 import com.bravano.vvportal.activity.BookActivity;
 
-import bookinfo.BookInfo;
+import book.BookInfo;
 
 /**
  * Base for a page's overlay; subclasses get link data through bindData and follow the page

@@ -24,7 +24,7 @@ import app.fragments.BitmapSaver;
 import app.fragments.BroadcastHelper;
 import app.fragments.CachePathUtil;
 
-import analytics.ResetHelper;
+import helper.ResetHelper;
 
 import cn.touchv.aV2Goa2.R;
 
@@ -589,7 +589,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
         activity.startActivity(intent);
 
         ResetHelper.recordLinkClick(bookInfo.bookId,
-                bookInfo.book.ownerId,
+                bookInfo.book.companyId,
                 pageData.pageNo,
                 bookInfo.bookType,
                 mediaId,

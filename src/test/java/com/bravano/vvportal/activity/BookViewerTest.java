@@ -1,0 +1,157 @@
+package com.bravano.vvportal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.bravano.vvportal.loading.ViewerLoadingActivity;
+import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.bookdetail.ReaderManager;
+import app.book.model.Book;
+import standin.StandInServer;
+import standin.TestBackend;
+
+/**
+ * Opening a book: the loading screen downloads its PDF from the stand-in server and opens the
+ * viewer on its first page; pages turn; a trial book stops at its last trial page; a failed
+ * download closes the loading screen with the download error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BookViewerTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        // Robolectric binds a service only to a binder it is given: the app's own media service.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PDFMediaService.class),
+                Robolectric.setupService(PDFMediaService.class).onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) TestBackend.stop(server);
+        BookActivity.bookStateCache = null;
+        EventBus.clearCaches();
+    }
+
+    private static Book book(int id, double price, int trialPage) {
+        Book book = new Book();
+        book.id = id;
+        book.identifier = "b" + id;
+        book.name = id == 202 ? "古诗词一百首" : "小学英语三年级上册";
+        book.price = price;
+        book.type = 1;
+        book.bookType = 1;
+        book.chargeType = price > 0 ? 3 : 2;
+        book.trialPage = trialPage;
+        return book;
+    }
+
+    /** Opens the book as ReaderManager does and returns what the loading screen started next. */
+    private Intent open(Book book) throws InterruptedException {
+        ReaderManager.setCurrentBookData(book, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerLoadingActivity.class)
+                .putExtra("KEY_BOOK_ID", book.id).putExtra("KEY_BOOK_TYPE", book.type);
+        ActivityController<ViewerLoadingActivity> loading = Robolectric.buildActivity(ViewerLoadingActivity.class, intent).setup();
+        for (int i = 0; i < 200 && !loading.get().isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(loading.get().isFinishing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private BookActivity viewer(Intent started) throws InterruptedException {
+        assertNotNull(started);
+        assertEquals(BookActivity.class.getName(), started.getComponent().getClassName());
+        BookActivity viewer = Robolectric.buildActivity(BookActivity.class, started).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        return viewer;
+    }
+
+    private static void screen(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File dir = new File("target/viewer");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void freeBookDownloadsOpensOnItsFirstPageAndTurns() throws Exception {
+        BookActivity viewer = viewer(open(book(202, 0, 0)));
+        assertTrue(new File(viewer.bookState.filePath).exists());
+        assertEquals(4, viewer.bookState.pageCount);
+        assertFalse(viewer.bookState.isTrial);
+        assertEquals(0, viewer.bookState.currentPage);
+        screen(viewer, "free-first-page.png");
+        viewer.pageForward();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, viewer.bookState.currentPage);
+        screen(viewer, "free-second-page.png");
+    }
+
+    @Test
+    public void trialBookStopsAtItsLastTrialPage() throws Exception {
+        BookActivity viewer = viewer(open(book(201, 1990, 2)));
+        assertTrue(viewer.bookState.isTrial);
+        assertEquals(2, viewer.bookState.readablePageCount);
+        viewer.pageForward();
+        ShadowLooper.idleMainLooper();
+        viewer.pageForward();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, viewer.bookState.currentPage);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("试读结束"));
+        screen(viewer, "trial-last-page.png");
+    }
+
+    @Test
+    public void failedDownloadClosesLoadingWithTheError() throws Exception {
+        TestBackend.stop(server);
+        server = null;
+        System.setProperty("vvportal.baseUrl", "http://127.0.0.1:9");
+        try {
+            assertNull(open(book(202, 0, 0)));
+        } finally {
+            System.clearProperty("vvportal.baseUrl");
+        }
+        assertEquals("图书下载失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+    }
+}
