@@ -1,11 +1,14 @@
 // Stand-in backend, book files (the real server is not available): serves each book of
 // stubs/server/books.json at /books/<book identifier>.pdf as a small plain PDF it generates from
 // the book's pages (an A5 page each, its text lines shown), answering Range requests as a file
-// server does. Unknown files answer 404.
+// server does. Unknown files answer 404. Reading statistics: /data/getStatAccessMethod names this
+// server as the statistics server, and the study records the app sends to its insert address
+// (/stat/insertMaterialRecord) are kept, in the order received (records()).
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +22,7 @@ import java.util.Map;
 
 public class BookEndpoints {
     private final Map<String, byte[]> files = new HashMap<>();
+    private final List<JsonObject> records = new ArrayList<>();
 
     public BookEndpoints(StandInServer server) throws IOException {
         for (JsonElement book : server.read("books.json").getAsJsonArray("books")) {
@@ -32,6 +36,28 @@ public class BookEndpoints {
             files.put(b.get("book_identifier").getAsString() + ".pdf", pdf(pages));
         }
         server.serveFiles("/books/", this::serve);
+        server.on("/data/getStatAccessMethod", false, true, (headers, body, reply) -> {
+            reply.addProperty("stat_domain", server.getBaseUrl());
+            reply.addProperty("stat_sd", "");
+            reply.addProperty("insert_material_record", "/stat/insertMaterialRecord");
+            reply.addProperty("get_material_record", "/stat/getMaterialRecord");
+        });
+        server.serveFiles("/stat/insertMaterialRecord", exchange -> {
+            Map<String, String> form = Wire.formFields(exchange.getRequestBody().readAllBytes());
+            for (JsonElement record : JsonParser.parseString(form.get("materialRecordList")).getAsJsonArray()) {
+                synchronized (records) {
+                    records.add(record.getAsJsonObject());
+                }
+            }
+            StandInServer.send(exchange, 200, "{\"status\":1}");
+        });
+    }
+
+    /** The study records received so far. */
+    public List<JsonObject> records() {
+        synchronized (records) {
+            return new ArrayList<>(records);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

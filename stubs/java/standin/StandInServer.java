@@ -48,6 +48,8 @@ public class StandInServer {
     private final Map<String, String> deviceTokens = new HashMap<>();
     private int nextUserId;
     private HttpServer server;
+    /** Book files and reading statistics. */
+    public final BookEndpoints books;
 
     /** One endpoint's answer: fills the reply (status 1 and time already set) from the request. */
     public interface Handler {
@@ -80,7 +82,7 @@ public class StandInServer {
             nextUserId = Math.max(nextUserId, id + 1);
         }
         // Each area of the app adds its endpoints from a file of its own (on, serveFiles).
-        new BookEndpoints(this);
+        books = new BookEndpoints(this);
     }
 
     /**

@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.loading.ViewerLoadingActivity;
+import com.bravano.vvportal.record.RecordDatabase;
+import com.bravano.vvportal.splash.WelcomeActivity;
+import com.google.gson.JsonObject;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -126,6 +130,39 @@ public class BookViewerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, viewer.bookState.currentPage);
         screen(viewer, "free-second-page.png");
+    }
+
+    @Test
+    public void pagesReadReachTheServerAsStudyRecords() throws Exception {
+        // The app's start: a guest user and the statistics settings.
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        for (int i = 0; i < 200 && (BaseApplication.instance.getCurrentUser() == null || !settingsSaved()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        Intent started = open(book(202, 0, 0));
+        ActivityController<BookActivity> viewer = Robolectric.buildActivity(BookActivity.class, started).setup();
+        viewer.get().pageForward();
+        viewer.get().pageForward();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(100);
+        viewer.pause().stop();
+        for (int i = 0; i < 200 && server.books.records().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        JsonObject record = server.books.records().get(0);
+        assertEquals(202, record.get("bookId").getAsInt());
+        assertEquals(BaseApplication.instance.getCurrentUser().id, record.get("userId").getAsInt());
+        assertEquals(3, record.get("materialPosition").getAsInt());
+        assertEquals(4, record.get("materialDuration").getAsInt());
+    }
+
+    private static boolean settingsSaved() throws Exception {
+        java.util.concurrent.FutureTask<Boolean> read = new java.util.concurrent.FutureTask<>(
+                () -> RecordDatabase.getInstance(BaseApplication.instance).recordSettingDao().load() != null);
+        new Thread(read).start();
+        return read.get();
     }
 
     @Test
