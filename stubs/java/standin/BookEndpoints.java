@@ -1,6 +1,7 @@
 // Stand-in backend, book files (the real server is not available): serves each book of
 // stubs/server/books.json at /books/<book identifier>.pdf as a small plain PDF it generates from
-// the book's pages (an A5 page each, its text lines shown), answering Range requests as a file
+// the book's pages (an A5 page each, its text lines shown), its page links at
+// /books/<book identifier>.links.json and their media at /books/<name> (a .wav a short tone), answering Range requests as a file
 // server does. Unknown files answer 404. Reading statistics: /data/getStatAccessMethod names this
 // server as the statistics server, and the study records the app sends to its insert address
 // (/stat/insertMaterialRecord) are kept, in the order received (records()).
@@ -34,6 +35,15 @@ public class BookEndpoints {
                 pages.add(lines);
             }
             files.put(b.get("book_identifier").getAsString() + ".pdf", pdf(pages));
+            if (b.has("links")) {
+                files.put(b.get("book_identifier").getAsString() + ".links.json", b.get("links").toString().getBytes(StandardCharsets.UTF_8));
+                for (JsonElement link : b.getAsJsonArray("links")) {
+                    String media = link.getAsJsonObject().get("resourceName").getAsString();
+                    if (media.endsWith(".wav")) {
+                        files.put(media, tone());
+                    }
+                }
+            }
         }
         server.serveFiles("/books/", this::serve);
         server.on("/data/getStatAccessMethod", false, true, (headers, body, reply) -> {
@@ -75,7 +85,7 @@ public class BookEndpoints {
             start = Integer.parseInt(ends[0]);
             if (!ends[1].isEmpty()) end = Math.min(end, Integer.parseInt(ends[1]));
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".wav") ? "audio/wav" : "application/json");
         exchange.sendResponseHeaders(range != null ? 206 : 200, end - start + 1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(file, start, end - start + 1);
@@ -112,6 +122,20 @@ public class BookEndpoints {
         write(out, "xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n" + xref
                 + "trailer\n<< /Size " + (objects.size() + 1) + " /Root 1 0 R >>\nstartxref\n" + xrefAt + "\n%%EOF\n");
         return out.toByteArray();
+    }
+
+    /** Half a second of a 440 Hz tone, 8 kHz 16-bit mono WAV. */
+    static byte[] tone() {
+        int samples = 4000;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000)
+                .putInt(16000).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (Math.sin(2 * Math.PI * 440 * i / 8000) * 8000));
+        }
+        return wav.array();
     }
 
     private static void write(ByteArrayOutputStream out, String text) {

@@ -112,6 +112,21 @@ public class LeftRightFragment extends Fragment {
     public ViewerBookGestureDetectorView.ViewerBookGestureListener getGestureListener() {
         return new ViewerBookGestureDetectorView.ViewerBookGestureListener() {
             @Override
+            public boolean onTapLink(float rawX, float rawY) {
+                View page = pager == null ? null : pager.findViewWithTag("page" + bookState.currentPage);
+                if (page instanceof ViewGroup) {
+                    ViewGroup group = (ViewGroup) page;
+                    for (int i = 0; i < group.getChildCount(); i++) {
+                        View child = group.getChildAt(i);
+                        if (child instanceof PageBox && ((PageBox) child).hitTest(rawX, rawY)) {
+                            return child.performClick();
+                        }
+                    }
+                }
+                return false;
+            }
+
+            @Override
             public void onTapLeft() {
                 turnToPrevious();
             }
@@ -306,7 +321,7 @@ public class LeftRightFragment extends Fragment {
         private void addLinks(FrameLayout page, int position, int width, int height) {
             PageData data = pageLinks.get(position);
             if (data == null) return;
-            int top = Math.max(0, (getResources().getDisplayMetrics().heightPixels - height) / 2);
+            int top = Math.max(0, (pager.getHeight() - height) / 2);
             BookInfo info = new BookInfo();
             info.book = bookState.book;
             info.bookId = bookState.bookId;
@@ -316,8 +331,10 @@ public class LeftRightFragment extends Fragment {
             info.pageTop = top;
             for (PageState link : data.links) {
                 PageLinkBox box = new PageLinkBox(page.getContext());
+                box.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
                 box.bind(link, viewer(), info, false, page);
                 page.addView(box);
+                box.show();
             }
         }
 

@@ -3,6 +3,7 @@ package com.bravano.vvportal.loading;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,6 +32,7 @@ import app.log.Logger2;
 import app.model.FlaggedInt;
 import app.model.OptionalPayload;
 import book.BookState;
+import link.PageState;
 import cn.touchv.aV2Goa2.R;
 import loader.BookLoadTask;
 
@@ -38,7 +40,7 @@ import loader.BookLoadTask;
  * Loading screen of a book opened through ReaderManager (extras KEY_BOOK_ID, KEY_BOOK_TYPE and,
  * for a lesson, KEY_BOOK_LESSON_ID and KEY_OPEN_MEDIA_PLAYLIST). Off the main thread it loads the
  * book's record, downloads its PDF (named by the book's key) from the server's book files (/books/) when it
- * is not on the device yet, showing the progress, and makes the viewer's read state: the pages of
+ * is not on the device yet, with its page links and their media where it has them, showing the progress, and makes the viewer's read state: the pages of
  * the file, all of them readable for a free or bought book and only the trial pages otherwise.
  * A PDF book then opens in BookActivity (the state handed over in BookActivity.bookStateCache) and
  * OptionalPayload closes this screen; a book that cannot be opened here, or whose download failed
@@ -87,6 +89,18 @@ public class ViewerLoadingActivity extends Activity {
             runOnUiThread(() -> Toast.makeText(this, R.string.viewer_download_failed, Toast.LENGTH_LONG).show());
             EventBus.getDefault().post(new FlaggedInt(false, bookId));
             return;
+        }
+        // The book's page links and their media, where the book has them.
+        File links = CachePathUtil.getBookFile(bookId, book.identifier + ".links.json");
+        try {
+            download(book.identifier + ".links.json", links);
+            for (PageState link : BookLoadTask.readLinks(links)) {
+                if (!TextUtils.isEmpty(link.resourceName)) {
+                    download(link.resourceName, CachePathUtil.getBookFile(bookId, link.resourceName));
+                }
+            }
+        } catch (IOException e) {
+            links.delete();
         }
         PDFDocument document = new PDFDocument(false);
         if (document.open(file.getAbsolutePath()) != 0) {

@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.loading.ViewerLoadingActivity;
 import com.bravano.vvportal.record.RecordDatabase;
 import com.bravano.vvportal.splash.WelcomeActivity;
+import com.bravano.vvportal.viewer.pdf.mediacontroll.ui.PageLinkBox;
 import com.google.gson.JsonObject;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
 
@@ -32,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,12 +44,13 @@ import java.io.FileOutputStream;
 
 import app.bookdetail.ReaderManager;
 import app.book.model.Book;
+import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
 
 /**
  * Opening a book: the loading screen downloads its PDF from the stand-in server and opens the
- * viewer on its first page; pages turn; a trial book stops at its last trial page; a failed
+ * viewer on its first page; pages turn; a page link plays its audio; a trial book stops at its last trial page; a failed
  * download closes the loading screen with the download error.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +136,25 @@ public class BookViewerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, viewer.bookState.currentPage);
         screen(viewer, "free-second-page.png");
+    }
+
+    @Test
+    public void tapOnAPageLinkPlaysItsAudio() throws Exception {
+        BookActivity viewer = viewer(open(book(202, 0, 0)));
+        ViewGroup page = viewer.findViewById(R.id.rl_turning_container).findViewWithTag("page0");
+        PageLinkBox link = (PageLinkBox) page.getChildAt(1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link.pageData.mediaLocalPath), new ShadowMediaPlayer.MediaInfo(500, 0));
+        screen(viewer, "free-page-link.png");
+        int[] at = new int[2];
+        link.getLocationOnScreen(at);
+        float x = at[0] + link.getWidth() / 2f;
+        float y = at[1] + link.getHeight() / 2f;
+        View gestures = viewer.findViewById(R.id.rl_viewer_gesture_view);
+        gestures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        gestures.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("202-1", viewer.getPageState().linkId);
+        assertEquals(0, viewer.bookState.currentPage);
     }
 
     @Test

@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 import book.BookState;
 
 /**
- * The layer over the pages that reads the reader's gestures: a tap on the left or right third of
+ * The layer over the pages that reads the reader's gestures: a tap on a page link opens it, else a
+ * tap on the left or right third of
  * the screen turns back or on, a tap in the middle shows or hides the tool bar, a fling sideways
  * turns; the turning fragment of the mode in use acts on them.
  */
@@ -17,6 +18,9 @@ public class ViewerBookGestureDetectorView extends FrameLayout {
 
     /** What a gesture on the pages asks for. */
     public interface ViewerBookGestureListener {
+        /** A tap on a page link (screen coordinates); true when a link took it. */
+        boolean onTapLink(float rawX, float rawY);
+
         void onTapLeft();
 
         void onTapRight();
@@ -39,6 +43,7 @@ public class ViewerBookGestureDetectorView extends FrameLayout {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 if (listener == null) return false;
+                if (listener.onTapLink(e.getRawX(), e.getRawY())) return true;
                 float third = getWidth() / 3f;
                 if (e.getX() < third) {
                     listener.onTapLeft();
