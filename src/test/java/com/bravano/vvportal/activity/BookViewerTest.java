@@ -89,7 +89,7 @@ public class BookViewerTest {
     }
 
     /** Opens the book as ReaderManager does and returns what the loading screen started next. */
-    private Intent open(Book book) throws InterruptedException {
+    private Intent open(Book book) throws Exception {
         ReaderManager.setCurrentBookData(book, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerLoadingActivity.class)
                 .putExtra("KEY_BOOK_ID", book.id).putExtra("KEY_BOOK_TYPE", book.type);
@@ -99,10 +99,11 @@ public class BookViewerTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(loading.get().isFinishing());
+        screen(loading.get(), "loading-" + book.id + ".png");
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private BookActivity viewer(Intent started) throws InterruptedException {
+    private BookActivity viewer(Intent started) throws Exception {
         assertNotNull(started);
         assertEquals(BookActivity.class.getName(), started.getComponent().getClassName());
         BookActivity viewer = Robolectric.buildActivity(BookActivity.class, started).setup().get();
