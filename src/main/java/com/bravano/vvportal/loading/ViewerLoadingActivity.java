@@ -24,7 +24,12 @@ import java.net.URL;
 
 import app.book.model.Book;
 import app.config.AppConfig;
+import app.db.Account;
+import app.db.BookContext;
+import app.db.DbSessionManager;
+import app.db.ExtraDbManager;
 import app.download.DownloadFileUtil;
+import app.download.DownloadLocks;
 import app.download.DownloadTaskManager;
 import app.entry.KindChecks;
 import app.fragments.CachePathUtil;
@@ -40,7 +45,8 @@ import loader.BookLoadTask;
  * Loading screen of a book opened through ReaderManager (extras KEY_BOOK_ID, KEY_BOOK_TYPE and,
  * for a lesson, KEY_BOOK_LESSON_ID and KEY_OPEN_MEDIA_PLAYLIST). Off the main thread it loads the
  * book's record, downloads its PDF (named by the book's key) from the server's book files (/books/) when it
- * is not on the device yet, with its page links and their media where it has them, showing the progress, and makes the viewer's read state: the pages of
+ * is not on the device yet (a task of the download queue, its progress broadcast to the shelf),
+ * with its page links and their media where it has them, showing the progress, and makes the viewer's read state: the pages of
  * the file, all of them readable for a free or bought book and only the trial pages otherwise.
  * A PDF book then opens in BookActivity (the state handed over in BookActivity.bookStateCache) and
  * OptionalPayload closes this screen; a book that cannot be opened here, or whose download failed
@@ -81,7 +87,9 @@ public class ViewerLoadingActivity extends Activity {
         }
         File file = CachePathUtil.getBookFile(bookId, book.identifier + ".pdf");
         try {
-            download(book.identifier + ".pdf", file);
+            if (!file.exists()) {
+                downloadBook(book, file);
+            }
         } catch (IOException e) {
             Logger2.logError(e);
             file.delete();
@@ -123,8 +131,37 @@ public class ViewerLoadingActivity extends Activity {
         EventBus.getDefault().post(new OptionalPayload());
     }
 
-    /** Downloads the file (resuming a partial one), posting the progress as it goes. */
+    /**
+     * Downloads the book's PDF as a task of the download queue (DownloadLocks: waiting, started,
+     * its progress and completion broadcast to the shelf as DownloadTaskManager does).
+     */
+    private void downloadBook(Book book, File file) throws IOException {
+        int userId = BaseApplication.instance.getCurrentUser() != null ? BaseApplication.instance.getCurrentUser().id : 0;
+        Account account = DbSessionManager.getInstance().openDatabase();
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
+        try {
+            DownloadLocks.getInstance().download(account, bookContext, bookId, bookType, userId, false, false, false, -1);
+            DownloadTaskManager.startDownload(bookContext, 0, bookId, userId);
+            download(book.identifier + ".pdf", file, progress -> DownloadTaskManager.broadcastDownloadProgress(bookContext, 1, bookId, userId, progress));
+            DownloadTaskManager.completeDownload(bookContext, bookId, userId);
+        } finally {
+            DownloadLocks.getInstance().delete(bookId);
+            DbSessionManager.getInstance().closeDatabase();
+            ExtraDbManager.getInstance().closeDatabase();
+        }
+    }
+
+    /** Told of a download's progress, in percent. */
+    private interface Progress {
+        void onProgress(int percent);
+    }
+
     private void download(String fileName, File file) throws IOException {
+        download(fileName, file, null);
+    }
+
+    /** Downloads the file (resuming a partial one), posting the progress as it goes. */
+    private void download(String fileName, File file, Progress listener) throws IOException {
         if (file.exists()) {
             return;
         }
@@ -147,7 +184,7 @@ public class ViewerLoadingActivity extends Activity {
                 raf.write(buffer, 0, n);
                 done += n;
                 int progress = total > 0 ? (int) (done * 100 / total) : 0;
-                DownloadTaskManager.postDownloadProgress(bookId, progress);
+                if (listener != null) listener.onProgress(progress);
                 runOnUiThread(() -> message.setText(getString(R.string.viewer_downloading, progress)));
             }
         } finally {

@@ -22,12 +22,13 @@ import app.material.store.RecordSetting;
  * Uploads the reader's unsent study records (material_record) when the stored statistics settings
  * (/data/getStatConfig) say records are sent, at most sendBound of them a request, to the
  * statistics server's insert address (/data/getStatAccessMethod, asked for once when not known
- * yet); records the server took are marked sent.
+ * yet); records the server took are marked sent. It runs on the book executor after the records
+ * written before it.
  */
 public class RecordIntentService {
 
     public static void uploadRecords() {
-        BaseApplication.instance.executor.execute(RecordIntentService::upload);
+        BaseApplication.instance.bookExecutor.execute(RecordIntentService::upload);
     }
 
     private static void upload() {

@@ -17,7 +17,8 @@ import app.material.store.MaterialRecord;
  * Usage statistics of reading. A page view and the end of a reading are kept as the reader's
  * study record of the book (or of the lesson, inside a course) in the record database: the page
  * reached of the pages, finished once the last page was seen, unsent until RecordIntentService
- * uploads it. Opening and closing a book and the media events of page links are counted here as
+ * uploads it; records are written one after another on the book executor, in the order read,
+ * so the latest page is the one kept. Opening and closing a book and the media events of page links are counted here as
  * events of the session.
  */
 public class StatisticService {
@@ -58,7 +59,7 @@ public class StatisticService {
         int lessonId = lesson != null ? lesson.lessonId : 0;
         MaterialRecord record = new MaterialRecord(userId, target.id, target.companyId, target.type, book.type, lessonId,
                 0, 0, pageIndex + 1, 0, pageCount, pageIndex + 1 >= pageCount ? 1 : 0, 0, System.currentTimeMillis() / 1000);
-        BaseApplication.instance.executor.execute(() -> {
+        BaseApplication.instance.bookExecutor.execute(() -> {
             try {
                 RecordDatabase.getInstance(BaseApplication.instance).materialRecordDao().saveAll(record);
             } catch (Exception e) {

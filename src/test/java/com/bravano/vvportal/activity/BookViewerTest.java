@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -41,9 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.bookdetail.ReaderManager;
 import app.book.model.Book;
+import app.fragments.BroadcastHelper;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
@@ -127,7 +133,23 @@ public class BookViewerTest {
 
     @Test
     public void freeBookDownloadsOpensOnItsFirstPageAndTurns() throws Exception {
+        // The shelf hears the download's progress and completion.
+        List<String> heard = new ArrayList<>();
+        BroadcastReceiver shelf = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra("KEY_DOWNLOAD_ID", -1) == 202) {
+                    heard.add(intent.getAction() + " " + intent.getIntExtra("KEY_DOWNLOAD_PROGRESS", -1));
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter("download_update_progress");
+        filter.addAction("download_ok");
+        BroadcastHelper.register(shelf, filter);
         BookActivity viewer = viewer(open(book(202, 0, 0)));
+        BroadcastHelper.unregister(shelf);
+        assertTrue(heard.toString(), heard.contains("download_update_progress 100"));
+        assertEquals("download_ok 0", heard.get(heard.size() - 1));
         assertTrue(new File(viewer.bookState.filePath).exists());
         assertEquals(4, viewer.bookState.pageCount);
         assertFalse(viewer.bookState.isTrial);
