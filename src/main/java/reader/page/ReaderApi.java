@@ -9,7 +9,7 @@ import com.stsepub.Metadata;
 import java.util.ArrayList;
 import java.util.List;
 
-import readermodel.AdItem;
+import app.book.model.AdItem;
 import readermodel.PageRange;
 import readermodel.TocEntry;
 import readermodel.TocNode;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.fragments.StringUtil;
 
-import readermodel.AdItem;
+import app.book.model.AdItem;
 import readermodel.PageRange;
 import readermodel.SpineRange;
 import readermodel.TocEntry;
@@ -317,5 +317,14 @@ public class ReaderApiImpl implements ReaderApi {
     @Override
     public void addBookmark(String position, String label, String text, String note) {
         if (bookData != null) bookData.addBookmarkEntry(position, label, text, note);
+    }
+
+    /** The end of the host's load (LoadListener): nothing of the engine waits on it. */
+    @Override
+    public void onLoaded() {
+    }
+
+    @Override
+    public void onError() {
     }
 }
