@@ -14,9 +14,15 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.loading.ViewerLoadingActivity;
@@ -56,7 +62,8 @@ import standin.TestBackend;
 
 /**
  * Opening a book: the loading screen downloads its PDF from the stand-in server and opens the
- * viewer on its first page; pages turn; a page link plays its audio; a trial book stops at its last trial page; a failed
+ * viewer on its first page; pages turn; a page link plays its audio; the book search
+ * opens the page of a hit; a trial book stops at its last trial page; a failed
  * download closes the loading screen with the download error.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +185,43 @@ public class BookViewerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("202-1", viewer.getPageState().linkId);
         assertEquals(0, viewer.bookState.currentPage);
+    }
+
+    /** The first view under root of the type (and with the text, when given). */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchFindsALineAndOpensItsPage() throws Exception {
+        BookActivity viewer = viewer(open(book(202, 0, 0)));
+        viewer.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+        find(viewer.getWindow().getDecorView(), TextView.class, "搜索").performClick();
+        ShadowLooper.idleMainLooper();
+        View search = viewer.getSupportFragmentManager().findFragmentByTag("tag_frag_viewer_search").getView();
+        EditText keyword = find(search, EditText.class, null);
+        keyword.setText("niao");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = find(search, RecyclerView.class, null);
+        for (int i = 0; i < 200 && results.getChildCount() == 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        screen(viewer, "search.png");
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, viewer.bookState.currentPage);
+        assertNull(viewer.getSupportFragmentManager().findFragmentByTag("tag_frag_viewer_search"));
     }
 
     @Test

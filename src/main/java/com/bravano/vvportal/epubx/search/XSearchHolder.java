@@ -3,13 +3,18 @@ package com.bravano.vvportal.epubx.search;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravano.vvportal.search.view.ViewerSearchFragment;
 
 import cn.touchv.aV2Goa2.R;
 import searchdata.SearchItem;
 
 /**
- * A row of search results: the text around the hit and its page.
+ * A row of search results: the text around the hit and its page; a tap chooses it in the viewer's
+ * search.
  */
 public class XSearchHolder extends RecyclerView.ViewHolder {
     private final TextView text;
@@ -22,6 +27,12 @@ public class XSearchHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(SearchItem item) {
+        itemView.setOnClickListener(v -> {
+            Fragment search = ((FragmentActivity) v.getContext()).getSupportFragmentManager().findFragmentByTag("tag_frag_viewer_search");
+            if (search instanceof ViewerSearchFragment) {
+                ((ViewerSearchFragment) search).onResultSelected(item);
+            }
+        });
         text.setText(item.text);
         page.setText(itemView.getContext().getString(R.string.viewer_search_page, item.pageNo + 1));
     }

@@ -14,13 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.bravano.vvportal.activity.BookActivity;
+import com.bravano.vvportal.search.view.ViewerSearchFragment;
 
 import book.BookState;
 import cn.touchv.aV2Goa2.R;
 
 /**
- * The PDF viewer's tool bar: at the top the back button and the book's name (with a trial mark
- * for a trial book), at the bottom the previous / next buttons and the page shown of the pages
+ * The PDF viewer's tool bar: at the top the back button, the book's name (with a trial mark for a
+ * trial book) and the book search, at the bottom the previous / next buttons and the page shown of the pages
  * readable. A tap in the page's middle shows or hides it.
  */
 public class BookToolBarFragment extends Fragment {
@@ -58,7 +59,10 @@ public class BookToolBarFragment extends Fragment {
         trial.setBackgroundColor(0xFFE0882A);
         top.addView(back);
         top.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView search = bar(getString(R.string.viewer_search));
+        search.setOnClickListener(v -> openSearch());
         top.addView(trial);
+        top.addView(search);
         LinearLayout bottom = new LinearLayout(requireContext());
         bottom.setBackgroundColor(0xEE2B5F8A);
         bottom.setGravity(Gravity.CENTER_VERTICAL);
@@ -79,6 +83,14 @@ public class BookToolBarFragment extends Fragment {
         setProgress(state().currentPage);
         showBars(state().isToolBarShown);
         return root;
+    }
+
+    /** The book search opens over the pages; back closes it. */
+    private void openSearch() {
+        showBars(false);
+        requireActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null)
+                .add(R.id.container_fullscreen_book_base, new ViewerSearchFragment(), "tag_frag_viewer_search")
+                .commitAllowingStateLoss();
     }
 
     private TextView bar(String text) {
