@@ -49,6 +49,8 @@ public class StandInServer {
     private final Map<String, String> deviceTokens = new HashMap<>();
     private int nextUserId;
     private HttpServer server;
+    /** Book files and reading statistics. */
+    public final BookEndpoints books;
 
     /** One endpoint's answer: fills the reply (status 1 and time already set) from the request. */
     public interface Handler {
@@ -95,16 +97,20 @@ public class StandInServer {
         new WordEndpoints(this, new File(dataDir, "words"));
         new TrainingEndpoints(this);
         AccountEndpoints.register(this);
+        books = new BookEndpoints(this);
     }
 
     /**
      * Adds an endpoint: signed when the app signs it (signUserHeaders / signHeaders, X-AS checked),
      * plainReply when ResponseParser reads its reply as plain JSON instead of through decodeResponse.
+     * A path that the app also sends unsigned (an area adding to it says so) takes both.
      */
     public void on(String path, boolean signed, boolean plainReply, Handler handler) {
         handlers.put(path, handler);
         if (signed) {
             signedPaths.add(path);
+        } else {
+            signedPaths.remove(path);
         }
         if (plainReply) {
             plainReplies.add(path);

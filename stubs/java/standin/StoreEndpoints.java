@@ -115,17 +115,32 @@ public class StoreEndpoints {
             }
         });
         // BookDetailLoader hands this reply, too, to ResponseParser (loadSeries) undecoded.
-        server.on("/data/getSeriesInfo", false, true, (headers, body, reply) -> seriesInfo(body, reply));
+        // The catalogue's series go out plain; any other (the VIP series the web pages sell) goes to
+        // the endpoint added before, as that one answers.
+        StandInServer.Handler otherSeries = server.handler("/data/getSeriesInfo");
+        server.plainWhen("/data/getSeriesInfo", body -> series(StandInServer.text(body, "seriesId")) != null);
+        server.on("/data/getSeriesInfo", false, false, (headers, body, reply) -> {
+            if (series(StandInServer.text(body, "seriesId")) == null && otherSeries != null) {
+                otherSeries.answer(headers, body, reply);
+            } else {
+                seriesInfo(body, reply);
+            }
+        });
+    }
+
+    /** The catalogue's series of id, or null. */
+    private JsonObject series(String id) {
+        for (JsonElement s : catalog.getAsJsonArray("series")) {
+            if (s.getAsJsonObject().get("series_id").getAsString().equals(id)) {
+                return s.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A series with its books as ResponseParser.loadSeries reads it (decoded: the reply is plain). */
     private void seriesInfo(JsonObject body, JsonObject reply) {
-        JsonObject series = null;
-        for (JsonElement s : catalog.getAsJsonArray("series")) {
-            if (s.getAsJsonObject().get("series_id").getAsString().equals(StandInServer.text(body, "seriesId"))) {
-                series = s.getAsJsonObject();
-            }
-        }
+        JsonObject series = series(StandInServer.text(body, "seriesId"));
         if (series == null) {
             reply.addProperty("status", 1404);
             return;
