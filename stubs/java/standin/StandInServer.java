@@ -80,6 +80,8 @@ public class StandInServer {
             nextUserId = Math.max(nextUserId, id + 1);
         }
         // Each area of the app adds its endpoints from a file of its own (on, serveFiles).
+        MicroLibEndpoints.register(this);
+        MediaEndpoints.register(this);
     }
 
     /**

@@ -5,10 +5,10 @@ import java.util.List;
 import kinds.KindItem;
 
 public class GroupHolder {
+    /** The library's categories, null when the request failed. */
+    public final List<KindItem> models;
 
-    /**
-     * The models list is accepted but never stored.
-     */
     public GroupHolder(List<KindItem> models) {
+        this.models = models;
     }
 }

@@ -17,6 +17,7 @@ import com.bravano.vvportal.activity.BaseActivity;
 import com.bravano.vvportal.database.ClassroomDatabase;
 import com.bravano.vvportal.loading.ViewerLoadingActivity;
 import com.bravano.vvportal.microlib.MicroLibActivity;
+import com.bravano.vvportal.multimedia.MultimediaActivity;
 import com.bravano.vvportal.multimedia.playback.MultimediaService;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
 import com.bravano.vvportal.melrarex.activity.MelraRexActivity;
@@ -129,12 +130,17 @@ public class ReaderManager {
      * Build reader intent based on book type
      */
     private Intent buildReaderIntent(Activity activity, int bookType) {
-        // Kind 11 opens MicroLibActivity with IS_PURE false; every other kind goes through
-        // ViewerLoadingActivity.
+        // Kind 11 opens MicroLibActivity with IS_PURE false, the media kinds MultimediaActivity;
+        // every other kind goes through ViewerLoadingActivity.
         if (KindChecks.isKind11(bookType)) {
             Intent intent = new Intent(activity, MicroLibActivity.class);
             intent.putExtra("IS_PURE", false);
             return intent;
+        }
+        // The media kinds (audio and video books) play in the player screen; a course (10) loads
+        // its own screen.
+        if (KindChecks.isMediaType(bookType) && !KindChecks.isKind10(bookType)) {
+            return new Intent(activity, MultimediaActivity.class);
         }
         return new Intent(activity, ViewerLoadingActivity.class);
     }

@@ -1,20 +1,49 @@
-// A plain stand-in for a service outside the first commit: it keeps only which item is playing.
 package com.bravano.vvportal.multimedia.playback;
 
 import android.app.Service;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import com.bravano.vvportal.BaseApplication;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import app.book.model.BannerTarget;
+import app.course.Lesson;
+import app.db.BookContext;
+import app.db.ExtraDbManager;
+import app.log.Logger2;
+import app.manager.AppManager;
+import event.CourseNameEvent;
+import event.CoverChangedEvent;
+import event.PlayNextEvent;
+import event.RichUrlEvent;
 
 /**
- * Background playback of a multimedia book or course; null playing item means nothing plays.
+ * Background playback of a multimedia book or course: plays the book's lessons (KEY_BOOK_ID, from
+ * KEY_BOOK_LESSON_ID on) one after another with Android's MediaPlayer and tells the player screen
+ * what plays (CourseNameEvent with the next track, RichUrlEvent, CoverChangedEvent). A null
+ * playing item means nothing plays.
  */
 public class MultimediaService extends Service {
     private static BannerTarget playingItem;
     private static boolean coursePlayback;
+    private static MultimediaService instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<Lesson> playlist = new ArrayList<>();
+    private MediaPlayer player;
+    private int index = -1;
+    private String bookName;
 
     public static BannerTarget getPlayingItem() {
         return playingItem;
@@ -33,6 +62,120 @@ public class MultimediaService extends Service {
             coursePlayback = false;
             BaseApplication.instance.stopService(new Intent(BaseApplication.instance, MultimediaService.class));
         }
+    }
+
+    /** Pauses or resumes the playing track; true when it plays afterwards. */
+    public static boolean togglePause() {
+        MediaPlayer player = instance == null ? null : instance.player;
+        if (player == null) {
+            return false;
+        }
+        if (player.isPlaying()) {
+            player.pause();
+            return false;
+        }
+        player.start();
+        return true;
+    }
+
+    /** Tells the screen again what plays, for a panel that has just been made. */
+    public static void refresh() {
+        if (instance != null && instance.index >= 0) {
+            instance.postTrack();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_NOT_STICKY;
+        }
+        int bookId = intent.getIntExtra("KEY_BOOK_ID", -1);
+        int bookType = intent.getIntExtra("KEY_BOOK_TYPE", -1);
+        int lessonId = intent.getIntExtra("KEY_BOOK_LESSON_ID", -1);
+        bookName = intent.getStringExtra("KEY_BOOK_NAME");
+        BaseApplication.instance.executor.execute(() -> {
+            BookContext context = ExtraDbManager.getInstance().openDatabase();
+            List<Lesson> lessons;
+            try {
+                lessons = AppManager.getInstance().loadLessons(context, bookId);
+            } finally {
+                ExtraDbManager.getInstance().closeDatabase();
+            }
+            mainHandler.post(() -> {
+                playlist.clear();
+                playlist.addAll(lessons);
+                playingItem = new BannerTarget(bookId, bookType);
+                coursePlayback = true;
+                int start = 0;
+                for (int i = 0; i < playlist.size(); i++) {
+                    if (playlist.get(i).lessonId == lessonId) {
+                        start = i;
+                    }
+                }
+                play(start);
+            });
+        });
+        return START_NOT_STICKY;
+    }
+
+    /** The play-next choice: the next track, or this one again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayNextEvent(PlayNextEvent event) {
+        play(event.next ? index + 1 : index);
+    }
+
+    private void play(int position) {
+        if (position < 0 || position >= playlist.size()) {
+            return;
+        }
+        index = position;
+        release();
+        Lesson lesson = playlist.get(position);
+        String url = lesson.fileName;
+        if (!TextUtils.isEmpty(url) && !url.startsWith("http") && !url.startsWith("/")) {
+            url = BaseApplication.instance.serverConfig.mediaBaseUrl + "/" + url;
+        }
+        postTrack();
+        try {
+            player = new MediaPlayer();
+            player.setDataSource(url);
+            player.setOnPreparedListener(MediaPlayer::start);
+            player.setOnCompletionListener(mp -> play(index + 1));
+            player.prepareAsync();
+        } catch (Exception e) {
+            Logger2.logError(e);
+        }
+    }
+
+    private void postTrack() {
+        Lesson lesson = playlist.get(index);
+        String next = index + 1 < playlist.size() ? playlist.get(index + 1).lessonName : null;
+        EventBus.getDefault().post(new CourseNameEvent(bookName, lesson.lessonName, next));
+        EventBus.getDefault().post(new CoverChangedEvent(null));
+        EventBus.getDefault().post(new RichUrlEvent(lesson));
+    }
+
+    private void release() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        release();
+        instance = null;
+        super.onDestroy();
     }
 
     @Override
