@@ -8,7 +8,7 @@ import com.bravano.vvportal.BaseApplication;
 
 import app.fragments.BroadcastHelper;
 import controller.PlaybackController;
-import events.PlaybackStateEvent;
+import event.PlaybackStateEvent;
 import org.fourthline.cling.model.gena.GENASubscription;
 import org.fourthline.cling.support.avtransport.lastchange.AVTransportLastChangeParser;
 import org.fourthline.cling.support.avtransport.lastchange.AVTransportVariable;

@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bravano.vvportal.activity.ScreeProjectionActivity;
 import com.bravano.vvportal.multimedia.info.MultimediaMainFragment;
 import com.bravano.vvportal.multimedia.playback.MultimediaService;
 
@@ -18,7 +19,7 @@ import event.PlayNextEvent;
  * The player screen of an audio or video book (opened through ReaderManager with KEY_BOOK_ID,
  * KEY_BOOK_TYPE, KEY_BOOK_LESSON_ID and KEY_OPEN_MEDIA_PLAYLIST): hosts MultimediaMainFragment
  * (track names, cover, intro page), starts MultimediaService on the book's playlist once the panel
- * is made, and pauses, plays or skips to the next track.
+ * is made, and pauses, plays or skips to the next track, or opens the projection device list.
  */
 public class MultimediaActivity extends AppCompatActivity {
 
@@ -32,6 +33,8 @@ public class MultimediaActivity extends AppCompatActivity {
         playButton.setOnClickListener(v -> playButton.setText(MultimediaService.togglePause()
                 ? R.string.multimedia_pause : R.string.multimedia_play));
         findViewById(R.id.multimedia_next).setOnClickListener(v -> EventBus.getDefault().post(new PlayNextEvent(true)));
+        findViewById(R.id.multimedia_projection).setOnClickListener(v ->
+                startActivity(new Intent(this, ScreeProjectionActivity.class)));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.multimedia_main_container, MultimediaMainFragment.newInstance(false))

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.activity.ScreeProjectionActivity;
 import com.bravano.vvportal.microlib.MicroLibActivityTest;
 import com.bravano.vvportal.multimedia.playback.MultimediaService;
 
@@ -42,7 +43,8 @@ import standin.TestBackend;
 /**
  * An audio book (kind 4) whose two tracks are stored opens through ReaderManager in the player
  * screen; MultimediaService plays the first track from the stand-in's media files (Robolectric's
- * MediaPlayer), the panel names it and the next one, and at its end the next track plays.
+ * MediaPlayer), the panel names it and the next one, and at its end the next track plays; Cast
+ * opens the device list, which finds no device.
  * Screens in target/multimedia/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,14 @@ public class MultimediaActivityTest {
         assertEquals("Track two", track.getText().toString());
         assertEquals(player.getString(R.string.sts_17004), next.getText().toString());
         MicroLibActivityTest.shot(player.getWindow().getDecorView(), "multimedia/next");
+
+        // Casting: Cling has no network here, so the device list finds none.
+        player.findViewById(R.id.multimedia_projection).performClick();
+        Intent cast = shadowOf(player).getNextStartedActivity();
+        ScreeProjectionActivity devices = Robolectric.buildActivity(ScreeProjectionActivity.class, cast).setup().get();
+        assertEquals(View.VISIBLE, devices.findViewById(R.id.tv_screeprojection_empty).getVisibility());
+        MicroLibActivityTest.shot(devices.getWindow().getDecorView(), "multimedia/cast");
+        devices.finish();
         player.finish();
         EventBus.clearCaches();
     }
