@@ -77,6 +77,8 @@ public class MicroLibActivityTest {
         waitFor(() -> activity.findViewById(R.id.micro_lib_item_page).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.micro_lib_item_page).getVisibility());
         assertEquals("Moon over the river", ((TextView) activity.findViewById(R.id.micro_lib_title)).getText().toString());
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) activity.findViewById(R.id.micro_lib_item_page))
+                .getLastLoadDataWithBaseURL().data.contains("The moon rises over the quiet river."));
         shot(root, "microlib/item");
 
         activity.search("   ");
