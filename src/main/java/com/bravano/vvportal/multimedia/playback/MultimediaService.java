@@ -175,6 +175,8 @@ public class MultimediaService extends Service {
         EventBus.getDefault().unregister(this);
         release();
         instance = null;
+        playingItem = null;
+        coursePlayback = false;
         super.onDestroy();
     }
 
