@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (the real one is not available): the micro-library endpoints of
 // StandInServer. The library's pages, groups, items, their contents and the search keywords come
-// from stubs/server/microlib.json; a search looks for the text in the items' names and descriptions.
+// from stubs/server/microlib.json; a search looks for the text in the items' names and descriptions,
+// a category search lists the items of one group.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -82,6 +83,16 @@ final class MicroLibEndpoints {
                             || item.get("item_description").getAsString().toLowerCase().contains(text))) {
                         found.add(lib.itemRow(g.getAsJsonObject(), item));
                     }
+                }
+            }
+            reply.add("searchResult", found);
+            reply.addProperty("totalPage", 1);
+        });
+        server.on("/MicroLibData/getScSearchData", false, true, (headers, body, reply) -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement g : lib.data.getAsJsonArray("groups")) {
+                if (g.getAsJsonObject().get("group_id").getAsString().equals(StandInServer.text(body, "categoryId"))) {
+                    found = lib.group(g.getAsJsonObject(), true).getAsJsonArray("item");
                 }
             }
             reply.add("searchResult", found);

@@ -38,6 +38,7 @@ import bean.GroupHolder;
 import bean.ItemGroup;
 import bean.LabelItem;
 import bean.PageGroup;
+import bean.PageList;
 import cn.touchv.aV2Goa2.R;
 import content.PageInfo;
 import course.CourseGroup;
@@ -49,7 +50,8 @@ import search.TextHolder;
 /**
  * Micro-library screen opened through ReaderManager (extras IS_PURE, KEY_BOOK_ID, KEY_BOOK_TYPE
  * and KEY_MICRO_LIB_BOOK_*): the library's pages (getPageData), its page data (getMicroLibPage),
- * then its groups (getKindsCategory) each with its items (getGroupItem); an item opens its page
+ * then its groups (getKindsCategory) each with its items (getGroupItem), a group's heading lists
+ * its items alone (getScSearchData); an item opens its page
  * (getItem) in a ScrollWebView; the hot keywords (getKeyword) and the search box search the library
  * (getSearchData), each search kept in the micro_lib_search history. ResponseParser parses every
  * answer and posts the bean holders this screen subscribes to.
@@ -67,6 +69,8 @@ public class MicroLibActivity extends Activity {
     private LinearLayout list;
     private ScrollWebView itemPage;
     private EditText searchText;
+    /** The category whose items were asked for last. */
+    private String categoryName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +172,7 @@ public class MicroLibActivity extends Activity {
             LinearLayout group = new LinearLayout(this);
             group.setOrientation(LinearLayout.VERTICAL);
             group.setTag(kind.id);
-            group.addView(row(kind.name, 17, Color.parseColor("#2E6DA4"), null));
+            group.addView(row(kind.name, 17, Color.parseColor("#2E6DA4"), v -> openCategory(kind)));
             list.addView(group);
             try {
                 ApiClient.fetchGroupItem(TAG, callback((raw, params) ->
@@ -194,6 +198,34 @@ public class MicroLibActivity extends Activity {
         }
         for (TextHolder item : chapter.items) {
             group.addView(row("  " + item.name + " - " + item.description, 15, Color.DKGRAY, v -> openItem(item)));
+        }
+    }
+
+    /** A group heading lists that category's items alone (getScSearchData). */
+    @SuppressLint("CheckResult")
+    private void openCategory(KindItem kind) {
+        categoryName = kind.name;
+        try {
+            ApiClient.fetchScSearch(libId, String.valueOf(kind.id), String.valueOf(bookId), "", "")
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(pair -> EventBus.getDefault().post(ResponseParser.parseSearchResult(pair.first, bookId, libId)),
+                            Logger2::logError);
+        } catch (Exception e) {
+            Logger2.logError(e);
+        }
+    }
+
+    /** The items of the category asked for. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetData(PageList event) {
+        if (!event.active) {
+            Toast.makeText(this, R.string.micro_lib_load_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        list.removeAllViews();
+        list.addView(row(categoryName, 17, Color.parseColor("#2E6DA4"), null));
+        for (TextHolder item : event.pages) {
+            list.addView(row("  " + item.name + " - " + item.description, 15, Color.DKGRAY, v -> openItem(item)));
         }
     }
 

@@ -35,8 +35,8 @@ import standin.TestBackend;
 
 /**
  * A micro-library book as ReaderManager opens it (kind 11) against the stand-in server: its page
- * shows the two groups with their items, a tap opens an item's page, a search finds items, and an
- * empty search is refused. Screens in target/microlib/.
+ * shows the two groups with their items, a group's heading lists its items alone, a tap opens an
+ * item's page, a search finds items, and an empty search is refused. Screens in target/microlib/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,14 +71,18 @@ public class MicroLibActivityTest {
                 && page.contains("Spring rain") && page.contains("river"));
         shot(root, "microlib/page");
 
-        View item = find(root, "  Moon over the river - A night poem");
+        find(root, "Stories").performClick();
+        waitFor(() -> !texts(root).contains("Poems"));
+        String stories = texts(root);
+        assertTrue(stories, stories.contains("The river crossing") && !stories.contains("Spring rain"));
+        View item = find(root, "  The river crossing - A ferryman's tale");
         assertTrue(page, item != null);
         item.performClick();
         waitFor(() -> activity.findViewById(R.id.micro_lib_item_page).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.micro_lib_item_page).getVisibility());
-        assertEquals("Moon over the river", ((TextView) activity.findViewById(R.id.micro_lib_title)).getText().toString());
+        assertEquals("The river crossing", ((TextView) activity.findViewById(R.id.micro_lib_title)).getText().toString());
         assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) activity.findViewById(R.id.micro_lib_item_page))
-                .getLastLoadDataWithBaseURL().data.contains("The moon rises over the quiet river."));
+                .getLastLoadDataWithBaseURL().data.contains("An old ferryman carries travellers across the river."));
         shot(root, "microlib/item");
 
         activity.search("   ");
