@@ -98,6 +98,8 @@ public class StandInServer {
         new TrainingEndpoints(this);
         AccountEndpoints.register(this);
         books = new BookEndpoints(this);
+        MicroLibEndpoints.register(this);
+        MediaEndpoints.register(this);
     }
 
     /**
