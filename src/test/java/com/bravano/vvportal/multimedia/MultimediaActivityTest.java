@@ -25,12 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import app.book.model.ClassroomItem;
 import app.book.model.User;
 import app.bookdetail.ReaderManager;
 import app.course.Lesson;
@@ -68,8 +66,6 @@ public class MultimediaActivityTest {
         server = TestBackend.start();
         BaseApplication.instance.setCurrentUser(new User(1001, 1, 0, 0, 0, "", "", "", "", "", "", "", 0, 0, 0, 0, "", 0, 0, 0, "", 0));
         BaseApplication.instance.appInfo.baseUrl = server.getBaseUrl();
-        ReflectionHelpers.setField(BaseApplication.instance, "classroom",
-                new ClassroomItem(3, "Class one", "", 1, 30, 0, 2000000000L, 20, "Teacher", 100));
         String one = server.getBaseUrl() + "/media/one.wav";
         String two = server.getBaseUrl() + "/media/two.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(one), new ShadowMediaPlayer.MediaInfo(500, 0));
