@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.BookStoreActivity;
 import com.bravano.vvportal.browser.PureWebActivity;
+import com.bravano.vvportal.dict.DictActivity;
 import com.bravano.vvportal.fragment.BookshelfFragment;
 import com.bravano.vvportal.login.LoginFragment;
 import com.bravano.vvportal.personal.PersonalFragment;
@@ -33,6 +34,7 @@ import app.book.model.QrEntity;
 import app.holder.ItemRef;
 import app.holder.PairHolderN0;
 import app.ppt.model.Page;
+import event.BookEvent;
 import event.BannerClickEvent;
 import app.bookdetail.RegisterWorker;
 import app.db.Account;
@@ -409,6 +411,12 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addCourseContentFragment(Page page) {
         FragmentNavigator.addCourseContentFragment(getSupportFragmentManager(), page.source, getContainerId(), page.state, page.fixed);
+    }
+
+    /** ReaderManager opened a dictionary book (kind 22): the dictionary. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenDictBook(BookEvent event) {
+        startActivity(new Intent(this, DictActivity.class));
     }
 
     /** A classroom's book was tapped: its store page. */
