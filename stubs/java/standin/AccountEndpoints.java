@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (the real one is not available): the account and personal-centre
 // endpoints of StandInServer. Login checks the password of users.json, logout renews the user's
 // login token, account deletion removes the user, and the personal pages' data come from
-// stubs/server/account.json. Nothing is paid for here: orders are made unpaid.
+// stubs/server/account.json. Registering and resetting a password go through a verification code
+// it issues (/data/getCode; no SMS is sent: StandInServer.codes holds it) and checks (/data/verifyCode). Nothing is paid for here: orders are made unpaid.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -13,6 +14,8 @@ final class AccountEndpoints {
 
     /** The error status and tip code of a wrong account or password (the parser shows its msg). */
     static final int STATUS_WRONG_LOGIN = 1108;
+    /** The error status of a verification code that is not the one issued. */
+    static final int STATUS_WRONG_CODE = 1110;
 
     private final StandInServer server;
     /** Each user's child (by user id), as saved. */
@@ -21,6 +24,8 @@ final class AccountEndpoints {
     private int orders;
     /** The ids of the messages each user (by id) has read. */
     final java.util.Map<String, java.util.Set<String>> read = new java.util.HashMap<>();
+    /** The accounts whose code was checked, until they register or reset their password. */
+    private final java.util.Set<String> verified = new java.util.HashSet<>();
     /** stubs/server/account.json. */
     private final JsonObject data;
 
@@ -99,8 +104,28 @@ final class AccountEndpoints {
         });
         server.on("/data/cancelUser", true, true, (headers, body, reply) ->
                 server.users().remove(Integer.parseInt(headers.get("X-UID"))));
+        server.on("/data/getCode", true, false, (headers, body, reply) -> {
+            String name = StandInServer.text(body, "account");
+            server.codes.put(name, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+            reply.addProperty("phonekey", UUID.randomUUID().toString());
+        });
+        server.on("/data/verifyCode", true, false, (headers, body, reply) -> {
+            String name = StandInServer.text(body, "account");
+            if (StandInServer.text(body, "code").equals(server.codes.remove(name))) {
+                account.verified.add(name);
+            } else {
+                // Read by fetchDataResult: the code and the message as text.
+                reply.addProperty("status", STATUS_WRONG_CODE);
+                reply.addProperty("code", STATUS_WRONG_CODE);
+                reply.addProperty("message", "验证码错误");
+            }
+        });
+        server.on("/data/regist", true, false, (headers, body, reply) -> account.registerUser(body, reply));
         server.on("/data/changePwd", true, false, (headers, body, reply) -> {
-            JsonObject user = account.find(StandInServer.text(body, "account"), StandInServer.text(body, "old"));
+            String name = StandInServer.text(body, "account");
+            // Without the old password: a reset, for an account whose code was checked.
+            JsonObject user = body.has("old") ? account.find(name, StandInServer.text(body, "old"))
+                    : account.verified.remove(name) ? account.named(name) : null;
             if (user == null) {
                 wrongLogin(reply, "原密码错误");
             } else {
@@ -190,6 +215,38 @@ final class AccountEndpoints {
             }
         }
         return null;
+    }
+
+    /** The user an account name, phone number or mail names; else null. */
+    private JsonObject named(String name) {
+        for (JsonObject user : server.users().values()) {
+            if (user.has("password") && (name.equals(StandInServer.text(user, "user_account"))
+                    || name.equals(StandInServer.text(user, "user_pn")) || name.equals(StandInServer.text(user, "user_mail")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A new user of an account whose code was checked and which no user has yet. */
+    private void registerUser(JsonObject body, JsonObject reply) {
+        String name = StandInServer.text(body, "account");
+        if (named(name) != null || !verified.remove(name)) {
+            wrongLogin(reply, named(name) != null ? "账号已注册" : "请先验证");
+            return;
+        }
+        int id = server.newUserId();
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", id);
+        user.addProperty("user_type", 1);
+        user.addProperty("user_identifier", "u" + id);
+        user.addProperty("user_nickname", name);
+        user.addProperty("user_account", name);
+        user.addProperty("password", StandInServer.text(body, "password"));
+        user.addProperty("user_login_token", UUID.randomUUID().toString());
+        user.addProperty("user_register_time", System.currentTimeMillis() / 1000);
+        server.users().put(id, user);
+        reply.add("user", withBalance(user));
     }
 
     private void login(JsonObject body, JsonObject reply) {

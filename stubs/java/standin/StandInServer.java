@@ -134,9 +134,17 @@ public class StandInServer {
         files.put(prefix, handler);
     }
 
+    /** The verification code last issued to each account (/data/getCode; no SMS is sent). */
+    public final Map<String, String> codes = new HashMap<>();
+
     /** The users, registered and guests, by id. */
     public Map<Integer, JsonObject> users() {
         return users;
+    }
+
+    /** The id a new user (registered or guest) gets. */
+    int newUserId() {
+        return nextUserId++;
     }
 
     public void start() throws IOException {

@@ -23,12 +23,17 @@ import java.util.Map;
 import app.bookdetail.RegisterWorker;
 import app.bookdetail.SessionManager;
 import app.bookdetail.SocialLoginHelper;
+import app.fragments.CollectionUtils;
+import app.json.ApiResult;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.log.Logger2;
 import cn.touchv.aV2Goa2.R;
+import event.DataResultEvent;
 import event.LoginResponseEvent;
 import event.PasswordChangeEvent;
+import event.PhoneKeyEvent;
+import event.UserInfoEvent;
 
 /**
  * The login window: account and password, sent through ApiClient.login; SessionManager.login reads
@@ -36,7 +41,11 @@ import event.PasswordChangeEvent;
  * tells the app (SessionManager.notifyLogin, the web pages' token through
  * SocialLoginHelper.notifyWebAppToken) and closes; otherwise it shows the server's message. Its
  * change-password step sends account, old and new password (ApiClient.changePasswordByType, read by
- * RegisterWorker into PasswordChangeEvent).
+ * RegisterWorker into PasswordChangeEvent). Its register and forgotten-password steps take the
+ * account, the verification code the server sends to it (ApiClient.fetchCode, PhoneKeyEvent) and a
+ * password: the code is checked (ApiClient.verifyCode, DataResultEvent), then the account is
+ * registered (ApiClient.register, UserInfoEvent) and logged in, or its password is reset
+ * (ApiClient.changePassword, PasswordChangeEvent). Every request goes through RegisterWorker.
  */
 public class LoginFragment extends DialogFragment {
 
@@ -47,6 +56,12 @@ public class LoginFragment extends DialogFragment {
     private EditText newPasswordEdit;
     private TextView messageText;
     private TextView button;
+    private View codeRow;
+    private EditText codeEdit;
+    /** Whether the code step registers (true) or resets a forgotten password (false). */
+    private boolean register;
+    /** The key the server sent with the code, sent back with it. */
+    private String phoneKey = "";
 
     /** Opens the login window over fm's pages, once. Every caller passes false for flag. */
     public static void showLogin(FragmentManager fm, boolean flag) {
@@ -72,8 +87,15 @@ public class LoginFragment extends DialogFragment {
         newPasswordEdit = view.findViewById(R.id.login_new_password);
         messageText = view.findViewById(R.id.login_message);
         button = view.findViewById(R.id.login_button);
+        codeRow = view.findViewById(R.id.login_code_row);
+        codeEdit = view.findViewById(R.id.login_code);
+        view.findViewById(R.id.login_get_code).setOnClickListener(v -> onGetCodeClick());
+        view.findViewById(R.id.login_register).setOnClickListener(v -> showCodeStep(true));
+        view.findViewById(R.id.login_forgot).setOnClickListener(v -> showCodeStep(false));
         button.setOnClickListener(v -> {
-            if (newPasswordEdit.getVisibility() == View.VISIBLE) {
+            if (codeRow.getVisibility() == View.VISIBLE) {
+                onCodeStepClick();
+            } else if (newPasswordEdit.getVisibility() == View.VISIBLE) {
                 onChangePasswordClick();
             } else {
                 onLoginClick();
@@ -124,6 +146,7 @@ public class LoginFragment extends DialogFragment {
     /** The change-password step: the password field takes the old one, a new one is asked for. */
     private void showChangePassword(boolean show) {
         newPasswordEdit.setVisibility(show ? View.VISIBLE : View.GONE);
+        codeRow.setVisibility(View.GONE);
         passwordEdit.setText(null);
         newPasswordEdit.setText(null);
         passwordEdit.setHint(show ? R.string.login_old_password_hint : R.string.login_password_hint);
@@ -154,6 +177,140 @@ public class LoginFragment extends DialogFragment {
             });
         } catch (Exception e) {
             Logger2.d(e);
+        }
+    }
+
+    /** The register (true) or forgotten-password step: account, code, (new) password. */
+    private void showCodeStep(boolean register) {
+        this.register = register;
+        showChangePassword(false);
+        codeRow.setVisibility(View.VISIBLE);
+        codeEdit.setText(null);
+        messageText.setText(null);
+        button.setText(register ? R.string.login_register : R.string.login_reset);
+    }
+
+    /** The account's kind, as the server files it: mail 102, mobile 101, other 103. */
+    private static int accountType(String account) {
+        return CollectionUtils.isEmailAddr(account) ? 102 : (CollectionUtils.isMobileNo(account) ? 101 : 103);
+    }
+
+    /** Asks the server to send a code to the account (needed). */
+    private void onGetCodeClick() {
+        String account = accountEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(account)) {
+            messageText.setText(R.string.login_empty_code);
+            return;
+        }
+        messageText.setText(null);
+        try {
+            ApiClient.fetchCode(TAG, account, accountType(account), register ? 1 : 2, new ApiCallback() {
+                @Override
+                public void onSuccess(String response, Map<String, String> params) {
+                    RegisterWorker.executePhoneKey(response, params);
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    messageText.setText(R.string.sts_14022);
+                }
+            });
+        } catch (Exception e) {
+            Logger2.d(e);
+        }
+    }
+
+    /** Account, code and password, all needed: the code is checked first. */
+    private void onCodeStepClick() {
+        String account = accountEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(codeEdit.getText()) || TextUtils.isEmpty(passwordEdit.getText())) {
+            messageText.setText(R.string.login_empty_code);
+            return;
+        }
+        messageText.setText(null);
+        try {
+            ApiClient.verifyCode(TAG, account, codeEdit.getText().toString(), register ? "1" : "2", phoneKey, new ApiCallback() {
+                @Override
+                public void onSuccess(String response, Map<String, String> params) {
+                    RegisterWorker.executeDataResult(response, params);
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    messageText.setText(R.string.sts_14022);
+                }
+            });
+        } catch (Exception e) {
+            Logger2.d(e);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCodeSent(PhoneKeyEvent event) {
+        if (event.result.isSuccess()) {
+            phoneKey = event.result.data;
+            messageText.setText(R.string.login_code_sent);
+        } else {
+            showFailure(event.result);
+        }
+    }
+
+    /** The code checked out: registers the account, or sets its new password. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCodeVerified(DataResultEvent event) {
+        if (!event.result.isSuccess()) {
+            showFailure(event.result);
+            return;
+        }
+        String account = accountEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString();
+        String code = codeEdit.getText().toString();
+        try {
+            if (register) {
+                ApiClient.register(TAG, account, password, password, phoneKey, accountType(account), code, new ApiCallback() {
+                    @Override
+                    public void onSuccess(String response, Map<String, String> params) {
+                        RegisterWorker.executeUserFlag(false, response, params);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        messageText.setText(R.string.sts_14022);
+                    }
+                });
+            } else {
+                ApiClient.changePassword(TAG, account, password, password, phoneKey, code, accountType(account), new ApiCallback() {
+                    @Override
+                    public void onSuccess(String response, Map<String, String> params) {
+                        RegisterWorker.executePasswordChange(response, params);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        messageText.setText(R.string.sts_14022);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            Logger2.d(e);
+        }
+    }
+
+    /** Registered: logs in with the account and password just given. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRegistered(UserInfoEvent event) {
+        if (event.result.isSuccess()) {
+            onLoginClick();
+        } else {
+            showFailure(event.result);
+        }
+    }
+
+    private void showFailure(ApiResult result) {
+        if (!TextUtils.isEmpty(result.data)) {
+            messageText.setText(result.data);
+        } else {
+            messageText.setText(getString(R.string.login_change_failed, result.status));
         }
     }
 
