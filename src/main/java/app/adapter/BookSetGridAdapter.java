@@ -30,6 +30,11 @@ public class BookSetGridAdapter extends BookShelfAdapter {
         setClickCallbacks(clickCallback, coverCallback);
     }
 
+    /** The number of sections shown, without the loading row. */
+    public int getRealCount() {
+        return sections.size();
+    }
+
     public void setBooks(List<BannerSection> items, boolean isLoadMore) {
         // Empty or null input leaves both sections and sectionBooks empty.
         sections.clear();

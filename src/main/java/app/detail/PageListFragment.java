@@ -39,16 +39,16 @@ import app.json.ApiClient;
 import app.log.Logger2;
 import event.PaySuccessEvent;
 import app.player.PlaybackPolicy;
-import app.refresh.RefreshContent;
 import app.titlebar.TitleClickListener;
 import com.blankj.utilcode.util.GsonUtils;
-import app.util.ScreenHelper;
-import app.util.StatusBarHelper;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.video.VideoPlayerManager;
 
 import cn.touchv.aV2Goa2.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.channel.category.CategoryChannelFragment;
 import com.bravano.vvportal.customview.commontitlebar.SuperTitleBar;
@@ -111,7 +111,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
      * Marks the app as refreshing before the reload starts. finishRefresh clears the flag again,
      * whether the reply succeeds or fails.
      */
-    private void onRefreshRequested(RefreshContent content) {
+    private void onRefreshRequested(RefreshLayout content) {
         BaseApplication.instance.refreshing = true;
         // Channel type -2 hands the refresh to the subclass hook; every other channel reloads
         // through reloadData.
@@ -226,7 +226,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Override
-    public void onItemPositionChanged(int position, int key) {
+    public void onProgressUpdate(int position, int key) {
         itemPositions.put(key, position);
     }
 
@@ -243,7 +243,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     @SuppressLint("ClickableViewAccessibility")
     protected void setupListeners(View rootView) {
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(this::onRefreshRequested);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -324,8 +324,8 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
                         int[] location = new int[2];
                         ActivityThemeHelper.getViewLocation(holder, location, getActivity());
 
-                        int statusBarHeight = StatusBarHelper.getStatusBarHeight();
-                        int screenHeight = ScreenHelper.getScreenHeight();
+                        int statusBarHeight = BarUtils.getStatusBarHeight();
+                        int screenHeight = ScreenUtils.getScreenHeight();
                         int top = location[1];
                         int bottom = top + holder.getHeight();
                         // Example: a status bar of 60 and a holder whose bottom is at 40 gives 40
@@ -391,7 +391,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
         if (orgPage && list != null) {
             int firstVisible = layoutManager.findFirstVisibleItemPosition();
             int lastVisible = layoutManager.findLastVisibleItemPosition();
-            adapter.updateTrainings(list, firstVisible, lastVisible);
+            adapter.setGrades(list);
         }
     }
 
@@ -612,7 +612,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
         AssignmentItem.stopPlayback();
         // Playback is stopped before new items are bound, so no player keeps running on a recycled
         // row.
-        adapter.setItems(items, clearPosition);
+        adapter.setBooks(items, clearPosition);
 
         // After recreation, resetPosition restores the saved scroll position once;
         // consumeScrollPosition clears it. The scroll is posted so it runs after layout.

@@ -1,8 +1,8 @@
 package ui.callback;
 
 /**
- * Single completion notification with no result.
+ * A feed row that holds a list video: asked to release its player when the row leaves the screen.
  */
 public interface SimpleCallback {
-    void onDone();
+    void releasePlayer();
 }

@@ -1,12 +1,11 @@
-// A plain stand-in for a screen outside the first commit: FragmentNavigator opens it, it shows an
-// empty page.
 package com.bravano.vvportal.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.fragment.app.Fragment;
+
+import app.detail.SimplePageListFragment;
 import cn.touchv.aV2Goa2.R;
 import ui.callback.BookCallback;
 import ui.callback.ClickCallback;
@@ -15,7 +14,11 @@ import ui.callback.DownloadCallback;
 import ui.callback.PurchaseCallback;
 import ui.callback.RefreshCallback;
 
-public class SecondaryChannelFragment extends Fragment {
+/**
+ * A channel's page feed, opened by FragmentNavigator.addSecondaryChannelFragment: the channel's
+ * sections from /data/getPageData in the page list of SimplePageListFragment, under a title bar.
+ */
+public class SecondaryChannelFragment extends SimplePageListFragment {
     private RefreshCallback refreshCallback;
     private DownloadCallback downloadCallback;
     private ClickCallback clickCallback;
@@ -25,7 +28,15 @@ public class SecondaryChannelFragment extends Fragment {
     private PurchaseCallback purchaseCallback;
 
     public static SecondaryChannelFragment newInstance(long timestamp, int channelId, int parentId, int position, int type) {
-        return new SecondaryChannelFragment();
+        SecondaryChannelFragment fragment = new SecondaryChannelFragment();
+        Bundle args = new Bundle();
+        args.putLong("KEY_TIMESTAMP", timestamp);
+        args.putInt("KEY_CHANNEL_ID", channelId);
+        args.putInt("KEY_PARENT_ID", parentId);
+        args.putInt("KEY_POSITION", position);
+        args.putInt("KEY_TYPE", type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void setCallbacks(RefreshCallback refreshCallback, DownloadCallback downloadCallback, ClickCallback clickCallback, CoverCallback coverCallback, Callback channelCallback, BookCallback bookCallback, PurchaseCallback purchaseCallback) {
@@ -43,7 +54,25 @@ public class SecondaryChannelFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = requireArguments();
+        setPageParams(args.getInt("KEY_CHANNEL_ID"), args.getInt("KEY_TYPE"), args.getInt("KEY_PARENT_ID"), args.getInt("KEY_POSITION"), -1);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_stand_in, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_page_list, container, false);
+        bindViews(rootView, R.id.page_list_refresh, R.id.page_list_recycler, R.id.page_list_title_bar);
+        initPositionMap();
+        setupRecyclerView();
+        setupListeners(rootView);
+        reloadData(false);
+        return rootView;
+    }
+
+    @Override
+    protected void onAppInfoLoaded() {
+        requestRecData(true, false, false);
     }
 }

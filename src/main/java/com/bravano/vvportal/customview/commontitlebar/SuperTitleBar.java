@@ -16,6 +16,7 @@ import cn.touchv.aV2Goa2.R;
 public class SuperTitleBar extends FrameLayout {
     private final TextView titleView;
     private TitleClickListener listener;
+    private boolean searchClickable;
 
     public SuperTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,6 +32,11 @@ public class SuperTitleBar extends FrameLayout {
 
     public void setTitleClickListener(TitleClickListener listener) {
         this.listener = listener;
+    }
+
+    /** Whether search answers (the page feed turns it on once its page has a style); this bar has no search button. */
+    public void setBtnSearchClickable(boolean clickable) {
+        searchClickable = clickable;
     }
 
     public void setTitle(CharSequence title) {
