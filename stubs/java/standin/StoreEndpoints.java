@@ -64,6 +64,56 @@ public class StoreEndpoints {
             }
             reply.add("relevant", relevant);
         });
+        // A channel's page (PageListFragment; pageId is "appId,pageId" or the page id alone): each of
+        // its sections as a channel whose series are the catalogue's series holding any of the
+        // section's books, read plain by ResponseParser.parseChannelList.
+        server.on("/data/getPageData", false, true, (headers, body, reply) -> {
+            String[] ids = StandInServer.text(body, "pageId").split(",");
+            for (JsonElement c : catalog.getAsJsonArray("channels")) {
+                JsonObject channel = c.getAsJsonObject();
+                if (!channel.get("channel_id").getAsString().equals(ids[ids.length - 1])) continue;
+                reply.add("page_name", channel.get("channel_name"));
+                JsonArray sections = new JsonArray();
+                for (JsonElement e : channel.getAsJsonArray("sections")) {
+                    JsonObject section = e.getAsJsonObject();
+                    JsonObject o = new JsonObject();
+                    o.add("channel_id", section.get("section_id"));
+                    o.add("channel_name", section.get("title"));
+                    o.add("channel_type_id", section.get("type"));
+                    JsonArray items = new JsonArray();
+                    for (JsonElement s : catalog.getAsJsonArray("series")) {
+                        JsonObject series = s.getAsJsonObject();
+                        JsonArray books = new JsonArray();
+                        for (JsonElement id : series.getAsJsonArray("books")) {
+                            books.add(wireBook(book(id.getAsInt())));
+                        }
+                        boolean inSection = false;
+                        for (JsonElement id : section.getAsJsonArray("books")) {
+                            inSection |= series.getAsJsonArray("books").contains(id);
+                        }
+                        if (!inSection) continue;
+                        JsonObject company = catalog.getAsJsonObject("company");
+                        JsonObject item = new JsonObject();
+                        item.add("series_id", series.get("series_id"));
+                        item.add("series_identifier", series.get("series_identifier"));
+                        item.add("series_name", series.get("series_name"));
+                        item.add("company_id", company.get("company_id"));
+                        item.add("company_identifier", company.get("company_identifier"));
+                        double price = series.get("series_price").getAsInt() / 100.0;
+                        item.addProperty("series_real_price", price);
+                        item.addProperty("series_base_price", price);
+                        item.addProperty("series_thumhmail_url", server.getBaseUrl() + "/covers/" + series.get("series_id").getAsInt() + ".png");
+                        item.add("book", books);
+                        items.add(item);
+                    }
+                    o.add("series", items);
+                    sections.add(o);
+                }
+                reply.add("channel", sections);
+                return;
+            }
+            reply.addProperty("status", 1404);
+        });
         // A page of a category's books, or of a channel section's books when categoryId names a
         // section of channelId (MoreWorker hands the reply to ResponseParser.loadBooks as it came).
         server.on("/data/getCategoryBook", false, true, (headers, body, reply) -> {

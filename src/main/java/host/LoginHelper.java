@@ -25,7 +25,22 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import android.util.SparseIntArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import app.book.model.BannerSection;
+import com.bravano.vvportal.datasource.bean.ContentItem;
+import app.bookdetail.PageDataLoader;
+import app.detail.PageListFragment;
+import ui.callback.BookCallback;
+import ui.callback.ClickCallback;
+import ui.callback.CoverCallback;
+import ui.callback.DownloadCallback;
+import ui.callback.LoadCallback;
+import ui.callback.PurchaseCallback;
+import ui.callback.SelectionCallback;
 import app.book.model.BannerTarget;
 import app.book.model.Book;
 import app.book.model.PayInfo;
@@ -55,7 +70,7 @@ import tools.BookTools;
  * and the book store pages, so it answers their host calls: pages open in getContainerId(). The code
  * scanner's result goes through QrCodeHelper; a code it carries is activated on the server.
  */
-public abstract class LoginHelper extends BookStoreActivity implements PersonalFragment.PersonalHost {
+public abstract class LoginHelper extends BookStoreActivity implements PersonalFragment.PersonalHost, PageListFragment.PageHost {
 
     /** The container full-screen pages are put into; initContainer sets it. */
     protected int containerId;
@@ -85,11 +100,13 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
         IntentFilter filter = new IntentFilter("qr_worker_success");
         filter.addAction("qr_worker_fail");
         BroadcastHelper.register(qrReceiver, filter);
+        BroadcastHelper.register(pageDataReceiver, new IntentFilter("get_rec_data"));
     }
 
     @Override
     protected void onDestroy() {
         BroadcastHelper.unregister(qrReceiver);
+        BroadcastHelper.unregister(pageDataReceiver);
         super.onDestroy();
     }
 
@@ -453,5 +470,134 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
         } catch (Exception e) {
             Logger2.d(e);
         }
+    }
+
+    // The channel feed's host (PageListFragment.PageHost): a page asks for its items with
+    // get_rec_data, is answered with return_page_data + its tag and then reads the sections
+    // PageDataLoader parsed for it.
+
+    private final HashMap<String, SparseIntArray> itemPositions = new HashMap<>();
+
+    private final BroadcastReceiver pageDataReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Intent reply = new Intent("return_page_data" + intent.getStringExtra("PAGE_DATA_PAGE_VOLLEY_TAG"));
+            reply.putExtras(intent);
+            BroadcastHelper.sendBroadcast(reply);
+        }
+    };
+
+    @Override
+    public ArrayList<BannerSection> getPageItems(int pageId, int orgId) {
+        return PageDataLoader.getInstance().getPage(pageId);
+    }
+
+    @Override
+    public void saveItemPositions(String tag, SparseIntArray positions) {
+        itemPositions.put(tag, positions);
+    }
+
+    @Override
+    public SparseIntArray getItemPositions(String tag) {
+        return itemPositions.get(tag);
+    }
+
+    /** A section's title opens its "more" page, a book its detail page. */
+    @Override
+    public BookCallback getBookCallback() {
+        return new BookCallback() {
+            @Override
+            public void onContentClick(ContentItem content) {
+            }
+
+            @Override
+            public void onBannerClick(BannerSection banner) {
+                EventBus.getDefault().post(new BannerClickEvent(banner.type, banner.channelId, banner.title, null, 0, banner.type, banner));
+            }
+        };
+    }
+
+    @Override
+    public DownloadCallback getDownloadCallback() {
+        return new DownloadCallback() {
+            @Override
+            public void onTargetClick(BannerTarget target, String str) {
+                openDetail(target, str);
+            }
+
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onBookChanged(Book book) {
+            }
+
+            @Override
+            public void onPayResult(BannerSection banner, PayInfo payInfo, boolean success, int resultCode) {
+            }
+        };
+    }
+
+    // The feed's rows here call no click, purchase or cover callback.
+    @Override
+    public ClickCallback getClickCallback() {
+        return null;
+    }
+
+    @Override
+    public PurchaseCallback getPurchaseCallback() {
+        return null;
+    }
+
+    @Override
+    public CoverCallback getCoverCallback() {
+        return null;
+    }
+
+    @Override
+    public void setLoadCallback(LoadCallback loadCallback) {
+    }
+
+    @Override
+    public void setSelectionCallback(SelectionCallback selectionCallback) {
+    }
+
+    @Override
+    public void onBackClick() {
+        handleBackPressed();
+    }
+
+    // This screen has no menu, loading view, home or feed search of its own.
+    @Override
+    public void openMenu() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void startLoading() {
+    }
+
+    @Override
+    public void onRightClick() {
+    }
+
+    @Override
+    public void onVisibilityChanged() {
+    }
+
+    @Override
+    public void onHomeClick() {
+    }
+
+    @Override
+    public void refreshPage() {
+    }
+
+    @Override
+    public void onSearch(String query, int pageStyle) {
     }
 }

@@ -2,6 +2,13 @@ package app.bookdetail;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Pair;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.book.model.BannerSection;
 
 import com.bravano.vvportal.BaseApplication;
 
@@ -21,7 +28,14 @@ import app.log.Logger2;
  */
 public class PageDataLoader {
 
+    /** The sections last parsed per page id; the page's host hands them to its list. */
+    private final SparseArray<ArrayList<BannerSection>> pages = new SparseArray<>();
+
     private PageDataLoader() {
+    }
+
+    public ArrayList<BannerSection> getPage(int pageId) {
+        return pages.get(pageId);
     }
 
     /**
@@ -49,7 +63,9 @@ public class PageDataLoader {
         try {
             // Only a first value of exactly 1 counts as success; any other value, or an exception,
             // sends the failure broadcast.
-            if (ResponseParser.parseChannelList(account, bookContext, method, pptRequestMode, pageId, page, 0, "", kindId).first == 1) {
+            Pair<Integer, List<BannerSection>> result = ResponseParser.parseChannelList(account, bookContext, method, pptRequestMode, pageId, page, 0, "", kindId);
+            if (result.first == 1) {
+                pages.put(pageId, new ArrayList<>(result.second));
                 sendSuccess(tag);
                 // Sent after the success broadcast, so tag listeners hear before the page-loaded
                 // notice goes out.

@@ -1,0 +1,62 @@
+package com.bravano.vvportal.store;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.fragments.FragmentNavigator;
+import cn.touchv.aV2Goa2.R;
+import standin.StandInServer;
+import standin.TestBackend;
+
+/**
+ * A channel's page feed (SecondaryChannelFragment on the main screen, its host) shows the
+ * sections the server has for the channel with their series; a series tapped there opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChannelFeedTest {
+    private StandInServer server;
+    private webAppMianActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = TestBackend.start();
+        main = StoreScreen.startMain();
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(main);
+        TestBackend.stop(server);
+    }
+
+    @Test
+    public void channelShowsItsSectionsAndASeriesTapOpensIt() throws Exception {
+        FragmentNavigator.addSecondaryChannelFragment(main.getSupportFragmentManager(), 601, 0, 0, main.getContainerId(),
+                null, null, null, null, null, null, null, false, 1);
+        View page = main.findViewById(R.id.container_fullscreen_pertsonal);
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "新书上架") && StoreScreen.shows(page, "古诗词")));
+        StoreScreen.save(main, "channel-feed");
+        assertTrue(StoreScreen.shows(page, "英语阅读套装"));
+
+        RecyclerView list = main.findViewById(R.id.page_list_recycler);
+        list.getChildAt(2).performClick();
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "英语绘本精选")));
+        StoreScreen.save(main, "channel-series-detail");
+    }
+}
