@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the real one is not available): the book store's endpoints,
 // answered from stubs/server/catalog.json: a book's and a series' detail, a category's or a
-// channel section's books a page at a time, the books a keyword finds, news pages and their likes. Nothing is ever
+// channel section's books a page at a time, a channel's page of sections, the books a keyword finds, news pages and their likes. Nothing is ever
 // bought here: no book carries a purchase or an authorized period goods, so a paid book stays
 // unbought. Covers are plain one-colour PNGs made per book under /covers/.
 package standin;

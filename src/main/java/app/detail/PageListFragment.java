@@ -384,8 +384,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     /**
-     * Only org pages refresh their training rows, and only the visible range is passed to the
-     * adapter.
+     * Only org pages refresh their training rows; the adapter takes the whole list.
      */
     private void refreshVisibleItems(List<UserGradeTrainingWithLessons> list) {
         if (orgPage && list != null) {
