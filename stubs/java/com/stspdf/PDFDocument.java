@@ -39,6 +39,9 @@ public class PDFDocument {
     public void setFC(String key, int num, String token) {
     }
 
+    public void setFC(String key, String num, String token) {
+    }
+
     /** 0 when the file was read, -1 when it is not there or has no pages. */
     public int open(String path) {
         sizes.clear();
@@ -85,7 +88,7 @@ public class PDFDocument {
     }
 
     /** Draws the page (1-based) scaled to the bitmap's width, moved by x, y. */
-    public void drawPage(int pageNo, int alpha, int x, int y, Bitmap bitmap) {
+    public void drawPage(int pageNo, float alpha, int x, int y, Bitmap bitmap) {
         Canvas canvas = new Canvas(bitmap);
         float scale = bitmap.getWidth() / (float) getPageWidth(pageNo);
         canvas.translate(x, y);

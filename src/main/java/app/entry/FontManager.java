@@ -33,7 +33,7 @@ public class FontManager {
         if (zipFile.exists()) {
             CachePathUtil.deleteRecursively(zipFile);
         }
-        BabyGrowthRecord.saveVersion(root, zipName);
+        AssetUtils.copyAsset(root, zipName);
         ZipUtils.unzip(zipFile, fontDir);
     }
 

@@ -25,6 +25,15 @@ public class BitmapSaver {
         return file.exists() ? file.getAbsolutePath() : null;
     }
 
+    /** Writes the bitmap to path as a PNG; like the link files, it is saved plain, keyStr unused. */
+    public static void save(String path, Bitmap bitmap, String keyStr) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static String getMimeType(String path) {
         return URLConnection.guessContentTypeFromName(path);
     }

@@ -18,7 +18,7 @@ import app.book.model.Book;
 import app.manager.AppManager;
 import common.AppContextHolder;
 import app.entry.FontManager;
-import app.exception.FontException;
+import app.error.FontException;
 import app.fragments.BitmapSaver;
 import app.fragments.CachePathUtil;
 import app.json.ApiParams;
