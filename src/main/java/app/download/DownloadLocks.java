@@ -166,6 +166,18 @@ public class DownloadLocks {
     }
 
     /**
+     * A file of the given queue (1 primary, 2 secondary) is in: the download queue state drains
+     * that queue until it is empty, then goes back to all tasks (0).
+     */
+    public void updateState(PendingTask task, int state, int kind) {
+        synchronized (LOCK) {
+            DownloadQueueHolder queue = DownloadQueueHolder.getInstance();
+            boolean empty = state == 1 ? queue.isPrimaryEmpty() : state != 2 || queue.isSecondaryEmpty();
+            queue.state = empty ? 0 : state;
+        }
+    }
+
+    /**
      * The book opened in the viewer: its queued task becomes the focused one and moves to the end
      * of the active queue, and is marked started.
      */

@@ -1,5 +1,10 @@
 package app.download2;
 
+import app.db.Account;
+import app.db.BookContext;
+import app.download.DownloadTaskManager;
+import app.manager.AppManager;
+
 import android.util.Pair;
 
 import app.download.DownloadLocks;
@@ -22,6 +27,14 @@ public class DownloadQueueHolder {
     private ArrayList<PendingTask> secondaryTasks = new ArrayList<>();
     private ArrayList<PendingTask> savedPrimaryTasks = new ArrayList<>();
     private ArrayList<PendingTask> savedSecondaryTasks = new ArrayList<>();
+    /** Which queue the worker drains: 0 all tasks, 1 primary, 2 secondary (as pickTaskFor tells). */
+    public int state;
+    /** Set to stop every worker's run at its next check. */
+    public boolean abort;
+    /** Lets pages be rendered while their book is not open in the viewer. */
+    public boolean ignoreStop;
+    /** Handed to the renderer as its useForumChain: pages decrypted now open with key type 1, else 2. */
+    public boolean retryCount;
 
     private DownloadQueueHolder() {
     }
@@ -253,6 +266,24 @@ public class DownloadQueueHolder {
                 }
             }
         }
+    }
+
+    /** After a worker's run: keeps a copy of the primary and secondary queues (saveQueues). */
+    public void save(Account account, BookContext bookContext) {
+        saveQueues();
+    }
+
+    /**
+     * The book's download failed outright: its files still queued are dropped, the queue goes back
+     * to state 0, and the book is marked failed (status 5) and the error announced to the shelf.
+     */
+    public void fail(Account account, BookContext bookContext, DownloadTask task) {
+        synchronized (DownloadLocks.getLock()) {
+            resetQueues();
+            this.state = 0;
+        }
+        AppManager.getInstance().setStatus(bookContext, task.bookId, task.isGifted, 5);
+        DownloadTaskManager.notifyDownloadError(task.bookId);
     }
 
     public void setAllTasks(ArrayList<PendingTask> tasks) {

@@ -11,6 +11,7 @@ import app.json.ApiClient;
 import app.download.DownloadTaskManager;
 import app.download.DownloadLocks;
 import app.download.DownloadFileUtil;
+import app.download2.DownloadQueueHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,9 +64,9 @@ public class PdfDownloadThread extends Thread {
     public final PendingTask pageItem;
     public final SessionInfo sessionInfo;
     public final int defaultIndex;
-    private final PageMaps pageMaps;
+    final PageMaps pageMaps;
     public boolean stopped;
-    public final BabyGrowthRecord taskState;
+    public final DownloadQueueHolder taskState;
     public PageInfo pageInfo;
     private final DownloadProgress progress;
     public File targetFile;
@@ -75,7 +76,7 @@ public class PdfDownloadThread extends Thread {
         super();
         Logger2.debug("new TaskThread pageNo:" + pageItem.pageNo);
 
-        this.taskState = BabyGrowthRecord.getInstance();
+        this.taskState = DownloadQueueHolder.getInstance();
         this.progress = new DownloadProgress();
         this.fileLoader = new FileLoader(this);
         this.downloadInfo = downloadInfo;
@@ -460,13 +461,13 @@ public class PdfDownloadThread extends Thread {
         } else {
             if (KindChecks.isKindGroupA(this.downloadInfo.kind)) {
                 if (this.taskState.state == 2) {
-                    this.taskState.getQueueA().remove(pageTask);
+                    this.taskState.getSecondaryTasks().remove(pageTask);
                 } else if (this.taskState.state == 1) {
-                    this.taskState.getQueueB().remove(pageTask);
+                    this.taskState.getPrimaryTasks().remove(pageTask);
                 }
                 DownloadLocks.getInstance().updateState(pageTask, this.taskState.state, this.downloadInfo.kind);
             } else if (KindChecks.isKindGroupC(this.downloadInfo.kind)) {
-                this.taskState.getQueueA().remove(pageTask);
+                this.taskState.getSecondaryTasks().remove(pageTask);
                 this.taskState.removeTask(pageTask);
             } else {
                 KindChecks.isKind11(this.downloadInfo.kind);
@@ -503,7 +504,7 @@ public class PdfDownloadThread extends Thread {
      */
     private void handleError(Account session, BookContext bookContext, Exception e) {
         try {
-            ArrayList<PendingTask> pendingList = this.taskState.getPendingList();
+            ArrayList<PendingTask> pendingList = this.taskState.getAllTasks();
             boolean isKindC = KindChecks.isKindGroupC(this.downloadInfo.kind);
             if (KindChecks.isKindGroupA(this.downloadInfo.kind)) {
                 this.handleIoError(bookContext, e, pendingList);
@@ -544,13 +545,13 @@ public class PdfDownloadThread extends Thread {
             }
         } else if (this.taskState.state == 2) {
             this.taskState.state = 0;
-            if (this.taskState.getQueueA() != null) {
-                this.taskState.clearQueueA();
+            if (this.taskState.getSecondaryTasks() != null) {
+                this.taskState.clearSecondaryTasks();
             }
         } else if (this.taskState.state == 1) {
             this.taskState.state = 0;
-            if (this.taskState.getQueueB() != null) {
-                this.taskState.clearQueueB();
+            if (this.taskState.getPrimaryTasks() != null) {
+                this.taskState.clearPrimaryTasks();
             }
         }
     }

@@ -540,6 +540,17 @@ public class AppManager {
         context.replace("font_state", values);
     }
 
+    /**
+     * A fetched file is in place: a lesson's file (mediaId set) is stored as downloaded (status
+     * 3, progress 100); a page or the book's own file is known by being on disk.
+     */
+    public void enqueue(BookContext context, PendingTask task) {
+        if (task.mediaId != 0) {
+            setLessonStatus(context, 3, task.bookId, task.mediaId);
+            setLessonProgress(context, task.bookId, task.mediaId, 100);
+        }
+    }
+
     /** Stores a training record (table train_record), replacing the one of the same lesson. */
     public void insertRecord(BookContext context, BabyGrowthRecord record) {
         ContentValues values = new ContentValues();
