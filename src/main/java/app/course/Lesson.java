@@ -135,6 +135,20 @@ public class Lesson implements Serializable {
         return chapterId == other.chapterId && lessonId == other.lessonId;
     }
 
+    /**
+     * A lesson outside any chapter sits at the top of the course menu.
+     */
+    public boolean isTopLevel() {
+        return chapterId == 0;
+    }
+
+    /**
+     * The menu shows the lesson under its node's name when that node displays names.
+     */
+    public boolean usesNodeName() {
+        return menu != null && menu.isNameDisplayOn();
+    }
+
     public boolean isExamType() {
         return lessonType == 12;
     }

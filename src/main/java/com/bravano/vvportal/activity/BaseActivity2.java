@@ -118,6 +118,11 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
+    /** Shows the string message as a toast, a long one when longer is set. */
+    public void showToast(int message, boolean longer) {
+        Toast.makeText(this, message, longer ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
     /** When the back key was last pressed, for a double press to leave (exitOnDoubleBack). */
     protected long lastBackPressedTime;
 

@@ -192,7 +192,7 @@ public class CourseMenuUnitAdapterMuke extends BaseMultiItemQuickAdapter<CourseM
      */
     private void bindLessonIcon(CourseMenu menu, ImageView ivIcon) {
         int ic;
-        switch (menu.lesson.type) {
+        switch (menu.lesson.lessonType) {
             case 2:
                 //音频
                 ic = R.mipmap.ic_course_menu_muke_audio;
@@ -246,17 +246,17 @@ public class CourseMenuUnitAdapterMuke extends BaseMultiItemQuickAdapter<CourseM
                 BookTextUtil.setText(s_name, name);
             }
         } else {
-            name = menu.lesson.title;
+            name = menu.lesson.lessonName;
             BookTextUtil.setText(s_name, name);
         }
 
         // a pending lesson id from the application replaces the selected one
         if (BaseApplication.instance.pendingLessonId != -1 && selector != null) {
-            // This overwrites selector.id on every bind for as long as pendingLessonId is not -1,
+            // This overwrites selector.materialId on every bind for as long as pendingLessonId is not -1,
             // so the pending id wins over any selection made through the selector.
-            selector.id = BaseApplication.instance.pendingLessonId;
+            selector.materialId = BaseApplication.instance.pendingLessonId;
         }
-        if (selector != null && menu.lesson.id == selector.id) {
+        if (selector != null && menu.lesson.lessonId == selector.materialId) {
             s_name.setTextColor(colorSelected);
             selectedPosition = pos;
         } else {
@@ -273,7 +273,7 @@ public class CourseMenuUnitAdapterMuke extends BaseMultiItemQuickAdapter<CourseM
             // For free types 1 and 2, a lesson counts as trial when its pageNo is no greater than
             // the book's trialPage; for example, with trialPage 5, page 5 is trial and page 6 is
             // not.
-            menu.shouldShowTrial = menu.lesson.pageNo <= book.trialPage;
+            menu.shouldShowTrial = menu.lesson.pageNumber <= book.trialPage;
         } else {
             menu.shouldShowTrial = false;
         }
