@@ -100,6 +100,7 @@ public class StandInServer {
         books = new BookEndpoints(this);
         MicroLibEndpoints.register(this);
         MediaEndpoints.register(this);
+        CourseEndpoints.register(this);
     }
 
     /**

@@ -40,6 +40,7 @@ import app.db.DbSessionManager;
 import app.entry.QrCodeHelper;
 import app.fragments.BroadcastHelper;
 import app.fragments.FragmentNavigator;
+import app.entry.KindChecks;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
@@ -307,6 +308,8 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
     public void openDetail(BannerTarget item, String from) {
         if (item.isSeries()) {
             FragmentNavigator.addSeriesDetailFragment(getSupportFragmentManager(), item.id, item.identifier, item.companyId, item.companyIdentifier, item.name, getContainerId(), null, null, null, item.priceContext);
+        } else if (KindChecks.isKindGroupC(item.type)) {
+            FragmentNavigator.addCourseDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), null, null, null, null, item.priceContext);
         } else {
             FragmentNavigator.addBookDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), null, null, null, null, item.type, item.priceContext);
         }

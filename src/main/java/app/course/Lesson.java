@@ -143,10 +143,10 @@ public class Lesson implements Serializable {
     }
 
     /**
-     * The menu shows the lesson under its node's name when that node displays names.
+     * The menu shows the lesson under its node's name when the node carries a name of its own.
      */
     public boolean usesNodeName() {
-        return menu != null && menu.isNameDisplayOn();
+        return menu != null && menu.menuNodeName != null && !menu.menuNodeName.isEmpty();
     }
 
     public boolean isExamType() {

@@ -13,6 +13,16 @@ public final class TabLayoutUtil {
     private TabLayoutUtil() {
     }
 
+    /** Shows the tab strip only when there is more than one page to choose. */
+    public static void setupTabs(int count, View tabLayout) {
+        tabLayout.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
+    }
+
+    /** As setupTabs, for the MOOC template's scaling tab strip. */
+    public static void adjustTabLayout(int count, View tabLayout) {
+        setupTabs(count, tabLayout);
+    }
+
     /**
      * Clips the view to a rounded rectangle whose corners have the given radius in dp.
      */

@@ -252,6 +252,22 @@ public class Book extends BannerTarget {
         return showDetail == 1;
     }
 
+    /** 1 when the book's detail page draws its title bar in its own style. */
+    public int titleStyle;
+
+    public boolean hasCustomTitleStyle() {
+        return titleStyle == 1;
+    }
+
+    /** The book is in the members' (VIP) offer. */
+    public boolean isVipBook() {
+        return ordinaryVip == 1;
+    }
+
+    public boolean isFree() {
+        return getSaleMode() == 0;
+    }
+
     public boolean isOrdinaryVip() {
         // Needs both the app-wide member state and this book's flag set to 1.
         return BaseApplication.instance.getCurrentUser().isVip() && ordinaryVip == 1;

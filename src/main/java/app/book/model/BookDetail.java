@@ -94,6 +94,56 @@ public class BookDetail {
         this.saleTel = saleTel;
     }
 
+    /** The detail's extra tabs, each {label, url}; a template shows those with content. */
+    public String[] firstTab, secondTab, thirdTab, fourthTab;
+    /** 1 when the course page marks its tabs as the course's own. */
+    public int courseFlag;
+    /** The detail page's switches (the favourite button); off unless the server turns them on. */
+    public final Settings settings = new Settings();
+
+    /** Switches of a detail page. */
+    public static class Settings {
+        public boolean active;
+        public final Switch favoriteSetting = new Switch();
+
+        public boolean isActive() {
+            return active;
+        }
+    }
+
+    /** One on/off switch. */
+    public static class Switch {
+        public boolean open;
+
+        public boolean isOpen() {
+            return open;
+        }
+    }
+
+    public boolean hasContent(String[] tab) {
+        return tab != null && tab.length > 1 && tab[1] != null && !tab[1].isEmpty();
+    }
+
+    public boolean isValidTab(String[] tab) {
+        return hasContent(tab);
+    }
+
+    public boolean isCourseFlagSet() {
+        return courseFlag == 1;
+    }
+
+    public boolean hasSpecialTab() {
+        return isCourseFlagSet();
+    }
+
+    public boolean isInBookshelf() {
+        return collectState == 1;
+    }
+
+    public boolean isOnBookshelf() {
+        return isInBookshelf();
+    }
+
     public boolean hasDiscussion() {
         return discussStatus == 1;
     }

@@ -34,6 +34,11 @@ public class StickyHeaderLayout extends ScrollView {
         contentScrollListener = listener;
     }
 
+    /** Scrolls back to the top, where the header shows in full. */
+    public void scrollToHeader() {
+        smoothScrollTo(0, 0);
+    }
+
     public void setCallback(Callback callback) {
         this.callback = callback;
     }

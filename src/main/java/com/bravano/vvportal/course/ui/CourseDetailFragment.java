@@ -1,17 +1,35 @@
-// A plain stand-in for a screen outside the first commit: FragmentNavigator opens it, it shows an
-// empty page. It is a detail page of the first commit's base (app.detail.BookDetailFragment),
-// which tests for it; the course issue writes the page itself.
 package com.bravano.vvportal.course.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.book.model.BookDetail;
 import app.book.model.PriceDisplayContext;
+import app.course.CourseMenu;
+import app.fragments.BroadcastHelper;
+import app.material.store.BookHelper;
 import cn.touchv.aV2Goa2.R;
+import com.bravano.vvportal.activity.BaseFragmentActivity2;
+import com.bravano.vvportal.activity.BookStoreActivity;
 import com.bravano.vvportal.fragment.DetailTabFragment;
 
-public class CourseDetailFragment extends app.detail.BookDetailFragment {
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * A course's detail page (a detail page of the base app.detail.BookDetailFragment, which loads the
+ * detail): the card template CourseDetailUIModelCard shows the course, its buttons and, under its
+ * tabs, the course menu. A lesson of the menu opens when it is free or a trial lesson
+ * (folderNormalStyle); any other lesson of a course not bought is refused.
+ */
+public class CourseDetailFragment extends app.detail.BookDetailFragment implements CourseDetailCallback {
+    private CourseDetailView detailView;
+    private int currentTab;
 
     public static CourseDetailFragment newInstance(int itemId, int groupId, String itemKey, String groupKey, long timestamp, PriceDisplayContext priceContext) {
         CourseDetailFragment fragment = new CourseDetailFragment();
@@ -22,23 +40,57 @@ public class CourseDetailFragment extends app.detail.BookDetailFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(R.layout.fragment_stand_in, container, false);
+        CourseDetailUIModelCard card = new CourseDetailUIModelCard(inflater.getContext(), 0);
+        card.setBackgroundColor(0xFFFFFFFF);
+        card.setClickable(true);
+        detailView = card;
+        detailView.setCallback(this);
+        bindTitleBars(detailView.getNSLLView(), detailView.getTitleBgView(), detailView.getSTBView());
+        EventBus.getDefault().register(this);
+        loadOnFirstOpen(savedInstanceState);
+        return card;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    public BookDetail getBookDetail() {
+        return bookDetail;
+    }
+
+    /** A lesson that may be studied opens in the reader; a locked one is refused. */
+    void onMenuClick(CourseMenu menu) {
+        if (menu.lesson == null) return;
+        if (!menu.folderNormalStyle) {
+            Toast.makeText(getContext(), R.string.course_lesson_locked, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        hostActivity.openBookReader(bookDetail.book, menu.lesson, true);
     }
 
     @Override
     protected void refreshDetailUi() {
+        if (bookDetail == null || bookDetail.book == null || detailView == null) return;
+        detailView.updateButtons(bookDetail, toolbarState);
     }
 
     @Override
     protected void refreshDownloadUi() {
+        refreshDetailUi();
     }
 
     @Override
     protected void onDetailLoaded(boolean isUpdate, int pageIndex) {
+        if (bookDetail == null || bookDetail.book == null || detailView == null) return;
+        detailView.bindData(bookDetail, toolbarState, goodsInfo);
     }
 
     @Override
     protected void onDetailError() {
+        if (hostActivity != null) hostActivity.runOnUiThread(hostActivity::showLoadError);
     }
 
     @Override
@@ -47,6 +99,7 @@ public class CourseDetailFragment extends app.detail.BookDetailFragment {
 
     @Override
     protected void onGoodsUpdated() {
+        refreshShelf();
     }
 
     @Override
@@ -57,5 +110,44 @@ public class CourseDetailFragment extends app.detail.BookDetailFragment {
     @Override
     protected DetailTabFragment getDetailFragment() {
         return null;
+    }
+
+    @Override
+    public FragmentManager getPagerFragmentManager() {
+        return getChildFragmentManager();
+    }
+
+    @Override
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    @Override
+    public void onTabSelected(int position) {
+        currentTab = position;
+    }
+
+    @Override
+    public void loadProgress(BookDetail detail) {
+        detail.book.progress = BookHelper.getProgress(detail.book);
+    }
+
+    /** 立即学习 opens the course where it was left; a guest logs in, others are asked to buy. */
+    @Override
+    public void onRightButtonClicked() {
+        if (toolbarState == 0) {
+            reportRead();
+            openDownloadedBook();
+        } else if (toolbarState == 1 && hostActivity instanceof BaseFragmentActivity2) {
+            ((BaseFragmentActivity2) hostActivity).openLogin();
+        } else if (hostActivity instanceof BookStoreActivity) {
+            ((BookStoreActivity) hostActivity).showPayTip();
+        }
+    }
+
+    @Override
+    public void onLeftButtonClicked() {
+        if (bookDetail == null || bookDetail.collectState == 1) return;
+        BroadcastHelper.send(new Intent("add_coll_to_bs"));
     }
 }

@@ -182,7 +182,7 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
         vCourseDetailTitleBg.setBackgroundColor(BaseApplication.instance.theme.mainColor);
         // 加载封面
         String cover = ImageLoader.getCoverUrl(bookDetail.book);
-        ImageLoader.loadCover(ivCourseDetailCover, cover, bookDetail.book.coverStyle);
+        ImageLoader.load(ivCourseDetailCover, ivCourseDetailCover, cover);
         // Buttons are set before bindCourse, which may call back for progress and hide or show the
         // favorite button.
         updateButtons(bookDetail, buyState);
@@ -289,11 +289,11 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
         BookTextUtil.setText(tvCourseDetailBookName, bookDetail.book.name);
         //销量
         if (buyState == 0) {
-            BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper2.getString(R.string.sts_11001_2, bookDetail.studyCount));
+            BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper2.getString(R.string.sts_11001_2, bookDetail.readCount));
         } else {
             BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper2.getString(R.string.sts_11001, bookDetail.saleCount));
         }
-        BookTextUtil.setText(tvCourseDetailCustom1, bookDetail.book.brief);
+        BookTextUtil.setText(tvCourseDetailCustom1, bookDetail.book.intro);
 
         if (bookDetail.settings.isActive() && bookDetail.settings.favoriteSetting.isOpen()) {
             btnCourseDetailFav.setVisibility(View.VISIBLE);
@@ -413,8 +413,8 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
             // exactly when at least one tab page was added.
             if (pagerList.isEmpty()) {
                 hasCatalog = false;
-                if (!TextUtils.isEmpty(bookDetail.detailText)) {
-                    pagerList.add(new String[]{ResourceHelper2.getString(R.string.s0069), bookDetail.detailText});
+                if (!TextUtils.isEmpty(bookDetail.introUrl)) {
+                    pagerList.add(new String[]{ResourceHelper2.getString(R.string.s0069), bookDetail.introUrl});
                 }
             } else {
                 hasCatalog = true;

@@ -36,4 +36,13 @@ public class SuperTitleBar extends FrameLayout {
     public void setTitle(CharSequence title) {
         titleView.setText(title);
     }
+
+    /** A book's own title style: the bar shown over the cover is see-through, the other keeps its background. */
+    public void applyCustomStyle(boolean overCover) {
+        if (overCover) setBackgroundColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** The app's plain title style. */
+    public void applyDefaultStyle() {
+    }
 }
