@@ -308,7 +308,7 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
     public void openDetail(BannerTarget item, String from) {
         if (item.isSeries()) {
             FragmentNavigator.addSeriesDetailFragment(getSupportFragmentManager(), item.id, item.identifier, item.companyId, item.companyIdentifier, item.name, getContainerId(), null, null, null, item.priceContext);
-        } else if (KindChecks.isKindGroupC(item.type)) {
+        } else if (KindChecks.isKind4OrKind22(item.type) || KindChecks.isKind10(item.type)) {
             FragmentNavigator.addCourseDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), null, null, null, null, item.priceContext);
         } else {
             FragmentNavigator.addBookDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), null, null, null, null, item.type, item.priceContext);
