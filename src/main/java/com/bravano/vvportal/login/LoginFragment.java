@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import app.bookdetail.RegisterWorker;
 import app.bookdetail.SessionManager;
@@ -127,17 +128,7 @@ public class LoginFragment extends DialogFragment {
         }
         messageText.setText(null);
         try {
-            ApiClient.login(TAG, account, password, password, 1, new ApiCallback() {
-                @Override
-                public void onSuccess(String response, Map<String, String> params) {
-                    SessionManager.login(params, response, account, password);
-                }
-
-                @Override
-                public void onError(Throwable throwable) {
-                    messageText.setText(R.string.sts_14022);
-                }
-            });
+            ApiClient.login(TAG, account, password, password, 1, answer((response, params) -> SessionManager.login(params, response, account, password)));
         } catch (Exception e) {
             Logger2.d(e);
         }
@@ -164,17 +155,7 @@ public class LoginFragment extends DialogFragment {
         }
         messageText.setText(null);
         try {
-            ApiClient.changePasswordByType(TAG, account, oldPassword, newPassword, 1, new ApiCallback() {
-                @Override
-                public void onSuccess(String response, Map<String, String> params) {
-                    RegisterWorker.executePasswordChange(response, params);
-                }
-
-                @Override
-                public void onError(Throwable throwable) {
-                    messageText.setText(R.string.sts_14022);
-                }
-            });
+            ApiClient.changePasswordByType(TAG, account, oldPassword, newPassword, 1, answer((response, params) -> RegisterWorker.executePasswordChange(response, params)));
         } catch (Exception e) {
             Logger2.d(e);
         }
@@ -204,17 +185,7 @@ public class LoginFragment extends DialogFragment {
         }
         messageText.setText(null);
         try {
-            ApiClient.fetchCode(TAG, account, accountType(account), register ? 1 : 2, new ApiCallback() {
-                @Override
-                public void onSuccess(String response, Map<String, String> params) {
-                    RegisterWorker.executePhoneKey(response, params);
-                }
-
-                @Override
-                public void onError(Throwable throwable) {
-                    messageText.setText(R.string.sts_14022);
-                }
-            });
+            ApiClient.fetchCode(TAG, account, accountType(account), register ? 1 : 2, answer((response, params) -> RegisterWorker.executePhoneKey(response, params)));
         } catch (Exception e) {
             Logger2.d(e);
         }
@@ -229,17 +200,7 @@ public class LoginFragment extends DialogFragment {
         }
         messageText.setText(null);
         try {
-            ApiClient.verifyCode(TAG, account, codeEdit.getText().toString(), register ? "1" : "2", phoneKey, new ApiCallback() {
-                @Override
-                public void onSuccess(String response, Map<String, String> params) {
-                    RegisterWorker.executeDataResult(response, params);
-                }
-
-                @Override
-                public void onError(Throwable throwable) {
-                    messageText.setText(R.string.sts_14022);
-                }
-            });
+            ApiClient.verifyCode(TAG, account, codeEdit.getText().toString(), register ? "1" : "2", phoneKey, answer((response, params) -> RegisterWorker.executeDataResult(response, params)));
         } catch (Exception e) {
             Logger2.d(e);
         }
@@ -267,29 +228,9 @@ public class LoginFragment extends DialogFragment {
         String code = codeEdit.getText().toString();
         try {
             if (register) {
-                ApiClient.register(TAG, account, password, password, phoneKey, accountType(account), code, new ApiCallback() {
-                    @Override
-                    public void onSuccess(String response, Map<String, String> params) {
-                        RegisterWorker.executeUserFlag(false, response, params);
-                    }
-
-                    @Override
-                    public void onError(Throwable throwable) {
-                        messageText.setText(R.string.sts_14022);
-                    }
-                });
+                ApiClient.register(TAG, account, password, password, phoneKey, accountType(account), code, answer((response, params) -> RegisterWorker.executeUserFlag(false, response, params)));
             } else {
-                ApiClient.changePassword(TAG, account, password, password, phoneKey, code, accountType(account), new ApiCallback() {
-                    @Override
-                    public void onSuccess(String response, Map<String, String> params) {
-                        RegisterWorker.executePasswordChange(response, params);
-                    }
-
-                    @Override
-                    public void onError(Throwable throwable) {
-                        messageText.setText(R.string.sts_14022);
-                    }
-                });
+                ApiClient.changePassword(TAG, account, password, password, phoneKey, code, accountType(account), answer((response, params) -> RegisterWorker.executePasswordChange(response, params)));
             }
         } catch (Exception e) {
             Logger2.d(e);
@@ -337,5 +278,20 @@ public class LoginFragment extends DialogFragment {
         } else {
             messageText.setText(getString(R.string.login_failed, event.response.status));
         }
+    }
+
+    /** The server's answer goes to worker; a failed request says the network is not available. */
+    private ApiCallback answer(BiConsumer<String, Map<String, String>> worker) {
+        return new ApiCallback() {
+            @Override
+            public void onSuccess(String response, Map<String, String> params) {
+                worker.accept(response, params);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                messageText.setText(R.string.sts_14022);
+            }
+        };
     }
 }
