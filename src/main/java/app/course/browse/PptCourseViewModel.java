@@ -127,7 +127,7 @@ public class PptCourseViewModel extends ViewModelBase {
         PPTPaint paint = drawStateLive.getValue();
         // Without a paint state, null is posted and null is persisted.
         if (paint != null)
-            paint.setColor(mode);
+            paint.setMode(mode);
         drawStateLive.postValue(paint);
         BaseApplication.instance.dbExecutor.execute(() -> persistDrawState(paint));
     }
@@ -135,7 +135,7 @@ public class PptCourseViewModel extends ViewModelBase {
     public void setDrawColor(int color) {
         PPTPaint paint = drawStateLive.getValue();
         if (paint != null)
-            paint.setMode(color);
+            paint.setColor(color);
         drawStateLive.postValue(paint);
         BaseApplication.instance.dbExecutor.execute(() -> persistDrawMode(paint));
     }

@@ -71,7 +71,7 @@ public class PptCourseViewModelTest {
         screen.setCourseParams(7, "", "0", "", lesson, false, false);
         screen.syncAsync(false);
         drain();
-        screen.restoreDrawing(Collections.singletonList(new PPTDrawingPath(Arrays.asList(1f, 10f), Arrays.asList(2f, 4f))),
+        screen.restoreDrawing(Collections.singletonList(new PPTDrawingPath(null, 0, 1f, Arrays.asList(1f, 10f), Arrays.asList(2f, 4f), 0)),
                 7, 11, 3);
         screen.saveAllDrawings();
         drain();

@@ -39,61 +39,61 @@ public class PaintBoard extends ConstraintLayout {
      */
     private ColorCircle[] colorCircles;
 
-    @BindDimen
+    @BindDimen(R.dimen.paint_board_bg_radius)
     int bgRadius;
-    @BindView
+    @BindView(R.id.color_circle_1)
     ColorCircle colorCircle1;
-    @BindView
+    @BindView(R.id.color_circle_2)
     ColorCircle colorCircle2;
-    @BindView
+    @BindView(R.id.color_circle_3)
     ColorCircle colorCircle3;
-    @BindView
+    @BindView(R.id.color_circle_4)
     ColorCircle colorCircle4;
-    @BindView
+    @BindView(R.id.color_circle_5)
     ColorCircle colorCircle5;
-    @BindView
+    @BindView(R.id.color_circle_6)
     ColorCircle colorCircle6;
-    @BindView
+    @BindView(R.id.color_circle_7)
     ColorCircle colorCircle7;
-    @BindView
+    @BindView(R.id.color_circle_8)
     ColorCircle colorCircle8;
-    @BindView
+    @BindView(R.id.color_circle_9)
     ColorCircle colorCircle9;
-    @BindView
+    @BindView(R.id.color_circle_10)
     ColorCircle colorCircle10;
-    @BindView
+    @BindView(R.id.color_circle_11)
     ColorCircle colorCircle11;
-    @BindView
+    @BindView(R.id.color_circle_12)
     ColorCircle colorCircle12;
-    @BindView
+    @BindView(R.id.cl_paint_func)
     RConstraintLayout clPaintFunc;
-    @BindView
+    @BindView(R.id.cl_paint_paint)
     RConstraintLayout clPaintPaint;
-    @BindView
+    @BindView(R.id.btn_paint_action)
     ImageView btnPaintAction;
-    @BindView
+    @BindView(R.id.btn_eraser)
     ImageView btnEraser;
-    @BindView
+    @BindView(R.id.btn_eraser_bg)
     View btnEraserBg;
-    @BindView
+    @BindView(R.id.btn_paint)
     ImageView btnPaint;
-    @BindView
+    @BindView(R.id.btn_paint_bg)
     View btnPaintBg;
-    @BindView
+    @BindView(R.id.btn_clean)
     ImageView btnClean;
-    @BindView
+    @BindView(R.id.btn_clean_bg)
     View btnCleanBg;
-    @BindView
+    @BindView(R.id.btn_undo)
     ImageView btnUndo;
-    @BindView
+    @BindView(R.id.btn_undo_bg)
     View btnUndoBg;
-    @BindView
+    @BindView(R.id.btn_redo)
     ImageView btnRedo;
-    @BindView
+    @BindView(R.id.btn_redo_bg)
     View btnRedoBg;
-    @BindView
+    @BindView(R.id.sb)
     SeekBar sb;
-    @BindView
+    @BindView(R.id.btn_paint_label)
     View btnPaintLabel;
 
     private float touchOffsetX;
@@ -259,7 +259,7 @@ public class PaintBoard extends ConstraintLayout {
     public void updatePosition(int left, int top) {
     }
 
-    @OnClick
+    @OnClick(R.id.btn_paint_action)
     public void onActionClick() {
         if (clPaintPaint.getVisibility() == View.VISIBLE) {
             clPaintPaint.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class PaintBoard extends ConstraintLayout {
         updateActionButton();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_paint_bg)
     public void onPaintClick() {
         // Reports only a change of mode. The highlight moves once the host calls setPPTPaint
         // again.
@@ -281,7 +281,7 @@ public class PaintBoard extends ConstraintLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_eraser_bg)
     public void onEraserClick() {
         if (!btnEraserBg.isSelected()) {
             if (listener != null) {
@@ -290,7 +290,7 @@ public class PaintBoard extends ConstraintLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_clean_bg)
     public void onCleanClick(View view) {
         if (view.isSelected()) {
             if (listener != null) {
@@ -299,7 +299,7 @@ public class PaintBoard extends ConstraintLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_undo_bg)
     public void onUndoClick(View view) {
         if (view.isSelected()) {
             if (listener != null) {
@@ -308,7 +308,7 @@ public class PaintBoard extends ConstraintLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_redo_bg)
     public void onRedoClick(View view) {
         if (view.isSelected()) {
             if (listener != null) {
@@ -317,14 +317,16 @@ public class PaintBoard extends ConstraintLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_close)
     public void onCloseClick() {
         if (listener != null) {
             listener.onClose();
         }
     }
 
-    @OnClick
+    @OnClick({R.id.color_circle_1, R.id.color_circle_2, R.id.color_circle_3, R.id.color_circle_4, R.id.color_circle_5,
+            R.id.color_circle_6, R.id.color_circle_7, R.id.color_circle_8, R.id.color_circle_9, R.id.color_circle_10,
+            R.id.color_circle_11, R.id.color_circle_12})
     public void onColorCircleClick(ColorCircle colorCircle) {
 
         // Single selection: clicking the swatch that is already selected reports nothing, and
