@@ -80,7 +80,8 @@ public class PaintBoardTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.layout_course_ppt_paint);
         PaintBoard board = activity.findViewById(R.id.paint_board);
-        DrawingBoard drawing = activity.findViewById(R.id.drawing_board);
+        DrawingBoard drawing = new DrawingBoard(activity);
+        ((android.view.ViewGroup) activity.findViewById(R.id.fl_ppt_paint)).addView(drawing, 0);
         board.setCallback(new PaintBoard.PaintListener() {
             public void onClose() { board.setVisibility(View.GONE); drawing.setInPaintMode(false); model.saveAllDrawings(); }
             public void onModeChanged(int mode) { model.setDrawTool(mode); }
@@ -129,7 +130,7 @@ public class PaintBoardTest {
 
     private static int at(Activity activity, Bitmap bitmap, int x, int y) {
         int[] origin = new int[2];
-        activity.findViewById(R.id.drawing_board).getLocationInWindow(origin);
+        activity.findViewById(R.id.fl_ppt_paint).getLocationInWindow(origin);
         return bitmap.getPixel(origin[0] + x, origin[1] + y);
     }
 
@@ -157,7 +158,7 @@ public class PaintBoardTest {
         // The pen opens the board with the default paint: red pen.
         Activity first = host(model);
         PaintBoard board = first.findViewById(R.id.paint_board);
-        DrawingBoard drawing = first.findViewById(R.id.drawing_board);
+        DrawingBoard drawing = (DrawingBoard) ((android.view.ViewGroup) first.findViewById(R.id.fl_ppt_paint)).getChildAt(0);
         board.setVisibility(View.VISIBLE);
         drawing.setInPaintMode(true);
         model.persistDrawStateAsync();
@@ -178,7 +179,7 @@ public class PaintBoardTest {
 
         // The page opened again on a new board shows the red stroke with the erased gap.
         Activity again = host(new PptCourseViewModel());
-        shownBoard = again.findViewById(R.id.drawing_board);
+        shownBoard = (DrawingBoard) ((android.view.ViewGroup) again.findViewById(R.id.fl_ppt_paint)).getChildAt(0);
         EventBus.getDefault().register(this);
         new PptCourseViewModel().loadPageAsync(null, 0, 7, 11);
         drain();
