@@ -72,7 +72,7 @@ public class Lesson implements Serializable {
     public final String lessonName;
     public MaterialRecord pageProgress;
     public LessonFinishStatus playRecord;
-    public CourseMenu menu;
+    public transient CourseMenu menu;
 
     public Lesson(int lessonId, int chapterId, int lessonType, int lessonKey, String md5, String fileName,
                   String fileHash, int freeFlag, int downloadState, long lastPlayTime, int playPosition,

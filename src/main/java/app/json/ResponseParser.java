@@ -2704,12 +2704,12 @@ public final class ResponseParser {
         // default-info lessons.
         final int month = needDefaultInfo ? 0 : cal.get(Calendar.MONTH);
 
-        Lesson lesson = new Lesson(sequenceNo, productColumnId, lessonType, readPage, groupName, lessonUrl, lessonSubtitleUrl,
+        Lesson lesson = new Lesson(sequenceNo, productColumnId, lessonType, readPage, authName, lessonUrl, lessonSubtitleUrl,
                 hasSubtitle, playTime, fileSize, isZip, type, audioLength,
                 audioHighQualityLength, width, height, encrypt, marking,
                 picUrl, createDate, webId, webServiceId, webServiceType, webTitle,
                 webAccessUrl, year, month, subBookId, bookIdentifier,
-                newMarkRecord, articleTags, parentOrder, parentName, coverUrl, aroId, isAuth, authName);
+                newMarkRecord, articleTags, parentOrder, parentName, coverUrl, aroId, isAuth, groupName);
         lessons.add(lesson);
         return lesson;
     }

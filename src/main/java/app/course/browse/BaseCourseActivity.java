@@ -5,17 +5,17 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.course2.ClassroomCard;
+import app.course2.CameraConfig;
 import app.course2.CourseCardGroup;
 import app.course2.ItemKey;
 
-import com.bravano.vvportal.activity.BaseActivity1;
+import com.bravano.vvportal.activity.BaseActivity2;
 import com.bravano.vvportal.record.RecordIntentService;
 import com.bravano.vvportal.statistic.StatisticService;
 
 import java.util.List;
 
-public abstract class BaseCourseActivity extends BaseActivity1 {
+public abstract class BaseCourseActivity extends BaseActivity2 {
 
     /**
      * Bundle keys must stay stable and distinct from each other for restored state to be read
@@ -58,7 +58,7 @@ public abstract class BaseCourseActivity extends BaseActivity1 {
     protected String contentUrl;
     protected String thumbUrl;
 
-    protected void onClassroomsLoaded(List<ClassroomCard> classrooms) {
+    protected void onClassroomsLoaded(List<CameraConfig> classrooms) {
     }
 
     protected void onCoursesLoaded(List<ItemKey> list) {
@@ -174,7 +174,7 @@ public abstract class BaseCourseActivity extends BaseActivity1 {
         initData();
         restoreState(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(PptCourseViewModel.class);
-        viewModel.init(
+        viewModel.setCourseParams(
                 courseId,
                 accountName,
                 contentUrl,
@@ -183,12 +183,12 @@ public abstract class BaseCourseActivity extends BaseActivity1 {
                 readOnly,
                 autoPlay
         );
-        viewModel.getBookLive().observe(this, this::setLesson);
-        viewModel.getCourseLive().observe(this, this::setLessonInfo);
+        viewModel.getConfigLive().observe(this, this::setLesson);
+        viewModel.getSessionLive().observe(this, this::setLessonInfo);
         viewModel.getLoadedLive().observe(this, this::onReadyChanged);
-        viewModel.getCardGroupLive().observe(this, this::setCurrentCourse);
-        viewModel.getItemKeysLive().observe(this, this::onCoursesLoaded);
-        viewModel.getClassroomCardsLive().observe(this, this::onClassroomsLoaded);
+        viewModel.getCurrentItemLive().observe(this, this::setCurrentCourse);
+        viewModel.getItemsLive().observe(this, this::onCoursesLoaded);
+        viewModel.getVideoItemsLive().observe(this, this::onClassroomsLoaded);
     }
 
     private void initData() {

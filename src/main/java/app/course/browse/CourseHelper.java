@@ -13,6 +13,7 @@ import app.json.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.db.dao.ClassroomDataDao;
@@ -37,7 +38,7 @@ public class CourseHelper {
 
     public static TemplateRelation findRecord(int templateId, int bookId) {
         return ClassroomDatabase.getInstance(BaseApplication.instance).templateRelationDao()
-                .find(BaseApplication.instance.getCurrentUser().id, templateId, bookId);
+                .getRelation(BaseApplication.instance.getCurrentUser().id, templateId, bookId);
     }
 
     public static void saveRecord(int templateId, int bookId, int page) {
@@ -105,7 +106,7 @@ public class CourseHelper {
     }
 
     public static ClassroomItem getCourseById(int classroomId) {
-        return ClassroomDatabase.getInstance(BaseApplication.instance).classroomDataDao().findById(classroomId);
+        return ClassroomDatabase.getInstance(BaseApplication.instance).classroomDataDao().findByGroupId(classroomId);
     }
 
     /**
@@ -149,7 +150,7 @@ public class CourseHelper {
 
     private static boolean anyMatch(List<RelClassBook> list, int templateId, int bookId) {
         for (RelClassBook item : list) {
-            if (templateId == item.subjectId && bookId == item.unitId) {
+            if (templateId == item.bookId && bookId == item.bookCompanyId) {
                 return true;
             }
         }
@@ -164,8 +165,8 @@ public class CourseHelper {
         int progress = 0;
         if (KindChecks.isKind10(kind)) {
             TemplateRelation relation = findRecord(templateId, bookId);
-            if (relation != null && relation.progress > 0) {
-                progress = relation.progress;
+            if (relation != null && relation.classroomId > 0) {
+                progress = relation.classroomId;
             }
         }
         return progress;
@@ -212,7 +213,7 @@ public class CourseHelper {
         ref.set(resolveCourse(classroomList, false, kindFilter, bookId));
     }
 
-    private static void handleServerResponse(List<ClassroomItem> classroomList, AtomicReference<Pair<Integer, List<BaseEvent>>> ref, int kindFilter, int bookId, Pair<String, String> pair) {
+    private static void handleServerResponse(List<ClassroomItem> classroomList, AtomicReference<Pair<Integer, List<BaseEvent>>> ref, int kindFilter, int bookId, Pair<String, Map<String, String>> pair) {
         try {
             Pair<List<ClassroomItem>, Boolean> result = ResponseParser.parseGradeList(pair);
             if (result != null) {
@@ -254,7 +255,7 @@ public class CourseHelper {
                 return resolveCourse(courseList, true, templateId, bookId);   // 本地无记录 + 课程非空 => 本地解析
             }
         } else {
-            return new Pair<>(relation.progress, null);
+            return new Pair<>(relation.classroomId, null);
         }
     }
 

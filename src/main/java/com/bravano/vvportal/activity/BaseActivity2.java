@@ -47,12 +47,22 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BroadcastHelper.register(accountReceiver, new IntentFilter("logout_success"));
+        sendOpenStatistic();
     }
 
     @Override
     protected void onDestroy() {
+        sendEndStatistic();
         BroadcastHelper.unregister(accountReceiver);
         super.onDestroy();
+    }
+
+    /** The screen was opened: screens that count their use send the open statistic here. */
+    protected void sendOpenStatistic() {
+    }
+
+    /** The screen is closing: screens that count their use send the end statistic here. */
+    protected void sendEndStatistic() {
     }
 
     /** The current account changed (login, logout or its data cleared). */

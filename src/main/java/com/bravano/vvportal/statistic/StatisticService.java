@@ -46,6 +46,21 @@ public class StatisticService {
         event((kind == 1 ? "link " : "media ") + bookId + " page " + pageNo + " media " + mediaId);
     }
 
+    /** A course (book) was opened in the player; courseBook is its course when it is part of one. */
+    public static void recordBookOpen(Context context, Book book, Book courseBook, String title) {
+        event("open " + book.id);
+    }
+
+    /** A lesson of the course book was opened in the player. */
+    public static void recordLessonOpen(Context context, Book book, Lesson lesson, String title) {
+        event("open " + book.id + " lesson " + lesson.lessonId);
+    }
+
+    /** The player of book (and of its lesson, when one was open) was closed. */
+    public static void recordEnd(Context context, Book book, Book courseBook, String title, Lesson lesson) {
+        event("close " + book.id + (lesson != null ? " lesson " + lesson.lessonId : ""));
+    }
+
     private static synchronized void event(String event) {
         events.add(event);
     }

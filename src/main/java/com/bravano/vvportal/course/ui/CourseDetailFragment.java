@@ -17,6 +17,7 @@ import app.material.store.BookHelper;
 import cn.touchv.aV2Goa2.R;
 import com.bravano.vvportal.activity.BaseFragmentActivity2;
 import com.bravano.vvportal.activity.BookStoreActivity;
+import com.bravano.vvportal.course.ui.ppt.CoursePPTActivity;
 import com.bravano.vvportal.fragment.DetailTabFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,11 +62,18 @@ public class CourseDetailFragment extends app.detail.BookDetailFragment implemen
         return bookDetail;
     }
 
-    /** A lesson that may be studied opens in the reader; a locked one is refused. */
+    /**
+     * A lesson that may be studied opens: one with a card group (lessonGroup) in the course
+     * player, others in the reader; a locked one is refused.
+     */
     void onMenuClick(CourseMenu menu) {
         if (menu.lesson == null) return;
         if (!menu.folderNormalStyle) {
             Toast.makeText(getContext(), R.string.course_lesson_locked, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (menu.lesson.lessonGroup > 0) {
+            CoursePPTActivity.start(hostActivity, bookDetail.book, menu.lesson, false);
             return;
         }
         hostActivity.openBookReader(bookDetail.book, menu.lesson, true);

@@ -270,10 +270,10 @@ public class CourseMenuUnitAdapterMuke extends BaseMultiItemQuickAdapter<CourseM
 
     private void updateLessonState(CourseMenu menu) {
         if (menu.freeType == 2 || menu.freeType == 1) {
-            // For free types 1 and 2, a lesson counts as trial when its pageNo is no greater than
-            // the book's trialPage; for example, with trialPage 5, page 5 is trial and page 6 is
-            // not.
-            menu.shouldShowTrial = menu.lesson.pageNumber <= book.trialPage;
+            // For free types 1 and 2, a lesson counts as trial when its place in the course (its
+            // key, the order number) is no greater than the book's trialPage; for example, with
+            // trialPage 5, lesson 5 is trial and lesson 6 is not.
+            menu.shouldShowTrial = menu.lesson.lessonKey <= book.trialPage;
         } else {
             menu.shouldShowTrial = false;
         }

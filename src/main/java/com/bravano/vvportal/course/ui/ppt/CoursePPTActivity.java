@@ -1,0 +1,198 @@
+package com.bravano.vvportal.course.ui.ppt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.SparseArray;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bravano.vvportal.BaseApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.book.model.BannerSection;
+import app.book.model.Book;
+import app.book.model.PayInfo;
+import app.course.Lesson;
+import app.course.browse.BaseCourseActivity;
+import app.course.browse.CourseResourceUtil;
+import app.course2.CameraConfig;
+import app.course2.ItemKey;
+import app.log.Logger2;
+import app.ppt.model.Label;
+import app.ppt.model.PageList;
+import app.ppt.model.PageState;
+import app.ppt.model.Pair2;
+import cn.touchv.aV2Goa2.R;
+import event.CourseErrorEvent;
+import event.PageAudio;
+
+/**
+ * The course player of a lesson: the view model of BaseCourseActivity finds the lesson's card
+ * group, downloads and imports its cards (PPT pages when started to play, flash cards otherwise);
+ * this screen shows one card at a time as the view model reads it, moves to the previous and
+ * next card, and collects or uncollects the card shown (flash cards carry the collect).
+ */
+public class CoursePPTActivity extends BaseCourseActivity {
+    private final List<Object> cards = new ArrayList<>();
+    private final SparseArray<String> texts = new SparseArray<>();
+    private TextView contentView;
+    private TextView pageView;
+    private Button collectButton;
+
+    /** Opens lesson of the course book; play opens its PPT pages rather than its flash cards. */
+    public static void start(Context context, Book book, Lesson lesson, boolean play) {
+        Intent intent = new Intent(context, CoursePPTActivity.class);
+        intent.putExtra("a1", lesson.lessonName);
+        intent.putExtra("a6", book.id);
+        intent.putExtra("a7", lesson);
+        intent.putExtra("a9", String.valueOf(book.companyId));
+        intent.putExtra("a11", book.companyIdentifier);
+        intent.putExtra("a17", play);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_course_ppt);
+        ((TextView) findViewById(R.id.tv_ppt_title)).setText(title);
+        contentView = findViewById(R.id.tv_ppt_content);
+        pageView = findViewById(R.id.tv_ppt_page);
+        collectButton = findViewById(R.id.btn_ppt_collect);
+        findViewById(R.id.btn_ppt_previous).setOnClickListener(v -> showCard(currentIndex - 1));
+        findViewById(R.id.btn_ppt_next).setOnClickListener(v -> showCard(currentIndex + 1));
+        collectButton.setOnClickListener(v -> toggleCollect());
+        EventBus.getDefault().register(this);
+        viewModel.syncAsync(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onClassroomsLoaded(List<CameraConfig> classrooms) {
+        setCards(classrooms);
+    }
+
+    @Override
+    protected void onCoursesLoaded(List<ItemKey> list) {
+        setCards(list);
+    }
+
+    private void setCards(List<?> list) {
+        cards.clear();
+        texts.clear();
+        if (list != null) cards.addAll(list);
+        showCard(Math.min(currentIndex, Math.max(cards.size() - 1, 0)));
+    }
+
+    /** Shows card index, asking the view model for its page text (and collect state) first. */
+    private void showCard(int index) {
+        if (index < 0 || index >= cards.size()) return;
+        currentIndex = index;
+        pageView.setText((index + 1) + " / " + cards.size());
+        Object card = cards.get(index);
+        collectButton.setEnabled(card instanceof ItemKey);
+        if (card instanceof ItemKey) {
+            showCollect((ItemKey) card);
+            viewModel.loadItemState((ItemKey) card);
+        }
+        String text = texts.get(index);
+        contentView.setText(text == null ? "" : Html.fromHtml(text));
+        if (text == null) {
+            if (card instanceof ItemKey) viewModel.loadItemAsync((ItemKey) card, index);
+            else viewModel.loadPageAsync((CameraConfig) card, index, courseId, course.lessonId);
+        }
+    }
+
+    private void showText(int index, String text) {
+        if (text == null) return;
+        texts.put(index, text);
+        if (index == currentIndex) contentView.setText(Html.fromHtml(text));
+    }
+
+    private void showCollect(ItemKey key) {
+        collectButton.setText(key.collect != null ? R.string.course_ppt_collected : R.string.course_ppt_collect);
+    }
+
+    /** Collects the card shown, or uncollects it when it is collected. */
+    private void toggleCollect() {
+        if (currentIndex >= cards.size() || !(cards.get(currentIndex) instanceof ItemKey)) return;
+        ItemKey key = (ItemKey) cards.get(currentIndex);
+        try {
+            if (key.collect == null) {
+                CourseResourceUtil.fetchCourseCards(courseId, key, currentCourse,
+                        BaseApplication.instance.getCurrentUser().id, currentIndex, true);
+            } else {
+                CourseResourceUtil.fetchCourseCard(key.collect.collectId, key.collect, currentIndex);
+            }
+        } catch (Exception e) {
+            Logger2.logError(e);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCardReady(PageAudio event) {
+        showText(event.index, event.frontText);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPageReady(Label event) {
+        showText(event.getId(), event.getText());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCheckFavStatus(PageState event) {
+        if (currentIndex < cards.size() && cards.get(currentIndex) == event.getDrawing()) {
+            showCollect(event.getDrawing());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSaveCollectEvent(PageList event) {
+        if (event.pages == null || event.pages.isEmpty() || event.total >= cards.size()) {
+            Toast.makeText(this, R.string.course_ppt_collect_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ItemKey key = (ItemKey) cards.get(event.total);
+        key.collect = event.pages.get(0);
+        if (event.total == currentIndex) showCollect(key);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDelCollectEvent(Pair2 event) {
+        if (event.key == null || event.value >= cards.size()) {
+            Toast.makeText(this, R.string.course_ppt_collect_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ItemKey key = (ItemKey) cards.get(event.value);
+        key.collect = null;
+        if (event.value == currentIndex) showCollect(key);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCourseError(CourseErrorEvent event) {
+        Toast.makeText(this, R.string.course_ppt_load_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onRetry() {
+        viewModel.syncAsync(true);
+    }
+
+    @Override
+    protected void onDialogDismissed(BannerSection section, PayInfo payInfo, boolean paySuccess) {
+    }
+}
