@@ -2,7 +2,8 @@
 // course (/data/getBookInfo) with its units and lessons, from stubs/server/courses.json. Other
 // books' info goes to the endpoint registered before. The course player's card groups
 // (/MicroLibData/getGroupCard) come from stubs/server/course-cards.json; their files (/cards/...:
-// the card index zip, the page header and footer, the card data file of zipped faces) are made
+// the card index zip, the page header and footer, the card data file of zipped faces; played as
+// PPT pages, each card's front face is its page, with painting allowed) are made
 // here from that data, unencrypted (the decryption stand-in hands data back unchanged). The
 // user's collected cards (/data/getCardCollectList, saveCardCollect, delCardCollect) are kept in
 // memory.
@@ -167,7 +168,13 @@ public class CourseEndpoints {
                 position.add(face, place);
                 data.write(zipped);
             }
+            // Played as PPT pages, a card is its front face, a page that allows painting.
+            position.add("start", position.getAsJsonObject("front").get("start"));
+            position.add("length", position.getAsJsonObject("front").get("length"));
+            JsonObject func = new JsonObject();
+            func.addProperty("paint", 1);
             JsonObject card = new JsonObject();
+            card.add("func", func);
             card.add("item_id", item.get("item_id"));
             card.add("item_name", item.get("item_name"));
             card.addProperty("item_identify", "i" + item.get("item_id").getAsString());

@@ -5,11 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.course.datasource.local.PPTDrawingPath;
+import com.bravano.vvportal.course.ui.ppt.paint.DrawingBoard;
+import com.bravano.vvportal.course.ui.ppt.paint.PaintBoard;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,7 +32,9 @@ import app.course.browse.BaseCourseActivity;
 import app.course.browse.CourseResourceUtil;
 import app.course2.CameraConfig;
 import app.course2.ItemKey;
+import app.course2.PPTPaint;
 import app.log.Logger2;
+import app.ppt.model.DrawingHolder;
 import app.ppt.model.Label;
 import app.ppt.model.PageList;
 import app.ppt.model.PageState;
@@ -39,7 +47,10 @@ import event.PageAudio;
  * The course player of a lesson: the view model of BaseCourseActivity finds the lesson's card
  * group, downloads and imports its cards (PPT pages when started to play, flash cards otherwise);
  * this screen shows one card at a time as the view model reads it, moves to the previous and
- * next card, and collects or uncollects the card shown (flash cards carry the collect).
+ * next card, and collects or uncollects the card shown (flash cards carry the collect). On a PPT
+ * page whose functions allow painting, the pen opens the paint board: each page has its own
+ * drawing board, whose strokes are saved through the view model when the board is closed or the
+ * screen is left, and loaded again with the page.
  */
 public class CoursePPTActivity extends BaseCourseActivity {
     private final List<Object> cards = new ArrayList<>();
@@ -47,6 +58,12 @@ public class CoursePPTActivity extends BaseCourseActivity {
     private TextView contentView;
     private TextView pageView;
     private Button collectButton;
+    private final SparseArray<DrawingBoard> drawingBoards = new SparseArray<>();
+    private DrawingBoard drawingBoard;
+    private ViewGroup paintLayer;
+    private PaintBoard paintBoard;
+    private View penView;
+    private boolean drawn;
 
     /** Opens lesson of the course book; play opens its PPT pages rather than its flash cards. */
     public static void start(Context context, Book book, Lesson lesson, boolean play) {
@@ -71,8 +88,15 @@ public class CoursePPTActivity extends BaseCourseActivity {
         findViewById(R.id.btn_ppt_previous).setOnClickListener(v -> showCard(currentIndex - 1));
         findViewById(R.id.btn_ppt_next).setOnClickListener(v -> showCard(currentIndex + 1));
         collectButton.setOnClickListener(v -> toggleCollect());
+        setupPaint();
         EventBus.getDefault().register(this);
         viewModel.syncAsync(true);
+    }
+
+    @Override
+    protected void onPause() {
+        saveDrawings();
+        super.onPause();
     }
 
     @Override
@@ -104,6 +128,7 @@ public class CoursePPTActivity extends BaseCourseActivity {
         currentIndex = index;
         pageView.setText((index + 1) + " / " + cards.size());
         Object card = cards.get(index);
+        showDrawingBoard(card);
         collectButton.setEnabled(card instanceof ItemKey);
         if (card instanceof ItemKey) {
             showCollect((ItemKey) card);
@@ -194,5 +219,143 @@ public class CoursePPTActivity extends BaseCourseActivity {
 
     @Override
     protected void onDialogDismissed(BannerSection section, PayInfo payInfo, boolean paySuccess) {
+    }
+
+    private void setupPaint() {
+        paintLayer = findViewById(R.id.fl_ppt_paint);
+        paintBoard = findViewById(R.id.paint_board);
+        penView = findViewById(R.id.iv_ppt_paint);
+        penView.setOnClickListener(v -> openPaintBoard());
+        paintBoard.setCallback(new PaintBoard.PaintListener() {
+            @Override
+            public void onClose() {
+                paintBoard.setVisibility(View.GONE);
+                penView.setVisibility(drawingBoard != null ? View.VISIBLE : View.GONE);
+                if (drawingBoard != null) drawingBoard.setInPaintMode(false);
+                saveDrawings();
+            }
+
+            @Override
+            public void onModeChanged(int mode) {
+                viewModel.setDrawTool(mode);
+            }
+
+            @Override
+            public void onStrokeSizeChanged(int size) {
+                viewModel.setDrawAlpha(size);
+            }
+
+            @Override
+            public void onColorSelected(int color) {
+                viewModel.setDrawColor(color);
+            }
+
+            @Override
+            public void onUndo() {
+                drawingBoard.undo();
+                drawn = true;
+                updateDrawFlags();
+            }
+
+            @Override
+            public void onRedo() {
+                drawingBoard.redo();
+                drawn = true;
+                updateDrawFlags();
+            }
+
+            @Override
+            public void onClean() {
+                drawingBoard.clear();
+                viewModel.removeDrawing(currentIndex);
+                drawn = true;
+                updateDrawFlags();
+            }
+
+            @Override
+            public void onPositionChanged(int left, int top) {
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) paintBoard.getLayoutParams();
+                if (params.leftMargin != left || params.topMargin != top) {
+                    params.leftMargin = left;
+                    params.topMargin = top;
+                    paintBoard.setLayoutParams(params);
+                }
+            }
+        });
+        viewModel.getDrawStateLive().observe(this, this::applyPaint);
+    }
+
+    /** Puts the page's drawing board under the paint board; the pen shows on pages that allow painting. */
+    private void showDrawingBoard(Object card) {
+        if (drawingBoard != null) paintLayer.removeView(drawingBoard);
+        drawingBoard = card instanceof CameraConfig && ((CameraConfig) card).paint != 0 ? drawingBoard(currentIndex) : null;
+        boolean painting = paintBoard.getVisibility() == View.VISIBLE;
+        if (drawingBoard != null) {
+            paintLayer.addView(drawingBoard, 0);
+            drawingBoard.setInPaintMode(painting);
+            applyPaint(viewModel.getDrawStateLive().getValue());
+            if (viewModel.getDrawStateLive().getValue() != null) updateDrawFlags();
+        } else if (painting) {
+            paintBoard.setVisibility(View.GONE);
+        }
+        penView.setVisibility(drawingBoard != null && !painting ? View.VISIBLE : View.GONE);
+    }
+
+    private DrawingBoard drawingBoard(int index) {
+        DrawingBoard board = drawingBoards.get(index);
+        if (board == null) {
+            board = new DrawingBoard(this);
+            board.setCallback(new DrawingBoard.DrawingCallback() {
+                @Override
+                public void onPathFinished(List<PPTDrawingPath> drawingPaths) {
+                    viewModel.restoreDrawing(drawingPaths, courseId, course.lessonId, index);
+                    drawn = true;
+                    updateDrawFlags();
+                }
+
+                @Override
+                public void onRedoCleared() {
+                    updateDrawFlags();
+                }
+            });
+            drawingBoards.put(index, board);
+        }
+        return board;
+    }
+
+    private void openPaintBoard() {
+        if (drawingBoard == null) return;
+        // The paint state starts as the default pen the first time the board opens.
+        if (viewModel.getDrawStateLive().getValue() == null) viewModel.persistDrawStateAsync();
+        paintBoard.setVisibility(View.VISIBLE);
+        penView.setVisibility(View.GONE);
+        drawingBoard.setInPaintMode(true);
+    }
+
+    private void applyPaint(PPTPaint paint) {
+        if (paint == null) return;
+        paintBoard.setPPTPaint(paint);
+        if (drawingBoard != null) {
+            drawingBoard.setPaintColor(paint.getColor());
+            drawingBoard.setPaintSize(paint.getSize());
+            drawingBoard.setMode(paint.getMode());
+        }
+    }
+
+    private void updateDrawFlags() {
+        viewModel.setDrawFlags(drawingBoard.canUndo(), drawingBoard.canRedo());
+    }
+
+    /** Saves the lesson's drawings after a change; with none left, the lesson's stored ones go. */
+    private void saveDrawings() {
+        if (!drawn) return;
+        drawn = false;
+        if (viewModel.hasDrawings()) viewModel.saveAllDrawings();
+        else viewModel.clearAllDrawings();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDrawingReady(DrawingHolder holder) {
+        if (holder.getDrawing() != null) drawingBoard(holder.getIndex()).setDrawingData(holder.getDrawing());
     }
 }
