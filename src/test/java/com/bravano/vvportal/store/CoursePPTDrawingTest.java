@@ -41,7 +41,7 @@ import standin.TestBackend;
 
 /**
  * Drawing on a slide: trial lesson 4011 of course 401, played as PPT pages, shows its first page
- * with the pen; a red stroke and an eraser stroke across it are drawn with touches, the board is
+ * with the pen; a blue stroke and an eraser stroke across it are drawn with touches, the board is
  * closed (which saves the drawing into ppt_data.db through PptCourseViewModel), and the lesson
  * opened again shows the page's drawing again.
  */
@@ -87,6 +87,9 @@ public class CoursePPTDrawingTest {
         pen.performClick();
         PaintBoard board = player.findViewById(R.id.paint_board);
         assertTrue(StoreScreen.waitFor(() -> board.findViewById(R.id.btn_paint_bg).isSelected()));
+        board.findViewById(R.id.color_circle_3).performClick();
+        assertTrue(StoreScreen.waitFor(() -> board.findViewById(R.id.color_circle_3).isSelected()
+                && !board.findViewById(R.id.btn_eraser_bg).isSelected()));
         stroke(drawing(player), 40, 200, 300, 200);
         board.findViewById(R.id.btn_eraser_bg).performClick();
         assertTrue(StoreScreen.waitFor(() -> board.findViewById(R.id.btn_eraser_bg).isSelected()));
@@ -98,8 +101,8 @@ public class CoursePPTDrawingTest {
         CoursePPTActivity again = Robolectric.buildActivity(CoursePPTActivity.class, intent).setup().get();
         assertTrue(StoreScreen.waitFor(() -> text(again).contains("apple") && drawing(again) != null && drawing(again).canUndo()));
         StoreScreen.save(again, "course-ppt-drawing-again");
-        assertEquals(PPTPaint.PALETTE[0], pixel(again, 100, 200));
-        assertNotEquals(PPTPaint.PALETTE[0], pixel(again, 170, 200));
+        assertEquals(PPTPaint.PALETTE[2], pixel(again, 100, 200));
+        assertNotEquals(PPTPaint.PALETTE[2], pixel(again, 170, 200));
         EventBus.getDefault().unregister(again);
     }
 
