@@ -140,7 +140,7 @@ public class CourseEndpoints {
     /**
      * A file of the group: its page header or footer, the card data file (each card's front and
      * reverse zipped one after another) or the index zip (the cards with their faces' places in
-     * the data file).
+     * the data file, read as flash cards or as PPT pages).
      */
     private static byte[] file(JsonObject group, String name) throws IOException {
         switch (name) {
@@ -167,6 +167,10 @@ public class CourseEndpoints {
                 position.add(face, place);
                 data.write(zipped);
             }
+            // A PPT page (the player started to play) is the card's front: its place, and its
+            // data file as the first of the group's detail files (zip_url read as a number is 0).
+            position.add("start", position.getAsJsonObject("front").get("start"));
+            position.add("length", position.getAsJsonObject("front").get("length"));
             JsonObject card = new JsonObject();
             card.add("item_id", item.get("item_id"));
             card.add("item_name", item.get("item_name"));

@@ -375,8 +375,10 @@ public class PptCourseViewModel extends ViewModelBase {
     private void downloadImageIfMissing(String url, File target, boolean isImage, CourseCardGroup ccgroup) {
         if (!target.exists()) {
             if (ApiClient.isNetworkAvailable()) {
-                disposables.add(FileDownloader.download(url, target.getAbsolutePath())
-                        .subscribe((status, err) -> onImageDownloaded(target, isImage, ccgroup, status, err)));
+                // Waited for (prepareResources runs off the main thread), so the page read next is
+                // wrapped in the header and footer rather than in "null".
+                onImageDownloaded(target, isImage, ccgroup, FileDownloader.download(url, target.getAbsolutePath())
+                        .onErrorReturnItem("").blockingGet(), null);
             } else {
                 postErrorEvent();
             }

@@ -1,6 +1,7 @@
 package com.bravano.vvportal.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,8 @@ import standin.TestBackend;
 /**
  * The trial lesson of course 401 opens the course player from the course menu: the player loads
  * the lesson's card group from the server and shows its first card; next moves to the second
- * card, and collect keeps the card as the user's favourite at the server.
+ * card, and collect keeps the card as the user's favourite at the server. The card's page is read
+ * only once its header and footer are in (not wrapped in "null").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +75,7 @@ public class CoursePlayerTest {
         CoursePPTActivity player = Robolectric.buildActivity(CoursePPTActivity.class, intent).setup().get();
         TextView card = player.findViewById(R.id.tv_ppt_content);
         assertTrue(StoreScreen.waitFor(() -> card.getText().toString().contains("apple")));
+        assertFalse(card.getText().toString().contains("null"));
         assertTrue(StoreScreen.shows(player.findViewById(R.id.tv_ppt_page), "1 / 5"));
         StoreScreen.save(player, "course-player");
 
