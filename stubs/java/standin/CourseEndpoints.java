@@ -27,6 +27,10 @@ public class CourseEndpoints {
     private static int nextCollectId = 1;
 
     public static void register(StandInServer server) throws java.io.IOException {
+        synchronized (collects) {
+            // A new server starts with nothing collected.
+            collects.clear();
+        }
         JsonObject courses = server.read("courses.json");
         StandInServer.Handler books = server.handler("/data/getBookInfo");
         server.on("/data/getBookInfo", false, true, (headers, body, reply) -> {
