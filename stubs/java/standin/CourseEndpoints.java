@@ -28,6 +28,10 @@ public class CourseEndpoints {
     private static int nextCollectId = 1;
 
     public static void register(StandInServer server) throws java.io.IOException {
+        synchronized (collects) {
+            // A new server starts with nothing collected.
+            collects.clear();
+        }
         JsonObject courses = server.read("courses.json");
         StandInServer.Handler books = server.handler("/data/getBookInfo");
         server.on("/data/getBookInfo", false, true, (headers, body, reply) -> {
@@ -141,7 +145,7 @@ public class CourseEndpoints {
     /**
      * A file of the group: its page header or footer, the card data file (each card's front and
      * reverse zipped one after another) or the index zip (the cards with their faces' places in
-     * the data file).
+     * the data file, read as flash cards or as PPT pages).
      */
     private static byte[] file(JsonObject group, String name) throws IOException {
         switch (name) {
@@ -168,9 +172,11 @@ public class CourseEndpoints {
                 position.add(face, place);
                 data.write(zipped);
             }
-            // Played as PPT pages, a card is its front face, a page that allows painting.
+            // A PPT page (the player started to play) is the card's front: its place, and its
+            // data file as the first of the group's detail files (zip_url read as a number is 0).
             position.add("start", position.getAsJsonObject("front").get("start"));
             position.add("length", position.getAsJsonObject("front").get("length"));
+            // Its page allows painting.
             JsonObject func = new JsonObject();
             func.addProperty("paint", 1);
             JsonObject card = new JsonObject();
