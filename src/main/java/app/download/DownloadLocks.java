@@ -1,26 +1,39 @@
 package app.download;
 
+import android.util.Pair;
+
+import app.config.AppConfig;
 import app.db.Account;
 import app.db.BookContext;
 import app.book.model.Book;
 import app.db.ExtraDbManager;
 import app.download2.DownloadQueueHolder;
 import app.download2.DownloadTaskList;
+import app.download3.PdfDownloadThread;
+import app.entry.KindChecks;
+import app.model.BookInfo;
 import app.records.DownloadManager;
 import app.task.DownloadTask;
+import app.task.PageMaps;
 import app.task.PendingTask;
+import app.task.SessionInfo;
 
 import com.bravano.vvportal.BaseApplication;
 
 import java.util.ArrayList;
 
+import loader.BookLoadTask;
+
 /**
- * The download scheduler: one lock shared by the download queue and its workers, and the
- * operations on the queued books (DownloadTaskList) that DownloadTaskManager runs.
+ * The download scheduler: one lock shared by the download queue and its workers, the operations on
+ * the queued books (DownloadTaskList) that DownloadTaskManager runs, and the run that hands the
+ * queued books' files to the download worker (PdfDownloadThread).
  */
 public class DownloadLocks {
     private static final Object LOCK = new Object();
     private static volatile DownloadLocks instance;
+    /** Whether a scheduler run is going through the active queue. */
+    private boolean running;
 
     private DownloadLocks() {
     }
@@ -72,6 +85,7 @@ public class DownloadLocks {
                 DownloadTaskManager.waitDownload(bookContext, task.status, task.bookId, task.isGifted);
             }
         }
+        schedule();
     }
 
     /**
@@ -79,7 +93,7 @@ public class DownloadLocks {
      * in the download table, and marks it waiting. append puts it at the end of the active queue,
      * otherwise at the front; marked tells that the task is for the lessons chosen one by one
      * (DownloadTaskManager.pauseLesson pauses only those); lessonNo, when not -1, is that lesson,
-     * which is marked waiting too. The worker (PdfDownloadThread) is not started here.
+     * which is marked waiting too. The scheduler run then fetches it.
      */
     public void download(Account account, BookContext bookContext, int bookId, int kind, int userId,
                          boolean append, boolean marked, boolean needsUpdate, int lessonNo) {
@@ -102,6 +116,80 @@ public class DownloadLocks {
             }
             DownloadTaskManager.waitDownload(bookContext, task.status, bookId, task.isGifted);
         }
+        schedule();
+    }
+
+    /** Starts a scheduler run over the active queue unless one is going. */
+    private void schedule() {
+        synchronized (LOCK) {
+            if (running) {
+                return;
+            }
+            running = true;
+        }
+        BaseApplication.instance.executor.execute(this::runQueue);
+    }
+
+    /**
+     * Fetches the books of the active queue, the last (focused) one first, until none is left; only
+     * books with a PDF (download kinds 0, 12, 1, 26) are the worker's, other tasks stay queued.
+     */
+    private void runQueue() {
+        while (true) {
+            DownloadTask next = null;
+            synchronized (LOCK) {
+                for (DownloadTask task : DownloadTaskList.getInstance().getActiveTasks()) {
+                    if (KindChecks.isKindGroupA(task.kind)) {
+                        next = task;
+                    }
+                }
+                if (next == null) {
+                    running = false;
+                    return;
+                }
+            }
+            runBook(next);
+        }
+    }
+
+    /**
+     * Marks the book started and runs its files (its PDF, named by the book's key, a kind 1 task)
+     * one by one through the download worker, as DownloadQueueHolder.pickTaskFor picks them, from
+     * the server's book files (storage, from the settings: vvportal.baseUrl or the main host). The
+     * worker completes the download or marks it failed; the book then leaves the queue. A file
+     * picked twice in a row (the worker left it) ends the run.
+     */
+    private void runBook(DownloadTask task) {
+        String files = AppConfig.getBaseUrl() + "/books";
+        BaseApplication.instance.storage = new BaseApplication.Storage(files, files);
+        Book book = BookLoadTask.loadBook(task.bookId);
+        DownloadQueueHolder queue = DownloadQueueHolder.getInstance();
+        if (book != null) {
+            PendingTask file = new PendingTask();
+            file.bookId = task.bookId;
+            file.kind = 1;
+            file.fileName = book.identifier + ".pdf";
+            ArrayList<PendingTask> tasks = new ArrayList<>();
+            tasks.add(file);
+            queue.setAllTasks(tasks);
+            BookInfo bookInfo = new BookInfo();
+            bookInfo.bookId = task.bookId;
+            bookInfo.type = task.kind;
+            BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
+            try {
+                DownloadTaskManager.startDownload(bookContext, task.status, task.bookId, task.isGifted);
+            } finally {
+                ExtraDbManager.getInstance().closeDatabase();
+            }
+            PendingTask last = null;
+            Pair<PendingTask, Integer> pick;
+            while ((pick = queue.pickTaskFor(task)) != null && pick.first != null && pick.first != last) {
+                last = pick.first;
+                queue.state = pick.second;
+                new PdfDownloadThread(task, bookInfo, pick.first, new SessionInfo(), new PageMaps(null, null, null, null), -1).run();
+            }
+        }
+        delete(task.bookId);
     }
 
     /**

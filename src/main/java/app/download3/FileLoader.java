@@ -14,6 +14,7 @@ import app.download.DownloadFileUtil;
 import app.model.PageInfo;
 import app.model.PageMapEntry;
 import app.task.PendingTask;
+import app.task.ProgressNotifier;
 
 /**
  * The network side of a download worker: fetches a file (or a byte range of it) into place, and a
@@ -35,12 +36,15 @@ class FileLoader {
         }
     }
 
-    /** Fetches url (bytes start to end, or the whole when start is -1) into dest. */
+    /**
+     * Fetches url (bytes start to end, or the whole when start is -1) into dest; the book's
+     * progress (the share of the file in, in percent) goes to the shelf as it grows.
+     */
     void downloadFile(BookContext bookContext, URL url, long start, long end, PendingTask task, File dest) throws IOException {
         File part = new File(dest.getPath() + ".part");
         dest.getParentFile().mkdirs();
         part.delete();
-        fetch(url, start, end, part, 0);
+        fetch(url, start, end, part, 0, bookContext);
         if (thread.stopped) {
             part.delete();
         } else if (!part.renameTo(dest)) {
@@ -53,7 +57,7 @@ class FileLoader {
                        ArrayList<PageInfo> pages) throws IOException {
         File part = app.fragments.CachePathUtil.getBookFile(task.bookId, task.fileName + ".range");
         part.delete();
-        fetch(url, start, end, part, 0);
+        fetch(url, start, end, part, 0, null);
         try (RandomAccessFile range = new RandomAccessFile(part, "r")) {
             for (PageInfo page : pages) {
                 if (thread.stopped) {
@@ -74,7 +78,8 @@ class FileLoader {
         }
     }
 
-    private void fetch(URL url, long start, long end, File file, long length) throws IOException {
+    /** Fetches into file; with a bookContext, tells the book's progress as each percent is in. */
+    private void fetch(URL url, long start, long end, File file, long length, BookContext bookContext) throws IOException {
         HttpURLConnection conn = DownloadFileUtil.openConnection(url, start, end, length);
         if (conn.getResponseCode() / 100 != 2) {
             conn.disconnect();
@@ -82,11 +87,19 @@ class FileLoader {
         }
         InputStream input = conn.getInputStream();
         RandomAccessFile raf = DownloadFileUtil.openRandomAccess(file, 0);
+        long total = conn.getContentLengthLong();
         try {
             byte[] buffer = new byte[8192];
+            long done = 0;
             int n;
             while (!thread.stopped && (n = input.read(buffer)) > 0) {
                 raf.write(buffer, 0, n);
+                done += n;
+                int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                if (bookContext != null && progress != thread.downloadInfo.progress) {
+                    thread.downloadInfo.progress = progress;
+                    ProgressNotifier.notifyProgress(thread.downloadInfo, thread.bookInfo, thread.sessionInfo, bookContext, thread.pageItem.kind);
+                }
             }
         } finally {
             DownloadFileUtil.closeStreams(input, raf, conn);

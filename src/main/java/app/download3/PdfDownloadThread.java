@@ -72,7 +72,7 @@ public class PdfDownloadThread extends Thread {
     public File targetFile;
     private final FileLoader fileLoader;
 
-    PdfDownloadThread(DownloadTask downloadInfo, BookInfo bookInfo, PendingTask pageItem, SessionInfo sessionInfo, PageMaps pageMaps, int defaultIndex) {
+    public PdfDownloadThread(DownloadTask downloadInfo, BookInfo bookInfo, PendingTask pageItem, SessionInfo sessionInfo, PageMaps pageMaps, int defaultIndex) {
         super();
         Logger2.debug("new TaskThread pageNo:" + pageItem.pageNo);
 

@@ -151,9 +151,6 @@ public class BaseApplication extends Application {
         requestSeq = AppPreferences.getSeq();
         // The tokens saved by earlier runs; every request carries them ("" before the first).
         AppPreferences.reportAppTokens();
-        File external = getExternalFilesDir(null);
-        storage = new Storage(getFilesDir().getAbsolutePath(),
-                (external != null ? external : getFilesDir()).getAbsolutePath());
     }
 
     private static ThreadFactory threads(final String name) {
@@ -315,7 +312,11 @@ public class BaseApplication extends Application {
         }
     }
 
-    /** Download directories: primaryDir for type 103 files, secondaryDir for the others. */
+    /**
+     * The server's file addresses the download worker fetches from (DownloadFileUtil
+     * .getFilePathForType): primaryDir for type 103 files, secondaryDir for the others. The download
+     * scheduler (DownloadLocks) sets them from the settings.
+     */
     public static class Storage {
         public final String primaryDir;
         public final String secondaryDir;

@@ -30,23 +30,24 @@ import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 import app.download.DownloadFileUtil;
 import app.download.DownloadLocks;
-import app.download.DownloadTaskManager;
+import app.records.DownloadManager;
 import app.entry.KindChecks;
 import app.fragments.CachePathUtil;
-import app.log.Logger2;
 import app.model.FlaggedInt;
 import app.model.OptionalPayload;
 import book.BookState;
 import link.PageState;
 import cn.touchv.aV2Goa2.R;
+import event.DownloadEvent;
 import loader.BookLoadTask;
 
 /**
  * Loading screen of a book opened through ReaderManager (extras KEY_BOOK_ID, KEY_BOOK_TYPE and,
  * for a lesson, KEY_BOOK_LESSON_ID and KEY_OPEN_MEDIA_PLAYLIST). Off the main thread it loads the
- * book's record, downloads its PDF (named by the book's key) from the server's book files (/books/) when it
- * is not on the device yet (a task of the download queue, its progress broadcast to the shelf),
- * with its page links and their media where it has them, showing the progress, and makes the viewer's read state: the pages of
+ * book's record; when its PDF is not on the device yet it queues the book for the download worker
+ * (DownloadLocks, PdfDownloadThread: the progress, shown here, and the completion reach the shelf
+ * as DownloadTaskManager announces them); it fetches the book's page links and their media where it
+ * has them, and makes the viewer's read state: the pages of
  * the file, all of them readable for a free or bought book and only the trial pages otherwise.
  * A PDF book then opens in BookActivity (the state handed over in BookActivity.bookStateCache) and
  * OptionalPayload closes this screen; a book that cannot be opened here, or whose download failed
@@ -58,6 +59,7 @@ public class ViewerLoadingActivity extends Activity {
     private int lessonId;
     private boolean openMediaPlaylist;
     private TextView message;
+    private volatile Book book;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,19 +87,62 @@ public class ViewerLoadingActivity extends Activity {
             EventBus.getDefault().post(new FlaggedInt(false, bookId));
             return;
         }
-        File file = CachePathUtil.getBookFile(bookId, book.identifier + ".pdf");
+        this.book = book;
+        if (bookFile().exists()) {
+            openBook();
+        } else {
+            queueDownload();
+        }
+    }
+
+    /**
+     * Where the download worker puts the book's PDF (named by the book's key): the book's PDF
+     * folder for download kinds 0 and 12, the book's folder for the others.
+     */
+    private File bookFile() {
+        String name = book.identifier + ".pdf";
+        return KindChecks.isKind0Or12(bookType) ? CachePathUtil.getNormalPdfFile(bookId, name) : CachePathUtil.getBookFile(bookId, name);
+    }
+
+    /**
+     * Queues the book, last in the active queue so the download worker fetches it next; its
+     * progress, completion or failure arrive as DownloadEvents. Its file is not on the device, so
+     * its download rows go first (a row left done would keep its progress from being told).
+     */
+    private void queueDownload() {
+        int userId = BaseApplication.instance.getCurrentUser() != null ? BaseApplication.instance.getCurrentUser().id : 0;
+        Account account = DbSessionManager.getInstance().openDatabase();
+        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
-            if (!file.exists()) {
-                downloadBook(book, file);
-            }
-        } catch (IOException e) {
-            Logger2.logError(e);
-            file.delete();
-            DownloadTaskManager.notifyDownloadError(bookId);
-            runOnUiThread(() -> Toast.makeText(this, R.string.viewer_download_failed, Toast.LENGTH_LONG).show());
-            EventBus.getDefault().post(new FlaggedInt(false, bookId));
+            DownloadManager.getInstance().removeBook(bookContext, bookId);
+            DownloadLocks.getInstance().download(account, bookContext, bookId, bookType, userId, true, false, false, -1);
+        } finally {
+            DbSessionManager.getInstance().closeDatabase();
+            ExtraDbManager.getInstance().closeDatabase();
+        }
+    }
+
+    /**
+     * The book's download as DownloadTaskManager announces it: its progress is shown; once done the
+     * book opens; a failed (or stopped) download closes this screen with the error.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDownloadEvent(DownloadEvent event) {
+        if (book == null || event.bookId != bookId) {
             return;
         }
+        if (event.state == 3) {
+            message.setText(getString(R.string.viewer_downloading, event.progress));
+        } else if (event.state == 4) {
+            BaseApplication.instance.bookExecutor.execute(this::openBook);
+        } else if (event.state == 2) {
+            Toast.makeText(this, R.string.viewer_download_failed, Toast.LENGTH_LONG).show();
+            EventBus.getDefault().post(new FlaggedInt(false, bookId));
+        }
+    }
+
+    private void openBook() {
+        File file = bookFile();
         // The book's page links and their media, where the book has them.
         File links = CachePathUtil.getBookFile(bookId, book.identifier + ".links.json");
         try {
@@ -131,37 +176,8 @@ public class ViewerLoadingActivity extends Activity {
         EventBus.getDefault().post(new OptionalPayload());
     }
 
-    /**
-     * Downloads the book's PDF as a task of the download queue (DownloadLocks: waiting, started,
-     * its progress and completion broadcast to the shelf as DownloadTaskManager does).
-     */
-    private void downloadBook(Book book, File file) throws IOException {
-        int userId = BaseApplication.instance.getCurrentUser() != null ? BaseApplication.instance.getCurrentUser().id : 0;
-        Account account = DbSessionManager.getInstance().openDatabase();
-        BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
-        try {
-            DownloadLocks.getInstance().download(account, bookContext, bookId, bookType, userId, false, false, false, -1);
-            DownloadTaskManager.startDownload(bookContext, 0, bookId, userId);
-            download(book.identifier + ".pdf", file, progress -> DownloadTaskManager.broadcastDownloadProgress(bookContext, 1, bookId, userId, progress));
-            DownloadTaskManager.completeDownload(bookContext, bookId, userId);
-        } finally {
-            DownloadLocks.getInstance().delete(bookId);
-            DbSessionManager.getInstance().closeDatabase();
-            ExtraDbManager.getInstance().closeDatabase();
-        }
-    }
-
-    /** Told of a download's progress, in percent. */
-    private interface Progress {
-        void onProgress(int percent);
-    }
-
+    /** Downloads one of the book's other files (its links and their media) unless it is here. */
     private void download(String fileName, File file) throws IOException {
-        download(fileName, file, null);
-    }
-
-    /** Downloads the file (resuming a partial one), posting the progress as it goes. */
-    private void download(String fileName, File file, Progress listener) throws IOException {
         if (file.exists()) {
             return;
         }
@@ -173,19 +189,13 @@ public class ViewerLoadingActivity extends Activity {
             conn.disconnect();
             throw new IOException("book file " + conn.getResponseCode());
         }
-        long total = conn.getContentLengthLong();
         InputStream input = conn.getInputStream();
         RandomAccessFile raf = DownloadFileUtil.openRandomAccess(part, 0);
         try {
             byte[] buffer = new byte[8192];
-            long done = 0;
             int n;
             while ((n = input.read(buffer)) > 0) {
                 raf.write(buffer, 0, n);
-                done += n;
-                int progress = total > 0 ? (int) (done * 100 / total) : 0;
-                if (listener != null) listener.onProgress(progress);
-                runOnUiThread(() -> message.setText(getString(R.string.viewer_downloading, progress)));
             }
         } finally {
             DownloadFileUtil.closeStreams(input, raf, conn);
