@@ -364,7 +364,7 @@ public class BookshelfFragment extends BaseFragment implements
         } else if (stateAfterClick == 4) {
             DownloadTaskManager.resumeDownloadAsync(item.item.id);
         } else {
-            DownloadTaskManager.processDownloadTaskAsync(item);
+            DownloadTaskManager.downloadIfConnected(item);
         }
     }
 
