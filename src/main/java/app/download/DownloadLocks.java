@@ -11,6 +11,7 @@ import app.download2.DownloadQueueHolder;
 import app.download2.DownloadTaskList;
 import app.download3.PdfDownloadThread;
 import app.entry.KindChecks;
+import app.log.Logger2;
 import app.model.BookInfo;
 import app.records.DownloadManager;
 import app.task.DownloadTask;
@@ -148,7 +149,12 @@ public class DownloadLocks {
                     return;
                 }
             }
-            runBook(next);
+            try {
+                runBook(next);
+            } catch (RuntimeException e) {
+                Logger2.logError(e);
+            }
+            delete(next.bookId);
         }
     }
 
@@ -156,8 +162,8 @@ public class DownloadLocks {
      * Marks the book started and runs its files (its PDF, named by the book's key, a kind 1 task)
      * one by one through the download worker, as DownloadQueueHolder.pickTaskFor picks them, from
      * the server's book files (storage, from the settings: vvportal.baseUrl or the main host). The
-     * worker completes the download or marks it failed; the book then leaves the queue. A file
-     * picked twice in a row (the worker left it) ends the run.
+     * worker completes the download or marks it failed; the book then leaves the queue (runQueue).
+     * A file picked twice in a row (the worker left it) ends the run.
      */
     private void runBook(DownloadTask task) {
         String files = AppConfig.getBaseUrl() + "/books";
@@ -189,7 +195,6 @@ public class DownloadLocks {
                 new PdfDownloadThread(task, bookInfo, pick.first, new SessionInfo(), new PageMaps(null, null, null, null), -1).run();
             }
         }
-        delete(task.bookId);
     }
 
     /**
