@@ -101,6 +101,7 @@ public class StandInServer {
         MicroLibEndpoints.register(this);
         MediaEndpoints.register(this);
         CourseEndpoints.register(this);
+        CourseContentEndpoints.register(this);
     }
 
     /**

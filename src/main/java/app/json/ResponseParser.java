@@ -186,6 +186,7 @@ import app.data.entity.RelCourseExpandTemplate;
 import app.data.entity.ResourceBase;
 import app.data.entity.UserUrlResource;
 import app.holder.BeanList;
+import stat.UserGradeTrainingStat;
 import app.holder.EmptyHolderV;
 import kinds.ExtendFieldItem;
 import kinds.KindItem;
@@ -6581,5 +6582,36 @@ public final class ResponseParser {
         if (user != null) {
             BaseApplication.instance.setCurrentUser(user);
         }
+    }
+
+    /**
+     * A user's statistics of a training (/data/getQypxUserTrainingStat): its time, state, points,
+     * completion, stages and the last item learned. Null when the answer is not JSON or has no data.
+     */
+    public static UserGradeTrainingStat parseTrainingStat(String result) {
+        JSONObject data;
+        try {
+            data = toJsonObject(result).optJSONObject("data");
+        } catch (JSONException e) {
+            Logger2.logError(e);
+            return null;
+        }
+        if (data == null) {
+            return null;
+        }
+        UserGradeTrainingStat stat = new UserGradeTrainingStat();
+        stat.updateTime = data.optLong("update_time", 0);
+        stat.isDone = data.optInt("is_done", -1);
+        stat.learnPoint = (float) data.optDouble("learn_point", 0);
+        stat.completionRate = (float) data.optDouble("completion_rate", 0);
+        stat.projectType = data.optInt("project_type", 0);
+        stat.stageCount = data.optInt("stage_count", 0);
+        stat.stageDoneSum = data.optInt("stage_done_sum", 0);
+        stat.qTotalT = (float) data.optDouble("q_total_t", 0);
+        JSONObject lastLearn = data.optJSONObject("lastLearn");
+        if (lastLearn != null) {
+            stat.lastItemId = lastLearn.optInt("item_id");
+        }
+        return stat;
     }
 }

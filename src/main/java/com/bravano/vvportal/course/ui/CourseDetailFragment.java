@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
@@ -15,19 +16,22 @@ import app.course.CourseMenu;
 import app.fragments.BroadcastHelper;
 import app.material.store.BookHelper;
 import cn.touchv.aV2Goa2.R;
+import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.BaseFragmentActivity2;
 import com.bravano.vvportal.activity.BookStoreActivity;
+import com.bravano.vvportal.datasource.bean.OrgBean;
 import com.bravano.vvportal.fragment.DetailTabFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * A course's detail page (a detail page of the base app.detail.BookDetailFragment, which loads the
- * detail): the card template CourseDetailUIModelCard shows the course, its buttons and, under its
- * tabs, the course menu. A lesson of the menu opens when it is free or a trial lesson
+ * detail): the card template CourseDetailUIModelCard, or for a MOOC course the template
+ * CourseDetailUIModelMuke, shows the course, its buttons and, under its tabs, the course menu. A lesson of the menu opens when it is free or a trial lesson
  * (folderNormalStyle); any other lesson of a course not bought is refused.
  */
 public class CourseDetailFragment extends app.detail.BookDetailFragment implements CourseDetailCallback {
+    private FrameLayout page;
     private CourseDetailView detailView;
     private int currentTab;
 
@@ -40,15 +44,28 @@ public class CourseDetailFragment extends app.detail.BookDetailFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        CourseDetailUIModelCard card = new CourseDetailUIModelCard(inflater.getContext(), 0);
-        card.setBackgroundColor(0xFFFFFFFF);
-        card.setClickable(true);
-        detailView = card;
-        detailView.setCallback(this);
-        bindTitleBars(detailView.getNSLLView(), detailView.getTitleBgView(), detailView.getSTBView());
+        page = new FrameLayout(inflater.getContext());
+        page.setBackgroundColor(0xFFFFFFFF);
+        page.setClickable(true);
         EventBus.getDefault().register(this);
         loadOnFirstOpen(savedInstanceState);
-        return card;
+        return page;
+    }
+
+    /**
+     * The course's template, chosen once its detail is in: a course whose view type
+     * (book_view_type) is 2 shows the MOOC template, any other the card template.
+     */
+    private void createTemplate() {
+        if (bookDetail.book.bookViewType == 2) {
+            OrgBean org = BaseApplication.instance.getOrg();
+            detailView = new CourseDetailUIModelMuke(page.getContext(), org == null ? -1 : org.getOrgId());
+        } else {
+            detailView = new CourseDetailUIModelCard(page.getContext(), 0);
+        }
+        detailView.setCallback(this);
+        bindTitleBars(detailView.getNSLLView(), detailView.getTitleBgView(), detailView.getSTBView());
+        page.addView((View) detailView);
     }
 
     @Override
@@ -84,7 +101,8 @@ public class CourseDetailFragment extends app.detail.BookDetailFragment implemen
 
     @Override
     protected void onDetailLoaded(boolean isUpdate, int pageIndex) {
-        if (bookDetail == null || bookDetail.book == null || detailView == null) return;
+        if (bookDetail == null || bookDetail.book == null || page == null) return;
+        if (detailView == null) createTemplate();
         detailView.bindData(bookDetail, toolbarState, goodsInfo);
     }
 
@@ -143,6 +161,22 @@ public class CourseDetailFragment extends app.detail.BookDetailFragment implemen
         } else if (hostActivity instanceof BookStoreActivity) {
             ((BookStoreActivity) hostActivity).showPayTip();
         }
+    }
+
+    @Override
+    public void onReturnClick() {
+        handleBack2();
+    }
+
+    @Override
+    public void onShareClick() {
+        showShareDialog();
+    }
+
+    /** The MOOC template's 联系老师: the teacher's QR code. */
+    @Override
+    public void onTeacherClick() {
+        TeacherQRFragment.showDialog(getChildFragmentManager(), bookDetail.teacherQrUrl);
     }
 
     @Override

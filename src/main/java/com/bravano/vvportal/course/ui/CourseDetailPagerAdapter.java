@@ -32,6 +32,12 @@ public class CourseDetailPagerAdapter extends FragmentStatePagerAdapter {
         this.bookDetail = bookDetail;
     }
 
+    /** The MOOC template's form: the page's context and the organisation the course is shown for. */
+    public CourseDetailPagerAdapter(FragmentManager fm, List<?> tabs, String catalogTitle, boolean hasCatalog,
+                                    BookDetail bookDetail, android.content.Context context, int orgId) {
+        this(fm, tabs, catalogTitle, hasCatalog, bookDetail, 0, orgId);
+    }
+
     @Override
     public Fragment getItem(int position) {
         if (position == 0) return new CourseMenuFragment();

@@ -64,7 +64,7 @@ import app.data.entity.BaseEvent;
 
 import app.log.Logger2;
 
-import parser.JsonParser;
+import app.json.ResponseParser;
 
 import common.AppContextHolder;
 
@@ -353,7 +353,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
     private void loadTrainingDetail() {
         int userId = BaseApplication.instance.getCurrentUser().id;
         String trainingIdStr = trainingId + "";
-        String orgIdStr = BaseApplication.instance.getOrg().getId() + "";
+        String orgIdStr = BaseApplication.instance.getOrg().getOrgId() + "";
         Log.i("进入任务详情页面", "userId: " + userId + "   trainingId==" + trainingIdStr + "   orgId==" + orgIdStr);
         BaseApplication.instance.executor.execute(new Runnable() {
             @Override
@@ -364,7 +364,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
                         public void onSuccess(String result, Map<String, String> map) {
                             Log.i("进入任务详情页面", "将请求回来的数据保存在获取UserGradeTrainingBean中" + result);
                             // 数据处理
-                            JsonParser.parseTrainingStat(result);
+                            ResponseParser.parseTrainingStat(result);
                             List<UserGradeTrainingWithLessons> userGradeModels = BaseApplication.instance.getUserTrainings().getValue();
                         }
 
@@ -461,7 +461,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
                 break;
         }
 
-        if (bookDetail.book.supportsVip() && !BaseApplication.instance.getCurrentUser().isVip()) {
+        if (bookDetail.book.isVipBook() && !BaseApplication.instance.getCurrentUser().isVip()) {
             vipButton.setVisibility(VISIBLE);
         }
     }
@@ -474,7 +474,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
     private void updateBaseInfo(BookDetail bookDetail, int dealStatus, PriceDisplayContext sourceBean) {
         // Both price texts are hidden for free courses. They are also hidden when mode is 0 and
         // payType is 3. Otherwise CoursePriceUtil fills them from sourceBean.
-        if (bookDetail.book.isFree() || (dealStatus == 0 && bookDetail.book.payType == 3)) {
+        if (bookDetail.book.isFree() || (dealStatus == 0 && bookDetail.book.chargeType == 3)) {
             curPriceText.setVisibility(GONE);
             oriPriceText.setVisibility(GONE);
         } else {
@@ -490,9 +490,9 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         // Mode 0 shows the study count. Every other mode shows the read count with a different
         // string.
         if (dealStatus == 0) {
-            BookTextUtil.setText(readCountText, ResourceHelper2.getString(R.string.sts_11001_2, bookDetail.studyCount));
+            BookTextUtil.setText(readCountText, ResourceHelper2.getString(R.string.sts_11001_2, bookDetail.readCount));
         } else {
-            BookTextUtil.setText(readCountText, ResourceHelper2.getString(R.string.sts_11001, bookDetail.readCount));
+            BookTextUtil.setText(readCountText, ResourceHelper2.getString(R.string.sts_11001, bookDetail.saleCount));
         }
         // 设置ISBN号
         if (bookDetail.isbn.isEmpty()) {
@@ -550,7 +550,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
      */
     private void setTitleBar(BookDetail bookDetail) {
         //分享设置
-        shareGroup.setVisibility(bookDetail.book.isShareEnabled() ? VISIBLE : GONE);
+        shareGroup.setVisibility(bookDetail.book.isShared() ? VISIBLE : GONE);
 
         // Starts in the fully expanded state, which matches an offset of 0: light buttons visible,
         // dark buttons and pager hidden.
@@ -683,7 +683,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         setTitleBar(bookDetail);
         String coverUrl;
         coverUrl = ImageLoader.getCoverUrl(bookDetail.book);
-        ImageLoader.loadCover(coverImage, coverImage, coverUrl, bookDetail.book.coverType);
+        ImageLoader.load(coverImage, coverImage, coverUrl);
 
         // Buttons are updated before the price info. Both read the same mode value.
         updateActionButtons(bookDetail, mode);
@@ -734,7 +734,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
     @Override
     public void updateActionButtons(BookDetail bookDetail, int mode) {
         //老师回复
-        boolean hasTeacherAnswer = bookDetail.teacherAnswerStatus == 1 && mode == 0;
+        boolean hasTeacherAnswer = bookDetail.teacherQrStatus == 1 && mode == 0;
 
         // With VIP enabled, the left button never acts as "contact teacher". A separate teacher
         // button appears instead when an answer exists.

@@ -8,15 +8,23 @@ import android.view.ViewConfiguration;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * A layout that watches the vertical slides made over it (without taking the touches from its
- * children) and tells its callback whether the finger went up or down.
+ * A layout that watches the touches made over it (without taking them from its children) and tells
+ * its callback when a touch starts and ends, and whether the finger slid up or down.
  */
 public class TouchHelperView extends ConstraintLayout {
 
     public interface TouchEventCallback {
-        void onSlideUp();
+        default void onSlideUp() {
+        }
 
-        void onSlideDown();
+        default void onSlideDown() {
+        }
+
+        default void onTouchStart() {
+        }
+
+        default void onTouchEnd() {
+        }
     }
 
     private TouchEventCallback callback;
@@ -36,10 +44,14 @@ public class TouchHelperView extends ConstraintLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
+            if (callback != null) callback.onTouchStart();
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && callback != null) {
             float dy = event.getY() - downY;
             if (dy < -touchSlop) callback.onSlideUp();
             else if (dy > touchSlop) callback.onSlideDown();
+            callback.onTouchEnd();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL && callback != null) {
+            callback.onTouchEnd();
         }
         return super.dispatchTouchEvent(event);
     }
