@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.List;
 
 import app.book.model.Book;
 import app.bookdetail.ReaderManager;
+import app.course.Lesson;
 import app.fragments.ActivityThemeHelper;
 import app.holder.ItemBundle;
 import app.holder.ItemRef;
@@ -77,15 +79,21 @@ public class CourseContentTest {
     }
 
     @Test
-    public void courseContentShowsUnitsAndAUnitItsLessonsWithStars() throws Exception {
+    public void courseContentShowsUnitsAndAUnitItsLessonsWithStarsAndALessonOpensItsCards() throws Exception {
         openContent();
         assertTrue(StoreScreen.shows(page, "课程介绍"));
         assertTrue(StoreScreen.shows(page, "第一单元 你好"));
 
-        lessons();
+        RecyclerView list = lessons();
         assertTrue(StoreScreen.shows(page, "2/3 星"));
         assertTrue(StoreScreen.shows(page, "3/3 星"));
         assertTrue(StoreScreen.shows(page, "测验"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.bravano.vvportal.course.ui.ppt.CoursePPTActivity", player.getComponent().getClassName());
+        assertEquals(4021, ((Lesson) player.getSerializableExtra("a7")).lessonId);
     }
 
     @Test

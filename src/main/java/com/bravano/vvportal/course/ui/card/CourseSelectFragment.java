@@ -128,12 +128,13 @@ public class CourseSelectFragment extends Fragment {
     }
 
     /**
-     * Whether the lesson may be studied: a free or bought course, or a trial lesson (its order within
-     * the book's trial), as the course menu decides; and its category, where the server sent one, open.
+     * Whether the lesson may be studied: a free or bought course, or a trial lesson (its place in the
+     * course, lessonKey, within the book's trial), as the course menu decides; and its category,
+     * where the server sent one, open.
      */
     private boolean isOpen(Lesson lesson) {
         int freeType = CoursePriceUtil.getFreeType(book, book.chargeType, book.getPurchaseState());
-        boolean trial = (freeType == 1 || freeType == 2) && lesson.pageNumber <= book.trialPage;
+        boolean trial = (freeType == 1 || freeType == 2) && lesson.lessonKey <= book.trialPage;
         if (freeType != 0 && !trial) return false;
         for (LessonCate cate : categories) {
             if (cate.getLessonCategoryId() == lesson.lessonId) return cate.isAvailable();
@@ -231,16 +232,19 @@ public class CourseSelectFragment extends Fragment {
         }
     }
 
-    /** A lesson's cards: the course player, with the lesson and where it sits in the course. */
+    /**
+     * A lesson's cards: the course player (CoursePPTActivity, which the course player's work adds),
+     * started with the extras of its start(context, book, lesson, false): the lesson's flash cards.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenCardAct(ChapterInfo chapter) {
         Intent intent = new Intent().setClassName(requireContext(), CARD_PLAYER);
-        intent.putExtra("a1", chapter.title);
-        intent.putExtra("a2", chapter.source.lessonId);
+        intent.putExtra("a1", chapter.source.lessonName);
         intent.putExtra("a6", chapter.drawing.id);
         intent.putExtra("a7", chapter.source);
-        intent.putExtra("a16", chapter.index);
-        intent.putExtra("a15", requireArguments().getInt("cardIndex"));
+        intent.putExtra("a9", String.valueOf(chapter.drawing.companyId));
+        intent.putExtra("a11", chapter.drawing.companyIdentifier);
+        intent.putExtra("a17", false);
         startActivity(intent);
     }
 
