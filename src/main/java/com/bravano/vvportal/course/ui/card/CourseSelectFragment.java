@@ -1,6 +1,5 @@
 package com.bravano.vvportal.course.ui.card;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
 import android.util.SparseArray;
@@ -19,6 +18,7 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.BaseActivity2;
 import com.bravano.vvportal.course.datasource.local.LessonCate;
 import com.bravano.vvportal.course.ui.CourseContentFragment;
+import com.bravano.vvportal.course.ui.ppt.CoursePPTActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -62,8 +62,6 @@ import io.reactivex.schedulers.Schedulers;
  * (ItemBundle) loads the stars again; any other opens its cards (ChapterInfo).
  */
 public class CourseSelectFragment extends Fragment {
-    /** The course player that shows a lesson's cards. */
-    static final String CARD_PLAYER = "com.bravano.vvportal.course.ui.ppt.CoursePPTActivity";
 
     private Book book;
     private Course course;
@@ -232,20 +230,10 @@ public class CourseSelectFragment extends Fragment {
         }
     }
 
-    /**
-     * A lesson's cards: the course player (CoursePPTActivity, which the course player's work adds),
-     * started with the extras of its start(context, book, lesson, false): the lesson's flash cards.
-     */
+    /** A lesson's cards: the course player (CoursePPTActivity) on the lesson's flash cards. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenCardAct(ChapterInfo chapter) {
-        Intent intent = new Intent().setClassName(requireContext(), CARD_PLAYER);
-        intent.putExtra("a1", chapter.source.lessonName);
-        intent.putExtra("a6", chapter.drawing.id);
-        intent.putExtra("a7", chapter.source);
-        intent.putExtra("a9", String.valueOf(chapter.drawing.companyId));
-        intent.putExtra("a11", chapter.drawing.companyIdentifier);
-        intent.putExtra("a17", false);
-        startActivity(intent);
+        CoursePPTActivity.start(requireContext(), chapter.drawing, chapter.source, false);
     }
 
     /** The exam of a lesson closed: its stars are loaded again. */
