@@ -2,8 +2,8 @@
 // (/data/getBookInfo), the object storage settings (/data/getAliOssSts, with the stand-in's own
 // object storage, by the name localhost, as the endpoint), the word book packages
 // (/files/<company>/wordbook/<identifier>/<name>.zip, each zipped from the folder
-// stubs/server/words/wordbook/<identifier>/<name>; the company is not checked, as the app sends 0
-// while no device token has given it one) and the object storage itself, as the OSS SDK reaches an
+// stubs/server/words/wordbook/<identifier>/<name>, under the company that the device activation,
+// /data/setToken, gives the app: companyId in app.json) and the object storage itself, as the OSS SDK reaches an
 // endpoint by a host name of its own (the key is the path): HEAD, GET and PUT, kept in memory, for
 // the issued key id and token only, with the CRC-64 the SDK checks downloads against.
 package standin;
@@ -40,6 +40,8 @@ public class WordEndpoints {
     private final File dir;
     private final JsonObject data;
     private final JsonObject oss;
+    /** The app's company, as /data/setToken gives it: the first folder of a package's path. */
+    private final String company;
     /** The stored objects by bucket/key. */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final int objectPort;
@@ -49,6 +51,7 @@ public class WordEndpoints {
         this.dir = dir;
         data = server.read("words/words.json");
         oss = data.getAsJsonObject("oss");
+        company = server.read("app.json").getAsJsonObject("company").get("companyId").getAsString();
         objectPort = startObjectStorage();
         // Other books' info goes to the endpoint added before (the store's).
         StandInServer.Handler books = server.handler("/data/getBookInfo");
@@ -95,7 +98,7 @@ public class WordEndpoints {
         String[] parts = exchange.getRequestURI().getPath().split("/");
         String name = parts[parts.length - 1];
         File folder = new File(dir, "wordbook/" + parts[parts.length - 2] + "/" + name.replaceFirst("\\.zip$", ""));
-        if (parts.length != 6 || !"wordbook".equals(parts[3]) || !name.endsWith(".zip") || !folder.isDirectory()) {
+        if (parts.length != 6 || !company.equals(parts[2]) || !"wordbook".equals(parts[3]) || !name.endsWith(".zip") || !folder.isDirectory()) {
             StandInServer.send(exchange, 404, "");
             return;
         }

@@ -44,7 +44,6 @@ public class ScanCodeTest {
         try {
             screen = MainScreen.open();
             webAppMianActivity main = screen.get();
-            MainScreen.setCompany();
 
             // Typed: a QR code of another site.
             main.openScanner();

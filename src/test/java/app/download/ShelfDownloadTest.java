@@ -59,7 +59,6 @@ public class ShelfDownloadTest {
         try {
             screen = MainScreen.open();
             webAppMianActivity main = screen.get();
-            MainScreen.setCompany();
             // On the shelf here (stored, as its detail page stores it): the free book 202.
             Book free = new Book();
             free.id = 202;

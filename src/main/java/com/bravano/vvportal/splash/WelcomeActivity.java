@@ -21,8 +21,9 @@ import app.prefs.AppPreferences;
 import cn.touchv.aV2Goa2.R;
 
 /**
- * The launcher: shows the splash while the app starts. It restores the stored user, or has the
- * server make a guest, and then runs the app's init under the web-app screen's tag, whose
+ * The launcher: shows the splash while the app starts. It activates the device (/data/setToken,
+ * which stores the device's tokens and the app's company), then restores the stored user, or has
+ * the server make a guest, and then runs the app's init under the web-app screen's tag, whose
  * broadcasts ("app_get_app_info_successWebApp" ...) that screen receives. Once the app info is
  * in, it opens that screen (webAppMianActivity, which reads no extras) and closes.
  */
@@ -34,6 +35,13 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             AppInitHelper.initApp(TAG, TAG);
+        }
+    };
+
+    private final BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            restoreUser();
         }
     };
 
@@ -58,6 +66,11 @@ public class WelcomeActivity extends AppCompatActivity {
         IntentFilter appInfo = new IntentFilter("app_get_app_info_success" + TAG);
         appInfo.addAction("app_get_app_info_fail" + TAG);
         BroadcastHelper.register(appInfoReceiver, appInfo);
+        BroadcastHelper.register(tokenReceiver, new IntentFilter("APP_INIT_TOKEN_SUCCESS" + TAG));
+        AppInitHelper.startSignedRequest(TAG, 0, TAG);
+    }
+
+    private void restoreUser() {
         BaseApplication.instance.initExecutor.execute(() -> {
             Account account = DbSessionManager.getInstance().openDatabase();
             try {
@@ -76,6 +89,7 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         BroadcastHelper.unregister(memberReceiver);
         BroadcastHelper.unregister(appInfoReceiver);
+        BroadcastHelper.unregister(tokenReceiver);
         super.onDestroy();
     }
 }

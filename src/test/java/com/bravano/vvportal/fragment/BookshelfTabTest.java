@@ -49,7 +49,6 @@ public class BookshelfTabTest {
         try {
             screen = MainScreen.open();
             webAppMianActivity main = screen.get();
-            MainScreen.setCompany();
             // On the server's shelf: the free book 202; on the shelf here: the paid book 201, not bought.
             server.shelf.add(BaseApplication.instance.getCurrentUser().id, 202, System.currentTimeMillis() / 1000);
             Book paid = new Book();

@@ -68,6 +68,7 @@ public class WordBookTest {
     private StandInServer server;
     private final List<Activity> opened = new ArrayList<>();
     private Activity shown;
+    private org.robolectric.android.controller.ActivityController<WelcomeActivity> launcher;
 
     @Before
     public void openWordBook() throws Exception {
@@ -76,7 +77,8 @@ public class WordBookTest {
         WordsDatabase.instanceCache.evictAll();
         TrialTimer.getInstance().pause();
         server = TestBackend.start();
-        shown = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shown = launcher.get();
         opened.add(shown);
         follow(() -> shown.getClass().getSimpleName().equals("webAppMianActivity"), 50);
         openBook();
@@ -101,6 +103,7 @@ public class WordBookTest {
                 EventBus.getDefault().unregister(activity);
             }
         }
+        launcher.destroy();
         TestBackend.stop(server);
     }
 

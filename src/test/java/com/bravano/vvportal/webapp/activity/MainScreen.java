@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.splash.WelcomeActivity;
 
 import org.robolectric.Robolectric;
@@ -47,15 +46,6 @@ public final class MainScreen {
         }
         assertNotNull(next);
         return Robolectric.buildActivity(webAppMianActivity.class, next).setup();
-    }
-
-    /**
-     * The app's company as the device activation (/data/setToken) stores it: the user's records
-     * count only for items bought under it. The start does not run that activation yet
-     * (AppInitHelper.startSignedRequest has no caller), so a fresh install's company id is 0.
-     */
-    public static void setCompany() {
-        BaseApplication.instance.appInfo.setCompanyInfo(88, "vvportal-demo", "cn.touchv.aV2Goa2", "学币");
     }
 
     /** Runs the main looper until done is true (at most 10 s); false when it never is. */
