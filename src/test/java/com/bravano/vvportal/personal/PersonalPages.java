@@ -15,6 +15,7 @@ import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -62,13 +63,16 @@ public final class PersonalPages {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> started = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity launcher = started.get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             idle();
             next = shadowOf(launcher).getNextStartedActivity();
         }
         assertNotNull(next);
+        // Finished, the launcher goes as on a device, with the receivers it registered.
+        started.destroy();
         return Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
     }
 

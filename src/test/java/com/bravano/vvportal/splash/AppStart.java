@@ -58,6 +58,7 @@ public class AppStart {
                 shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
         }
+        controller.destroy();
         File dir = new File("target/start");
         dir.mkdirs();
         View root = shown.getWindow().getDecorView();

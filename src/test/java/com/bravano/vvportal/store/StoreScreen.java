@@ -15,6 +15,7 @@ import com.bravano.vvportal.splash.WelcomeActivity;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,7 +36,8 @@ final class StoreScreen {
 
     static webAppMianActivity startMain() throws Exception {
         FunctionSettings.setFlagThirteen(true);
-        Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> started = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity launcher = started.get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             ShadowLooper.idleMainLooper();
@@ -43,6 +45,8 @@ final class StoreScreen {
             next = shadowOf(launcher).getNextStartedActivity();
         }
         assertNotNull(next);
+        // Finished, the launcher goes as on a device, with the receivers it registered.
+        started.destroy();
         return Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
     }
 

@@ -37,7 +37,8 @@ public final class MainScreen {
     public static ActivityController<webAppMianActivity> open() throws InterruptedException {
         // A fresh install fetches the app info at once (an earlier test's fetch time is static).
         FunctionSettings.setFlagThirteen(true);
-        Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> started = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity launcher = started.get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             ShadowLooper.idleMainLooper();
@@ -45,6 +46,8 @@ public final class MainScreen {
             next = shadowOf(launcher).getNextStartedActivity();
         }
         assertNotNull(next);
+        // Finished, the launcher goes as on a device, with the receivers it registered.
+        started.destroy();
         return Robolectric.buildActivity(webAppMianActivity.class, next).setup();
     }
 

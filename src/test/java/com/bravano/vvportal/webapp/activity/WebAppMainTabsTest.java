@@ -15,6 +15,7 @@ import com.bravano.vvportal.splash.WelcomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,7 +37,8 @@ public class WebAppMainTabsTest {
         // fresh install fetches the app info at once, as this flag makes the init do.
         FunctionSettings.setFlagThirteen(true);
         try {
-            Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            ActivityController<WelcomeActivity> started = Robolectric.buildActivity(WelcomeActivity.class).setup();
+            Activity launcher = started.get();
             Intent next = null;
             for (int i = 0; i < 200 && next == null; i++) {
                 ShadowLooper.idleMainLooper();
@@ -44,6 +46,8 @@ public class WebAppMainTabsTest {
                 next = shadowOf(launcher).getNextStartedActivity();
             }
             assertNotNull(next);
+            // Finished, the launcher goes as on a device, with the receivers it registered.
+            started.destroy();
             webAppMianActivity main = Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
             int[] buttons = {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four, R.id.btn_five};
             String[] pages = {"PAGE_FLAG_ONE", "PAGE_FLAG_SHELF", "PAGE_FLAG_THREE", "PAGE_FLAG_FOUR", "webViewFragment"};
