@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.splash.WelcomeActivity;
 
 import org.robolectric.Robolectric;
@@ -38,7 +37,8 @@ public final class MainScreen {
     public static ActivityController<webAppMianActivity> open() throws InterruptedException {
         // A fresh install fetches the app info at once (an earlier test's fetch time is static).
         FunctionSettings.setFlagThirteen(true);
-        Activity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> started = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity launcher = started.get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             ShadowLooper.idleMainLooper();
@@ -46,16 +46,9 @@ public final class MainScreen {
             next = shadowOf(launcher).getNextStartedActivity();
         }
         assertNotNull(next);
+        // Finished, the launcher goes as on a device, with the receivers it registered.
+        started.destroy();
         return Robolectric.buildActivity(webAppMianActivity.class, next).setup();
-    }
-
-    /**
-     * The app's company as the device activation (/data/setToken) stores it: the user's records
-     * count only for items bought under it. The start does not run that activation yet
-     * (AppInitHelper.startSignedRequest has no caller), so a fresh install's company id is 0.
-     */
-    public static void setCompany() {
-        BaseApplication.instance.appInfo.setCompanyInfo(88, "vvportal-demo", "cn.touchv.aV2Goa2", "学币");
     }
 
     /** Runs the main looper until done is true (at most 10 s); false when it never is. */
