@@ -40,10 +40,12 @@ public class SettingsFragmentTest {
             ((EditText) page.findViewById(R.id.edit_info_real_name)).setText("王明");
             PersonalPages.screenshot(main.getWindow().getDecorView(), "edit-info");
             page.findViewById(R.id.edit_info_save).performClick();
+            TextView header = main.findViewById(R.id.personal_tv_userlogo2);
             PersonalPages.waitFor(() -> "王明".equals(BaseApplication.instance.getCurrentUser().realName)
-                    && "小明同学".equals(BaseApplication.instance.getCurrentUser().nickName));
+                    && "小明同学".equals(header.getText().toString()));
             assertEquals("小明同学", server.users().get(1001).get("user_nickname").getAsString());
-            assertEquals("小明同学", ((TextView) main.findViewById(R.id.personal_tv_userlogo2)).getText().toString());
+            assertEquals("小明同学", BaseApplication.instance.getCurrentUser().nickName);
+            assertEquals("小明同学", header.getText().toString());
         } finally {
             TestBackend.stop(server);
         }
