@@ -21,8 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import app.book.model.Book;
-import app.holder.ItemRef;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
@@ -53,33 +51,15 @@ public class CourseDetailTest {
 
     @Test
     public void courseShowsItsMenuAndRefusesAPaidLesson() throws Exception {
-        Book course = new Book();
-        course.id = 401;
-        course.identifier = "c401";
-        course.companyId = 1;
-        course.companyIdentifier = "c1";
-        course.type = 4;
-        EventBus.getDefault().post(new ItemRef(course));
-        View page = main.findViewById(R.id.container_fullscreen_pertsonal);
+        View page = StoreScreen.openCourse401(main);
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "第一单元 字母")));
         StoreScreen.save(main, "course-detail");
         assertTrue(StoreScreen.shows(page, "自然拼读入门"));
         assertTrue(StoreScreen.shows(page, "¥29.90"));
 
-        RecyclerView menu = find(page);
+        RecyclerView menu = StoreScreen.firstList(page);
         menu.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("购买课程后可学习本课时", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

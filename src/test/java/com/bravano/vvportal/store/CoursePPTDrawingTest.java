@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.course.ui.ppt.CoursePPTActivity;
 import com.bravano.vvportal.course.ui.ppt.paint.DrawingBoard;
@@ -32,9 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.book.model.Book;
 import app.course2.PPTPaint;
-import app.holder.ItemRef;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
@@ -66,16 +63,9 @@ public class CoursePPTDrawingTest {
 
     @Test
     public void drawingOnAPageIsSavedAndShownAgain() throws Exception {
-        Book course = new Book();
-        course.id = 401;
-        course.identifier = "c401";
-        course.companyId = 1;
-        course.companyIdentifier = "c1";
-        course.type = 4;
-        EventBus.getDefault().post(new ItemRef(course));
-        View page = main.findViewById(R.id.container_fullscreen_pertsonal);
+        View page = StoreScreen.openCourse401(main);
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "字母 A 到 E")));
-        find(page).findViewHolderForAdapterPosition(1).itemView.performClick();
+        StoreScreen.firstList(page).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         // Played, as CoursePPTActivity.start(..., true) opens it: the group's PPT pages.
         intent.putExtra("a17", true);
@@ -132,16 +122,5 @@ public class CoursePPTDrawingTest {
         int[] origin = new int[2];
         drawing(player).getLocationInWindow(origin);
         return bitmap.getPixel(origin[0] + x, origin[1] + y);
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.course.ui.ppt.CoursePPTActivity;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.book.model.Book;
-import app.holder.ItemRef;
 import cn.touchv.aV2Goa2.R;
 import standin.CourseEndpoints;
 import standin.StandInServer;
@@ -59,16 +56,9 @@ public class CoursePlayerTest {
 
     @Test
     public void trialLessonOpensThePlayerWithItsCards() throws Exception {
-        Book course = new Book();
-        course.id = 401;
-        course.identifier = "c401";
-        course.companyId = 1;
-        course.companyIdentifier = "c1";
-        course.type = 4;
-        EventBus.getDefault().post(new ItemRef(course));
-        View page = main.findViewById(R.id.container_fullscreen_pertsonal);
+        View page = StoreScreen.openCourse401(main);
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "字母 A 到 E")));
-        find(page).findViewHolderForAdapterPosition(1).itemView.performClick();
+        StoreScreen.firstList(page).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CoursePPTActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -87,16 +77,5 @@ public class CoursePlayerTest {
         assertEquals(2, CourseEndpoints.collects(user, "401").get(0).get("item_id").getAsInt());
         StoreScreen.save(player, "course-player-collected");
         EventBus.getDefault().unregister(player);
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

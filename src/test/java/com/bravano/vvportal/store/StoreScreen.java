@@ -11,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravano.vvportal.splash.WelcomeActivity;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,7 +26,10 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.book.model.Book;
+import app.holder.ItemRef;
 import app.prefs.FunctionSettings;
+import cn.touchv.aV2Goa2.R;
 
 /**
  * The store pages' tests: the app from its launcher to the main screen against the stand-in,
@@ -51,6 +57,30 @@ final class StoreScreen {
     }
 
     /** Lets the main looper and the app's workers run until done holds (at most 10 s). */
+    /** Catalogue course 401 tapped in a list (ItemRef): its detail page opens in the returned container. */
+    static View openCourse401(webAppMianActivity main) {
+        Book course = new Book();
+        course.id = 401;
+        course.identifier = "c401";
+        course.companyId = 1;
+        course.companyIdentifier = "c1";
+        course.type = 4;
+        EventBus.getDefault().post(new ItemRef(course));
+        return main.findViewById(R.id.container_fullscreen_pertsonal);
+    }
+
+    /** The first list in view's tree (the course menu of a course page). */
+    static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
