@@ -37,7 +37,7 @@ import standin.StandInServer;
 import standin.TestBackend;
 
 /**
- * Drawing on a slide: trial lesson 4011 of course 401, played as PPT pages, shows its first page
+ * Drawing on a slide: trial video lesson 4011 of course 401, played as PPT pages, shows its first page
  * with the pen; a blue stroke and an eraser stroke across it are drawn with touches, the board is
  * closed (which saves the drawing into ppt_data.db through PptCourseViewModel), and the lesson
  * opened again shows the page's drawing again.
@@ -67,8 +67,6 @@ public class CoursePPTDrawingTest {
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "字母 A 到 E")));
         StoreScreen.firstList(page).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        // Played, as CoursePPTActivity.start(..., true) opens it: the group's PPT pages.
-        intent.putExtra("a17", true);
 
         ActivityController<CoursePPTActivity> first = Robolectric.buildActivity(CoursePPTActivity.class, intent).setup();
         CoursePPTActivity player = first.get();

@@ -30,8 +30,8 @@ import standin.StandInServer;
 import standin.TestBackend;
 
 /**
- * The trial lesson of course 401 opens the course player from the course menu: the player loads
- * the lesson's card group from the server and shows its first card; next moves to the second
+ * The trial card lesson of course 401 (4013) opens the course player from the course menu: the
+ * player loads the lesson's card group from the server and shows its first flash card; next moves to the second
  * card, and collect keeps the card as the user's favourite at the server. The card's page is read
  * only once its header and footer are in (not wrapped in "null").
  */
@@ -58,7 +58,7 @@ public class CoursePlayerTest {
     public void trialLessonOpensThePlayerWithItsCards() throws Exception {
         View page = StoreScreen.openCourse401(main);
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "字母 A 到 E")));
-        StoreScreen.firstList(page).findViewHolderForAdapterPosition(1).itemView.performClick();
+        StoreScreen.firstList(page).findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CoursePPTActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -90,7 +90,7 @@ public class CourseDetailFragment extends app.detail.BookDetailFragment implemen
             return;
         }
         if (menu.lesson.lessonGroup > 0) {
-            CoursePPTActivity.start(hostActivity, bookDetail.book, menu.lesson, false);
+            CoursePPTActivity.start(hostActivity, bookDetail.book, menu.lesson);
             return;
         }
         hostActivity.openBookReader(bookDetail.book, menu.lesson, true);

@@ -230,10 +230,10 @@ public class CourseSelectFragment extends Fragment {
         }
     }
 
-    /** A lesson's cards: the course player (CoursePPTActivity) on the lesson's flash cards. */
+    /** A lesson's cards: the course player (CoursePPTActivity) on the lesson's flash cards or PPT pages. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenCardAct(ChapterInfo chapter) {
-        CoursePPTActivity.start(requireContext(), chapter.drawing, chapter.source, false);
+        CoursePPTActivity.start(requireContext(), chapter.drawing, chapter.source);
     }
 
     /** The exam of a lesson closed: its stars are loaded again. */

@@ -65,15 +65,19 @@ public class CoursePPTActivity extends BaseCourseActivity {
     private View penView;
     private boolean drawn;
 
-    /** Opens lesson of the course book; play opens its PPT pages rather than its flash cards. */
-    public static void start(Context context, Book book, Lesson lesson, boolean play) {
+    /**
+     * Opens lesson of the course book. A video lesson (lesson_type 3, whose files ResponseParser
+     * reads as a video's) is played: its PPT pages, the view model's video items; other lessons
+     * open their flash cards.
+     */
+    public static void start(Context context, Book book, Lesson lesson) {
         Intent intent = new Intent(context, CoursePPTActivity.class);
         intent.putExtra("a1", lesson.lessonName);
         intent.putExtra("a6", book.id);
         intent.putExtra("a7", lesson);
         intent.putExtra("a9", String.valueOf(book.companyId));
         intent.putExtra("a11", book.companyIdentifier);
-        intent.putExtra("a17", play);
+        intent.putExtra("a17", lesson.isPlainLesson());
         context.startActivity(intent);
     }
 
