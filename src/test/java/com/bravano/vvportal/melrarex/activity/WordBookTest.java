@@ -115,8 +115,9 @@ public class WordBookTest {
 
     @Test
     public void openingWordBookDownloadsItsPackagesAndShowsItsHome() throws Exception {
-        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
         File user = new File(shown.getExternalFilesDir(null), "book/501/" + BaseApplication.instance.getCurrentUser().id);
+        // The three packages arrive on threads of their own: the count shows with the words' one.
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)) && new File(user, "audio/a/apple.mp3").exists() && new File(user, "web/dist/index.html").exists(), 100);
         assertTrue(new File(user, "web/dist/index.html").exists());
         assertTrue(new File(user, "audio/a/apple.mp3").exists());
         assertEquals("小学英语核心词汇", text(R.id.wm_title));
