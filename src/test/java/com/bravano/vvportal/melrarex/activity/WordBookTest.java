@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -76,6 +77,11 @@ public class WordBookTest {
         AppPreferences.prefs = BaseApplication.instance.getSharedPreferences("com.bravano.vvportal", 0);
         WordsDatabase.instanceCache.evictAll();
         TrialTimer.getInstance().pause();
+        // The bus's main-thread poster stays "active" when the sandbox drops its pending message
+        // between tests, and then delivers nothing more: a fresh bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = TestBackend.start();
         launcher = Robolectric.buildActivity(WelcomeActivity.class).setup();
         shown = launcher.get();
@@ -109,8 +115,9 @@ public class WordBookTest {
 
     @Test
     public void openingWordBookDownloadsItsPackagesAndShowsItsHome() throws Exception {
-        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
         File user = new File(shown.getExternalFilesDir(null), "book/501/" + BaseApplication.instance.getCurrentUser().id);
+        // The three packages arrive on threads of their own: the count shows with the words' one.
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)) && new File(user, "audio/a/apple.mp3").exists() && new File(user, "web/dist/index.html").exists(), 100);
         assertTrue(new File(user, "web/dist/index.html").exists());
         assertTrue(new File(user, "audio/a/apple.mp3").exists());
         assertEquals("小学英语核心词汇", text(R.id.wm_title));
