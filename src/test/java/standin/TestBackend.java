@@ -6,10 +6,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * The stand-in backend on this machine for a run under Robolectric: a Wi-Fi network with internet,
@@ -31,6 +33,17 @@ public final class TestBackend {
         server.start();
         System.setProperty("vvportal.baseUrl", server.getBaseUrl());
         return server;
+    }
+
+    /**
+     * A fresh default event bus. The bus outlives a test in one JVM: pages of earlier tests stay
+     * subscribed, and its main-thread poster stays "active" when the sandbox drops its pending
+     * message between tests, after which it delivers nothing more.
+     */
+    public static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     public static void stop(StandInServer server) {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.bravano.vvportal.splash.WelcomeActivity;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
-import org.greenrobot.eventbus.EventBus;
+import standin.TestBackend;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,10 +59,7 @@ public final class PersonalPages {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        // Pages of earlier tests in this JVM stay subscribed to the default bus: a fresh one.
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestBackend.freshEventBus();
         ActivityController<WelcomeActivity> started = Robolectric.buildActivity(WelcomeActivity.class).setup();
         Activity launcher = started.get();
         Intent next = null;

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -77,11 +76,7 @@ public class WordBookTest {
         AppPreferences.prefs = BaseApplication.instance.getSharedPreferences("com.bravano.vvportal", 0);
         WordsDatabase.instanceCache.evictAll();
         TrialTimer.getInstance().pause();
-        // The bus's main-thread poster stays "active" when the sandbox drops its pending message
-        // between tests, and then delivers nothing more: a fresh bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestBackend.freshEventBus();
         server = TestBackend.start();
         launcher = Robolectric.buildActivity(WelcomeActivity.class).setup();
         shown = launcher.get();
