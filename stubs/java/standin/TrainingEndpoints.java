@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, trainings and classrooms (the real one is not available): the
 // user's grades with their trainings and lessons (/data/userLearnList), joining a grade by its code
 // (/data/joinGrade), a training's book with its lesson items (/data/getBookInfo of a training) and
-// the user's statistics of a training (/data/getQypxUserTrainingStat), from stubs/server/training.json.
+// the user's statistics of a training (/data/getQypxUserTrainingStat) and a grade's page (/data/getPageData
+// with the grade's id as page id and its org's id), from stubs/server/training.json.
 // Who is in which grade is kept in memory: a grade marked "everyone" holds every user.
 package standin;
 
@@ -63,6 +64,18 @@ public class TrainingEndpoints {
             stat.add("phases", new JsonObject());
             reply.add("data", stat);
         });
+        // /data/getPageData of a grade (its members only); other pages go to the endpoint added before.
+        StandInServer.Handler pages = server.handler("/data/getPageData");
+        server.on("/data/getPageData", false, true, (headers, body, reply) -> {
+            JsonObject grade = gradeOfPage(body);
+            if (grade == null && pages != null) {
+                pages.answer(headers, body, reply);
+            } else if (grade == null || !isMember(grade, StandInServer.text(body, "userId"))) {
+                refuse(reply, "无此页面");
+            } else {
+                gradePage(grade, reply);
+            }
+        });
         // /data/getBookInfo of a training (nerf 2 with a trainingId, sent plain and read plain by
         // ResponseParser.parseBookInfo); other book requests go to the endpoint added before.
         StandInServer.Handler books = server.handler("/data/getBookInfo");
@@ -77,6 +90,45 @@ public class TrainingEndpoints {
                 refuse(reply, "无此书");
             }
         });
+    }
+
+    /**
+     * A grade's page for a member (OrgMainViewModel): a section per training of the grade holding the
+     * training's book, as channels of a page are sent (read plain by ResponseParser.parseChannelList).
+     */
+    private void gradePage(JsonObject grade, JsonObject reply) {
+        reply.add("page_name", grade.get("groupName"));
+        JsonArray sections = new JsonArray();
+        for (JsonElement id : grade.getAsJsonArray("trainings")) {
+            JsonObject training = training(id.getAsString());
+            JsonObject book = new JsonObject();
+            book.add("series_id", training.get("book_id"));
+            book.add("series_identifier", training.get("book_identifier"));
+            book.add("series_name", training.getAsJsonObject("book").get("book_name"));
+            book.add("company_id", training.get("company_id"));
+            book.add("company_identifier", training.get("company_identifier"));
+            book.add("series_thumhmail_url", training.get("book_cover_url"));
+            JsonArray series = new JsonArray();
+            series.add(book);
+            JsonObject section = new JsonObject();
+            section.add("channel_id", training.get("training_id"));
+            section.add("channel_name", training.get("training_name"));
+            section.add("series", series);
+            sections.add(section);
+        }
+        reply.add("channel", sections);
+    }
+
+    /** The grade whose id is the request's page id in the request's org, or null. */
+    private JsonObject gradeOfPage(JsonObject body) {
+        for (JsonElement g : data.getAsJsonArray("grades")) {
+            JsonObject grade = g.getAsJsonObject();
+            if (body.has("orgId") && grade.get("orgId").getAsString().equals(StandInServer.text(body, "orgId"))
+                    && grade.get("groupId").getAsString().equals(StandInServer.text(body, "pageId"))) {
+                return grade;
+            }
+        }
+        return null;
     }
 
     private static boolean isTrainingBook(JsonObject body) {

@@ -259,8 +259,14 @@ public class BaseApplication extends Application {
 
     /** The training statistics table; put() hands it to the observers on the main thread. */
     public static class StatCache extends MutableLiveData<Hashtable<String, Object>> {
+        /** The current user's table: the one kept when it is theirs, else a new one with their id under "userId". */
         public Hashtable<String, Object> get() {
-            return getValue();
+            Hashtable<String, Object> stats = getValue();
+            if (stats == null || !Integer.valueOf(instance.getCurrentUser().id).equals(stats.get("userId"))) {
+                stats = new Hashtable<>();
+                stats.put("userId", instance.getCurrentUser().id);
+            }
+            return stats;
         }
 
         public void put(Hashtable<String, Object> stats) {

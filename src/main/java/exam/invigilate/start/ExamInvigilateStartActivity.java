@@ -669,11 +669,13 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
     }
 
     /**
-     * Unregisters events and stops both executors, so no ticks run after the activity is gone.
+     * Unregisters events and the action receiver and stops both executors, so no ticks or
+     * broadcasts reach the activity after it is gone.
      */
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        BroadcastHelper.unregister(actionReceiver);
 
         try {
             if (refreshScheduler != null && !refreshScheduler.isShutdown()) {

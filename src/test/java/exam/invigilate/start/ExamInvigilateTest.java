@@ -1,6 +1,7 @@
 package exam.invigilate.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,8 @@ public class ExamInvigilateTest {
 
     @Test
     public void teacherSignsAStudentInAndSeesTheSignedList() throws Exception {
+        // An exam screen opened and left before hears none of this one's broadcasts.
+        Robolectric.buildActivity(ExamInvigilateStartActivity.class).setup().pause().stop().destroy();
         scan(R.id.exam_invigilate_entry_action_act, "s601?type=6");
         await(() -> fragment("frag_exam_invigilate_teacher_prepare") != null
                 && "已签到： 0 / 2".equals(text(fragment("frag_exam_invigilate_teacher_prepare"), R.id.exam_invigilate_teacher_prepare_signed)));
@@ -141,6 +144,7 @@ public class ExamInvigilateTest {
                     .append(((TextView) list.getChildAt(i).findViewById(R.id.exam_invigilate_teacher_signed_student_sign_flag)).getText()).append(';');
         }
         assertTrue(rows.toString(), rows.toString().contains("李华已签到") && rows.toString().contains("王小明未签到"));
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.exam_invigilate_warning_signed_students)));
         screenshot("exam-signed-list");
     }
 

@@ -183,6 +183,7 @@ public class OrgMainPageFragment extends BaseFragment implements ProgressCallbac
         inflate.setOnClickListener(OrgMainPageFragment::onRootClicked);
 
         unbinder = ButterKnife.bind(this, inflate);
+        pft.setTitle(title);
 
         setupRecyclerView();
 

@@ -294,10 +294,10 @@ public class TrainingDetailHourJobFragment extends BaseFragment implements BookI
             Log.i("10044", " 重新加载数据 ");
             String key = "" + trainingBean.getTrainingId();
             Hashtable<String, Object> statCache = (Hashtable<String, Object>) BaseApplication.instance.getStatCache().get();
-            UserGradeTrainingStat stat = (UserGradeTrainingStat) statCache.get(key);
+            // A training without statistics yet starts with an empty stat.
+            UserGradeTrainingStat stat = statCache.containsKey(key) ? (UserGradeTrainingStat) statCache.get(key) : new UserGradeTrainingStat();
             // The cache carries the user it was built for under the "userId" key; if that differs
-            // from the current user the cache is left untouched. A missing stat entry or missing
-            // "userId" throws and is swallowed by the outer catch.
+            // from the current user the cache is left untouched.
             if (((Integer) statCache.get("userId")).intValue() != BaseApplication.instance.getCurrentUser().id) {
                 return;
             }

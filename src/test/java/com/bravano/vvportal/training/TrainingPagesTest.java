@@ -125,9 +125,14 @@ public class TrainingPagesTest {
         View page = page(TrainingDetailHourJobFragment.TAG).getView();
         RecyclerView items = page.findViewById(R.id.iTerm_list);
         await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
+        // The user's statistics of it from the server: the points got against the 30 asked, not done.
+        await(() -> page.findViewById(R.id.codecraft_progressbar).getVisibility() == View.VISIBLE);
         screen("training-hour-job");
         assertEquals("学满 30 学时即完成。", text(page, R.id.tv_intro));
         assertEquals("学时任务", text(page, R.id.book_nav_txt));
+        assertEquals("目标学分 : 30", text(page, R.id.tv_get_point));
+        assertEquals("已获学分 : 0", text(page, R.id.tv_targetPoint));
+        assertEquals("未完成", text(page, R.id.codecraft_doneMark));
         items.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("设备操作入门", text(page(TrainingItemDescriptionFragment.TAG).getView(), R.id.tv_training_item_description_name));
@@ -147,10 +152,19 @@ public class TrainingPagesTest {
         assertEquals("安全生产规范", text(grades.getChildAt(1), R.id.tv_classroom_grade_trainings));
         grades.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        screen("classroom-grade");
         Fragment top = ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof OrgMainPageFragment).findFirst().orElse(null);
         assertTrue(top != null && top.isVisible());
+        // The grade's page from the server: its name, a section per training with the training's book, marked.
+        RecyclerView rows = top.getView().findViewById(R.id.rv_org_main);
+        await(() -> rows.getChildCount() == 2);
+        screen("classroom-grade");
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        top.getView().findViewById(R.id.pft_org_main).findViewsWithText(titles, "安全生产班", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
+        assertEquals("安全生产规范", text(rows.getChildAt(0), R.id.tv_book_set_section_title));
+        assertEquals("安全生产规范", text(rows.getChildAt(1), R.id.tv_book_set_item_name));
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.tv_book_set_item_training).getVisibility());
     }
 
     private void tapEntry(int id) {
