@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -71,7 +70,8 @@ public class CourseContentTest {
     @Test
     public void moocCourseOpensItsDetailWithUnitsAndLessons() throws Exception {
         EventBus.getDefault().post(new ItemRef(course()));
-        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "第二单元 颜色")));
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "第二单元 颜色") && StoreScreen.shows(page, "小学英语慕课")
+                && StoreScreen.shows(page, "主讲：外研社")));
         StoreScreen.save(main, "course-mooc-detail");
         assertTrue(StoreScreen.shows(page, "小学英语慕课"));
         assertTrue(StoreScreen.shows(page, "主讲：外研社"));
@@ -90,8 +90,9 @@ public class CourseContentTest {
         assertTrue(StoreScreen.shows(page, "测验"));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        Intent player = shadowOf(main).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        assertTrue(StoreScreen.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
+        Intent player = started[0];
         assertEquals("com.bravano.vvportal.course.ui.ppt.CoursePPTActivity", player.getComponent().getClassName());
         assertEquals(4021, ((Lesson) player.getSerializableExtra("a7")).lessonId);
     }
@@ -115,7 +116,7 @@ public class CourseContentTest {
         assertEquals(1, closed.size());
         assertEquals(402, closed.get(0).item.id);
         assertEquals(4022, closed.get(0).detail.lessonId);
-        assertTrue(StoreScreen.shows(page, "测验"));
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "测验")));
     }
 
     /** The course opened for study, as its detail's 立即学习 opens a course: ReaderManager. */
@@ -123,7 +124,9 @@ public class CourseContentTest {
         EventBus.getDefault().post(new ItemRef(course()));
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "第二单元 颜色")));
         ReaderManager.getInstance().openBookFromItem(main, course());
-        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "2 课时")));
+        // The units come with the course's book info, 课程介绍 with its expand templates: two answers.
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "2 课时") && StoreScreen.shows(page, "第一单元 你好")
+                && StoreScreen.shows(page, "课程介绍")));
         StoreScreen.save(main, "course-content");
     }
 
@@ -131,7 +134,8 @@ public class CourseContentTest {
     private RecyclerView lessons() throws Exception {
         RecyclerView units = find(page, R.id.rv_course_content_units);
         units.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "2/3 星")));
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "2/3 星") && StoreScreen.shows(page, "3/3 星")
+                && StoreScreen.shows(page, "测验")));
         StoreScreen.save(main, "course-select");
         return find(page, R.id.rv_course_select_lessons);
     }

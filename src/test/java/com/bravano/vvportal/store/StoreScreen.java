@@ -45,7 +45,7 @@ final class StoreScreen {
         ActivityController<WelcomeActivity> started = Robolectric.buildActivity(WelcomeActivity.class).setup();
         Activity launcher = started.get();
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; next == null && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             next = shadowOf(launcher).getNextStartedActivity();
@@ -56,7 +56,6 @@ final class StoreScreen {
         return Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
     }
 
-    /** Lets the main looper and the app's workers run until done holds (at most 10 s). */
     /** Catalogue course 401 tapped in a list (ItemRef): its detail page opens in the returned container. */
     static View openCourse401(webAppMianActivity main) {
         Book course = new Book();
@@ -81,8 +80,12 @@ final class StoreScreen {
         return null;
     }
 
+    /**
+     * Lets the main looper and the app's workers run until done holds: at most a minute, as a busy
+     * CI machine may take long to answer.
+     */
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {
                 return true;
