@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,7 +107,9 @@ final class ExamEndpoints {
                 "sampling_before", "sampling_being", "sampling_after"}) {
             data.add(key, session.get(key));
         }
-        data.addProperty("exam_time", String.valueOf(startedAt + session.get("start_in").getAsLong()));
+        // The app takes only a session of today: one starting after midnight starts at the day's last second.
+        long endOfDay = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() - 1;
+        data.addProperty("exam_time", String.valueOf(Math.min(startedAt + session.get("start_in").getAsLong(), endOfDay)));
         data.addProperty("total_num", String.valueOf(session.getAsJsonArray("subjects").size()));
         int signed = 0;
         for (JsonElement id : session.getAsJsonArray("subjects")) {
