@@ -8,6 +8,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.record.RecordDatabase;
@@ -19,13 +23,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import app.book.model.User;
 import app.db.DbSessionManager;
 import app.fragments.BroadcastHelper;
 import app.material.store.RecordSetting;
 import app.prefs.AppPreferences;
+import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
 import store.AppServiceLocator;
@@ -75,12 +86,27 @@ public class AppInitHelperTest {
     }
 
     @Test
-    public void launcherReportsTheNetworkFailureWhenTheServerIsGone() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void launcherTellsTheNetworkFailureWhenTheServerIsGone() throws Exception {
         server.stop();
-        // The guest fetch fails, or with a user kept from before, the app info fetch does.
-        String heard = await("APP_INIT_NET_FAIL" + TAG, "APP_INIT_MEMBER_SUCCESS" + TAG,
-                "app_get_app_info_fail" + TAG, "app_get_app_info_success" + TAG);
-        assertTrue(heard, heard.equals("APP_INIT_NET_FAIL" + TAG) || heard.equals("app_get_app_info_fail" + TAG));
+        // The device activation (/data/setToken), the start's first request, fails.
+        WelcomeActivity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TextView message = launcher.findViewById(R.id.splash_message);
+        String failed = launcher.getString(R.string.sts_14022);
+        for (int i = 0; i < 200 && !failed.contentEquals(message.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(failed, message.getText().toString());
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        View root = launcher.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/start").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/start/no-server.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Opens the launcher and idles the main looper until one of the actions is broadcast (10 s at most). */

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,7 +27,8 @@ import cn.touchv.aV2Goa2.R;
  * which stores the device's tokens and the app's company), then restores the stored user, or has
  * the server make a guest, and then runs the app's init under the web-app screen's tag, whose
  * broadcasts ("app_get_app_info_successWebApp" ...) that screen receives. Once the app info is
- * in, it opens that screen (webAppMianActivity, which reads no extras) and closes.
+ * in, it opens that screen (webAppMianActivity, which reads no extras) and closes. A network
+ * failure of the init ("APP_INIT_NET_FAIL") is told in place of the loading text and as a toast.
  */
 public class WelcomeActivity extends AppCompatActivity {
 
@@ -58,6 +61,14 @@ public class WelcomeActivity extends AppCompatActivity {
         }
     };
 
+    private final BroadcastReceiver netFailReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ((TextView) findViewById(R.id.splash_message)).setText(R.string.sts_14022);
+            Toast.makeText(WelcomeActivity.this, R.string.sts_14022, Toast.LENGTH_SHORT).show();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,6 +78,7 @@ public class WelcomeActivity extends AppCompatActivity {
         appInfo.addAction("app_get_app_info_fail" + TAG);
         BroadcastHelper.register(appInfoReceiver, appInfo);
         BroadcastHelper.register(tokenReceiver, new IntentFilter("APP_INIT_TOKEN_SUCCESS" + TAG));
+        BroadcastHelper.register(netFailReceiver, new IntentFilter("APP_INIT_NET_FAIL" + TAG));
         AppInitHelper.startSignedRequest(TAG, 0, TAG);
     }
 
@@ -90,6 +102,7 @@ public class WelcomeActivity extends AppCompatActivity {
         BroadcastHelper.unregister(memberReceiver);
         BroadcastHelper.unregister(appInfoReceiver);
         BroadcastHelper.unregister(tokenReceiver);
+        BroadcastHelper.unregister(netFailReceiver);
         super.onDestroy();
     }
 }
