@@ -1,4 +1,3 @@
-// A plain stand-in for a screen outside the first commit: it is only opened, and shows an empty page.
 package com.bravano.vvportal.personal;
 
 import android.content.Context;
@@ -6,14 +5,31 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.customview.PopupFragmentTitle;
+
+import java.util.Map;
+
+import app.db.Account;
+import app.db.DbSessionManager;
+import app.json.ApiCallback;
+import app.json.ApiClient;
+import app.json.ResponseParser;
+import app.log.Logger2;
+import cn.touchv.aV2Goa2.R;
+import tools.BookTools;
 import ui.base.BaseFragment;
 
 import ui.callback.RefreshCallback;
 
 /**
  * Activation of content with an activation code; independent is true when it is opened on its own.
+ * The typed code is activated on /data/active (ApiClient.activateDevice, the answer read by
+ * ResponseParser.parseBuyStatus as a scan, as the QR activation does); an empty field is refused,
+ * the result is shown, and once a code is activated the shelf syncs the user's records.
  */
 public class ActivateFragment extends BaseFragment {
 
@@ -26,6 +42,8 @@ public class ActivateFragment extends BaseFragment {
     }
 
     private RefreshCallback refreshCallback;
+    private EditText codeField;
+    private TextView result;
 
     public void setRefreshCallback(RefreshCallback refreshCallback) {
         this.refreshCallback = refreshCallback;
@@ -37,6 +55,50 @@ public class ActivateFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        View view = inflater.inflate(R.layout.fragment_activate, container, false);
+        PopupFragmentTitle title = view.findViewById(R.id.pft_activate);
+        title.setTitle(R.string.activate_title);
+        title.setPTFReturnCallback(() -> refreshCallback.onBackClick());
+        codeField = view.findViewById(R.id.et_activate_code);
+        result = view.findViewById(R.id.tv_activate_result);
+        view.findViewById(R.id.btn_activate).setOnClickListener(v -> activate(codeField.getText().toString().trim()));
+        return view;
+    }
+
+    private void activate(String code) {
+        if (code.isEmpty()) {
+            result.setText(R.string.activate_hint);
+            return;
+        }
+        try {
+            ApiClient.activateDevice(code, new ApiCallback() {
+                @Override
+                public void onSuccess(String response, Map<String, String> params) {
+                    BaseApplication.instance.executor.execute(() -> onActivated(response, params));
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    result.post(() -> result.setText(R.string.scan_activate_fail));
+                }
+            });
+        } catch (Exception e) {
+            Logger2.d(e);
+        }
+    }
+
+    private void onActivated(String response, Map<String, String> params) {
+        Account account = DbSessionManager.getInstance().openDatabase();
+        try {
+            boolean activated = ResponseParser.parseBuyStatus(account, response, null, true, null, null, params) == 1;
+            if (activated) {
+                BookTools.fetchPurchaseRecords(BaseApplication.instance.getCurrentUser().id);
+            }
+            result.post(() -> result.setText(activated ? R.string.scan_activated : R.string.scan_activate_fail));
+        } catch (Exception e) {
+            Logger2.d(e);
+        } finally {
+            DbSessionManager.getInstance().closeDatabase();
+        }
     }
 }
