@@ -139,6 +139,14 @@ public class StandInServer {
     /** The verification code last issued to each account (/data/getCode; no SMS is sent). */
     public final Map<String, String> codes = new HashMap<>();
 
+    /**
+     * Sets a switch of the app info that later /data/getAppInfo answers carry (as the app's
+     * administrator would in the backend); a test's own call, the data file leaves it as it is.
+     */
+    public void setAppInfo(String name, int value) {
+        app.getAsJsonObject("appInfo").addProperty(name, value);
+    }
+
     /** The users, registered and guests, by id. */
     public Map<Integer, JsonObject> users() {
         return users;

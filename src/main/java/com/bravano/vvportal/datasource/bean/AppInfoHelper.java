@@ -53,6 +53,8 @@ public class AppInfoHelper {
                 appInfo.myCourseUrl = item.url;
             }
         }
+        // The shelf's learn page (BookshelfFragment.isLearnModeEnabled) is on when learn_page_status is 1.
+        BaseApplication.instance.learnFeatureOn = bean.learnPageStatus == 1;
         // The answer names no file host: packages (/files/...) lie on the app's own server.
         appInfo.fileServer = AppConfig.getBaseUrl();
     }
