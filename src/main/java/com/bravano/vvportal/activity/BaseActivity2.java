@@ -19,7 +19,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.browser.PureWebActivity;
+import com.bravano.vvportal.login.LoginFragment;
 
 import app.book.model.BannerSection;
 import app.book.model.Book;
@@ -28,6 +30,7 @@ import app.fragments.BroadcastHelper;
 import cn.touchv.aV2Goa2.R;
 import event.LoginEvent;
 import event.LoginResponseEvent;
+import event.VipPayResultEvent;
 
 /**
  * Base of the app's screens that sell content (the word book screens among them). It hears the
@@ -75,10 +78,18 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     /**
-     * Asks for the purchase of book; from names the place it is asked from. The pay window is the
-     * main host's and is not in this tree yet, so nothing opens here.
+     * Asks for the purchase of book; from names the place it is asked from. A guest logs in first
+     * (the login window over this screen); a user is asked to buy. The pay window is the main
+     * host's and is not in this tree yet, so nothing opens: the purchase ends unpaid, told as the
+     * pay window tells it (VipPayResultEvent), as BaseActivity.updatePayView does.
      */
     protected void handleBookPurchase(Book book, String from) {
+        if (BaseApplication.instance.getCurrentUser().isGuest()) {
+            LoginFragment.showLogin(getSupportFragmentManager(), false);
+        } else {
+            showToast(R.string.pay_first);
+            EventBus.getDefault().post(new VipPayResultEvent(false));
+        }
     }
 
     /** The user closed the pay window without paying. */

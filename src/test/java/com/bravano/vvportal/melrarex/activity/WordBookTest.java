@@ -192,6 +192,23 @@ public class WordBookTest {
         assertNull(Shadows.shadowOf(shown).getNextStartedActivity());
         assertTrue(watch.finished);
         assertTrue(AppPreferences.findUserBookValue(String.valueOf(userId()), "501") >= 37);
+
+        // The purchase is asked for: a guest logs in first, in the login window over the book.
+        androidx.fragment.app.DialogFragment login = (androidx.fragment.app.DialogFragment)
+                ((MelraRexActivity) shown).getSupportFragmentManager().findFragmentByTag("FRAG_LOGIN");
+        View window = login.requireDialog().getWindow().getDecorView();
+        ((EditText) window.findViewById(R.id.login_account)).setText("xiaoming");
+        ((EditText) window.findViewById(R.id.login_password)).setText("xm123456");
+        screen("trial-login", window);
+        window.findViewById(R.id.login_button).performClick();
+        follow(() -> !BaseApplication.instance.getCurrentUser().isGuest(), 100);
+        // The user's own trial runs out too: asked to buy, the purchase ends unpaid and the book closes.
+        shown.findViewById(R.id.wm_et_search).performClick();
+        ShadowLooper.idleMainLooper(37, TimeUnit.SECONDS);
+        shown.findViewById(R.id.wm_et_search).performClick();
+        idle();
+        assertEquals(shown.getString(R.string.pay_first), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(shown.isFinishing());
     }
 
     @Test
@@ -310,7 +327,10 @@ public class WordBookTest {
     }
 
     private void screen(String name) throws Exception {
-        View root = shown.getWindow().getDecorView();
+        screen(name, shown.getWindow().getDecorView());
+    }
+
+    private static void screen(String name, View root) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/words");
