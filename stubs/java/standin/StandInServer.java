@@ -68,7 +68,7 @@ public class StandInServer {
     private final List<String> plainReplies = new java.util.ArrayList<>(PLAIN_REPLIES);
     /** Paths whose reply goes out plain only for the requests a test picks (by the request body). */
     private final Map<String, java.util.function.Predicate<JsonObject>> plainWhen = new HashMap<>();
-    /** Raw paths by prefix. */
+    /** Raw paths by prefix (the longest matching prefix serves a path). */
     private final Map<String, FileHandler> files = new java.util.LinkedHashMap<>();
     /** The users' bookshelves and the activation codes. */
     public final ShelfEndpoints shelf;
@@ -102,6 +102,7 @@ public class StandInServer {
         MediaEndpoints.register(this);
         CourseEndpoints.register(this);
         CourseContentEndpoints.register(this);
+        WebPages.register(this);
     }
 
     /**
@@ -175,11 +176,16 @@ public class StandInServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            for (Map.Entry<String, FileHandler> file : files.entrySet()) {
-                if (path.startsWith(file.getKey())) {
-                    file.getValue().serve(exchange);
-                    return;
+            // The longest prefix that the path starts with serves it (/h5/news/ before /h5/).
+            String prefix = null;
+            for (String file : files.keySet()) {
+                if (path.startsWith(file) && (prefix == null || file.length() > prefix.length())) {
+                    prefix = file;
                 }
+            }
+            if (prefix != null) {
+                files.get(prefix).serve(exchange);
+                return;
             }
             if (!SIGNED_PATHS.contains(path) && !PLAIN_PATHS.contains(path) && !handlers.containsKey(path)) {
                 send(exchange, 404, "");

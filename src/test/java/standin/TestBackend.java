@@ -46,6 +46,17 @@ public final class TestBackend {
         bus.set(null, null);
     }
 
+    /** The page at url as a browser gets it (GET); fails unless it is served (200). */
+    public static String page(String url) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError(url + " answered " + connection.getResponseCode());
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     public static void stop(StandInServer server) {
         server.stop();
         System.clearProperty("vvportal.baseUrl");

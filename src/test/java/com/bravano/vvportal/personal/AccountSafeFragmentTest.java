@@ -3,9 +3,12 @@ package com.bravano.vvportal.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -45,6 +48,9 @@ public class AccountSafeFragmentTest {
             fm.findFragmentByTag("FRAG_ACCOUNT_SAFE").requireView().findViewById(R.id.btn_account_safe_user_cancel).performClick();
             PersonalPages.idle();
             Fragment cancel = fm.findFragmentByTag("FRAG_USER_CANCEL");
+            // The deletion's description: the app info's user_cancel_url.
+            WebView description = (WebView) ((ViewGroup) cancel.requireView().findViewById(R.id.container_user_cancel_web)).getChildAt(0);
+            assertTrue(TestBackend.page(shadowOf(description).getLastLoadedUrl()).contains("<h1>注销说明</h1>"));
             cancel.requireView().findViewById(R.id.btn_user_cancel_next).performClick();
             PersonalPages.idle();
             DialogFragment confirm = (DialogFragment) cancel.getChildFragmentManager().findFragmentByTag("ALERT_USER_CANCEL");

@@ -106,6 +106,7 @@ public class PersonalPageTest {
             tap(entry(names[i]));
             Intent web = shadowOf(main).getNextStartedActivity();
             assertTrue(names[i], web.getStringExtra("KEY_DATA").startsWith(urls[i]));
+            assertTrue(TestBackend.page(web.getStringExtra("KEY_DATA")).contains("<h1>" + names[i] + "</h1>"));
         }
         // The user's picture: a guest is asked to log in.
         tap(main.findViewById(R.id.personal_user_logo_new1));
