@@ -103,6 +103,7 @@ public class StandInServer {
         CourseEndpoints.register(this);
         CourseContentEndpoints.register(this);
         WebPages.register(this);
+        DictEndpoints.addTimes(this);
     }
 
     /**
@@ -119,6 +120,8 @@ public class StandInServer {
         }
         if (plainReply) {
             plainReplies.add(path);
+        } else {
+            plainReplies.remove(path);
         }
     }
 

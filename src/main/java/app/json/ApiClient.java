@@ -2195,7 +2195,7 @@ public final class ApiClient {
         handleRequestError(callback, error);
     }
 
-    public static Single<Pair<String, Map<String, String>>> fetchServiceInfoRx(int serviceId, int serviceType, int userId)
+    public static Single<Pair<String, Map<String, String>>> fetchServiceInfoRx(int userId, int serviceId, int serviceType)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getServiceInfo";
         HashMap<String, String> body = ApiParams.buildServiceSignedParams(userId, serviceId, serviceType);

@@ -5341,9 +5341,8 @@ public final class ResponseParser {
     }
 
     /**
-     * Each service info request is started and the list returned right away. Entries are added by
-     * the callback, so the caller may see the list before it is filled. Returns null on a status
-     * other than 1 or a missing "book" array.
+     * Each service info request is made and its answer waited for (call it off the main thread),
+     * so the list comes back filled. Returns null on a status other than 1 or a missing "book" array.
      */
     @SuppressLint("CheckResult")
     public static List<DictTimesContent> fetchWebServices(Pair<String, Map<String, String>> pair, String bookId, String title) throws IOException, JSONException {
@@ -5365,8 +5364,8 @@ public final class ResponseParser {
                 int wsId = obj.optInt("web_service_id");
                 int serviceType = obj.optInt("web_service_type");
 
-                ApiClient.fetchServiceInfoRx(kindsIdVal, wsId, serviceType)
-                        .subscribe((result, throwable) -> parseInfoInto(wsId, serviceType, bookId, title, list, result, throwable));
+                ApiClient.fetchServiceInfoRx(kindsIdVal, wsId, serviceType).toObservable()
+                        .blockingSubscribe(result -> parseInfoInto(wsId, serviceType, bookId, title, list, result, null), Logger2::d);
             }
             return list;
         }

@@ -2,18 +2,23 @@ package com.bravano.vvportal.dict;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.webapp.activity.MainScreen;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.book.model.User;
+import app.bookdetail.ReaderManager;
 import app.fragments.CachePathUtil;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
@@ -185,18 +191,40 @@ public class DictActivityTest {
     }
 
     @Test
-    public void theTimesAndReportPagesOpen() throws Exception {
-        DictActivity activity = open(1001);
-        activity.findViewById(R.id.tv_dict_times).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAG_DICT_TIMES").isVisible());
-        screen(activity, "times");
-        activity.findViewById(R.id.btn_dict_return).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("FRAG_DICT_TIMES"));
+    public void theTimesShowTheSeriesArticleAndTheReportPageIsServed() throws Exception {
+        // From the app's start: a guest opens the dictionary book as the shelf does.
+        ActivityController<webAppMianActivity> screen = MainScreen.open();
+        try {
+            ReaderManager.getInstance().openBook(screen.get(), 7, 22);
+            controller = Robolectric.buildActivity(DictActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup();
+            DictActivity activity = controller.get();
+            waitFor(() -> activity.getDictBook() != null);
+            activity.findViewById(R.id.tv_dict_times).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment times = activity.getSupportFragmentManager().findFragmentByTag("FRAG_DICT_TIMES");
+            WebView page = (WebView) ((ViewGroup) times.requireView().findViewById(R.id.container_web_view)).getChildAt(0);
+            // The series' newest article of the time of day: 朝读 until 12:59, 夕读 from 13:00.
+            String article = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) > 12
+                    ? "Knowledge is power." : "Practice makes perfect.";
+            waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null
+                    && shadowOf(page).getLastLoadDataWithBaseURL().data.contains(article));
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(article));
+            assertEquals(View.GONE, times.requireView().findViewById(R.id.pb_dict_times).getVisibility());
+            screen(activity, "times");
+            // What the page shows (Robolectric draws no web content).
+            java.nio.file.Files.write(new File("target/dict/times.html").toPath(),
+                    shadowOf(page).getLastLoadDataWithBaseURL().data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            activity.findViewById(R.id.btn_dict_return).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("FRAG_DICT_TIMES"));
 
-        activity.findViewById(R.id.tv_dict_report).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAG_DICT_REPORT").isVisible());
+            activity.findViewById(R.id.tv_dict_report).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment report = activity.getSupportFragmentManager().findFragmentByTag("FRAG_DICT_REPORT");
+            WebView feedback = (WebView) ((ViewGroup) report.requireView().findViewById(R.id.container_dict_web)).getChildAt(0);
+            assertTrue(TestBackend.page(shadowOf(feedback).getLastLoadedUrl()).contains("<h1>反馈</h1>"));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }

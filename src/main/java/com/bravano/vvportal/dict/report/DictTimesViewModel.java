@@ -27,6 +27,8 @@ import java.util.Locale;
 
 import org.json.JSONException;
 
+import io.reactivex.schedulers.Schedulers;
+
 public class DictTimesViewModel extends ViewModelBase {
 
     private MutableLiveData<DictTimesContent> timesData;
@@ -56,7 +58,8 @@ public class DictTimesViewModel extends ViewModelBase {
             refreshCurrentTimes();
 
             if (ApiClient.isNetworkAvailable()) {
-                ApiClient.fetchSeriesInfoWithCache(tenantID, modelID)
+                // Off the main thread: the series' articles are then fetched and waited for.
+                ApiClient.fetchSeriesInfoWithCache(tenantID, modelID).observeOn(Schedulers.io())
                         .subscribe((pair, throwable) -> saveTimesResult(tenantID,modelID,pair, throwable));
             }
         } catch (UnsupportedEncodingException | JSONException e) {

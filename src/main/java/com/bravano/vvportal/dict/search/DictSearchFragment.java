@@ -25,6 +25,7 @@ import com.bravano.vvportal.dict.DictHelper;
 import com.bravano.vvportal.dict.DictHighlighter;
 import com.bravano.vvportal.dict.fav.DictFavHisNewAdapter;
 import com.bravano.vvportal.dict.main.data.DatabaseDictLocal;
+import com.bravano.vvportal.dict.main.data.bean.DictBook;
 import com.bravano.vvportal.dict.main.data.bean.DictFavBean;
 import com.bravano.vvportal.dict.report.DictReportFragment;
 import com.bravano.vvportal.dict.report.DictTimesFragment;
@@ -339,9 +340,11 @@ public class DictSearchFragment extends BaseFragment {
     private void openTimes() {
         DictActivity host = (DictActivity) getActivity();
         if (host != null) {
-            String userId = BaseApplication.instance.getCurrentUser() == null ? ""
-                    : String.valueOf(BaseApplication.instance.getCurrentUser().id);
-            host.openPage(DictTimesFragment.newInstance(userId, ""), "FRAG_DICT_TIMES");
+            // The times are the articles of the dictionary book's series (DictTimesContent keeps
+            // its series id and identifier).
+            DictBook book = host.getDictBook();
+            host.openPage(DictTimesFragment.newInstance(book == null ? "" : book.getSeriesId(),
+                    book == null ? "" : book.getSeriesIdentifier()), "FRAG_DICT_TIMES");
         }
     }
 
