@@ -1,12 +1,12 @@
 // Stand-in for the app's backend, the dictionary's part: /data/getECDictBookID answers the
-// dictionary book of stubs/server/dict.json, authorised (periodAuthorized) only for the users
-// listed there as holding its licence; every other user, guests included, gets it unauthorised.
+// dictionary book of stubs/server/dict.json, authorised (periodAuthorized) only for the users a
+// test has granted its licence (StandInServer.grantDictLicence); every other user, guests
+// included, gets it unauthorised.
 // The book's series holds the daily times: /data/getSeriesInfo of that series lists its articles
 // as web services (newest first, a page of the length asked), /data/getServiceInfo sends one.
 package standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -23,11 +23,7 @@ final class DictEndpoints {
         JsonObject dict = server.read("dict.json");
         server.on("/data/getECDictBookID", true, false, (headers, body, reply) -> {
             StandInServer.merge(reply, dict.getAsJsonObject("dictBook"));
-            boolean licensed = false;
-            for (JsonElement user : dict.getAsJsonArray("licensedUsers")) {
-                licensed |= user.getAsString().equals(headers.get("X-UID"));
-            }
-            reply.addProperty("periodAuthorized", licensed);
+            reply.addProperty("periodAuthorized", server.dictLicences.contains(headers.get("X-UID")));
         });
     }
 

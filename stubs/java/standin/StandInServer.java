@@ -143,6 +143,14 @@ public class StandInServer {
     /** The verification code last issued to each account (/data/getCode; no SMS is sent). */
     public final Map<String, String> codes = new HashMap<>();
 
+    /** The users (ids) holding the dictionary's licence: none but those a test grants it. */
+    final java.util.Set<String> dictLicences = new java.util.HashSet<>();
+
+    /** A test's own call: the user holds the dictionary's licence from now on (DictEndpoints). */
+    public void grantDictLicence(int userId) {
+        dictLicences.add(String.valueOf(userId));
+    }
+
     /**
      * Sets a switch of the app info that later /data/getAppInfo answers carry (as the app's
      * administrator would in the backend); a test's own call, the data file leaves it as it is.

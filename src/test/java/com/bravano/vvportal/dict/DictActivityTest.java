@@ -130,6 +130,7 @@ public class DictActivityTest {
 
     @Test
     public void searchShowsTheMatchingEntries() throws Exception {
+        server.grantDictLicence(1001);
         DictActivity activity = open(1001);
         type(activity, "app");
         View root = activity.findViewById(R.id.container_dict);
@@ -151,6 +152,7 @@ public class DictActivityTest {
 
     @Test
     public void anEntryOpensAndShowsInFavouritesAndHistory() throws Exception {
+        server.grantDictLicence(1001);
         DictActivity activity = open(1001);
         View root = activity.findViewById(R.id.container_dict);
         type(activity, "apple");
@@ -176,8 +178,9 @@ public class DictActivityTest {
     }
 
     @Test
-    public void emptySearchAndUnauthorisedDictionaryAreRefused() {
-        DictActivity activity = open(1002);
+    public void emptySearchAndUnauthorisedDictionaryAreRefused() throws Exception {
+        // No test granted user 1001 the licence: no data file does.
+        DictActivity activity = open(1001);
         assertTrue(!activity.getDictBook().canSearch());
         View results = activity.findViewById(R.id.group_dict_result);
         type(activity, "apple");
