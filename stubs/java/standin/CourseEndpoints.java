@@ -39,7 +39,7 @@ public class CourseEndpoints {
             for (JsonElement b : courses.getAsJsonArray("books")) {
                 JsonObject book = b.getAsJsonObject();
                 if (book.get("book_id").getAsString().equals(id)) {
-                    book = book.deepCopy();
+                    book = com.google.gson.JsonParser.parseString(book.toString().replace("{base}", server.getBaseUrl())).getAsJsonObject();
                     book.addProperty("book_cover_url", server.getBaseUrl() + "/covers/" + id + ".png");
                     reply.add("book", book);
                     return;

@@ -260,7 +260,7 @@ public class StoreEndpoints {
         return null;
     }
 
-    /** A book as ResponseParser.parseBook reads it: prices in yuan, the company, the VIP flag. */
+    /** A book as ResponseParser.parseBook reads it: prices in yuan, the company, the VIP flag, an audio book's tracks. */
     JsonObject wireBook(JsonObject b) {
         JsonObject company = catalog.getAsJsonObject("company");
         JsonObject o = new JsonObject();
@@ -284,6 +284,9 @@ public class StoreEndpoints {
         vip.addProperty("ordinary_vip", b.has("ordinary_vip") ? b.get("ordinary_vip").getAsInt() : 0);
         o.add("vip_param", vip);
         o.add("period_e_book", new JsonArray());
+        if (b.has("column")) {
+            o.add("column", com.google.gson.JsonParser.parseString(b.get("column").toString().replace("{base}", server.getBaseUrl())));
+        }
         return o;
     }
 }

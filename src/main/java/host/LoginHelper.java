@@ -325,12 +325,14 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
 
     @Override
     public void openDetail(BannerTarget item, String from) {
+        // A book's kind is its bookType; item.type is the item type (1 book, 2 series).
+        int kind = item instanceof Book ? ((Book) item).bookType : item.type;
         if (item.isSeries()) {
             FragmentNavigator.addSeriesDetailFragment(getSupportFragmentManager(), item.id, item.identifier, item.companyId, item.companyIdentifier, item.name, getContainerId(), null, null, null, item.priceContext);
-        } else if (KindChecks.isKind4OrKind22(item.type) || KindChecks.isKind10(item.type)) {
+        } else if (KindChecks.isKind4OrKind22(kind) || KindChecks.isKind10(kind)) {
             FragmentNavigator.addCourseDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), null, null, null, null, item.priceContext);
         } else {
-            FragmentNavigator.addBookDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), null, null, null, null, item.type, item.priceContext);
+            FragmentNavigator.addBookDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), null, null, null, null, kind, item.priceContext);
         }
     }
 

@@ -108,7 +108,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Book> {
         if (viewer == null || viewer.isFinishing()) {
             return;
         }
-        viewer.onLoadDataFinished(book, book != null ? book.type : -1, isRealBookId, new HashMap<Integer, Boolean>(),
+        viewer.onLoadDataFinished(book, book != null ? book.bookType : -1, isRealBookId, new HashMap<Integer, Boolean>(),
                 new HashMap<String, PageNum>(), new ArrayList<MenuItem>(), new ArrayList<Integer>());
         // The pages' links go to the viewer once the book is in.
         if (book != null && !pageLinks.isEmpty()) {

@@ -388,7 +388,7 @@ public class ReaderManager {
             Book book = AppStore.getInstance().getBook(account, bookContext, bookId);
             // An unknown id opens nothing, and the emitter is never signalled.
             if (book != null) {
-                openMicroLib(activity, bookId, book.type, book.identifier, book.companyId, book.companyIdentifier, book.name);
+                openMicroLib(activity, bookId, book.bookType, book.identifier, book.companyId, book.companyIdentifier, book.name);
             }
         } catch (Exception e) {
             Logger2.logError(e);
@@ -582,20 +582,20 @@ public class ReaderManager {
     }
 
     public void openBookFromItem(Activity activity, Book book) {
-        if (KindChecks.isKind29(book.type)) {
+        if (KindChecks.isKind29(book.bookType)) {
             Log.e("ViewWorker", " 单词书 ");
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("BookId", book.id);
             intent.putExtra("BookIdentifier", book.identifier);
             intent.putExtra("Book", book);
-            Log.e("MelraRexActivity", "onClick: " + book.id + " BOOK TYPE== " + book.type);
+            Log.e("MelraRexActivity", "onClick: " + book.id + " BOOK TYPE== " + book.bookType);
             intent.setClass(BaseApplication.instance, MelraRexActivity.class);
             BaseApplication.instance.startActivity(intent);
         } else {
             // Arguments pass companyId as bookId, companyIdentifier as itemUUID, and identifier as
             // bookUUID.
-            openBookAndRecord(activity, book.id, book.type, book.companyId, book.companyIdentifier, book.identifier);
+            openBookAndRecord(activity, book.id, book.bookType, book.companyId, book.companyIdentifier, book.identifier);
         }
     }
 
@@ -632,7 +632,7 @@ public class ReaderManager {
     }
 
     public void openBookFromBook(Activity activity, Book book, int lessonId, boolean play) {
-        openBookByType(activity, book.id, book.companyId, book.companyIdentifier, book.identifier, book.type, lessonId, play, book);
+        openBookByType(activity, book.id, book.companyId, book.companyIdentifier, book.identifier, book.bookType, lessonId, play, book);
     }
 
     private void openMicroLib(Activity activity, int libId, int bookType, String itemUUID,
@@ -675,7 +675,7 @@ public class ReaderManager {
                 BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
                 try {
                     Book book = AppStore.getInstance().getBook(account, bookContext, bookId);
-                    Course course = AppManager.getInstance().loadCourse(bookContext, bookId, book.type, false, false, book.companyId);
+                    Course course = AppManager.getInstance().loadCourse(bookContext, bookId, book.bookType, false, false, book.companyId);
                     emitter.onSuccess(new Pair<>(book, course));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -30,7 +30,7 @@ public class ViewerCourseState implements Serializable {
      */
     public static void updateLastPosition(Book book, Course course, ViewerCourseState viewCourse) {
         viewCourse.bookId = book.id;
-        viewCourse.bookType = book.type;
+        viewCourse.bookType = book.bookType;
 
         if (ChargeChecks.isTrial(book.getPurchaseState(), book.chargeType)) {
             viewCourse.shidu = true;
@@ -46,7 +46,7 @@ public class ViewerCourseState implements Serializable {
             boolean isPurchased = book.purchasedLessonIds.contains(String.valueOf(lesson.lessonId));
 
             // Move the current position when the current lesson may not be opened
-            if (viewCourse.isLessonLocked(course.currentLessonKey, book.type) || !isPurchased) {
+            if (viewCourse.isLessonLocked(course.currentLessonKey, book.bookType) || !isPurchased) {
                 // Defaults to the first lesson when no branch below picks one. course.lessons must
                 // be non-empty.
                 int lastKey = 0;
@@ -60,7 +60,7 @@ public class ViewerCourseState implements Serializable {
                         }
                     }
 
-                } else if (KindChecks.isKind13(book.type)) {
+                } else if (KindChecks.isKind13(book.bookType)) {
                     Lesson lastLesson = MultimediaHelper.findLastValidLesson(course, viewCourse.validLessonNo);
                     if (lastLesson != null) {
                         lastKey = lastLesson.index;

@@ -194,6 +194,6 @@ public class BookHelper {
      * The book opened in the viewer is the one to reopen when the app comes back within a day.
      */
     public static void onBookOpened(book.BookState state) {
-        app.prefs.AppPreferences.saveBookBackground(state.bookId, state.book.type, (int) (System.currentTimeMillis() / 1000), -1, -1);
+        app.prefs.AppPreferences.saveBookBackground(state.bookId, state.book.bookType, (int) (System.currentTimeMillis() / 1000), -1, -1);
     }
 }

@@ -119,7 +119,7 @@ public abstract class BaseActivity extends BaseActivity2 {
 
     /** Opens book in its viewer at lesson (null: where it was left). */
     public void openBookViewer(Book book, Lesson lesson) {
-        ReaderManager.getInstance().openBookWithData(this, book.id, book.type, book, lesson);
+        ReaderManager.getInstance().openBookWithData(this, book.id, book.bookType, book, lesson);
     }
 
     /** Opens book in its reader at lesson (null: the first); play starts the lesson's media. */

@@ -25,6 +25,7 @@ import app.db.BookContext;
 import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 import app.entry.CoursePriceUtil;
+import app.entry.KindChecks;
 import app.fragments.BroadcastHelper;
 import cn.touchv.aV2Goa2.R;
 import store.AppStore;
@@ -33,7 +34,8 @@ import store.AppStore;
  * The store's item detail page of a book: its cover, name, author, price and VIP state with the
  * introduction tab, loaded through the base's detail load. The bottom bar follows the base's
  * toolbar state: a book that may be used (free, bought or authorized) offers read, any other
- * offers buy (a guest logs in first), never read; add-to-shelf puts the book on the bookshelf.
+ * offers buy (a guest logs in first), and read only if it is a word book (kind 29), which keeps
+ * its own trial (WordBookDataUpdates.checkAndStartTrial); add-to-shelf puts the book on the bookshelf.
  */
 public class BookDetailFragment extends app.detail.BookDetailFragment {
     private SuperTitleBar titleBar;
@@ -89,7 +91,7 @@ public class BookDetailFragment extends app.detail.BookDetailFragment {
         CoursePriceUtil.showPrice(book, oriPriceView, priceView, goodsInfo);
         vipView.setVisibility(book.ordinaryVip == 1 ? View.VISIBLE : View.GONE);
         shelfButton.setText(bookDetail.collectState == 1 ? R.string.store_on_shelf : R.string.store_add_shelf);
-        readButton.setVisibility(toolbarState == 0 ? View.VISIBLE : View.GONE);
+        readButton.setVisibility(toolbarState == 0 || KindChecks.isKind29(book.bookType) ? View.VISIBLE : View.GONE);
         buyButton.setVisibility(toolbarState == 0 ? View.GONE : View.VISIBLE);
     }
 
@@ -155,9 +157,10 @@ public class BookDetailFragment extends app.detail.BookDetailFragment {
         });
     }
 
-    /** Only a book that may be used is read: the read button is shown for no other. */
+    /** Only a book that may be used, or a word book (its trial), is read: the read button is shown for no other. */
     private void read() {
-        if (toolbarState != 0) return;
+        if (bookDetail == null || bookDetail.book == null) return;
+        if (toolbarState != 0 && !KindChecks.isKind29(bookDetail.book.bookType)) return;
         reportRead();
         openDownloadedBook();
     }

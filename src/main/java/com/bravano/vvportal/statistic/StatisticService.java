@@ -72,7 +72,7 @@ public class StatisticService {
         int userId = BaseApplication.instance.getCurrentUser().id;
         Book target = courseBook != null ? courseBook : book;
         int lessonId = lesson != null ? lesson.lessonId : 0;
-        MaterialRecord record = new MaterialRecord(userId, target.id, target.companyId, target.type, book.type, lessonId,
+        MaterialRecord record = new MaterialRecord(userId, target.id, target.companyId, target.bookType, book.bookType, lessonId,
                 0, 0, pageIndex + 1, 0, pageCount, pageIndex + 1 >= pageCount ? 1 : 0, 0, System.currentTimeMillis() / 1000);
         BaseApplication.instance.bookExecutor.execute(() -> {
             try {

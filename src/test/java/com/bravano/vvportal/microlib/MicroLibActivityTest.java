@@ -2,6 +2,7 @@ package com.bravano.vvportal.microlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,7 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.store.StoreScreen;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,13 +30,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import app.book.model.User;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
 
 /**
- * A micro-library book as ReaderManager opens it (kind 11) against the stand-in server: its page
+ * A micro-library book (kind 11) from the app's start: found by the search, its detail page's 阅读
+ * opens it through ReaderManager (the book read back from the store) against the stand-in: its page
  * shows the two groups with their items, a group's heading lists its items alone, a tap opens an
  * item's page, a search finds items, and an empty search is refused. Screens in target/microlib/.
  */
@@ -44,26 +46,30 @@ import standin.TestBackend;
 public class MicroLibActivityTest {
 
     private StandInServer server;
+    private webAppMianActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        BaseApplication.instance.setCurrentUser(new User(1001, 1, 0, 0, 0, "", "", "", "", "", "", "", 0, 0, 0, 0, "", 0, 0, 0, "", 0));
+        main = StoreScreen.startMain();
     }
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(main);
         TestBackend.stop(server);
         EventBus.clearCaches();
     }
 
     @Test
     public void libraryPageItemAndSearch() throws Exception {
-        Intent intent = new Intent(BaseApplication.instance, MicroLibActivity.class)
-                .putExtra("IS_PURE", false).putExtra("KEY_MICRO_LIB_BOOK_ID", 3001)
-                .putExtra("KEY_MICRO_LIB_BOOK_NAME", "Little library").putExtra("KEY_BOOK_ID", 3001)
-                .putExtra("KEY_BOOK_TYPE", 11);
-        MicroLibActivity activity = Robolectric.buildActivity(MicroLibActivity.class, intent).setup().get();
+        View detail = StoreScreen.openFromSearch(main, "微图书馆", "诗文微图书馆");
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(detail, "VV Portal") && StoreScreen.shows(detail, "阅读")));
+        detail.findViewById(R.id.book_detail_read).performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(StoreScreen.waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(MicroLibActivity.class.getName(), opened[0].getComponent().getClassName());
+        MicroLibActivity activity = Robolectric.buildActivity(MicroLibActivity.class, opened[0]).setup().get();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("The river crossing"));
         String page = texts(root);

@@ -1,9 +1,9 @@
 package com.bravano.vvportal.multimedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,9 +12,12 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.ScreeProjectionActivity;
 import com.bravano.vvportal.microlib.MicroLibActivityTest;
 import com.bravano.vvportal.multimedia.playback.MultimediaService;
+import com.bravano.vvportal.store.StoreScreen;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +29,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import app.book.model.User;
-import app.bookdetail.ReaderManager;
-import app.course.Lesson;
-import app.db.ExtraDbManager;
-import app.manager.AppManager;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
 
 /**
- * An audio book (kind 4) whose two tracks are stored opens through ReaderManager in the player
- * screen; MultimediaService plays the first track from the stand-in's media files (Robolectric's
- * MediaPlayer), the panel names it and the next one, and at its end the next track plays; Cast
- * opens the device list, which finds no device.
+ * Audio from the app's start, each found by the search: an audio book (kind 13; its detail page's
+ * 阅读; a column, its newest track first) and a course's audio lesson (course 401, kind 4; the lesson tapped in its course menu) open
+ * the player screen through ReaderManager by their kind; MultimediaService plays the track from the
+ * stand-in's media files (Robolectric's MediaPlayer), the panel names it and the next one, and at
+ * its end the next one comes; Cast opens the device list, which finds no device.
  * Screens in target/multimedia/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,50 +49,36 @@ import standin.TestBackend;
 public class MultimediaActivityTest {
 
     private StandInServer server;
+    private webAppMianActivity main;
     private ServiceController<MultimediaService> service;
+
+    @Before
+    public void start() throws Exception {
+        server = TestBackend.start();
+        // Robolectric's MediaPlayer decodes nothing: it is told each tone's length.
+        for (String name : new String[]{"chunxiao", "jingyesi", "abc-song"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getBaseUrl() + "/media/" + name + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(500, 0));
+        }
+        main = StoreScreen.startMain();
+    }
 
     @After
     public void tearDown() {
         if (service != null) {
             service.destroy();
         }
+        EventBus.getDefault().unregister(main);
         TestBackend.stop(server);
+        EventBus.clearCaches();
     }
 
     @Test
-    public void playsTheBookAndMovesToTheNextTrack() throws Exception {
-        server = TestBackend.start();
-        BaseApplication.instance.setCurrentUser(new User(1001, 1, 0, 0, 0, "", "", "", "", "", "", "", 0, 0, 0, 0, "", 0, 0, 0, "", 0));
-        BaseApplication.instance.appInfo.baseUrl = server.getBaseUrl();
-        String one = server.getBaseUrl() + "/media/one.wav";
-        String two = server.getBaseUrl() + "/media/two.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(one), new ShadowMediaPlayer.MediaInfo(500, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(two), new ShadowMediaPlayer.MediaInfo(500, 0));
-        AppManager.getInstance().saveLessons(ExtraDbManager.getInstance().openDatabase(), 4001,
-                Arrays.asList(track(1, one, 1, "Track one"), track(2, two, 0, "Track two")), null);
-        ExtraDbManager.getInstance().closeDatabase();
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ReaderManager.getInstance().openLessonBook(host, 4001, 4001, "", "", 4, 1, true);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(MultimediaActivity.class.getName(), opened.getComponent().getClassName());
-        MultimediaActivity player = Robolectric.buildActivity(MultimediaActivity.class, opened).setup().get();
-        service = Robolectric.buildService(MultimediaService.class,
-                shadowOf(BaseApplication.instance).getNextStartedService()).create().startCommand(0, 1);
-        TextView track = player.findViewById(R.id.tv_multimedia_track_name);
-        TextView next = player.findViewById(R.id.tv_multimedia_next_track);
-        for (int i = 0; i < 100 && track.getText().length() == 0; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertEquals("Track one", track.getText().toString());
-        assertEquals("Next: Track two", next.getText().toString());
-        assertEquals(View.VISIBLE, player.findViewById(R.id.container_web_multimedia_intro).getVisibility());
-        MicroLibActivityTest.shot(player.getWindow().getDecorView(), "multimedia/player");
-
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertEquals("Track two", track.getText().toString());
-        assertEquals(player.getString(R.string.sts_17004), next.getText().toString());
+    public void audioBookPlaysMovesToTheNextTrackAndCasts() throws Exception {
+        View detail = StoreScreen.openFromSearch(main, "朗读", "古诗朗读（音频）");
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(detail, "语文名师工作室") && StoreScreen.shows(detail, "阅读")));
+        detail.findViewById(R.id.book_detail_read).performClick();
+        MultimediaActivity player = playing("春晓", "Next: 静夜思", "静夜思", main.getString(R.string.sts_17004));
         MicroLibActivityTest.shot(player.getWindow().getDecorView(), "multimedia/next");
 
         // Casting: Cling has no network here, so the device list finds none.
@@ -105,11 +89,35 @@ public class MultimediaActivityTest {
         MicroLibActivityTest.shot(devices.getWindow().getDecorView(), "multimedia/cast");
         devices.finish();
         player.finish();
-        EventBus.clearCaches();
     }
 
-    private static Lesson track(int id, String url, int trial, String name) {
-        return new Lesson(id, 1, 2, 0, "", url, "", 1, 0, 0L, 0, 0, 0, 0, 0, 0, 0, "", "", 0L, 0, 0, 0, "", "",
-                0, 0, 0, "", id, "", 0, "", url, "", trial, name);
+    @Test
+    public void courseAudioLessonPlays() throws Exception {
+        View page = StoreScreen.openFromSearch(main, "自然拼读", "自然拼读入门");
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "字母歌")));
+        StoreScreen.firstList(page).findViewHolderForAdapterPosition(3).itemView.performClick();
+        playing("字母歌", "Next: 字母 F 到 J", "字母 F 到 J", main.getString(R.string.sts_17004)).finish();
+    }
+
+    /**
+     * The player screen the tap opened, with its service: it shows track and next, and once the
+     * track has played, then and after.
+     */
+    private MultimediaActivity playing(String track, String next, String then, String after) throws Exception {
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MultimediaActivity.class.getName(), opened.getComponent().getClassName());
+        MultimediaActivity player = Robolectric.buildActivity(MultimediaActivity.class, opened).setup().get();
+        service = Robolectric.buildService(MultimediaService.class,
+                shadowOf(BaseApplication.instance).getNextStartedService()).create().startCommand(0, 1);
+        TextView name = player.findViewById(R.id.tv_multimedia_track_name);
+        TextView following = player.findViewById(R.id.tv_multimedia_next_track);
+        assertTrue(StoreScreen.waitFor(() -> name.getText().length() > 0));
+        assertEquals(track, name.getText().toString());
+        assertEquals(next, following.getText().toString());
+        MicroLibActivityTest.shot(player.getWindow().getDecorView(), "multimedia/player-" + track);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(then, name.getText().toString());
+        assertEquals(after, following.getText().toString());
+        return player;
     }
 }

@@ -1,6 +1,8 @@
 package com.bravano.vvportal.store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -15,15 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.book.model.Book;
-import app.holder.ItemRef;
+import com.bravano.vvportal.loading.ViewerLoadingActivity;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
 
 /**
- * A book tapped in a list (the ItemRef the bookcase and reading record post) opens its detail
- * page, loaded from the server: a paid book nobody bought offers buy and not read, a free one read.
+ * A book found by the search and tapped opens its detail page, loaded from the server: a paid book
+ * nobody bought offers buy and not read, a free one read, which opens the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,28 +45,20 @@ public class BookDetailTest {
         TestBackend.stop(server);
     }
 
-    private static Book book(int id) {
-        Book book = new Book();
-        book.id = id;
-        book.identifier = "b" + id;
-        book.companyId = 1;
-        book.companyIdentifier = "c1";
-        book.type = 1;
-        return book;
-    }
-
     @Test
-    public void paidUnboughtBookOffersBuyFreeBookRead() throws Exception {
-        EventBus.getDefault().post(new ItemRef(book(201)));
-        View page = main.findViewById(R.id.container_fullscreen_pertsonal);
-        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "¥19.90")));
+    public void paidUnboughtBookOffersBuyFreeBookReadAndOpensTheReader() throws Exception {
+        View paid = StoreScreen.openFromSearch(main, "三年级上册", "小学英语三年级上册");
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(paid, "¥19.90")));
         StoreScreen.save(main, "book-detail-paid");
-        assertTrue(StoreScreen.shows(page, "小学英语三年级上册"));
-        assertTrue(StoreScreen.shows(page, "购买"));
-        assertTrue(!StoreScreen.shows(page, "阅读"));
+        assertTrue(StoreScreen.shows(paid, "小学英语三年级上册"));
+        assertTrue(StoreScreen.shows(paid, "购买"));
+        assertTrue(!StoreScreen.shows(paid, "阅读"));
 
-        EventBus.getDefault().post(new ItemRef(book(202)));
-        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "古诗词一百首") && StoreScreen.shows(page, "阅读")));
+        View free = StoreScreen.openFromSearch(main, "一百首", "古诗词一百首");
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(free, "中华书局") && StoreScreen.shows(free, "阅读")));
         StoreScreen.save(main, "book-detail-free");
+        // A plain PDF book (kind 1) opens in the reader's loading screen.
+        free.findViewById(R.id.book_detail_read).performClick();
+        assertEquals(ViewerLoadingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

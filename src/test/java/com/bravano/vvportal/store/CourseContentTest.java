@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravano.vvportal.course.ui.CourseDetailFragment;
 import com.bravano.vvportal.course.ui.CourseExamActivity;
 
 import android.view.View;
@@ -31,12 +32,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.book.model.Book;
+
 import app.bookdetail.ReaderManager;
 import app.course.Lesson;
 import app.fragments.ActivityThemeHelper;
 import app.holder.ItemBundle;
-import app.holder.ItemRef;
+
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
@@ -70,7 +71,7 @@ public class CourseContentTest {
 
     @Test
     public void moocCourseOpensItsDetailWithUnitsAndLessons() throws Exception {
-        EventBus.getDefault().post(new ItemRef(course()));
+        openDetail();
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "第二单元 颜色")));
         StoreScreen.save(main, "course-mooc-detail");
         assertTrue(StoreScreen.shows(page, "小学英语慕课"));
@@ -120,9 +121,10 @@ public class CourseContentTest {
 
     /** The course opened for study, as its detail's 立即学习 opens a course: ReaderManager. */
     private void openContent() throws Exception {
-        EventBus.getDefault().post(new ItemRef(course()));
+        CourseDetailFragment detail = openDetail();
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "第二单元 颜色")));
-        ReaderManager.getInstance().openBookFromItem(main, course());
+        // The course is not bought, so its detail offers buy: the book it loaded is opened as 立即学习 does.
+        ReaderManager.getInstance().openBookFromItem(main, detail.getBookDetail().book);
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "2 课时")));
         StoreScreen.save(main, "course-content");
     }
@@ -151,13 +153,9 @@ public class CourseContentTest {
         }
     }
 
-    private static Book course() {
-        Book course = new Book();
-        course.id = 402;
-        course.identifier = "c402";
-        course.companyId = 1;
-        course.companyIdentifier = "c1";
-        course.type = 10;
-        return course;
+    /** MOOC course 402 found by the search and tapped: its detail page. */
+    private CourseDetailFragment openDetail() throws Exception {
+        View detail = StoreScreen.openFromSearch(main, "慕课", "小学英语慕课");
+        return (CourseDetailFragment) androidx.fragment.app.FragmentManager.findFragment(detail);
     }
 }

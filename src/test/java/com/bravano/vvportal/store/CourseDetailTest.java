@@ -58,7 +58,7 @@ public class CourseDetailTest {
         assertTrue(StoreScreen.shows(page, "¥29.90"));
 
         RecyclerView menu = StoreScreen.firstList(page);
-        menu.findViewHolderForAdapterPosition(3).itemView.performClick();
+        menu.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals("购买课程后可学习本课时", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -58,9 +58,9 @@ public class SearchTest {
     public void keywordListsTheBooksFound() throws Exception {
         RecyclerView results = search("英语");
         View page = main.findViewById(R.id.container_fullscreen_pertsonal);
-        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "共 3 条结果")));
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "共 5 条结果")));
         StoreScreen.save(main, "search");
-        assertEquals(3, results.getAdapter().getItemCount());
+        assertEquals(5, results.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bravano.vvportal.store;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,23 +12,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.splash.WelcomeActivity;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.book.model.Book;
-import app.holder.ItemRef;
+import app.fragments.FragmentNavigator;
 import app.prefs.FunctionSettings;
 import cn.touchv.aV2Goa2.R;
 
@@ -35,12 +36,12 @@ import cn.touchv.aV2Goa2.R;
  * The store pages' tests: the app from its launcher to the main screen against the stand-in,
  * waiting for what a page shows, and the screen written to target/store/NAME.png.
  */
-final class StoreScreen {
+public final class StoreScreen {
 
     private StoreScreen() {
     }
 
-    static webAppMianActivity startMain() throws Exception {
+    public static webAppMianActivity startMain() throws Exception {
         FunctionSettings.setFlagThirteen(true);
         ActivityController<WelcomeActivity> started = Robolectric.buildActivity(WelcomeActivity.class).setup();
         Activity launcher = started.get();
@@ -56,21 +57,42 @@ final class StoreScreen {
         return Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
     }
 
-    /** Lets the main looper and the app's workers run until done holds (at most 10 s). */
-    /** Catalogue course 401 tapped in a list (ItemRef): its detail page opens in the returned container. */
-    static View openCourse401(webAppMianActivity main) {
-        Book course = new Book();
-        course.id = 401;
-        course.identifier = "c401";
-        course.companyId = 1;
-        course.companyIdentifier = "c1";
-        course.type = 4;
-        EventBus.getDefault().post(new ItemRef(course));
-        return main.findViewById(R.id.container_fullscreen_pertsonal);
+    /**
+     * The search page (nothing in this source opens it; SearchTest) for keyword, and its result named
+     * name tapped: the book the app parsed from the server opens its detail page, which is returned.
+     */
+    public static View openFromSearch(webAppMianActivity main, String keyword, String name) throws InterruptedException {
+        FragmentNavigator.addSearchFragment(main.getSupportFragmentManager(), keyword, main.getContainerId(), null, null, 1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView results = newestPage(main).findViewById(R.id.rv_search_result);
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> {
+            for (int i = 0; results.getAdapter() != null && i < results.getChildCount(); i++) {
+                if (shows(results.getChildAt(i), name)) row[0] = results.getChildAt(i);
+            }
+            return row[0] != null;
+        }));
+        row[0].performClick();
+        ShadowLooper.idleMainLooper();
+        return newestPage(main);
+    }
+
+    /** The view of the page added last to the main screen. */
+    private static View newestPage(webAppMianActivity main) {
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).getView() != null) return shown.get(i).getView();
+        }
+        return null;
+    }
+
+    /** Catalogue course 401 found by the search and tapped: its detail page. */
+    static View openCourse401(webAppMianActivity main) throws InterruptedException {
+        return openFromSearch(main, "自然拼读", "自然拼读入门");
     }
 
     /** The first list in view's tree (the course menu of a course page). */
-    static RecyclerView firstList(View view) {
+    public static RecyclerView firstList(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -81,7 +103,8 @@ final class StoreScreen {
         return null;
     }
 
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Lets the main looper and the app's workers run until done holds (at most 10 s). */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {
@@ -93,7 +116,7 @@ final class StoreScreen {
     }
 
     /** Whether a shown TextView under view reads text. */
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.melrarex.database.WordsDatabase;
 import com.bravano.vvportal.splash.WelcomeActivity;
+import com.bravano.vvportal.store.StoreScreen;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,8 +45,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.bookdetail.ReaderManager;
-import app.book.model.Book;
 import app.prefs.AppPreferences;
 import entity.WordStatus;
 import event.ProbationFinishEvent;
@@ -85,15 +85,14 @@ public class WordBookTest {
         openBook();
     }
 
-    /** Opens book 501 as the bookshelf does (ReaderManager, a word book of type 29). */
+    /**
+     * Finds book 501 with the search and taps its detail page's 阅读 (an unbought word book opens for
+     * its trial): ReaderManager opens it by the kind the app parsed (29).
+     */
     private void openBook() throws Exception {
-        Book book = new Book();
-        book.id = 501;
-        book.identifier = "wb501";
-        book.name = "小学英语核心词汇";
-        book.type = 29;
-        book.price = 9.9;
-        ReaderManager.getInstance().openBookFromItem(shown, book);
+        View detail = StoreScreen.openFromSearch((webAppMianActivity) shown, "核心词汇", "小学英语核心词汇");
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(detail, "¥9.90") && StoreScreen.shows(detail, "阅读")));
+        detail.findViewById(R.id.book_detail_read).performClick();
         follow(() -> shown instanceof MelraRexActivity, 10);
     }
 

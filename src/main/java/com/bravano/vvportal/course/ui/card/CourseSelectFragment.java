@@ -181,7 +181,7 @@ public class CourseSelectFragment extends Fragment {
                 public void onSuccess(String response, Map<String, String> headers) {
                     BaseApplication.instance.executor.execute(() -> EventBus.getDefault().post(new ListPair(
                             ResponseParser.parseRecordLists(new Pair<>(response, headers), Collections.singletonList(book.id),
-                                    book.type, null, null).second)));
+                                    book.bookType, null, null).second)));
                 }
 
                 @Override
