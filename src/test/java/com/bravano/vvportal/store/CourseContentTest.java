@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravano.vvportal.course.ui.CourseDetailFragment;
 import com.bravano.vvportal.course.ui.CourseExamActivity;
 
 import android.view.View;
@@ -30,12 +31,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.book.model.Book;
+
 import app.bookdetail.ReaderManager;
 import app.course.Lesson;
 import app.fragments.ActivityThemeHelper;
 import app.holder.ItemBundle;
-import app.holder.ItemRef;
+
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
@@ -69,7 +70,7 @@ public class CourseContentTest {
 
     @Test
     public void moocCourseOpensItsDetailWithUnitsAndLessons() throws Exception {
-        EventBus.getDefault().post(new ItemRef(course()));
+        openDetail();
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "第二单元 颜色") && StoreScreen.shows(page, "小学英语慕课")
                 && StoreScreen.shows(page, "主讲：外研社")));
         StoreScreen.save(main, "course-mooc-detail");
@@ -121,9 +122,10 @@ public class CourseContentTest {
 
     /** The course opened for study, as its detail's 立即学习 opens a course: ReaderManager. */
     private void openContent() throws Exception {
-        EventBus.getDefault().post(new ItemRef(course()));
+        CourseDetailFragment detail = openDetail();
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "第二单元 颜色")));
-        ReaderManager.getInstance().openBookFromItem(main, course());
+        // The course is not bought, so its detail offers buy: the book it loaded is opened as 立即学习 does.
+        ReaderManager.getInstance().openBookFromItem(main, detail.getBookDetail().book);
         // The units come with the course's book info, 课程介绍 with its expand templates: two answers.
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "2 课时") && StoreScreen.shows(page, "第一单元 你好")
                 && StoreScreen.shows(page, "课程介绍")));
@@ -155,13 +157,9 @@ public class CourseContentTest {
         }
     }
 
-    private static Book course() {
-        Book course = new Book();
-        course.id = 402;
-        course.identifier = "c402";
-        course.companyId = 1;
-        course.companyIdentifier = "c1";
-        course.type = 10;
-        return course;
+    /** MOOC course 402 found by the search and tapped: its detail page. */
+    private CourseDetailFragment openDetail() throws Exception {
+        View detail = StoreScreen.openFromSearch(main, "慕课", "小学英语慕课");
+        return (CourseDetailFragment) androidx.fragment.app.FragmentManager.findFragment(detail);
     }
 }
