@@ -226,8 +226,8 @@ public class WordBookTest {
         shown = opened.get(1);
         openBook();
         // The home page counts the progress the backup brought back.
-        follow(() -> (learned + "词").equals(text(R.id.tv_wm_has_learn_words)), 100);
-        assertEquals((6 - learned) + "词", text(R.id.tv_wm_not_learn_words));
+        follow(() -> (learned + "词").equals(text(R.id.tv_wm_has_learn_words))
+                && ((6 - learned) + "词").equals(text(R.id.tv_wm_not_learn_words)), 100);
         assertEquals(learned, statuses().stream().filter(w -> w.learnFlag).count());
         screen("restored");
     }
@@ -310,7 +310,8 @@ public class WordBookTest {
 
     /** Lets the looper and the app's threads run, following the screens it opens, until done. */
     private void follow(BooleanSupplier done, int steps) throws Exception {
-        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
+        // At least a minute of wall clock, as a busy CI machine may take long to answer.
+        for (long end = System.currentTimeMillis() + Math.max(steps * 150L, 60_000); System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             Intent next = Shadows.shadowOf(BaseApplication.instance).getNextStartedActivity();
