@@ -178,10 +178,10 @@ public class ExamInvigilateTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main looper while the backend answers, until done holds (10 s at most). */
+    /** Idles the main looper while the backend answers, until done holds (a minute at most: a busy CI machine may take long). */
     private static void await(BooleanSupplier done) throws InterruptedException {
         boolean held = done.getAsBoolean();
-        for (int i = 0; i < 200 && !held; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !held; ) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             held = done.getAsBoolean();

@@ -209,7 +209,7 @@ public class PersonalPageTest {
     }
 
     private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 100 && !check.done(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !check.done(); ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

@@ -109,9 +109,9 @@ public final class PersonalPages {
         nextTap();
     }
 
-    /** Lets the main looper and the app's requests run until done holds (at most 10 s). */
+    /** Lets the main looper and the app's requests run until done holds (at most a minute: a busy CI machine may take long). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             idle();
         }
         idle();

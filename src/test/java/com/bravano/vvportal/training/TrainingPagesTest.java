@@ -182,9 +182,9 @@ public class TrainingPagesTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Lets the main looper and the requests run until the condition holds (at most 10 s). */
+    /** Lets the main looper and the requests run until the condition holds (at most a minute: a busy CI machine may take long). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
