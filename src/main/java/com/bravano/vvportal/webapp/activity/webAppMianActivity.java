@@ -1062,7 +1062,9 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
         }
         BookshelfFragment shelf = (BookshelfFragment) pageFragments.get(2);
         if (!shelf.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(container.getId(), shelf, "PAGE_FLAG_SHELF").commitNow();
+            // Under its tab's tag, which the personal page's popToDefaultPage keeps (a login removes the rest).
+            getSupportFragmentManager().beginTransaction().add(container.getId(), shelf,
+                    new String[]{"PAGE_FLAG_ONE", "PAGE_FLAG_TWO", "PAGE_FLAG_THREE", "PAGE_FLAG_FOUR"}[position - 1]).commitNow();
         }
         for (View view : new View[]{viewOne, viewTwo, viewThree, viewFour, viewFive, viewPertsonal, viewSerise}) {
             view.setVisibility(view == container ? View.VISIBLE : View.GONE);
