@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (the real one is not available): the book store's endpoints,
-// answered from stubs/server/catalog.json: a book's and a series' detail, a category's or a
+// answered from stubs/server/catalog.json: a book's and a series' detail, the books a shelf sync asks for, a category's or a
 // channel section's books a page at a time, a channel's page of sections, the books a keyword finds, news pages and their likes. Nothing is ever
 // bought here: no book carries a purchase or an authorized period goods, so a paid book stays
 // unbought. Covers are plain one-colour PNGs made per book under /covers/.
@@ -63,6 +63,18 @@ public class StoreEndpoints {
                 }
             }
             reply.add("relevant", relevant);
+        });
+        // The books a shelf sync asks for (book_key_str: b_id, b_idf, c_idf of each), read plain by
+        // ResponseParser.handleBookList, which stores them.
+        server.on("/data/getMoreBookInfo", false, true, (headers, body, reply) -> {
+            JsonArray books = new JsonArray();
+            for (JsonElement key : com.google.gson.JsonParser.parseString(StandInServer.text(body, "book_key_str")).getAsJsonArray()) {
+                JsonObject book = book(key.getAsJsonObject().get("b_id").getAsInt());
+                if (book != null) {
+                    books.add(wireBook(book));
+                }
+            }
+            reply.add("book", books);
         });
         // A channel's page (PageListFragment; pageId is "appId,pageId" or the page id alone): each of
         // its sections as a channel whose series are the catalogue's series holding any of the

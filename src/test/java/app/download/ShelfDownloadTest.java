@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.webapp.activity.MainScreen;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
@@ -24,18 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.book.model.Book;
-import app.db.Account;
-import app.db.DbSessionManager;
 import app.fragments.BroadcastHelper;
 import app.fragments.CachePathUtil;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
-import store.AppStore;
 
 /**
- * The shelf's download button queues the book; the download worker (PdfDownloadThread, run by
+ * The shelf's download button queues a book the server's shelf holds (the sync stored it); the download worker (PdfDownloadThread, run by
  * DownloadLocks) fetches its PDF from the stand-in, and the shelf hears the progress and the end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,17 +56,8 @@ public class ShelfDownloadTest {
         try {
             screen = MainScreen.open();
             webAppMianActivity main = screen.get();
-            // On the shelf here (stored, as its detail page stores it): the free book 202.
-            Book free = new Book();
-            free.id = 202;
-            free.identifier = "b202";
-            free.name = "古诗词一百首";
-            free.type = 1;
-            free.bookType = 1;
-            free.cover = server.getBaseUrl() + "/covers/202.png";
-            Account account = DbSessionManager.getInstance().openDatabase();
-            AppStore.getInstance().addBook(account, null, free);
-            DbSessionManager.getInstance().closeDatabase();
+            // Only on the server's shelf: the free book 202 (the shelf sync stores it, getMoreBookInfo).
+            server.shelf.add(BaseApplication.instance.getCurrentUser().id, 202, System.currentTimeMillis() / 1000);
             main.findViewById(R.id.btn_two).performClick();
             RecyclerView shelf = main.findViewById(R.id.rv_book_shelf);
             assertTrue(MainScreen.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 2));

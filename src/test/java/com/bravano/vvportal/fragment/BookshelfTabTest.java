@@ -11,12 +11,14 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.activity.BookActivity;
 import com.bravano.vvportal.loading.ViewerLoadingActivity;
 import com.bravano.vvportal.webapp.activity.MainScreen;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -34,7 +36,7 @@ import store.AppStore;
 
 /**
  * The 书架 tab (page show type 2) is the native bookshelf: it shows the user's books, those the
- * server's shelf holds (synced) and those put on the shelf here; a tap opens a readable book in
+ * server's shelf holds (synced, stored through getMoreBookInfo) and those put on the shelf here; a tap opens a readable book in
  * the reader, and an unbought paid one asks for payment instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,11 @@ public class BookshelfTabTest {
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(ViewerLoadingActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(202, opened.getIntExtra("KEY_BOOK_ID", -1));
+            // Only on the server's shelf, the book was stored by the sync: the loading screen opens it.
+            ViewerLoadingActivity loading = Robolectric.buildActivity(ViewerLoadingActivity.class, opened).setup().get();
+            assertTrue(MainScreen.waitFor(loading::isFinishing));
+            Intent viewer = shadowOf(loading).getNextStartedActivity();
+            assertEquals(BookActivity.class.getName(), viewer == null ? null : viewer.getComponent().getClassName());
 
             shelf.findViewHolderForAdapterPosition(1).itemView.performClick();
             assertNull(shadowOf(main).getNextStartedActivity());
