@@ -65,6 +65,7 @@ import app.log.Logger2;
 import cn.touchv.aV2Goa2.R;
 import event.VipPayResultEvent;
 import examtools.ScanActivity;
+import store.AppStore;
 import tools.BookTools;
 
 /**
@@ -336,7 +337,13 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
 
     @Override
     public void showItem(int id, boolean series) {
-        // This screen has no shelf page of its own to show the item in.
+        // A shelf item's detail: a book as stored, a series by its id.
+        BannerTarget item = null;
+        if (!series) {
+            item = AppStore.getInstance().getBook(DbSessionManager.getInstance().openDatabase(), null, id);
+            DbSessionManager.getInstance().closeDatabase();
+        }
+        openDetail(item != null ? item : new BannerTarget(id, series ? 2 : 1), "shelf");
     }
 
     @Override

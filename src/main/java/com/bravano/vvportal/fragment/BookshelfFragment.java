@@ -347,8 +347,8 @@ public class BookshelfFragment extends BaseFragment implements
         BannerTarget target = item.item;
         int resourceId = target.id;
         activity.showItem(resourceId, target.isSeries());
-        // The cast assumes every detail target is a PayInfo.
-        if (((PayInfo) item.item).updateFlag != 0) {
+        // Only a series (PayInfo) carries the update mark; a book entry holds a Book.
+        if (item.item instanceof PayInfo && ((PayInfo) item.item).updateFlag != 0) {
             adapter.clearUpdateFlag(resourceId);
         }
     }

@@ -1,0 +1,72 @@
+package com.bravano.vvportal.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.webapp.activity.MainScreen;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.touchv.aV2Goa2.R;
+import standin.StandInServer;
+import standin.TestBackend;
+
+/**
+ * A shelf book's long-press menu: 详情 opens the book's detail page over the shelf.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShelfItemMenuTest {
+
+    @Test
+    public void detailOfTheItemMenuOpensTheBooksDetail() throws Exception {
+        StandInServer server = TestBackend.start();
+        ActivityController<webAppMianActivity> screen = null;
+        try {
+            screen = MainScreen.open();
+            webAppMianActivity main = screen.get();
+            server.shelf.add(BaseApplication.instance.getCurrentUser().id, 202, System.currentTimeMillis() / 1000);
+            main.findViewById(R.id.btn_two).performClick();
+            RecyclerView shelf = main.findViewById(R.id.rv_book_shelf);
+            assertTrue(MainScreen.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 2
+                    && shelf.findViewHolderForAdapterPosition(1) != null));
+            // The shelf's later refreshes close an open menu: long-press until the menu stays open.
+            assertTrue(MainScreen.waitFor(() -> {
+                View menu = shelf.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_bookshelf_item_menu);
+                return menu.getVisibility() == View.VISIBLE || !shelf.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+            }));
+            shelf.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_bookshelf_item_detail).performClick();
+            View page = main.findViewById(R.id.container_fullscreen_pertsonal);
+            assertTrue(MainScreen.waitFor(() -> shows(page, "一百首古诗词，附注释与赏析。")));
+            MainScreen.savePng(main, "shelf/shelf-item-detail");
+        } finally {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+            TestBackend.stop(server);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
