@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import com.bravano.vvportal.BaseApplication;
+
 import ui.callback.RefreshCallback;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -133,13 +135,10 @@ public class PurchaseRecordFragment extends BaseFragment {
         return fragment;
     }
 
-    /** The user's own records, from the personal page: no query values (all 0). */
+    /** The current user's own records of books (kind 1), from the personal page: those of this app's company. */
     public static PurchaseRecordFragment newInstance(boolean fromVip) {
-        Bundle args = new Bundle();
-        args.putBoolean("5", fromVip);
-        PurchaseRecordFragment fragment = new PurchaseRecordFragment();
-        fragment.setArguments(args);
-        return fragment;
+        int companyId = BaseApplication.instance.appInfo.companyId;
+        return newInstance(BaseApplication.instance.getCurrentUser().id, 1, companyId, companyId, fromVip);
     }
 
     public void setRefreshCallback(RefreshCallback refreshCallback) {

@@ -1145,6 +1145,21 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
     }
 
 
+    /**
+     * Back from the last full-screen page opened over 我的 (getContainerId hid the tab for it, e.g.
+     * 购买记录): once the page is gone the tab shows again.
+     */
+    @Override
+    public void handleBackPressed() {
+        super.handleBackPressed();
+        getSupportFragmentManager().executePendingTransactions();
+        Fragment page = getSupportFragmentManager().findFragmentById(containerId);
+        if (currentTabPosition == -1 && (page == null || !page.isAdded())) {
+            viewFive.setVisibility(View.VISIBLE);
+            viewPertsonal.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public void initContainer() {
         // Full-screen pages opened from the base class go into the personal full-screen container.

@@ -1,0 +1,60 @@
+package com.bravano.vvportal.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.touchv.aV2Goa2.R;
+import standin.StandInServer;
+import standin.TestBackend;
+
+/**
+ * 购买记录 (personal item 2) lists the logged-in user's records (xiaoming holds book 202 on the
+ * server's shelf); back from it shows the 我的 tab again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PurchaseRecordTest {
+
+    @Test
+    public void listsTheUsersRecordsAndBackShowsThePersonalTab() throws Exception {
+        StandInServer server = TestBackend.start();
+        try {
+            webAppMianActivity main = PersonalPages.openPersonalTab();
+            PersonalPages.login(main, "xiaoming", "xm123456");
+            // The shelf sync stores the user's records.
+            main.findViewById(R.id.btn_two).performClick();
+            RecyclerView shelf = main.findViewById(R.id.rv_book_shelf);
+            PersonalPages.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 2);
+            main.findViewById(R.id.btn_five).performClick();
+            PersonalPages.idle();
+            PersonalPages.tapItem(main, 2);
+            RecyclerView list = main.findViewById(R.id.rv_purchase_record);
+            PersonalPages.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            assertEquals(1, list.getAdapter().getItemCount());
+            PersonalPages.screenshot(main.getWindow().getDecorView(), "purchase-records");
+
+            PersonalPages.nextTap();
+            ((ViewGroup) main.findViewById(R.id.pft_purchase_record)).getChildAt(0).performClick();
+            PersonalPages.waitFor(() -> main.findViewById(R.id.rv_purchase_record) == null);
+            View tab = main.findViewById(R.id.fragment_vp_five);
+            assertTrue(tab.getVisibility() == View.VISIBLE && tab.findViewWithTag(2) != null && tab.findViewWithTag(2).isShown());
+            PersonalPages.screenshot(main.getWindow().getDecorView(), "purchase-records-back");
+        } finally {
+            TestBackend.stop(server);
+        }
+    }
+}
