@@ -126,8 +126,8 @@ public class StoreEndpoints {
             }
             reply.addProperty("status", 1404);
         });
-        // A page of a category's books, or of a channel section's books when categoryId names a
-        // section of channelId (MoreWorker hands the reply to ResponseParser.loadBooks as it came).
+        // A page of a category's books, or of a channel section's books when channelId names a
+        // section (MoreWorker hands the reply to ResponseParser.loadBooks as it came).
         server.on("/data/getCategoryBook", false, true, (headers, body, reply) -> {
             JsonArray ids = sectionBooks(StandInServer.text(body, "channelId"), StandInServer.text(body, "categoryId"));
             int page = Integer.parseInt(StandInServer.text(body, "page"));
@@ -229,14 +229,16 @@ public class StoreEndpoints {
         reply.add("book", books);
     }
 
-    /** The ids of a channel section's books, or else of the books of the category. */
+    /**
+     * The ids of a channel section's books (channelId is the section's id: getPageData sends each
+     * section as a channel, and the app asks for its books under that id), or else of the books of
+     * the category.
+     */
     private JsonArray sectionBooks(String channelId, String categoryId) {
         for (JsonElement c : catalog.getAsJsonArray("channels")) {
-            if (c.getAsJsonObject().get("channel_id").getAsString().equals(channelId)) {
-                for (JsonElement section : c.getAsJsonObject().getAsJsonArray("sections")) {
-                    if (section.getAsJsonObject().get("section_id").getAsString().equals(categoryId)) {
-                        return section.getAsJsonObject().getAsJsonArray("books");
-                    }
+            for (JsonElement section : c.getAsJsonObject().getAsJsonArray("sections")) {
+                if (section.getAsJsonObject().get("section_id").getAsString().equals(channelId)) {
+                    return section.getAsJsonObject().getAsJsonArray("books");
                 }
             }
         }

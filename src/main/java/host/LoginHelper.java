@@ -586,7 +586,7 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
         handleBackPressed();
     }
 
-    // This screen has no menu, loading view, home or feed search of its own.
+    // This screen has no menu, loading view or home of its own.
     @Override
     public void openMenu() {
     }
@@ -615,7 +615,10 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
     public void refreshPage() {
     }
 
+    /** The feed's search: the search page for the query, in this app's company. */
     @Override
     public void onSearch(String query, int pageStyle) {
+        FragmentNavigator.addSearchFragment(getSupportFragmentManager(), query, getContainerId(), null, null,
+                BaseApplication.instance.appInfo.companyId);
     }
 }

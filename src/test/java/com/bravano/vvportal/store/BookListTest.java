@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravano.vvportal.fragment.StoreBookListFragment;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.book.model.BannerSection;
 import app.book.model.CategoryBean;
 import app.fragments.FragmentNavigator;
 import cn.touchv.aV2Goa2.R;
@@ -27,8 +25,7 @@ import standin.StandInServer;
 import standin.TestBackend;
 
 /**
- * The store lists: a section's "more" (BannerClickEvent) opens the section's books (two a page),
- * the end of the list loads the next page; a category opens its books, and a book tap opens its
+ * The store lists (a section's books: ChannelFeedTest): a category opens its books, and a book tap opens its
  * detail; a link's "more" opens its page, whose like the server counts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,19 +47,6 @@ public class BookListTest {
     public void stop() {
         EventBus.getDefault().unregister(main);
         TestBackend.stop(server);
-    }
-
-    @Test
-    public void moreOfASectionPagesThroughItsBooks() throws Exception {
-        BannerSection section = new BannerSection(601, 1, "c1", null, 1, "精选", 0, 0, 0, null, null,
-                4, 0, 0, 0, 0, 0, 0, null, 0, 0, 0, null, null, 0, 0, 0, 0, 0, null, null, null, 0, 0,
-                null, null, 0, 0, null, null, 0, 0, 0, 0, null, null);
-        EventBus.getDefault().post(new BannerClickEvent(1, 701, "新书上架", null, 0, 1, section));
-        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "古诗词一百首")));
-        StoreBookListFragment list = (StoreBookListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_fullscreen_pertsonal);
-        list.loadNextPage();
-        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "英语绘本精选")));
-        StoreScreen.save(main, "more-books");
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravano.vvportal.fragment.StoreBookListFragment;
+import com.bravano.vvportal.search.SearchResultFragment;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +26,8 @@ import standin.TestBackend;
 
 /**
  * A channel's page feed (SecondaryChannelFragment on the main screen, its host) shows the
- * sections the server has for the channel with their series; a series tapped there opens its detail.
+ * sections the server has for the channel with their series; a series tapped there opens its detail,
+ * a section's title its books, the search button the search page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,5 +61,34 @@ public class ChannelFeedTest {
         list.getChildAt(2).performClick();
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "英语绘本精选")));
         StoreScreen.save(main, "channel-series-detail");
+    }
+
+    /** A section's title opens the section's books (two a page); the end of the list loads the next page. */
+    @Test
+    public void sectionTitleOpensItsBooksPageByPage() throws Exception {
+        View page = openFeed();
+        ((RecyclerView) main.findViewById(R.id.page_list_recycler)).getChildAt(0).performClick();
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "古诗词一百首")));
+        ((StoreBookListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_fullscreen_pertsonal)).loadNextPage();
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "英语绘本精选")));
+        StoreScreen.save(main, "more-books");
+    }
+
+    /** The feed's search button opens the search page. */
+    @Test
+    public void searchButtonOpensTheSearchPage() throws Exception {
+        openFeed();
+        main.findViewById(R.id.super_title_search).performClick();
+        assertTrue(StoreScreen.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_fullscreen_pertsonal)
+                instanceof SearchResultFragment && main.findViewById(R.id.rv_search_result) != null));
+        StoreScreen.save(main, "channel-search");
+    }
+
+    private View openFeed() throws Exception {
+        FragmentNavigator.addSecondaryChannelFragment(main.getSupportFragmentManager(), 601, 0, 0, main.getContainerId(),
+                null, null, null, null, null, null, null, false, 1);
+        View page = main.findViewById(R.id.container_fullscreen_pertsonal);
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "新书上架") && StoreScreen.shows(page, "古诗词")));
+        return page;
     }
 }

@@ -11,7 +11,7 @@ import cn.touchv.aV2Goa2.R;
 
 /**
  * The detail pages' title bar: a back button on the left, the title and a share button on the
- * right; the buttons are handed to a TitleClickListener.
+ * right, a search button beside it where search is on; the buttons are handed to a TitleClickListener.
  */
 public class SuperTitleBar extends FrameLayout {
     private final TextView titleView;
@@ -28,15 +28,19 @@ public class SuperTitleBar extends FrameLayout {
         findViewById(R.id.super_title_right).setOnClickListener(v -> {
             if (listener != null) listener.onRightClick();
         });
+        findViewById(R.id.super_title_search).setOnClickListener(v -> {
+            if (listener != null && searchClickable) listener.onSearchClick();
+        });
     }
 
     public void setTitleClickListener(TitleClickListener listener) {
         this.listener = listener;
     }
 
-    /** Whether search answers (the page feed turns it on once its page has a style); this bar has no search button. */
+    /** Whether the search button shows and answers (the page feed turns it on once its page has a style). */
     public void setBtnSearchClickable(boolean clickable) {
         searchClickable = clickable;
+        findViewById(R.id.super_title_search).setVisibility(clickable ? VISIBLE : GONE);
     }
 
     public void setTitle(CharSequence title) {
