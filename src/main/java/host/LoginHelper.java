@@ -328,6 +328,9 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
     public void openDetail(BannerTarget item, String from) {
         if (item.isSeries()) {
             FragmentNavigator.addSeriesDetailFragment(getSupportFragmentManager(), item.id, item.identifier, item.companyId, item.companyIdentifier, item.name, getContainerId(), null, null, null, item.priceContext);
+        } else if (KindChecks.isKind13(item instanceof Book ? ((Book) item).bookType : item.type)) {
+            // A special column (a book's kind is its bookType): its own detail page.
+            FragmentNavigator.addSpecialDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), false, false, item.priceContext);
         } else if (KindChecks.isKind4OrKind22(item.type) || KindChecks.isKind10(item.type)) {
             FragmentNavigator.addCourseDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), null, null, null, null, item.priceContext);
         } else {

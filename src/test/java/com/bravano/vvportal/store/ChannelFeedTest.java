@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravano.vvportal.fragment.SpecialDetailFragment;
 import com.bravano.vvportal.fragment.StoreBookListFragment;
 import com.bravano.vvportal.search.SearchResultFragment;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
@@ -82,6 +83,23 @@ public class ChannelFeedTest {
         assertTrue(StoreScreen.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_fullscreen_pertsonal)
                 instanceof SearchResultFragment && main.findViewById(R.id.rv_search_result) != null));
         StoreScreen.save(main, "channel-search");
+    }
+
+    /** A special column (kind 13) tapped on a series page opens the special column's detail. */
+    @Test
+    public void specialColumnInASeriesOpensItsOwnDetail() throws Exception {
+        View page = openFeed();
+        RecyclerView list = main.findViewById(R.id.page_list_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StoreScreen.shows(list.getChildAt(i), "古诗词精讲")) list.getChildAt(i).performClick();
+        }
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "唐诗选本与名师讲古诗专栏。")));
+        RecyclerView books = main.findViewById(R.id.series_detail_books);
+        assertTrue(StoreScreen.waitFor(() -> books.getChildCount() == 2));
+        books.getChildAt(1).performClick();
+        assertTrue(StoreScreen.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_fullscreen_pertsonal)
+                instanceof SpecialDetailFragment && StoreScreen.shows(page, "每周更新的古诗讲解专栏。")));
+        StoreScreen.save(main, "series-special-column");
     }
 
     private View openFeed() throws Exception {
