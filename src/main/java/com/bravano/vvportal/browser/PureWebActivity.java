@@ -61,7 +61,9 @@ import app.book.model.BannerSection;
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
 import app.book.model.PriceDisplayContext;
+import app.book.model.BannerTarget;
 import app.fragments.FragmentNavigator;
+import app.holder.ItemRef;
 
 import app.prefs.AppPreferences;
 
@@ -586,6 +588,18 @@ public class PureWebActivity extends BaseActivity {
         } catch (Exception e) {
             Log.e("作文批改", "<checkVipPayResultEvent> PayResult Error" + e);
         }
+    }
+
+    /**
+     * A book tapped on a series page this web page opened (openSeriesDetail): its detail opens here,
+     * over the series, where the user is; the main screen behind does not get the tap.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING, priority = 1)
+    public void onBookItemClick(ItemRef event) {
+        EventBus.getDefault().cancelEventDelivery(event);
+        BannerTarget item = event.item;
+        FragmentNavigator.addBookDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier,
+                item.companyIdentifier, seriesViewId, null, null, null, null, item.type, item.priceContext);
     }
 
     /** Opens the detail page of series seriesId (of company companyId) in the series container. */

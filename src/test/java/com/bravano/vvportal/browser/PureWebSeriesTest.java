@@ -1,0 +1,83 @@
+package com.bravano.vvportal.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravano.vvportal.personal.PersonalPages;
+import com.bravano.vvportal.webapp.activity.MainScreen;
+import com.bravano.vvportal.webapp.activity.webAppMianActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.touchv.aV2Goa2.R;
+import standin.StandInServer;
+import standin.TestBackend;
+import ui.callback.WebViewAdapter;
+
+/**
+ * A web page of 我的 (报名, in PureWebActivity) opens a series (bridge openSeriesDetail); a book tapped
+ * there shows its detail in the web page's screen, not in the main screen behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PureWebSeriesTest {
+
+    @Test
+    public void bookOfASeriesOpenedByAWebPageShowsOverThePage() throws Exception {
+        StandInServer server = TestBackend.start();
+        ActivityController<PureWebActivity> web = null;
+        try {
+            webAppMianActivity main = PersonalPages.openPersonalTab();
+            PersonalPages.waitFor(() -> main.findViewById(R.id.fragment_vp_five).findViewWithTag(7) != null);
+            PersonalPages.tapItem(main, 7);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(PureWebActivity.class.getName(), opened.getComponent().getClassName());
+            web = Robolectric.buildActivity(PureWebActivity.class, opened).setup();
+            PureWebActivity page = web.get();
+            WebView view = (WebView) ((ViewGroup) page.findViewById(R.id.container_webview_pure)).getChildAt(0);
+            // The page's script asks for series 302.
+            ((WebViewAdapter) shadowOf(view).getJavascriptInterface("CourseWebInterface")).openSeriesDetail(
+                    "{\"series_id\":302,\"series_identifier\":\"s302\",\"company_id\":88,\"company_idf\":\"vvportal-demo\",\"title\":\"英语阅读套装\"}");
+            View series = page.findViewById(R.id.serise_view);
+            assertTrue(MainScreen.waitFor(() -> shows(series, "英语绘本精选")));
+            RecyclerView books = page.findViewById(R.id.series_detail_books);
+            books.getChildAt(2).performClick();
+            assertTrue(MainScreen.waitFor(() -> shows(series, "十二册分级绘本，前五页可试读。")));
+            MainScreen.savePng(page, "store/web-series-book");
+            assertNull(main.getSupportFragmentManager().findFragmentById(R.id.container_fullscreen_pertsonal));
+        } finally {
+            if (web != null) {
+                web.pause().stop().destroy();
+            }
+            TestBackend.stop(server);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
