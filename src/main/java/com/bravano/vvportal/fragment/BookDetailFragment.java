@@ -1,5 +1,6 @@
 package com.bravano.vvportal.fragment;
 
+import java.util.ArrayList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -98,8 +99,19 @@ public class BookDetailFragment extends app.detail.BookDetailFragment {
         refreshDetailUi();
     }
 
+    /**
+     * The parser reads no collect state from the book info (it is always 0): a book on the user's
+     * shelf (put there, or a record the shelf sync brought) is marked as on it.
+     */
     @Override
     protected void onDetailLoaded(boolean isUpdate, int pageIndex) {
+        if (bookDetail != null && bookDetail.book != null && BaseApplication.instance.getCurrentUser() != null) {
+            int id = bookDetail.book.id;
+            ArrayList<Book> shelf = AppStore.getInstance().getShelfBooks(DbSessionManager.getInstance().openDatabase(),
+                    BaseApplication.instance.getCurrentUser().id);
+            DbSessionManager.getInstance().closeDatabase();
+            if (shelf.stream().anyMatch(b -> b.id == id)) bookDetail.collectState = 1;
+        }
         refreshDetailUi();
     }
 

@@ -23,7 +23,8 @@ import standin.StandInServer;
 import standin.TestBackend;
 
 /**
- * A shelf book's long-press menu: 详情 opens the book's detail page over the shelf.
+ * A shelf book's long-press menu: 详情 opens the book's detail page over the shelf, which shows the
+ * book as on the shelf (已在书架), not 加入书架.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,8 @@ public class ShelfItemMenuTest {
             shelf.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_bookshelf_item_detail).performClick();
             View page = main.findViewById(R.id.container_fullscreen_pertsonal);
             assertTrue(MainScreen.waitFor(() -> shows(page, "一百首古诗词，附注释与赏析。")));
+            // On the user's shelf: the detail does not offer 加入书架.
+            assertTrue(shows(page, main.getString(R.string.store_on_shelf)));
             MainScreen.savePng(main, "shelf/shelf-item-detail");
         } finally {
             if (screen != null) {
