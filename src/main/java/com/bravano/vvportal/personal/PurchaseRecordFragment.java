@@ -153,9 +153,9 @@ public class PurchaseRecordFragment extends BaseFragment {
             rootView.setBackgroundColor(vipColor);
         } else {
             rootView.setBackgroundColor(Color.WHITE);
-            // This reads index 0 before the emptiness check below, so an empty list throws here.
-            Purchase p = records.get(0);
-            if (!AccountUtil.isLoggedIn() && !p.isGoodsChecked()) {
+            // A user with no records (a guest) gets the app's name.
+            Purchase p = records.isEmpty() ? null : records.get(0);
+            if (p != null && !AccountUtil.isLoggedIn() && !p.isGoodsChecked()) {
                 if (CollectionUtils.isNotEmpty(records)) {
                     pft.setTitle(p.name);
                 }

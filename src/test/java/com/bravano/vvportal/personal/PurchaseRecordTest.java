@@ -21,7 +21,7 @@ import standin.StandInServer;
 import standin.TestBackend;
 
 /**
- * 购买记录 (personal item 2) lists the logged-in user's records (xiaoming holds book 202 on the
+ * 购买记录 (personal item 2) lists nothing for a guest and the logged-in user's records (xiaoming holds book 202 on the
  * server's shelf); back from it shows the 我的 tab again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +34,14 @@ public class PurchaseRecordTest {
         StandInServer server = TestBackend.start();
         try {
             webAppMianActivity main = PersonalPages.openPersonalTab();
+            // A guest has no records: an empty list.
+            PersonalPages.tapItem(main, 2);
+            PersonalPages.waitFor(() -> main.findViewById(R.id.rv_purchase_record) != null
+                    && ((RecyclerView) main.findViewById(R.id.rv_purchase_record)).getAdapter() != null);
+            assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_purchase_record)).getAdapter().getItemCount());
+            PersonalPages.nextTap();
+            ((ViewGroup) main.findViewById(R.id.pft_purchase_record)).getChildAt(0).performClick();
+            PersonalPages.waitFor(() -> main.findViewById(R.id.rv_purchase_record) == null);
             PersonalPages.login(main, "xiaoming", "xm123456");
             // The shelf sync stores the user's records.
             main.findViewById(R.id.btn_two).performClick();
