@@ -50,7 +50,7 @@ public class WebAppMainTabsTest {
             started.destroy();
             webAppMianActivity main = Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
             int[] buttons = {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four, R.id.btn_five};
-            String[] pages = {"PAGE_FLAG_ONE", "PAGE_FLAG_SHELF", "PAGE_FLAG_THREE", "PAGE_FLAG_FOUR", "webViewFragment"};
+            String[] pages = {"PAGE_FLAG_ONE", "PAGE_FLAG_TWO", "PAGE_FLAG_THREE", "PAGE_FLAG_FOUR", "webViewFragment"};
             int shown = 0;
             for (int i = 0; i < buttons.length; i++) {
                 View button = main.findViewById(buttons[i]);
