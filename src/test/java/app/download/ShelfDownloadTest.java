@@ -67,7 +67,8 @@ public class ShelfDownloadTest {
             assertTrue(heard.toString(), heard.contains("download_update_progress 100"));
             assertTrue(CachePathUtil.getBookFile(202, "b202.pdf").exists());
             // The cell no longer shows a download state.
-            assertTrue(MainScreen.waitFor(() -> shelf.findViewHolderForAdapterPosition(1).itemView
+            assertTrue(heard.toString() + " " + ((android.widget.TextView) shelf.findViewHolderForAdapterPosition(1).itemView
+                    .findViewById(R.id.tv_bookshelf_item_state)).getText(), MainScreen.waitFor(() -> shelf.findViewHolderForAdapterPosition(1).itemView
                     .findViewById(R.id.tv_bookshelf_item_state).getVisibility() == View.GONE));
             MainScreen.savePng(main, "shelf/shelf-downloaded");
         } finally {
