@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (the real one is not available): the book store's endpoints,
-// answered from stubs/server/catalog.json: a book's and a series' detail, a category's or a
+// answered from stubs/server/catalog.json: a book's and a series' detail, the books a shelf sync asks for, a category's or a
 // channel section's books a page at a time, a channel's page of sections, the books a keyword finds, news pages and their likes. Nothing is ever
 // bought here: no book carries a purchase or an authorized period goods, so a paid book stays
 // unbought. Covers are plain one-colour PNGs made per book under /covers/.
@@ -64,6 +64,18 @@ public class StoreEndpoints {
             }
             reply.add("relevant", relevant);
         });
+        // The books a shelf sync asks for (book_key_str: b_id, b_idf, c_idf of each), read plain by
+        // ResponseParser.handleBookList, which stores them.
+        server.on("/data/getMoreBookInfo", false, true, (headers, body, reply) -> {
+            JsonArray books = new JsonArray();
+            for (JsonElement key : com.google.gson.JsonParser.parseString(StandInServer.text(body, "book_key_str")).getAsJsonArray()) {
+                JsonObject book = book(key.getAsJsonObject().get("b_id").getAsInt());
+                if (book != null) {
+                    books.add(wireBook(book));
+                }
+            }
+            reply.add("book", books);
+        });
         // A channel's page (PageListFragment; pageId is "appId,pageId" or the page id alone): each of
         // its sections as a channel whose series are the catalogue's series holding any of the
         // section's books, read plain by ResponseParser.parseChannelList.
@@ -114,8 +126,8 @@ public class StoreEndpoints {
             }
             reply.addProperty("status", 1404);
         });
-        // A page of a category's books, or of a channel section's books when categoryId names a
-        // section of channelId (MoreWorker hands the reply to ResponseParser.loadBooks as it came).
+        // A page of a category's books, or of a channel section's books when channelId names a
+        // section (MoreWorker hands the reply to ResponseParser.loadBooks as it came).
         server.on("/data/getCategoryBook", false, true, (headers, body, reply) -> {
             JsonArray ids = sectionBooks(StandInServer.text(body, "channelId"), StandInServer.text(body, "categoryId"));
             int page = Integer.parseInt(StandInServer.text(body, "page"));
@@ -217,14 +229,16 @@ public class StoreEndpoints {
         reply.add("book", books);
     }
 
-    /** The ids of a channel section's books, or else of the books of the category. */
+    /**
+     * The ids of a channel section's books (channelId is the section's id: getPageData sends each
+     * section as a channel, and the app asks for its books under that id), or else of the books of
+     * the category.
+     */
     private JsonArray sectionBooks(String channelId, String categoryId) {
         for (JsonElement c : catalog.getAsJsonArray("channels")) {
-            if (c.getAsJsonObject().get("channel_id").getAsString().equals(channelId)) {
-                for (JsonElement section : c.getAsJsonObject().getAsJsonArray("sections")) {
-                    if (section.getAsJsonObject().get("section_id").getAsString().equals(categoryId)) {
-                        return section.getAsJsonObject().getAsJsonArray("books");
-                    }
+            for (JsonElement section : c.getAsJsonObject().getAsJsonArray("sections")) {
+                if (section.getAsJsonObject().get("section_id").getAsString().equals(channelId)) {
+                    return section.getAsJsonObject().getAsJsonArray("books");
                 }
             }
         }

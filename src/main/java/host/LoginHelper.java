@@ -65,6 +65,7 @@ import app.log.Logger2;
 import cn.touchv.aV2Goa2.R;
 import event.VipPayResultEvent;
 import examtools.ScanActivity;
+import store.AppStore;
 import tools.BookTools;
 
 /**
@@ -329,6 +330,9 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
         int kind = item instanceof Book ? ((Book) item).bookType : item.type;
         if (item.isSeries()) {
             FragmentNavigator.addSeriesDetailFragment(getSupportFragmentManager(), item.id, item.identifier, item.companyId, item.companyIdentifier, item.name, getContainerId(), null, null, null, item.priceContext);
+        } else if (KindChecks.isKind13(kind)) {
+            // A special column: its own detail page.
+            FragmentNavigator.addSpecialDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), false, false, item.priceContext);
         } else if (KindChecks.isKind4OrKind22(kind) || KindChecks.isKind10(kind)) {
             FragmentNavigator.addCourseDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier, item.companyIdentifier, getContainerId(), null, null, null, null, item.priceContext);
         } else {
@@ -338,7 +342,13 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
 
     @Override
     public void showItem(int id, boolean series) {
-        // This screen has no shelf page of its own to show the item in.
+        // A shelf item's detail: a book as stored, a series by its id.
+        BannerTarget item = null;
+        if (!series) {
+            item = AppStore.getInstance().getBook(DbSessionManager.getInstance().openDatabase(), null, id);
+            DbSessionManager.getInstance().closeDatabase();
+        }
+        openDetail(item != null ? item : new BannerTarget(id, series ? 2 : 1), "shelf");
     }
 
     @Override
@@ -581,7 +591,7 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
         handleBackPressed();
     }
 
-    // This screen has no menu, loading view, home or feed search of its own.
+    // This screen has no menu, loading view or home of its own.
     @Override
     public void openMenu() {
     }
@@ -610,7 +620,10 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
     public void refreshPage() {
     }
 
+    /** The feed's search: the search page for the query, in this app's company. */
     @Override
     public void onSearch(String query, int pageStyle) {
+        FragmentNavigator.addSearchFragment(getSupportFragmentManager(), query, getContainerId(), null, null,
+                BaseApplication.instance.appInfo.companyId);
     }
 }

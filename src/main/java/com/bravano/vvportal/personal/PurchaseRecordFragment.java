@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import com.bravano.vvportal.BaseApplication;
+
 import ui.callback.RefreshCallback;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -133,13 +135,10 @@ public class PurchaseRecordFragment extends BaseFragment {
         return fragment;
     }
 
-    /** The user's own records, from the personal page: no query values (all 0). */
+    /** The current user's own records of books (kind 1), from the personal page: those of this app's company. */
     public static PurchaseRecordFragment newInstance(boolean fromVip) {
-        Bundle args = new Bundle();
-        args.putBoolean("5", fromVip);
-        PurchaseRecordFragment fragment = new PurchaseRecordFragment();
-        fragment.setArguments(args);
-        return fragment;
+        int companyId = BaseApplication.instance.appInfo.companyId;
+        return newInstance(BaseApplication.instance.getCurrentUser().id, 1, companyId, companyId, fromVip);
     }
 
     public void setRefreshCallback(RefreshCallback refreshCallback) {
@@ -154,9 +153,9 @@ public class PurchaseRecordFragment extends BaseFragment {
             rootView.setBackgroundColor(vipColor);
         } else {
             rootView.setBackgroundColor(Color.WHITE);
-            // This reads index 0 before the emptiness check below, so an empty list throws here.
-            Purchase p = records.get(0);
-            if (!AccountUtil.isLoggedIn() && !p.isGoodsChecked()) {
+            // A user with no records (a guest) gets the app's name.
+            Purchase p = records.isEmpty() ? null : records.get(0);
+            if (p != null && !AccountUtil.isLoggedIn() && !p.isGoodsChecked()) {
                 if (CollectionUtils.isNotEmpty(records)) {
                     pft.setTitle(p.name);
                 }
