@@ -50,6 +50,7 @@ import app.holder.ItemRef;
 import app.holder.PairHolderN0;
 import app.ppt.model.Page;
 import event.BookEvent;
+import event.LoginEvent;
 import event.BannerClickEvent;
 import app.bookdetail.RegisterWorker;
 import app.db.Account;
@@ -446,6 +447,12 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
     }
 
     /** ReaderManager opened a dictionary book (kind 22): the dictionary. */
+    /** A screen or a web page asks the main host for the login window (BaseActivity2.toLogin, PureWebActivity). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void webLogin(LoginEvent event) {
+        openLogin();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenDictBook(BookEvent event) {
         startActivity(new Intent(this, DictActivity.class));

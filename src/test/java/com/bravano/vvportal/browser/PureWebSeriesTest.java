@@ -70,6 +70,26 @@ public class PureWebSeriesTest {
         }
     }
 
+    @Test
+    public void studyPointPageAsksForTheLoginWindowOnTheMainScreen() throws Exception {
+        StandInServer server = TestBackend.start();
+        try {
+            webAppMianActivity main = PersonalPages.openPersonalTab();
+            PersonalPages.waitFor(() -> main.findViewById(R.id.fragment_vp_five).findViewWithTag(13) != null);
+            PersonalPages.tapItem(main, 13);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            PureWebActivity page = Robolectric.buildActivity(PureWebActivity.class, opened).setup().get();
+            WebView view = (WebView) ((ViewGroup) page.findViewById(R.id.container_webview_pure)).getChildAt(0);
+            // The guest's study points page asks for the login (its script's onWebPageLogin).
+            Object bridge = shadowOf(view).getJavascriptInterface("CourseWebInterface");
+            bridge.getClass().getMethod("onWebPageLogin").invoke(bridge);
+            assertTrue(page.isFinishing());
+            assertTrue(MainScreen.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FRAG_LOGIN") != null));
+        } finally {
+            TestBackend.stop(server);
+        }
+    }
+
     private static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
