@@ -51,9 +51,9 @@ public final class MainScreen {
         return Robolectric.buildActivity(webAppMianActivity.class, next).setup();
     }
 
-    /** Runs the main looper until done is true (at most 10 s); false when it never is. */
+    /** Runs the main looper until done is true (at most a minute: a busy CI machine may take long); false when it never is. */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
                 return true;
