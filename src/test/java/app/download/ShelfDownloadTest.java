@@ -63,9 +63,10 @@ public class ShelfDownloadTest {
             assertTrue(MainScreen.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 2));
             BroadcastHelper.register(shelfHears, filter);
             shelf.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_bookshelf_item_download).performClick();
-            assertTrue(MainScreen.waitFor(() -> heard.contains("download_ok 0")));
+            // The end is told as the file is put in its place: both are waited for.
+            assertTrue(heard.toString(), MainScreen.waitFor(() -> heard.contains("download_ok 0")
+                    && CachePathUtil.getBookFile(202, "b202.pdf").exists()));
             assertTrue(heard.toString(), heard.contains("download_update_progress 100"));
-            assertTrue(CachePathUtil.getBookFile(202, "b202.pdf").exists());
             // The cell no longer shows a download state.
             assertTrue(heard.toString() + " " + ((android.widget.TextView) shelf.findViewHolderForAdapterPosition(1).itemView
                     .findViewById(R.id.tv_bookshelf_item_state)).getText(), MainScreen.waitFor(() -> shelf.findViewHolderForAdapterPosition(1).itemView
