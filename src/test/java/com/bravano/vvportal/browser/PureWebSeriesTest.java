@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.personal.PersonalPages;
+import com.bravano.vvportal.store.StoreScreen;
 import com.bravano.vvportal.webapp.activity.MainScreen;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
@@ -56,10 +56,10 @@ public class PureWebSeriesTest {
             ((WebViewAdapter) shadowOf(view).getJavascriptInterface("CourseWebInterface")).openSeriesDetail(
                     "{\"series_id\":302,\"series_identifier\":\"s302\",\"company_id\":88,\"company_idf\":\"vvportal-demo\",\"title\":\"英语阅读套装\"}");
             View series = page.findViewById(R.id.serise_view);
-            assertTrue(MainScreen.waitFor(() -> shows(series, "英语绘本精选")));
+            assertTrue(MainScreen.waitFor(() -> StoreScreen.shows(series, "英语绘本精选")));
             RecyclerView books = page.findViewById(R.id.series_detail_books);
             books.getChildAt(2).performClick();
-            assertTrue(MainScreen.waitFor(() -> shows(series, "十二册分级绘本，前五页可试读。")));
+            assertTrue(MainScreen.waitFor(() -> StoreScreen.shows(series, "十二册分级绘本，前五页可试读。")));
             MainScreen.savePng(page, "store/web-series-book");
             assertNull(main.getSupportFragmentManager().findFragmentById(R.id.container_fullscreen_pertsonal));
         } finally {
@@ -90,14 +90,4 @@ public class PureWebSeriesTest {
         }
     }
 
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 }

@@ -3,11 +3,11 @@ package com.bravano.vvportal.fragment;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.store.StoreScreen;
 import com.bravano.vvportal.webapp.activity.MainScreen;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
@@ -50,9 +50,9 @@ public class ShelfItemMenuTest {
             }));
             shelf.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_bookshelf_item_detail).performClick();
             View page = main.findViewById(R.id.container_fullscreen_pertsonal);
-            assertTrue(MainScreen.waitFor(() -> shows(page, "一百首古诗词，附注释与赏析。")));
+            assertTrue(MainScreen.waitFor(() -> StoreScreen.shows(page, "一百首古诗词，附注释与赏析。")));
             // On the user's shelf: the detail does not offer 加入书架.
-            assertTrue(shows(page, main.getString(R.string.store_on_shelf)));
+            assertTrue(StoreScreen.shows(page, main.getString(R.string.store_on_shelf)));
             MainScreen.savePng(main, "shelf/shelf-item-detail");
         } finally {
             if (screen != null) {
@@ -62,14 +62,4 @@ public class ShelfItemMenuTest {
         }
     }
 
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 }
