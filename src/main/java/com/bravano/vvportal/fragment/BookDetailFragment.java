@@ -92,7 +92,7 @@ public class BookDetailFragment extends app.detail.BookDetailFragment {
         CoursePriceUtil.showPrice(book, oriPriceView, priceView, goodsInfo);
         vipView.setVisibility(book.ordinaryVip == 1 ? View.VISIBLE : View.GONE);
         shelfButton.setText(bookDetail.collectState == 1 ? R.string.store_on_shelf : R.string.store_add_shelf);
-        readButton.setVisibility(toolbarState == 0 || KindChecks.isKind29(book.bookType) ? View.VISIBLE : View.GONE);
+        readButton.setVisibility(offersRead(book) ? View.VISIBLE : View.GONE);
         buyButton.setVisibility(toolbarState == 0 ? View.GONE : View.VISIBLE);
     }
 
@@ -169,10 +169,15 @@ public class BookDetailFragment extends app.detail.BookDetailFragment {
         });
     }
 
-    /** Only a book that may be used, or a word book (its trial), is read: the read button is shown for no other. */
+    /** A book that may be used, or a word book (it runs its own trial), is offered for reading. */
+    private boolean offersRead(Book book) {
+        return toolbarState == 0 || KindChecks.isKind29(book.bookType);
+    }
+
+    /** Only a book offered for reading is read: the read button is shown for no other. */
     private void read() {
         if (bookDetail == null || bookDetail.book == null) return;
-        if (toolbarState != 0 && !KindChecks.isKind29(bookDetail.book.bookType)) return;
+        if (!offersRead(bookDetail.book)) return;
         reportRead();
         openDownloadedBook();
     }
