@@ -599,7 +599,8 @@ public class PureWebActivity extends BaseActivity {
         EventBus.getDefault().cancelEventDelivery(event);
         BannerTarget item = event.item;
         FragmentNavigator.addBookDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier,
-                item.companyIdentifier, seriesViewId, null, null, null, null, item.type, item.priceContext);
+                item.companyIdentifier, seriesViewId, null, null, null, null,
+                item instanceof Book ? ((Book) item).bookType : item.type, item.priceContext);
     }
 
     /** Opens the detail page of series seriesId (of company companyId) in the series container. */
