@@ -25,9 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.db.DbSessionManager;
 import app.fragments.BroadcastHelper;
 import app.fragments.CachePathUtil;
 import cn.touchv.aV2Goa2.R;
+import store.AppStore;
 import standin.StandInServer;
 import standin.TestBackend;
 
@@ -39,6 +41,15 @@ import standin.TestBackend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShelfDownloadTest {
+
+    /** Whether the book is in the app's store. */
+    private static boolean stored(int bookId) {
+        try {
+            return AppStore.getInstance().getBook(DbSessionManager.getInstance().openDatabase(), null, bookId) != null;
+        } finally {
+            DbSessionManager.getInstance().closeDatabase();
+        }
+    }
 
     @Test
     public void downloadButtonFetchesTheBookThroughTheWorker() throws Exception {
@@ -61,6 +72,8 @@ public class ShelfDownloadTest {
             main.findViewById(R.id.btn_two).performClick();
             RecyclerView shelf = main.findViewById(R.id.rv_book_shelf);
             assertTrue(MainScreen.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 2));
+            // The sync stores the book (getMoreBookInfo) after the shelf lists its record: its download needs it stored.
+            assertTrue(MainScreen.waitFor(() -> stored(202)));
             BroadcastHelper.register(shelfHears, filter);
             shelf.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_bookshelf_item_download).performClick();
             // The end is told as the file is put in its place: both are waited for.
