@@ -25,11 +25,11 @@ public class AppStoreTest {
             book.id = 42;
             book.name = "Reader";
             AppStore.getInstance().saveBook(account, context, book);
-            assertEquals(-1, BookshelfDao.getInstance().findItemId(account, 42, 1, 0));
+            assertEquals(-1, BookshelfDao.getInstance().findItemId(account, 7, 42, 1));
 
             AppStore.getInstance().addBook(account, context, book);
             AppStore.getInstance().saveBook(account, context, book);
-            assertEquals(42, BookshelfDao.getInstance().findItemId(account, 42, 1, 0));
+            assertEquals(42, BookshelfDao.getInstance().findItemId(account, 7, 42, 1));
             assertEquals("Reader", AppStore.getInstance().getBook(account, context, 42).name);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
