@@ -171,6 +171,9 @@ public class DownloadLocks {
         Book book = BookLoadTask.loadBook(task.bookId);
         DownloadQueueHolder queue = DownloadQueueHolder.getInstance();
         if (book != null) {
+            // The PDF's folder goes by the stored book's kind, where ViewerLoadingActivity looks: a
+            // shelf entry made from a purchase record before the sync stored the book has no kind.
+            task.kind = book.bookType;
             PendingTask file = new PendingTask();
             file.bookId = task.bookId;
             file.kind = 1;

@@ -2,21 +2,26 @@ package app.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.activity.BookActivity;
+import com.bravano.vvportal.loading.ViewerLoadingActivity;
 import com.bravano.vvportal.webapp.activity.MainScreen;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -35,7 +40,8 @@ import standin.TestBackend;
 
 /**
  * The shelf's download button queues a book the server's shelf holds (the sync stored it); the download worker (PdfDownloadThread, run by
- * DownloadLocks) fetches its PDF from the stand-in, and the shelf hears the progress and the end.
+ * DownloadLocks) fetches its PDF from the stand-in, and the shelf hears the progress and the end; the cell reads 已下载
+ * and the book opens from the file, not downloaded again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,10 +87,22 @@ public class ShelfDownloadTest {
                     && CachePathUtil.getBookFile(202, "b202.pdf").exists()));
             assertTrue(heard.toString(), heard.contains("download_update_progress 100"));
             // The cell no longer shows a download state.
-            assertTrue(heard.toString() + " " + ((android.widget.TextView) shelf.findViewHolderForAdapterPosition(1).itemView
+            assertTrue(heard.toString() + " " + ((TextView) shelf.findViewHolderForAdapterPosition(1).itemView
                     .findViewById(R.id.tv_bookshelf_item_state)).getText(), MainScreen.waitFor(() -> shelf.findViewHolderForAdapterPosition(1).itemView
                     .findViewById(R.id.tv_bookshelf_item_state).getVisibility() == View.GONE));
+            View cell = shelf.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals(main.getString(R.string.bookshelf_downloaded),
+                    ((TextView) cell.findViewById(R.id.btn_bookshelf_item_download)).getText().toString());
             MainScreen.savePng(main, "shelf/shelf-downloaded");
+            // Opened from the shelf, the book is read from the downloaded file: nothing is downloaded again.
+            int told = heard.size();
+            cell.performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(ViewerLoadingActivity.class.getName(), opened.getComponent().getClassName());
+            ViewerLoadingActivity loading = Robolectric.buildActivity(ViewerLoadingActivity.class, opened).setup().get();
+            assertTrue(MainScreen.waitFor(loading::isFinishing));
+            assertEquals(BookActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(heard.toString(), told, heard.size());
         } finally {
             BroadcastHelper.unregister(shelfHears);
             if (screen != null) {

@@ -97,11 +97,12 @@ public class ViewerLoadingActivity extends Activity {
 
     /**
      * Where the download worker puts the book's PDF (named by the book's key): the book's PDF
-     * folder for download kinds 0 and 12, the book's folder for the others.
+     * folder for download kinds 0 and 12, the book's folder for the others, by the stored book's
+     * kind as DownloadLocks downloads it.
      */
     private File bookFile() {
         String name = book.identifier + ".pdf";
-        return KindChecks.isKind0Or12(bookType) ? CachePathUtil.getNormalPdfFile(bookId, name) : CachePathUtil.getBookFile(bookId, name);
+        return KindChecks.isKind0Or12(book.bookType) ? CachePathUtil.getNormalPdfFile(bookId, name) : CachePathUtil.getBookFile(bookId, name);
     }
 
     /**

@@ -33,7 +33,7 @@ public class ServiceRecord extends RecyclerView.ViewHolder {
     private final TextView tvName;
     private final TextView tvState;
     private final View ivUpdate;
-    private final View btnDownload;
+    private final TextView btnDownload;
     private final View layoutMenu;
     private final View btnDetail;
     private final View btnSave;
@@ -66,6 +66,8 @@ public class ServiceRecord extends RecyclerView.ViewHolder {
         layoutMenu.setVisibility(menuOpen ? View.VISIBLE : View.GONE);
         boolean series = entry.type == 2;
         btnDownload.setVisibility(series ? View.GONE : View.VISIBLE);
+        // A downloaded book (a click opens its detail) reads 已下载.
+        btnDownload.setText(downloadState == 3 ? R.string.bookshelf_downloaded : R.string.bookshelf_download);
         itemView.setOnClickListener(v -> {
             if (series) {
                 listener.onItemDetailClick(v, position, entry);
