@@ -62,6 +62,7 @@ import app.book.model.PayInfo;
 import app.book.model.PayResponse;
 import app.book.model.PriceDisplayContext;
 import app.book.model.BannerTarget;
+import app.entry.KindChecks;
 import app.fragments.FragmentNavigator;
 import app.holder.ItemRef;
 
@@ -598,9 +599,15 @@ public class PureWebActivity extends BaseActivity {
     public void onBookItemClick(ItemRef event) {
         EventBus.getDefault().cancelEventDelivery(event);
         BannerTarget item = event.item;
+        int kind = item instanceof Book ? ((Book) item).bookType : item.type;
+        if (KindChecks.isKind13(kind)) {
+            // A special column: its own detail page, as the main screen opens it (openDetail).
+            FragmentNavigator.addSpecialDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier,
+                    item.companyIdentifier, seriesViewId, false, false, item.priceContext);
+            return;
+        }
         FragmentNavigator.addBookDetailFragment(getSupportFragmentManager(), item.id, item.companyId, item.identifier,
-                item.companyIdentifier, seriesViewId, null, null, null, null,
-                item instanceof Book ? ((Book) item).bookType : item.type, item.priceContext);
+                item.companyIdentifier, seriesViewId, null, null, null, null, kind, item.priceContext);
     }
 
     /** Opens the detail page of series seriesId (of company companyId) in the series container. */
