@@ -584,6 +584,11 @@ public class SearchResultFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         recyclerView = view.findViewById(R.id.rv_search_result);
         countText = view.findViewById(R.id.tv_search_result_count);
+        // The word typed in the field is searched as a keyword handed in (updateKeyword); an empty one sends nothing.
+        ((TextView) view.findViewById(R.id.et_search_keyword)).setOnEditorActionListener((v, actionId, event) -> {
+            updateKeyword(v.getText().toString().trim());
+            return true;
+        });
         touchHelperView = view.findViewById(R.id.ctl_touch_view_search_result);
         touchHelperView.setCallback(new TouchHelperView.TouchEventCallback() {
             @Override

@@ -3,6 +3,8 @@ package com.bravano.vvportal.store;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,13 +77,17 @@ public class ChannelFeedTest {
         StoreScreen.save(main, "more-books");
     }
 
-    /** The feed's search button opens the search page. */
+    /** The feed's search button opens the search page; a word typed in its field and searched lists what the server finds. */
     @Test
-    public void searchButtonOpensTheSearchPage() throws Exception {
-        openFeed();
+    public void searchButtonOpensTheSearchPageWhoseFieldSearches() throws Exception {
+        View page = openFeed();
         main.findViewById(R.id.super_title_search).performClick();
         assertTrue(StoreScreen.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_fullscreen_pertsonal)
                 instanceof SearchResultFragment && main.findViewById(R.id.rv_search_result) != null));
+        EditText field = main.findViewById(R.id.et_search_keyword);
+        field.setText("英语");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "共 5 条结果") && StoreScreen.shows(page, "英语绘本精选")));
         StoreScreen.save(main, "channel-search");
     }
 
