@@ -114,7 +114,7 @@ public class StoreEndpoints {
                         double price = series.get("series_price").getAsInt() / 100.0;
                         item.addProperty("series_real_price", price);
                         item.addProperty("series_base_price", price);
-                        item.addProperty("series_thumhmail_url", server.getBaseUrl() + "/covers/" + series.get("series_id").getAsInt() + ".png");
+                        item.addProperty("series_cover_pad_y_url", server.getBaseUrl() + "/covers/" + series.get("series_id").getAsInt() + ".png");
                         item.add("book", books);
                         items.add(item);
                     }

@@ -10,6 +10,7 @@ package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +66,8 @@ public class WordEndpoints {
                 reply.addProperty("status", 0);
                 return;
             }
-            book = book.deepCopy();
+            // Its cover is the store's placeholder at this server's address ("{base}").
+            book = JsonParser.parseString(book.toString().replace("{base}", server.getBaseUrl())).getAsJsonObject();
             // The package names go out as a JSON object written in a string, as the app reads them.
             book.addProperty("book_parse_file_name", book.get("book_parse_file_name").toString());
             reply.add("book", book);

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -91,7 +92,10 @@ public class WordBookTest {
      */
     private void openBook() throws Exception {
         View detail = StoreScreen.openFromSearch((webAppMianActivity) shown, "核心词汇", "小学英语核心词汇");
-        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(detail, "¥9.90") && StoreScreen.shows(detail, "阅读")));
+        // With its cover and introduction as the server sends them.
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(detail, "¥9.90") && StoreScreen.shows(detail, "阅读")
+                && StoreScreen.shows(detail, "小学阶段的核心英语词汇，配有发音与例句。")
+                && ((ImageView) detail.findViewById(R.id.book_detail_cover)).getDrawable() != null));
         detail.findViewById(R.id.book_detail_read).performClick();
         follow(() -> shown instanceof MelraRexActivity, 10);
     }
