@@ -598,13 +598,9 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
         handleBackPressed();
     }
 
-    // This screen has no menu, loading view or home of its own.
+    // This screen has no menu or home of its own; its loading view is BaseActivity's (hideLoading).
     @Override
     public void openMenu() {
-    }
-
-    @Override
-    public void hideLoading() {
     }
 
     @Override

@@ -16,6 +16,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
+import app.holder.EmptyHolderY0;
 import event.AccountCancelEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,8 +56,8 @@ public class AccountSafeFragment extends BaseFragment {
     }
 
     private void setupTitleCallback() {
-        // The title bar's return action closes this page through handleBack.
-        pft.setPTFReturnCallback(this::handleBack);
+        // The title bar's return action: the personal page closes this page (its onChildReturnClick).
+        pft.setPTFReturnCallback(() -> EventBus.getDefault().post(new EmptyHolderY0()));
     }
 
     @Override

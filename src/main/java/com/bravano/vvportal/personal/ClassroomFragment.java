@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.holder.QList;
 import app.holder.CountHolder;
-import event.EmptyHolder;
+import app.holder.EmptyHolderY0;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -244,7 +244,7 @@ public class ClassroomFragment extends BaseFragment {
     }
 
     private static void onReturnClick() {
-        EventBus.getDefault().post(new EmptyHolder());
+        EventBus.getDefault().post(new EmptyHolderY0());
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {

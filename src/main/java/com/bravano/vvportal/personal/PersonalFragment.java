@@ -416,6 +416,13 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         } else {
             pageState = PAGE_DEFAULT;
         }
+        hideLoadingIfNeeded();
+    }
+
+    /** The host shows 我的 again, no page opened over it being left: each entry opens again. */
+    public void onPagesClosed() {
+        pageState = PAGE_DEFAULT;
+        hideLoadingIfNeeded();
     }
 
     /**
@@ -1038,6 +1045,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 EventBus.getDefault().post(new TokenRefreshEvent(true, true));
                 Log.e("个人中心", "popToDefPage: >>> 从哪个Fragment 跳转来的 == " + webAppMianActivity.currentTabPosition);
             }
+            pageState = PAGE_DEFAULT;
             message = " <popToDefPage> return";
         } else {
             if (pageState != PAGE_DEFAULT) {
@@ -1448,6 +1456,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
         } catch (Exception e) {
             Log.e("PersonalFragment", " <重构个人中心UI异常> " + e);
         }
+        hideLoadingIfNeeded();
     }
 
     public void refreshAll() {
@@ -3655,7 +3664,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserCancelSuccess(UserCancelSuccessEvent event) {
-        afterLogin(false);
+        afterLogin(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

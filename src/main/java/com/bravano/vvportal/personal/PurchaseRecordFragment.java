@@ -50,7 +50,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PurchaseRecordFragment extends BaseFragment {
     private boolean fromVip;
-    // The page below, told when this one goes back (set when opened from the personal page).
+    // The personal page, when it opened this one (its back goes through the host: goBack).
     private RefreshCallback refreshCallback;
     private boolean isVip;
     private int queryParam1, queryParam2, queryParam3, queryParam4;
@@ -83,10 +83,7 @@ public class PurchaseRecordFragment extends BaseFragment {
      */
     private void onReturn() {
         if (fromVip) EventBus.getDefault().post(new VipPageEvent());
-        else {
-            activity.goBack();
-            if (refreshCallback != null) refreshCallback.onBackClick();
-        }
+        else activity.goBack();
     }
 
     /**

@@ -30,6 +30,7 @@ import ui.base.BaseFragment;
 import ui.callback.DialogClickAdapter;
 import app.entry.WebViewHelper;
 import app.log.Logger2;
+import app.holder.EmptyHolderY0;
 import event.UserCancelSuccessEvent;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.disposables.CompositeDisposable;
@@ -175,7 +176,7 @@ public class UserCancelFragment extends BaseFragment {
     }
 
     private void initWebView() {
-        pft.setPTFReturnCallback(this::handleBack);
+        pft.setPTFReturnCallback(this::onCancelClick);
         // The WebView is created with the application context rather than the activity context,
         // and is added to the container by code, not inflated from the layout.
         webView = new WebView(BaseApplication.instance);
@@ -215,7 +216,8 @@ public class UserCancelFragment extends BaseFragment {
 
     @OnClick(R.id.btn_user_cancel_cancel)
     public void onCancelClick() {
-        handleBack();
+        // The personal page closes this page, or rebuilds itself after a deletion (onBackPressedHandled).
+        EventBus.getDefault().post(new EmptyHolderY0());
     }
 
     @OnClick(R.id.btn_user_cancel_next)

@@ -61,6 +61,15 @@ public class AccountSafeFragmentTest {
             PersonalPages.screenshot(main.getWindow().getDecorView(), "account-deleted");
             assertFalse(server.users().containsKey(1002));
             assertTrue(BaseApplication.instance.getCurrentUser().isGuest());
+            // Back home as after a logout; 我的 shows the guest, whose header asks to log in.
+            main.findViewById(R.id.btn_five).performClick();
+            PersonalPages.idle();
+            assertTrue(main.findViewById(R.id.fragment_vp_five).isShown());
+            assertEquals(main.getString(R.string.sts_12006), ((TextView) main.findViewById(R.id.personal_tv_userlogo2)).getText().toString());
+            PersonalPages.screenshot(main.getWindow().getDecorView(), "account-deleted-back");
+            main.findViewById(R.id.personal_normal).performClick();
+            PersonalPages.idle();
+            assertTrue(fm.findFragmentByTag("FRAG_LOGIN") != null);
         } finally {
             TestBackend.stop(server);
         }

@@ -1,8 +1,15 @@
 package com.bravano.vvportal.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +47,37 @@ public class MyClassFragmentTest {
             PersonalPages.idle();
             assertEquals("三年级英语一班", ((TextView) list.getChildAt(0).findViewById(R.id.tv_teach_class_name)).getText().toString());
             PersonalPages.screenshot(main.getWindow().getDecorView(), "my-classes");
+        } finally {
+            TestBackend.stop(server);
+        }
+    }
+
+    /** The page's 返回 and the system Back bring 我的 back with its entries, which open again; the login left no loading view. */
+    @Test
+    public void returnShowsThePersonalTabAndTheEntryOpensAgain() throws Exception {
+        StandInServer server = TestBackend.start();
+        try {
+            webAppMianActivity main = PersonalPages.startMain();
+            PersonalPages.setItems(22);
+            main.findViewById(R.id.btn_five).performClick();
+            PersonalPages.idle();
+            PersonalPages.login(main, "teacher", "teacher1");
+            FragmentManager fm = main.getSupportFragmentManager();
+            assertNull(fm.findFragmentByTag("LoadingFragment"));
+            PersonalPages.tapItem(main, 22);
+            PersonalPages.nextTap();
+            ((ViewGroup) fm.findFragmentByTag("FRAG_MY_CLASS").requireView().findViewById(R.id.pft_list)).getChildAt(0).performClick();
+            PersonalPages.idle();
+            View tab = main.findViewById(R.id.fragment_vp_five);
+            assertTrue(tab.isShown() && tab.findViewWithTag(22).isShown());
+            PersonalPages.screenshot(main.getWindow().getDecorView(), "my-classes-back");
+            PersonalPages.tapItem(main, 22);
+            assertNotNull(fm.findFragmentByTag("FRAG_MY_CLASS"));
+            main.onBackPressed();
+            PersonalPages.idle();
+            assertTrue(tab.isShown() && fm.findFragmentByTag("FRAG_MY_CLASS") == null);
+            PersonalPages.tapItem(main, 22);
+            assertNotNull(fm.findFragmentByTag("FRAG_MY_CLASS"));
         } finally {
             TestBackend.stop(server);
         }

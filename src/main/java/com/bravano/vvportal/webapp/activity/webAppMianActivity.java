@@ -243,6 +243,8 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
      */
     private void setupBottomBar() {
         initFragmentList();
+        // A page over 我的 that closes by popping the back stack (its own 返回) shows 我的 again too.
+        getSupportFragmentManager().addOnBackStackChangedListener(this::showPersonalIfNoPage);
         bottomBar.setOnBottomBarClickListener(this);
         // This opens tab one as soon as the bar is ready, so the user always starts on the first
         // page.
@@ -1147,16 +1149,30 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
     /**
      * Back from the last full-screen page opened over 我的 (getContainerId hid the tab for it, e.g.
-     * 购买记录): once the page is gone the tab shows again.
+     * 购买记录): once the page is gone the tab shows again. A page over 我的 goes back as its own
+     * 返回 does: 我的 takes it off the back stack and resets its page state (onBackPressedHandled).
      */
     @Override
     public void handleBackPressed() {
+        Fragment top = getSupportFragmentManager().findFragmentById(containerId);
+        if (currentTabPosition == -1 && top != null && top.isAdded() && personalFragment != null
+                && personalFragment.isAdded() && !personalFragment.onBackPressedHandled()) {
+            return;
+        }
         super.handleBackPressed();
         getSupportFragmentManager().executePendingTransactions();
+        showPersonalIfNoPage();
+    }
+
+    /** Once no page opened over 我的 is left, 我的 shows again and each of its entries opens again. */
+    private void showPersonalIfNoPage() {
         Fragment page = getSupportFragmentManager().findFragmentById(containerId);
         if (currentTabPosition == -1 && (page == null || !page.isAdded())) {
             viewFive.setVisibility(View.VISIBLE);
             viewPertsonal.setVisibility(View.GONE);
+            if (personalFragment != null && personalFragment.isAdded()) {
+                personalFragment.onPagesClosed();
+            }
         }
     }
 

@@ -1,7 +1,0 @@
-package event;
-
-/**
- * Posted by the classroom page return button.
- */
-public class EmptyHolder {
-}
