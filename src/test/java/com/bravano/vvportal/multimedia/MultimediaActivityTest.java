@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.ScreeProjectionActivity;
 import com.bravano.vvportal.microlib.MicroLibActivityTest;
 import com.bravano.vvportal.multimedia.playback.MultimediaService;
+import com.bravano.vvportal.screeprojection.mWebViewActivity;
 import com.bravano.vvportal.store.StoreScreen;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
@@ -40,7 +42,8 @@ import standin.TestBackend;
  * 阅读; a column, its newest track first) and a course's audio lesson (course 401, kind 4; the lesson tapped in its course menu) open
  * the player screen through ReaderManager by their kind; MultimediaService plays the track from the
  * stand-in's media files (Robolectric's MediaPlayer), the panel names it and the next one, and at
- * its end the next one comes; Cast opens the device list, which finds no device.
+ * its end the next one comes; Cast opens the device list, which finds no device, and its help page
+ * (the app info's airplay_help_url, served by the stand-in).
  * Screens in target/multimedia/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,12 @@ public class MultimediaActivityTest {
         ScreeProjectionActivity devices = Robolectric.buildActivity(ScreeProjectionActivity.class, cast).setup().get();
         assertEquals(View.VISIBLE, devices.findViewById(R.id.tv_screeprojection_empty).getVisibility());
         MicroLibActivityTest.shot(devices.getWindow().getDecorView(), "multimedia/cast");
+        // Its help: the app info's airplay_help_url, a page the stand-in serves.
+        devices.findViewById(R.id.tv_screeprojection_help).performClick();
+        mWebViewActivity help = Robolectric.buildActivity(mWebViewActivity.class, shadowOf(devices).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, TestBackend.page(url).contains("投屏帮助"));
+        help.finish();
         devices.finish();
         player.finish();
     }

@@ -34,6 +34,8 @@ public class AppInfoHelper {
         appInfo.coverCornerRadius = bean.setting002;
         appInfo.bookshelfStatus = bean.setting008;
         appInfo.cancelUrl = bean.setting013;
+        // The projection's help page (mWebViewActivity): the answer's airplay_help_url.
+        appInfo.helpUrl = bean.setting030;
         appInfo.componentSearchMode = bean.setting021;
         appInfo.searchFields = bean.searchComponent.searchFields;
         // The web pages' domain, the study-point (assignment) page and the personal page's entries
