@@ -25,6 +25,7 @@ import com.bravano.vvportal.training.datasource.UserGradeWithTrainingsAndLessons
 import java.util.ArrayList;
 import java.util.List;
 
+import app.detail.PageListFragment;
 import app.fragments.FragmentNavigator;
 import app.json.ApiClient;
 import app.json.ResponseParser;
@@ -111,10 +112,11 @@ public class ClassroomNewFragment extends BaseFragment implements RefreshCallbac
         }
     }
 
-    /** The grade's page, in this page's container. */
+    /** The grade's page, in this page's container, with the host's callbacks: a training opens its detail, a title its list. */
     private void openGrade(UserGradeWithTrainingsAndLessons grade) {
-        FragmentNavigator.addOrgPageFragment(getParentFragmentManager(), getId(), this, null, null, null, null, null, null,
-                true, 0, grade.userGrade.getOrgId(), grade.userGrade.getGroupName(), grade.userGrade.getGroupId());
+        PageListFragment.PageHost host = (PageListFragment.PageHost) requireActivity();
+        FragmentNavigator.addOrgPageFragment(getParentFragmentManager(), getId(), this, host.getDownloadCallback(), host.getClickCallback(),
+                host.getCoverCallback(), host.getBookCallback(), null, host.getPurchaseCallback(), true, 0, grade.userGrade.getOrgId(), grade.userGrade.getGroupName(), grade.userGrade.getGroupId());
     }
 
     /** Back from the grade's page. */
