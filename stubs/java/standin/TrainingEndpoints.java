@@ -2,7 +2,8 @@
 // user's grades with their trainings and lessons (/data/userLearnList), joining a grade by its code
 // (/data/joinGrade), a training's book with its lesson items (/data/getBookInfo of a training) and
 // the user's statistics of a training (/data/getQypxUserTrainingStat) and a grade's page (/data/getPageData
-// with the grade's id as page id and its org's id), from stubs/server/training.json.
+// with the grade's id as page id and its org's id), from stubs/server/training.json; the statistics
+// follow the study records the app sent (BookEndpoints).
 // Who is in which grade is kept in memory: a grade marked "everyone" holds every user.
 package standin;
 
@@ -47,20 +48,31 @@ public class TrainingEndpoints {
             }
             refuse(reply, "班级码无效");
         });
-        // /data/getQypxUserTrainingStat: plain request and reply; nothing is learned here yet, so
-        // the user's points and completion are 0 against the training's target hours.
+        // /data/getQypxUserTrainingStat: plain request and reply; the user's study of the training's
+        // lessons, from the study records the statistics server received (BookEndpoints.records): a
+        // lesson is learned once the user finished reading its book (subBookId). The points got are the
+        // target hours' share of the lessons learned, the completion that share, done when all are.
         server.on("/data/getQypxUserTrainingStat", false, true, (headers, body, reply) -> {
             JsonObject training = training(StandInServer.text(body, "trainingId"));
             if (training == null) {
                 refuse(reply, "无此培训");
                 return;
             }
+            JsonArray lessons = training.getAsJsonArray("lesson");
+            int learned = 0;
+            for (JsonElement lesson : lessons) {
+                if (learned(server, StandInServer.text(body, "userId"), lesson.getAsJsonObject())) {
+                    learned++;
+                }
+            }
+            double rate = lessons.size() == 0 ? 0 : (double) learned / lessons.size();
             JsonObject stat = new JsonObject();
             JsonObject rule = training.getAsJsonObject("book_finished_rule");
-            stat.addProperty("q_total_t", rule.has("q_total_t") ? rule.get("q_total_t").getAsDouble() : 0);
-            stat.addProperty("is_done", 0);
-            stat.addProperty("learn_point", 0);
-            stat.addProperty("completion_rate", 0);
+            double target = rule.has("q_total_t") ? rule.get("q_total_t").getAsDouble() : 0;
+            stat.addProperty("q_total_t", target);
+            stat.addProperty("is_done", lessons.size() > 0 && learned == lessons.size() ? 1 : 0);
+            stat.addProperty("learn_point", target * rate);
+            stat.addProperty("completion_rate", rate);
             stat.add("phases", new JsonObject());
             reply.add("data", stat);
         });
@@ -129,6 +141,17 @@ public class TrainingEndpoints {
             }
         }
         return null;
+    }
+
+    /** Whether a finished study record of the lesson's book by the user has come in. */
+    private static boolean learned(StandInServer server, String userId, JsonObject lesson) {
+        for (JsonObject record : server.books.records()) {
+            if (lesson.has("subBookId") && record.get("bookId").getAsInt() == lesson.get("subBookId").getAsInt()
+                    && record.get("userId").getAsString().equals(userId) && record.get("finishStatus").getAsInt() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isTrainingBook(JsonObject body) {

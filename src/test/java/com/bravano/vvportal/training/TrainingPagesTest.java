@@ -6,19 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.activity.BookActivity;
 import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
+import com.bravano.vvportal.fragment.CourseUnit;
+import com.bravano.vvportal.fragment.SeriesDetailFragment;
+import com.bravano.vvportal.loading.ViewerLoadingActivity;
 import com.bravano.vvportal.splash.WelcomeActivity;
+import com.bravano.vvportal.store.StoreScreen;
+import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,8 +55,10 @@ import standin.TestBackend;
 
 /**
  * The personal tab's training entries from the app's start against the stand-in: 我的培训 lists
- * the server's trainings, a training opens its detail with its lessons and a lesson opens, and
- * 我的课堂 lists the grades, joins one by its code and opens a grade's page. Each screen is
+ * the server's trainings, a training opens its detail with its lessons and a lesson opens, an hour
+ * job counts the points of the lessons whose book the user read (the study records sent), and
+ * 我的课堂 lists the grades, joins one by its code and opens a grade's page, whose section title opens
+ * its list and whose training's book opens its detail. Each screen is
  * written to target/training/*.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +150,43 @@ public class TrainingPagesTest {
     }
 
     @Test
+    public void anHourJobCountsTheLessonsStudied() throws Exception {
+        // The hour job's first lesson is the book 古诗词一百首, on the user's shelf at the server:
+        // opened from the shelf tab and read to its last page.
+        server.shelf.add(BaseApplication.instance.getCurrentUser().id, 202, System.currentTimeMillis() / 1000);
+        main.get().findViewById(R.id.btn_two).performClick();
+        RecyclerView shelf = main.get().findViewById(R.id.rv_book_shelf);
+        await(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 2);
+        shelf.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ViewerLoadingActivity loading = Robolectric.buildActivity(ViewerLoadingActivity.class, started(main.get(), ViewerLoadingActivity.class)).setup().get();
+        await(loading::isFinishing);
+        // Robolectric binds a service only to a binder it is given: the reader's media service.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PDFMediaService.class),
+                Robolectric.setupService(PDFMediaService.class).onBind(null));
+        ActivityController<BookActivity> book = Robolectric.buildActivity(BookActivity.class, started(loading, BookActivity.class)).setup();
+        for (int i = 0; i < 3; i++) {
+            book.get().pageForward();
+        }
+        book.pause().stop();
+        await(() -> server.books.records().stream().anyMatch(r -> r.get("bookId").getAsInt() == 202 && r.get("finishStatus").getAsInt() == 1));
+        main.get().findViewById(R.id.btn_five).performClick();
+        ShadowLooper.idleMainLooper();
+        tapEntry(16);
+        RecyclerView list = page("FRAG_TRAINING").getView().findViewById(R.id.rv_training_more);
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        View page = page(TrainingDetailHourJobFragment.TAG).getView();
+        // One lesson of two learned: half the 30 points, the bar half full, not done.
+        await(() -> text(page, R.id.tv_targetPoint).equals("已获学分 : 15"));
+        screen("training-hour-job-studied");
+        View bar = page.findViewById(R.id.training_progress_bar_front);
+        assertEquals(0.5f, ((ConstraintLayout.LayoutParams) bar.getLayoutParams()).matchConstraintPercentWidth, 0.001f);
+        assertEquals("未完成", text(page, R.id.codecraft_doneMark));
+    }
+
+    @Test
     public void myClassroomsJoinAGradeByItsCodeAndOpenIt() throws Exception {
         tapEntry(24);
         View page = page("FRAG_CLASSROOM_NEW").getView();
@@ -165,6 +213,15 @@ public class TrainingPagesTest {
         assertEquals("安全生产规范", text(rows.getChildAt(0), R.id.tv_book_set_section_title));
         assertEquals("安全生产规范", text(rows.getChildAt(1), R.id.tv_book_set_item_name));
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.tv_book_set_item_training).getVisibility());
+        // A section's title opens its list, a training's book its detail (the host's callbacks).
+        rows.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        await(() -> shows(shown(CourseUnit.class), "安全生产规范"));
+        main.get().onBackPressed();
+        rows.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        await(() -> shows(shown(SeriesDetailFragment.class), "安全生产规范"));
+        screen("classroom-grade-training");
     }
 
     private void tapEntry(int id) {
@@ -176,6 +233,26 @@ public class TrainingPagesTest {
         Fragment page = ((FragmentActivity) main.get()).getSupportFragmentManager().findFragmentByTag(tag);
         assertTrue(tag, page != null && page.isVisible());
         return page;
+    }
+
+    /** The screen of that class the activity starts next (the tap's work may run first). */
+    private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null && next[0].getComponent().getClassName().equals(screen.getName())
+                || (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(screen.getName()));
+        return next[0];
+    }
+
+    /** The page of the class shown on top, or null. */
+    private Fragment shown(Class<?> kind) {
+        return ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> kind.isInstance(f) && f.isVisible()).findFirst().orElse(null);
+    }
+
+    private static boolean shows(Fragment page, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        if (page != null) page.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     private static String text(View row, int id) {
