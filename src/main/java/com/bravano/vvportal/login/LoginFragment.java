@@ -14,6 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.bravano.vvportal.BaseApplication;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -24,6 +26,7 @@ import java.util.function.BiConsumer;
 import app.bookdetail.RegisterWorker;
 import app.bookdetail.SessionManager;
 import app.bookdetail.SocialLoginHelper;
+import tools.BookTools;
 import app.fragments.CollectionUtils;
 import app.json.ApiResult;
 import app.json.ApiCallback;
@@ -39,8 +42,9 @@ import event.UserInfoEvent;
 /**
  * The login window: account and password, sent through ApiClient.login; SessionManager.login reads
  * the answer (ResponseParser.parseLogin keeps the user) and posts LoginResponseEvent. On success it
- * tells the app (SessionManager.notifyLogin, the web pages' token through
- * SocialLoginHelper.notifyWebAppToken) and closes; otherwise it shows the server's message. Its
+ * fetches the user's organisations and purchase records, tells the app (SessionManager.notifyLogin,
+ * the web pages' token through SocialLoginHelper.notifyWebAppToken) and closes; otherwise it shows
+ * the server's message. Its
  * change-password step sends account, old and new password (ApiClient.changePasswordByType, read by
  * RegisterWorker into PasswordChangeEvent). Its register and forgotten-password steps take the
  * account, the verification code the server sends to it (ApiClient.fetchCode, PhoneKeyEvent) and a
@@ -270,6 +274,10 @@ public class LoginFragment extends DialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginResponse(LoginResponseEvent event) {
         if (event.response.isSuccess()) {
+            // The user's organisations and purchase records, as the start loads the guest's (before
+            // the login is told, so 我的 rebuilds without the guest's organisations).
+            SocialLoginHelper.refreshUserOrgs(true);
+            BookTools.fetchPurchaseRecords(BaseApplication.instance.getCurrentUser().id);
             SessionManager.notifyLogin();
             SocialLoginHelper.notifyWebAppToken();
             dismissAllowingStateLoss();

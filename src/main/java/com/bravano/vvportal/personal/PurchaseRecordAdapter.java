@@ -13,7 +13,7 @@ import app.entry.DateFormatter;
 
 /**
  * Rows of the purchase records. Member goods (item type 1) show their validity period, other goods
- * their price and purchase time.
+ * the price paid and purchase time.
  */
 public class PurchaseRecordAdapter extends BaseMultiItemQuickAdapter<Purchase, BaseViewHolder> {
 
@@ -31,7 +31,8 @@ public class PurchaseRecordAdapter extends BaseMultiItemQuickAdapter<Purchase, B
             helper.setText(R.id.tv_purchase_record_time, DateFormatter.getDateFormat().format(new Date(item.buyStartTime * 1000))
                     + " - " + DateFormatter.getDateFormat().format(new Date(item.buyEndTime * 1000)));
         } else {
-            helper.setText(R.id.tv_purchase_record_price, String.valueOf(item.price));
+            // The price paid: the record's buy price (the parser leaves price at 0.0).
+            helper.setText(R.id.tv_purchase_record_price, String.valueOf(item.itemBuyPrice2));
             helper.setText(R.id.tv_purchase_record_time, DateFormatter.getDateTimeFormat().format(new Date(item.buyTimestamp * 1000)));
         }
     }

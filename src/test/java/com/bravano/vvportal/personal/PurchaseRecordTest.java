@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +22,8 @@ import standin.StandInServer;
 import standin.TestBackend;
 
 /**
- * 购买记录 (personal item 2) lists nothing for a guest and the logged-in user's records (xiaoming holds book 202 on the
- * server's shelf); back from it shows the 我的 tab again.
+ * 购买记录 (personal item 2) lists nothing for a guest and, right after a login, the user's records with the price paid
+ * (lihua holds book 201, ¥19.90, on the server's shelf); back from it shows the 我的 tab again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,17 +43,14 @@ public class PurchaseRecordTest {
             PersonalPages.nextTap();
             ((ViewGroup) main.findViewById(R.id.pft_purchase_record)).getChildAt(0).performClick();
             PersonalPages.waitFor(() -> main.findViewById(R.id.rv_purchase_record) == null);
-            PersonalPages.login(main, "xiaoming", "xm123456");
-            // The shelf sync stores the user's records.
-            main.findViewById(R.id.btn_two).performClick();
-            RecyclerView shelf = main.findViewById(R.id.rv_book_shelf);
-            PersonalPages.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 2);
-            main.findViewById(R.id.btn_five).performClick();
-            PersonalPages.idle();
+            // Right after the login (书架 never opened) the user's record, with the price paid.
+            PersonalPages.login(main, "lihua", "lh123456");
             PersonalPages.tapItem(main, 2);
             RecyclerView list = main.findViewById(R.id.rv_purchase_record);
-            PersonalPages.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            PersonalPages.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
             assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("小学英语三年级上册", ((TextView) list.getChildAt(0).findViewById(R.id.tv_purchase_record_name)).getText().toString());
+            assertEquals("19.9", ((TextView) list.getChildAt(0).findViewById(R.id.tv_purchase_record_price)).getText().toString());
             PersonalPages.screenshot(main.getWindow().getDecorView(), "purchase-records");
 
             PersonalPages.nextTap();

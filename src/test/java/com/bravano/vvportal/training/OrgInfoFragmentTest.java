@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravano.vvportal.BaseApplication;
-import com.bravano.vvportal.datasource.bean.OrgBean;
 import com.bravano.vvportal.personal.PersonalPages;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
@@ -20,13 +18,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
 
-/** My organisation from the personal page's item 17: the user's organisations; choosing one names the item. */
+/** 机构信息 (the personal page's item 17) after a login: the user's organisations; choosing one names the item. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,25 +37,21 @@ public class OrgInfoFragmentTest {
             main.findViewById(R.id.btn_five).performClick();
             PersonalPages.idle();
             PersonalPages.login(main, "xiaoming", "xm123456");
-            // The user's organisations, as SocialLoginHelper.refreshUserOrgs loads them.
-            BaseApplication.instance.getOrgData().setValue(new ArrayList<>(Arrays.asList(
-                    new OrgBean(1, "o1", "第一实验小学", 11, 0, "", "", "", "三年级组", "", 5, 1, 1),
-                    new OrgBean(2, "o2", "阳光培训中心", 12, 0, "", "", "", "英语部", "", 6, 1, 1))));
-            // The personal page's 机构信息 entry opens it so (PersonalFragment.onOrgInfoClick).
-            app.fragments.FragmentNavigator.addOrgInfoFragment(main.getSupportFragmentManager(), "FRAG_ORG_INFO", main.getContainerId());
-            PersonalPages.idle();
+            // After the login the user's organisations are fetched: 机构信息 opens them (xiaoming is a member of 88).
+            PersonalPages.waitFor(() -> main.getWindow().getDecorView().findViewWithTag(17) != null);
+            PersonalPages.tapItem(main, 17);
             View page = main.getSupportFragmentManager().findFragmentByTag("FRAG_ORG_INFO").requireView();
             RecyclerView list = page.findViewById(R.id.list_items);
-            PersonalPages.idle();
-            assertEquals(2, list.getAdapter().getItemCount());
-            assertEquals("阳光培训中心", ((TextView) list.getChildAt(1).findViewById(R.id.row_title)).getText().toString());
+            PersonalPages.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("VV 演示学校", ((TextView) list.getChildAt(0).findViewById(R.id.row_title)).getText().toString());
             PersonalPages.screenshot(main.getWindow().getDecorView(), "orgs");
 
-            list.getChildAt(1).performClick();
+            list.getChildAt(0).performClick();
             PersonalPages.idle();
             assertNull(main.getSupportFragmentManager().findFragmentByTag("FRAG_ORG_INFO"));
             ArrayList<View> named = new ArrayList<>();
-            main.getWindow().getDecorView().findViewWithTag(17).findViewsWithText(named, "阳光培训中心", View.FIND_VIEWS_WITH_TEXT);
+            main.getWindow().getDecorView().findViewWithTag(17).findViewsWithText(named, "VV 演示学校", View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, named.size());
         } finally {
             TestBackend.stop(server);
