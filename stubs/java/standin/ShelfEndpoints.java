@@ -3,7 +3,7 @@
 // holds, listed by /data/consumptionRecord as the user's records; /data/getBookIdBySeries lists
 // the books of the series the app sends; /data/active activates the codes the app's QR codes
 // carry (a known code puts its book on the user's shelf; any other code or order id stays
-// unpaid, as before). Book fields come from catalog.json, covers from shelf.json (/covers/<file>,
+// unpaid, as before). A book's info tells the user's purchase of a book held (goods). Book fields come from catalog.json, covers from shelf.json (/covers/<file>,
 // stubs/server/covers). It also serves the web tabs' pages (/h5/<tab>, stubs/server/h5/<tab>.html).
 package standin;
 
@@ -100,6 +100,33 @@ public class ShelfEndpoints {
     /** Puts the book on the user's shelf (kept from the first time). */
     public void add(int userId, int bookId, long since) {
         shelves.computeIfAbsent(userId, id -> new LinkedHashMap<>()).putIfAbsent(bookId, since);
+    }
+
+    /**
+     * The goods of a book's info (period_e_book): for a book the user holds, one goods with the
+     * user's whole purchase of it, bought at the time held since (ResponseParser.parseProductList
+     * reads it as a purchase in force, which makes the book bought); none for any other book.
+     */
+    public JsonArray goods(String userId, int bookId) {
+        JsonArray goods = new JsonArray();
+        Long since = userId.matches("\\d+") ? shelves.getOrDefault(Integer.parseInt(userId), new HashMap<>()).get(bookId) : null;
+        if (since != null) {
+            JsonObject bought = new JsonObject();
+            bought.addProperty("target_id", bookId);
+            bought.addProperty("target_type", 1);
+            bought.addProperty("buy_time", since);
+            bought.addProperty("buy_part_whole_status", 1);
+            bought.addProperty("buy_price", books.get(bookId).get("book_price").getAsInt() / 100.0);
+            JsonArray buyList = new JsonArray();
+            buyList.add(bought);
+            JsonObject one = new JsonObject();
+            one.addProperty("id", bookId);
+            one.addProperty("item_id", bookId);
+            one.addProperty("item_type", 1);
+            one.add("buy_list", buyList);
+            goods.add(one);
+        }
+        return goods;
     }
 
     private JsonArray records(int userId) {

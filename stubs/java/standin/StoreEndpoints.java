@@ -1,8 +1,8 @@
 // Stand-in for the app's backend (the real one is not available): the book store's endpoints,
 // answered from stubs/server/catalog.json: a book's and a series' detail, the books a shelf sync asks for, a category's or a
-// channel section's books a page at a time, a channel's page of sections, the books a keyword finds, news pages and their likes. Nothing is ever
-// bought here: no book carries a purchase or an authorized period goods, so a paid book stays
-// unbought. Covers are plain one-colour PNGs made per book under /covers/.
+// channel section's books a page at a time, a channel's page of sections, the books a keyword finds, news pages and their likes. A book's
+// detail carries the asking user's purchase of a book the user holds on the server's shelf
+// (ShelfEndpoints.goods); nothing else is bought. Covers are plain one-colour PNGs made per book under /covers/.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -54,7 +54,10 @@ public class StoreEndpoints {
                 reply.addProperty("status", 1404);
                 return;
             }
-            reply.add("book", wireBook(book));
+            // The asking user's purchase of it, when the user holds it (the shelf's records).
+            JsonObject wire = wireBook(book);
+            wire.add("period_e_book", server.shelf.goods(StandInServer.text(body, "userId"), book.get("book_id").getAsInt()));
+            reply.add("book", wire);
             JsonArray relevant = new JsonArray();
             for (JsonElement other : catalog.getAsJsonArray("books")) {
                 JsonObject o = other.getAsJsonObject();

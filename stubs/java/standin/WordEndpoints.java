@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (see StandInServer), word books: the book info of a word book
-// (/data/getBookInfo), the object storage settings (/data/getAliOssSts, with the stand-in's own
+// (/data/getBookInfo, with the asking user's purchase of it when held: ShelfEndpoints.goods), the
+// object storage settings (/data/getAliOssSts, with the stand-in's own
 // object storage, by the name localhost, as the endpoint), the word book packages
 // (/files/<company>/wordbook/<identifier>/<name>.zip, each zipped from the folder
 // stubs/server/words/wordbook/<identifier>/<name>, under the company that the device activation,
@@ -66,6 +67,7 @@ public class WordEndpoints {
                 return;
             }
             book = book.deepCopy();
+            book.add("period_e_book", server.shelf.goods(StandInServer.text(body, "userId"), book.get("book_id").getAsInt()));
             // The package names go out as a JSON object written in a string, as the app reads them.
             book.addProperty("book_parse_file_name", book.get("book_parse_file_name").toString());
             reply.add("book", book);

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.ViewerBaseActivity;
 
 import java.io.File;
@@ -83,13 +84,22 @@ public class BookLoadTask extends AsyncTask<Void, Void, Book> {
         }
     }
 
-    /** The book's record in the store, else the book the reader was opened with, else null. */
+    /**
+     * The book's record in the store (bought when the user's purchase records hold it), else the
+     * book the reader was opened with, else null.
+     */
     public static Book loadBook(int bookId) {
         Book book = null;
         Account account = DbSessionManager.getInstance().openDatabase();
         BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
         try {
             book = AppStore.getInstance().getBook(account, bookContext, bookId);
+            // getBook reads no purchase record: a book the user's records hold in force (bought or
+            // activated, as the shelf reads them) is bought.
+            if (book != null && BaseApplication.instance.getCurrentUser() != null && AppStore.getInstance()
+                    .getShelfBooks(account, BaseApplication.instance.getCurrentUser().id).stream().anyMatch(b -> b.id == bookId && b.isPurchased())) {
+                book.setPurchased(true);
+            }
         } catch (Exception e) {
             Logger2.logError(e);
         } finally {

@@ -1,11 +1,19 @@
 package com.bravano.vvportal.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravano.vvportal.activity.BookActivity;
+import com.bravano.vvportal.personal.PersonalPages;
+import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,18 +21,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.bravano.vvportal.loading.ViewerLoadingActivity;
+import app.db.DbSessionManager;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
+import store.AppStore;
 
 /**
  * A book found by the search and tapped opens its detail page, loaded from the server: a paid book
- * nobody bought offers buy and not read, a free one read, which opens the reader.
+ * nobody bought offers buy and not read, a free one read, which opens the reader; a paid book the
+ * user bought offers read, and opened from the shelf it reads in full.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +49,8 @@ public class BookDetailTest {
     @Before
     public void start() throws Exception {
         server = TestBackend.start();
-        main = StoreScreen.startMain();
+        // Each test on a fresh install (PersonalPages.startMain: the account databases are singletons).
+        main = PersonalPages.startMain();
     }
 
     @After
@@ -60,5 +74,48 @@ public class BookDetailTest {
         // A plain PDF book (kind 1) opens in the reader's loading screen.
         free.findViewById(R.id.book_detail_read).performClick();
         assertEquals(ViewerLoadingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * lihua holds the paid book 201 (her purchase record): opened from 书架 it reads all its pages, and
+     * its detail offers read and not buy.
+     */
+    @Test
+    public void boughtBookReadsAllItsPagesAndItsDetailOffersRead() throws Exception {
+        main.findViewById(R.id.btn_five).performClick();
+        PersonalPages.idle();
+        PersonalPages.login(main, "lihua", "lh123456");
+        main.findViewById(R.id.btn_two).performClick();
+        RecyclerView shelf = main.findViewById(R.id.rv_book_shelf);
+        // The record sync stores the book (getMoreBookInfo) after the shelf lists it: the reader finds it stored.
+        assertTrue(StoreScreen.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 2 && stored(201)));
+        shelf.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent loading = shadowOf(main).getNextStartedActivity();
+        // Robolectric binds a service only to a binder it is given: the viewer's own media service.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PDFMediaService.class),
+                Robolectric.setupService(PDFMediaService.class).onBind(null));
+        ViewerLoadingActivity loader = Robolectric.buildActivity(ViewerLoadingActivity.class, loading).setup().get();
+        assertTrue(StoreScreen.waitFor(loader::isFinishing));
+        BookActivity viewer = Robolectric.buildActivity(BookActivity.class, shadowOf(loader).getNextStartedActivity()).setup().get();
+        assertFalse(viewer.bookState.isTrial);
+        assertEquals(5, viewer.bookState.pageCount);
+        assertEquals(5, viewer.bookState.readablePageCount);
+        viewer.finish();
+
+        View bought = StoreScreen.openFromSearch(main, "三年级上册", "小学英语三年级上册");
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(bought, "¥19.90")));
+        StoreScreen.save(main, "book-detail-bought");
+        assertTrue(StoreScreen.shows(bought, "阅读"));
+        assertTrue(!StoreScreen.shows(bought, "购买"));
+    }
+
+    /** Whether the book is in the app's store. */
+    private static boolean stored(int bookId) {
+        try {
+            return AppStore.getInstance().getBook(DbSessionManager.getInstance().openDatabase(), null, bookId) != null;
+        } finally {
+            DbSessionManager.getInstance().closeDatabase();
+        }
     }
 }
