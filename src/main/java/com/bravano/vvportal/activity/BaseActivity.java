@@ -1,10 +1,13 @@
 package com.bravano.vvportal.activity;
 
+import android.content.ComponentName;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import androidx.fragment.app.Fragment;
 
 import android.content.Intent;
+import android.content.ServiceConnection;
 
 import app.book.model.Book;
 import app.book.model.PayInfo;
@@ -13,9 +16,12 @@ import app.cache.DetailDataHolder;
 import app.course.Lesson;
 import app.fragments.BroadcastHelper;
 import com.bravano.vvportal.customview.LoadingFragment;
+import com.bravano.vvportal.multimedia.playback.MultimediaService;
 
 import org.greenrobot.eventbus.EventBus;
 
+import event.ServiceConnectedEvent;
+import event.ServiceDisconnectedEvent;
 import event.VipPayResultEvent;
 
 /**
@@ -26,10 +32,33 @@ public abstract class BaseActivity extends BaseActivity2 {
     /** The container series detail pages are added to; initSeriesView() sets it. */
     protected int seriesViewId;
 
+    /** The media player's service while it runs (bound without creating it), else null. */
+    private MultimediaService.MediaBinder playerBinder;
+    private final ServiceConnection playerConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            playerBinder = (MultimediaService.MediaBinder) service;
+            EventBus.getDefault().post(new ServiceConnectedEvent());
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            playerBinder = null;
+            EventBus.getDefault().post(new ServiceDisconnectedEvent());
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initSeriesView();
+        bindService(new Intent(this, MultimediaService.class), playerConnection, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(playerConnection);
+        super.onDestroy();
     }
 
     /** Sets seriesViewId to this screen's series container. */
@@ -99,9 +128,9 @@ public abstract class BaseActivity extends BaseActivity2 {
         return dataHolder;
     }
 
-    /** The lesson the media player plays; the player service of this tree plays none. */
+    /** The lesson the media player plays, told by its service once connected; null when none plays. */
     public Lesson getPlayingLesson() {
-        return null;
+        return playerBinder == null ? null : playerBinder.getService().getPlayingLesson();
     }
 
     /** Asks the bookshelf to load its items again (a book was added or bought). */

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.ScreeProjectionActivity;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.concurrent.TimeUnit;
 
 import cn.touchv.aV2Goa2.R;
+import loader.BookLoadTask;
 import standin.StandInServer;
 import standin.TestBackend;
 
@@ -40,8 +45,10 @@ import standin.TestBackend;
  * 阅读; a column, its newest track first) and a course's audio lesson (course 401, kind 4; the lesson tapped in its course menu) open
  * the player screen through ReaderManager by their kind; MultimediaService plays the track from the
  * stand-in's media files (Robolectric's MediaPlayer), the panel names it and the next one, and at
- * its end the next one comes; Cast opens the device list, which finds no device.
- * Screens in target/multimedia/.
+ * its end the next one comes; Cast opens the device list, which finds no device. The audio book
+ * tapped on the shelf, its detail never read, plays its first track too. In the course nobody bought,
+ * the locked lesson after the free one is not played, at its end nor on Next; while the lesson plays
+ * on, the course's detail page loads. Screens in target/multimedia/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,11 +99,33 @@ public class MultimediaActivityTest {
     }
 
     @Test
-    public void courseAudioLessonPlays() throws Exception {
+    public void audioBookOnTheShelfPlaysItsFirstTrack() throws Exception {
+        server.shelf.add(BaseApplication.instance.getCurrentUser().id, 207, System.currentTimeMillis() / 1000);
+        main.findViewById(R.id.btn_two).performClick();
+        RecyclerView shelf = main.findViewById(R.id.rv_book_shelf);
+        // The sync stores the book (getMoreBookInfo) after the shelf lists its record.
+        assertTrue(StoreScreen.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 2
+                && BookLoadTask.loadBook(207) != null));
+        shelf.findViewHolderForAdapterPosition(1).itemView.performClick();
+        playing("春晓", "Next: 静夜思", "静夜思", main.getString(R.string.sts_17004)).finish();
+    }
+
+    @Test
+    public void courseAudioLessonPlaysNoLockedLessonAndTheCourseLoadsWhileItPlays() throws Exception {
         View page = StoreScreen.openFromSearch(main, "自然拼读", "自然拼读入门");
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "字母歌")));
         StoreScreen.firstList(page).findViewHolderForAdapterPosition(3).itemView.performClick();
-        playing("字母歌", "Next: 字母 F 到 J", "字母 F 到 J", main.getString(R.string.sts_17004)).finish();
+        // Next in the course is 字母 F 到 J, locked (购买课程后可学习本课时): the free lesson is the last track.
+        String last = main.getString(R.string.sts_17004);
+        MultimediaActivity player = playing("字母歌", last, "字母歌", last);
+        player.findViewById(R.id.multimedia_next).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals("字母歌", ((TextView) player.findViewById(R.id.tv_multimedia_track_name)).getText().toString());
+        player.finish();
+
+        View again = StoreScreen.openFromSearch(main, "自然拼读", "自然拼读入门");
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(again, "第一单元 字母")));
+        MicroLibActivityTest.shot(main.getWindow().getDecorView(), "multimedia/course-while-playing");
     }
 
     /**
@@ -107,8 +136,16 @@ public class MultimediaActivityTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MultimediaActivity.class.getName(), opened.getComponent().getClassName());
         MultimediaActivity player = Robolectric.buildActivity(MultimediaActivity.class, opened).setup().get();
-        service = Robolectric.buildService(MultimediaService.class,
-                shadowOf(BaseApplication.instance).getNextStartedService()).create().startCommand(0, 1);
+        // Robolectric lists the screens' binds to the service among the started ones: the player's start names its book.
+        Intent started;
+        do {
+            started = shadowOf(BaseApplication.instance).getNextStartedService();
+        } while (!started.hasExtra("KEY_BOOK_ID"));
+        service = Robolectric.buildService(MultimediaService.class, started).create().startCommand(0, 1);
+        // As Android does once the service is created: the screens bound to it are connected.
+        for (ServiceConnection bound : shadowOf(BaseApplication.instance).getBoundServiceConnections()) {
+            bound.onServiceConnected(new ComponentName(BaseApplication.instance, MultimediaService.class), service.get().onBind(null));
+        }
         TextView name = player.findViewById(R.id.tv_multimedia_track_name);
         TextView following = player.findViewById(R.id.tv_multimedia_next_track);
         assertTrue(StoreScreen.waitFor(() -> name.getText().length() > 0));

@@ -3,6 +3,7 @@ package com.bravano.vvportal.multimedia.playback;
 import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -18,21 +19,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.book.model.BannerTarget;
+import app.book.model.Book;
 import app.course.Lesson;
+import app.db.Account;
 import app.db.BookContext;
+import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
+import app.entry.CoursePriceUtil;
+import app.json.ApiClient;
+import app.json.ResponseParser;
 import app.log.Logger2;
 import app.manager.AppManager;
 import event.CourseNameEvent;
 import event.CoverChangedEvent;
 import event.PlayNextEvent;
 import event.RichUrlEvent;
+import loader.BookLoadTask;
 
 /**
  * Background playback of a multimedia book or course: plays the book's lessons (KEY_BOOK_ID, from
  * KEY_BOOK_LESSON_ID on) one after another with Android's MediaPlayer and tells the player screen
- * what plays (CourseNameEvent with the next track, RichUrlEvent, CoverChangedEvent). A null
- * playing item means nothing plays.
+ * what plays (CourseNameEvent with the next track, RichUrlEvent, CoverChangedEvent). The lessons
+ * are those stored, or, when the book's detail was not read yet (a book opened from the shelf),
+ * those of the book's detail read from the server; only the lessons the course menu lets the user
+ * open are played. A null playing item means nothing plays. Bound (MediaBinder), it tells the
+ * lesson that plays.
  */
 public class MultimediaService extends Service {
     private static BannerTarget playingItem;
@@ -40,6 +51,7 @@ public class MultimediaService extends Service {
     private static MultimediaService instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final MediaBinder binder = new MediaBinder();
     private final List<Lesson> playlist = new ArrayList<>();
     private MediaPlayer player;
     private int index = -1;
@@ -102,11 +114,27 @@ public class MultimediaService extends Service {
         int lessonId = intent.getIntExtra("KEY_BOOK_LESSON_ID", -1);
         bookName = intent.getStringExtra("KEY_BOOK_NAME");
         BaseApplication.instance.executor.execute(() -> {
+            Book book = BookLoadTask.loadBook(bookId);
+            Account account = DbSessionManager.getInstance().openDatabase();
             BookContext context = ExtraDbManager.getInstance().openDatabase();
-            List<Lesson> lessons;
+            List<Lesson> lessons = new ArrayList<>();
             try {
-                lessons = AppManager.getInstance().loadLessons(context, bookId);
+                List<Lesson> stored = AppManager.getInstance().loadLessons(context, bookId);
+                // Opened from the shelf, the book's detail (with its lessons) was not read yet: read it here.
+                if (stored.isEmpty()) {
+                    ResponseParser.fetchBookDetail(account, context, ApiClient.fetchBookInfoRx(false, book.companyId,
+                            book.companyIdentifier, book.identifier, bookId).blockingGet().first, true);
+                    stored = AppManager.getInstance().loadLessons(context, bookId);
+                }
+                // As the course menu: every lesson of a free or bought book, else its trial lessons.
+                int freeType = CoursePriceUtil.getFreeType(book, book.chargeType, book.getPurchaseState());
+                for (Lesson lesson : stored) {
+                    if (freeType == 0 || lesson.lessonKey <= book.trialPage) lessons.add(lesson);
+                }
+            } catch (Exception e) {
+                Logger2.logError(e);
             } finally {
+                DbSessionManager.getInstance().closeDatabase();
                 ExtraDbManager.getInstance().closeDatabase();
             }
             mainHandler.post(() -> {
@@ -124,6 +152,11 @@ public class MultimediaService extends Service {
             });
         });
         return START_NOT_STICKY;
+    }
+
+    /** The lesson that plays, or null before the playlist is in. */
+    public Lesson getPlayingLesson() {
+        return index < 0 ? null : playlist.get(index);
     }
 
     /** The play-next choice: the next track, or this one again. */
@@ -180,8 +213,14 @@ public class MultimediaService extends Service {
         super.onDestroy();
     }
 
+    public class MediaBinder extends Binder {
+        public MultimediaService getService() {
+            return MultimediaService.this;
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return binder;
     }
 }
