@@ -130,9 +130,9 @@ public class StandInServer {
         return handlers.get(path);
     }
 
-    /** Sends the replies of path plain for the requests whose body passes test (e.g. a training's book info). */
+    /** Sends the replies of path plain for the requests whose body passes test (or an earlier area's test). */
     public void plainWhen(String path, java.util.function.Predicate<JsonObject> test) {
-        plainWhen.put(path, test);
+        plainWhen.merge(path, test, java.util.function.Predicate::or);
     }
 
     /** Serves every path under prefix with raw bytes. */

@@ -1,8 +1,9 @@
 // Stand-in for the app's backend, trainings and classrooms (the real one is not available): the
 // user's grades with their trainings and lessons (/data/userLearnList), joining a grade by its code
-// (/data/joinGrade), a training's book with its lesson items (/data/getBookInfo of a training) and
-// the user's statistics of a training (/data/getQypxUserTrainingStat) and a grade's page (/data/getPageData
-// with the grade's id as page id and its org's id), from stubs/server/training.json; the statistics
+// (/data/joinGrade), a training's book with its lesson items (/data/getBookInfo of a training),
+// the user's statistics of a training (/data/getQypxUserTrainingStat), a grade's page (/data/getPageData
+// with the grade's id as page id and its org's id), a training's book as a series (/data/getSeriesInfo)
+// and as its section's list (/data/getCategoryBook), from stubs/server/training.json; the statistics
 // follow the study records the app sent (BookEndpoints).
 // Who is in which grade is kept in memory: a grade marked "everyone" holds every user.
 package standin;
@@ -102,6 +103,76 @@ public class TrainingEndpoints {
                 refuse(reply, "无此书");
             }
         });
+        // /data/getSeriesInfo of a training's book (a grade's page sends it as a series): the training's
+        // name and intro with its book, sent plain as the store's series (ResponseParser.loadSeries);
+        // other series go to the endpoint added before.
+        StandInServer.Handler series = server.handler("/data/getSeriesInfo");
+        server.plainWhen("/data/getSeriesInfo", body -> trainingOfBook(StandInServer.text(body, "seriesId")) != null);
+        server.on("/data/getSeriesInfo", false, false, (headers, body, reply) -> {
+            JsonObject training = trainingOfBook(StandInServer.text(body, "seriesId"));
+            if (training == null) {
+                series.answer(headers, body, reply);
+                return;
+            }
+            JsonObject o = new JsonObject();
+            o.add("series_id", training.get("book_id"));
+            o.add("series_identifier", training.get("book_identifier"));
+            o.add("series_name", training.get("training_name"));
+            o.add("series_intr", training.getAsJsonObject("book").get("book_intr"));
+            o.add("company_id", training.get("company_id"));
+            o.add("company_identifier", training.get("company_identifier"));
+            o.add("series_cover_pad_y_url", training.get("book_cover_url"));
+            o.add("series_cover_pad_x_url", training.get("book_cover_url"));
+            // A training is not sold: no price, no goods.
+            o.addProperty("series_real_price", 0);
+            o.addProperty("series_base_price", 0);
+            o.add("period_e_book", new JsonArray());
+            JsonArray items = new JsonArray();
+            items.add(trainingBook(training));
+            reply.add("series", o);
+            reply.add("book", items);
+        });
+        // /data/getCategoryBook of a grade page's section (its channel id is the training's id): the
+        // training's book on the first page (read plain by ResponseParser.loadBooks); other lists go
+        // to the endpoint added before.
+        StandInServer.Handler lists = server.handler("/data/getCategoryBook");
+        server.on("/data/getCategoryBook", false, true, (headers, body, reply) -> {
+            JsonObject training = training(StandInServer.text(body, "channelId"));
+            if (training == null) {
+                lists.answer(headers, body, reply);
+                return;
+            }
+            JsonArray items = new JsonArray();
+            if ("1".equals(StandInServer.text(body, "page"))) {
+                items.add(trainingBook(training));
+            }
+            reply.add("book", items);
+        });
+    }
+
+    /** A training's book as ResponseParser.parseBook reads a book; its teachers are its author. */
+    private static JsonObject trainingBook(JsonObject training) {
+        JsonObject book = new JsonObject();
+        book.add("book_id", training.get("book_id"));
+        book.add("book_identifier", training.get("book_identifier"));
+        book.add("company_id", training.get("company_id"));
+        book.add("company_identifier", training.get("company_identifier"));
+        book.add("book_name", training.getAsJsonObject("book").get("book_name"));
+        book.add("book_author", training.get("teachers"));
+        book.add("book_type", training.get("book_type"));
+        book.add("book_intr", training.getAsJsonObject("book").get("book_intr"));
+        book.add("book_cover_url", training.get("book_cover_url"));
+        return book;
+    }
+
+    /** The training whose book has the id, or null. */
+    private JsonObject trainingOfBook(String bookId) {
+        for (JsonElement t : data.getAsJsonArray("trainings")) {
+            if (t.getAsJsonObject().get("book_id").getAsString().equals(bookId)) {
+                return t.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**

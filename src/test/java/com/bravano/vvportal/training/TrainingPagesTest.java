@@ -58,7 +58,8 @@ import standin.TestBackend;
  * the server's trainings, a training opens its detail with its lessons and a lesson opens, an hour
  * job counts the points of the lessons whose book the user read (the study records sent), and
  * 我的课堂 lists the grades, joins one by its code and opens a grade's page, whose section title opens
- * its list and whose training's book opens its detail. Each screen is
+ * its list of the training's book and whose training's book opens its detail (the training's name,
+ * introduction and book). Each screen is
  * written to target/training/*.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -216,12 +217,21 @@ public class TrainingPagesTest {
         // A section's title opens its list, a training's book its detail (the host's callbacks).
         rows.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
-        await(() -> shows(shown(CourseUnit.class), "安全生产规范"));
+        // The list holds the training's entry: its book, by its teacher.
+        RecyclerView entries = shown(CourseUnit.class).getView().findViewById(R.id.store_book_list);
+        await(() -> entries.getChildCount() == 1);
+        screen("classroom-grade-list");
+        assertEquals("安全生产规范", text(entries.getChildAt(0), R.id.tv_store_book_name));
+        assertEquals("王老师", text(entries.getChildAt(0), R.id.tv_store_book_author));
         main.get().onBackPressed();
         rows.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        await(() -> shows(shown(SeriesDetailFragment.class), "安全生产规范"));
+        // The detail: the training's name and introduction, its book in the grid.
+        View detail = shown(SeriesDetailFragment.class).getView();
+        await(() -> text(detail, R.id.series_detail_intro).equals("车间安全守则与应急处理。"));
         screen("classroom-grade-training");
+        assertEquals("安全生产规范", text(detail, R.id.series_detail_name));
+        await(() -> ((RecyclerView) detail.findViewById(R.id.series_detail_books)).getChildCount() == 1);
     }
 
     private void tapEntry(int id) {
@@ -247,12 +257,6 @@ public class TrainingPagesTest {
     private Fragment shown(Class<?> kind) {
         return ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> kind.isInstance(f) && f.isVisible()).findFirst().orElse(null);
-    }
-
-    private static boolean shows(Fragment page, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        if (page != null) page.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     private static String text(View row, int id) {
