@@ -110,7 +110,7 @@ public class ShelfEndpoints {
     public JsonArray goods(String userId, int bookId) {
         JsonArray goods = new JsonArray();
         Long since = userId.matches("\\d+") ? shelves.getOrDefault(Integer.parseInt(userId), new HashMap<>()).get(bookId) : null;
-        if (since != null) {
+        if (since != null && books.containsKey(bookId)) {
             JsonObject bought = new JsonObject();
             bought.addProperty("target_id", bookId);
             bought.addProperty("target_type", 1);

@@ -190,7 +190,7 @@ public class TrainingEndpoints {
             book.add("series_name", training.getAsJsonObject("book").get("book_name"));
             book.add("company_id", training.get("company_id"));
             book.add("company_identifier", training.get("company_identifier"));
-            book.add("series_thumhmail_url", training.get("book_cover_url"));
+            book.add("series_cover_pad_y_url", training.get("book_cover_url"));
             JsonArray series = new JsonArray();
             series.add(book);
             JsonObject section = new JsonObject();

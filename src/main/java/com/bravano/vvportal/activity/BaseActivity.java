@@ -37,7 +37,7 @@ public abstract class BaseActivity extends BaseActivity2 {
     private final ServiceConnection playerConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            playerBinder = (MultimediaService.MediaBinder) service;
+            playerBinder = service instanceof MultimediaService.MediaBinder ? (MultimediaService.MediaBinder) service : null;
             EventBus.getDefault().post(new ServiceConnectedEvent());
         }
 

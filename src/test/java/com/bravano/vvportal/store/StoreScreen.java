@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,12 +60,16 @@ public final class StoreScreen {
     }
 
     /**
-     * The search page (nothing in this source opens it; SearchTest) for keyword, and its result named
-     * name tapped: the book the app parsed from the server opens its detail page, which is returned.
+     * The search page as the feed's 搜索 opens it (no word; ChannelFeedTest taps it), keyword typed in
+     * its field and searched, and its result named name tapped: the book the app parsed from the
+     * server opens its detail page, which is returned.
      */
     public static View openFromSearch(webAppMianActivity main, String keyword, String name) throws InterruptedException {
-        FragmentNavigator.addSearchFragment(main.getSupportFragmentManager(), keyword, main.getContainerId(), null, null, 1);
+        FragmentNavigator.addSearchFragment(main.getSupportFragmentManager(), null, main.getContainerId(), null, null, 1);
         ShadowLooper.idleMainLooper();
+        EditText field = newestPage(main).findViewById(R.id.et_search_keyword);
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = newestPage(main).findViewById(R.id.rv_search_result);
         View[] row = new View[1];
         assertTrue(waitFor(() -> {

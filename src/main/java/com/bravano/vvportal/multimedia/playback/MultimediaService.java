@@ -125,6 +125,7 @@ public class MultimediaService extends Service {
                     ResponseParser.fetchBookDetail(account, context, ApiClient.fetchBookInfoRx(false, book.companyId,
                             book.companyIdentifier, book.identifier, bookId).blockingGet().first, true);
                     stored = AppManager.getInstance().loadLessons(context, bookId);
+                    book = BookLoadTask.loadBook(bookId);
                 }
                 // As the course menu: every lesson of a free or bought book, else its trial lessons.
                 int freeType = CoursePriceUtil.getFreeType(book, book.chargeType, book.getPurchaseState());
@@ -139,6 +140,12 @@ public class MultimediaService extends Service {
             }
             mainHandler.post(() -> {
                 playlist.clear();
+                index = -1;
+                if (lessons.isEmpty()) {
+                    // Nothing the user may open: nothing plays.
+                    stopSelf();
+                    return;
+                }
                 playlist.addAll(lessons);
                 playingItem = new BannerTarget(bookId, bookType);
                 coursePlayback = true;
