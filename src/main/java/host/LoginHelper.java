@@ -17,6 +17,7 @@ import com.bravano.vvportal.browser.PureWebActivity;
 import com.bravano.vvportal.dict.DictActivity;
 import com.bravano.vvportal.fragment.BookshelfFragment;
 import com.bravano.vvportal.login.LoginFragment;
+import com.bravano.vvportal.personal.ActivateFragment;
 import com.bravano.vvportal.personal.PersonalFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,7 +54,6 @@ import event.BookEvent;
 import event.LoginEvent;
 import event.BannerClickEvent;
 import app.bookdetail.RegisterWorker;
-import app.db.Account;
 import app.db.DbSessionManager;
 import app.entry.QrCodeHelper;
 import app.fragments.BroadcastHelper;
@@ -61,13 +61,11 @@ import app.fragments.FragmentNavigator;
 import app.entry.KindChecks;
 import app.json.ApiCallback;
 import app.json.ApiClient;
-import app.json.ResponseParser;
 import app.log.Logger2;
 import cn.touchv.aV2Goa2.R;
 import event.VipPayResultEvent;
 import examtools.ScanActivity;
 import store.AppStore;
-import tools.BookTools;
 
 /**
  * Base of the web app's main screen: the container full-screen pages go into, the login and pay
@@ -133,41 +131,10 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
         }
     }
 
-    /**
-     * Activates the code the QR carries (/data/active, read as a scan by parseBuyStatus); once it
-     * is activated the shelf syncs the user's records, which bring its book.
-     */
+    /** Activates the code the QR carries (ActivateFragment.activateCode) and tells the result. */
     private void activateQrCode(QrEntity entity) {
-        try {
-            ApiClient.activateDevice(entity.code, new ApiCallback() {
-                @Override
-                public void onSuccess(String response, Map<String, String> params) {
-                    BaseApplication.instance.executor.execute(() -> onQrActivated(entity, response, params));
-                }
-
-                @Override
-                public void onError(Throwable throwable) {
-                    showToast(R.string.scan_activate_fail);
-                }
-            });
-        } catch (Exception e) {
-            Logger2.d(e);
-        }
-    }
-
-    private void onQrActivated(QrEntity entity, String response, Map<String, String> params) {
-        Account account = DbSessionManager.getInstance().openDatabase();
-        try {
-            boolean activated = ResponseParser.parseBuyStatus(account, response, entity, true, null, null, params) == 1;
-            if (activated) {
-                BookTools.fetchPurchaseRecords(BaseApplication.instance.getCurrentUser().id);
-            }
-            runOnUiThread(() -> showToast(activated ? R.string.scan_activated : R.string.scan_activate_fail));
-        } catch (Exception e) {
-            Logger2.d(e);
-        } finally {
-            DbSessionManager.getInstance().closeDatabase();
-        }
+        ActivateFragment.activateCode(entity.code, entity, activated ->
+                runOnUiThread(() -> showToast(activated ? R.string.scan_activated : R.string.scan_activate_fail)));
     }
 
     /** Sets containerId. */

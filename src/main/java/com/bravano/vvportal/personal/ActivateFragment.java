@@ -12,7 +12,9 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
 import java.util.Map;
+import java.util.function.Consumer;
 
+import app.book.model.QrEntity;
 import app.db.Account;
 import app.db.DbSessionManager;
 import app.json.ApiCallback;
@@ -27,9 +29,8 @@ import ui.callback.RefreshCallback;
 
 /**
  * Activation of content with an activation code; independent is true when it is opened on its own.
- * The typed code is activated on /data/active (ApiClient.activateDevice, the answer read by
- * ResponseParser.parseBuyStatus as a scan, as the QR activation does); an empty field is refused,
- * the result is shown, and once a code is activated the shelf syncs the user's records.
+ * The typed code is activated as a QR's code is (activateCode); an empty field is refused and the
+ * result is shown.
  */
 public class ActivateFragment extends BaseFragment {
 
@@ -70,16 +71,27 @@ public class ActivateFragment extends BaseFragment {
             result.setText(R.string.activate_hint);
             return;
         }
+        activateCode(code, null, activated -> result.post(() ->
+                result.setText(activated ? R.string.scan_activated : R.string.scan_activate_fail)));
+    }
+
+    /**
+     * Activates code on /data/active (ApiClient.activateDevice; the answer read as a scan by
+     * parseBuyStatus, with the QR's entity when a QR carried the code); once it is activated the
+     * shelf syncs the user's records, which bring its book. told hears, off the main thread,
+     * whether the code was activated.
+     */
+    public static void activateCode(String code, QrEntity entity, Consumer<Boolean> told) {
         try {
             ApiClient.activateDevice(code, new ApiCallback() {
                 @Override
                 public void onSuccess(String response, Map<String, String> params) {
-                    BaseApplication.instance.executor.execute(() -> onActivated(response, params));
+                    BaseApplication.instance.executor.execute(() -> onActivated(entity, response, params, told));
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    result.post(() -> result.setText(R.string.scan_activate_fail));
+                    told.accept(false);
                 }
             });
         } catch (Exception e) {
@@ -87,14 +99,14 @@ public class ActivateFragment extends BaseFragment {
         }
     }
 
-    private void onActivated(String response, Map<String, String> params) {
+    private static void onActivated(QrEntity entity, String response, Map<String, String> params, Consumer<Boolean> told) {
         Account account = DbSessionManager.getInstance().openDatabase();
         try {
-            boolean activated = ResponseParser.parseBuyStatus(account, response, null, true, null, null, params) == 1;
+            boolean activated = ResponseParser.parseBuyStatus(account, response, entity, true, null, null, params) == 1;
             if (activated) {
                 BookTools.fetchPurchaseRecords(BaseApplication.instance.getCurrentUser().id);
             }
-            result.post(() -> result.setText(activated ? R.string.scan_activated : R.string.scan_activate_fail));
+            told.accept(activated);
         } catch (Exception e) {
             Logger2.d(e);
         } finally {
