@@ -107,9 +107,9 @@ public class TrainingEndpoints {
         // name and intro with its book, sent plain as the store's series (ResponseParser.loadSeries);
         // other series go to the endpoint added before.
         StandInServer.Handler series = server.handler("/data/getSeriesInfo");
-        server.plainWhen("/data/getSeriesInfo", body -> trainingOfBook(StandInServer.text(body, "seriesId")) != null);
+        server.plainWhen("/data/getSeriesInfo", body -> training("book_id", StandInServer.text(body, "seriesId")) != null);
         server.on("/data/getSeriesInfo", false, false, (headers, body, reply) -> {
-            JsonObject training = trainingOfBook(StandInServer.text(body, "seriesId"));
+            JsonObject training = training("book_id", StandInServer.text(body, "seriesId"));
             if (training == null) {
                 series.answer(headers, body, reply);
                 return;
@@ -163,16 +163,6 @@ public class TrainingEndpoints {
         book.add("book_intr", training.getAsJsonObject("book").get("book_intr"));
         book.add("book_cover_url", training.get("book_cover_url"));
         return book;
-    }
-
-    /** The training whose book has the id, or null. */
-    private JsonObject trainingOfBook(String bookId) {
-        for (JsonElement t : data.getAsJsonArray("trainings")) {
-            if (t.getAsJsonObject().get("book_id").getAsString().equals(bookId)) {
-                return t.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /**
@@ -253,8 +243,13 @@ public class TrainingEndpoints {
     }
 
     private JsonObject training(String trainingId) {
+        return training("training_id", trainingId);
+    }
+
+    /** The training whose field (training_id, or book_id for its book) is value, or null. */
+    private JsonObject training(String field, String value) {
         for (JsonElement t : data.getAsJsonArray("trainings")) {
-            if (t.getAsJsonObject().get("training_id").getAsString().equals(trainingId)) {
+            if (t.getAsJsonObject().get(field).getAsString().equals(value)) {
                 return t.getAsJsonObject();
             }
         }
