@@ -35,11 +35,7 @@ public class MyClassFragmentTest {
     public void listsTheTeachersClasses() throws Exception {
         StandInServer server = TestBackend.start();
         try {
-            webAppMianActivity main = PersonalPages.startMain();
-            PersonalPages.setItems(22);
-            main.findViewById(R.id.btn_five).performClick();
-            PersonalPages.idle();
-            PersonalPages.login(main, "teacher", "teacher1");
+            webAppMianActivity main = teacherOnPersonalTab();
             PersonalPages.tapItem(main, 22);
             RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("FRAG_MY_CLASS").requireView()
                     .findViewById(R.id.list_items);
@@ -57,11 +53,7 @@ public class MyClassFragmentTest {
     public void returnShowsThePersonalTabAndTheEntryOpensAgain() throws Exception {
         StandInServer server = TestBackend.start();
         try {
-            webAppMianActivity main = PersonalPages.startMain();
-            PersonalPages.setItems(22);
-            main.findViewById(R.id.btn_five).performClick();
-            PersonalPages.idle();
-            PersonalPages.login(main, "teacher", "teacher1");
+            webAppMianActivity main = teacherOnPersonalTab();
             FragmentManager fm = main.getSupportFragmentManager();
             assertNull(fm.findFragmentByTag("LoadingFragment"));
             PersonalPages.tapItem(main, 22);
@@ -81,5 +73,15 @@ public class MyClassFragmentTest {
         } finally {
             TestBackend.stop(server);
         }
+    }
+
+    /** 我的 with its entry 22, the teacher logged in. */
+    private static webAppMianActivity teacherOnPersonalTab() throws Exception {
+        webAppMianActivity main = PersonalPages.startMain();
+        PersonalPages.setItems(22);
+        main.findViewById(R.id.btn_five).performClick();
+        PersonalPages.idle();
+        PersonalPages.login(main, "teacher", "teacher1");
+        return main;
     }
 }

@@ -110,11 +110,7 @@ public class TrainingPagesTest {
 
     @Test
     public void aTrainingOpensItsDetailWithLessonsAndALessonOpens() throws Exception {
-        tapEntry(16);
-        RecyclerView list = page("FRAG_TRAINING").getView().findViewById(R.id.rv_training_more);
-        await(() -> list.getChildCount() == 3);
-        list.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
+        openTraining(0);
         View detail = page(TrainingDetailFragment.TAG).getView();
         RecyclerView lessons = detail.findViewById(R.id.rv_training_detail_lessons);
         await(() -> lessons.getChildCount() == 3);
@@ -129,11 +125,7 @@ public class TrainingPagesTest {
 
     @Test
     public void anHourJobOpensItsPageAndAnItemOpens() throws Exception {
-        tapEntry(16);
-        RecyclerView list = page("FRAG_TRAINING").getView().findViewById(R.id.rv_training_more);
-        await(() -> list.getChildCount() == 3);
-        list.getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
+        openTraining(1);
         View page = page(TrainingDetailHourJobFragment.TAG).getView();
         RecyclerView items = page.findViewById(R.id.iTerm_list);
         await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
@@ -173,11 +165,7 @@ public class TrainingPagesTest {
         await(() -> server.books.records().stream().anyMatch(r -> r.get("bookId").getAsInt() == 202 && r.get("finishStatus").getAsInt() == 1));
         main.get().findViewById(R.id.btn_five).performClick();
         ShadowLooper.idleMainLooper();
-        tapEntry(16);
-        RecyclerView list = page("FRAG_TRAINING").getView().findViewById(R.id.rv_training_more);
-        await(() -> list.getChildCount() == 3);
-        list.getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
+        openTraining(1);
         View page = page(TrainingDetailHourJobFragment.TAG).getView();
         // One lesson of two learned: half the 30 points, the bar half full, not done.
         await(() -> text(page, R.id.tv_targetPoint).equals("已获学分 : 15"));
@@ -232,6 +220,15 @@ public class TrainingPagesTest {
         screen("classroom-grade-training");
         assertEquals("安全生产规范", text(detail, R.id.series_detail_name));
         await(() -> ((RecyclerView) detail.findViewById(R.id.series_detail_books)).getChildCount() == 1);
+    }
+
+    /** 我的培训 (entry 16) and its training at position tapped. */
+    private void openTraining(int position) throws InterruptedException {
+        tapEntry(16);
+        RecyclerView list = page("FRAG_TRAINING").getView().findViewById(R.id.rv_training_more);
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(position).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private void tapEntry(int id) {
