@@ -90,13 +90,17 @@ public class TrainingEndpoints {
             }
         });
         // /data/getBookInfo of a training (nerf 2 with a trainingId, sent plain and read plain by
-        // ResponseParser.parseBookInfo); other book requests go to the endpoint added before.
+        // ResponseParser.parseBookInfo), or of a training's book as the store asks it; other book
+        // requests go to the endpoint added before.
         StandInServer.Handler books = server.handler("/data/getBookInfo");
         server.plainWhen("/data/getBookInfo", TrainingEndpoints::isTrainingBook);
         server.on("/data/getBookInfo", false, false, (headers, body, reply) -> {
             JsonObject training = isTrainingBook(body) ? training(StandInServer.text(body, "trainingId")) : null;
             if (training != null && String.valueOf(training.get("book_id").getAsInt()).equals(StandInServer.text(body, "bookId"))) {
                 reply.add("book", training.getAsJsonObject("book").deepCopy());
+            } else if ((training = training("book_id", StandInServer.text(body, "bookId"))) != null) {
+                // A training's book asked as the store asks a book (a grade page's list or series).
+                reply.add("book", trainingBook(training));
             } else if (books != null) {
                 books.answer(headers, body, reply);
             } else {
@@ -162,6 +166,9 @@ public class TrainingEndpoints {
         book.add("book_type", training.get("book_type"));
         book.add("book_intr", training.getAsJsonObject("book").get("book_intr"));
         book.add("book_cover_url", training.get("book_cover_url"));
+        // A training is not sold: no price.
+        book.addProperty("book_real_price", 0);
+        book.addProperty("book_base_price", 0);
         return book;
     }
 

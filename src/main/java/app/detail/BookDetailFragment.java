@@ -360,8 +360,8 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     private void saveDetailState(Lesson playListInit, BookDetail data, CompletableEmitter emitter) {
         if (playListInit != null) {
             // Some kinds keep their lessons on the book itself, and the others keep them in the
-            // catalog.
-            Lesson playListData = PlaylistHelper.findLesson(KindChecks.usesOwnLessonList(data.book.bookType) ? data.book.lessonList : data.course.lessons, playListInit.lessonId);
+            // catalog; a book without a course (a PDF book) has none to mark.
+            Lesson playListData = PlaylistHelper.findLesson(KindChecks.usesOwnLessonList(data.book.bookType) ? data.book.lessonList : data.course == null ? null : data.course.lessons, playListInit.lessonId);
             //标记与当前播放课时相同的条目
             if (playListData != null) {
                 if (playListInit.lessonGroup == playListData.lessonGroup && playListInit.lessonId == playListData.lessonId) {

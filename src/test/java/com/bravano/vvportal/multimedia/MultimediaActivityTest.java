@@ -120,7 +120,7 @@ public class MultimediaActivityTest {
     }
 
     @Test
-    public void courseAudioLessonPlaysNoLockedLessonAndTheCourseLoadsWhileItPlays() throws Exception {
+    public void courseAudioLessonPlaysNoLockedLessonAndDetailPagesLoadWhileItPlays() throws Exception {
         View page = StoreScreen.openFromSearch(main, "自然拼读", "自然拼读入门");
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "字母歌")));
         StoreScreen.firstList(page).findViewHolderForAdapterPosition(3).itemView.performClick();
@@ -135,6 +135,9 @@ public class MultimediaActivityTest {
         View again = StoreScreen.openFromSearch(main, "自然拼读", "自然拼读入门");
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(again, "第一单元 字母")));
         MicroLibActivityTest.shot(main.getWindow().getDecorView(), "multimedia/course-while-playing");
+        // A book without a course (a PDF book) loads too.
+        View book = StoreScreen.openFromSearch(main, "古诗词", "古诗词一百首");
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(book, "中华书局")));
     }
 
     /**

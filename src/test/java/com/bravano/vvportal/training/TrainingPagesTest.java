@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.BookActivity;
 import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
+import com.bravano.vvportal.fragment.BookDetailFragment;
 import com.bravano.vvportal.fragment.CourseUnit;
 import com.bravano.vvportal.fragment.SeriesDetailFragment;
 import com.bravano.vvportal.loading.ViewerLoadingActivity;
@@ -211,6 +212,15 @@ public class TrainingPagesTest {
         screen("classroom-grade-list");
         assertEquals("安全生产规范", text(entries.getChildAt(0), R.id.tv_store_book_name));
         assertEquals("王老师", text(entries.getChildAt(0), R.id.tv_store_book_author));
+        // The entry opens the book's detail as the store asks it: its name, teacher and introduction.
+        entries.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        View book = shown(BookDetailFragment.class).getView();
+        await(() -> text(book, R.id.book_detail_name).equals("安全生产规范"));
+        screen("classroom-grade-book");
+        assertEquals("王老师", text(book, R.id.book_detail_author));
+        assertEquals("车间安全守则与应急处理。", text(book, R.id.detail_tab_intro));
+        main.get().onBackPressed();
         main.get().onBackPressed();
         rows.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
