@@ -53,6 +53,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import loader.BookLoadTask;
+
 import image.ImageLoader;
 import image.ImageRequest;
 
@@ -309,6 +311,10 @@ public class BookshelfFragment extends BaseFragment implements
     public void onOpenClick(View v, int position, BookcaseEntry item) {
         Log.e("\u4e66\u67b6", " \u6253\u5f00\u4e66\u7c4d ");
         Book book = (Book) item.item;
+        // A cell made from a purchase record before the sync stored its book has no kind (0): the
+        // stored book opens by its own.
+        Book stored = book.bookType == 0 ? BookLoadTask.loadBook(book.id) : null;
+        if (stored != null) book = stored;
         int type = CoursePriceUtil.getOpenType(book);
         if (type == 2) {
             // Books with openMode 1 open their link in a web page instead of the reader.
