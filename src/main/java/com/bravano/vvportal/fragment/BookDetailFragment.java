@@ -35,8 +35,9 @@ import store.AppStore;
  * The store's item detail page of a book: its cover, name, author, price and VIP state with the
  * introduction tab, loaded through the base's detail load. The bottom bar follows the base's
  * toolbar state: a book that may be used (free, bought or authorized) offers read, any other
- * offers buy (a guest logs in first), and read only if it is a word book (kind 29), which keeps
- * its own trial (WordBookDataUpdates.checkAndStartTrial); add-to-shelf puts the book on the bookshelf.
+ * offers buy (a guest logs in first), and read only if it has a trial (trialPage: the reader's
+ * trial pages, the player's trial lessons) or is a word book (kind 29), which keeps its own trial
+ * (WordBookDataUpdates.checkAndStartTrial); add-to-shelf puts the book on the bookshelf.
  */
 public class BookDetailFragment extends app.detail.BookDetailFragment {
     private SuperTitleBar titleBar;
@@ -169,9 +170,9 @@ public class BookDetailFragment extends app.detail.BookDetailFragment {
         });
     }
 
-    /** A book that may be used, or a word book (it runs its own trial), is offered for reading. */
+    /** A book that may be used, one with a trial, or a word book (it runs its own trial), is offered for reading. */
     private boolean offersRead(Book book) {
-        return toolbarState == 0 || KindChecks.isKind29(book.bookType);
+        return toolbarState == 0 || book.trialPage > 0 || KindChecks.isKind29(book.bookType);
     }
 
     /** Only a book offered for reading is read: the read button is shown for no other. */

@@ -63,8 +63,8 @@ import standin.TestBackend;
 /**
  * Opening a book: the loading screen downloads its PDF from the stand-in server and opens the
  * viewer on its first page; pages turn; a page link plays its audio; the book search
- * opens the page of a hit; a trial book stops at its last trial page; a failed
- * download closes the loading screen with the download error.
+ * opens the page of a hit; a failed download closes the loading screen with the download error
+ * (a trial book's last trial page: store.BookDetailTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -255,20 +255,6 @@ public class BookViewerTest {
                 () -> RecordDatabase.getInstance(BaseApplication.instance).recordSettingDao().load() != null);
         new Thread(read).start();
         return read.get();
-    }
-
-    @Test
-    public void trialBookStopsAtItsLastTrialPage() throws Exception {
-        BookActivity viewer = viewer(open(book(201, 1990, 2)));
-        assertTrue(viewer.bookState.isTrial);
-        assertEquals(2, viewer.bookState.readablePageCount);
-        viewer.pageForward();
-        ShadowLooper.idleMainLooper();
-        viewer.pageForward();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, viewer.bookState.currentPage);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("试读结束"));
-        screen(viewer, "trial-last-page.png");
     }
 
     @Test

@@ -51,7 +51,8 @@ import standin.TestBackend;
  * (the app info's airplay_help_url, served by the stand-in). The audio book
  * tapped on the shelf, its detail never read, plays its first track too. In the course nobody bought,
  * the locked lesson after the free one is not played, at its end nor on Next; while the lesson plays
- * on, the course's detail page loads. Screens in target/multimedia/.
+ * on, the course's detail page loads. A paid audio book nobody bought offers 阅读 for its trial: only
+ * its trial lesson plays. Screens in target/multimedia/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +67,7 @@ public class MultimediaActivityTest {
     public void start() throws Exception {
         server = TestBackend.start();
         // Robolectric's MediaPlayer decodes nothing: it is told each tone's length.
-        for (String name : new String[]{"chunxiao", "jingyesi", "abc-song"}) {
+        for (String name : new String[]{"chunxiao", "jingyesi", "abc-song", "dengguanquelou", "yonge"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getBaseUrl() + "/media/" + name + ".wav"),
                     new ShadowMediaPlayer.MediaInfo(500, 0));
         }
@@ -117,6 +118,16 @@ public class MultimediaActivityTest {
                 && BookLoadTask.loadBook(207) != null));
         shelf.findViewHolderForAdapterPosition(1).itemView.performClick();
         playing("春晓", "Next: 静夜思", "静夜思", main.getString(R.string.sts_17004)).finish();
+    }
+
+    @Test
+    public void unboughtAudioBookPlaysOnlyItsTrialLesson() throws Exception {
+        View detail = StoreScreen.openFromSearch(main, "赏听", "名篇赏听（音频）");
+        assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(detail, "¥9.90") && StoreScreen.shows(detail, "阅读")));
+        detail.findViewById(R.id.book_detail_read).performClick();
+        // Its second lesson, 咏鹅, is not bought: the trial lesson is the only track.
+        String last = main.getString(R.string.sts_17004);
+        playing("登鹳雀楼", last, "登鹳雀楼", last).finish();
     }
 
     @Test
