@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, trainings and classrooms (the real one is not available): the
 // user's grades with their trainings and lessons (/data/userLearnList), joining a grade by its code
-// (/data/joinGrade), a training's book with its lesson items (/data/getBookInfo of a training),
+// (/data/joinGrade), a training's book with its lesson items (/data/getBookInfo of a training; asked
+// as the store asks a book, the book alone),
 // the user's statistics of a training (/data/getQypxUserTrainingStat), a grade's page (/data/getPageData
 // with the grade's id as page id and its org's id), a training's book as a series (/data/getSeriesInfo)
 // and as its section's list (/data/getCategoryBook), from stubs/server/training.json; the statistics

@@ -326,7 +326,7 @@ public class BookshelfFragment extends BaseFragment implements
         } else if (type == 1) {
             activity.showPayTip();
         } else {
-            activity.openDetail(item.item, "");
+            activity.openDetail(book, "");
         }
     }
 

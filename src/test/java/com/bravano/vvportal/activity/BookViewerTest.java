@@ -88,16 +88,14 @@ public class BookViewerTest {
         EventBus.clearCaches();
     }
 
-    private static Book book(int id, double price, int trialPage) {
+    private static Book book(int id) {
         Book book = new Book();
         book.id = id;
         book.identifier = "b" + id;
-        book.name = id == 202 ? "古诗词一百首" : "小学英语三年级上册";
-        book.price = price;
+        book.name = "古诗词一百首";
         book.type = 1;
         book.bookType = 1;
-        book.chargeType = price > 0 ? 3 : 2;
-        book.trialPage = trialPage;
+        book.chargeType = 2;
         return book;
     }
 
@@ -153,7 +151,7 @@ public class BookViewerTest {
         IntentFilter filter = new IntentFilter("download_update_progress");
         filter.addAction("download_ok");
         BroadcastHelper.register(shelf, filter);
-        BookActivity viewer = viewer(open(book(202, 0, 0)));
+        BookActivity viewer = viewer(open(book(202)));
         BroadcastHelper.unregister(shelf);
         assertTrue(heard.toString(), heard.contains("download_update_progress 100"));
         assertEquals("download_ok 0", heard.get(heard.size() - 1));
@@ -170,7 +168,7 @@ public class BookViewerTest {
 
     @Test
     public void tapOnAPageLinkPlaysItsAudio() throws Exception {
-        BookActivity viewer = viewer(open(book(202, 0, 0)));
+        BookActivity viewer = viewer(open(book(202)));
         ViewGroup page = viewer.findViewById(R.id.rl_turning_container).findViewWithTag("page0");
         PageLinkBox link = (PageLinkBox) page.getChildAt(1);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link.pageData.mediaLocalPath), new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -203,7 +201,7 @@ public class BookViewerTest {
 
     @Test
     public void searchFindsALineAndOpensItsPage() throws Exception {
-        BookActivity viewer = viewer(open(book(202, 0, 0)));
+        BookActivity viewer = viewer(open(book(202)));
         viewer.onKeyDown(KeyEvent.KEYCODE_MENU, null);
         find(viewer.getWindow().getDecorView(), TextView.class, "搜索").performClick();
         ShadowLooper.idleMainLooper();
@@ -232,7 +230,7 @@ public class BookViewerTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        Intent started = open(book(202, 0, 0));
+        Intent started = open(book(202));
         ActivityController<BookActivity> viewer = Robolectric.buildActivity(BookActivity.class, started).setup();
         viewer.get().pageForward();
         viewer.get().pageForward();
@@ -263,7 +261,7 @@ public class BookViewerTest {
         server = null;
         System.setProperty("vvportal.baseUrl", "http://127.0.0.1:9");
         try {
-            assertNull(open(book(202, 0, 0)));
+            assertNull(open(book(202)));
         } finally {
             System.clearProperty("vvportal.baseUrl");
         }
