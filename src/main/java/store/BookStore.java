@@ -88,9 +88,18 @@ public class BookStore {
     }
 
     /**
-     * Keeps the period goods, replacing the goods of the same id.
+     * Keeps the period goods, replacing the goods of the same id; with no account (the word book's
+     * info is parsed with none), in the account database opened here.
      */
     public void savePeriodGoods(Account account, PeriodGoods goods) {
+        if (account == null) {
+            try {
+                savePeriodGoods(DbSessionManager.getInstance().openDatabase(), goods);
+            } finally {
+                DbSessionManager.getInstance().closeDatabase();
+            }
+            return;
+        }
         ContentValues values = new ContentValues();
         values.put("id", goods.id);
         values.put("item_id", goods.itemId);

@@ -30,7 +30,7 @@ public class SocialLoginHelper {
 
     /**
      * Loads the current user's organisations into BaseApplication.getOrgData; with clear, the
-     * ones shown before are dropped at once (the user changed).
+     * ones shown before are dropped first (the user changed). 我的 follows the list as it arrives.
      */
     @SuppressLint("CheckResult")
     public static void refreshUserOrgs(boolean clear) {

@@ -393,6 +393,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void onViewsReady() {
+        // The user's organisations arrive after 我的 is built (and change with the user): entry 17 follows them.
+        BaseApplication.instance.getOrgData().observe(getViewLifecycleOwner(), orgs -> refreshButtons());
     }
 
     @Override
@@ -1933,6 +1935,8 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 if (lastButton != null) {
                     lastButton.setBLVisibility(View.GONE);
                 }
+                // The entries are new: the rules of which show (余额, 推广) apply to them.
+                refreshMessageButtons();
             }
         } catch (Exception e) {
             Logger2.logError(e);

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,7 +30,10 @@ import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
 
-/** Account deletion from the settings page's account and safety page: the server deletes the user, who is logged out. */
+/**
+ * Account deletion from the settings page's account and safety page: the server deletes the user,
+ * who is logged out, and 我的 shows the guest's entries.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,7 +44,12 @@ public class AccountSafeFragmentTest {
         StandInServer server = TestBackend.start();
         try {
             webAppMianActivity main = PersonalPages.openPersonalTab();
-            PersonalPages.login(main, "lihua", "lh123456");
+            PersonalPages.waitFor(() -> BaseApplication.instance.getOrgData().getValue() != null);
+            List<Object> guest = PersonalPages.entries(main);
+            // A member of an organisation: 我的 shows its entry (17).
+            PersonalPages.login(main, "xiaoming", "xm123456");
+            PersonalPages.waitFor(() -> PersonalPages.entries(main).contains(17));
+            assertFalse(guest.contains(17));
             main.findViewById(R.id.personal_ib_setting2).performClick();
             PersonalPages.idle();
             FragmentManager fm = main.getSupportFragmentManager();
@@ -59,13 +69,16 @@ public class AccountSafeFragmentTest {
             PersonalPages.waitFor(() -> result.getText().length() > 0);
             assertEquals(main.getString(R.string.user_cancel_success), result.getText().toString());
             PersonalPages.screenshot(main.getWindow().getDecorView(), "account-deleted");
-            assertFalse(server.users().containsKey(1002));
+            assertFalse(server.users().containsKey(1001));
             assertTrue(BaseApplication.instance.getCurrentUser().isGuest());
             // Back home as after a logout; 我的 shows the guest, whose header asks to log in.
             main.findViewById(R.id.btn_five).performClick();
             PersonalPages.idle();
             assertTrue(main.findViewById(R.id.fragment_vp_five).isShown());
             assertEquals(main.getString(R.string.sts_12006), ((TextView) main.findViewById(R.id.personal_tv_userlogo2)).getText().toString());
+            // The guest's entries, as on a fresh start (none of the member's).
+            PersonalPages.waitFor(() -> guest.equals(PersonalPages.entries(main)));
+            assertEquals(guest, PersonalPages.entries(main));
             PersonalPages.screenshot(main.getWindow().getDecorView(), "account-deleted-back");
             main.findViewById(R.id.personal_normal).performClick();
             PersonalPages.idle();

@@ -52,13 +52,7 @@ public final class PersonalPages {
         java.lang.reflect.Field last = ActivityThemeHelper.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
-        // The account databases are singletons bound to the first test's app: each test starts on
-        // its own, as a fresh install (no user from an earlier test's login).
-        for (Class<?> db : new Class<?>[]{app.db.DbSessionManager.class, app.db.ExtraDbManager.class}) {
-            java.lang.reflect.Field instance = db.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        freshAccounts();
         TestBackend.freshEventBus();
         ActivityController<WelcomeActivity> started = Robolectric.buildActivity(WelcomeActivity.class).setup();
         Activity launcher = started.get();
@@ -71,6 +65,18 @@ public final class PersonalPages {
         // Finished, the launcher goes as on a device, with the receivers it registered.
         started.destroy();
         return Robolectric.buildActivity(webAppMianActivity.class, next).setup().get();
+    }
+
+    /**
+     * The account databases are singletons bound to the first test's app: each test starts on its
+     * own, as a fresh install (no user from an earlier test's login).
+     */
+    public static void freshAccounts() throws Exception {
+        for (Class<?> db : new Class<?>[]{app.db.DbSessionManager.class, app.db.ExtraDbManager.class}) {
+            java.lang.reflect.Field instance = db.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /**
@@ -95,6 +101,25 @@ public final class PersonalPages {
         nextTap();
         main.getWindow().getDecorView().findViewWithTag(id).performClick();
         idle();
+    }
+
+    /** The ids of the entries 我的 shows, in their order. */
+    public static java.util.List<Object> entries(webAppMianActivity main) {
+        java.util.List<Object> ids = new java.util.ArrayList<>();
+        collectEntries(main.findViewById(R.id.fragment_vp_five), ids);
+        return ids;
+    }
+
+    private static void collectEntries(View view, java.util.List<Object> ids) {
+        if (view instanceof com.bravano.vvportal.personal.view.PersonalButton) {
+            if (view.isShown()) {
+                ids.add(view.getTag());
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectEntries(((android.view.ViewGroup) view).getChildAt(i), ids);
+            }
+        }
     }
 
     /** Logs account in through the personal tab's login window. */

@@ -30,11 +30,12 @@ public class RechargeFragmentTest {
     @Test
     public void showsTiersAndOrdersOne() throws Exception {
         StandInServer server = TestBackend.start();
+        // Recharge is on in the app's settings: 我的 shows the balance, which opens it.
+        server.setAppInfo("is_recharge", 1);
         try {
             webAppMianActivity main = PersonalPages.openPersonalTab();
             PersonalPages.login(main, "xiaoming", "xm123456");
-            main.openRecharge();
-            PersonalPages.idle();
+            PersonalPages.tapItem(main, 3);
             View page = main.getSupportFragmentManager().findFragmentByTag("FRAG_RECHARGE").requireView();
             RecyclerView list = page.findViewById(R.id.list_items);
             PersonalPages.waitFor(() -> list.getAdapter().getItemCount() == 3);

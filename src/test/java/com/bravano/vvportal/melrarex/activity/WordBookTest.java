@@ -1,6 +1,7 @@
 package com.bravano.vvportal.melrarex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.melrarex.database.WordsDatabase;
+import com.bravano.vvportal.personal.PersonalPages;
 import com.bravano.vvportal.splash.WelcomeActivity;
 import com.bravano.vvportal.store.StoreScreen;
 import com.bravano.vvportal.webapp.activity.webAppMianActivity;
@@ -53,10 +55,11 @@ import standin.ShadowNumericAddress;
 import standin.StandInServer;
 import standin.TestBackend;
 import util.TrialTimer;
+import util.WordBookDataUpdates;
 
 /**
- * The word book from the app's start against the stand-in: opening book 501 (an unbought word
- * book with a trial) downloads its packages and shows its home page.
+ * The word book from the app's start against the stand-in: opening book 501 (unbought, a word
+ * book with a trial; or bought) downloads its packages and shows its home page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,18 +75,20 @@ public class WordBookTest {
     private org.robolectric.android.controller.ActivityController<WelcomeActivity> launcher;
 
     @Before
-    public void openWordBook() throws Exception {
-        // Statics that outlive a test in this sandbox: the preferences of the last app, open databases.
+    public void startApp() throws Exception {
+        // Statics that outlive a test in this sandbox: the preferences of the last app, open databases,
+        // the word book's package names.
         AppPreferences.prefs = BaseApplication.instance.getSharedPreferences("com.bravano.vvportal", 0);
+        WordBookDataUpdates.dataFileName = WordBookDataUpdates.audioFileName = WordBookDataUpdates.styleFileName = null;
         WordsDatabase.instanceCache.evictAll();
         TrialTimer.getInstance().pause();
+        PersonalPages.freshAccounts();
         TestBackend.freshEventBus();
         server = TestBackend.start();
         launcher = Robolectric.buildActivity(WelcomeActivity.class).setup();
         shown = launcher.get();
         opened.add(shown);
         follow(() -> shown.getClass().getSimpleName().equals("webAppMianActivity"), 50);
-        openBook();
     }
 
     /**
@@ -113,6 +118,7 @@ public class WordBookTest {
 
     @Test
     public void openingWordBookDownloadsItsPackagesAndShowsItsHome() throws Exception {
+        openBook();
         File user = new File(shown.getExternalFilesDir(null), "book/501/" + BaseApplication.instance.getCurrentUser().id);
         // The three packages arrive on threads of their own: the count shows with the words' one.
         follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)) && new File(user, "audio/a/apple.mp3").exists() && new File(user, "web/dist/index.html").exists(), 100);
@@ -125,6 +131,7 @@ public class WordBookTest {
 
     @Test
     public void learningThroughThePageBridgeIsKeptAndCounted() throws Exception {
+        openBook();
         learn(18);
         List<WordStatus> kept = statuses();
         long learned = kept.stream().filter(w -> w.learnFlag).count();
@@ -137,6 +144,7 @@ public class WordBookTest {
 
     @Test
     public void learnedWordsShowInTheWordList() throws Exception {
+        openBook();
         learn(18);
         shown.findViewById(R.id.view_has_learn).performClick();
         follow(() -> shown instanceof WordsBookDetailActivity, 20);
@@ -157,6 +165,7 @@ public class WordBookTest {
 
     @Test
     public void searchFindsAWordKeepsItAndRefusesAnEmptyKeyword() throws Exception {
+        openBook();
         follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
         shown.findViewById(R.id.wm_et_search).performClick();
         follow(() -> shown instanceof WordsMemorySearchActivity, 20);
@@ -181,6 +190,7 @@ public class WordBookTest {
 
     @Test
     public void trialStopsTheUnboughtBookWhenItsSecondsRunOut() throws Exception {
+        openBook();
         follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
         // Book 501 costs 9.90 and is not bought: its trial (0.01 hours, 36 seconds) runs.
         assertTrue(TrialTimer.getInstance().isRunning());
@@ -215,7 +225,21 @@ public class WordBookTest {
     }
 
     @Test
+    public void boughtBookShowsItsWordsAndRunsNoTrial() throws Exception {
+        // lihua holds the word book (the server has her purchase); logged in, she opens it.
+        server.shelf.add(1002, 501, System.currentTimeMillis() / 1000);
+        shown.findViewById(R.id.btn_five).performClick();
+        idle();
+        PersonalPages.login((webAppMianActivity) shown, "lihua", "lh123456");
+        openBook();
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
+        assertFalse(TrialTimer.getInstance().isRunning());
+        screen("bought");
+    }
+
+    @Test
     public void backupUploadedOnLeavingRestoresOnAnotherInstall() throws Exception {
+        openBook();
         learn(18);
         long learned = statuses().stream().filter(w -> w.learnFlag).count();
         shown.findViewById(R.id.wm_return).performClick();
