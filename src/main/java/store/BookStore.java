@@ -93,8 +93,9 @@ public class BookStore {
      */
     public void savePeriodGoods(Account account, PeriodGoods goods) {
         if (account == null) {
+            Account opened = DbSessionManager.getInstance().openDatabase();
             try {
-                savePeriodGoods(DbSessionManager.getInstance().openDatabase(), goods);
+                savePeriodGoods(opened, goods);
             } finally {
                 DbSessionManager.getInstance().closeDatabase();
             }

@@ -393,8 +393,12 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     private void onViewsReady() {
-        // The user's organisations arrive after 我的 is built (and change with the user): entry 17 follows them.
-        BaseApplication.instance.getOrgData().observe(getViewLifecycleOwner(), orgs -> refreshButtons());
+        // The user's organisations arrive after 我的 is built (and change with the user): entry 17
+        // follows them, the entries built again as at first (then their rules).
+        BaseApplication.instance.getOrgData().observe(getViewLifecycleOwner(), orgs -> {
+            refreshButtons();
+            refreshUi();
+        });
     }
 
     @Override

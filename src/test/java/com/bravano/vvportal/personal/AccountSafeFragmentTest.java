@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.DialogFragment;
@@ -46,9 +48,17 @@ public class AccountSafeFragmentTest {
             webAppMianActivity main = PersonalPages.openPersonalTab();
             PersonalPages.waitFor(() -> BaseApplication.instance.getOrgData().getValue() != null);
             List<Object> guest = PersonalPages.entries(main);
-            // A member of an organisation: 我的 shows its entry (17).
+            // A member of an organisation: 我的 shows its entry (17), named after it.
             PersonalPages.login(main, "xiaoming", "xm123456");
-            PersonalPages.waitFor(() -> PersonalPages.entries(main).contains(17));
+            ArrayList<View> named = new ArrayList<>();
+            PersonalPages.waitFor(() -> {
+                View org = main.getWindow().getDecorView().findViewWithTag(17);
+                if (org != null) {
+                    org.findViewsWithText(named, "VV 演示学校", View.FIND_VIEWS_WITH_TEXT);
+                }
+                return !named.isEmpty();
+            });
+            assertFalse(named.isEmpty());
             assertFalse(guest.contains(17));
             main.findViewById(R.id.personal_ib_setting2).performClick();
             PersonalPages.idle();

@@ -1,6 +1,7 @@
 package com.bravano.vvportal.training;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -53,6 +54,8 @@ public class OrgInfoFragmentTest {
             ArrayList<View> named = new ArrayList<>();
             main.getWindow().getDecorView().findViewWithTag(17).findViewsWithText(named, "VV 演示学校", View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, named.size());
+            // Built again for the name, the entries keep their rules: recharge is off, so no 余额 (3).
+            assertFalse(PersonalPages.entries(main).contains(3));
         } finally {
             TestBackend.stop(server);
         }
