@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (the real one is not available): the account and personal-centre
 // endpoints of StandInServer. Login checks the password of users.json, logout renews the user's
-// login token, account deletion removes the user, and the personal pages' data come from
+// login token, account deletion removes the user, /data/getUserInfo gives the user's record as the
+// login does, and the personal pages' data come from
 // stubs/server/account.json. Registering and resetting a password go through a verification code
 // it issues (/data/getCode; no SMS is sent: StandInServer.codes holds it) and checks (/data/verifyCode). Nothing is paid for here: orders are made unpaid.
 package standin;
@@ -54,6 +55,16 @@ final class AccountEndpoints {
         server.on("/data/getVipCardGoods", true, false, (headers, body, reply) ->
                 reply.add("list", account.data.get("vipCards").deepCopy()));
         server.on("/data/getPayOrderInfo", true, false, (headers, body, reply) -> account.order(headers, body, reply));
+        // The asking user's record, as the login gives it (balance, promoter, no password).
+        server.on("/data/getUserInfo", true, false, (headers, body, reply) -> {
+            String id = StandInServer.text(body, "userId");
+            JsonObject user = id.matches("\\d+") ? server.users().get(Integer.parseInt(id)) : null;
+            if (user == null) {
+                reply.addProperty("status", 1100);
+            } else {
+                reply.add("user", account.withBalance(user));
+            }
+        });
         server.on("/data/getRechargeCoin", true, true, (headers, body, reply) -> {
             reply.add("coin", account.data.get("coins").deepCopy());
             reply.add("user", account.withBalance(account.user(headers)));

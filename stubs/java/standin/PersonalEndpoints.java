@@ -1,7 +1,7 @@
-// Stand-in for the app's backend (the real one is not available): the endpoints of the start and
-// the personal page, answered from stubs/server/personal.json, catalog.json and the server's users.
-// /data/getUserInfo gives the asking user's record, /data/getEnterpriseByUser the organisations the
-// user is a member of, /data/getUserGradeAndCourse the user's classes with their books, and
+// Stand-in for the app's backend (the real one is not available): the endpoints of the personal
+// page, answered from stubs/server/personal.json and catalog.json.
+// /data/getEnterpriseByUser gives the organisations the user is a member of,
+// /data/getUserGradeAndCourse the user's classes with their books, and
 // /data/getSeriesInfo a series with its goods: nobody has paid for any, so none is authorised.
 package standin;
 
@@ -24,16 +24,8 @@ public class PersonalEndpoints {
         data = server.read("personal.json");
         catalog = server.read("catalog.json");
         company = server.read("app.json").getAsJsonObject("company");
-        // All four are signed with signUserHeaders; getUserGradeAndCourse is read as plain JSON
+        // All three are signed with signUserHeaders; getUserGradeAndCourse is read as plain JSON
         // (parseGradeList), the others through decodeResponse.
-        server.on("/data/getUserInfo", true, false, (headers, body, reply) -> {
-            JsonObject user = server.users().get(userId(body));
-            if (user == null) {
-                reply.addProperty("status", 1100);
-            } else {
-                reply.add("user", user.deepCopy());
-            }
-        });
         server.on("/data/getEnterpriseByUser", true, false,
                 (headers, body, reply) -> reply.add("org", memberOf("orgs", userId(body))));
         server.on("/data/getUserGradeAndCourse", true, true, (headers, body, reply) -> {

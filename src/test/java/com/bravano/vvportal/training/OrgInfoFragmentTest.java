@@ -1,8 +1,8 @@
 package com.bravano.vvportal.training;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +24,10 @@ import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;
 
-/** 机构信息 (the personal page's item 17) after a login: the user's organisations; choosing one names the item. */
+/**
+ * 机构信息 (the personal page's item 17) after a login: the user's organisations; choosing one names
+ * the item, and the entries built again keep the promoter's balance and 推广.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -33,6 +36,8 @@ public class OrgInfoFragmentTest {
     @Test
     public void choosesAnOrganisation() throws Exception {
         StandInServer server = TestBackend.start();
+        // Recharge is on: 我的 shows the balance.
+        server.setAppInfo("is_recharge", 1);
         try {
             webAppMianActivity main = PersonalPages.startMain();
             main.findViewById(R.id.btn_five).performClick();
@@ -54,8 +59,14 @@ public class OrgInfoFragmentTest {
             ArrayList<View> named = new ArrayList<>();
             main.getWindow().getDecorView().findViewWithTag(17).findViewsWithText(named, "VV 演示学校", View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, named.size());
-            // Built again for the name, the entries keep their rules: recharge is off, so no 余额 (3).
-            assertFalse(PersonalPages.entries(main).contains(3));
+            // Built again for the name, the entries keep xiaoming's balance (3) and 推广 (5), which opens his statement.
+            ArrayList<View> balance = new ArrayList<>();
+            main.getWindow().getDecorView().findViewWithTag(3).findViewsWithText(balance, "余额：12.50 学币", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, balance.size());
+            PersonalPages.tapItem(main, 5);
+            TextView statement = main.getSupportFragmentManager().findFragmentByTag("FRAG_PROMO").requireView().findViewById(R.id.list_summary);
+            PersonalPages.waitFor(() -> statement.getText().toString().startsWith("可提现：¥36.50"));
+            assertTrue(statement.getText().toString().startsWith("可提现：¥36.50"));
         } finally {
             TestBackend.stop(server);
         }
