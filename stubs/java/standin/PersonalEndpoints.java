@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (the real one is not available): the endpoints of the personal
-// page, answered from stubs/server/personal.json and catalog.json.
+// Stand-in for the app's backend (the real one is not available): the endpoints of the start and
+// the personal page, answered from stubs/server/personal.json and catalog.json.
 // /data/getEnterpriseByUser gives the organisations the user is a member of,
 // /data/getUserGradeAndCourse the user's classes with their books, and
 // /data/getSeriesInfo a series with its goods: nobody has paid for any, so none is authorised.
