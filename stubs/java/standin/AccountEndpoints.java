@@ -57,8 +57,7 @@ final class AccountEndpoints {
         server.on("/data/getPayOrderInfo", true, false, (headers, body, reply) -> account.order(headers, body, reply));
         // The asking user's record, as the login gives it (balance, promoter, no password).
         server.on("/data/getUserInfo", true, false, (headers, body, reply) -> {
-            String id = StandInServer.text(body, "userId");
-            JsonObject user = id.matches("\\d+") ? server.users().get(Integer.parseInt(id)) : null;
+            JsonObject user = server.users().get(PersonalEndpoints.userId(body));
             if (user == null) {
                 reply.addProperty("status", 1100);
             } else {

@@ -45,7 +45,7 @@ public class PersonalEndpoints {
         server.on("/data/getSeriesInfo", true, false, (headers, body, reply) -> series(body, reply));
     }
 
-    private static int userId(JsonObject body) {
+    static int userId(JsonObject body) {
         String id = StandInServer.text(body, "userId");
         return id.matches("\\d+") ? Integer.parseInt(id) : 0;
     }
