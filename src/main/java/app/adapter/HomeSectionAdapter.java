@@ -99,8 +99,8 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            // Titles are read by the same position as the lesson or book list, so they must be at
-            // least as long as that list.
+            // Titles are read by the same position as the lesson or book list. A position with no
+            // title is shown with an empty title.
             if (titles == null) {
                 this.titles = new ArrayList<>();
             } else {
@@ -154,14 +154,14 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // holds, so exactly one of the two is non-null.
                 lessonInfo = lessonItems.get(position);
                 bookInfo = null;
-                _bookTitle = titles.get(position);
+                _bookTitle = position < titles.size() ? titles.get(position) : "";
             } else {
                 if (bookItems == null || titles == null) {
                     return;
                 }
                 bookInfo = bookItems.get(position);
                 lessonInfo = null;
-                _bookTitle = titles.get(position);
+                _bookTitle = position < titles.size() ? titles.get(position) : "";
             }
 
             ((NormalBannerHolder) holder).bind(position, pageInfo,
