@@ -35,7 +35,9 @@ public class PageDataLoader {
     }
 
     public ArrayList<BannerSection> getPage(int pageId) {
-        return pages.get(pageId);
+        synchronized (pages) {
+            return pages.get(pageId);
+        }
     }
 
     /**
@@ -65,7 +67,10 @@ public class PageDataLoader {
             // sends the failure broadcast.
             Pair<Integer, List<BannerSection>> result = ResponseParser.parseChannelList(account, bookContext, method, pptRequestMode, pageId, page, 0, "", kindId);
             if (result.first == 1) {
-                pages.put(pageId, new ArrayList<>(result.second));
+                ArrayList<BannerSection> sections = new ArrayList<>(result.second);
+                synchronized (pages) {
+                    pages.put(pageId, sections);
+                }
                 sendSuccess(tag);
                 // Sent after the success broadcast, so tag listeners hear before the page-loaded
                 // notice goes out.
