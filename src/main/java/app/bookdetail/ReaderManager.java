@@ -204,9 +204,9 @@ public class ReaderManager {
         BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
 
         try {
-            // The lookup reads openedBookId, not the bookId read from preferences.
-            book = AppStore.getInstance().getBook(account, bookContext, openedBookId);
-            Course course = AppManager.getInstance().loadCourse(bookContext, openedBookId, 10, false, false, book.companyId);
+            // The lookup reads the bookId read from preferences.
+            book = AppStore.getInstance().getBook(account, bookContext, bookId);
+            Course course = AppManager.getInstance().loadCourse(bookContext, bookId, 10, false, false, book.companyId);
             // If no lesson id matches, lesson stays null; an exception here leaves book and lesson
             // at what they reached before it.
             for (Lesson l : course.lessons) {
