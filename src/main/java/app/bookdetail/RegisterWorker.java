@@ -166,9 +166,15 @@ public class RegisterWorker {
             }
         } catch (Exception e) {
             Logger2.d(e);
-            // Failures here and in several methods below post a PhoneKeyEvent rather than their
-            // own event type, so subscribers of those types get no failure notice.
-            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
+            // Failures here and in several methods below post a code-0 result in their own event
+            // type, so subscribers of those types get a failure notice.
+            if (type == typeA) {
+                EventBus.getDefault().post(new DataTypeThreeEvent(new ApiResult(0)));
+            } else if (type == typeB) {
+                EventBus.getDefault().post(new DataTypeFourEvent(new ApiResult(0)));
+            } else if (type == typeC) {
+                EventBus.getDefault().post(new AssignmentItem(new ApiResult(0)));
+            }
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -181,7 +187,7 @@ public class RegisterWorker {
             EventBus.getDefault().post(new IdaasAuthEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new IdaasAuthEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -196,7 +202,7 @@ public class RegisterWorker {
             EventBus.getDefault().post(new BookVersion(result));
         } catch (Exception e) {
             Logger2.d(e);
-            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new BookVersion(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -209,7 +215,7 @@ public class RegisterWorker {
             EventBus.getDefault().post(new PayloadEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new PayloadEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -222,7 +228,7 @@ public class RegisterWorker {
             EventBus.getDefault().post(new MessageEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new MessageEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -235,7 +241,7 @@ public class RegisterWorker {
             EventBus.getDefault().post(new MessageResultEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new MessageResultEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -274,7 +280,7 @@ public class RegisterWorker {
             EventBus.getDefault().post(new DataResultEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
+            EventBus.getDefault().post(new DataResultEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -287,7 +293,7 @@ public class RegisterWorker {
             EventBus.getDefault().post(new AuthStatusEvent(result));
         } catch (Exception e) {
             Logger2.d(e);
-            // Unlike most siblings, the failure posts the same event type with code 0.
+            // Like most siblings, the failure posts the same event type with code 0.
             EventBus.getDefault().post(new AuthStatusEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
