@@ -19,9 +19,8 @@ public class TrainRecordParser {
     public static void parseTrainRecords(JSONObject res, int PARENT_TYPE_ID, int PRODUCT_ID) throws JSONException {
         final int status = res.optInt("status");
         JSONArray trainRecordJsonArr = res.optJSONArray("data");
-        // A reply without a "data" array makes this throw NullPointerException before the status
-        // is checked.
-        int sum = trainRecordJsonArr.length();
+        // A reply without a "data" array counts as an empty array.
+        int sum = trainRecordJsonArr == null ? 0 : trainRecordJsonArr.length();
 
         // sum is never negative, so only status 1 decides; an empty array writes nothing.
         if (sum >= 0 && status == 1) {
