@@ -94,6 +94,6 @@ public final class AppConfig {
     }
 
     private static String getHttpUrl(String path) {
-        return "http://" + path;
+        return "http://" + mainHost + path;
     }
 }
