@@ -95,7 +95,7 @@ public class CourseHelper {
             result = new Pair<>(0, list);
         } else {
             // 2c. 唯一教室 → 保存关联并返回进度
-            result = new Pair<>(list.get(0).value, null);
+            result = new Pair<>(list.get(0).id, null);
             // A unique match is persisted so the next lookup finds the record and skips classroom
             // resolution.
             saveRecord(templateId, bookId, result.first);
