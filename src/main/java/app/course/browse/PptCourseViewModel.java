@@ -522,9 +522,10 @@ public class PptCourseViewModel extends ViewModelBase {
             for (int i = 0; i < len; ++i) {
                 JSONObject obj = array.optJSONObject(i);
                 JSONObject pos = obj.optJSONObject("position");
-                // The "position" object must exist for card items; otherwise pos.optJSONObject
-                // throws a NullPointerException that the JSONException catch does not handle.
-                String positions = buildTimeRange(pos, pos.optJSONObject("front"), "");
+                // A video item may have no "position" object; a card item must have one, otherwise
+                // buildTimeRange throws a NullPointerException that the JSONException catch does
+                // not handle.
+                String positions = buildTimeRange(pos, pos != null ? pos.optJSONObject("front") : null, "");
                 int itemId = obj.optInt("item_id");
                 parseItemJson(keys, configs, obj, positions, itemId);
                 rows.add(new CourseCardGroupRow(currentItem.libraryId, currentItem.groupId, itemId));
