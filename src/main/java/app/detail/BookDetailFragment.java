@@ -128,6 +128,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     private int bookType;
 
     private boolean pendingLoad;
+    private BookDetail pendingDetail;
     private boolean fromDictActivity;
     private boolean fromArActivity;
 
@@ -327,6 +328,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
             //课程播放中但还没有播放课时，先挂起，等服务连接后再处理数据
             if (MultimediaService.isCoursePlayback() && KindChecks.usesOwnLessonList(data.book.bookType)) {
                 pendingLoad = true;
+                pendingDetail = data;
                 Log.v("BookDetailFragment", " <handleGetBookInfoSuccess>Data  Error ");
                 EventBus.getDefault().post(new BooleanBoxS(true));
                 return;
@@ -567,7 +569,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
             Lesson playListInit = hostActivity.getPlayingLesson();
             // Replays the load that handleBookInfo parked, now that the playing lesson can be
             // known.
-            refreshDataAsync(bookDetail, playListInit, -1);
+            refreshDataAsync(pendingDetail, playListInit, -1);
             pendingLoad = false;
         }
     }
