@@ -70,9 +70,9 @@ public final class ServerTimeOffsetDaoImpl implements ServerTimeOffsetDao {
 
   @Override
   public ServerTimeOffset get() {
-    // No ORDER BY and no LIMIT; get returns whichever row SQLite lists first, so repeated saves
-    // with _id 0 add rows and the one read is not defined.
-    final String _sql = "SELECT * FROM ServerTimeOffset";
+    // Repeated saves with _id 0 add rows; get returns the one with the highest _id, the latest
+    // added.
+    final String _sql = "SELECT * FROM ServerTimeOffset ORDER BY _id DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
