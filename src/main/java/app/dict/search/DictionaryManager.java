@@ -37,6 +37,7 @@ public class DictionaryManager {
         List<DictWordResult> resultList = dao.loadSuggestions(query);
         if (request.isCancelled()) return null;
         searchResult = filterDistinct(request, resultList, existConditionResult);
+        if (searchResult == null) return null;
         List<DictWordResult> items = searchResult.getWords();
         markItems(items, request);
         return searchResult;
