@@ -2,6 +2,7 @@ package app.download;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import io.reactivex.Single;
@@ -34,7 +35,7 @@ public class FileDownloader {
                         out.write(buffer, 0, len);
                     }
                 }
-                tmp.renameTo(file);
+                if (!tmp.renameTo(file)) throw new IOException("Could not move " + tmp + " to " + file);
                 return "OK";
             }
         }).subscribeOn(Schedulers.io());
