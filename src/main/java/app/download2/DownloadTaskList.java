@@ -250,7 +250,7 @@ public class DownloadTaskList {
                     DownloadTask active = activeTasks.get(a);
                     for (int p = 0; p < pendingCount; p++) {
                         DownloadTask pending = pendingTasks.get(p);
-                        if (hasFocused) {
+                        if (hasFocused && a == 0) {
                             pending.focused = false;
                         }
                         if (active.bookId == pending.bookId) {
