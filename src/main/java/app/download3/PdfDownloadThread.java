@@ -540,7 +540,7 @@ public class PdfDownloadThread extends Thread {
                 }
                 this.taskState.removeTask(head);
                 if (head.kind == 8) {
-                    DownloadTaskManager.updateLessonState(bookContext, 5, head.bookId, head.pageNo);
+                    DownloadTaskManager.updateLessonState(bookContext, 5, head.bookId, head.mediaId);
                 }
             }
         } else if (this.taskState.state == 2) {
