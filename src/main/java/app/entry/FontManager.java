@@ -2,6 +2,9 @@ package app.entry;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import app.fragments.AssetUtils;
 import app.fragments.CachePathUtil;
@@ -132,10 +135,15 @@ public class FontManager {
         File zipFile = new File(fontDirPath + ".zip");
 
         if (fontDir.exists() && fontDir.isDirectory() && zipFile.exists() && zipFile.isFile() && ZipUtils.isValidZip(zipFile)) {
-            String zipSizeString = CachePathUtil.readFileText(zipFile);
-
-            try {
-                zipSize = Integer.parseInt(zipSizeString);
+            try (ZipFile zip = new ZipFile(zipFile)) {
+                int count = 0;
+                Enumeration<? extends ZipEntry> entries = zip.entries();
+                while (entries.hasMoreElements()) {
+                    if (!entries.nextElement().isDirectory()) {
+                        count++;
+                    }
+                }
+                zipSize = count;
             } catch (Exception ignore) {
             }
 
