@@ -34,7 +34,7 @@ final public class NotificationHelper {
             NotificationManager manager = (NotificationManager) BaseApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 
             //Android 8.0以上Notification設置
-            if (manager.getNotificationChannel("Channel-Media") == null) {
+            if (manager.getNotificationChannel("Channel-Common") == null) {
                 NotificationChannel notificationChannel = new NotificationChannel("Channel-Common", "Channel-Common", NotificationManager.IMPORTANCE_DEFAULT);
 
                 notificationChannel.setDescription("Channel-Common");
