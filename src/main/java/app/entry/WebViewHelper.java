@@ -125,7 +125,7 @@ public class WebViewHelper {
             wv.clearHistory();
             wv.clearCache(true);
             wv.loadUrl("about:blank");
-            wv.pauseTimers();       // 先暂停
+            wv.onPause();       // 先暂停
             wv.removeAllViews();
             wv.getSettings().setJavaScriptEnabled(false); // 停止 JS 执行
             wv.destroy();
