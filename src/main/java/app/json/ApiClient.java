@@ -142,11 +142,19 @@ public final class ApiClient {
         // the caller can see the parameters it sent.
         String url = AppConfig.getBaseUrl() + "/data/active";
         final HashMap<String, String> body = ApiParams.activeParams(tag);
-        // Errors here do not retry on SSL failure. If handleRequestError reports a retry, the
-        // request is dropped, because the callback was skipped and nothing is resent.
+        // If handleRequestError reports the one-time SSL retry, the request is resent with the
+        // same tag.
         ApiRequest request = new ApiRequest(1, url,
                 result -> onActiveSuccess(callback, body, result),
-                error -> onActiveError(callback, error), body);
+                error -> {
+                    if (handleRequestError(callback, error)) {
+                        try {
+                            activateDevice(tag, callback);
+                        } catch (Exception e) {
+                            Logger2.d(e);
+                        }
+                    }
+                }, body);
         BaseApplication.instance.addToQueue(request);
         prepareRequest();
     }
