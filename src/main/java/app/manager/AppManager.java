@@ -546,8 +546,11 @@ public class AppManager {
      */
     public void enqueue(BookContext context, PendingTask task) {
         if (task.mediaId != 0) {
-            setLessonStatus(context, 3, task.bookId, task.mediaId);
-            setLessonProgress(context, task.bookId, task.mediaId, 100);
+            ContentValues values = new ContentValues();
+            values.put("download_state", 3);
+            values.put("progress", 100);
+            context.update("lesson", values, "course_id = ? AND lesson_id = ?",
+                    new String[]{String.valueOf(task.bookId), String.valueOf(task.mediaId)});
         }
     }
 
