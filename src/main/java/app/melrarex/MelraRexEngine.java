@@ -23,10 +23,9 @@ public class MelraRexEngine {
     private StudyDao wordDao;
     private WordDao blockDao;
     /**
-     * Static, so the last constructed engine's callback receives results from every engine's
-     * tasks.
+     * Callback of this engine; each task keeps the callback of the engine that started it.
      */
-    private static WordsCallback listener;
+    private WordsCallback listener;
     /**
      * Static target count shared with WordCreateTask; a new createGroup call overwrites it.
      */
@@ -40,7 +39,7 @@ public class MelraRexEngine {
         wordDao = db.getReviewRecordDao();
         blockDao = db.getWordsDateDao();
 
-        MelraRexEngine.listener = listener;
+        this.listener = listener;
     }
 
     // 用户初始化创建词汇分类
@@ -49,6 +48,8 @@ public class MelraRexEngine {
         // group.
         if (wordsCount > 0) {
             pendingWordCount = wordsCount;
+            WordCreateTask.batch++;
+            WordCreateTask.count = 0;
             // 用户词分组
             new InsertGroupTask(groupDao)
                     .execute(groupEntity);
@@ -59,28 +60,36 @@ public class MelraRexEngine {
 
     // 插入用户的新的词汇
     public void saveWords(WordStatus words) {
-        new WordCreateTask(wordDao)
-                .execute(words);
+        WordCreateTask task = new WordCreateTask(wordDao);
+        task.listener = listener;
+        task.execute(words);
     }
 
     // 创建词汇分组
     public void groupWords(List newWords, int groupId) {
-        new WordGroupTask(blockDao).execute(new WordGroupRequest(newWords, groupId));
+        WordGroupTask task = new WordGroupTask(blockDao);
+        task.listener = listener;
+        task.execute(new WordGroupRequest(newWords, groupId));
     }
 
     // 查询当前用户已学习过的词汇
     public void queryUserWords(Integer userId) {
-        new QueryLearnedWordsTask(wordDao).execute(userId);
+        QueryLearnedWordsTask task = new QueryLearnedWordsTask(wordDao);
+        task.listener = listener;
+        task.execute(userId);
     }
 
     // 查询用户是否存在分类记录
     public boolean checkUserGroup(Integer userId) {
-        new UserGroupQueryTask(groupDao).execute(userId);
+        UserGroupQueryTask task = new UserGroupQueryTask(groupDao);
+        task.listener = listener;
+        task.execute(userId);
         // Always returns false; the real answer arrives asynchronously through onUserBlockChecked.
         return false;
     }
 
     static class UserGroupQueryTask extends AsyncTask<Integer, Void, Long> {
+        private WordsCallback listener;
         private BlockDao groupDao;
 
         public UserGroupQueryTask(BlockDao groupDao) {
@@ -117,6 +126,7 @@ public class MelraRexEngine {
     }
 
     static class WordGroupTask extends AsyncTask<WordGroupRequest, Void, List> {
+        private WordsCallback listener;
         private WordDao blockDao;
 
         public WordGroupTask(WordDao blockDao) {
@@ -140,11 +150,14 @@ public class MelraRexEngine {
 
     static class WordCreateTask extends AsyncTask<WordStatus, Void, Integer> {
         private StudyDao wordDao;
+        private WordsCallback listener;
         /**
-         * Static counter summed across every task instance; it resets only when it equals the
-         * target exactly, so a changed target can make it run past and never fire.
+         * Static counter summed across the task instances of the current batch; it resets when
+         * it equals the target or when createGroup starts a new batch.
          */
         private static int count;
+        private static int batch;
+        private final int taskBatch = batch;
         private long blockId;
 
         public WordCreateTask(StudyDao wordDao) {
@@ -164,6 +177,9 @@ public class MelraRexEngine {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            if (taskBatch != batch) {
+                return;
+            }
             count += integer;
             Log.e(logTag, " 更新了" + count + " wordsCount " + pendingWordCount);
             Log.e(logTag, " blockId ==" + blockId);
@@ -178,6 +194,7 @@ public class MelraRexEngine {
     }
 
     static class QueryLearnedWordsTask extends AsyncTask<Integer, Void, List> {
+        private WordsCallback listener;
         private StudyDao wordDao;
 
         public QueryLearnedWordsTask(StudyDao wordDao) {
