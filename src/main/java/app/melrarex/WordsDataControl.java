@@ -166,11 +166,11 @@ public class WordsDataControl {
                 // 3.1 获取词汇 DAO 实例
                 WordDao wordDao = WordsDatabase.getInstance(context, databaseName, databaseTitle).getWordsDateDao();
 
-                // 3.2 清空历史词汇数据（全量导入，覆盖旧数据）
-                wordDao.clearAll();
-
                 // 3.3 解析 JSON 中的 items 数组
-                JSONArray items = root.getJSONArray("items");
+                JSONArray items = root == null ? null : root.getJSONArray("items");
+                if (items == null) {
+                    return;
+                }
 
                 long time3 = System.currentTimeMillis();
                 DateUtils.formatTime(time3, "yyyy-MM-dd HH:mm:ss");
@@ -184,6 +184,9 @@ public class WordsDataControl {
                     // Each row stores the item's full JSON text beside its id and name.
                     wordBlockList.add(new WordBlock(wid, name, String.valueOf(childJson), false));
                 }
+
+                // 3.2 清空历史词汇数据（全量导入，覆盖旧数据）
+                wordDao.clearAll();
 
                 // 3.5 批量插入词汇数据到数据库
                 wordDao.insertWords(wordBlockList);
