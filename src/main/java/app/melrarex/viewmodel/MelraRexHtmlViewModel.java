@@ -439,7 +439,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                                 isFirstReviewWord = false;
                             }
 
-                            if (!wDao.isSimFilled(word)) {
+                            if (!TextUtils.isEmpty(word) && !wDao.isSimFilled(word)) {
                                 updateWordSim(word, wdb);
                             }
 
@@ -604,9 +604,8 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
     public void clearLearnedList() {
         try {
             learnedWordList.setValue(null);
-            // After this the field is null, so later calls to getLearnedWordList() or
-            // loadWordList("已学单词") get null.
-            learnedWordList = null;
+            // The field itself stays set, so later calls to getLearnedWordList() or
+            // loadWordList("已学单词") still work.
         } catch (Exception e) {
             e.toString();
         }
@@ -616,7 +615,6 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
     public void clearUnlearnedList() {
         try {
             unlearnedWordList.setValue(null);
-            unlearnedWordList = null;
         } catch (Exception e) {
             e.toString();
         }
@@ -686,11 +684,9 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 WordDao wDao = wdb.getWordsDateDao();
 
                 List<String> new_words = new ArrayList<>();
-                // New words are looked up only when the user has studied words before, so a user
-                // with no history gets no group.
-                if(!old_words.isEmpty()){
-                    new_words =  wDao.getNewWordIds(old_words, 10);
-                }
+                // New words are looked up whether or not the user has studied words before, so a
+                // user with no history also gets a group.
+                new_words =  wDao.getNewWordIds(old_words, 10);
 
 
                 if (!new_words.isEmpty()) {
