@@ -328,14 +328,16 @@ public class PdfPageRenderer {
             return null;
 
         boolean opened = false;
+        document = null;
         try {
             int code = openDocument(account, bookContext, bookId, pageId, pdfFilePath, pdfFontPathWithBookSidForDownload, pdfFontPathWithBookSidForUse);
             opened = (code == 0);
         } catch (Exception e) {
-            // If openDocument throws before the document is created, document may be null here or
-            // may still hold a previously freed instance.
-            document.enforcementClear();
-            document.free();
+            // If openDocument throws before the document is created, document is null here.
+            if (document != null) {
+                document.enforcementClear();
+                document.free();
+            }
             e.printStackTrace();
             return null;
         }
@@ -359,9 +361,14 @@ public class PdfPageRenderer {
             int rx = (int) (dxStart * rw / (float) pageWidth);
             int ry = (int) (dyStart * rh / (float) pageHeight);
             int rwView = (int) (rw * wView / (float) pageWidth);
-            // Truncation can give 0, and createBitmap then throws an uncaught exception after the
-            // document is open.
+            // Truncation can give 0, which createBitmap rejects, so the document is released and
+            // null is returned.
             int rhView = (int) (rh * hView / (float) pageHeight);
+            if (rwView < 1 || rhView < 1) {
+                document.enforcementClear();
+                document.free();
+                return null;
+            }
 
             document.openPage(1);
             // ARGB_4444 halves the memory use; the result is then scaled up to the exact view
@@ -420,6 +427,7 @@ public class PdfPageRenderer {
                             int pageId, String pdfPath,
                             String fontPathWithBookSidForDownload,
                             String fontPathWithBookSidForUse) {
+        document = null;
         try {
             int code = openPdfForBook(account, bookContext, book, pageId, pdfPath,
                     fontPathWithBookSidForDownload, fontPathWithBookSidForUse);
@@ -431,10 +439,11 @@ public class PdfPageRenderer {
         } catch (Exception e) {
             Logger2.report(e);
         } finally {
-            // Runs even when openPdfForBook throws, so document may be null or a previous
-            // instance.
-            document.enforcementClear();
-            document.free();
+            // Runs even when openPdfForBook throws, so document may be null.
+            if (document != null) {
+                document.enforcementClear();
+                document.free();
+            }
         }
     }
 
