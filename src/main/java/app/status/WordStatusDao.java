@@ -671,11 +671,12 @@ public final class WordStatusDao implements StudyDao {
     @Override
     public List<String> findNamesByIds(Integer[] ids, boolean flag) {
         StringBuilder builder = StringUtil.newStringBuilder();
-        builder.append(" SELECT word_id FROM t_status WHERE user_id = ");
+        builder.append(" SELECT word_id FROM t_status WHERE user_id IN (");
         int idCount = ids.length;
-        // Example: one id gives "user_id = ?"; two give "user_id = ?,?", which is not valid SQL,
-        // and zero leave no operand.
+        // Example: one id gives "user_id IN (?)"; two give "user_id IN (?,?)", and zero give an
+        // empty list that matches no row.
         StringUtil.appendPlaceholders(builder, idCount);
+        builder.append(")");
         builder.append(" AND ( learn_flag = ");
         builder.append("?");
         builder.append(" OR familiar_flag = 1 )");
