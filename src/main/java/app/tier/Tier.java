@@ -56,7 +56,7 @@ public class Tier {
         // Only fixed tiers step back. STEP_1 gives STEP_0 and STEP_10_FIXED gives STEP_10. If the
         // previous entry is itself fixed, the result falls to STEP_0.
         if (this.fixed) {
-            Tier previous = STEPS[this.level - 1];
+            Tier previous = STEPS[this == STEP_10_FIXED ? this.level : this.level - 1];
             if (!previous.fixed) return previous;
             else return STEP_0;
         }
