@@ -133,7 +133,7 @@ public class WebAppHomeFragment extends Fragment {
 
         }
 
-        if (!TextUtils.isEmpty(token) && token_time != -1) {
+        if (!TextUtils.isEmpty(AppPreferences.getUserToken()) && AppPreferences.getUserTokenTime() != -1) {
             if (TimeUtil.isOverHours(token_time, 3.5) == true) {
                 if (TimeUtil.isOverHours(token_time, 4) == true) {
                     Log.e("pageOneFragment", " <重新获取Token> ");
@@ -152,7 +152,7 @@ public class WebAppHomeFragment extends Fragment {
 
             if (AppPreferences.getTokenStatus() == 1) {
                 if (isPageOrigin(webView.getUrl())) {
-                    webView.loadUrl("javascript:localStorage.setItem('token', ' " + token + "');");
+                    webView.loadUrl("javascript:localStorage.setItem('token', '" + token + "');");
                     webView.loadUrl("javascript:localStorage.setItem('token_time', '" + token_time + "');");
                     webView.loadUrl("javascript:sessionStorage.setItem('token', '" + token + "');");
                     webView.loadUrl("javascript:sessionStorage.setItem('token_time', '" + token_time + "');");
@@ -213,7 +213,7 @@ public class WebAppHomeFragment extends Fragment {
 
         }
 
-        if (!TextUtils.isEmpty(token) && token_time != -1) {
+        if (!TextUtils.isEmpty(AppPreferences.getUserToken()) && AppPreferences.getUserTokenTime() != -1) {
             if (TimeUtil.isOverHours(token_time, 3.5) == true) {
                 if (TimeUtil.isOverHours(token_time, 4) == true) {
                     Log.e(logTag, " <重新获取Token> ");
@@ -232,7 +232,7 @@ public class WebAppHomeFragment extends Fragment {
 
             if (AppPreferences.getTokenStatus() == 1) {
                 if (isPageOrigin(url)) {
-                    webView.loadUrl("javascript:localStorage.setItem('token', ' " + token + "');");
+                    webView.loadUrl("javascript:localStorage.setItem('token', '" + token + "');");
                     webView.loadUrl("javascript:localStorage.setItem('token_time', '" + token_time + "');");
                     webView.loadUrl("javascript:sessionStorage.setItem('token', '" + token + "');");
                     webView.loadUrl("javascript:sessionStorage.setItem('token_time', '" + token_time + "');");
@@ -283,8 +283,6 @@ public class WebAppHomeFragment extends Fragment {
         WebViewHelper.setupWebView(webView);
         WebViewHelper.enableWebCache(webView);
 
-        loadUrlWithToken(pageUrl);
-
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -298,6 +296,8 @@ public class WebAppHomeFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK ); //支持缓存
         webSettings.setAppCacheEnabled(true);
+
+        loadUrlWithToken(pageUrl);
 
         webView.addJavascriptInterface(new WebViewAdapter() {
 
