@@ -161,6 +161,7 @@ public class WebAppHomeFragment3 extends Fragment {
         //Token 方式声明
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
+        String shownUrl = webView.getUrl();
         webView.loadUrl(url);
         String token = AppPreferences.getUserToken();
         int tokenTime = AppPreferences.getUserTokenTime();
@@ -195,7 +196,7 @@ public class WebAppHomeFragment3 extends Fragment {
             Log.v(TAG, " <Token_Status> " + AppPreferences.getTokenStatus());
             if(AppPreferences.getTokenStatus() == 1){
 
-                if(isPageHost(url)){
+                if(isPageHost(url) && isPageHost(shownUrl)){
                     webView.loadUrl("javascript:localStorage.setItem('token', '" + token +"');");
                     webView.loadUrl("javascript:localStorage.setItem('token_time', '" + tokenTime +"');");
                     webView.loadUrl("javascript:sessionStorage.setItem('token', '" + token +"');");
@@ -244,7 +245,6 @@ public class WebAppHomeFragment3 extends Fragment {
         WebViewHelper.setupWebView(webView);
         WebViewHelper.enableWebCache(webView);
 
-        loadUrl(pageUrl);
         webView.setWebChromeClient(new WebChromeClient());
 
         webView.setWebViewClient(new WebViewClient(){
@@ -254,6 +254,7 @@ public class WebAppHomeFragment3 extends Fragment {
 
             }
         });
+        loadUrl(pageUrl);
 
         WebSettings webSettings = webView.getSettings();
         //Token 方式声明
