@@ -100,8 +100,6 @@ public class WebAppHomeFragment4 extends Fragment {
         webView = (WebView) view.findViewById(R.id.home_webview);
         WebViewHelper.setupWebView(webView);
         WebViewHelper.enableWebCache(webView);
-        // 加载URL并同步Token信息
-        loadUrlWithToken(pageUrl);
         // 设置WebChromeClient
         webView.setWebChromeClient(new WebChromeClient());
         // 设置WebViewClient, 记录加载错误
@@ -112,6 +110,8 @@ public class WebAppHomeFragment4 extends Fragment {
             }
 
         });
+        // 加载URL并同步Token信息
+        loadUrlWithToken(pageUrl);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
@@ -382,7 +382,8 @@ public class WebAppHomeFragment4 extends Fragment {
             Log.d(LOG_TAG, " <Token> 游客状态，不提供Token ");
             WebStorage.getInstance().deleteAllData();
         }
-        if (TextUtils.isEmpty(Token) || TokenTime == -1) {
+        if (TextUtils.isEmpty(Token) || TokenTime == -1
+                || BaseApplication.instance.getCurrentUser().isGuest()) {
 
         } else {
             //计算Token的有效时间是否超过3.5小时
