@@ -559,9 +559,8 @@ public class BookActivity extends ViewerBaseActivity
             if (upDownFragment != null) upDownFragment.seekPage(pageIndex);
         } else {
             if (leftRightFragment != null) {
-                // In left-right mode the given index is ignored and the view is re-seeked to the
-                // current page.
-                leftRightFragment.seekPage(bookState.currentPage);
+                // In left-right mode the view is seeked to the given index.
+                leftRightFragment.seekPage(pageIndex);
             }
         }
     }
@@ -1000,9 +999,12 @@ public class BookActivity extends ViewerBaseActivity
             isFirstForMedia = true;
             hasSavedState = false;
         }
-        // bookState comes from the static cache, not from the saved bundle; a null cache makes the
-        // next reads of bookState fail.
+        // bookState comes from the static cache, or from the saved bundle when the cache is empty;
+        // if both are missing the next reads of bookState fail.
         bookState = bookStateCache;
+        if (bookState == null && savedInstanceState != null) {
+            bookState = (BookState) savedInstanceState.getSerializable("KEY_BOOK_STATE");
+        }
         if (bookState != null) {
             bookId = bookState.book.id;
             bookKey = bookState.book.identifier;
