@@ -93,6 +93,7 @@ public class PureWebActivity extends BaseActivity {
     private ValueCallback<Uri[]> filePathCallback;
     private ValueCallback<Uri> uploadCallback;
     private boolean isWisdomVip = false;
+    private WebViewClient navClient;
 
 
     private void clearFileCallbacks() {
@@ -202,6 +203,7 @@ public class PureWebActivity extends BaseActivity {
     }
 
     private void onFilePermissionDenied(List<String> grantedPermissions) {
+        clearFileCallbacks();
         showToast(R.string.sd_deny_file);
     }
 
@@ -362,6 +364,7 @@ public class PureWebActivity extends BaseActivity {
                                 url1 += ("?" + s);
                             }
                             webView.loadUrl(url1);
+                            return true;
                         }
                     }
                 } catch (Exception e) {
@@ -394,6 +397,7 @@ public class PureWebActivity extends BaseActivity {
                 requestFileChooser();
             }
         };
+        navClient = clientO;
         webView.setWebViewClient(clientO);
         webView.setWebChromeClient(view);
     }
@@ -444,6 +448,11 @@ public class PureWebActivity extends BaseActivity {
                 webView.loadUrl("javascript:sessionStorage.setItem('token_time', '" + tokenTime + "');");
 
                 webView.setWebViewClient(new WebViewClient() {
+
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url1) {
+                        return navClient != null && navClient.shouldOverrideUrlLoading(view, url1);
+                    }
 
                     @Override
                     public void onPageFinished(WebView view, String url) {
