@@ -5,7 +5,7 @@ import java.util.Objects;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Ordered by course id, then group id, then lesson category id, compared as a summed difference.
+ * Ordered by course id, then group id, then lesson category id, compared in turn.
  */
 public class LessonCate implements Comparable<LessonCate> {
     @SerializedName("course_id")
@@ -45,10 +45,13 @@ public class LessonCate implements Comparable<LessonCate> {
 
     @Override
     public int compareTo(LessonCate lessonCate) {
-        // The three differences are added rather than compared in turn, so a larger course id can
-        // be cancelled by a smaller group id. Example: (2,1,0) against (1,2,0) gives 1 + (-1) + 0
-        // = 0.
-        return (courseId - lessonCate.courseId) + (groupId - lessonCate.groupId) + (lessonCategoryId - lessonCate.lessonCategoryId);
+        // The three fields are compared in turn; a later field only decides when the earlier ones
+        // are equal.
+        int result = Integer.compare(courseId, lessonCate.courseId);
+        if (result != 0) return result;
+        result = Integer.compare(groupId, lessonCate.groupId);
+        if (result != 0) return result;
+        return Integer.compare(lessonCategoryId, lessonCate.lessonCategoryId);
     }
 
     public int getCourseId() {
