@@ -134,6 +134,8 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
 
     private int trainingId;//跳转到任务详情传入的参数标志
 
+    private boolean busReleasedOnDetach = false;
+
 
     /*
     AppBarLayout 的高度在第一次偏移回调时测量，之后用于计算标题栏的渐变范围
@@ -157,7 +159,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
 
     public CourseDetailUIModelMuke(Context context,int orgId) {
         super(context);
-        // Registers for bus events at construction. The only unregister is in setExpanded.
+        // Registers for bus events at construction. It unregisters in setExpanded or on detach.
         EventBus.getDefault().register(this);
         this.orgId = orgId;
         initView(context);
@@ -831,6 +833,24 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         // Unregisters after the first collapse or expand. Any later TopBarHideEvent is therefore
         // not received, and calling setExpanded from outside also stops event delivery.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (busReleasedOnDetach && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        busReleasedOnDetach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+            busReleasedOnDetach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
