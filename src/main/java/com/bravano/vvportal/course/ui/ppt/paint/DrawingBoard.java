@@ -42,7 +42,7 @@ public class DrawingBoard extends View {
 
     //橡皮擦
     private final Paint eraserPaint;
-    private int paintColor;
+    private int paintColor = PPTPaint.PALETTE[0];
 
     //手势相关
     private boolean touchDown;
@@ -289,6 +289,7 @@ public class DrawingBoard extends View {
         super.onDraw(canvas);
 
         if (drawingPaths != null) {
+            float paintSize = paint.getStrokeWidth();
             for (PPTDrawingPath item : drawingPaths) {
                 Path path = item.getPath();
                 if (path != null) {
@@ -306,9 +307,10 @@ public class DrawingBoard extends View {
                     canvas.drawPath(path, paintToUse);
                 }
             }
-            // Items overwrite the shared paint's colour while drawing, so it is set back to
-            // paintColor after the loop.
+            // Items overwrite the shared paint's colour and width while drawing, so they are set
+            // back to paintColor and the chosen width after the loop.
             paint.setColor(paintColor);
+            paint.setStrokeWidth(paintSize);
         }
     }
 
@@ -337,6 +339,8 @@ public class DrawingBoard extends View {
                     resetTouch();
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    xPoints = new ArrayList<>();
+                    yPoints = new ArrayList<>();
                     resetTouch();
                     break;
                 default:
