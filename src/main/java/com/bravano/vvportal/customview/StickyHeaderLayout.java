@@ -2,6 +2,8 @@ package com.bravano.vvportal.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 /**
@@ -46,7 +48,10 @@ public class StickyHeaderLayout extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        int headerHeight = getChildCount() > 0 ? Math.max(1, getChildAt(0).getHeight() / 3) : 1;
+        View content = getChildCount() > 0 ? getChildAt(0) : null;
+        View header = content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
+                ? ((ViewGroup) content).getChildAt(0) : content;
+        int headerHeight = header != null ? Math.max(1, header.getHeight()) : 1;
         float alpha = Math.min(1f, t / (float) headerHeight);
         if (contentScrollListener != null) contentScrollListener.onScroll(alpha);
         if (callback != null && (alpha >= 1f) != collapsed) {
