@@ -307,6 +307,7 @@ public class DictReportFragment extends BaseFragment {
                     activity.showPermissionRationale(R.string.cam_request, context, permissions, listener);
                 },permissions -> onCameraGranted(permissions),permissions -> {
                     onCameraDenied(activity, permissions);
+                    clearFileCallbacks();
                 });
             }
         } catch (Exception e) {
