@@ -60,7 +60,13 @@ public class DictTimesViewModel extends ViewModelBase {
             if (ApiClient.isNetworkAvailable()) {
                 // Off the main thread: the series' articles are then fetched and waited for.
                 ApiClient.fetchSeriesInfoWithCache(tenantID, modelID).observeOn(Schedulers.io())
-                        .subscribe((pair, throwable) -> saveTimesResult(tenantID,modelID,pair, throwable));
+                        .subscribe((pair, throwable) -> {
+                            try {
+                                saveTimesResult(tenantID,modelID,pair, throwable);
+                            } catch (Exception e) {
+                                Logger2.d(e);
+                            }
+                        });
             }
         } catch (UnsupportedEncodingException | JSONException e) {
             Logger2.d(e);
