@@ -1000,7 +1000,7 @@ public class DictSearchTask implements Dictionary {
             retainedState.resetPendingCount();
             // The batch is non-empty here, because the pending count only reached 20 by adding
             // this batch's size.
-            retainedState.setPageIndex(searchResultsItems.get(searchResultsItems.size() - 1).getId());
+            retainedState.setPageIndex(searchResultsItems.get(searchResultsItems.size() - 1).getId() + 1);
             // 查询完成 检查完成标志
             if (retainedState.isFinished()) {
                 return;
@@ -1037,7 +1037,7 @@ public class DictSearchTask implements Dictionary {
             Log.e(TAG, "loadMore: 最大索引位置==" + progress.getMode());
             // More is loaded only while the next start id is within the row count. Otherwise
             // completion is reported at once.
-            if (progress.getPageIndex() < progress.getMode()) {
+            if (progress.getPageIndex() <= progress.getMode()) {
                 loadingMore = true;
                 startSearch(progress);
             } else {
