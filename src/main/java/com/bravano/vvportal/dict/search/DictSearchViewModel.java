@@ -118,8 +118,11 @@ public class DictSearchViewModel extends ViewModelBase {
     }
 
     private void saveHistoryByWord(String word) {
-        // queryOne may find no row for the word; its result is used without a null check.
+        // queryOne may find no row for the word; nothing is saved in that case.
         DateEntry query = DatabaseDictNewContent.getInstance(BaseApplication.instance).dictDao().findWordInfo(buildWordQuery(word));
+        if (query == null) {
+            return;
+        }
 
         insertHistory(
                 query.getId(),
@@ -137,6 +140,9 @@ public class DictSearchViewModel extends ViewModelBase {
 
     private void saveHistoryFromQuery(DictEntry query) {
         DateEntry dae = DatabaseDictNewContent.getInstance(BaseApplication.instance).dictDao().findWordInfo(buildWordQuery(query.getPhonetic()));
+        if (dae == null) {
+            return;
+        }
 
         insertHistory(
                 dae.getId(),
@@ -252,13 +258,14 @@ public class DictSearchViewModel extends ViewModelBase {
         Log.e("Dict--搜索任务管理", "Task配置: " + dc + (existing != null ? ">> 上一个 task 存在" : ">> 上一个 task 不存在,执行检索任务"));
         if (existing != null) {
             // Only a task whose keyword differs is stopped and removed; with the same keyword the
-            // log says return, but the code goes on.
+            // existing task is kept and false is returned.
             if (!existing.getInputWord().equals(keyword)) {
                 Log.e("Dict--搜索任务管理", "Task配置: " + dc + "上一个 task 用户输入 与 本次不一致 取消并移除，继续搜索");
                 existing.stopSearch();
                 searchTasks.remove(uniqueKey);
             }else {
                 Log.e("Dict--搜索任务管理", "Task配置: " + dc + "上一个 task 用户输入 与 本次一致，return");
+                return false;
             }
         }
 
