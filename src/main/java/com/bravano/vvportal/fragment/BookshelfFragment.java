@@ -241,11 +241,13 @@ public class BookshelfFragment extends BaseFragment implements
         groupLearn.setEnableLoadMore(false);
         if (learnMode) {
             // Learning mode: prepare training RecyclerView
-            if (learnAdapter == null) {
+            if (rvLearn.getAdapter() == null) {
                 rvLearn.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 rvLearn.setLayoutManager(layoutManager);
-                learnAdapter = new TrainingAdapter(null, getActivity(), true, this);
+                if (learnAdapter == null) {
+                    learnAdapter = new TrainingAdapter(null, getActivity(), true, this);
+                }
                 rvLearn.setAdapter(learnAdapter);
                 groupLearn.setOnRefreshListener(new OnRefreshListener() {
                     @Override
@@ -256,16 +258,18 @@ public class BookshelfFragment extends BaseFragment implements
             }
         } else {
             // Bookshelf mode: prepare grid RecyclerView
-            if (adapter == null) {
+            if (rv.getAdapter() == null) {
                 rv.setHasFixedSize(true);
                 rv.setItemAnimator(new BookshelfItemAnimator());
-                adapter = new BookshelfAdapter(activity, adapterHandler, itemChangeHandler, this, this);
-                // Columns are 3 on phones, 4 on tablets in portrait and 6 on tablets in landscape.
-                // The count is fixed when the adapter is first built, so a later rotation keeps
-                // it.
-                spanCount = 3;
-                if (AppContextHolder.isTablet()) {
-                    spanCount = AppContextHolder.isLandscape() ? 6 : 4;
+                if (adapter == null) {
+                    adapter = new BookshelfAdapter(activity, adapterHandler, itemChangeHandler, this, this);
+                    // Columns are 3 on phones, 4 on tablets in portrait and 6 on tablets in landscape.
+                    // The count is fixed when the adapter is first built, so a later rotation keeps
+                    // it.
+                    spanCount = 3;
+                    if (AppContextHolder.isTablet()) {
+                        spanCount = AppContextHolder.isLandscape() ? 6 : 4;
+                    }
                 }
                 GridLayoutManager layoutManager = new GridLayoutManager(activity, spanCount);
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -681,6 +685,9 @@ public class BookshelfFragment extends BaseFragment implements
      */
     private void refreshOnLearnChange() {
         learnMode = isLearnModeEnabled();
+        if (rv == null) {
+            return;
+        }
         updateLayoutMode();
         if (learnMode) {
             resetLearnState();
