@@ -74,6 +74,8 @@ public class WordBookDataUpdates {
     public static String dataFileName;
     public static String audioFileName;
     public static String styleFileName;
+    /** Whether the book info asked for has not answered yet; its answer sets the file names. */
+    public static volatile boolean bookInfoPending;
 
     public static Book book;
 
@@ -584,6 +586,7 @@ public class WordBookDataUpdates {
 
     public static void fetchBookInfo(int bookId, String islogin, Book book) {
         if (ApiClient.isNetworkAvailable()){
+            bookInfoPending = true;
             BaseApplication.instance.executor.execute(() -> requestBookInfo(bookId, islogin, book));
             // Refreshes the temporary credentials alongside the book info request. The two tasks
             // run independently, so their order is not guaranteed.
@@ -680,16 +683,19 @@ public class WordBookDataUpdates {
                        Log.v("DataUpdatesTools", "onResponse: " + e.toString());
                         e.printStackTrace();
                     }
+                    bookInfoPending = false;
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    bookInfoPending = false;
                 }
             });
 
         } catch (Exception e) {
            Log.v("DataUpdatesTools", "获取查单词书信息成功失败: " + e.toString());
+            bookInfoPending = false;
         }
     }
 

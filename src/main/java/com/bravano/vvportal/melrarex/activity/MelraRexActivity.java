@@ -251,10 +251,17 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
      * 同步资源文件
      */
     private void syncResources() {
-        // The 2000 ms delay gives the background fetchBookInfo time to set the data, audio and
-        // style file names and the OSS config flag before they are read.
+        // The run starts after 2000 ms and waits on while the background fetchBookInfo's request
+        // has not answered, so the data, audio and style file names it sets are read after it.
         new Handler().postDelayed(new Runnable(){
             public void run() {
+                if (WordBookDataUpdates.bookInfoPending) {
+                    // Looked at again every 500 ms while the wait lasts and the screen lives.
+                    if (!dataSyncFailed && !isDestroyed()) {
+                        new Handler().postDelayed(this, 500);
+                    }
+                    return;
+                }
                 try {
                     startResourceDownloads();   // 更新资源
                 } catch (Exception e) {
