@@ -83,7 +83,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
     private RecyclerView sectionRecycler;
     private RecyclerView listRecycler;
     /**
-     * Static, so the "全部单词" list outlives this activity and is reused by later instances instead
+     * Static, but reset in onCreate, so the "全部单词" list is reused only within one instance instead
      * of reloading.
      */
     private static List wordCache = new ArrayList();
@@ -309,6 +309,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
         // 注册事件订阅
         EventBus.getDefault().register(this);
 
+        wordCache = new ArrayList();
         this.viewModel = new ViewModelProvider(this).get(MelraRexHtmlViewModel.class);
         // Observers are registered before the views exist. They rely on delivery happening only
         // once the lifecycle is started, which comes after the recyclers are assigned below.
