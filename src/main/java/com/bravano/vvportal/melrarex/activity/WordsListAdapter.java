@@ -237,7 +237,7 @@ public class WordsListAdapter extends RecyclerView.Adapter<WordsListAdapter.Word
         // positions captured in click listeners get rebound.
         items.remove(position);
         notifyItemRemoved(position);
-        // When the last word is removed, the mode switches to its empty form and the next bind
+        // When the last word is removed, the mode switches to its empty form and a full refresh
         // shows the empty view.
         if(items.isEmpty()){
             if(mode==2){
@@ -245,6 +245,7 @@ public class WordsListAdapter extends RecyclerView.Adapter<WordsListAdapter.Word
             }else if(mode==3){
                 mode=8;
             }
+            notifyDataSetChanged();
         }else{
             notifyDataSetChanged();
         }
