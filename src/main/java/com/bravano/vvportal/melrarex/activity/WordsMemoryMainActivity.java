@@ -119,7 +119,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
         if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             {
-                playAudio(paramsMap.get("wid"));
+                playAudio(paramsMap.get("name"));
         } else {
             ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 1);
         }
@@ -179,7 +179,13 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                 + BaseApplication.instance.getCurrentUser().id + "/" + "audio/";
         File audioRoot = new File(path);
         File mAudioFile = findDirectory(audioRoot, mFirstLetter);
+        if (mAudioFile == null) {
+            return null;
+        }
         String mAudioPath = findFilePath(mAudioFile, audioName);
+        if (mAudioPath == null) {
+            return null;
+        }
         File audio = new File(mAudioPath);
         Log.e(TAG, " 单词" + wordName + " 音频文件路径：" + audio.getPath());
         return audio;
@@ -271,18 +277,9 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                 String id = paramsMap.get("wid");
                 if (isReview) {//复习状态
                     //从薄弱或者未复习单词中去除该单词
-                    try {
-                        MelraRexHtmlViewModel.weakWords.remove(id);
-                    } catch (Exception e) {
-                        try {
-                            MelraRexHtmlViewModel.pendingWords.remove(id);
-                        } catch (Exception e1) {
-                            try {
-                                MelraRexHtmlViewModel.unlearnedWords.remove(id);
-                            } catch (Exception e2) {
-                            }
-                        }
-                    }
+                    MelraRexHtmlViewModel.weakWords.remove(id);
+                    MelraRexHtmlViewModel.pendingWords.remove(id);
+                    MelraRexHtmlViewModel.unlearnedWords.remove(id);
                     reviewDao.deleteReview(BaseApplication.instance.getCurrentUser().id, id);
                     //更新时间到当天
                     studyDao.updateByName(BaseApplication.instance.getCurrentUser().id, id, System.currentTimeMillis());
@@ -413,6 +410,9 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
      */
     private void playAudio(String wid) {
         final File audio = getWordAudioFile(wid);
+        if (audio == null) {
+            return;
+        }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 //如果需要播放的文件和当前播放的文件一致，不做处理；否则停止当前文件的播放，重新播放新的文件
@@ -424,7 +424,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                     return;
                 }
             } else {
-                mediaPlayer.stop();
+                releasePlayer();
             }
         }
         currentAudioFile = audio;
@@ -652,6 +652,9 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                                         String.valueOf(level));
                                 int mNextLevel = level;
                                 switch (level) {
+                                    case 1:
+                                        mNextLevel = 2;
+                                        break;
                                     case 2:
                                         mNextLevel = 4;
                                         break;
