@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -110,9 +111,22 @@ public class WordsMemorySearchActivity extends BaseActivity2 {
     private void focusAndShowKeyboard(final EditText et) {
         et.requestFocus();
 
-        // The keyboard is shown 5 seconds after focus is requested, not at once, so the box
-        // already holds focus when the request arrives.
-        et.postDelayed(() -> showKeyboard(et), 5000L);
+        // The input method takes the request only once the window has focus: at once when it has
+        // it (clear button), else right after it gets it (new screen), once the input method has
+        // heard of the focus too.
+        if (et.hasWindowFocus()) {
+            showKeyboard(et);
+        } else {
+            et.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+                @Override
+                public void onWindowFocusChanged(boolean hasFocus) {
+                    if (hasFocus) {
+                        et.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+                        et.post(() -> showKeyboard(et));
+                    }
+                }
+            });
+        }
     }
 
     @Override
