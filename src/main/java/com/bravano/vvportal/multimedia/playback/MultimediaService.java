@@ -139,6 +139,10 @@ public class MultimediaService extends Service {
                 ExtraDbManager.getInstance().closeDatabase();
             }
             mainHandler.post(() -> {
+                if (instance != this) {
+                    // The service was stopped meanwhile: nothing plays.
+                    return;
+                }
                 playlist.clear();
                 index = -1;
                 if (lessons.isEmpty()) {
