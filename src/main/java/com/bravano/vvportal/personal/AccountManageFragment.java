@@ -130,7 +130,10 @@ public class AccountManageFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Toast.makeText(getContext(), R.string.sts_14022, Toast.LENGTH_SHORT).show();
+                    Context context = getContext();
+                    if (context != null) {
+                        Toast.makeText(context, R.string.sts_14022, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } catch (Exception e) {
