@@ -82,6 +82,7 @@ public class ClassroomFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        compositeDisposable.dispose();
         unbinder.unbind();
         super.onDestroyView();
     }
