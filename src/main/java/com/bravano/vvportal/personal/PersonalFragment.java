@@ -3249,7 +3249,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     pendingJumpUrl = url2;
                     pendingJumpType = 9;
                 } else {
-                    PureWebActivity.startPureWeb(activity, url2, "FRAG_MY_COLLECT");
+                    PureWebActivity.startPureWeb(activity, changeEssaryUrl(url2), "FRAG_MY_COLLECT");
                 }
                 break;
             case 10://我的笔记
@@ -3311,7 +3311,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                     pendingJumpUrl = url2;
                     pendingJumpType = 33;
                 } else {
-                    PureWebActivity.startPureWeb(activity, url2, "FRAG_MY_VIP_CENTER");
+                    PureWebActivity.startPureWeb(activity, changeEssaryUrl(url2), "FRAG_MY_VIP_CENTER");
                 }
                 break;
             case 35:
