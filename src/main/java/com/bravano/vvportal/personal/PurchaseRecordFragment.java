@@ -143,6 +143,7 @@ public class PurchaseRecordFragment extends BaseFragment {
     }
 
     private void showRecords() {
+        if (pft == null || rv == null) return;
         // VIP kinds get a fixed title and the VIP colour. Other kinds take the title from the
         // first record or from the app name.
         if (isVip) {
@@ -173,6 +174,7 @@ public class PurchaseRecordFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
+        disposables.clear();
         unbinder.unbind();
         super.onDestroyView();
     }
