@@ -201,7 +201,7 @@ public class UserCancelFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 
