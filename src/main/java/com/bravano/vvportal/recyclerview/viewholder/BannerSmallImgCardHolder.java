@@ -105,13 +105,14 @@ public class BannerSmallImgCardHolder extends RecyclerView.ViewHolder implements
 
         int size = section.payInfos.size();
         boolean hasMore = false;
-        // With an empty payInfos, firstItem keeps its value from an earlier bind and the old cards
-        // stay in the container, so the more button can still act on the previous section's item.
+        // With an empty payInfos, firstItem stays null and the container stays empty, so the more
+        // button does nothing.
+        // Cards are cleared before adding because the holder is recycled; without this, each
+        // bind would append to the cards left by the last one.
+        containerItem.removeAllViews();
+        firstItem = null;
         if (size != 0) {
             firstItem = section.payInfos.get(0);
-            // Cards are cleared before adding because the holder is recycled; without this, each
-            // bind would append to the cards left by the last one.
-            containerItem.removeAllViews();
             if (!KindChecks.isKind11Code(firstItem.kind)) {
                 if (ListUtil.isNotEmpty(firstItem.books)) {
                     hasMore = addBookCards(section.maxItems, firstItem.books, containerItem);
