@@ -34,7 +34,7 @@ public class StatisticService {
 
     /** The end of a reading: the page it stopped on, finished when the furthest page was the last. */
     public static void recordReadEnd(Context context, Book book, Book courseBook, String bookId, Lesson lesson, int pageIndex, int pageCount, int maxPosition) {
-        save(book, courseBook, lesson, Math.max(pageIndex, maxPosition), pageCount);
+        save(book, courseBook, lesson, pageIndex, pageCount, Math.max(pageIndex, maxPosition));
     }
 
     public static void recordBookRead(Context context, boolean isOpen, int bookId, int companyId, int source, int statisticId,
@@ -66,6 +66,10 @@ public class StatisticService {
     }
 
     private static void save(Book book, Book courseBook, Lesson lesson, int pageIndex, int pageCount) {
+        save(book, courseBook, lesson, pageIndex, pageCount, pageIndex);
+    }
+
+    private static void save(Book book, Book courseBook, Lesson lesson, int pageIndex, int pageCount, int maxPosition) {
         if (book == null || BaseApplication.instance.getCurrentUser() == null) {
             return;
         }
@@ -73,7 +77,7 @@ public class StatisticService {
         Book target = courseBook != null ? courseBook : book;
         int lessonId = lesson != null ? lesson.lessonId : 0;
         MaterialRecord record = new MaterialRecord(userId, target.id, target.companyId, target.bookType, book.bookType, lessonId,
-                0, 0, pageIndex + 1, 0, pageCount, pageIndex + 1 >= pageCount ? 1 : 0, 0, System.currentTimeMillis() / 1000);
+                0, 0, pageIndex + 1, 0, pageCount, maxPosition + 1 >= pageCount ? 1 : 0, 0, System.currentTimeMillis() / 1000);
         BaseApplication.instance.bookExecutor.execute(() -> {
             try {
                 RecordDatabase.getInstance(BaseApplication.instance).materialRecordDao().saveAll(record);
