@@ -119,6 +119,7 @@ public class OrgMainPageFragment extends BaseFragment implements ProgressCallbac
     private void setGradeTrainings(List<UserGradeTrainingWithLessons> trainings) {
         if (trainings == null) return;
         this.gradeTrainings = trainings;
+        adapter.setGrades(trainings);
     }
 
     private SparseIntArray indexMap;
