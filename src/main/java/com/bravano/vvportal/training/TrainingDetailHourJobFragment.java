@@ -173,6 +173,11 @@ public class TrainingDetailHourJobFragment extends BaseFragment implements BookI
                                     refreshTrainingStat(requestId, rsp);
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                Log.i("编辑培训", "请求错误 " + throwable);
+                            }
                         });
                     }catch (Exception e){
                         Log.i("编辑培训", "参数错误 ");
