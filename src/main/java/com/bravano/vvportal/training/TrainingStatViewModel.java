@@ -29,7 +29,10 @@ public class TrainingStatViewModel extends ViewModel {
             disposables.add(ApiClient.fetchBookInfoByType(bean.getCompanyIdentifier(), bean.getBookIdentifier(),
                             bean.getBookId(), bean.getCompanyId(), bean.getTrainingId())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(pair -> bookInfo.postValue(ResponseParser.parseBookInfo(pair)), Logger2::logError));
+                    .subscribe(pair -> bookInfo.postValue(ResponseParser.parseBookInfo(pair)), throwable -> {
+                        Logger2.logError(throwable);
+                        bookInfo.postValue(null);
+                    }));
         } catch (Exception e) {
             Logger2.logError(e);
         }
