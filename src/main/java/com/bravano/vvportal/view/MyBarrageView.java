@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -22,8 +23,8 @@ import app.style.TextStyle;
  */
 public class MyBarrageView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
-    private boolean running = true;
-    public List<TextStyle> barrages = new ArrayList<TextStyle>();
+    private volatile boolean running = true;
+    public List<TextStyle> barrages = Collections.synchronizedList(new ArrayList<TextStyle>());
     SurfaceHolder holder;
     Random random = new Random();
     private Canvas canvas = null;
@@ -73,6 +74,7 @@ public class MyBarrageView extends SurfaceView implements SurfaceHolder.Callback
 
                 // Texts without their own Paint share one lazily created Paint, restyled from that
                 // text's colour and size before each draw.
+                Paint drawPaint;
                 if (currentText.getPaint() == null) {
                     if (paint == null) {
                         paint = new Paint();
@@ -80,13 +82,14 @@ public class MyBarrageView extends SurfaceView implements SurfaceHolder.Callback
                     paint.setColor(currentText.getTextColor());
                     paint.setTextSize(currentText.getTextSize());
                     paint.setStrokeWidth(3f);
+                    drawPaint = paint;
                 }
                 else {
-                    paint = currentText.getPaint();
+                    drawPaint = currentText.getPaint();
                 }
 
                 canvas.drawText(currentText.getLabel(),
-                        currentText.getMarginLeft(), currentText.getMarginTop(), paint);
+                        currentText.getMarginLeft(), currentText.getMarginTop(), drawPaint);
 
                 // A text is dropped once it lies more than a full view width off the left edge.
                 if (currentText.getMarginLeft() < -getWidth()) {
