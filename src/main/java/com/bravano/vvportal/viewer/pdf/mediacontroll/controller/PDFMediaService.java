@@ -188,6 +188,7 @@ public class PDFMediaService extends Service {
     }
 
     public void playPages(ArrayList<Integer> pages) {
+        if (isPagesPlaying(pages)) return;
         for (Integer page : pages) {
             List<PageState> links = pageLinks.get(page);
             if (links != null && !links.isEmpty()) {
