@@ -561,7 +561,9 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
             }
         }
 
-        String imageName = videoFileName.substring(0, videoFileName.lastIndexOf(".")) + ".jpg";
+        String baseName = videoFileName == null ? "" : videoFileName;
+        int dot = baseName.lastIndexOf(".");
+        String imageName = (dot >= 0 ? baseName.substring(0, dot) : baseName) + ".jpg";
         String imageUrl = BaseApplication.instance.serverConfig.mediaBaseUrl + "/" + imageName;
         String imageLocalPath = "";
         try {
