@@ -42,8 +42,8 @@ public class GoodsResourceDetailButton extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Binding runs here, after the children exist; before this, title, icon and printbtn are
-        // still null.
+        // Binding runs again here, after any children from the XML declaration exist; initView has
+        // already bound title, icon and printbtn.
         ButterKnife.bind(this);
     }
     /**
@@ -52,6 +52,7 @@ public class GoodsResourceDetailButton extends RelativeLayout {
      */
     protected void initView(Context context){
         View.inflate(context, R.layout.layout_goods_recources,this);
+        ButterKnife.bind(this);
     }
     public void setIcon(int id) {
         icon.setImageResource(id);
