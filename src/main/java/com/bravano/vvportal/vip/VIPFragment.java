@@ -99,7 +99,9 @@ public class VIPFragment extends DialogFragment {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    showMessage(getString(R.string.order_failed));
+                    if (isAdded()) {
+                        showMessage(getString(R.string.order_failed));
+                    }
                 }
             }, "", 0, true, null);
         } catch (Exception e) {
@@ -114,8 +116,12 @@ public class VIPFragment extends DialogFragment {
             OrderInfo order = ResponseParser.parseOrderInfo(account, response, card.id, card.name, goods.itemType,
                     app.appInfo.companyId, app.appInfo.companyIdentifier, app.getCurrentUser().id, goods, null, null,
                     null, null, goods.id, params, "vip", 1, false, null);
-            rootView.post(() -> showMessage(order == null ? getString(R.string.order_failed)
-                    : getString(R.string.order_unpaid, order.orderNo, order.totalPrice)));
+            rootView.post(() -> {
+                if (isAdded()) {
+                    showMessage(order == null ? getString(R.string.order_failed)
+                            : getString(R.string.order_unpaid, order.orderNo, order.totalPrice));
+                }
+            });
         } catch (Exception e) {
             Logger2.d(e);
         } finally {
