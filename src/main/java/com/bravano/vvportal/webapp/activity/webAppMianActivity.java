@@ -1367,12 +1367,14 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                     //跳转到第二页面
                     bottomBar.selectOutTab();
                     tabPosition = "PAGE_FLAG_TWO";
+                    currentTabPosition = 2;
                     break;
 
                 case 2:
                     //跳转到第三页面
                     bottomBar.selectZhTab();
                     tabPosition = "PAGE_FLAG_THREE";
+                    currentTabPosition = 3;
                     break;
 
 
@@ -1380,6 +1382,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                     //跳转到第四页面
                     bottomBar.selectBookTab();
                     tabPosition = "PAGE_FLAG_FOUR";
+                    currentTabPosition = 4;
                     break;
 
                 default:
