@@ -73,6 +73,7 @@ public class CustomWebView extends WebView {
             AppPreferences.setUserTokenTime(-1);
             Log.d(TAG," <Token> 游客状态，不提供Token ");
             WebStorage.getInstance().deleteAllData() ;
+            return;
         }
 
         // A time of -1 marks that no token time is stored; in that case nothing is injected.
