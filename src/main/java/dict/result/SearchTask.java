@@ -118,7 +118,7 @@ public class SearchTask implements SearchListener {
             // lastQuery marks that this input produced something.
             if (ListUtil.isNotEmpty(results)) {
                 lastQuery = inputWord;
-                resultLiveData.postValue(results);
+                resultLiveData.postValue(new ArrayList<>(results));
             }
         }
     }
