@@ -1,5 +1,6 @@
 package entity;
 
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 
@@ -20,6 +21,7 @@ public class WordStatus {
     public long blockId;
     @ColumnInfo(name = "word_id")
     @JSONField(name = "word_id")
+    @NonNull
     public String wordId;
     @ColumnInfo(name = "stage_id")
     @JSONField(name = "stage_id")
