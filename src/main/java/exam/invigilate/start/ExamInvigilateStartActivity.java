@@ -1259,8 +1259,8 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
         examViewModel = new ViewModelProvider(this).get(ExamViewModel.class);
         // After a restore, both processes default to idle when no value was saved. Exam info is
         // restored before the processing subject id. saveExamInfo may reset the process when the
-        // subject does not match, and the saved subject id then overwrites the one it set. Missing
-        // or bad JSON is ignored.
+        // subject does not match, so the saved process is posted again after it, and the saved
+        // subject id then overwrites the one it set. Missing or bad JSON is ignored.
         if (savedInstanceState != null) {
             String examMode = savedInstanceState.getString("ei_exammode");
             examViewModel.getExamMode().postValue(examMode);
@@ -1286,6 +1286,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
             try {
                 String examInfoJson = savedInstanceState.getString("ei_examinfojson");
                 saveExamInfo(new JSONObject(examInfoJson), false);
+                examViewModel.getExamProcess().postValue(examProcess);
             }
             catch (Exception e) {
 
