@@ -86,9 +86,8 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
             View childAt = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(childAt);
             String group_title = provider.getGroupTitle(position);
-            // This returns rather than continues, so one untitled child stops headers from being
-            // drawn for every later child on screen.
-            if (TextUtils.isEmpty(group_title)) return;
+            // An untitled child is skipped, so later children on screen still get their headers.
+            if (TextUtils.isEmpty(group_title)) continue;
             if (position == 0 || isGroupStart(position)) {
                 // The strip occupies the offset reserved in getItemOffsets, headerTop pixels
                 // directly above the child.
