@@ -10,6 +10,9 @@ public final class ResourceHelper2 {
 
     /** The string resource, formatted with args when any are given. */
     public static String getString(int resId, Object... args) {
+        if (args == null || args.length == 0) {
+            return BaseApplication.instance.getString(resId);
+        }
         return BaseApplication.instance.getString(resId, args);
     }
 }
