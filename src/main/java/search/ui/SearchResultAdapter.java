@@ -56,7 +56,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // 10 to 14.
             int position = results.size();
             results.addAll(values);
-            notifyItemRangeInserted(position, values.size());
+            if (position == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(position, values.size());
+            }
         }
     }
 
