@@ -57,6 +57,11 @@ public class DownloadManager {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onFailure();
+                    return;
+                }
                 byte[] buffer = new byte[2048];
                 String path = ensureDirectory(outputDir);
 
