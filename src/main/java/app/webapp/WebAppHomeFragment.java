@@ -191,6 +191,7 @@ public class WebAppHomeFragment extends Fragment {
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
+        String shownUrl = webView.getUrl();
         webView.loadUrl(url);
 
         String token = AppPreferences.getUserToken();
@@ -231,7 +232,7 @@ public class WebAppHomeFragment extends Fragment {
             Log.v(logTag, " <Token_Status> " + AppPreferences.getTokenStatus());
 
             if (AppPreferences.getTokenStatus() == 1) {
-                if (isPageOrigin(url)) {
+                if (isPageOrigin(url) && isPageOrigin(shownUrl)) {
                     webView.loadUrl("javascript:localStorage.setItem('token', '" + token + "');");
                     webView.loadUrl("javascript:localStorage.setItem('token_time', '" + token_time + "');");
                     webView.loadUrl("javascript:sessionStorage.setItem('token', '" + token + "');");
