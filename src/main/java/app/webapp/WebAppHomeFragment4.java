@@ -296,7 +296,8 @@ public class WebAppHomeFragment4 extends Fragment {
             Log.d(LOG_TAG, " <Token> 游客状态，不提供Token ");
             WebStorage.getInstance().deleteAllData();
         }
-        if (TextUtils.isEmpty(Token) || TokenTime == -1) {
+        if (TextUtils.isEmpty(Token) || TokenTime == -1
+                || BaseApplication.instance.getCurrentUser().isGuest()) {
 
         } else {
             //计算Token的有效时间是否超过3.5小时
@@ -364,6 +365,7 @@ public class WebAppHomeFragment4 extends Fragment {
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setJavaScriptEnabled(true);
         // 加载网页链接
+        String shownUrl = webView.getUrl();
         webView.loadUrl(Url);
         //获取 Token 和 Token 过期时间
         String Token = AppPreferences.getUserToken();
@@ -408,7 +410,7 @@ public class WebAppHomeFragment4 extends Fragment {
              * 如果Token申请状态成功，那么向web的 localStorage 和 sessionStorage 添加 token与 token时间戳
              */
             if (AppPreferences.getTokenStatus() == 1) {
-                if (isPageOrigin(Url)) {
+                if (isPageOrigin(Url) && isPageOrigin(shownUrl)) {
                     webView.loadUrl("javascript:localStorage.setItem('token', '" + Token + "');");
                     webView.loadUrl("javascript:localStorage.setItem('token_time', '" + TokenTime + "');");
                     webView.loadUrl("javascript:sessionStorage.setItem('token', '" + Token + "');");
