@@ -110,7 +110,7 @@ public class WebAppHomeFragment2 extends Fragment {
             //清除 WebView 的本地存储缓存
             WebStorage.getInstance().deleteAllData();
         }
-        if (!TextUtils.isEmpty(token) && TokenTime != -1) {
+        if (!TextUtils.isEmpty(AppPreferences.getUserToken()) && AppPreferences.getUserTokenTime() != -1) {
             if (TimeUtil.isOverHours(TokenTime, 3.5)) {
                 if (TimeUtil.isOverHours(TokenTime, 4.0)) {
                     Log.e("pageOneFragment", " <重新获取Token> ");
@@ -127,7 +127,7 @@ public class WebAppHomeFragment2 extends Fragment {
             int tokenStatus = AppPreferences.getTokenStatus();
             Log.v(TAG, " <Token_Status> " + tokenStatus);
             if (AppPreferences.getTokenStatus() == 1 && isPageOrigin(webView.getUrl())) {
-                String executeJS = "javascript:localStorage.setItem('token', ' " + token + "');";
+                String executeJS = "javascript:localStorage.setItem('token', '" + token + "');";
                 webView.loadUrl(executeJS);
                 executeJS = "javascript:localStorage.setItem('token_time', '" + TokenTime + "');";
                 webView.loadUrl(executeJS);
@@ -167,6 +167,7 @@ public class WebAppHomeFragment2 extends Fragment {
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         // 加载网站
+        String shownUrl = webView.getUrl();
         webView.loadUrl(pageUrl);
         String token = AppPreferences.getUserToken();
         int TokenTime = AppPreferences.getUserTokenTime();
@@ -182,7 +183,7 @@ public class WebAppHomeFragment2 extends Fragment {
             //清除 WebView 的本地存储缓存
             WebStorage.getInstance().deleteAllData();
         }
-        if (!TextUtils.isEmpty(token) && TokenTime != -1) {
+        if (!TextUtils.isEmpty(AppPreferences.getUserToken()) && AppPreferences.getUserTokenTime() != -1) {
             if (TimeUtil.isOverHours(TokenTime, 3.5)) {
                 if (TimeUtil.isOverHours(TokenTime, 4.0)) {
                     Log.e(TAG, " <重新获取Token> ");
@@ -199,14 +200,16 @@ public class WebAppHomeFragment2 extends Fragment {
             int tokenStatus = AppPreferences.getTokenStatus();
             Log.v(TAG, " <Token_Status> " + tokenStatus);
             if (AppPreferences.getTokenStatus() == 1 && isPageOrigin(pageUrl)) {
-                String executeJS = "javascript:localStorage.setItem('token', ' " + token + "');";
-                webView.loadUrl(executeJS);
-                executeJS = "javascript:localStorage.setItem('token_time', '" + TokenTime + "');";
-                webView.loadUrl(executeJS);
-                executeJS = "javascript:sessionStorage.setItem('token', '" + token + "');";
-                webView.loadUrl(executeJS);
-                executeJS = "javascript:sessionStorage.setItem('token_time', '" + TokenTime + "');";
-                webView.loadUrl(executeJS);
+                if (isPageOrigin(shownUrl)) {
+                    String executeJS = "javascript:localStorage.setItem('token', '" + token + "');";
+                    webView.loadUrl(executeJS);
+                    executeJS = "javascript:localStorage.setItem('token_time', '" + TokenTime + "');";
+                    webView.loadUrl(executeJS);
+                    executeJS = "javascript:sessionStorage.setItem('token', '" + token + "');";
+                    webView.loadUrl(executeJS);
+                    executeJS = "javascript:sessionStorage.setItem('token_time', '" + TokenTime + "');";
+                    webView.loadUrl(executeJS);
+                }
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView view, String url) {
@@ -280,7 +283,6 @@ public class WebAppHomeFragment2 extends Fragment {
         webView = myFragmentView.findViewById(R.id.home_webview);
         WebViewHelper.setupWebView(webView);
         WebViewHelper.enableWebCache(webView);
-        loadPage(pageUrl);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -288,6 +290,7 @@ public class WebAppHomeFragment2 extends Fragment {
                 Log.e(TAG, " <onReceivedError> " + error);
             }
         });
+        loadPage(pageUrl);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
