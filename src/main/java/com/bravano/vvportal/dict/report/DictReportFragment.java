@@ -337,6 +337,7 @@ public class DictReportFragment extends BaseFragment {
                     activity.showPermissionRationale(R.string.sd_request, context, permissions, listener);
                 },permissions -> onStorageGranted(permissions),permissions -> {
                     onStorageDenied(activity, permissions);
+                    clearFileCallbacks();
                 });
             }
         } catch (Exception e) {
