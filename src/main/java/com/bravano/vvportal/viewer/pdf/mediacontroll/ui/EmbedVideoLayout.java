@@ -343,9 +343,11 @@ public class EmbedVideoLayout extends RelativeLayout implements View.OnClickList
 
     private void initPaths() {
         // Replaces the extension with .jpg, e.g. clip.mp4 becomes clip.jpg; a name without a dot
-        // makes substring throw.
-        imageLocalPath = CachePathUtil.getBookFile(book.bookId, videoFileName.substring(0, videoFileName.lastIndexOf(".")) + ".jpg").getAbsolutePath();
-        imageUrl = BaseApplication.instance.serverConfig.mediaBaseUrl + "/" + videoFileName.substring(0, videoFileName.lastIndexOf(".")) + ".jpg";
+        // gets .jpg added.
+        int dot = videoFileName.lastIndexOf(".");
+        String imageName = (dot >= 0 ? videoFileName.substring(0, dot) : videoFileName) + ".jpg";
+        imageLocalPath = CachePathUtil.getBookFile(book.bookId, imageName).getAbsolutePath();
+        imageUrl = BaseApplication.instance.serverConfig.mediaBaseUrl + "/" + imageName;
         videoUrl = BaseApplication.instance.serverConfig.mediaBaseUrl + "/" + videoFileName;
     }
 
