@@ -49,8 +49,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         loading = false;
         if (first) {
             // With first set, the batch goes before the current items, so the first id changes.
+            boolean wasEmpty = results.isEmpty();
             results.addAll(0, values);
-            notifyItemRangeInserted(0, values.size());
+            if (wasEmpty) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(0, values.size());
+            }
         } else {
             // The insert position is read before adding; example: 10 items plus 5 gives inserts at
             // 10 to 14.
