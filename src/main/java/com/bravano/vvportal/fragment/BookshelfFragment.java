@@ -702,6 +702,9 @@ public class BookshelfFragment extends BaseFragment implements
 
     private void refreshOnLogout() {
         learnMode = isLearnModeEnabled();
+        if (rv == null) {
+            return;
+        }
         updateLayoutMode();
         if (learnMode) {
             resetLearnState();
