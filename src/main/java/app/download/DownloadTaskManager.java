@@ -513,7 +513,7 @@ public class DownloadTaskManager {
      * @param lessonNo       视频Id
      */
     public static void updateLessonState(BookContext bookContext, int lessonState, int courseId, int lessonNo) {
-        AppManager.getInstance().setLessonStatus(bookContext, lessonState, courseId, lessonNo);
+        AppManager.getInstance().setMediaStatus(bookContext, lessonState, courseId, lessonNo);
         String action = "";
         // Status 3 posts a bus event and sends no broadcast; any status outside 1 to 5 only
         // updates the database.

@@ -330,6 +330,16 @@ public class AppManager {
                 new String[]{String.valueOf(courseId), String.valueOf(lessonNo)});
     }
 
+    /**
+     * Sets the download state of the course's lesson whose lesson id (a task's media id) is given.
+     */
+    public void setMediaStatus(BookContext context, int state, int courseId, int mediaId) {
+        ContentValues values = new ContentValues();
+        values.put("download_state", state);
+        context.update("lesson", values, "course_id = ? AND lesson_id = ?",
+                new String[]{String.valueOf(courseId), String.valueOf(mediaId)});
+    }
+
     public void setLessonProgress(BookContext context, int courseId, int lessonNo, int progress) {
         ContentValues values = new ContentValues();
         values.put("progress", progress);
