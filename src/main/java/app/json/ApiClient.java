@@ -193,7 +193,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildBaseSignedParams();
         ApiRequest request = new ApiRequest(1, url,
             result -> onGuestUserSuccess(callback, body, result),
-            error -> onGuestUserError(callback, error), body);
+            error -> onGuestUserError(callback, tag, error), body);
         // The tag is set only when non-empty, so untagged requests cannot be cancelled by tag
         // through the queue.
         if (!TextUtils.isEmpty(tag)) {
@@ -207,8 +207,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onGuestUserError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onGuestUserError(final ApiCallback callback, String tag, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchGuestUserId(tag, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void register(String tag, String userName, String password, String code,
@@ -344,7 +350,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildTokenParams(token, deviceType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSetTokenSuccess(callback, body, result),
-            error -> onSetTokenError(callback, error), body);
+            error -> onSetTokenError(callback, deviceType, token, tag, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -356,8 +362,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onSetTokenError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onSetTokenError(final ApiCallback callback, String deviceType, String token, String tag, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                setToken(deviceType, token, tag, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void replaceToken(String tag, final ApiCallback callback, String token)
@@ -447,7 +459,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildLoginTokenParams(userTag, passwordTag, releaseType, releaseKey, identifyAccountType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onReleaseDeviceSuccess(callback, body, result),
-            error -> onReleaseDeviceError(callback, error), body);
+            error -> onReleaseDeviceError(callback, userTag, passwordTag, releaseType, releaseKey, error), body);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -455,8 +467,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onReleaseDeviceError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onReleaseDeviceError(final ApiCallback callback, String userTag, String passwordTag, int releaseType, String releaseKey, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                releaseDevice(callback, userTag, passwordTag, releaseType, releaseKey);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void changePassword(String tag, String userTag, String newPwd,
@@ -594,7 +612,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildSubParams(itemId, classroomId, true);
         ApiRequest request = new ApiRequest(1, url,
             result -> onUeInfoSuccess(callback, body, result),
-            error -> onUeInfoError(callback, error), body);
+            error -> onUeInfoError(callback, itemId, classroomId, error), body);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -602,8 +620,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onUeInfoError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onUeInfoError(final ApiCallback callback, String itemId, String classroomId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchUeInfo(itemId, classroomId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void verifyCode(String tag, String identifier, String code, String phoneNumber,
@@ -672,7 +696,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildSessionParams(itemId, true);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSessionSuccess(callback, body, result),
-            error -> onSessionError(callback, error), body);
+            error -> onSessionError(callback, itemId, error), body);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -680,8 +704,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onSessionError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onSessionError(final ApiCallback callback, String itemId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchSessionById(itemId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchSessionUserList(String sessionId, final ApiCallback callback)
@@ -690,7 +720,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildSessionQueryParams(sessionId, true);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSessionUserListSuccess(callback, body, result),
-            error -> onSessionUserListError(callback, error), body);
+            error -> onSessionUserListError(callback, sessionId, error), body);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -698,8 +728,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onSessionUserListError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onSessionUserListError(final ApiCallback callback, String sessionId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchSessionUserList(sessionId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchAliOssSts(final ApiCallback callback)
@@ -717,7 +753,13 @@ public final class ApiClient {
     }
 
     private static void onAliOssError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchAliOssSts(callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     // ---- 书籍/课程 ----
@@ -729,7 +771,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildSeriesPageParams(seriesBookId, itemId, fontSize, orgId, userId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSeriesBookSuccess(callback, body, result),
-            error -> onSeriesBookError(callback, error), body);
+            error -> onSeriesBookError(callback, seriesBookId, itemId, fontSize, orgId, userId, classroomId, error), body);
         // The classroom id doubles as the queue tag, so requests can be cancelled per classroom.
         if (!TextUtils.isEmpty(classroomId)) {
             request.setTag(classroomId);
@@ -741,8 +783,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onSeriesBookError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onSeriesBookError(final ApiCallback callback, int seriesBookId, String itemId, int fontSize, String orgId, int userId, String classroomId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchSeriesBook(seriesBookId, itemId, fontSize, orgId, userId, classroomId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static Single<Pair<String, Map<String, String>>> fetchSeriesInfoDefault(int userId, String orgId)
@@ -780,7 +828,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildSeriesNerfParams(exactMatch, userId, orgId, typeId, classroomId, false);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSeriesInfoSuccess(callback, body, result),
-            error -> onSeriesInfoError(callback, error), body);
+            error -> onSeriesInfoError(callback, exactMatch, userId, orgId, typeId, classroomId, tag, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -791,8 +839,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onSeriesInfoError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onSeriesInfoError(final ApiCallback callback, boolean exactMatch, int userId, String orgId, int typeId, String classroomId, String tag, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchSeriesInfo(exactMatch, userId, orgId, typeId, classroomId, tag, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     // ---- 图书详情 ----
@@ -806,7 +860,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildCompanyParams(isSeriesList, bookId, orgId, otherParam, userId, false);
         ApiRequest request = new ApiRequest(1, url,
             result -> onBookInfoSuccess(callback, body, result),
-            error -> onBookInfoError(callback, error), body);
+            error -> onBookInfoError(callback, isSeriesList, userId, bookId, orgId, otherParam, classroomId, error), body);
         if (!TextUtils.isEmpty(classroomId)) {
             request.setTag(classroomId);
         }
@@ -817,8 +871,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onBookInfoError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onBookInfoError(final ApiCallback callback, boolean isSeriesList, int userId, String bookId, String orgId, int otherParam, String classroomId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchBookInfo(isSeriesList, userId, bookId, orgId, otherParam, classroomId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static Single<Pair<String, Map<String, String>>> fetchBookInfoRx(boolean isSeriesList, int userId,
@@ -874,7 +934,7 @@ public final class ApiClient {
             final HashMap<String, String> body = ApiParams.buildBookDetailParams(bookId, orgId, extra);
             ApiRequest request = new ApiRequest(1, url,
                 result -> onBookInfoByIdSuccess(callback, body, result),
-                error -> onBookInfoByIdError(callback, error), body);
+                error -> onBookInfoByIdError(callback, bookId, orgId, extra, error), body);
             BaseApplication.instance.addToQueue(request);
         } catch (Exception e) {
             handleThrowable(e);
@@ -885,8 +945,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onBookInfoByIdError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onBookInfoByIdError(final ApiCallback callback, int bookId, String orgId, String extra, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchBookInfoById(bookId, orgId, extra, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchMoreBookInfo(HashMap<String, String> pathParams, HashMap<String, String> queryParams,
@@ -896,7 +962,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildBookKeyParams(pathParams, queryParams);
         ApiRequest request = new ApiRequest(1, url,
             result -> onMoreBookInfoSuccess(callback, body, result),
-            error -> onMoreBookInfoError(callback, error), body);
+            error -> onMoreBookInfoError(callback, pathParams, queryParams, error), body);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -904,8 +970,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onMoreBookInfoError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onMoreBookInfoError(final ApiCallback callback, HashMap<String, String> pathParams, HashMap<String, String> queryParams, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchMoreBookInfo(pathParams, queryParams, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchMoreSeriesBookInfo(HashMap<String, String> pathParams, HashMap<String, String> queryParams,
@@ -915,7 +987,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildSeriesKeyParams(pathParams, queryParams);
         ApiRequest request = new ApiRequest(1, url,
             result -> onMoreSeriesSuccess(callback, body, result),
-            error -> onMoreSeriesError(callback, error), body);
+            error -> onMoreSeriesError(callback, pathParams, queryParams, error), body);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -923,8 +995,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onMoreSeriesError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onMoreSeriesError(final ApiCallback callback, HashMap<String, String> pathParams, HashMap<String, String> queryParams, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchMoreSeriesBookInfo(pathParams, queryParams, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchBookIdBySeries(String tag, final ApiCallback callback, String seriesId)
@@ -933,7 +1011,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildSeriesParams(seriesId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onBookIdBySeriesSuccess(callback, body, result),
-            error -> onBookIdBySeriesError(callback, error), body);
+            error -> onBookIdBySeriesError(callback, tag, seriesId, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -944,8 +1022,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onBookIdBySeriesError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onBookIdBySeriesError(final ApiCallback callback, String tag, String seriesId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchBookIdBySeries(tag, callback, seriesId);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void syncBookNode(String seriesId, String bookId, String data, String optionalJson, final ApiCallback callback)
@@ -954,7 +1038,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.syncBookNodeParams(seriesId, bookId, data, optionalJson);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSyncBookNodeSuccess(callback, body, result),
-            error -> onSyncBookNodeError(callback, error), body);
+            error -> onSyncBookNodeError(callback, seriesId, bookId, data, optionalJson, error), body);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -962,8 +1046,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onSyncBookNodeError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onSyncBookNodeError(final ApiCallback callback, String seriesId, String bookId, String data, String optionalJson, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                syncBookNode(seriesId, bookId, data, optionalJson, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static Single<Pair<String, Map<String, String>>> fetchUserLearnList()
@@ -988,7 +1078,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildCodeParams(code);
         ApiRequest request = new ApiRequest(1, url,
             result -> onCanvasserSuccess(callback, body, result),
-            error -> onCanvasserError(callback, error), body);
+            error -> onCanvasserError(callback, code, error), body);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -996,8 +1086,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onCanvasserError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onCanvasserError(final ApiCallback callback, String code, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchCanvasser(callback, code);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchCategoryBookAsync(int categoryId, int userId, int pageNo, String classroomId,
@@ -1007,7 +1103,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildChannelNodeParams(categoryId, userId, pageNo, classroomId, pageSize, isChildCategory);
         ApiRequest request = new ApiRequest(1, url,
             result -> onCategoryBookSuccess(callback, body, result),
-            error -> onCategoryBookError(callback, error), body);
+            error -> onCategoryBookError(callback, categoryId, userId, pageNo, classroomId, pageSize, isChildCategory, tag, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1027,8 +1123,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onCategoryBookError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onCategoryBookError(final ApiCallback callback, int categoryId, int userId, int pageNo, String classroomId, int pageSize, boolean isChildCategory, String tag, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchCategoryBookAsync(categoryId, userId, pageNo, classroomId, pageSize, isChildCategory, tag, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     // ---- 应用 ----
@@ -1041,7 +1143,7 @@ public final class ApiClient {
         Log.i("API_JSON", "API: " + body);
         ApiRequest request = new ApiRequest(1, url,
             result -> onAppInfoSuccess(callback, body, result),
-            error -> onAppInfoError(callback, error), body);
+            error -> onAppInfoError(callback, tag, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1052,8 +1154,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onAppInfoError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onAppInfoError(final ApiCallback callback, String tag, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchAppInfo(tag, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchCompanyInfo(final ApiCallback callback)
@@ -1071,7 +1179,13 @@ public final class ApiClient {
     }
 
     private static void onCompanyInfoError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchCompanyInfo(callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static boolean checkMobileDataAllowed() {
@@ -1186,7 +1300,7 @@ public final class ApiClient {
         ApiRequest request = new ApiRequest(1,
                 "https://api.weixin.qq.com/sns/oauth2/access_token",
             result -> onWeixinTokenSuccess(callback, params, result),
-            error -> onWeixinTokenError(callback, error), params);
+            error -> onWeixinTokenError(callback, code, appId, appSecret, error), params);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -1194,8 +1308,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onWeixinTokenError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onWeixinTokenError(final ApiCallback callback, String code, String appId, String appSecret, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchWeixinAccessToken(code, appId, appSecret, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchWeixinUserInfo(String accessToken, String openId, final ApiCallback callback) {
@@ -1205,7 +1325,7 @@ public final class ApiClient {
         ApiRequest request = new ApiRequest(1,
                 "https://api.weixin.qq.com/sns/userinfo",
             result -> onWeixinUserInfoSuccess(callback, params, result),
-            error -> onWeixinUserInfoError(callback, error), params);
+            error -> onWeixinUserInfoError(callback, accessToken, openId, error), params);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -1213,8 +1333,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onWeixinUserInfoError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onWeixinUserInfoError(final ApiCallback callback, String accessToken, String openId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchWeixinUserInfo(accessToken, openId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     // ---- 用户信息 ----
@@ -1499,7 +1625,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.keywordParams(merchantId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onKeywordSuccess(callback, body, result),
-            error -> onKeywordError(callback, error), body);
+            error -> onKeywordError(callback, tag, merchantId, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1510,8 +1636,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onKeywordError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onKeywordError(final ApiCallback callback, String tag, int merchantId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchKeywords(tag, merchantId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     // ---- 搜索 ----
@@ -1524,7 +1656,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildSearchParams(componentId, keyword, categoryId, searchType, userId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSearchComponentSuccess(callback, body, result),
-            error -> onSearchComponentError(callback, error), body);
+            error -> onSearchComponentError(callback, componentId, tag, keyword, categoryId, searchType, userId, isNews, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1535,8 +1667,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onSearchComponentError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onSearchComponentError(final ApiCallback callback, int componentId, String tag, String keyword, int categoryId, int searchType, int userId, boolean isNews, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                searchComponent(componentId, tag, keyword, categoryId, searchType, userId, isNews, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void searchByKeyWord(String tag, String keyword, int userId,
@@ -1546,7 +1684,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildKeywordParams(keyword, userId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSearchByKeyWordSuccess(callback, body, result),
-            error -> onSearchByKeyWordError(callback, error), body);
+            error -> onSearchByKeyWordError(callback, tag, keyword, userId, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1557,8 +1695,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onSearchByKeyWordError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onSearchByKeyWordError(final ApiCallback callback, String tag, String keyword, int userId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                searchByKeyWord(tag, keyword, userId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchSearchData(String tag, final ApiCallback callback, String orgId, String classroomId,
@@ -1569,7 +1713,7 @@ public final class ApiClient {
                 String.valueOf(isWildcard), String.valueOf(appIndex), String.valueOf(pageNo));
         ApiRequest request = new ApiRequest(1, url,
             result -> onSearchDataSuccess(callback, body, result),
-            error -> onSearchDataError(callback, error), body);
+            error -> onSearchDataError(callback, tag, orgId, classroomId, classroomName, isWildcard, appIndex, pageNo, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1580,8 +1724,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onSearchDataError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onSearchDataError(final ApiCallback callback, String tag, String orgId, String classroomId, String classroomName, int isWildcard, int appIndex, int pageNo, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchSearchData(tag, callback, orgId, classroomId, classroomName, isWildcard, appIndex, pageNo);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchAdvSearch(String tag, final ApiCallback callback, String orgId, String classroomId,
@@ -1592,7 +1742,7 @@ public final class ApiClient {
                 String.valueOf(curPage), String.valueOf(pageSize), String.valueOf(totalCount), extraParam2);
         ApiRequest request = new ApiRequest(1, url,
             result -> onAdvSearchSuccess(callback, body, result),
-            error -> onAdvSearchError(callback, error), body);
+            error -> onAdvSearchError(callback, tag, orgId, classroomId, extraParam1, curPage, pageSize, totalCount, extraParam2, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1603,8 +1753,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onAdvSearchError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onAdvSearchError(final ApiCallback callback, String tag, String orgId, String classroomId, String extraParam1, int curPage, int pageSize, int totalCount, String extraParam2, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchAdvSearch(tag, callback, orgId, classroomId, extraParam1, curPage, pageSize, totalCount, extraParam2);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     // ---- 字体 ----
@@ -1625,7 +1781,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildNewsActionParams(itemId, orgId, classroomId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onNewsLikeSuccess(callback, body, result),
-            error -> onNewsLikeError(callback, error), body);
+            error -> onNewsLikeError(callback, tag, itemId, orgId, classroomId, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1636,8 +1792,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onNewsLikeError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onNewsLikeError(final ApiCallback callback, String tag, int itemId, int orgId, int classroomId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                likeNews(tag, itemId, callback, orgId, classroomId);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchComment(String tag, final ApiCallback callback, int essayTypeId)
@@ -1724,7 +1886,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildTimeParams(lastMessageId, messageType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onMessageSuccess(callback, body, result),
-            error -> onMessageError(callback, error), body);
+            error -> onMessageError(callback, tag, messageType, lastMessageId, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1735,8 +1897,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onMessageError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onMessageError(final ApiCallback callback, String tag, int messageType, long lastMessageId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchMessage(tag, messageType, lastMessageId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     // ---- 微课 ----
@@ -1748,7 +1916,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildPageDataParams(classroomId, appId, userId, extra);
         ApiRequest request = new ApiRequest(1, url,
             result -> onPageDataSuccess(callback, body, result),
-            error -> onPageDataError(callback, error), body);
+            error -> onPageDataError(callback, tag, classroomId, appId, userId, extra, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1767,8 +1935,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onPageDataError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onPageDataError(final ApiCallback callback, String tag, String classroomId, int appId, int userId, String extra, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchPageData(tag, classroomId, appId, callback, userId, extra);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchPageDataDefault(String tag, String classroomId, final ApiCallback callback)
@@ -1783,7 +1957,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.microLibPageDataParams(orgId, classroomId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onMicroPageSuccess(callback, body, result),
-            error -> onMicroPageError(callback, error), body);
+            error -> onMicroPageError(callback, tag, orgId, classroomId, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1794,8 +1968,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onMicroPageError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onMicroPageError(final ApiCallback callback, String tag, String orgId, String classroomId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchMicroPage(tag, orgId, classroomId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchMicroLibPage(String tag, String classroomId, String orgId, final ApiCallback callback)
@@ -1804,7 +1984,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.microLibPageParams(classroomId, orgId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onMicroLibPageSuccess(callback, body, result),
-            error -> onMicroLibPageError(callback, error), body);
+            error -> onMicroLibPageError(callback, tag, classroomId, orgId, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1815,8 +1995,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onMicroLibPageError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onMicroLibPageError(final ApiCallback callback, String tag, String classroomId, String orgId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchMicroLibPage(tag, classroomId, orgId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchMicroLibItem(String tag, final ApiCallback callback, String itemId, String orgId,
@@ -1826,7 +2012,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.microLibItemParams(itemId, orgId, itemType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onMicroLibItemSuccess(callback, body, result),
-            error -> onMicroLibItemError(callback, error), body);
+            error -> onMicroLibItemError(callback, tag, itemId, orgId, itemType, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1837,8 +2023,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onMicroLibItemError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onMicroLibItemError(final ApiCallback callback, String tag, String itemId, String orgId, int itemType, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchMicroLibItem(tag, callback, itemId, orgId, itemType);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     // ---- 分组 ----
@@ -1860,7 +2052,7 @@ public final class ApiClient {
                 String.valueOf(pageNo), userId, cntType, classroomId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onGroupItemSuccess(callback, body, result),
-            error -> onGroupItemError(callback, error), body);
+            error -> onGroupItemError(callback, tag, cardId, maxSize, pageNo, userId, cntType, classroomId, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -1871,8 +2063,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onGroupItemError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onGroupItemError(final ApiCallback callback, String tag, String cardId, int maxSize, int pageNo, String userId, String cntType, String classroomId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchGroupItem(tag, callback, cardId, maxSize, pageNo, userId, cntType, classroomId);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static Single<Pair<String, Map<String, String>>> fetchKindsCategory(String type, String orgId)
@@ -2106,7 +2304,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.toCashParams(userId, amount, itemId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onDoToCashSuccess(callback, body, result),
-            error -> onDoToCashError(callback, error), body);
+            error -> onDoToCashError(callback, userId, amount, itemId, error), body);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -2114,8 +2312,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onDoToCashError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onDoToCashError(final ApiCallback callback, String userId, String amount, String itemId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                doToCash(userId, amount, itemId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchRebateRecord(final ApiCallback callback)
@@ -2133,7 +2337,13 @@ public final class ApiClient {
     }
 
     private static void onRebateRecordError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchRebateRecord(callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchRechargeCoin(final ApiCallback callback)
@@ -2151,7 +2361,13 @@ public final class ApiClient {
     }
 
     private static void onRechargeCoinError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchRechargeCoin(callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchShareUrl(boolean isSeries, int categoryId, int classroomId, int userId,
@@ -2163,7 +2379,7 @@ public final class ApiClient {
                 shareId, orgId, currentUrl, deviceType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onShareUrlSuccess(callback, body, result),
-            error -> onShareUrlError(callback, error), body);
+            error -> onShareUrlError(callback, isSeries, categoryId, classroomId, userId, deviceType, shareId, orgId, currentUrl, tag, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -2174,8 +2390,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onShareUrlError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onShareUrlError(final ApiCallback callback, boolean isSeries, int categoryId, int classroomId, int userId, int deviceType, int shareId, String orgId, String currentUrl, String tag, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchShareUrl(isSeries, categoryId, classroomId, userId, deviceType, shareId, orgId, currentUrl, tag, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static Single<Pair<String, Map<String, String>>> fetchLessonCategory(int seriesBookId, int classroomId, int userId)
@@ -2191,7 +2413,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildServiceParams(userId, serviceId, serviceType);
         ApiRequest request = new ApiRequest(1, url,
             result -> onServiceInfoSuccess(callback, body, result),
-            error -> onServiceInfoError(callback, error), body);
+            error -> onServiceInfoError(callback, serviceId, serviceType, userId, error), body);
         BaseApplication.instance.addToQueue(request);
     }
 
@@ -2199,8 +2421,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onServiceInfoError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onServiceInfoError(final ApiCallback callback, int serviceId, int serviceType, int userId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchServiceInfo(serviceId, serviceType, userId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static Single<Pair<String, Map<String, String>>> fetchServiceInfoRx(int userId, int serviceId, int serviceType)
@@ -2218,7 +2446,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.signedListParams(categoryId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onSignedListSuccess(callback, body, result),
-            error -> onSignedListError(callback, error), body);
+            error -> onSignedListError(callback, tag, categoryId, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -2229,8 +2457,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onSignedListError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onSignedListError(final ApiCallback callback, String tag, int categoryId, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchSignedList(tag, categoryId, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     // ---- 课程模板 ----
@@ -2241,7 +2475,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.courseExpandTemplateParams(styleId, courseId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onCourseExpandTemplateSuccess(callback, body, result),
-            error -> onCourseExpandTemplateError(callback, error), body);
+            error -> onCourseExpandTemplateError(callback, styleId, courseId, tag, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -2252,8 +2486,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onCourseExpandTemplateError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onCourseExpandTemplateError(final ApiCallback callback, int styleId, int courseId, String tag, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchCourseExpandTemplate(styleId, courseId, tag, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     public static void fetchCourseTemplate(int courseId, String tag, final ApiCallback callback)
@@ -2262,7 +2502,7 @@ public final class ApiClient {
         final HashMap<String, String> body = ApiParams.buildCourseParams(courseId);
         ApiRequest request = new ApiRequest(1, url,
             result -> onCourseTemplateSuccess(callback, body, result),
-            error -> onCourseTemplateError(callback, error), body);
+            error -> onCourseTemplateError(callback, courseId, tag, error), body);
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
@@ -2273,8 +2513,14 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onCourseTemplateError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onCourseTemplateError(final ApiCallback callback, int courseId, String tag, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchCourseTemplate(courseId, tag, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 
     // ---- 收藏 ----
@@ -2458,7 +2704,7 @@ public final class ApiClient {
                     someData, expireTime);
             ApiRequest request = new ApiRequest(1, url,
                 result -> onUpdatedMediaSuccess(callback, body, result),
-                error -> onUpdatedMediaError(callback, error), body);
+                error -> onUpdatedMediaError(callback, userId, classroomId, orgId, someData, expireTime, error), body);
             BaseApplication.instance.addToQueue(request);
         } catch (Exception e) {
             handleThrowable(e);
@@ -2469,7 +2715,13 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onUpdatedMediaError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
+    private static void onUpdatedMediaError(final ApiCallback callback, int userId, String classroomId, int orgId, String someData, long expireTime, VolleyError error) {
+        if (handleRequestError(callback, error)) {
+            try {
+                fetchUpdatedMedia(userId, classroomId, orgId, someData, expireTime, callback);
+            } catch (Exception e) {
+                Logger2.d(e);
+            }
+        }
     }
 }
