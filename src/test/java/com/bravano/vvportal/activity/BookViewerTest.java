@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.loading.ViewerLoadingActivity;
@@ -183,6 +185,22 @@ public class BookViewerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("202-1", viewer.getPageState().linkId);
         assertEquals(0, viewer.bookState.currentPage);
+    }
+
+    @Test
+    public void recreatedAfterProcessDeathOpensOnTheSamePage() throws Exception {
+        Intent started = open(book(202));
+        ActivityController<BookActivity> first = Robolectric.buildActivity(BookActivity.class, started).setup();
+        first.get().pageForward();
+        ShadowLooper.idleMainLooper();
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+        BookActivity.bookStateCache = null;
+        BookActivity viewer = Robolectric.buildActivity(BookActivity.class, started).setup(saved).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(202, viewer.bookState.book.id);
+        assertEquals(1, viewer.bookState.currentPage);
+        assertEquals(1, find(viewer.findViewById(R.id.rl_turning_container), ViewPager2.class, null).getCurrentItem());
     }
 
     /** The first view under root of the type (and with the text, when given). */
