@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,10 +41,13 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -140,6 +145,22 @@ public class WordBookTest {
         assertEquals(learned + "词", text(R.id.tv_wm_has_learn_words));
         assertEquals((6 - learned) + "词", text(R.id.tv_wm_not_learn_words));
         screen("home-after-learning");
+    }
+
+    @Test
+    public void playingAWordsSoundPlaysItsAudioFile() throws Exception {
+        openBook();
+        Shadows.shadowOf(BaseApplication.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        MelraRexJsInterface bridge = learningPage();
+        bridge.playSoundClick("", "");
+        idle();
+        File audio = new File(shown.getExternalFilesDir(null), "book/501/" + userId() + "/audio");
+        assertEquals(1, players.size());
+        DataSource played = Shadows.shadowOf(players.get(0)).getDataSource();
+        assertTrue(Arrays.stream(WORDS).anyMatch(word -> played.equals(DataSource.toDataSource(new File(audio, word.charAt(0) + "/" + word + ".mp3").getPath()))));
     }
 
     @Test
@@ -282,13 +303,7 @@ public class WordBookTest {
 
     /** Taps 学习 and answers as the page would (认识, 下一词) rounds times, then ends the session. */
     private void learn(int rounds) throws Exception {
-        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
-        shown.findViewById(R.id.wm_to_learn).performClick();
-        follow(() -> shown instanceof WordsMemoryMainActivity, 50);
-        WebView page = shown.findViewById(R.id.wm_webview);
-        follow(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null, 50);
-        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/book/501/" + userId() + "/web/dist/index.html"));
-        MelraRexJsInterface bridge = (MelraRexJsInterface) Shadows.shadowOf(page).getJavascriptInterface("WebViewJavascriptBridge");
+        MelraRexJsInterface bridge = learningPage();
         for (int i = 0; i < rounds; i++) {
             bridge.knowClick("", "");
             bridge.nextWordClick("", "");
@@ -298,6 +313,17 @@ public class WordBookTest {
         follow(() -> shown.isFinishing(), 10);
         shown = opened.get(opened.size() - 2);
         idle();
+    }
+
+    /** Taps 学习 and waits for the learning page: its bridge, as the page calls it. */
+    private MelraRexJsInterface learningPage() throws Exception {
+        follow(() -> "6词".equals(text(R.id.tv_wm_not_learn_words)), 100);
+        shown.findViewById(R.id.wm_to_learn).performClick();
+        follow(() -> shown instanceof WordsMemoryMainActivity, 50);
+        WebView page = shown.findViewById(R.id.wm_webview);
+        follow(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null, 50);
+        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/book/501/" + userId() + "/web/dist/index.html"));
+        return (MelraRexJsInterface) Shadows.shadowOf(page).getJavascriptInterface("WebViewJavascriptBridge");
     }
 
     private List<WordStatus> statuses() throws Exception {
