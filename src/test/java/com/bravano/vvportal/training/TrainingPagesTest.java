@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -141,6 +142,25 @@ public class TrainingPagesTest {
         items.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("设备操作入门", text(page(TrainingItemDescriptionFragment.TAG).getView(), R.id.tv_training_item_description_name));
+    }
+
+    @Test
+    public void anHourJobStaysOpenWhenItsStatisticsFail() throws Exception {
+        server.on("/data/getQypxUserTrainingStat", false, true, (headers, body, reply) -> {
+            throw new IllegalStateException("server error");
+        });
+        // An uncaught exception ends the app, as on a device.
+        Thread.UncaughtExceptionHandler uncaught = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
+        try {
+            openTraining(1);
+            await(() -> ShadowLog.getLogsForTag("编辑培训").stream().anyMatch(log -> log.msg.startsWith("请求错误")));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(uncaught);
+        }
+        assertEquals("学满 30 学时即完成。", text(page(TrainingDetailHourJobFragment.TAG).getView(), R.id.tv_intro));
     }
 
     @Test
