@@ -1,5 +1,6 @@
 package com.bravano.vvportal.webapp.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bravano.vvportal.personal.PersonalPages;
 import com.bravano.vvportal.splash.WelcomeActivity;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.prefs.AppPreferences;
 import app.prefs.FunctionSettings;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
@@ -64,6 +68,31 @@ public class WebAppMainTabsTest {
                 shown++;
             }
             assertTrue(shown == 4);
+        } finally {
+            TestBackend.stop(server);
+        }
+    }
+
+    @Test
+    public void aLoggedInUsersTabPageGetsTheTokenWhenItFinishesLoading() throws Exception {
+        StandInServer server = TestBackend.start();
+        // The app's pages log in by token: the app asks the server for the user's token after a login.
+        server.setAppInfo("token_status", 1);
+        try {
+            webAppMianActivity main = PersonalPages.startMain();
+            main.findViewById(R.id.btn_five).performClick();
+            PersonalPages.idle();
+            String before = AppPreferences.getUserToken();
+            PersonalPages.login(main, "xiaoming", "xm123456");
+            PersonalPages.waitFor(() -> AppPreferences.getUserToken() != null && !AppPreferences.getUserToken().equals(before));
+            // 课程 (tab 3) opened after the login loads its page; the page finishing gets the user's token.
+            main.findViewById(R.id.btn_three).performClick();
+            PersonalPages.idle();
+            WebView page = main.getSupportFragmentManager().findFragmentByTag("PAGE_FLAG_THREE").requireView().findViewById(R.id.home_webview);
+            shadowOf(page).getWebViewClient().onPageFinished(page, server.getBaseUrl() + "/h5/course");
+            assertEquals("window.localStorage.setItem('token','" + AppPreferences.getUserToken() + "');"
+                    + "window.localStorage.setItem('token_time','" + AppPreferences.getUserTokenTime() + "');",
+                    shadowOf(page).getLastEvaluatedJavascript());
         } finally {
             TestBackend.stop(server);
         }
