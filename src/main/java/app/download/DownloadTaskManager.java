@@ -220,7 +220,7 @@ public class DownloadTaskManager {
         BaseApplication.instance.executor.execute(() -> {
             BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
             try {
-                DownloadTask task = app.download2.DownloadTaskList.getInstance().findActiveTaskById(bookId);
+                DownloadTask task = DownloadTaskList.getInstance().findActiveTaskById(bookId);
                 if (task != null) {
                     stopDownload(bookContext, bookId, task.isGifted);
                 }

@@ -1,4 +1,4 @@
-package app.download3;
+package app.download;
 
 import android.content.Intent;
 import android.util.Log;
@@ -8,10 +8,6 @@ import com.bravano.vvportal.loading.LoadingHelper;
 
 import app.json.ApiClient;
 
-import app.download.DownloadTaskManager;
-import app.download.DownloadLocks;
-import app.download.DownloadFileUtil;
-import app.download2.DownloadQueueHolder;
 
 import java.io.File;
 import java.io.IOException;

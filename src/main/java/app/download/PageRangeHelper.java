@@ -1,4 +1,4 @@
-package app.download3;
+package app.download;
 
 import java.util.ArrayList;
 

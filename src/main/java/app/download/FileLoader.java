@@ -1,4 +1,4 @@
-package app.download3;
+package app.download;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,7 +10,6 @@ import java.util.ArrayList;
 
 import app.db.Account;
 import app.db.BookContext;
-import app.download.DownloadFileUtil;
 import app.model.PageInfo;
 import app.model.PageMapEntry;
 import app.task.PendingTask;

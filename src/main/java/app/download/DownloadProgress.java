@@ -1,4 +1,4 @@
-package app.download3;
+package app.download;
 
 /**
  * Where a worker's page scan goes on from (see PdfDownloadThread.downloadFirstMissingPage).

@@ -1,13 +1,11 @@
-package app.download2;
+package app.download;
 
 import app.db.Account;
 import app.db.BookContext;
-import app.download.DownloadTaskManager;
 import app.manager.AppManager;
 
 import android.util.Pair;
 
-import app.download.DownloadLocks;
 
 import java.util.ArrayList;
 

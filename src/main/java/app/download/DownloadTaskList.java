@@ -1,7 +1,5 @@
-package app.download2;
+package app.download;
 
-import app.download.DownloadLocks;
-import app.download.DownloadTaskManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
