@@ -26,8 +26,8 @@ import app.prefs.FunctionSettings;
 import java.util.Map;
 import java.util.UUID;
 
-import model2.CountHolder;
-import model2.TextHolder;
+import model.ShareUrlFailEvent;
+import model.ShareUrlSuccessEvent;
 
 import store.AppServiceLocator;
 
@@ -319,7 +319,7 @@ public final class AppInitHelper {
     /**
      * 获取下载地址（在后台线程执行）
      * <p>
-     * 获取结果通过事件通知（CountHolder / TextHolder）
+     * 获取结果通过事件通知（ShareUrlFailEvent / ShareUrlSuccessEvent）
      */
     private static void fetchDownloadUrl(String periodId) {
         Account account = DbSessionManager.getInstance().openDatabase();
@@ -327,15 +327,15 @@ public final class AppInitHelper {
             String result = ResponseParser.getShareUrl(account, periodId);
             if (!TextUtils.isEmpty(result)) {
                 // The result is prefixed as serverConfig.shareUrlBase + "/" + result. An empty
-                // result and any exception both post CountHolder(-1).
+                // result and any exception both post ShareUrlFailEvent(-1).
                 result = BaseApplication.instance.serverConfig.shareUrlBase + "/" + result;
                 String url = result;
-                EventBus.getDefault().post(new TextHolder(url));
+                EventBus.getDefault().post(new ShareUrlSuccessEvent(url));
             } else {
-                EventBus.getDefault().post(new CountHolder(-1));
+                EventBus.getDefault().post(new ShareUrlFailEvent(-1));
             }
         } catch (Exception e) {
-            EventBus.getDefault().post(new CountHolder(-1));
+            EventBus.getDefault().post(new ShareUrlFailEvent(-1));
             Logger2.logException(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();

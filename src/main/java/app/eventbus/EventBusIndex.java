@@ -490,9 +490,9 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(CourseCardFinishFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onShareUrlSuccess", model2.TextHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onShareUrlFail", model2.CountHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onShareSuccess", model2.ShareSuccessEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onShareUrlSuccess", model.ShareUrlSuccessEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onShareUrlFail", model.ShareUrlFailEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onShareSuccess", model.ShareSuccessEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(CourseCardActivity.class, true, new SubscriberMethodInfo[]{
@@ -1057,10 +1057,10 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(ShareDialogFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onShareUrlSuccess", model2.TextHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onShareUrlFail", model2.CountHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onShareSuccess", model2.ShareSuccessEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onShareFail", model2.ShareFailEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onShareUrlSuccess", model.ShareUrlSuccessEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onShareUrlFail", model.ShareUrlFailEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onShareSuccess", model.ShareSuccessEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onShareFail", model.ShareFailEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(MelraRexActivity.class, true, new SubscriberMethodInfo[]{

@@ -1,12 +1,12 @@
-package model2;
+package model;
 
-public class TextHolder {
+public class ShareUrlSuccessEvent {
     public final String text;
 
     /**
      * The text is kept as given; null is not rejected.
      */
-    public TextHolder(String text) {
+    public ShareUrlSuccessEvent(String text) {
         this.text = text;
     }
 }
