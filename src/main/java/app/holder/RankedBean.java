@@ -1,6 +1,6 @@
 package app.holder;
 
-import app.course2.RankBean;
+import app.course.RankBean;
 
 public class RankedBean {
     public final int rank;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.course2.CameraConfig;
-import app.course2.CourseCardGroup;
-import app.course2.ItemKey;
+import app.course.CameraConfig;
+import app.course.CourseCardGroup;
+import app.course.ItemKey;
 
 import com.bravano.vvportal.activity.BaseActivity2;
 import com.bravano.vvportal.record.RecordIntentService;

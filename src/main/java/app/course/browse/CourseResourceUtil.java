@@ -8,10 +8,10 @@ import app.course.Lesson;
 
 import app.bookdetail.ReaderManager;
 
-import app.course2.CourseCardCollect;
-import app.course2.CourseCardGroup;
-import app.course2.CourseCardGroupDao;
-import app.course2.ItemKey;
+import app.course.CourseCardCollect;
+import app.course.CourseCardGroup;
+import app.course.CourseCardGroupDao;
+import app.course.ItemKey;
 
 import com.SafetyFile.StsFSCNativeClass;
 import com.bravano.vvportal.BaseApplication;

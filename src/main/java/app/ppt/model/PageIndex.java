@@ -1,6 +1,6 @@
 package app.ppt.model;
 
-import app.course2.CameraConfig;
+import app.course.CameraConfig;
 
 public class PageIndex {
     private final int index;

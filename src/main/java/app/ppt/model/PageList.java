@@ -1,6 +1,6 @@
 package app.ppt.model;
 
-import app.course2.CourseCardCollect;
+import app.course.CourseCardCollect;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.ppt.model;
 
-import app.course2.ItemKey;
+import app.course.ItemKey;
 
 /**
  * Pairs a nullable Boolean visibility with an ItemKey.

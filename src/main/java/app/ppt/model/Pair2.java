@@ -1,6 +1,6 @@
 package app.ppt.model;
 
-import app.course2.CourseCardCollect;
+import app.course.CourseCardCollect;
 
 /**
  * Pairs a course card with an int value, both immutable.

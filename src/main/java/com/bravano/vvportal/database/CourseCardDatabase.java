@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.course2.CameraConfigDao;
-import app.course2.CourseCardCollectDao;
-import app.course2.CourseCardGroupDao;
-import app.course2.CourseCardGroupListDao;
-import app.course2.CourseCardItemDao;
-import app.course2.LessonStarDao;
-import app.course2.RelCourseLessonGroupDao;
+import app.course.CameraConfigDao;
+import app.course.CourseCardCollectDao;
+import app.course.CourseCardGroupDao;
+import app.course.CourseCardGroupListDao;
+import app.course.CourseCardItemDao;
+import app.course.LessonStarDao;
+import app.course.RelCourseLessonGroupDao;
 
 /**
  * Room database of the PPT lessons' flash cards: card groups, their items, the lesson-to-group

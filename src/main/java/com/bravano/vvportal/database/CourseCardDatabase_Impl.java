@@ -10,20 +10,20 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.course2.CourseCardCollectDao;
-import app.course2.CourseCardCollectDaoImpl;
-import app.course2.CourseCardGroupDao;
-import app.course2.CourseCardGroupDaoImpl;
-import app.course2.CourseCardGroupListDao;
-import app.course2.CameraConfigDao;
-import app.course2.CameraConfigDaoImpl;
-import app.course2.CourseCardItemDao;
-import app.course2.CourseCardItemDaoImpl;
-import app.course2.LessonStarDao;
-import app.course2.LessonStarDaoImpl;
-import app.course2.RelCourseItemGroupDaoImpl;
-import app.course2.RelCourseLessonGroupDao;
-import app.course2.RelCourseLessonGroupDaoImpl;
+import app.course.CourseCardCollectDao;
+import app.course.CourseCardCollectDaoImpl;
+import app.course.CourseCardGroupDao;
+import app.course.CourseCardGroupDaoImpl;
+import app.course.CourseCardGroupListDao;
+import app.course.CameraConfigDao;
+import app.course.CameraConfigDaoImpl;
+import app.course.CourseCardItemDao;
+import app.course.CourseCardItemDaoImpl;
+import app.course.LessonStarDao;
+import app.course.LessonStarDaoImpl;
+import app.course.RelCourseItemGroupDaoImpl;
+import app.course.RelCourseLessonGroupDao;
+import app.course.RelCourseLessonGroupDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                 final TableInfo _infoCourseCardGroup = new TableInfo("course_card_group", _columnsCourseCardGroup, _foreignKeysCourseCardGroup, _indicesCourseCardGroup);
                 final TableInfo _existingCourseCardGroup = TableInfo.read(_db, "course_card_group");
                 if (! _infoCourseCardGroup.equals(_existingCourseCardGroup)) {
-                    return new RoomOpenHelper.ValidationResult(false, "course_card_group(app.course2.CourseCardGroup).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "course_card_group(app.course.CourseCardGroup).\n"
                             + " Expected:\n" + _infoCourseCardGroup + "\n"
                             + " Found:\n" + _existingCourseCardGroup);
                 }
@@ -167,7 +167,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                 final TableInfo _infoCourseCardItem = new TableInfo("course_card_item", _columnsCourseCardItem, _foreignKeysCourseCardItem, _indicesCourseCardItem);
                 final TableInfo _existingCourseCardItem = TableInfo.read(_db, "course_card_item");
                 if (! _infoCourseCardItem.equals(_existingCourseCardItem)) {
-                    return new RoomOpenHelper.ValidationResult(false, "course_card_item(app.course2.ItemKey).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "course_card_item(app.course.ItemKey).\n"
                             + " Expected:\n" + _infoCourseCardItem + "\n"
                             + " Found:\n" + _existingCourseCardItem);
                 }
@@ -183,7 +183,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                 final TableInfo _infoRelCourseLessonGroup = new TableInfo("rel_course_lesson_group", _columnsRelCourseLessonGroup, _foreignKeysRelCourseLessonGroup, _indicesRelCourseLessonGroup);
                 final TableInfo _existingRelCourseLessonGroup = TableInfo.read(_db, "rel_course_lesson_group");
                 if (! _infoRelCourseLessonGroup.equals(_existingRelCourseLessonGroup)) {
-                    return new RoomOpenHelper.ValidationResult(false, "rel_course_lesson_group(app.course2.RelCourseLessonGroup).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "rel_course_lesson_group(app.course.RelCourseLessonGroup).\n"
                             + " Expected:\n" + _infoRelCourseLessonGroup + "\n"
                             + " Found:\n" + _existingRelCourseLessonGroup);
                 }
@@ -198,7 +198,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                 final TableInfo _infoRelCourseItemGroup = new TableInfo("rel_course_item_group", _columnsRelCourseItemGroup, _foreignKeysRelCourseItemGroup, _indicesRelCourseItemGroup);
                 final TableInfo _existingRelCourseItemGroup = TableInfo.read(_db, "rel_course_item_group");
                 if (! _infoRelCourseItemGroup.equals(_existingRelCourseItemGroup)) {
-                    return new RoomOpenHelper.ValidationResult(false, "rel_course_item_group(app.course2.CourseCardGroupRow).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "rel_course_item_group(app.course.CourseCardGroupRow).\n"
                             + " Expected:\n" + _infoRelCourseItemGroup + "\n"
                             + " Found:\n" + _existingRelCourseItemGroup);
                 }
@@ -215,7 +215,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                 final TableInfo _infoCourseCardCollect = new TableInfo("course_card_collect", _columnsCourseCardCollect, _foreignKeysCourseCardCollect, _indicesCourseCardCollect);
                 final TableInfo _existingCourseCardCollect = TableInfo.read(_db, "course_card_collect");
                 if (! _infoCourseCardCollect.equals(_existingCourseCardCollect)) {
-                    return new RoomOpenHelper.ValidationResult(false, "course_card_collect(app.course2.CourseCardCollect).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "course_card_collect(app.course.CourseCardCollect).\n"
                             + " Expected:\n" + _infoCourseCardCollect + "\n"
                             + " Found:\n" + _existingCourseCardCollect);
                 }
@@ -231,7 +231,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                 final TableInfo _infoLessonStar = new TableInfo("lesson_star", _columnsLessonStar, _foreignKeysLessonStar, _indicesLessonStar);
                 final TableInfo _existingLessonStar = TableInfo.read(_db, "lesson_star");
                 if (! _infoLessonStar.equals(_existingLessonStar)) {
-                    return new RoomOpenHelper.ValidationResult(false, "lesson_star(app.course2.LessonStar).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "lesson_star(app.course.LessonStar).\n"
                             + " Expected:\n" + _infoLessonStar + "\n"
                             + " Found:\n" + _existingLessonStar);
                 }

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.course2.PPTPaint;
+import app.course.PPTPaint;
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
 import standin.TestBackend;

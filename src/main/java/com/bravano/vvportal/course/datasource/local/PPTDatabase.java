@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.course2.PPTPageDrawingDao;
-import app.course2.PPTPaintDao;
+import app.course.PPTPageDrawingDao;
+import app.course.PPTPaintDao;
 
 /**
  * Room database holding paint settings and per-page drawings, kept as one process-wide instance.

@@ -10,10 +10,10 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.course2.PPTPageDrawingDao;
-import app.course2.PPTPageDrawingDaoImpl;
-import app.course2.PPTPaintDao;
-import app.course2.PPTPaintDaoImpl;
+import app.course.PPTPageDrawingDao;
+import app.course.PPTPageDrawingDaoImpl;
+import app.course.PPTPaintDao;
+import app.course.PPTPaintDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -36,7 +36,7 @@ import app.course.Course;
 import app.course.CourseMenu;
 import app.course.Lesson;
 import app.course.browse.CourseResourceUtil;
-import app.course2.LessonStar;
+import app.course.LessonStar;
 import app.entry.CoursePriceUtil;
 import app.holder.HolderS0;
 import app.holder.ItemBundle;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.course2.PPTPaint;
+import app.course.PPTPaint;
 
 import com.blankj.utilcode.util.SizeUtils;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.course2.PPTPaint;
+import app.course.PPTPaint;
 
 import com.bravano.vvportal.course.datasource.local.PPTDrawingPath;
 import com.bravano.vvportal.course.datasource.local.PPTPageDrawing;

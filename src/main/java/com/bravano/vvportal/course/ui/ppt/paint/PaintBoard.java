@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.course2.PPTPaint;
+import app.course.PPTPaint;
 
 import cn.touchv.aV2Goa2.R;
 

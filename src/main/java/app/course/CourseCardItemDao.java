@@ -1,0 +1,14 @@
+package app.course;
+
+import java.util.List;
+
+/**
+ * Access to course_card_item rows and their links to groups and collections.
+ */
+public interface CourseCardItemDao {
+    void insertAll(List<ItemKey> items);
+
+    List<ItemKey> findItemsByGroup(int libraryId, int groupId);
+
+    List<ItemKey> findCollectedItems(int bookId, int userId);
+}

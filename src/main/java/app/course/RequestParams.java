@@ -1,0 +1,7 @@
+package app.course;
+
+/**
+ * A DAO with no queries, as its generated NoConvertersDaoImpl shows.
+ */
+public interface RequestParams {
+}

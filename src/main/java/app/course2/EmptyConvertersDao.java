@@ -1,7 +1,0 @@
-package app.course2;
-
-/**
- * A DAO with no queries, as its generated EmptyConvertersDaoImpl shows.
- */
-public interface EmptyConvertersDao {
-}

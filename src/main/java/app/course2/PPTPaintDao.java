@@ -1,8 +1,0 @@
-package app.course2;
-
-public interface PPTPaintDao {
-    /**
-     * Replaces the single stored paint row.
-     */
-    void insert(PPTPaint pptPaint);
-}

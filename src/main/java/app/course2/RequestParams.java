@@ -1,7 +1,0 @@
-package app.course2;
-
-/**
- * A DAO with no queries, as its generated NoConvertersDaoImpl shows.
- */
-public interface RequestParams {
-}
