@@ -6,9 +6,9 @@ import java.util.List;
  * Access to course_card_item rows and their links to groups and collections.
  */
 public interface CourseCardItemDao {
-    void insertAll(List<ItemKey> items);
+    void insertAll(List<CourseCardItem> items);
 
-    List<ItemKey> findItemsByGroup(int libraryId, int groupId);
+    List<CourseCardItem> findItemsByGroup(int libraryId, int groupId);
 
-    List<ItemKey> findCollectedItems(int bookId, int userId);
+    List<CourseCardItem> findCollectedItems(int bookId, int userId);
 }

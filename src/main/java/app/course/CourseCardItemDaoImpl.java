@@ -21,11 +21,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 @SuppressWarnings("unchecked")
 public final class CourseCardItemDaoImpl implements CourseCardItemDao {
   private final RoomDatabase __db;
-  private final EntityInsertionAdapter<ItemKey> __insertionAdapterOfItemKey;
+  private final EntityInsertionAdapter<CourseCardItem> __insertionAdapterOfItemKey;
 
   public CourseCardItemDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfItemKey = new EntityInsertionAdapter<ItemKey>(__db) {
+    this.__insertionAdapterOfItemKey = new EntityInsertionAdapter<CourseCardItem>(__db) {
       @Override
       public String createQuery() {
         // REPLACE keys on the table's unique constraint, so inserting an item that already exists
@@ -34,7 +34,7 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement, final ItemKey value) {
+      public void bind(final SupportSQLiteStatement statement, final CourseCardItem value) {
         statement.bindLong(1, value.libraryId);
         statement.bindLong(2, value.itemId);
         if (value.itemName == null) {
@@ -94,7 +94,7 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
   }
 
   @Override
-  public void insertAll(final List<ItemKey> items) {
+  public void insertAll(final List<CourseCardItem> items) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -106,7 +106,7 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
   }
 
   @Override
-  public List<ItemKey> findItemsByGroup(int libraryId, int groupId) {
+  public List<CourseCardItem> findItemsByGroup(int libraryId, int groupId) {
     // The join matches on both libraryId and itemId because itemId alone does not identify an item
     // across libraries.
     final String sql = "SELECT i.* FROM rel_course_item_group AS g  INNER JOIN course_card_item AS i  " +
@@ -137,9 +137,9 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
       final int _cursorIndexOfBack = CursorUtil.getColumnIndex(_cursor, "back");
       final int _cursorIndexOfOssPath = CursorUtil.getColumnIndex(_cursor, "ossPath");
       // Returns an empty list, never null, when the group has no items.
-      final List<ItemKey> _result = new ArrayList<ItemKey>(_cursor.getCount());
+      final List<CourseCardItem> _result = new ArrayList<CourseCardItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final ItemKey _item;
+        final CourseCardItem _item;
         _item = readItem(_cursor, _cursorIndexOfLibraryId, _cursorIndexOfItemId, _cursorIndexOfItemName, _cursorIndexOfItemIdentify, _cursorIndexOfSignIdf, _cursorIndexOfPositionStr, _cursorIndexOfZipUrl, _cursorIndexOfFrontListenStatus, _cursorIndexOfFrontRecordTime, _cursorIndexOfFrontListenFile, _cursorIndexOfBackListenStatus, _cursorIndexOfBackRecordTime, _cursorIndexOfBackListenFile, _cursorIndexOfFront, _cursorIndexOfBack, _cursorIndexOfOssPath);
         _result.add(_item);
       }
@@ -151,7 +151,7 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
   }
 
   @Override
-  public List<ItemKey> findCollectedItems(int bookId, int userId) {
+  public List<CourseCardItem> findCollectedItems(int bookId, int userId) {
     // An item that was collected but has no row in course_card_item is dropped by the inner join.
     final String sql = "SELECT i.* FROM course_card_collect AS c  INNER JOIN course_card_item AS i  " +
             "ON i.itemId = c.itemId AND i.libraryId = c.libraryId  WHERE c.bookId = ? AND c.userId = ? ORDER BY c.time DESC";
@@ -181,9 +181,9 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
       final int _cursorIndexOfFront = CursorUtil.getColumnIndex(_cursor, "front");
       final int _cursorIndexOfBack = CursorUtil.getColumnIndex(_cursor, "back");
       final int _cursorIndexOfOssPath = CursorUtil.getColumnIndex(_cursor, "ossPath");
-      final List<ItemKey> _result = new ArrayList<ItemKey>(_cursor.getCount());
+      final List<CourseCardItem> _result = new ArrayList<CourseCardItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final ItemKey _item;
+        final CourseCardItem _item;
         _item = readItem(_cursor, _cursorIndexOfLibraryId, _cursorIndexOfItemId, _cursorIndexOfItemName, _cursorIndexOfItemIdentify, _cursorIndexOfSignIdf, _cursorIndexOfPositionStr, _cursorIndexOfZipUrl, _cursorIndexOfFrontListenStatus, _cursorIndexOfFrontRecordTime, _cursorIndexOfFrontListenFile, _cursorIndexOfBackListenStatus, _cursorIndexOfBackRecordTime, _cursorIndexOfBackListenFile, _cursorIndexOfFront, _cursorIndexOfBack, _cursorIndexOfOssPath);
         _result.add(_item);
       }
@@ -198,7 +198,7 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
    * Shared row mapper for both join queries; it reads the current cursor row and does not move the
    * cursor.
    */
-  private static ItemKey readItem(final Cursor _cursor,
+  private static CourseCardItem readItem(final Cursor _cursor,
                                   final int _cursorIndexOfLibraryId, final int _cursorIndexOfItemId,
                                   final int _cursorIndexOfItemName, final int _cursorIndexOfItemIdentify,
                                   final int _cursorIndexOfSignIdf, final int _cursorIndexOfPositionStr,
@@ -207,7 +207,7 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
                                   final int _cursorIndexOfBackListenStatus, final int _cursorIndexOfBackRecordTime,
                                   final int _cursorIndexOfBackListenFile, final int _cursorIndexOfFront,
                                   final int _cursorIndexOfBack, final int _cursorIndexOfOssPath) {
-    final ItemKey _item;
+    final CourseCardItem _item;
     final int _tmpLibraryId;
     _tmpLibraryId = _cursor.getInt(_cursorIndexOfLibraryId);
     final int _tmpItemId;
@@ -275,7 +275,7 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
       _tmpOssPath = _cursor.getString(_cursorIndexOfOssPath);
     }
     // Constructor arguments are positional and must follow the order of the insert column list.
-    _item = new ItemKey(_tmpLibraryId,_tmpItemId,_tmpItemName,_tmpItemIdentify,_tmpSignIdf,_tmpPositionStr,_tmpZipUrl,_tmpFrontListenStatus,_tmpFrontRecordTime,_tmpFrontListenFile,_tmpBackListenStatus,_tmpBackRecordTime,_tmpBackListenFile,_tmpFront,_tmpBack,_tmpOssPath);
+    _item = new CourseCardItem(_tmpLibraryId,_tmpItemId,_tmpItemName,_tmpItemIdentify,_tmpSignIdf,_tmpPositionStr,_tmpZipUrl,_tmpFrontListenStatus,_tmpFrontRecordTime,_tmpFrontListenFile,_tmpBackListenStatus,_tmpBackRecordTime,_tmpBackListenFile,_tmpFront,_tmpBack,_tmpOssPath);
     return _item;
   }
 }

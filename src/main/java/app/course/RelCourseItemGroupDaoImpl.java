@@ -14,14 +14,14 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * library.
  */
 @SuppressWarnings("unchecked")
-public final class RelCourseItemGroupDaoImpl implements CourseCardGroupListDao {
+public final class RelCourseItemGroupDaoImpl implements RelCourseItemGroupDao {
   private final RoomDatabase __db;
-  private final EntityInsertionAdapter<CourseCardGroupRow> __insertionAdapterOfRelCourseItemGroup;
+  private final EntityInsertionAdapter<RelCourseItemGroup> __insertionAdapterOfRelCourseItemGroup;
   private final SharedSQLiteStatement __preparedStmtOfDeleteByBookAndUser;
 
   public RelCourseItemGroupDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRelCourseItemGroup = new EntityInsertionAdapter<CourseCardGroupRow>(__db) {
+    this.__insertionAdapterOfRelCourseItemGroup = new EntityInsertionAdapter<RelCourseItemGroup>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL so SQLite assigns a new row id; a nonzero id replaces
@@ -30,7 +30,7 @@ public final class RelCourseItemGroupDaoImpl implements CourseCardGroupListDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement, final CourseCardGroupRow value) {
+      public void bind(final SupportSQLiteStatement statement, final RelCourseItemGroup value) {
         statement.bindLong(1, value.id);
         statement.bindLong(2, value.libraryId);
         statement.bindLong(3, value.groupId);
@@ -75,7 +75,7 @@ public final class RelCourseItemGroupDaoImpl implements CourseCardGroupListDao {
   }
 
   @Override
-  public void insertAll(final List<CourseCardGroupRow> rels) {
+  public void insertAll(final List<RelCourseItemGroup> rels) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

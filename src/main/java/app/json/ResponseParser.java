@@ -14,7 +14,7 @@ import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
 import com.bravano.vvportal.record.RecordDatabase;
 import app.course.CourseCardCollect;
 import app.course.CourseCardGroup;
-import app.course.ItemKey;
+import app.course.CourseCardItem;
 import app.entry.KindChecks;
 import app.bookdetail.SessionManager;
 import event.ResultEvent;
@@ -404,7 +404,7 @@ public final class ResponseParser {
     }
 
 
-    public static List<CourseCardCollect> parseReadCounts(Pair<String, Map<String, String>> response, ItemKey key, CourseCardGroup group, int moduleId, int mode) throws JSONException {
+    public static List<CourseCardCollect> parseReadCounts(Pair<String, Map<String, String>> response, CourseCardItem key, CourseCardGroup group, int moduleId, int mode) throws JSONException {
         List<CourseCardCollect> list = new ArrayList<>();
         String content = response.first;
         JSONObject root = toJsonObject(content);

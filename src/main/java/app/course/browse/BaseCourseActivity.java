@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.course.CameraConfig;
+import app.course.CourseCardVideo;
 import app.course.CourseCardGroup;
-import app.course.ItemKey;
+import app.course.CourseCardItem;
 
 import com.bravano.vvportal.activity.BaseActivity2;
 import com.bravano.vvportal.record.RecordIntentService;
@@ -58,10 +58,10 @@ public abstract class BaseCourseActivity extends BaseActivity2 {
     protected String contentUrl;
     protected String thumbUrl;
 
-    protected void onClassroomsLoaded(List<CameraConfig> classrooms) {
+    protected void onClassroomsLoaded(List<CourseCardVideo> classrooms) {
     }
 
-    protected void onCoursesLoaded(List<ItemKey> list) {
+    protected void onCoursesLoaded(List<CourseCardItem> list) {
     }
 
     protected void reloadData() {

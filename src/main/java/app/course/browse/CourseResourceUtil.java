@@ -11,7 +11,7 @@ import app.bookdetail.ReaderManager;
 import app.course.CourseCardCollect;
 import app.course.CourseCardGroup;
 import app.course.CourseCardGroupDao;
-import app.course.ItemKey;
+import app.course.CourseCardItem;
 
 import com.SafetyFile.StsFSCNativeClass;
 import com.bravano.vvportal.BaseApplication;
@@ -274,7 +274,7 @@ public class CourseResourceUtil {
     }
 
     @SuppressLint("CheckResult")
-    public static void fetchCourseCards(int flag, ItemKey key, CourseCardGroup cardGroup, int cardType, int targetId, boolean tryQueryDbIfNull) throws UnsupportedEncodingException, JSONException {
+    public static void fetchCourseCards(int flag, CourseCardItem key, CourseCardGroup cardGroup, int cardType, int targetId, boolean tryQueryDbIfNull) throws UnsupportedEncodingException, JSONException {
         // Looks the group up by the collect's libraryId and bookId only when allowed. If it is
         // still null, no request is sent and no PageList is posted.
         if (tryQueryDbIfNull && cardGroup == null && key.collect != null) {
@@ -297,7 +297,7 @@ public class CourseResourceUtil {
      * Every outcome posts a PageList for targetId, with null on failure, so listeners always get a
      * reply.
      */
-    private static void onCardsSaved(ItemKey key, CourseCardGroup cardGroup, int user, int cardType, int targetId, Pair<String, Map<String, String>> pair, Throwable throwable) {
+    private static void onCardsSaved(CourseCardItem key, CourseCardGroup cardGroup, int user, int cardType, int targetId, Pair<String, Map<String, String>> pair, Throwable throwable) {
         try {
             if (pair != null) {
                 List<CourseCardCollect> list = ResponseParser.parseReadCounts(pair, key, cardGroup, user, cardType);

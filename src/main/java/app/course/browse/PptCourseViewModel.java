@@ -8,13 +8,13 @@ import androidx.lifecycle.MutableLiveData;
 import app.book.model.Book;
 import app.course.Course;
 import app.course.Lesson;
-import app.course.CameraConfig;
+import app.course.CourseCardVideo;
 import app.course.CourseCardCollect;
 import app.course.CourseCardCollectDao;
 import app.course.CourseCardGroup;
-import app.course.CourseCardGroupListDao;
-import app.course.CourseCardGroupRow;
-import app.course.ItemKey;
+import app.course.RelCourseItemGroupDao;
+import app.course.RelCourseItemGroup;
+import app.course.CourseCardItem;
 import app.course.PPTPageDrawingDao;
 import app.course.PPTPaint;
 import app.course.RelCourseLessonGroup;
@@ -76,8 +76,8 @@ public class PptCourseViewModel extends ViewModelBase {
 
     private MutableLiveData<CourseCardGroup> currentItemLive = new MutableLiveData<>();
 
-    private MutableLiveData<List<ItemKey>> itemsLive = new MutableLiveData<>();
-    private MutableLiveData<List<CameraConfig>> videoItemsLive = new MutableLiveData<>();
+    private MutableLiveData<List<CourseCardItem>> itemsLive = new MutableLiveData<>();
+    private MutableLiveData<List<CourseCardVideo>> videoItemsLive = new MutableLiveData<>();
 
     private MutableLiveData<PPTPaint> drawStateLive = new MutableLiveData<>();
 
@@ -223,13 +223,13 @@ public class PptCourseViewModel extends ViewModelBase {
         this.isVideoType = video;
     }
 
-    public void loadItemAsync(ItemKey item, int position) {
+    public void loadItemAsync(CourseCardItem item, int position) {
         disposables.add(Completable.create(emitter -> loadItemDrawing(item, position, emitter))
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> noopVoid(), Logger2::logError));
     }
 
-    public void loadPageAsync(CameraConfig config, int position, int bookId, int lessonId) {
+    public void loadPageAsync(CourseCardVideo config, int position, int bookId, int lessonId) {
         disposables.add(Completable.create(emitter -> prepareAndLoadPage(config, position, bookId, lessonId, emitter))
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> noopComplete(), Logger2::logError));
@@ -241,7 +241,7 @@ public class PptCourseViewModel extends ViewModelBase {
                 .subscribe(() -> refreshIfOnline(), Logger2::logError));
     }
 
-    public void loadItemState(ItemKey item) {
+    public void loadItemState(CourseCardItem item) {
         disposables.add(Single.<Boolean>create(emitter -> queryItemFromDb(item, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -268,11 +268,11 @@ public class PptCourseViewModel extends ViewModelBase {
         return currentItemLive;
     }
 
-    public MutableLiveData<List<ItemKey>> getItemsLive() {
+    public MutableLiveData<List<CourseCardItem>> getItemsLive() {
         return itemsLive;
     }
 
-    public MutableLiveData<List<CameraConfig>> getVideoItemsLive() {
+    public MutableLiveData<List<CourseCardVideo>> getVideoItemsLive() {
         return videoItemsLive;
     }
 
@@ -339,9 +339,9 @@ public class PptCourseViewModel extends ViewModelBase {
                 downloadZipIfMissing(url, localFile);
             } else {
                 if (isVideoType)
-                    videoItemsLive.postValue((List<CameraConfig>) list);
+                    videoItemsLive.postValue((List<CourseCardVideo>) list);
                 else
-                    itemsLive.postValue((List<ItemKey>) list);
+                    itemsLive.postValue((List<CourseCardItem>) list);
             }
         }
     }
@@ -359,7 +359,7 @@ public class PptCourseViewModel extends ViewModelBase {
         }
     }
 
-    private void downloadThenLoad(File target, String url, CourseCardGroup ccgroup, ItemKey item, CameraConfig config, int idx) {
+    private void downloadThenLoad(File target, String url, CourseCardGroup ccgroup, CourseCardItem item, CourseCardVideo config, int idx) {
         Boolean flag = pendingDownloads.get(target);
         // A file counts as in flight only while its flag is true. The flag is reset to false after
         // the download callback, so a failed download can be retried on the next request.
@@ -387,7 +387,7 @@ public class PptCourseViewModel extends ViewModelBase {
         }
     }
 
-    private void loadMediaSegments(File target, CourseCardGroup ccgroup, ItemKey item, CameraConfig config, int idx) {
+    private void loadMediaSegments(File target, CourseCardGroup ccgroup, CourseCardItem item, CourseCardVideo config, int idx) {
         String frontText = null;
         String reverseText = null;
         try {
@@ -460,7 +460,7 @@ public class PptCourseViewModel extends ViewModelBase {
         else putFilePath(ccgroup.summary, path);
     }
 
-    private void prepareResources(ItemKey item, CameraConfig config, int idx) {
+    private void prepareResources(CourseCardItem item, CourseCardVideo config, int idx) {
         CourseCardGroup ccgroup = currentItem;
         // In offline mode the current group is not used. Each collected item is resolved to its
         // own group through its collect record.
@@ -513,9 +513,9 @@ public class PptCourseViewModel extends ViewModelBase {
 
     private void importItemsFromFile(File file) {
         String text = CourseResourceUtil.readZipText(currentItem, file, true);
-        ArrayList<ItemKey> keys = new ArrayList<>();
-        ArrayList<CameraConfig> configs = new ArrayList<>();
-        List<CourseCardGroupRow> rows = new ArrayList<>();
+        ArrayList<CourseCardItem> keys = new ArrayList<>();
+        ArrayList<CourseCardVideo> configs = new ArrayList<>();
+        List<RelCourseItemGroup> rows = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(text);
             int len = array.length();
@@ -528,7 +528,7 @@ public class PptCourseViewModel extends ViewModelBase {
                 String positions = buildTimeRange(pos, pos != null ? pos.optJSONObject("front") : null, "");
                 int itemId = obj.optInt("item_id");
                 parseItemJson(keys, configs, obj, positions, itemId);
-                rows.add(new CourseCardGroupRow(currentItem.libraryId, currentItem.groupId, itemId));
+                rows.add(new RelCourseItemGroup(currentItem.libraryId, currentItem.groupId, itemId));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -549,8 +549,8 @@ public class PptCourseViewModel extends ViewModelBase {
         }
     }
 
-    private void saveCardItems(List<CourseCardGroupRow> rows, CourseCardDatabase db) {
-        CourseCardGroupListDao dao = db.getGroupListDao();
+    private void saveCardItems(List<RelCourseItemGroup> rows, CourseCardDatabase db) {
+        RelCourseItemGroupDao dao = db.getGroupListDao();
         // Old rows for this group are deleted before inserting, so re-importing does not duplicate
         // links.
         dao.deleteByBookAndUser(currentItem.groupId, currentItem.libraryId);
@@ -562,11 +562,11 @@ public class PptCourseViewModel extends ViewModelBase {
             fetchItemsFromServer();
         } else {
             CourseCardDatabase db = CourseCardDatabase.getInstance(BaseApplication.instance);
-            List<ItemKey> items = db.getItemDao().findCollectedItems(courseId, BaseApplication.instance.getCurrentUser().id);
+            List<CourseCardItem> items = db.getItemDao().findCollectedItems(courseId, BaseApplication.instance.getCurrentUser().id);
             List<CourseCardCollect> rel = db.getCollectDao().findByBookAndUser(courseId, BaseApplication.instance.getCurrentUser().id);
             // Each collect record is attached to at most one item and then removed, so duplicate
             // records match separate items in order.
-            for (ItemKey k : items) {
+            for (CourseCardItem k : items) {
                 for (CourseCardCollect r : rel) {
                     if (k.libraryId == r.libraryId && k.itemId == r.itemId) {
                         k.collect = r;
@@ -589,7 +589,7 @@ public class PptCourseViewModel extends ViewModelBase {
         relDao.insertLessonGroups(new RelCourseLessonGroup(session.courseId, bookInfo.lessonId, ccgroup.groupId, ccgroup.libraryId));
     }
 
-    private void parseItemJson(List<ItemKey> keys, List<CameraConfig> configs, JSONObject obj, String positions, int itemId) {
+    private void parseItemJson(List<CourseCardItem> keys, List<CourseCardVideo> configs, JSONObject obj, String positions, int itemId) {
         if (isVideoType) {
             // For video, "zip_url" is read as an index into the group's member list. An
             // out-of-range index gives an empty file name instead of failing the import.
@@ -621,13 +621,13 @@ public class PptCourseViewModel extends ViewModelBase {
                 paint = 0;
                 flower = 0;
             }
-            CameraConfig config = new CameraConfig(currentItem.libraryId, itemId, obj.optString("item_name"),
+            CourseCardVideo config = new CourseCardVideo(currentItem.libraryId, itemId, obj.optString("item_name"),
                     obj.optString("item_identify"), obj.optString("sign_idf"),
                     positions, fileName, currentItem.ranking, imgUrl, sublibId,
                     paint, flower, audioStr, videoStr);
             configs.add(config);
         } else {
-            ItemKey key = new ItemKey(
+            CourseCardItem key = new CourseCardItem(
                     currentItem.libraryId,
                     itemId,
                     obj.optString("item_name"),
@@ -783,7 +783,7 @@ public class PptCourseViewModel extends ViewModelBase {
         }
     }
 
-    private void onItemDownloaded(File file, CourseCardGroup ccgroup, ItemKey item, CameraConfig config, int idx, String status, Throwable error) {
+    private void onItemDownloaded(File file, CourseCardGroup ccgroup, CourseCardItem item, CourseCardVideo config, int idx, String status, Throwable error) {
         if (status != null && status.equals("OK")) {
             loadMediaSegments(file, ccgroup, item, config, idx);
         } else {
@@ -802,7 +802,7 @@ public class PptCourseViewModel extends ViewModelBase {
             postErrorEvent();
     }
 
-    private void loadItemDrawing(ItemKey item, int idx, CompletableEmitter emitter) {
+    private void loadItemDrawing(CourseCardItem item, int idx, CompletableEmitter emitter) {
         // Both load paths share one static lock, so resource preparation runs one at a time across
         // all instances of this view model.
         synchronized (LOCK) {
@@ -810,20 +810,20 @@ public class PptCourseViewModel extends ViewModelBase {
         }
     }
 
-    private void prepareAndLoadPage(CameraConfig config, int idx, int bookId, int lessonId, CompletableEmitter emitter) {
+    private void prepareAndLoadPage(CourseCardVideo config, int idx, int bookId, int lessonId, CompletableEmitter emitter) {
         synchronized (LOCK) {
             prepareResources(null, config, idx);
             loadPageDrawing(idx, bookId, lessonId);
         }
     }
 
-    private void queryItemFromDb(ItemKey item, SingleEmitter emitter) {
+    private void queryItemFromDb(CourseCardItem item, SingleEmitter emitter) {
         CourseCardDatabase db = CourseCardDatabase.getInstance(BaseApplication.instance);
         item.collect = db.getCollectDao().findByItem(courseId, BaseApplication.instance.getCurrentUser().id, item.libraryId, item.itemId);
         emitter.onSuccess(Boolean.TRUE);
     }
 
-    private static void postFavoriteResult(ItemKey item, Boolean toggled, Throwable error) {
+    private static void postFavoriteResult(CourseCardItem item, Boolean toggled, Throwable error) {
         EventBus.getDefault().post(new PageState(toggled, item));
     }
 

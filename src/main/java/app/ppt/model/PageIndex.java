@@ -1,14 +1,14 @@
 package app.ppt.model;
 
-import app.course.CameraConfig;
+import app.course.CourseCardVideo;
 
 public class PageIndex {
     private final int index;
 
     /**
-     * Only the int argument is stored; the CameraConfig argument is ignored.
+     * Only the int argument is stored; the CourseCardVideo argument is ignored.
      */
-    public PageIndex(CameraConfig index, int content) {
+    public PageIndex(CourseCardVideo index, int content) {
         this.index = content;
     }
 

@@ -1,20 +1,20 @@
 package app.ppt.model;
 
-import app.course.ItemKey;
+import app.course.CourseCardItem;
 
 /**
- * Pairs a nullable Boolean visibility with an ItemKey.
+ * Pairs a nullable Boolean visibility with an CourseCardItem.
  */
 public class PageState {
     private Boolean visible;
-    private ItemKey drawing;
+    private CourseCardItem drawing;
 
-    public PageState(Boolean visible, ItemKey drawing) {
+    public PageState(Boolean visible, CourseCardItem drawing) {
         this.visible = visible;
         this.drawing = drawing;
     }
 
-    public ItemKey getDrawing() {
+    public CourseCardItem getDrawing() {
         return drawing;
     }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.course.CameraConfigDao;
+import app.course.CourseCardVideoDao;
 import app.course.CourseCardCollectDao;
 import app.course.CourseCardGroupDao;
-import app.course.CourseCardGroupListDao;
+import app.course.RelCourseItemGroupDao;
 import app.course.CourseCardItemDao;
 import app.course.LessonStarDao;
 import app.course.RelCourseLessonGroupDao;
@@ -40,11 +40,11 @@ public abstract class CourseCardDatabase extends RoomDatabase {
 
     public abstract RelCourseLessonGroupDao getRelDao();
 
-    public abstract CourseCardGroupListDao getGroupListDao();
+    public abstract RelCourseItemGroupDao getGroupListDao();
 
     public abstract CourseCardCollectDao getCollectDao();
 
     public abstract LessonStarDao lessonStarDao();
 
-    public abstract CameraConfigDao getVideoDao();
+    public abstract CourseCardVideoDao getVideoDao();
 }

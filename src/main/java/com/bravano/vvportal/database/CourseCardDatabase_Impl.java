@@ -14,9 +14,9 @@ import app.course.CourseCardCollectDao;
 import app.course.CourseCardCollectDaoImpl;
 import app.course.CourseCardGroupDao;
 import app.course.CourseCardGroupDaoImpl;
-import app.course.CourseCardGroupListDao;
-import app.course.CameraConfigDao;
-import app.course.CameraConfigDaoImpl;
+import app.course.RelCourseItemGroupDao;
+import app.course.CourseCardVideoDao;
+import app.course.CourseCardVideoDaoImpl;
 import app.course.CourseCardItemDao;
 import app.course.CourseCardItemDaoImpl;
 import app.course.LessonStarDao;
@@ -39,13 +39,13 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
 
     private volatile RelCourseLessonGroupDao _relCourseLessonGroupDao;
 
-    private volatile CourseCardGroupListDao _courseCardGroupListDao;
+    private volatile RelCourseItemGroupDao _courseCardGroupListDao;
 
     private volatile CourseCardCollectDao _courseCardCollectDao;
 
     private volatile LessonStarDao _lessonStarDao;
 
-    private volatile CameraConfigDao _cameraConfigDao;
+    private volatile CourseCardVideoDao _courseCardVideoDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
@@ -167,7 +167,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                 final TableInfo _infoCourseCardItem = new TableInfo("course_card_item", _columnsCourseCardItem, _foreignKeysCourseCardItem, _indicesCourseCardItem);
                 final TableInfo _existingCourseCardItem = TableInfo.read(_db, "course_card_item");
                 if (! _infoCourseCardItem.equals(_existingCourseCardItem)) {
-                    return new RoomOpenHelper.ValidationResult(false, "course_card_item(app.course.ItemKey).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "course_card_item(app.course.CourseCardItem).\n"
                             + " Expected:\n" + _infoCourseCardItem + "\n"
                             + " Found:\n" + _existingCourseCardItem);
                 }
@@ -198,7 +198,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
                 final TableInfo _infoRelCourseItemGroup = new TableInfo("rel_course_item_group", _columnsRelCourseItemGroup, _foreignKeysRelCourseItemGroup, _indicesRelCourseItemGroup);
                 final TableInfo _existingRelCourseItemGroup = TableInfo.read(_db, "rel_course_item_group");
                 if (! _infoRelCourseItemGroup.equals(_existingRelCourseItemGroup)) {
-                    return new RoomOpenHelper.ValidationResult(false, "rel_course_item_group(app.course.CourseCardGroupRow).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "rel_course_item_group(app.course.RelCourseItemGroup).\n"
                             + " Expected:\n" + _infoRelCourseItemGroup + "\n"
                             + " Found:\n" + _existingRelCourseItemGroup);
                 }
@@ -282,10 +282,10 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
         _typeConvertersMap.put(CourseCardGroupDao.class, CourseCardGroupDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(CourseCardItemDao.class, CourseCardItemDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(RelCourseLessonGroupDao.class, RelCourseLessonGroupDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(CourseCardGroupListDao.class, RelCourseItemGroupDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(RelCourseItemGroupDao.class, RelCourseItemGroupDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(CourseCardCollectDao.class, CourseCardCollectDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(LessonStarDao.class, LessonStarDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(CameraConfigDao.class, CameraConfigDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(CourseCardVideoDao.class, CourseCardVideoDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -344,7 +344,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
     }
 
     @Override
-    public CourseCardGroupListDao getGroupListDao() {
+    public RelCourseItemGroupDao getGroupListDao() {
         if (_courseCardGroupListDao != null) {
             return _courseCardGroupListDao;
         } else {
@@ -386,15 +386,15 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
     }
 
     @Override
-    public CameraConfigDao getVideoDao() {
-        if (_cameraConfigDao != null) {
-            return _cameraConfigDao;
+    public CourseCardVideoDao getVideoDao() {
+        if (_courseCardVideoDao != null) {
+            return _courseCardVideoDao;
         } else {
             synchronized(this) {
-                if(_cameraConfigDao == null) {
-                    _cameraConfigDao = new CameraConfigDaoImpl(this);
+                if(_courseCardVideoDao == null) {
+                    _courseCardVideoDao = new CourseCardVideoDaoImpl(this);
                 }
-                return _cameraConfigDao;
+                return _courseCardVideoDao;
             }
         }
     }

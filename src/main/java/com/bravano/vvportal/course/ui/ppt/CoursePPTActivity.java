@@ -30,8 +30,8 @@ import app.book.model.PayInfo;
 import app.course.Lesson;
 import app.course.browse.BaseCourseActivity;
 import app.course.browse.CourseResourceUtil;
-import app.course.CameraConfig;
-import app.course.ItemKey;
+import app.course.CourseCardVideo;
+import app.course.CourseCardItem;
 import app.course.PPTPaint;
 import app.log.Logger2;
 import app.ppt.model.DrawingHolder;
@@ -110,12 +110,12 @@ public class CoursePPTActivity extends BaseCourseActivity {
     }
 
     @Override
-    protected void onClassroomsLoaded(List<CameraConfig> classrooms) {
+    protected void onClassroomsLoaded(List<CourseCardVideo> classrooms) {
         setCards(classrooms);
     }
 
     @Override
-    protected void onCoursesLoaded(List<ItemKey> list) {
+    protected void onCoursesLoaded(List<CourseCardItem> list) {
         setCards(list);
     }
 
@@ -133,16 +133,16 @@ public class CoursePPTActivity extends BaseCourseActivity {
         pageView.setText((index + 1) + " / " + cards.size());
         Object card = cards.get(index);
         showDrawingBoard(card);
-        collectButton.setEnabled(card instanceof ItemKey);
-        if (card instanceof ItemKey) {
-            showCollect((ItemKey) card);
-            viewModel.loadItemState((ItemKey) card);
+        collectButton.setEnabled(card instanceof CourseCardItem);
+        if (card instanceof CourseCardItem) {
+            showCollect((CourseCardItem) card);
+            viewModel.loadItemState((CourseCardItem) card);
         }
         String text = texts.get(index);
         contentView.setText(text == null ? "" : Html.fromHtml(text));
         if (text == null) {
-            if (card instanceof ItemKey) viewModel.loadItemAsync((ItemKey) card, index);
-            else viewModel.loadPageAsync((CameraConfig) card, index, courseId, course.lessonId);
+            if (card instanceof CourseCardItem) viewModel.loadItemAsync((CourseCardItem) card, index);
+            else viewModel.loadPageAsync((CourseCardVideo) card, index, courseId, course.lessonId);
         }
     }
 
@@ -152,14 +152,14 @@ public class CoursePPTActivity extends BaseCourseActivity {
         if (index == currentIndex) contentView.setText(Html.fromHtml(text));
     }
 
-    private void showCollect(ItemKey key) {
+    private void showCollect(CourseCardItem key) {
         collectButton.setText(key.collect != null ? R.string.course_ppt_collected : R.string.course_ppt_collect);
     }
 
     /** Collects the card shown, or uncollects it when it is collected. */
     private void toggleCollect() {
-        if (currentIndex >= cards.size() || !(cards.get(currentIndex) instanceof ItemKey)) return;
-        ItemKey key = (ItemKey) cards.get(currentIndex);
+        if (currentIndex >= cards.size() || !(cards.get(currentIndex) instanceof CourseCardItem)) return;
+        CourseCardItem key = (CourseCardItem) cards.get(currentIndex);
         try {
             if (key.collect == null) {
                 CourseResourceUtil.fetchCourseCards(courseId, key, currentCourse,
@@ -195,7 +195,7 @@ public class CoursePPTActivity extends BaseCourseActivity {
             Toast.makeText(this, R.string.course_ppt_collect_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        ItemKey key = (ItemKey) cards.get(event.total);
+        CourseCardItem key = (CourseCardItem) cards.get(event.total);
         key.collect = event.pages.get(0);
         if (event.total == currentIndex) showCollect(key);
     }
@@ -206,7 +206,7 @@ public class CoursePPTActivity extends BaseCourseActivity {
             Toast.makeText(this, R.string.course_ppt_collect_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        ItemKey key = (ItemKey) cards.get(event.value);
+        CourseCardItem key = (CourseCardItem) cards.get(event.value);
         key.collect = null;
         if (event.value == currentIndex) showCollect(key);
     }
@@ -292,7 +292,7 @@ public class CoursePPTActivity extends BaseCourseActivity {
     /** Puts the page's drawing board under the paint board; the pen shows on pages that allow painting. */
     private void showDrawingBoard(Object card) {
         if (drawingBoard != null) paintLayer.removeView(drawingBoard);
-        drawingBoard = card instanceof CameraConfig && ((CameraConfig) card).paint != 0 ? drawingBoard(currentIndex) : null;
+        drawingBoard = card instanceof CourseCardVideo && ((CourseCardVideo) card).paint != 0 ? drawingBoard(currentIndex) : null;
         boolean painting = paintBoard.getVisibility() == View.VISIBLE;
         if (drawingBoard != null) {
             paintLayer.addView(drawingBoard, 0);

@@ -12,21 +12,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class CameraConfigDaoImpl implements CameraConfigDao {
+public final class CourseCardVideoDaoImpl implements CourseCardVideoDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<CameraConfig> __insertionAdapterOfCameraConfig;
+  private final EntityInsertionAdapter<CourseCardVideo> __insertionAdapterOfCourseCardVideo;
 
-  public CameraConfigDaoImpl(RoomDatabase __db) {
+  public CourseCardVideoDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCameraConfig = new EntityInsertionAdapter<CameraConfig>(__db) {
+    this.__insertionAdapterOfCourseCardVideo = new EntityInsertionAdapter<CourseCardVideo>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `course_card_video` (`libraryId`,`itemId`,`itemName`,`itemIdentify`,`signIdf`,`positionStr`,`fileName`,`ossPath`,`imgUrl`,`sublibId`,`paint`,`flower`,`audio`,`video`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, CameraConfig value) {
+      public void bind(SupportSQLiteStatement stmt, CourseCardVideo value) {
         stmt.bindLong(1, value.libraryId);
         stmt.bindLong(2, value.itemId);
         bindText(stmt, 3, value.itemName);
@@ -51,11 +51,11 @@ public final class CameraConfigDaoImpl implements CameraConfigDao {
   }
 
   @Override
-  public void insertAll(List<CameraConfig> items) {
+  public void insertAll(List<CourseCardVideo> items) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCameraConfig.insert(items);
+      __insertionAdapterOfCourseCardVideo.insert(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -63,7 +63,7 @@ public final class CameraConfigDaoImpl implements CameraConfigDao {
   }
 
   @Override
-  public List<CameraConfig> findItemsByGroup(int libraryId, int groupId) {
+  public List<CourseCardVideo> findItemsByGroup(int libraryId, int groupId) {
     // Same join as CourseCardItemDaoImpl.findItemsByGroup, over the video rows.
     final String sql = "SELECT v.libraryId, v.itemId, v.itemName, v.itemIdentify, v.signIdf, v.positionStr, v.fileName,"
             + " v.ossPath, v.imgUrl, v.sublibId, v.paint, v.flower, v.audio, v.video FROM rel_course_item_group AS g"
@@ -75,9 +75,9 @@ public final class CameraConfigDaoImpl implements CameraConfigDao {
     __db.assertNotSuspendingTransaction();
     final Cursor c = DBUtil.query(__db, _statement, false, null);
     try {
-      final List<CameraConfig> _result = new ArrayList<CameraConfig>(c.getCount());
+      final List<CourseCardVideo> _result = new ArrayList<CourseCardVideo>(c.getCount());
       while (c.moveToNext()) {
-        _result.add(new CameraConfig(c.getInt(0), c.getInt(1), c.getString(2), c.getString(3), c.getString(4),
+        _result.add(new CourseCardVideo(c.getInt(0), c.getInt(1), c.getString(2), c.getString(3), c.getString(4),
                 c.getString(5), c.getString(6), c.getString(7), c.getString(8), c.getInt(9), c.getInt(10),
                 c.getInt(11), c.getString(12), c.getString(13)));
       }

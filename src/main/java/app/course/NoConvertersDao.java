@@ -3,5 +3,5 @@ package app.course;
 /**
  * A DAO with no queries, as its generated NoConvertersDaoImpl shows.
  */
-public interface RequestParams {
+public interface NoConvertersDao {
 }

@@ -5,7 +5,7 @@ package app.course;
  * course_card_item). collect is the user's collect row for it, when it has one. positions are the
  * start,length pairs of positionStr ("s,l;s,l": front, then reverse) in the card's data file.
  */
-public class ItemKey {
+public class CourseCardItem {
     public int libraryId;
     public int itemId;
     public String itemName;
@@ -25,7 +25,7 @@ public class ItemKey {
     public int[] positions;
     public CourseCardCollect collect;
 
-    public ItemKey(int libraryId, int itemId, String itemName, String itemIdentify, String signIdf, String positionStr,
+    public CourseCardItem(int libraryId, int itemId, String itemName, String itemIdentify, String signIdf, String positionStr,
                    String zipUrl, int frontListenStatus, int frontRecordTime, String frontListenFile,
                    int backListenStatus, int backRecordTime, String backListenFile, int front, int back, String ossPath) {
         this.libraryId = libraryId;

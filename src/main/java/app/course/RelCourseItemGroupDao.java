@@ -2,11 +2,11 @@ package app.course;
 
 import java.util.List;
 
-public interface CourseCardGroupListDao {
+public interface RelCourseItemGroupDao {
     /**
      * Inserts all of the given group rows.
      */
-    void insertAll(List<CourseCardGroupRow> data);
+    void insertAll(List<RelCourseItemGroup> data);
 
     void deleteByBookAndUser(int bookId, int userId);
 }

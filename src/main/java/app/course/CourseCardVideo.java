@@ -5,7 +5,7 @@ package app.course;
  * group's member list, positions the start,length of its segment there (from positionStr "s,l"),
  * imgUrl its thumbnail; paint and flower are its page functions, audio and video their JSON lists.
  */
-public class CameraConfig {
+public class CourseCardVideo {
     public int libraryId;
     public int itemId;
     public String itemName;
@@ -22,7 +22,7 @@ public class CameraConfig {
     public String video;
     public int[] positions;
 
-    public CameraConfig(int libraryId, int itemId, String itemName, String itemIdentify, String signIdf,
+    public CourseCardVideo(int libraryId, int itemId, String itemName, String itemIdentify, String signIdf,
                         String positionStr, String fileName, String ossPath, String imgUrl, int sublibId,
                         int paint, int flower, String audio, String video) {
         this.libraryId = libraryId;
@@ -39,6 +39,6 @@ public class CameraConfig {
         this.flower = flower;
         this.audio = audio;
         this.video = video;
-        this.positions = ItemKey.parsePositions(positionStr);
+        this.positions = CourseCardItem.parsePositions(positionStr);
     }
 }
