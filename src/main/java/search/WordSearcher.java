@@ -32,7 +32,7 @@ public class WordSearcher {
             WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
             String prefix = keyword.toLowerCase(Locale.ROOT);
             List<WMSearchResultItem> result = new ArrayList<>();
-            for (WMSearchResultItem item : wdb.getWordsDateDao().getAllWords()) {
+            for (WMSearchResultItem item : wdb.getWordDao().getAllWords()) {
                 if (item.getWord() != null && item.getWord().toLowerCase(Locale.ROOT).startsWith(prefix)) {
                     result.add(item);
                 }

@@ -283,7 +283,7 @@ public class WordBookDataUpdates {
                                 // Imports only when the cloud last_ver is newer than the local
                                 // last version. If t_ver.json is empty or missing a field, this
                                 // throws and the catch below posts the not-updated event.
-                                if ( verArray.getJSONObject(0).getLong("last_ver") > WordsDatabase.getInstance(context, WordsDataControl.dataTag, WordsDataControl.dataRoot).getLearnStageDao().getLastVersion(BaseApplication.instance.getCurrentUser().id)){
+                                if ( verArray.getJSONObject(0).getLong("last_ver") > WordsDatabase.getInstance(context, WordsDataControl.dataTag, WordsDataControl.dataRoot).getVersionDao().getLastVersion(BaseApplication.instance.getCurrentUser().id)){
 
 //                                    更新学习数据
                                     Log.v("DataUpdatesTools", " >>>> 同步云端数据 <<<< ");
@@ -332,10 +332,10 @@ public class WordBookDataUpdates {
         WordsDatabase db = WordsDatabase.getInstance(context, WordsDataControl.dataTag, WordsDataControl.dataRoot);
         // The DAO getter names do not match the types they return; each assignment follows the
         // declared type.
-        VersionDao mVersionDao = db.getLearnStageDao();
-        BlockDao mblockEntityDao = db.getCycleDao();
-        StudyDao mWordstatusDao = db.getReviewRecordDao();
-        ReviewDao mReviewDao = db.getBlockDao();
+        VersionDao mVersionDao = db.getVersionDao();
+        BlockDao mblockEntityDao = db.getBlockDao();
+        StudyDao mWordstatusDao = db.getStudyDao();
+        ReviewDao mReviewDao = db.getReviewDao();
 
         JSONArray verArray = null;
         JSONArray blocksArray = null;

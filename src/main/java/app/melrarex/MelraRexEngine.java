@@ -35,9 +35,9 @@ public class MelraRexEngine {
     public MelraRexEngine(Context context, int userId, String appKey, WordsCallback listener) {
         WordsDatabase db = WordsDatabase.getInstance(context, String.valueOf(userId), appKey);
 
-        groupDao = db.getCycleDao();
-        wordDao = db.getReviewRecordDao();
-        blockDao = db.getWordsDateDao();
+        groupDao = db.getBlockDao();
+        wordDao = db.getStudyDao();
+        blockDao = db.getWordDao();
 
         this.listener = listener;
     }

@@ -96,19 +96,19 @@ public class WordsDataControl {
                 WordsDatabase db = WordsDatabase.getInstance(context, userId, databaseTitle);
 
                 // 2. 读取 t_blocks 表数据并序列化为 JSON
-                String json = JSON.toJSONString(db.getCycleDao().getBlocks(BaseApplication.instance.getCurrentUser().id));
+                String json = JSON.toJSONString(db.getBlockDao().getBlocks(BaseApplication.instance.getCurrentUser().id));
                 writeJsonFile(context, json, "t_blocks.json"); // 写入 t_blocks.json
 
                 // 3. 读取 t_status 表数据并序列化
-                json = JSON.toJSONString(db.getReviewRecordDao().getEntries(BaseApplication.instance.getCurrentUser().id));
+                json = JSON.toJSONString(db.getStudyDao().getEntries(BaseApplication.instance.getCurrentUser().id));
                 writeJsonFile(context, json, "t_status.json"); // 写入 t_status.json
 
                 // 4. 读取 t_review 表数据并序列化
-                json = JSON.toJSONString(db.getBlockDao().getReviews(BaseApplication.instance.getCurrentUser().id));
+                json = JSON.toJSONString(db.getReviewDao().getReviews(BaseApplication.instance.getCurrentUser().id));
                 writeJsonFile(context, json, "t_review.json"); // 写入 t_review.json
 
                 // 5. 读取 t_ver 表数据并序列化
-                json = JSON.toJSONString(db.getLearnStageDao().getVersions(BaseApplication.instance.getCurrentUser().id));
+                json = JSON.toJSONString(db.getVersionDao().getVersions(BaseApplication.instance.getCurrentUser().id));
                 writeJsonFile(context, json, "t_ver.json"); // 写入 t_ver.json
 
                 // 6. 初始化备份目录
@@ -164,7 +164,7 @@ public class WordsDataControl {
             @Override
             public void run() {
                 // 3.1 获取词汇 DAO 实例
-                WordDao wordDao = WordsDatabase.getInstance(context, databaseName, databaseTitle).getWordsDateDao();
+                WordDao wordDao = WordsDatabase.getInstance(context, databaseName, databaseTitle).getWordDao();
 
                 // 3.3 解析 JSON 中的 items 数组
                 JSONArray items = root == null ? null : root.getJSONArray("items");

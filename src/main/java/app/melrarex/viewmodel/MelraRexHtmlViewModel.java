@@ -89,7 +89,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
      * the flag so this work is done only once per word.
      */
     private void updateWordSim(String word_id, WordsDatabase wordsDatabase) {
-        WordDao dao = wordsDatabase.getWordsDateDao();
+        WordDao dao = wordsDatabase.getWordDao();
         String json = dao.getWordJson(word_id);
         JSONObject word = JSON.parseObject(json);
         JSONArray sim_arr = word.getJSONArray("sim");
@@ -127,7 +127,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
      * Returns null for an empty id or on any parse failure. A blank id never reaches the database.
      */
     private String loadExplanation(WordsDatabase wdb, String word1) {
-        WordDao dao1 = wdb.getWordsDateDao();
+        WordDao dao1 = wdb.getWordDao();
         String word_json = TextUtils.isEmpty(word1) ? null : dao1.getWordJson(word1);
 
         JSONObject word;
@@ -161,9 +161,9 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         String wordName = wordJson.getString("id");
         int wordType = 1;
 
-        StudyDao cDao = wdb.getReviewRecordDao();// 学习周期
-        ReviewDao rtDao = wdb.getBlockDao();
-        WordDao wDao = wdb.getWordsDateDao();
+        StudyDao cDao = wdb.getStudyDao();// 学习周期
+        ReviewDao rtDao = wdb.getReviewDao();
+        WordDao wDao = wdb.getWordDao();
 
         try {
             if (isReview) {
@@ -222,13 +222,13 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
         // When every word in the page is done, the word payload is replaced by block statistics
         // and the user's blocks are deleted. This also triggers when both counts are 0.
         if (num == total) {
-            BlockDao bDao = wdb.getCycleDao();
+            BlockDao bDao = wdb.getBlockDao();
             int userid = BaseApplication.instance.getCurrentUser().id;
 
             bDao.deleteByUser(userid);
 
             // 插入一条学习记录
-            wdb.getLearnStageDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
+            wdb.getVersionDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
 
 
             result.clear();
@@ -360,9 +360,9 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             public void run() {
 
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                StudyDao cDao = wdb.getReviewRecordDao();// 学习周期
-                WordDao wDao = wdb.getWordsDateDao();
-                ReviewDao rtDao = wdb.getBlockDao();
+                StudyDao cDao = wdb.getStudyDao();// 学习周期
+                WordDao wDao = wdb.getWordDao();
+                ReviewDao rtDao = wdb.getReviewDao();
 
                 boolean isNewFirst = false;
                 // 单词取自薄弱词列表时视为首次复习
@@ -494,7 +494,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                             cDao.updateRange(BaseApplication.instance.getCurrentUser().id, groupTime, word, gtime);
 
                             // 插入一条学习记录
-                            wdb.getLearnStageDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
+                            wdb.getVersionDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
                         }
                     }
 
@@ -549,8 +549,8 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             @Override
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                wdb.getCycleDao();
-                WordDao wDao = wdb.getWordsDateDao();
+                wdb.getBlockDao();
+                WordDao wDao = wdb.getWordDao();
                 int count = wDao.countByUser(BaseApplication.instance.getCurrentUser().id);
 
                 wordStatCount.postValue(count);
@@ -563,7 +563,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             @Override
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                ReviewDao rtDao = wdb.getBlockDao();
+                ReviewDao rtDao = wdb.getReviewDao();
 
                 long end_of_today = DateUtils.endOfTodayMillis();
                 DateUtils.addDaysToMillis(System.currentTimeMillis(), "5");
@@ -590,9 +590,9 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             @Override
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                ReviewDao rtDao = wdb.getBlockDao();
-                StudyDao cDao = wdb.getReviewRecordDao();// 学习周期
-                BlockDao bDao = wdb.getCycleDao();
+                ReviewDao rtDao = wdb.getReviewDao();
+                StudyDao cDao = wdb.getStudyDao();// 学习周期
+                BlockDao bDao = wdb.getBlockDao();
 
                 rtDao.deleteByUser(BaseApplication.instance.getCurrentUser().id);
                 bDao.deleteByUser(BaseApplication.instance.getCurrentUser().id);
@@ -627,8 +627,8 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
      */
     public void loadWordList(String type1) {
         WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-        StudyDao cDao = wdb.getReviewRecordDao();// 学习周期
-        WordDao wDao = wdb.getWordsDateDao();
+        StudyDao cDao = wdb.getStudyDao();// 学习周期
+        WordDao wDao = wdb.getWordDao();
 
         List<?> result;
         MutableLiveData target;
@@ -673,7 +673,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             @Override
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                StudyDao cycleDao = wdb.getReviewRecordDao();// 学习周期
+                StudyDao cycleDao = wdb.getStudyDao();// 学习周期
 
 
                 List<String> old_words =  cycleDao.findNamesByIds(args, true);
@@ -681,7 +681,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
                 Log.e(TAG," 当前用户已经学习过的词汇 "+old_words.toString()+" : userId=="+args[0]);
 
 
-                WordDao wDao = wdb.getWordsDateDao();
+                WordDao wDao = wdb.getWordDao();
 
                 List<String> new_words = new ArrayList<>();
                 // New words are looked up whether or not the user has studied words before, so a
@@ -699,7 +699,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
 
                     int wordCount1 = wordList.size();
 
-                    BlockDao bDao = wdb.getCycleDao();
+                    BlockDao bDao = wdb.getBlockDao();
 
                     // 数据校验
                     if(wordCount1>0) {
@@ -750,7 +750,7 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
 
 
                         // 插入一条学习记录
-                        wdb.getLearnStageDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
+                        wdb.getVersionDao().insert(new StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1, BaseApplication.instance.getCurrentUser().id));
 
 
                     }else {
@@ -797,11 +797,11 @@ public class MelraRexHtmlViewModel extends ViewModelBase {
             @Override
             public void run() {
                 WordsDatabase wdb = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                StudyDao cDao = wdb.getReviewRecordDao();
+                StudyDao cDao = wdb.getStudyDao();
                 int count_total = cDao.countByUser(BaseApplication.instance.getCurrentUser().id);
                 totalCount.postValue(count_total);
 
-                WordDao wDao = wdb.getWordsDateDao();
+                WordDao wDao = wdb.getWordDao();
                 int count = wDao.countByUser(BaseApplication.instance.getCurrentUser().id);
 
                 dailyCount.postValue(count);

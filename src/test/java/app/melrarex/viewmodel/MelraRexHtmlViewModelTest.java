@@ -35,8 +35,8 @@ public class MelraRexHtmlViewModelTest {
         WordsDataControl.dataRoot = "words11";
         Executors.newSingleThreadExecutor().submit(() -> {
             WordsDatabase db = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-            db.getReviewRecordDao().insert(new WordStatus(7, 100L, "w1", 1, true, 0L, false, false, 0));
-            db.getReviewRecordDao().insert(new WordStatus(7, 100L, "w2", 1, false, 0L, false, false, 0));
+            db.getStudyDao().insert(new WordStatus(7, 100L, "w1", 1, true, 0L, false, false, 0));
+            db.getStudyDao().insert(new WordStatus(7, 100L, "w2", 1, false, 0L, false, false, 0));
         }).get();
 
         MelraRexHtmlViewModel viewModel = new MelraRexHtmlViewModel();

@@ -614,7 +614,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
             BaseApplication.instance.dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    StudyDao DAO = WordsDatabase.getInstance(getApplicationContext(), WordsDataControl.dataTag, WordsDataControl.dataRoot).getReviewRecordDao();
+                    StudyDao DAO = WordsDatabase.getInstance(getApplicationContext(), WordsDataControl.dataTag, WordsDataControl.dataRoot).getStudyDao();
                     String word;
                     for (int i = 0; i < count; i++) {
                         word = words.get(i).toString();

@@ -291,7 +291,7 @@ public class WordsBookDetailActivity extends BaseActivity2 {
             @SuppressLint("LongLogTag")
             @Override
             public void run() {
-                WordsDatabase.getInstance(context, WordsDataControl.dataTag, WordsDataControl.dataRoot).getLearnStageDao()
+                WordsDatabase.getInstance(context, WordsDataControl.dataTag, WordsDataControl.dataRoot).getVersionDao()
                         .insert(new StudyRecord(
                                 System.currentTimeMillis(),
                                 System.currentTimeMillis(),

@@ -71,8 +71,8 @@ public class WordsListAdapter extends RecyclerView.Adapter<WordsListAdapter.Word
             @Override
             public void run() {
                 WordsDatabase words = WordsDatabase.getInstance(BaseApplication.instance, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                words.getReviewRecordDao().removeByName(BaseApplication.instance.getCurrentUser().id,wordName);
-                words.getLearnStageDao().insert(new StudyRecord(System.currentTimeMillis(),System.currentTimeMillis(),1L,1,BaseApplication.instance.getCurrentUser().id));
+                words.getStudyDao().removeByName(BaseApplication.instance.getCurrentUser().id,wordName);
+                words.getVersionDao().insert(new StudyRecord(System.currentTimeMillis(),System.currentTimeMillis(),1L,1,BaseApplication.instance.getCurrentUser().id));
 
             }
         });

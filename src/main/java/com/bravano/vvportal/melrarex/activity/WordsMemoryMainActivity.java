@@ -223,7 +223,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                         StudyRecord studyRecord = new
                                 StudyRecord(System.currentTimeMillis(), System.currentTimeMillis(), 1, 1,
                                 BaseApplication.instance.getCurrentUser().id);
-                        wordsDatabase.getLearnStageDao().insert(studyRecord);
+                        wordsDatabase.getVersionDao().insert(studyRecord);
                     }
                 }
         );
@@ -237,8 +237,8 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
             @Override
             public void run() {
                 WordsDatabase wordsDatabase = WordsDatabase.getInstance(getApplicationContext(), WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                StudyDao studyDao = wordsDatabase.getReviewRecordDao();
-                ReviewDao reviewDao = wordsDatabase.getBlockDao();
+                StudyDao studyDao = wordsDatabase.getStudyDao();
+                ReviewDao reviewDao = wordsDatabase.getReviewDao();
                 String id = paramsMap.get("wid");
                 if (!isReview) {//非复习
                     if (!isDetailMode) {//非详情
@@ -272,8 +272,8 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
             @Override
             public void run() {
                 WordsDatabase wordsDatabase = WordsDatabase.getInstance(getApplicationContext(), WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                StudyDao studyDao = wordsDatabase.getReviewRecordDao();
-                ReviewDao reviewDao = wordsDatabase.getBlockDao();
+                StudyDao studyDao = wordsDatabase.getStudyDao();
+                ReviewDao reviewDao = wordsDatabase.getReviewDao();
                 String id = paramsMap.get("wid");
                 if (isReview) {//复习状态
                     //从薄弱或者未复习单词中去除该单词
@@ -487,7 +487,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                     @Override
                     public void run() {
                         WordsDatabase wordsDatabase = WordsDatabase.getInstance(getApplicationContext(), WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                        StudyDao learnRecordDao = wordsDatabase.getReviewRecordDao();
+                        StudyDao learnRecordDao = wordsDatabase.getStudyDao();
                         int type = Integer.parseInt(paramsMap.get("type"));
                         String id = paramsMap.get("wid");
                         String name = paramsMap.get("name");
@@ -512,7 +512,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                         } else {
                             if (flag) {
                                 learnRecordDao.updateFlag(BaseApplication.instance.getCurrentUser().id, id, true);
-                                ReviewDao reviewDao = wordsDatabase.getBlockDao();
+                                ReviewDao reviewDao = wordsDatabase.getReviewDao();
                                 int level = reviewDao.getEbLevel(BaseApplication.instance.getCurrentUser().id, id);
                                 int nextLevel = 2;
                                 switch (level) {
@@ -542,7 +542,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                                     MelraRexHtmlViewModel.unlearnedWords.add(id);
                                 }
                             } else {
-                                ReviewDao reviewDao = wordsDatabase.getBlockDao();
+                                ReviewDao reviewDao = wordsDatabase.getReviewDao();
                                 if (isReview) {//若为复习状态
                                     reviewDao.updateCycleId(type, id, BaseApplication.instance.getCurrentUser().id);
                                 } else {
@@ -616,8 +616,8 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                     @Override
                     public void run() {
                         WordsDatabase wordsDatabase = WordsDatabase.getInstance(getApplicationContext(), WordsDataControl.dataTag, WordsDataControl.dataRoot);
-                        StudyDao studyDao = wordsDatabase.getReviewRecordDao();
-                        ReviewDao reviewDao = wordsDatabase.getBlockDao();
+                        StudyDao studyDao = wordsDatabase.getStudyDao();
+                        ReviewDao reviewDao = wordsDatabase.getReviewDao();
                         int type = Integer.parseInt(paramsMap.get("type"));
                         Log.e(TAG, " 当前单词复习通过（复习） " + type);
                         String id = paramsMap.get("wid");

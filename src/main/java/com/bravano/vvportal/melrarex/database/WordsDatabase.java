@@ -101,19 +101,18 @@ public abstract class WordsDatabase extends RoomDatabase {
 
 
     //dao的引用
-    public abstract VersionDao getLearnStageDao();
+    public abstract VersionDao getVersionDao();
 
     /**
-     * The getter names differ from the DAO types they return; WordsDatabase_Impl pairs each getter
-     * with its implementation.
+     * WordsDatabase_Impl pairs each getter with its implementation.
      */
-    public abstract BlockDao getCycleDao();
+    public abstract BlockDao getBlockDao();
 
-    public abstract ReviewDao getBlockDao();
+    public abstract ReviewDao getReviewDao();
 
-    public abstract StudyDao getReviewRecordDao();
+    public abstract StudyDao getStudyDao();
 
     public abstract WordStatusStore getVocabularyStatusDao();
 
-    public abstract WordDao getWordsDateDao();
+    public abstract WordDao getWordDao();
 }

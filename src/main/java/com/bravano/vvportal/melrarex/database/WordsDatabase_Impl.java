@@ -347,7 +347,7 @@ public final class WordsDatabase_Impl extends WordsDatabase {
      * creating two DAOs.
      */
     @Override
-    public VersionDao getLearnStageDao() {
+    public VersionDao getVersionDao() {
         if (_versionDao != null) {
             return _versionDao;
         } else {
@@ -361,7 +361,7 @@ public final class WordsDatabase_Impl extends WordsDatabase {
     }
 
     @Override
-    public BlockDao getCycleDao() {
+    public BlockDao getBlockDao() {
         if (_blockDao != null) {
             return _blockDao;
         } else {
@@ -375,7 +375,7 @@ public final class WordsDatabase_Impl extends WordsDatabase {
     }
 
     @Override
-    public ReviewDao getBlockDao() {
+    public ReviewDao getReviewDao() {
         if (_reviewDao != null) {
             return _reviewDao;
         } else {
@@ -389,7 +389,7 @@ public final class WordsDatabase_Impl extends WordsDatabase {
     }
 
     @Override
-    public StudyDao getReviewRecordDao() {
+    public StudyDao getStudyDao() {
         if (_studyDao != null) {
             return _studyDao;
         } else {
@@ -417,7 +417,7 @@ public final class WordsDatabase_Impl extends WordsDatabase {
     }
 
     @Override
-    public WordDao getWordsDateDao() {
+    public WordDao getWordDao() {
         if (_wordDao != null) {
             return _wordDao;
         } else {

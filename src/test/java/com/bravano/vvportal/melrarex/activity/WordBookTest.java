@@ -328,7 +328,7 @@ public class WordBookTest {
 
     private List<WordStatus> statuses() throws Exception {
         return CompletableFuture.supplyAsync(() -> WordsDatabase.getInstance(BaseApplication.instance, "501", "wb501")
-                .getReviewRecordDao().getEntries(userId())).get();
+                .getStudyDao().getEntries(userId())).get();
     }
 
     private int userId() {
