@@ -343,11 +343,11 @@ public class DictionaryManager {
     }
 
     public void clearHistory() {
-        DatabaseDictLocal.getInstance(BaseApplication.instance).getDictFavDao().clear();
+        DatabaseDictLocal.getInstance(BaseApplication.instance).getSearchHistoryDao().clear();
     }
 
     public void deleteItem(DateEntry entry) {
-        DatabaseDictLocal.getInstance(BaseApplication.instance).getDictFavDao().delete(entry.getName());
+        DatabaseDictLocal.getInstance(BaseApplication.instance).getSearchHistoryDao().delete(entry.getName());
     }
 
     public SearchResult search(SearchRequest request, List<DictWordResult> conditionEntries, List<BookmarkItem> existedData, List<String> conditionWords) {
@@ -388,7 +388,7 @@ public class DictionaryManager {
     }
 
     public List<DateEntry> loadAll() {
-        List<DateEntry> listEntry = DatabaseDictLocal.getInstance(BaseApplication.instance).getDictFavDao().loadAll();
+        List<DateEntry> listEntry = DatabaseDictLocal.getInstance(BaseApplication.instance).getSearchHistoryDao().loadAll();
         for (DateEntry entry : listEntry) {
             DictHelper.prepareEntry(entry);
             entry.refresh();
@@ -397,6 +397,6 @@ public class DictionaryManager {
     }
 
     public void saveItem(DateEntry item) {
-        DatabaseDictLocal.getInstance(BaseApplication.instance).getDictFavDao().save(item);
+        DatabaseDictLocal.getInstance(BaseApplication.instance).getSearchHistoryDao().save(item);
     }
 }

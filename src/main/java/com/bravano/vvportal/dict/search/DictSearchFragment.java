@@ -280,7 +280,7 @@ public class DictSearchFragment extends BaseFragment {
                 item.getPos(), null, item.getTranslation(), item.getPhonetic(), item.getContent(),
                 null, null, System.currentTimeMillis());
         BaseApplication.instance.executor.execute(() -> {
-            DatabaseDictLocal.getInstance(BaseApplication.instance).getSearchHistoryDao().insert(bean);
+            DatabaseDictLocal.getInstance(BaseApplication.instance).getFavoriteDao().insert(bean);
             tvEntry.post(this::showFavourites);
         });
     }
@@ -298,7 +298,7 @@ public class DictSearchFragment extends BaseFragment {
         closeEntry();
         BaseApplication.instance.executor.execute(() -> {
             List<DateEntry> entries = new ArrayList<>();
-            for (DictFavBean bean : DatabaseDictLocal.getInstance(BaseApplication.instance).getSearchHistoryDao().loadAll()) {
+            for (DictFavBean bean : DatabaseDictLocal.getInstance(BaseApplication.instance).getFavoriteDao().loadAll()) {
                 // the favourite in the history's slots: word, type, item id, part of speech,
                 // translation, the inflection (none for a plain entry) and its base word
                 DateEntry entry = new DateEntry(bean.getXId(), bean.getParamHwArr(), parseType(bean.getParamType()),
@@ -327,7 +327,7 @@ public class DictSearchFragment extends BaseFragment {
                 viewModel.removeHistoryAsync(entry);
             } else {
                 BaseApplication.instance.executor.execute(() -> {
-                    DatabaseDictLocal.getInstance(BaseApplication.instance).getSearchHistoryDao().delete(entry.getImagePath());
+                    DatabaseDictLocal.getInstance(BaseApplication.instance).getFavoriteDao().delete(entry.getImagePath());
                     tvEntry.post(this::showFavourites);
                 });
             }

@@ -24,15 +24,11 @@ public abstract class DatabaseDictLocal extends RoomDatabase {
     private static String logTag = "Dict_Localdb";
     private static volatile DatabaseDictLocal instance = null;
 
-    /**
-     * The getter names do not match the DAO types they return (this one returns FavoriteDao); the
-     * _Impl class keeps the same pairing.
-     */
-    public abstract FavoriteDao getSearchHistoryDao();
+    public abstract FavoriteDao getFavoriteDao();
 
     public abstract HotWordDao getHotWordDao();
 
-    public abstract SearchHistoryDao getDictFavDao();
+    public abstract SearchHistoryDao getSearchHistoryDao();
 
     /**
      * Double-checked lazy singleton: instance is volatile so a fully built database is seen by

@@ -32,11 +32,11 @@ import java.util.Set;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DatabaseDictLocal_Impl extends DatabaseDictLocal {
-  private volatile FavoriteDao searchHistoryDao;
+  private volatile FavoriteDao favoriteDao;
 
   private volatile HotWordDao hotWordDao;
 
-  private volatile SearchHistoryDao dictFavDao;
+  private volatile SearchHistoryDao searchHistoryDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -237,15 +237,15 @@ public final class DatabaseDictLocal_Impl extends DatabaseDictLocal {
   // Lazily created and cached per database with double-checked locking on this; the field is
   // volatile so the published DAO is fully built.
   @Override
-  public FavoriteDao getSearchHistoryDao() {
-    if (searchHistoryDao != null) {
-      return searchHistoryDao;
+  public FavoriteDao getFavoriteDao() {
+    if (favoriteDao != null) {
+      return favoriteDao;
     } else {
       synchronized(this) {
-        if(searchHistoryDao == null) {
-          searchHistoryDao = new FavoriteDao_Impl(this);
+        if(favoriteDao == null) {
+          favoriteDao = new FavoriteDao_Impl(this);
         }
-        return searchHistoryDao;
+        return favoriteDao;
       }
     }
   }
@@ -265,15 +265,15 @@ public final class DatabaseDictLocal_Impl extends DatabaseDictLocal {
   }
 
   @Override
-  public SearchHistoryDao getDictFavDao() {
-    if (dictFavDao != null) {
-      return dictFavDao;
+  public SearchHistoryDao getSearchHistoryDao() {
+    if (searchHistoryDao != null) {
+      return searchHistoryDao;
     } else {
       synchronized(this) {
-        if(dictFavDao == null) {
-          dictFavDao = new SearchHistoryDao_Impl(this);
+        if(searchHistoryDao == null) {
+          searchHistoryDao = new SearchHistoryDao_Impl(this);
         }
-        return dictFavDao;
+        return searchHistoryDao;
       }
     }
   }
