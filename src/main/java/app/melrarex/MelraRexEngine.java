@@ -20,8 +20,8 @@ import app.status.WordDao;
  */
 public class MelraRexEngine {
     private BlockDao groupDao;
-    private StudyDao wordDao;
-    private WordDao blockDao;
+    private StudyDao studyDao;
+    private WordDao wordDao;
     /**
      * Callback of this engine; each task keeps the callback of the engine that started it.
      */
@@ -36,8 +36,8 @@ public class MelraRexEngine {
         WordsDatabase db = WordsDatabase.getInstance(context, String.valueOf(userId), appKey);
 
         groupDao = db.getBlockDao();
-        wordDao = db.getStudyDao();
-        blockDao = db.getWordDao();
+        studyDao = db.getStudyDao();
+        wordDao = db.getWordDao();
 
         this.listener = listener;
     }
@@ -60,21 +60,21 @@ public class MelraRexEngine {
 
     // 插入用户的新的词汇
     public void saveWords(WordStatus words) {
-        WordCreateTask task = new WordCreateTask(wordDao);
+        WordCreateTask task = new WordCreateTask(studyDao);
         task.listener = listener;
         task.execute(words);
     }
 
     // 创建词汇分组
     public void groupWords(List newWords, int groupId) {
-        WordGroupTask task = new WordGroupTask(blockDao);
+        WordGroupTask task = new WordGroupTask(wordDao);
         task.listener = listener;
         task.execute(new WordGroupRequest(newWords, groupId));
     }
 
     // 查询当前用户已学习过的词汇
     public void queryUserWords(Integer userId) {
-        QueryLearnedWordsTask task = new QueryLearnedWordsTask(wordDao);
+        QueryLearnedWordsTask task = new QueryLearnedWordsTask(studyDao);
         task.listener = listener;
         task.execute(userId);
     }
@@ -127,17 +127,17 @@ public class MelraRexEngine {
 
     static class WordGroupTask extends AsyncTask<WordGroupRequest, Void, List> {
         private WordsCallback listener;
-        private WordDao blockDao;
+        private WordDao wordDao;
 
-        public WordGroupTask(WordDao blockDao) {
-            this.blockDao = blockDao;
+        public WordGroupTask(WordDao wordDao) {
+            this.wordDao = wordDao;
         }
 
         @Override
         protected List doInBackground(WordGroupRequest... requests) {
             List words = requests[0].words;
             int groupId = requests[0].groupId;
-            return blockDao.getNewWordIds(words, groupId);
+            return wordDao.getNewWordIds(words, groupId);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class MelraRexEngine {
     }
 
     static class WordCreateTask extends AsyncTask<WordStatus, Void, Integer> {
-        private StudyDao wordDao;
+        private StudyDao studyDao;
         private WordsCallback listener;
         /**
          * Static counter summed across the task instances of the current batch; it resets when
@@ -160,13 +160,13 @@ public class MelraRexEngine {
         private final int taskBatch = batch;
         private long blockId;
 
-        public WordCreateTask(StudyDao wordDao) {
-            this.wordDao = wordDao;
+        public WordCreateTask(StudyDao studyDao) {
+            this.studyDao = studyDao;
         }
 
         @Override
         protected Integer doInBackground(WordStatus... words) {
-            wordDao.insertAll(words);
+            studyDao.insertAll(words);
             // Only the first word's blockId is kept; the callback reports the blockId of the task
             // that reaches the count.
             blockId = words[0].blockId;
@@ -195,15 +195,15 @@ public class MelraRexEngine {
 
     static class QueryLearnedWordsTask extends AsyncTask<Integer, Void, List> {
         private WordsCallback listener;
-        private StudyDao wordDao;
+        private StudyDao studyDao;
 
-        public QueryLearnedWordsTask(StudyDao wordDao) {
-            this.wordDao = wordDao;
+        public QueryLearnedWordsTask(StudyDao studyDao) {
+            this.studyDao = studyDao;
         }
 
         @Override
         protected List doInBackground(Integer... ints) {
-            List list = wordDao.findNamesByIds(ints, true);
+            List list = studyDao.findNamesByIds(ints, true);
             Log.e(logTag, " 当前用户已经学习过的词汇 " + list.toString() + " : userId==" + ints[0]);
             return list;
         }
