@@ -48,7 +48,7 @@ import app.book.model.Book;
 import app.book.model.PayInfo;
 import app.book.model.QrEntity;
 import app.holder.ItemRef;
-import app.holder.PairHolderN0;
+import app.holder.OpenClassroomBookEvent;
 import app.ppt.model.Page;
 import event.BookEvent;
 import event.LoginEvent;
@@ -427,7 +427,7 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
 
     /** A classroom's book was tapped: its store page. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOpenClassroomBook(PairHolderN0 holder) {
+    public void onOpenClassroomBook(OpenClassroomBookEvent holder) {
         openStoreItem(holder.second.id, holder.second.idf, holder.second.companyId, holder.second.companyIdf, holder.second.type);
     }
 

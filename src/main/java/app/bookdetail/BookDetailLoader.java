@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import app.holder.NamedRef;
 import app.holder.StringConfigPair;
-import app.holder.HolderS0;
+import app.holder.BookInfoEvent;
 import app.holder.ItemBcPair;
-import app.holder.IntHolderU0;
+import app.holder.GetBookFailEvent;
 import app.holder.ItemFlag;
 import app.holder.ItemFlagFinal;
 import app.holder.ParamHolder;
@@ -120,16 +120,16 @@ public class BookDetailLoader {
         Account db = DbSessionManager.getInstance().openDatabase();
         try {
             BookDetail book = loadBookInfo(ts, extraDb, db);
-            // Both branches post the same HolderS0, so idle has no effect on what is sent; a
+            // Both branches post the same BookInfoEvent, so idle has no effect on what is sent; a
             // null idle would throw on unboxing and end up posting a null book.
             if (idle) {
-                EventBus.getDefault().post(new HolderS0(book));
+                EventBus.getDefault().post(new BookInfoEvent(book));
             } else {
-                EventBus.getDefault().post(new HolderS0(book));
+                EventBus.getDefault().post(new BookInfoEvent(book));
             }
         } catch (Exception e) {
             Logger2.logError(e);
-            EventBus.getDefault().post(new HolderS0(null));
+            EventBus.getDefault().post(new BookInfoEvent(null));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -383,7 +383,7 @@ public class BookDetailLoader {
     }
 
     private static void postLoadErrorEvent(int code) {
-        EventBus.getDefault().post(new IntHolderU0(code));
+        EventBus.getDefault().post(new GetBookFailEvent(code));
     }
 
     private static void postSeriesLoadedEvent(PayResponse data, boolean isAsync) {

@@ -8,8 +8,8 @@ import com.bravano.vvportal.BaseApplication;
 import app.json.ApiResult;
 import app.json.ResponseParser;
 import app.download.DownloadTaskManager;
-import app.holder.EmptyHolderG0;
-import app.holder.EmptyHolderT1;
+import app.holder.LogoutEvent;
+import app.holder.ViewerLoginEvent;
 import app.fragments.BroadcastHelper;
 
 import java.util.Map;
@@ -119,9 +119,9 @@ public class SessionManager {
             BaseApplication.instance.viewerLoggedIn = true;
             BaseApplication.instance.loginFromViewer = false;
 
-            // Viewer logins also post EmptyHolderT1; both paths then send the broadcast and
+            // Viewer logins also post ViewerLoginEvent; both paths then send the broadcast and
             // LoginNotifyEvent.
-            EventBus.getDefault().post(new EmptyHolderT1());
+            EventBus.getDefault().post(new ViewerLoginEvent());
         } else {
             // 其他页面情况
             intent.setAction("global_login_notify");
@@ -142,7 +142,7 @@ public class SessionManager {
         Intent intent = new Intent("logout_success");
         BroadcastHelper.sendLocalBroadcast(intent);
 
-        EventBus.getDefault().post(new EmptyHolderG0());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
 }

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.holder.BooleanBoxS;
-import app.holder.EmptyHolderV1;
+import app.holder.CloseLoadingEvent;
+import app.holder.QuitViewerEvent;
 import app.holder.ItemFlag;
 import app.holder.NamedRef;
 
@@ -330,7 +330,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
                 pendingLoad = true;
                 pendingDetail = data;
                 Log.v("BookDetailFragment", " <handleGetBookInfoSuccess>Data  Error ");
-                EventBus.getDefault().post(new BooleanBoxS(true));
+                EventBus.getDefault().post(new CloseLoadingEvent(true));
                 return;
             }
         }
@@ -349,7 +349,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
                 .subscribe(new Action() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().post(new BooleanBoxS(true));
+                        EventBus.getDefault().post(new CloseLoadingEvent(true));
                         bindDetail(data, pageIndex);
                     }
                 }, Logger2::error));
@@ -747,7 +747,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleQuitViewer(EmptyHolderV1 event) {
+    public void handleQuitViewer(QuitViewerEvent event) {
         if (!(this instanceof CourseDetailFragment))
             reloadDetail();
     }

@@ -31,9 +31,9 @@ import app.entry.AppInitHelper;
 import app.entry.AssignmentItem;
 import app.fragments.ActivityThemeHelper;
 import app.fragments.BroadcastHelper;
-import app.holder.EmptyHolderV1;
+import app.holder.QuitViewerEvent;
 import event.RefreshStateEvent;
-import app.holder.EmptyHolderS1;
+import app.holder.StopVideoEvent;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.log.Logger2;
@@ -404,7 +404,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQuitViewer(EmptyHolderV1 holder) {
+    public void onQuitViewer(QuitViewerEvent holder) {
         requestRecData(true, false, false);
     }
 
@@ -414,7 +414,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void shouldStopVideoAndRemoveView(EmptyHolderS1 holder) {
+    public void shouldStopVideoAndRemoveView(StopVideoEvent holder) {
         stopPlayingVideo();
     }
 

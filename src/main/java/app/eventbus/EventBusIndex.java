@@ -8,7 +8,7 @@ import app.holder.ItemBundle;
 import app.holder.FlagBundle;
 import app.holder.BeanBundle;
 import app.holder.EnabledFlag;
-import app.holder.EmptyHolderG0;
+import app.holder.LogoutEvent;
 import app.holder.GroupItemPair;
 import app.holder.EmptyHolderH0;
 import app.holder.EmptyHolderH1;
@@ -20,7 +20,7 @@ import app.holder.RankedBean;
 import app.holder.IntHolderL0;
 import app.holder.BooleanHolderL1;
 import app.holder.BannerClickEvent;
-import app.holder.PairHolderN0;
+import app.holder.OpenClassroomBookEvent;
 import app.holder.TripleHolder;
 import app.holder.FlagPair;
 import app.holder.QPHolder;
@@ -31,24 +31,24 @@ import app.holder.ResultHolder;
 import app.holder.OrgHolder;
 import app.holder.ItemRecord;
 import app.holder.QList;
-import app.holder.StringHolderR0;
+import app.holder.OrgNameEvent;
 import app.holder.ItemRef2;
-import app.holder.HolderS0;
-import app.holder.EmptyHolderS1;
-import app.holder.BooleanBoxS;
+import app.holder.BookInfoEvent;
+import app.holder.StopVideoEvent;
+import app.holder.CloseLoadingEvent;
 import app.holder.ItemBcPair;
-import app.holder.EmptyHolderT1;
-import app.holder.IntHolderU0;
+import app.holder.ViewerLoginEvent;
+import app.holder.GetBookFailEvent;
 import app.holder.BeanList;
 import app.holder.ItemFlag;
-import app.holder.EmptyHolderV1;
+import app.holder.QuitViewerEvent;
 import app.holder.ItemFlagFinal;
 import app.holder.TextPair;
-import app.holder.IntHolderW;
+import app.holder.LastStudyIdEvent;
 import app.holder.ItemListHolder;
 import app.holder.BeanGetter;
-import app.holder.EmptyHolderY0;
-import app.holder.EmptyHolderY;
+import app.holder.ChildReturnEvent;
+import app.holder.CourseViewerQuitEvent;
 
 import com.bravano.vvportal.activity.BookActivity;
 import com.bravano.vvportal.activity.BookSetActivity;
@@ -221,7 +221,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onOpenStudyRecordPage", GradeHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenStudyRecordPage", QPHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenStudyRecordPage", trainingevent.StudyRecordPageEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onOpenClassroomBook", PairHolderN0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onOpenClassroomBook", OpenClassroomBookEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenClassroomBook", ClassroomBookEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("addCourseContentFragment", app.ppt.model.Page.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onClassroomChoose", ResultHolder.class, ThreadMode.MAIN),
@@ -282,10 +282,10 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         // CovrInstallEvent is a method name.
         putSubscriberInfo(new SimpleSubscriberInfo(BookshelfFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("CovrInstallEvent", app.holder.EmptyHolderZ.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("CovrInstallEvent", app.holder.CoverInstallEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBookZipError", downloadevent.BookZipErrorEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onQuitViewer", EmptyHolderV1.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onCourseViewerQuit", EmptyHolderY.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onQuitViewer", QuitViewerEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onCourseViewerQuit", CourseViewerQuitEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLearnStateChange", app.holder.LearnStateChangeEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleReturnData", dataevent.ReturnDataEvent.class, ThreadMode.MAIN),
         }));
@@ -304,7 +304,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // CloseLoadingEvent is a method name here, not an event class. It has no ThreadMode, so it
         // runs on the posting thread.
         putSubscriberInfo(new SimpleSubscriberInfo(com.bravano.vvportal.fragment.BookDetailFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("CloseLoadingEvent", BooleanBoxS.class),
+            new SubscriberMethodInfo("CloseLoadingEvent", CloseLoadingEvent.class),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(CourseDetailIntroFragment.class, true, new SubscriberMethodInfo[]{
@@ -353,7 +353,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putSubscriberInfo(new SimpleSubscriberInfo(BookStoreActivity.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onARActionClick", arevent.ARActionClickEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", EmptyHolderG0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLogin", mediaevent.NotifyLoginEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLearnStatusChange", app.holder.LearnStateChangeEvent.class, ThreadMode.MAIN),
         }));
@@ -363,7 +363,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(com.bravano.vvportal.recyclerview.viewholder.LastStudyViewHolder.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("getLastStudyIdEvent", IntHolderW.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("getLastStudyIdEvent", LastStudyIdEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(WordsMemorySearchActivity.class, true, new SubscriberMethodInfo[]{
@@ -376,7 +376,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(FeedbackFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onQuitViewer", EmptyHolderV1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onQuitViewer", QuitViewerEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onGetDataFromServer", PayRequest.class, ThreadMode.MAIN),
         }));
 
@@ -385,9 +385,9 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(app.detail.PageListFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onQuitViewer", EmptyHolderV1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onQuitViewer", QuitViewerEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPaySuccess", payevent.PaySuccessEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("shouldStopVideoAndRemoveView", EmptyHolderS1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("shouldStopVideoAndRemoveView", StopVideoEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(WordsBookDetailActivity.class, true, new SubscriberMethodInfo[]{
@@ -445,7 +445,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putSubscriberInfo(new SimpleSubscriberInfo(CourseContentFragment.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onViewerPay", payevent.PaySuccessEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onGetBookInfo", HolderS0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGetBookInfo", BookInfoEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onGetExpandTemplate", BeanList.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onRemoteDataFinish", app.ppt.model.RemoteDataFinishEvent.class, ThreadMode.MAIN),
         }));
@@ -649,7 +649,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         putSubscriberInfo(new SimpleSubscriberInfo(SeriesDetailFragment.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onPayGetSeriesSuccess", ItemFlagFinal.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onSeriesDetailSuccess", StringConfigPair.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onQuitViewer", EmptyHolderV1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onQuitViewer", QuitViewerEvent.class, ThreadMode.MAIN),
         }));
 
         // onRefreshPreMaterial, onRecordPullSuccess and onMarsRecordSuccess run on the posting
@@ -765,7 +765,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         putSubscriberInfo(new SimpleSubscriberInfo(com.bravano.vvportal.fragment.dialog.GetBookDialogFragment.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onGetBookSuccess", ItemFlag.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onGetBookSuccess", ItemFlagFinal.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onGetBookFail", IntHolderU0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGetBookFail", GetBookFailEvent.class, ThreadMode.MAIN),
         }));
 
         // getUserToken is the only sticky subscription in this index, with priority 0. When
@@ -786,7 +786,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onReqTrainingList", BooleanHolderL1.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBabyInit", model.BabyInitEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onForceLoginEvent", loginevent.ForceLoginEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onViewerQuit", EmptyHolderV1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onViewerQuit", QuitViewerEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onQRERREvent", EnabledFlag.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onQRSpecEvent", app.holder.GroupRef.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onRecordPostEvent", EmptyHolderB1.class, ThreadMode.MAIN),
@@ -820,7 +820,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onPaySuccess", vipevent.VipPaySuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPayGetBookSuccessEvent", ItemFlag.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBookDetailSuccess", app.holder.NamedRef.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleQuitViewer", EmptyHolderV1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleQuitViewer", QuitViewerEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onServiceConnected", mediaevent.ServiceConnectedEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onServiceDisconnected", mediaevent.ServiceDisconnectedEvent.class, ThreadMode.MAIN),
         }));
@@ -836,7 +836,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(PurchaseRecordFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onQuitViewer", EmptyHolderV1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onQuitViewer", QuitViewerEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPaySuccess", payevent.PaySuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("getBuyInfo", ItemListHolder.class, ThreadMode.MAIN),
         }));
@@ -891,7 +891,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         putSubscriberInfo(new SimpleSubscriberInfo(MicroLibActivity.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("webSwitchMain", userevent.SwitchMainPageEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("webLogin", userevent.LoginEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("getBookInfoEvent", HolderS0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("getBookInfoEvent", BookInfoEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onHotWordEvent", bean.ItemFlags.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCateItemClick", com.bravano.vvportal.microlib.cate.CateItemClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCateClick", bean.OptionHolder.class, ThreadMode.MAIN),
@@ -901,7 +901,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("openItemDetail", bean.PageHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPaySuccess", payevent.PaySuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onViewerPay", app.holder.IntPair.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onViewerLogin", EmptyHolderT1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onViewerLogin", ViewerLoginEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onClickDetailSearch", bean.DetailSearchClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("openGroupDetail", bean.ChapterHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("showPoint", com.bravano.vvportal.point.ShowPointEvent.class, ThreadMode.MAIN),
@@ -928,10 +928,10 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // checkVipClickEvent runs on the posting thread. openVipCenterEvent is registered for two
         // different event types.
         putSubscriberInfo(new SimpleSubscriberInfo(PersonalFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("updataOrgName", StringHolderR0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("updataOrgName", OrgNameEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("getMessageFlag", NullableFlagHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onUserCancelSuccess", userevent.UserCancelSuccessEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onChildReturnClick", EmptyHolderY0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onChildReturnClick", ChildReturnEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCloseAgreement", PersonalSettingFragment.CloseAgreementEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("checkVipClickEvent", userevent.VipClickEvent.class),
             new SubscriberMethodInfo("onLoginResponse", loginevent.LoginResponseEvent.class, ThreadMode.MAIN),
@@ -964,7 +964,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(com.bravano.vvportal.fragment.ViewerHostFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onQuitViewer", EmptyHolderV1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onQuitViewer", QuitViewerEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(CoursePPTContentFragment.class, true, new SubscriberMethodInfo[]{
@@ -1004,7 +1004,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onExamExit", ItemBundle.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPaySuccess", payevent.PaySuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNotifyLogin", mediaevent.NotifyLoginEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onGetBookInfo", HolderS0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGetBookInfo", BookInfoEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCourseMenuReturnClick", app.ppt.model.MenuReturnClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onSelectUnitClick", app.ppt.model.Range.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenNextLesson", app.ppt.model.StyleHolder.class, ThreadMode.MAIN),
@@ -1036,7 +1036,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // onCreateMultiMediaSession runs on the posting thread. showPoint and closePoint split the
         // two point events that BaseActivity handles with one overloaded name.
         putSubscriberInfo(new SimpleSubscriberInfo(BookSetActivity.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onPersonalMenuClick", app.holder.EmptyHolderZ0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPersonalMenuClick", app.holder.PersonalMenuClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCreateMultiMediaSession", mediaevent.CreateMultiMediaSessionEvent.class),
             new SubscriberMethodInfo("onDownloadErr", downloadevent.DownloadErrorEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("showPoint", com.bravano.vvportal.point.ShowPointEvent.class, ThreadMode.MAIN),
@@ -1048,7 +1048,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // onCourseExamContent, onRecordPullSuccess and onMarsRecordSuccess run on the posting
         // thread.
         putSubscriberInfo(new SimpleSubscriberInfo(CourseDetailFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onCourseExamContent", app.holder.EmptyHolderV.class),
+            new SubscriberMethodInfo("onCourseExamContent", app.holder.CourseExamContentEvent.class),
             new SubscriberMethodInfo("onRecordPullSuccess", app.holder.ListPair.class),
             new SubscriberMethodInfo("scrollHead", app.ppt.model.ScrollHeadEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onHighlight", HighlightEvent.class, ThreadMode.MAIN),

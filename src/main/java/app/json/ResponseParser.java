@@ -187,7 +187,7 @@ import app.data.entity.ResourceBase;
 import app.data.entity.UserUrlResource;
 import app.holder.BeanList;
 import stat.UserGradeTrainingStat;
-import app.holder.EmptyHolderV;
+import app.holder.CourseExamContentEvent;
 import kinds.ExtendFieldItem;
 import kinds.KindItem;
 import app.book.model.ServiceStatus;
@@ -5335,7 +5335,7 @@ public final class ResponseParser {
         // The empty-holder event goes out only when the caller asked for it, and it follows the
         // refresh event.
         if (needEmptyEvent) {
-            EmptyHolderV emptyHolderV = new EmptyHolderV();
+            CourseExamContentEvent emptyHolderV = new CourseExamContentEvent();
             EventBus.getDefault().post(emptyHolderV);
         }
     }

@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.holder.EmptyHolderY;
-import app.holder.EmptyHolderZ;
+import app.holder.CourseViewerQuitEvent;
+import app.holder.CoverInstallEvent;
 import event.LearnStateChangeEvent;
-import app.holder.EmptyHolderV1;
+import app.holder.QuitViewerEvent;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -627,12 +627,12 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQuitViewer(EmptyHolderV1 re) {
+    public void onQuitViewer(QuitViewerEvent re) {
         refreshOnViewerQuit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCourseViewerQuit(EmptyHolderY e) {
+    public void onCourseViewerQuit(CourseViewerQuitEvent e) {
         refreshOnViewerQuit();
     }
 
@@ -675,7 +675,7 @@ public class BookshelfFragment extends BaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void CovrInstallEvent(EmptyHolderZ e) {
+    public void CovrInstallEvent(CoverInstallEvent e) {
         viewModel.loadData(true);
     }
 

@@ -16,7 +16,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.customview.PopupFragmentTitle;
 
-import app.holder.EmptyHolderY0;
+import app.holder.ChildReturnEvent;
 import event.AccountCancelEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +57,7 @@ public class AccountSafeFragment extends BaseFragment {
 
     private void setupTitleCallback() {
         // The title bar's return action: the personal page closes this page (its onChildReturnClick).
-        pft.setPTFReturnCallback(() -> EventBus.getDefault().post(new EmptyHolderY0()));
+        pft.setPTFReturnCallback(() -> EventBus.getDefault().post(new ChildReturnEvent()));
     }
 
     @Override

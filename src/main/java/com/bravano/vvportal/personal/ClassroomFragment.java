@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.holder.QList;
 import app.holder.CountHolder;
-import app.holder.EmptyHolderY0;
+import app.holder.ChildReturnEvent;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -245,7 +245,7 @@ public class ClassroomFragment extends BaseFragment {
     }
 
     private static void onReturnClick() {
-        EventBus.getDefault().post(new EmptyHolderY0());
+        EventBus.getDefault().post(new ChildReturnEvent());
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.holder.PairHolderN0;
+import app.holder.OpenClassroomBookEvent;
 import app.holder.QPHolder;
 
 import butterknife.BindView;
@@ -69,7 +69,7 @@ public class ClassroomHolder extends RecyclerView.ViewHolder {
     private void onCourseClick(View v) {
         ClassroomCourseItem courseItem = (ClassroomCourseItem) v.getTag();
         if (courseItem != null) {
-            EventBus.getDefault().post(new PairHolderN0(courseItem, course));
+            EventBus.getDefault().post(new OpenClassroomBookEvent(courseItem, course));
         }
     }
 

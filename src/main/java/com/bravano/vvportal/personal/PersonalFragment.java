@@ -34,10 +34,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.holder.EmptyHolderY0;
+import app.holder.ChildReturnEvent;
 import app.holder.NullableFlagHolder;
-import app.holder.EmptyHolderZ0;
-import app.holder.StringHolderR0;
+import app.holder.PersonalMenuClickEvent;
+import app.holder.OrgNameEvent;
 
 import butterknife.BindColor;
 import butterknife.BindDimen;
@@ -895,7 +895,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
 
     @OnClick(R.id.ib_menu)
     public void onMenuClick() {
-        EventBus.getDefault().post(new EmptyHolderZ0());
+        EventBus.getDefault().post(new PersonalMenuClickEvent());
     }
 
     @OnClick(R.id.ib_one)
@@ -3598,7 +3598,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChildReturnClick(EmptyHolderY0 event) {
+    public void onChildReturnClick(ChildReturnEvent event) {
         onBackPressedHandled();
     }
 
@@ -3688,7 +3688,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updataOrgName(StringHolderR0 event) {
+    public void updataOrgName(OrgNameEvent event) {
         orgName = event.getValue();
         orgNameChanged = true;
         gridCount = 0;

@@ -30,7 +30,7 @@ import ui.base.BaseFragment;
 import ui.callback.DialogClickAdapter;
 import app.entry.WebViewHelper;
 import app.log.Logger2;
-import app.holder.EmptyHolderY0;
+import app.holder.ChildReturnEvent;
 import event.UserCancelSuccessEvent;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.disposables.CompositeDisposable;
@@ -217,7 +217,7 @@ public class UserCancelFragment extends BaseFragment {
     @OnClick(R.id.btn_user_cancel_cancel)
     public void onCancelClick() {
         // The personal page closes this page, or rebuilds itself after a deletion (onBackPressedHandled).
-        EventBus.getDefault().post(new EmptyHolderY0());
+        EventBus.getDefault().post(new ChildReturnEvent());
     }
 
     @OnClick(R.id.btn_user_cancel_next)

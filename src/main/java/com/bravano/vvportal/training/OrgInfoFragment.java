@@ -17,13 +17,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.holder.StringHolderR0;
+import app.holder.OrgNameEvent;
 import cn.touchv.aV2Goa2.R;
 
 /**
  * My organisation (tag FRAG_ORG_INFO): the user's organisations as loaded into
  * BaseApplication.getOrgData, each with its name and department; choosing one posts its name
- * (StringHolderR0), which the personal page shows, and closes the page.
+ * (OrgNameEvent), which the personal page shows, and closes the page.
  */
 public class OrgInfoFragment extends Fragment {
 
@@ -41,7 +41,7 @@ public class OrgInfoFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         OrgAdapter adapter = new OrgAdapter();
         adapter.setOnItemClickListener((a, v, position) -> {
-            EventBus.getDefault().post(new StringHolderR0(adapter.getItem(position).getOrgName()));
+            EventBus.getDefault().post(new OrgNameEvent(adapter.getItem(position).getOrgName()));
             getParentFragmentManager().popBackStack();
         });
         list.setAdapter(adapter);

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.holder.IntHolderW;
+import app.holder.LastStudyIdEvent;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -249,7 +249,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment implements BookI
     }
 
     /**
-     * Fetches the last learned item and posts its id as an IntHolderW event; parse errors are only
+     * Fetches the last learned item and posts its id as an LastStudyIdEvent event; parse errors are only
      * logged.
      */
     private void fetchLastLearnItem() {
@@ -265,7 +265,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment implements BookI
                         public void onSuccess(String rsp, Map<String, String> headers) {
                             try {
                                 final int lastItemId = JSON.parseObject(rsp).getJSONObject("data").getJSONObject("lastLearn").getIntValue("item_id");
-                                EventBus.getDefault().post(new IntHolderW(lastItemId));
+                                EventBus.getDefault().post(new LastStudyIdEvent(lastItemId));
                             } catch (Exception e) {
                                 Log.i("最后一次学习Id", "参数解析错误"+e);
                             }

@@ -32,7 +32,7 @@ import app.course.CourseMenu;
 import app.data.entity.UserUrlResource;
 import app.fragments.FragmentNavigator;
 import app.holder.BeanList;
-import app.holder.HolderS0;
+import app.holder.BookInfoEvent;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
@@ -43,7 +43,7 @@ import event.PaySuccessEvent;
 
 /**
  * A course opened for study (ReaderManager's Page event): its units, from the course's book info
- * (BookDetailLoader posts HolderS0), and its expand templates (/data/courseExpandTemplate, saved
+ * (BookDetailLoader posts BookInfoEvent), and its expand templates (/data/courseExpandTemplate, saved
  * and posted as BeanList by ResponseParser.loadCourseTemplatesAsync), each a page of its own. A unit
  * opens its lessons (CourseSelectFragment) in the same container.
  */
@@ -116,7 +116,7 @@ public class CourseContentFragment extends Fragment {
         }
     }
 
-    /** The course's book info, which BookDetailLoader parses and posts as HolderS0. */
+    /** The course's book info, which BookDetailLoader parses and posts as BookInfoEvent. */
     public static void loadBookInfo(Book book) {
         BookDetailLoader.requestBookFileAsync(false, book.companyId, book.companyIdentifier, book.identifier, book.id, null, new ApiCallback() {
             @Override
@@ -132,7 +132,7 @@ public class CourseContentFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetBookInfo(HolderS0 event) {
+    public void onGetBookInfo(BookInfoEvent event) {
         if (event.item == null || event.item.book == null || event.item.book.id != book.id || event.item.course == null) return;
         book = event.item.book;
         course = event.item.course;

@@ -38,7 +38,7 @@ import app.course.Lesson;
 import app.course.browse.CourseResourceUtil;
 import app.course.LessonStar;
 import app.entry.CoursePriceUtil;
-import app.holder.HolderS0;
+import app.holder.BookInfoEvent;
 import app.holder.ItemBundle;
 import app.holder.ListPair;
 import app.json.ApiCallback;
@@ -141,7 +141,7 @@ public class CourseSelectFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetBookInfo(HolderS0 event) {
+    public void onGetBookInfo(BookInfoEvent event) {
         if (event.item == null || event.item.book == null || event.item.book.id != book.id || event.item.course == null) return;
         book = event.item.book;
         course = event.item.course;

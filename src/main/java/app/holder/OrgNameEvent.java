@@ -1,8 +1,8 @@
 package app.holder;
 
-public class StringHolderR0 {
+public class OrgNameEvent {
     private String value;
-    public StringHolderR0(String value) {
+    public OrgNameEvent(String value) {
         super();
         this.value = value;
     }

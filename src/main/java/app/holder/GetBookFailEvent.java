@@ -1,10 +1,10 @@
 package app.holder;
 
-public class IntHolderU0 {
+public class GetBookFailEvent {
 
     private int value;
 
-    public IntHolderU0(int value) {
+    public GetBookFailEvent(int value) {
         super();
         this.value = value;
     }

@@ -2,9 +2,9 @@ package app.holder;
 
 import app.book.model.BookDetail;
 
-public class HolderS0 {
+public class BookInfoEvent {
     public final BookDetail item;
-    public HolderS0(BookDetail item) {
+    public BookInfoEvent(BookDetail item) {
         this.item = item;
     }
 }

@@ -3,7 +3,7 @@ package app.holder;
 import app.book.model.ClassroomCourseItem;
 import app.book.model.ClassroomItem;
 
-public class PairHolderN0 {
+public class OpenClassroomBookEvent {
 
     public ClassroomCourseItem second;
     public ClassroomItem first;
@@ -11,7 +11,7 @@ public class PairHolderN0 {
     /**
      * The argument order is second then first, the reverse of QPHolder.
      */
-    public PairHolderN0(ClassroomCourseItem second, ClassroomItem first) {
+    public OpenClassroomBookEvent(ClassroomCourseItem second, ClassroomItem first) {
         this.second = second;
         this.first = first;
     }

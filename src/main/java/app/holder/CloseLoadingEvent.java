@@ -1,13 +1,13 @@
 package app.holder;
 
-public class BooleanBoxS {
+public class CloseLoadingEvent {
 
     public boolean value;
 
     /**
      * Unboxes the Boolean, so a null argument throws NullPointerException.
      */
-    public BooleanBoxS(Boolean value) {
+    public CloseLoadingEvent(Boolean value) {
         this.value = value;
     }
 }

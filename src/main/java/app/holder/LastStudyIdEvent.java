@@ -1,10 +1,10 @@
 package app.holder;
 
-public class IntHolderW {
+public class LastStudyIdEvent {
 
     public final int value;
 
-    public IntHolderW(int value) {
+    public LastStudyIdEvent(int value) {
         this.value = value;
     }
 
