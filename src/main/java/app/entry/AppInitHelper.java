@@ -329,8 +329,7 @@ public final class AppInitHelper {
                 // The result is prefixed as serverConfig.shareUrlBase + "/" + result. An empty
                 // result and any exception both post ShareUrlFailEvent(-1).
                 result = BaseApplication.instance.serverConfig.shareUrlBase + "/" + result;
-                String url = result;
-                EventBus.getDefault().post(new ShareUrlSuccessEvent(url));
+                EventBus.getDefault().post(new ShareUrlSuccessEvent(result));
             } else {
                 EventBus.getDefault().post(new ShareUrlFailEvent(-1));
             }

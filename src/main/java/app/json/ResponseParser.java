@@ -3450,8 +3450,7 @@ public final class ResponseParser {
         AppStore.getInstance().fillRecordMaps(account, markIds, markTargets, noteIds, noteTargets, records);
         // The event is posted before the records are stored, so listeners may run before saveItems
         // finishes.
-        ItemListHolder holder = new ItemListHolder(records);
-        EventBus.getDefault().post(holder);
+        EventBus.getDefault().post(new ItemListHolder(records));
         // Bookmark and note fetches start only when both the id map and the target map have
         // entries.
         if (!markIds.isEmpty() && !markTargets.isEmpty()) {
@@ -5113,8 +5112,7 @@ public final class ResponseParser {
                 // no broadcast or event is sent.
                 if (!list.isEmpty()) {
                     BroadcastHelper.sendRefreshBroadcast();
-                    SeriesListEvent event = new SeriesListEvent(list);
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new SeriesListEvent(list));
                 }
 
 
@@ -5187,8 +5185,7 @@ public final class ResponseParser {
     public static int parseResultCodeFromPair(Pair<String, Map<String, String>> pair) throws JSONException {
         String raw = pair.first;
         JSONObject root = toJsonObject(raw);
-        int statusCode = getStatusCode(root);
-        return statusCode;
+        return getStatusCode(root);
     }
 
     /**
@@ -5246,8 +5243,7 @@ public final class ResponseParser {
      */
     public static JSONObject fetchJsonObject(String path, Map<String, String> params) throws IOException, JSONException {
         String response = decodeResponse(params, path);
-        JSONObject root = parseResponse(response, false);
-        return root;
+        return parseResponse(response, false);
     }
 
     /**
@@ -5329,14 +5325,12 @@ public final class ResponseParser {
 
         // This is posted outside the try, so it goes out after the databases are closed and also
         // on failure or a non-1 status.
-        PptRefreshEvent pptRefreshEvent = new PptRefreshEvent();
-        EventBus.getDefault().post(pptRefreshEvent);
+        EventBus.getDefault().post(new PptRefreshEvent());
 
-        // The empty-holder event goes out only when the caller asked for it, and it follows the
+        // The course exam content event goes out only when the caller asked for it, after the
         // refresh event.
         if (needEmptyEvent) {
-            CourseExamContentEvent emptyHolderV = new CourseExamContentEvent();
-            EventBus.getDefault().post(emptyHolderV);
+            EventBus.getDefault().post(new CourseExamContentEvent());
         }
     }
 
@@ -6251,8 +6245,7 @@ public final class ResponseParser {
                 }
                 parseChannelList(account, bookContext, json.optJSONArray("channel"), companyId, 1684744963, true, themeId, themeIdentifier, themeColor, -1);
                 parseBookTrial(json, themeId, themeColor, json.optInt("book_kind", -1));
-                FlagSet bookDetailRespGroup = new FlagSet(true, status);
-                EventBus.getDefault().post(bookDetailRespGroup);
+                EventBus.getDefault().post(new FlagSet(true, status));
             } else {
                 EventBus.getDefault().post(new FlagSet(false, status));
             }

@@ -705,7 +705,7 @@ public class SearchResultFragment extends BaseFragment {
                                     // 更新记录数
                                     scopeData.put(keyword + "_count", resultCount);
                                     // 显示结果
-                                    showResultList(dataList, (int) resultCount);
+                                    showResultList(dataList, resultCount);
                                 }
                             } else {
                                 // 清除缓存
@@ -720,7 +720,7 @@ public class SearchResultFragment extends BaseFragment {
                                 // 更新记录数
                                 scopeData.put(keyword + "_count", resultCount);
                                 // 显示结果
-                                showResultList(workerData, (int) resultCount);
+                                showResultList(workerData, resultCount);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -514,7 +514,6 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
             switch (pageFlag) {
                 case "PAGE_FLAG_ONE":
-                    String url1 = pageUrl;
                     // The cast must match the class used when the tag was added. If PAGE_FLAG_ONE
                     // were ever added with a different class, this would throw ClassCastException,
                     // and the catch would swallow it.
@@ -538,7 +537,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
                     if (firstPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                        firstPageFragment = WebAppHomeFragment2.newInstance(url1);
+                        firstPageFragment = WebAppHomeFragment2.newInstance(pageUrl);
                         ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
                         ft.addToBackStack("PAGE_FLAG_ONE");
                         ft.show(firstPageFragment);
@@ -548,7 +547,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                             ft.show(firstPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
-                            firstPageFragment = WebAppHomeFragment2.newInstance(url1);
+                            firstPageFragment = WebAppHomeFragment2.newInstance(pageUrl);
                             ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
                             ft.addToBackStack("PAGE_FLAG_ONE");
                             ft.show(firstPageFragment);
@@ -570,7 +569,6 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                     break;
 
                 case "PAGE_FLAG_TWO":
-                    String url2 = pageUrl;
                     secondPageFragment = (WebAppHomeFragment4) fm.findFragmentByTag("PAGE_FLAG_TWO");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
@@ -591,7 +589,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
                     if (secondPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                        secondPageFragment = WebAppHomeFragment4.newInstance(url2);
+                        secondPageFragment = WebAppHomeFragment4.newInstance(pageUrl);
                         ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
                         ft.addToBackStack("PAGE_FLAG_TWO");
                         ft.show(secondPageFragment);
@@ -601,7 +599,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                             ft.show(secondPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
-                            secondPageFragment = WebAppHomeFragment4.newInstance(url2);
+                            secondPageFragment = WebAppHomeFragment4.newInstance(pageUrl);
                             ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
                             ft.addToBackStack("PAGE_FLAG_TWO");
                             ft.show(secondPageFragment);
@@ -620,7 +618,6 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                     break;
 
                 case "PAGE_FLAG_THREE":
-                    String url3 = pageUrl;
                     thirdPageFragment = (WebAppHomeFragment3) fm.findFragmentByTag("PAGE_FLAG_THREE");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
@@ -641,7 +638,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
                     if (thirdPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                        thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
+                        thirdPageFragment = WebAppHomeFragment3.newInstance(pageUrl);
                         ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
                         ft.addToBackStack("PAGE_FLAG_THREE");
                         ft.show(thirdPageFragment);
@@ -651,7 +648,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                             ft.show(thirdPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
-                            thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
+                            thirdPageFragment = WebAppHomeFragment3.newInstance(pageUrl);
                             ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
                             ft.addToBackStack("PAGE_FLAG_THREE");
                             ft.show(thirdPageFragment);
@@ -670,7 +667,6 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                     break;
 
                 case "PAGE_FLAG_FOUR":
-                    String url4 = pageUrl;
                     fourthPageFragment = (WebAppHomeFragment) fm.findFragmentByTag("PAGE_FLAG_FOUR");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
@@ -691,7 +687,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
                     if (fourthPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                        fourthPageFragment = WebAppHomeFragment.newInstance(url4);
+                        fourthPageFragment = WebAppHomeFragment.newInstance(pageUrl);
                         ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
                         ft.addToBackStack("PAGE_FLAG_FOUR");
                         ft.show(fourthPageFragment);
@@ -701,7 +697,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                             ft.show(fourthPageFragment);
                         } else {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            fourthPageFragment = WebAppHomeFragment.newInstance(url4);
+                            fourthPageFragment = WebAppHomeFragment.newInstance(pageUrl);
                             ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
                             ft.addToBackStack("PAGE_FLAG_FOUR");
                             ft.show(fourthPageFragment);
@@ -747,7 +743,6 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
             switch (pageFlag) {
                 case "PAGE_FLAG_ONE":
-                    String url1 = pageUrl;
                     firstPageFragment = (WebAppHomeFragment2) fm.findFragmentByTag("PAGE_FLAG_ONE");
 
                     if (secondPageFragment != null && secondPageFragment.isAdded()) {
@@ -768,7 +763,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
                     if (firstPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                        firstPageFragment = WebAppHomeFragment2.newInstance(url1);
+                        firstPageFragment = WebAppHomeFragment2.newInstance(pageUrl);
                         ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
                         ft.addToBackStack("PAGE_FLAG_ONE");
                         ft.show(firstPageFragment);
@@ -782,10 +777,10 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                             // The commit happens before the event is posted, so the fragment is
                             // already shown when the reload arrives.
                             ft.commitAllowingStateLoss();
-                            EventBus.getDefault().post(new ReloadUrlEvent(1, url1));
+                            EventBus.getDefault().post(new ReloadUrlEvent(1, pageUrl));
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
-                            firstPageFragment = WebAppHomeFragment2.newInstance(url1);
+                            firstPageFragment = WebAppHomeFragment2.newInstance(pageUrl);
                             ft.add(R.id.fragment_vp, firstPageFragment, "PAGE_FLAG_ONE");
                             ft.addToBackStack("PAGE_FLAG_ONE");
                             ft.show(firstPageFragment);
@@ -804,7 +799,6 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                     break;
 
                 case "PAGE_FLAG_TWO":
-                    String url2 = pageUrl;
                     secondPageFragment = (WebAppHomeFragment4) fm.findFragmentByTag("PAGE_FLAG_TWO");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
@@ -825,7 +819,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
                     if (secondPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                        secondPageFragment = WebAppHomeFragment4.newInstance(url2);
+                        secondPageFragment = WebAppHomeFragment4.newInstance(pageUrl);
                         ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
                         ft.addToBackStack("PAGE_FLAG_TWO");
                         ft.show(secondPageFragment);
@@ -837,10 +831,10 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                             ft.show(secondPageFragment);
                             ft.commitAllowingStateLoss();
 
-                            EventBus.getDefault().post(new ReloadUrlEvent(2, url2));
+                            EventBus.getDefault().post(new ReloadUrlEvent(2, pageUrl));
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
-                            secondPageFragment = WebAppHomeFragment4.newInstance(url2);
+                            secondPageFragment = WebAppHomeFragment4.newInstance(pageUrl);
                             ft.add(R.id.fragment_vp_two, secondPageFragment, "PAGE_FLAG_TWO");
                             ft.addToBackStack("PAGE_FLAG_TWO");
                             ft.show(secondPageFragment);
@@ -858,7 +852,6 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                     break;
 
                 case "PAGE_FLAG_THREE":
-                    String url3 = pageUrl;
                     thirdPageFragment = (WebAppHomeFragment3) fm.findFragmentByTag("PAGE_FLAG_THREE");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
@@ -879,7 +872,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
                     if (thirdPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                        thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
+                        thirdPageFragment = WebAppHomeFragment3.newInstance(pageUrl);
                         ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
                         ft.addToBackStack("PAGE_FLAG_THREE");
                         ft.show(thirdPageFragment);
@@ -891,11 +884,11 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                             ft.show(thirdPageFragment);
                             ft.commitAllowingStateLoss();
 
-                            EventBus.getDefault().post(new ReloadUrlEvent(3, url3));
+                            EventBus.getDefault().post(new ReloadUrlEvent(3, pageUrl));
 
                         } else {
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
-                            thirdPageFragment = WebAppHomeFragment3.newInstance(url3);
+                            thirdPageFragment = WebAppHomeFragment3.newInstance(pageUrl);
                             ft.add(R.id.fragment_vp_three, thirdPageFragment, "PAGE_FLAG_THREE");
                             ft.addToBackStack("PAGE_FLAG_THREE");
                             ft.show(thirdPageFragment);
@@ -913,7 +906,6 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                     break;
 
                 case "PAGE_FLAG_FOUR":
-                    String url4 = pageUrl;
                     fourthPageFragment = (WebAppHomeFragment) fm.findFragmentByTag("PAGE_FLAG_FOUR");
 
                     if (firstPageFragment != null && firstPageFragment.isAdded()) {
@@ -934,7 +926,7 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
 
                     if (fourthPageFragment == null) {
                         Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                        fourthPageFragment = WebAppHomeFragment.newInstance(url4);
+                        fourthPageFragment = WebAppHomeFragment.newInstance(pageUrl);
                         ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
                         ft.addToBackStack("PAGE_FLAG_FOUR");
                         ft.show(fourthPageFragment);
@@ -945,11 +937,11 @@ public class webAppMianActivity extends LoginHelper implements webAppBottomBar.O
                             Log.e("webAppMainAc", " <显示Fragment> " + pageFlag);
                             ft.show(fourthPageFragment);
                             ft.commitAllowingStateLoss();
-                            Log.e("webAppMainAc", " <重新加载url> " + url4);
-                            EventBus.getDefault().post(new ReloadUrlEvent(4, url4));
+                            Log.e("webAppMainAc", " <重新加载url> " + pageUrl);
+                            EventBus.getDefault().post(new ReloadUrlEvent(4, pageUrl));
                         } else {
                             Log.e("webAppMainAc", " <创建Fragment> " + pageFlag);
-                            fourthPageFragment = WebAppHomeFragment.newInstance(url4);
+                            fourthPageFragment = WebAppHomeFragment.newInstance(pageUrl);
                             ft.add(R.id.fragment_vp_four, fourthPageFragment, "PAGE_FLAG_FOUR");
                             ft.addToBackStack("PAGE_FLAG_FOUR");
                             ft.show(fourthPageFragment);
