@@ -470,7 +470,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         onGoodsUpdated();
     }
 
-    protected void handleBack2() {
+    protected void handleBackClick() {
         if (isLocalBook()) return;
         actionHandler.onBackClick();
     }
@@ -649,7 +649,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     private void onFirstViewClick(View view) {
-        handleBack2();
+        handleBackClick();
     }
 
     private void onSecondViewClick(View view) {
@@ -807,7 +807,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
                 titleBar.setTitleClickListener(new TitleClickListener() {
                     @Override
                     public void onLeftClick() {
-                        handleBack2();
+                        handleBackClick();
                     }
 
                     @Override

@@ -3319,7 +3319,7 @@ public final class ResponseParser {
         int code = checkStatus(jsonObject, account);
 
         if (code != 1) {
-            return parseError2(jsonObject);
+            return parseCodeMessageError(jsonObject);
         }
 
         String data = jsonObject.optString("data");
@@ -3479,7 +3479,7 @@ public final class ResponseParser {
 
         // The data field is returned as the ApiResult's data.
         if (code != 1) {
-            return parseError2(root);
+            return parseCodeMessageError(root);
         }
 
         String data = root.optString("data");
@@ -3631,7 +3631,7 @@ public final class ResponseParser {
         JSONObject jsonObj = toJsonObject(decodeResponse(headers, rawResponse));
         int code = checkStatus(jsonObj, account);
         if (code != 1) {
-            return parseError2(jsonObj);
+            return parseCodeMessageError(jsonObj);
         }
         String msg = jsonObj.optString("message");
         return new ApiResult(code, msg);
@@ -3720,7 +3720,7 @@ public final class ResponseParser {
         JSONObject jsonObj = toJsonObject(decodeResponse(headers, rawResponse));
         int code = checkStatus(jsonObj, account);
         if (code != 1) {
-            return parseError2(jsonObj);
+            return parseCodeMessageError(jsonObj);
         }
         String msg = jsonObj.optString("message");
         return new ApiResult(code, msg);
@@ -4277,15 +4277,14 @@ public final class ResponseParser {
         // fields.
         int checkResult = ResponseParser.checkStatus(jsonObject, account);
         if (checkResult != 1) {
-            return parseError2(jsonObject);
+            return parseCodeMessageError(jsonObject);
         }
         String data = jsonObject.optString("data");
         int time = jsonObject.optInt("time");
         return new ApiResult(checkResult, data, time);
     }
 
-    private static ApiResult parseError2(JSONObject jsonObject) {
-        JSONObject opt = jsonObject.optJSONObject("message");
+    private static ApiResult parseCodeMessageError(JSONObject jsonObject) {
         int errcode = jsonObject.optInt("code");
         // This cast throws ClassCastException if message is an object rather than a string; a
         // missing message gives null.
@@ -4522,7 +4521,7 @@ public final class ResponseParser {
         JSONObject jsonObject = toJsonObject(decodeResponse(params, url));
         int checkResult = ResponseParser.checkStatus(jsonObject, account);
         if (checkResult != 1) {
-            return parseError2(jsonObject);
+            return parseCodeMessageError(jsonObject);
         }
         String data = jsonObject.optString("data");
         // The data field is returned as the ApiResult's data.
@@ -4669,7 +4668,7 @@ public final class ResponseParser {
     }
 
     /**
-     * Token sync: a status other than 1 goes to parseError2; otherwise the "idaas" string is
+     * Token sync: a status other than 1 goes to parseCodeMessageError; otherwise the "idaas" string is
      * returned, which is empty when the field is absent.
      */
     public static ApiResult syncServerToken(Account account, String raw, Map<String, String> params) throws IOException, JSONException {
@@ -4677,7 +4676,7 @@ public final class ResponseParser {
         JSONObject jsonObject = toJsonObject(json);
         int statusCode = checkStatus(jsonObject, account);
         if (statusCode != 1) {
-            return parseError2(jsonObject);
+            return parseCodeMessageError(jsonObject);
         }
 
         String idaas = jsonObject.optString("idaas");

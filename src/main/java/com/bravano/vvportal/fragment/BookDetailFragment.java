@@ -144,9 +144,9 @@ public class BookDetailFragment extends app.detail.BookDetailFragment {
 
     /** The base hands back to the page's refresh callback; a host that gave none takes the page off. */
     @Override
-    protected void handleBack2() {
+    protected void handleBackClick() {
         if (actionHandler != null) {
-            super.handleBack2();
+            super.handleBackClick();
         } else {
             hostActivity.onFragmentReturnClick();
         }

@@ -173,7 +173,7 @@ public class CourseDetailFragment extends app.detail.BookDetailFragment implemen
 
     @Override
     public void onReturnClick() {
-        handleBack2();
+        handleBackClick();
     }
 
     @Override

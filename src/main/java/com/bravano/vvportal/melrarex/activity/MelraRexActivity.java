@@ -268,12 +268,12 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
                     Log.e(TAG, " ResUpdate Exception " + e);
                 }
                 try{
-                    // If the config is not ready yet, fetchOssCredentials is called and b()
-                    // retries once 500 ms later; a second miss is treated as a failure and closes
-                    // the loading dialog.
+                    // If the config is not ready yet, fetchOssCredentials is called and
+                    // retryCreateOssClient() retries once 500 ms later; a second miss is treated
+                    // as a failure and closes the loading dialog.
                     if (!WordBookDataUpdates.configReady) {
                         WordBookDataUpdates.fetchOssCredentials();
-                        runOnUiThread(this::b);
+                        runOnUiThread(this::retryCreateOssClient);
                     } else {
                         OSS client = WordBookDataUpdates.createOssClient(MelraRexActivity.this);
                         Log.e(TAG," oss配置信息获取成功 001 ");
@@ -296,7 +296,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
             /**
              * 创建OSS客户端
              */
-            private void b() {
+            private void retryCreateOssClient() {
                 new Handler().postDelayed(new Runnable(){
                     public void run() {
                         if (WordBookDataUpdates.configReady) {
