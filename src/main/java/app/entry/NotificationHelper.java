@@ -12,7 +12,7 @@ import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.BaseApplication;
 
-import res.ResourceHelper2;
+import res.ResourceHelper;
 
 final public class NotificationHelper {
 
@@ -20,8 +20,8 @@ final public class NotificationHelper {
         NotificationCompat.Builder notification = new NotificationCompat.Builder(BaseApplication.instance, "Channel-Media");
 
         setNotificationIcon(notification);
-        notification.setContentTitle(ResourceHelper2.getString(R.string.app_name))
-                .setContentText(ResourceHelper2.getString(R.string.media_playing))
+        notification.setContentTitle(ResourceHelper.getString(R.string.app_name))
+                .setContentText(ResourceHelper.getString(R.string.media_playing))
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(false)
                 .setDefaults(-1);

@@ -73,7 +73,7 @@ import ui.callback.ToastCallback;
 
 import app.ppt.model.Page;
 
-import res.ResourceHelper2;
+import res.ResourceHelper;
 
 import app.material.store.BookHelper;
 
@@ -234,7 +234,7 @@ public class FragmentNavigator {
     public static void addClassroomNewFragment(FragmentManager manager, String tag, int containerId) {
         ClassroomNewFragment fragment;
         if ((fragment = (ClassroomNewFragment) manager.findFragmentByTag(tag)) == null) {
-            fragment = ClassroomNewFragment.newInstance(ResourceHelper2.getString(R.string.my_classroom), true);
+            fragment = ClassroomNewFragment.newInstance(ResourceHelper.getString(R.string.my_classroom), true);
             commitFragment(manager, fragment, tag, containerId);
         }
 
@@ -381,7 +381,7 @@ public class FragmentNavigator {
     public static void addTrainingMoreFragment(FragmentManager manager, String tag, int containerId) {
         TrainingMoreFragment fragment;
         if ((fragment = (TrainingMoreFragment) manager.findFragmentByTag(tag)) == null) {
-            fragment = TrainingMoreFragment.newInstance(ResourceHelper2.getString(R.string.my_training), true);
+            fragment = TrainingMoreFragment.newInstance(ResourceHelper.getString(R.string.my_training), true);
             commitFragment(manager, fragment, tag, containerId);
         }
 

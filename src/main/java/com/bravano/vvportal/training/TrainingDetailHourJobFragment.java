@@ -62,7 +62,7 @@ import app.log.Logger2;
 import manager.TrainingManager;
 import event.PhaseCompletedEvent;
 import res.ColorResources;
-import res.ResourceHelper2;
+import res.ResourceHelper;
 import stat.UserGradeTrainingStat;
 import stat.UserGradeTrainingStatCourse;
 import stat.UserGradeTrainingStatPhase;
@@ -427,9 +427,9 @@ public class TrainingDetailHourJobFragment extends BaseFragment implements BookI
             if (bean.qTotalT > 0) {
                 // The "get point" text goes into targetPoint and the "target point" text into
                 // tvGetPoint; each view shows the other's label.
-                String targetPointPrefix = ResourceHelper2.getString(R.string.training_stat_target_point) + " : ";
+                String targetPointPrefix = ResourceHelper.getString(R.string.training_stat_target_point) + " : ";
                 String targetPointPostfix = BookTextUtil.formatPoint("" + bean.qTotalT);
-                String tvGetPointPrefix = ResourceHelper2.getString(R.string.training_stat_get_point) + " : ";
+                String tvGetPointPrefix = ResourceHelper.getString(R.string.training_stat_get_point) + " : ";
                 String tvGetPointPostfix = BookTextUtil.formatPoint("" + bean.learnPoint);
                 try {
                     SpannableStringBuilder sb = new SpannableStringBuilder(tvGetPointPrefix);

@@ -33,7 +33,7 @@ import app.fragments.CollectionUtils;
 import app.fragments.BookTextUtil;
 
 import com.blankj.utilcode.util.SizeUtils;
-import res.ResourceHelper2;
+import res.ResourceHelper;
 
 import app.material.store.BookHelper;
 
@@ -235,10 +235,10 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
         if (bookDetail.isInBookshelf()) {
             // Both texts insert the configured bookshelf name. Only the text and its color depend
             // on whether the book is already on the shelf.
-            BookTextUtil.setText(btnCourseDetailLeft, ResourceHelper2.getString(R.string.sts_11025, BaseApplication.instance.bookshelfName));
+            BookTextUtil.setText(btnCourseDetailLeft, ResourceHelper.getString(R.string.sts_11025, BaseApplication.instance.bookshelfName));
             btnCourseDetailLeft.setTextColor(getResources().getColor(R.color.book_detail_has_add_bookshelf_text));
         } else {
-            BookTextUtil.setText(btnCourseDetailLeft, ResourceHelper2.getString(R.string.s1001, BaseApplication.instance.bookshelfName));
+            BookTextUtil.setText(btnCourseDetailLeft, ResourceHelper.getString(R.string.s1001, BaseApplication.instance.bookshelfName));
             btnCourseDetailLeft.setTextColor(getResources().getColor(R.color.book_detail_add_bookshelf_text));
         }
         btnCourseDetailLeft.setBackgroundResource(R.drawable.bg_corner_goods_detail_btn_left);
@@ -289,9 +289,9 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
         BookTextUtil.setText(tvCourseDetailBookName, bookDetail.book.name);
         //销量
         if (buyState == 0) {
-            BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper2.getString(R.string.sts_11001_2, bookDetail.readCount));
+            BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper.getString(R.string.sts_11001_2, bookDetail.readCount));
         } else {
-            BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper2.getString(R.string.sts_11001, bookDetail.saleCount));
+            BookTextUtil.setText(tvCourseDetailCustomSaleCount, ResourceHelper.getString(R.string.sts_11001, bookDetail.saleCount));
         }
         BookTextUtil.setText(tvCourseDetailCustom1, bookDetail.book.intro);
 
@@ -414,7 +414,7 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
             if (pagerList.isEmpty()) {
                 hasCatalog = false;
                 if (!TextUtils.isEmpty(bookDetail.introUrl)) {
-                    pagerList.add(new String[]{ResourceHelper2.getString(R.string.s0069), bookDetail.introUrl});
+                    pagerList.add(new String[]{ResourceHelper.getString(R.string.s0069), bookDetail.introUrl});
                 }
             } else {
                 hasCatalog = true;
@@ -422,7 +422,7 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
 
             // The discussion page is always added last, after the tab pages or the detail page.
             if (bookDetail.hasDiscussion()) {
-                pagerList.add(new String[]{ResourceHelper2.getString(R.string.discuss), null});
+                pagerList.add(new String[]{ResourceHelper.getString(R.string.discuss), null});
             }
 
             // The course flag is stored on the application and also sent through EventBus.getDefault().post, in
@@ -437,7 +437,7 @@ public class CourseDetailUIModelCard extends ConstraintLayout implements CourseD
 
             CourseDetailPagerAdapter pagerAdapter =
                     new CourseDetailPagerAdapter(callback.getPagerFragmentManager(), pagerList,
-                            ResourceHelper2.getString(R.string.s0032),
+                            ResourceHelper.getString(R.string.s0032),
                             hasCatalog, bookDetail,
                             callback.getPagerOption(), cardType);
             pagerCourseDetail.setAdapter(pagerAdapter);

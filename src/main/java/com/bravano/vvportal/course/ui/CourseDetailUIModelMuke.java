@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import res.ColorResources;
 import com.blankj.utilcode.util.SizeUtils;
 import util.ListUtil;
-import res.ResourceHelper2;
+import res.ResourceHelper;
 
 import app.book.model.BookDetail;
 import app.book.model.CustomField;
@@ -399,19 +399,19 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         int textColorId = R.color.course_blue;
         if (vipEnabled) {
             if (bookDetail.isOnBookshelf()) {
-                String hasAddText = ResourceHelper2.getString(R.string.sts_11025, BaseApplication.instance.appName);
+                String hasAddText = ResourceHelper.getString(R.string.sts_11025, BaseApplication.instance.appName);
                 BookTextUtil.setText(leftText, hasAddText);
                 textView = leftText;
                 resources = getResources();
                 textColorId = R.color.book_detail_has_add_bookshelf_text;
             } else {
-                String mstTeacherText = ResourceHelper2.getString(R.string.s1001, BaseApplication.instance.appName);
+                String mstTeacherText = ResourceHelper.getString(R.string.s1001, BaseApplication.instance.appName);
                 BookTextUtil.setText(leftText, mstTeacherText);
                 textView = leftText;
                 resources = getResources();
             }
         } else {
-            String friendText = ResourceHelper2.getString(R.string.contact_teacher);
+            String friendText = ResourceHelper.getString(R.string.contact_teacher);
             BookTextUtil.setText(leftText, friendText);
             textView = leftText;
             resources = getResources();
@@ -486,15 +486,15 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         }
 
         BookTextUtil.setText(nameText, bookDetail.book.name);
-        String authorString = ResourceHelper2.getString(R.string.course_muke_author, bookDetail.book.author);
+        String authorString = ResourceHelper.getString(R.string.course_muke_author, bookDetail.book.author);
         BookTextUtil.setText(authorText, authorString);
 
         // Mode 0 shows the study count. Every other mode shows the read count with a different
         // string.
         if (dealStatus == 0) {
-            BookTextUtil.setText(readCountText, ResourceHelper2.getString(R.string.sts_11001_2, bookDetail.readCount));
+            BookTextUtil.setText(readCountText, ResourceHelper.getString(R.string.sts_11001_2, bookDetail.readCount));
         } else {
-            BookTextUtil.setText(readCountText, ResourceHelper2.getString(R.string.sts_11001, bookDetail.saleCount));
+            BookTextUtil.setText(readCountText, ResourceHelper.getString(R.string.sts_11001, bookDetail.saleCount));
         }
         // 设置ISBN号
         if (bookDetail.isbn.isEmpty()) {
@@ -635,13 +635,13 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
                 use = false;
 
                 if (!TextUtils.isEmpty(bookDetail.introUrl)) {
-                    labelsAndUrls.add(new String[]{ResourceHelper2.getString(R.string.s0069), bookDetail.introUrl});
+                    labelsAndUrls.add(new String[]{ResourceHelper.getString(R.string.s0069), bookDetail.introUrl});
                 }
             }
 
             if (bookDetail.hasDiscussion()) {
                 // The discussion tab has no URL. The null marks it for the adapter.
-                labelsAndUrls.add(new String[]{ResourceHelper2.getString(R.string.discuss), null});
+                labelsAndUrls.add(new String[]{ResourceHelper.getString(R.string.discuss), null});
             }
 
             // The special-tab state is stored globally and also broadcast as a BooleanCtorHolder
@@ -656,7 +656,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
 
             CourseDetailPagerAdapter adapter = new CourseDetailPagerAdapter(
                     callback.getPagerFragmentManager(), labelsAndUrls,
-                    ResourceHelper2.getString(R.string.s0032), use, bookDetail, callback.getCourseContext(),orgId);
+                    ResourceHelper.getString(R.string.s0032), use, bookDetail, callback.getCourseContext(),orgId);
             viewPager.setAdapter(adapter);
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
@@ -787,7 +787,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
         //判断班级名称是否为空字符串
         if (!TextUtils.isEmpty(className)) {
             //拼接班级名称与字符串
-            String join = ResourceHelper2.getString(R.string.my_classroom_name_new, className);
+            String join = ResourceHelper.getString(R.string.my_classroom_name_new, className);
             classroomText.setText(join);
             //隐藏旧版班级名称与记录按钮
             recordText.setVisibility(GONE);

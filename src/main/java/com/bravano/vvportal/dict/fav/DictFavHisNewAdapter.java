@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.DateUtil;
-import res.ResourceHelper2;
+import res.ResourceHelper;
 import com.blankj.utilcode.util.SpanUtils;
 
 /**
@@ -48,7 +48,7 @@ public class DictFavHisNewAdapter extends BaseQuickAdapter<DateEntry, BaseViewHo
             // own label.
             if (entry.isUseMonthName() && DateUtil.isToday(entry.getTimestamp())) {
                 CharSequence today = SpanUtils.with(null)
-                        .append(ResourceHelper2.getString(R.string.today))
+                        .append(ResourceHelper.getString(R.string.today))
                         .setFontSize(17, true)
                         .create();
                 helper.setText(R.id.tv_dict_fav_item_date, today);

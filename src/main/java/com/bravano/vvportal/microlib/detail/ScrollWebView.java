@@ -6,13 +6,13 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.bravano.vvportal.BaseApplication;
-import com.bravano.vvportal.browser.NestedScrollWebView2;
+import com.bravano.vvportal.browser.NestedScrollWebView;
 
 /**
  * WebView that reports its own scroll position and finger drags to one optional listener, on top
  * of the nested scrolling it inherits.
  */
-public class ScrollWebView extends NestedScrollWebView2 {
+public class ScrollWebView extends NestedScrollWebView {
 
     public interface ScrollListener {
         void onPositionChanged(int l, int t, int oldL, int oldT, int webDiff);

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import cn.touchv.aV2Goa2.R;
 
 import com.bravano.vvportal.BaseApplication;
-import com.bravano.vvportal.browser.NestedScrollWebView2;
+import com.bravano.vvportal.browser.NestedScrollWebView;
 import com.bravano.vvportal.multimedia.MultimediaActivity;
 
 import app.course.Lesson;
@@ -61,7 +61,7 @@ public class MultimediaMainFragment extends BaseFragment {
         return fragment;
     }
 
-    private NestedScrollWebView2 webView;
+    private NestedScrollWebView webView;
     private Unbinder unbinder;
     @BindView(R.id.container_web_multimedia_intro)
     ViewGroup containerWeb;
@@ -116,7 +116,7 @@ public class MultimediaMainFragment extends BaseFragment {
     }
 
     private void setupWebView() {
-        webView = new NestedScrollWebView2(getActivity());
+        webView = new NestedScrollWebView(getActivity());
         webView.setVerticalScrollBarEnabled(false);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the page grows to its
         // content inside the container.

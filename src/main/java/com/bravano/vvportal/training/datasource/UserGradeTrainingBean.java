@@ -26,7 +26,7 @@ import image.ImageLoader;
 import androidx.core.util.Pair;
 
 import res.ColorResources;
-import res.ResourceHelper2;
+import res.ResourceHelper;
 
 /**
  * Bean for one training task in a user's grade list. It is both a list entry, whose item type is
@@ -305,10 +305,10 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
         if (curTime < trainingStartTime) {
             // The difference in seconds is turned into milliseconds before formatting. For
             // example, 90 s becomes 90000 ms.
-            timerText = ResourceHelper2.getString(R.string.training_timer, DurationFormatter.format((trainingStartTime - curTime) * 1000));
+            timerText = ResourceHelper.getString(R.string.training_timer, DurationFormatter.format((trainingStartTime - curTime) * 1000));
         }
         else if (curTime < trainingEndTime && trainingEndTime - curTime < 3 * 60 * 60) {
-            timerText = ResourceHelper2.getString(R.string.training_timer_end, DurationFormatter.format((trainingEndTime - curTime) * 1000));
+            timerText = ResourceHelper.getString(R.string.training_timer_end, DurationFormatter.format((trainingEndTime - curTime) * 1000));
         }
         return timerText;
     }
@@ -539,10 +539,10 @@ public class UserGradeTrainingBean implements MultiItemEntity, Serializable {
         String timerText = null;
         long curTime = BaseApplication.instance.timeManager.getServerRealTimeSecond();
         if (curTime < trainingStartTime) {
-            timerText = ResourceHelper2.getString(R.string.training_timer, DurationFormatter.format((trainingStartTime - curTime) * 1000));
+            timerText = ResourceHelper.getString(R.string.training_timer, DurationFormatter.format((trainingStartTime - curTime) * 1000));
         }
         else if (curTime < trainingEndTime && trainingEndTime - curTime < 3 * 60 * 60) {
-            timerText = ResourceHelper2.getString(R.string.training_timer_end, DurationFormatter.format((trainingEndTime - curTime) * 1000));
+            timerText = ResourceHelper.getString(R.string.training_timer_end, DurationFormatter.format((trainingEndTime - curTime) * 1000));
         }
         return timerText;
     }

@@ -3,9 +3,9 @@ package res;
 import com.bravano.vvportal.BaseApplication;
 
 /** The app's strings, read from the application's resources. */
-public final class ResourceHelper2 {
+public final class ResourceHelper {
 
-    private ResourceHelper2() {
+    private ResourceHelper() {
     }
 
     /** The string resource, formatted with args when any are given. */

@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
  * scrolling parent (a collapsing header, a CoordinatorLayout), the page scrolls what is left, and
  * what the page cannot take goes back to the parent; a fling is offered the same way.
  */
-public class NestedScrollWebView2 extends WebView implements NestedScrollingChild2 {
+public class NestedScrollWebView extends WebView implements NestedScrollingChild2 {
 
     private final NestedScrollingChildHelper childHelper = new NestedScrollingChildHelper(this);
     private final int[] scrollConsumed = new int[2];
@@ -26,17 +26,17 @@ public class NestedScrollWebView2 extends WebView implements NestedScrollingChil
     private VelocityTracker velocityTracker;
     private int maxVelocity;
 
-    public NestedScrollWebView2(Context context) {
+    public NestedScrollWebView(Context context) {
         super(context);
         init(context);
     }
 
-    public NestedScrollWebView2(Context context, AttributeSet attrs) {
+    public NestedScrollWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public NestedScrollWebView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public NestedScrollWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
