@@ -492,12 +492,12 @@ public class DictSearchTask implements Dictionary {
      * 开始一轮检索
      */
     private synchronized void startSearch(SearchState mProgress) {
-        ArrayList<DictSearchItem> sqResultItemsA = new ArrayList<>();
-        ArrayList<DictSearchItem> sqResultItemsB = new ArrayList<>();
-        ArrayList<DictSearchItem> sqResultItemsC = new ArrayList<>();
+        ArrayList<DictSearchItem> wordResults = new ArrayList<>();
+        ArrayList<DictSearchItem> phraseResults = new ArrayList<>();
+        ArrayList<DictSearchItem> exampleResults = new ArrayList<>();
 
         // 释义 习语 例句 结果容器
-        ResultBuckets buckets = new ResultBuckets(sqResultItemsA, sqResultItemsB, sqResultItemsC);
+        ResultBuckets buckets = new ResultBuckets(wordResults, phraseResults, exampleResults);
 
         // The user may have typed a new word since this task began. Every step compares against
         // currentDictWord and drops stale work, so results never reach the callback under the
@@ -882,7 +882,7 @@ public class DictSearchTask implements Dictionary {
     }
 
     // 检索例句
-    private void searchExampleResults(List sqResultItemsC, SearchState retainedState) {
+    private void searchExampleResults(List exampleResults, SearchState retainedState) {
         List<DictSearchItem> componentItems;
         String sqResultItems;
         // 2. 切换检索方法
@@ -902,7 +902,7 @@ public class DictSearchTask implements Dictionary {
         // 5. 数据过滤
         componentItems = dedupeResults(res_complete, retainedState);
         // 容器填充
-        sqResultItemsC.addAll(componentItems);
+        exampleResults.addAll(componentItems);
 
         // 分发数据
         publishResults(componentItems, retainedState);
@@ -910,7 +910,7 @@ public class DictSearchTask implements Dictionary {
     }
 
     // 检索释义
-    private void queryAndCollectResults(List<DictSearchItem> sqResultItemsA, SearchState retainedState) {
+    private void queryAndCollectResults(List<DictSearchItem> wordResults, SearchState retainedState) {
         String sqResultItems;
         List<DictSearchItem> componentItems;
 
@@ -939,7 +939,7 @@ public class DictSearchTask implements Dictionary {
         componentItems = dedupeResults(sqResultItems1, retainedState);
 
         // 容器填充
-        sqResultItemsA.addAll(componentItems);
+        wordResults.addAll(componentItems);
         // 分发数据
         publishResults(componentItems, retainedState);
     }
