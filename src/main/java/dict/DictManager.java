@@ -13,7 +13,7 @@ import com.bravano.vvportal.dict.main.data.bean.HotWord;
 import util.ListUtil;
 import com.blankj.utilcode.util.SPUtils;
 import dao.WordDao;
-import app.log.Logger2;
+import app.log.Logger;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import index.QueryResult;
 
@@ -158,7 +158,7 @@ public class DictManager {
             }
         } catch (Exception e) {
             // Every failure is only logged; callers get no signal that the sync stopped partway.
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 }

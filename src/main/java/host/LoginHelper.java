@@ -61,7 +61,7 @@ import app.fragments.FragmentNavigator;
 import app.entry.KindChecks;
 import app.json.ApiCallback;
 import app.json.ApiClient;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 import event.VipPayResultEvent;
 import examtools.ScanActivity;
@@ -442,11 +442,11 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger2.d(throwable);
+                    Logger.d(throwable);
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -461,11 +461,11 @@ public abstract class LoginHelper extends BookStoreActivity implements PersonalF
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger2.d(throwable);
+                    Logger.d(throwable);
                 }
             }, token);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 

@@ -27,7 +27,7 @@ import app.db.BookContext;
 import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 import app.fragments.CachePathUtil;
-import app.log.Logger2;
+import app.log.Logger;
 import catalog.MenuItem;
 import link.PageState;
 import page.PageNum;
@@ -79,7 +79,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Book> {
             PageState[] links = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), PageState[].class);
             return links != null ? Arrays.asList(links) : new ArrayList<PageState>();
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             return new ArrayList<>();
         }
     }
@@ -101,7 +101,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Book> {
                 book.setPurchased(true);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
             ExtraDbManager.getInstance().closeDatabase();

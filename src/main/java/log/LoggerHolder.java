@@ -2,12 +2,12 @@ package log;
 
 public class LoggerHolder {
     private static LoggerHolder INSTANCE = new LoggerHolder();
-    private Logger2 impl = new NoOpLogger();
+    private Logger impl = new NoOpLogger();
 
     private LoggerHolder() {
     }
 
-    public static Logger2 forClass(Class<?> clazz) {
+    public static Logger forClass(Class<?> clazz) {
         return INSTANCE.impl.forClass(clazz);
     }
 }

@@ -1,12 +1,12 @@
 package log;
 
-public final class NoOpLogger implements Logger2 {
+public final class NoOpLogger implements Logger {
     @Override
     public void logMessage(String message) {
     }
 
     @Override
-    public Logger2 forClass(Class<?> clazz) {
+    public Logger forClass(Class<?> clazz) {
         return this;
     }
 

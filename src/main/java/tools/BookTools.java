@@ -19,7 +19,7 @@ import app.db.DbSessionManager;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import app.purchase.PeriodGoodsBuyRecord;
 import store.PurchaseSync;
 
@@ -163,7 +163,7 @@ public class BookTools {
                     try {
                         ResponseParser.syncRecords(account, response, userId);
                     } catch (Exception e) {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                     } finally {
                         DbSessionManager.getInstance().closeDatabase();
                     }
@@ -171,11 +171,11 @@ public class BookTools {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger2.logError(throwable);
+                    Logger.logError(throwable);
                 }
             });
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

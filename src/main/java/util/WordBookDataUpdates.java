@@ -24,7 +24,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.datasource.bean.AppInfo;
 import com.bravano.vvportal.melrarex.database.WordsDatabase;
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.json.ApiCallback;
 import app.json.ApiClient;
@@ -314,7 +314,7 @@ public class WordBookDataUpdates {
                     }
                 } else {
 //                             云端数据不存在
-                   Logger2.log(">>> 云端数据不存在 <<< ");
+                   Logger.log(">>> 云端数据不存在 <<< ");
                     EventBus.getDefault().post(new CloudDataNotUpdatedEvent());
                 }
             }

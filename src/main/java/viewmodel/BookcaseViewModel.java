@@ -16,7 +16,7 @@ import app.db.BookContext;
 import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 import app.db.dao.BookcaseDao;
-import app.log.Logger2;
+import app.log.Logger;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -37,21 +37,21 @@ public class BookcaseViewModel extends ViewModelBase {
     public void loadBookcase() {
         disposables.add(Single.fromCallable(this::readEntries)
                 .subscribeOn(Schedulers.io())
-                .subscribe(bookcaseData::postValue, Logger2::logError));
+                .subscribe(bookcaseData::postValue, Logger::logError));
     }
 
     /** Takes the entry's book out of the user's bookcase. */
     public void removeItem(BookcaseEntry entry) {
         final int userId = BaseApplication.instance.getCurrentUser().id;
         disposables.add(Completable.fromAction(() -> dao().deleteOne(userId, entry.item.id, entry.item.companyId))
-                .subscribeOn(Schedulers.io()).subscribe(() -> { }, Logger2::logError));
+                .subscribeOn(Schedulers.io()).subscribe(() -> { }, Logger::logError));
     }
 
     /** Empties the user's bookcase. */
     public void clearBookcase() {
         final int userId = BaseApplication.instance.getCurrentUser().id;
         disposables.add(Completable.fromAction(() -> dao().deleteByUser(userId))
-                .subscribeOn(Schedulers.io()).subscribe(() -> { }, Logger2::logError));
+                .subscribeOn(Schedulers.io()).subscribe(() -> { }, Logger::logError));
     }
 
     private static BookcaseDao dao() {

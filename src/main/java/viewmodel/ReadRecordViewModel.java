@@ -14,7 +14,7 @@ import app.db.Account;
 import app.db.BookContext;
 import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
-import app.log.Logger2;
+import app.log.Logger;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -38,7 +38,7 @@ public class ReadRecordViewModel extends ViewModelBase {
     public void loadRecords() {
         disposables.add(Single.fromCallable(this::readBooks)
                 .subscribeOn(Schedulers.io())
-                .subscribe(records::postValue, Logger2::logError));
+                .subscribe(records::postValue, Logger::logError));
     }
 
     /** Removes the user's records of the book. */
@@ -51,7 +51,7 @@ public class ReadRecordViewModel extends ViewModelBase {
             } finally {
                 DbSessionManager.getInstance().closeDatabase();
             }
-        }).subscribeOn(Schedulers.io()).subscribe(() -> { }, Logger2::logError));
+        }).subscribeOn(Schedulers.io()).subscribe(() -> { }, Logger::logError));
     }
 
     /** Removes all the user's records of books. */
@@ -65,7 +65,7 @@ public class ReadRecordViewModel extends ViewModelBase {
             } finally {
                 DbSessionManager.getInstance().closeDatabase();
             }
-        }).subscribeOn(Schedulers.io()).subscribe(() -> { }, Logger2::logError));
+        }).subscribeOn(Schedulers.io()).subscribe(() -> { }, Logger::logError));
     }
 
     // A book read several times is listed once, at its latest record; books no longer stored are

@@ -44,7 +44,7 @@ import tools.BookTools;
 
 import store.DbWriter;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.manager.AppManager;
 
@@ -82,7 +82,7 @@ public class BookDetailLoader {
             // non-1 result instead of throwing.
             EventBus.getDefault().post(new NamedRef(successAction, d, serId));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             postDetailFailure(0, successAction, workerFlag);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
@@ -103,7 +103,7 @@ public class BookDetailLoader {
             // the page that asked for it.
             EventBus.getDefault().post(new BookCoursePair(data, page));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             EventBus.getDefault().post(new BookCoursePair(null, page));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
@@ -128,7 +128,7 @@ public class BookDetailLoader {
                 EventBus.getDefault().post(new BookInfoEvent(book));
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             EventBus.getDefault().post(new BookInfoEvent(null));
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
@@ -147,7 +147,7 @@ public class BookDetailLoader {
             BookDetail book = loadBookInfo(ts, extraDb, db);
             EventBus.getDefault().post(new ItemBcPair(book, item));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             // On failure the menu item is dropped as well, so receivers see a pair with both sides
             // null.
             EventBus.getDefault().post(new ItemBcPair(null, null));
@@ -175,7 +175,7 @@ public class BookDetailLoader {
                 postLoadErrorEvent(book == null ? Integer.MIN_VALUE : book.result);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             postLoadErrorEvent(0);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -201,7 +201,7 @@ public class BookDetailLoader {
                 postLoadErrorEvent(data.result);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             postLoadErrorEvent(0);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -249,7 +249,7 @@ public class BookDetailLoader {
         try {
             ApiClient.fetchSeriesInfo(b, bookId, version, itemType, ts, tm, callback);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -278,7 +278,7 @@ public class BookDetailLoader {
                     try {
                         ResponseParser.handleBookList(db, dbExtra, ts);
                     } catch (Exception e) {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                     } finally {
                         DbSessionManager.getInstance().closeDatabase();
                         ExtraDbManager.getInstance().closeDatabase();
@@ -290,7 +290,7 @@ public class BookDetailLoader {
                 }
             });
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -310,7 +310,7 @@ public class BookDetailLoader {
             EventBus.getDefault().post(new StringConfigPair(successAction, data));
             EventBus.getDefault().post(new ParamHolder(data));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             postDetailFailure(0, successAction, serId);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -345,7 +345,7 @@ public class BookDetailLoader {
                     try {
                         ResponseParser.saveSeriesList(db, dbExtra, ts);
                     } catch (Exception e) {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                     } finally {
                         DbSessionManager.getInstance().closeDatabase();
                         ExtraDbManager.getInstance().closeDatabase();
@@ -357,7 +357,7 @@ public class BookDetailLoader {
                 }
             });
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -369,7 +369,7 @@ public class BookDetailLoader {
         try {
             ApiClient.fetchBookInfo(b, bookId, version, ts, itemType, tm, callback);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -479,7 +479,7 @@ public class BookDetailLoader {
             }
             BroadcastHelper.notifyItemUpdated(kind, courseId);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -491,15 +491,15 @@ public class BookDetailLoader {
         try {
             if (ApiClient.isNetworkAvailable()) {
                 if (KindChecks.isKind1(bookKind)) {
-                    Logger2.logInfo("获取bookInfo");
+                    Logger.logInfo("获取bookInfo");
                     fetchBookInfo(bookId, bookKind, kind, tm, ts, qrEntity);
                 } else if (KindChecks.isKind2(bookKind)) {
-                    Logger2.logInfo("获取seriesInfo");
+                    Logger.logInfo("获取seriesInfo");
                     fetchSeriesInfo(bookId, ts, kind, tm, bookKind, qrEntity);
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -551,7 +551,7 @@ public class BookDetailLoader {
                 sendDetailFailBroadcast(0, ts, key, needSave);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             sendDetailFailBroadcast(0, ts, key, needSave);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -590,7 +590,7 @@ public class BookDetailLoader {
                             sendUpdateNotExistBroadcast(itemId, kind);
                         }
                     } catch (Exception e) {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                     } finally {
                         DbSessionManager.getInstance().closeDatabase();
                         ExtraDbManager.getInstance().closeDatabase();
@@ -627,7 +627,7 @@ public class BookDetailLoader {
                         sendUpdateNotExistBroadcast(bookId, seriesId);
                     }
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 } finally {
                     DbSessionManager.getInstance().closeDatabase();
                     ExtraDbManager.getInstance().closeDatabase();

@@ -27,7 +27,7 @@ import app.book.model.Book;
 import app.book.model.BookcaseEntry;
 import app.book.model.PayInfo;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import event.ReturnDataEvent;
 
@@ -95,7 +95,7 @@ public class BookshelfWorker {
                 }
                 EventBus.getDefault().post(new ReturnDataEvent(items, books));
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             } finally {
                 DbSessionManager.getInstance().closeDatabase();
             }
@@ -164,7 +164,7 @@ public class BookshelfWorker {
                 seriesArray.toString()
             );
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             notifyCallback(callback);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -191,7 +191,7 @@ public class BookshelfWorker {
                 }
             );
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             notifyCallback(callback);
         }
     }
@@ -212,7 +212,7 @@ public class BookshelfWorker {
             }
             sendBookshelfFail(0, type);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             sendBookshelfFail(0, type);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -232,7 +232,7 @@ public class BookshelfWorker {
                 sendBookshelfFail(0, type);
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             sendBookshelfFail(0, type);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -247,7 +247,7 @@ public class BookshelfWorker {
             ResponseParser.updateSeriesBooks(account, url, seriesMap);
             sendBookshelfSuccess(type, -1, -1, -1);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             sendBookshelfFail(0, type);
         } finally {
             DbSessionManager.getInstance().closeDatabase();

@@ -8,7 +8,7 @@ import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ApiResult;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import event.BookDetailEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +32,7 @@ public class DetailRequester {
                 UserWorker.sendEditInfoFail(result.status, flag, 0);
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             UserWorker.sendEditInfoFail(0, flag, 0);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -58,7 +58,7 @@ public class DetailRequester {
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -75,7 +75,7 @@ public class DetailRequester {
                 UserWorker.sendEditInfoFail(result.status, flag, 0);
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             UserWorker.sendEditInfoFail(0, flag, 0);
         }
     }

@@ -14,7 +14,7 @@ import app.db.BookContext;
 import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * Loads more books; the suffix is appended to both action names so several screens can listen for
@@ -44,7 +44,7 @@ public class MoreWorker {
             Object bookList = ResponseParser.loadBooks(account, content, url);
             sendMoreSuccess(bookList, suffix);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             sendMoreFail(0, suffix);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();

@@ -20,7 +20,7 @@ import app.db.BookContext;
 import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * Loads one page's data off the main thread and reports the outcome as a broadcast, never as a
@@ -79,7 +79,7 @@ public class PageDataLoader {
                 sendFailure(0, tag);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             sendFailure(0, tag);
         } finally {
             // Both sessions are closed on every path, including failure, so each open is paired

@@ -12,7 +12,7 @@ import app.db.BookContext;
 import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * Loads page and purchase data in the background and reports only success or fail actions, with no
@@ -55,7 +55,7 @@ public class PageWorker {
                 notifyFail("get_page_data_fail");
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             notifyFail("get_page_data_fail");
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -82,7 +82,7 @@ public class PageWorker {
                         PageWorker.notifyFail("get_buy_list_fail");
                     }
                 } catch (Exception e) {
-                    Logger2.d(e);
+                    Logger.d(e);
                     PageWorker.notifyFail("get_buy_list_fail");
                 } finally {
                     DbSessionManager.getInstance().closeDatabase();

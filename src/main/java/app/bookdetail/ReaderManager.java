@@ -72,7 +72,7 @@ import app.note.Note;
 
 import io.reactivex.SingleOnSubscribe;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import event.BookEvent;
 
@@ -157,7 +157,7 @@ public class ReaderManager {
                 AppManager.getInstance().updateListItem(db, type, item, id);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -250,7 +250,7 @@ public class ReaderManager {
                 DownloadLocks.getInstance().startUpload(libId, preUploadMobile, canSavePosition, answerIDListNow, changedAnswerIDList, removeAnswerIDList, downloadPendingTasks);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -285,7 +285,7 @@ public class ReaderManager {
         try {
             CachePathUtil.deleteRecursively(new File(path));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -297,7 +297,7 @@ public class ReaderManager {
         try {
             AppManager.getInstance().updateReadProgress(bookContext, bookId, lessonId, progress);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -311,7 +311,7 @@ public class ReaderManager {
         try {
             AppManager.getInstance().saveNote(bookContext, libId, note, centerPage);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -333,7 +333,7 @@ public class ReaderManager {
                 AppManager.getInstance().updateReadingState(bookContext, libId, lessonId, position, page, isZoom, s, epubCount);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -350,7 +350,7 @@ public class ReaderManager {
             AppManager.getInstance().deleteBookmarks(bookContext, libId);
             AppManager.getInstance().insertBookmark(bookContext, libId, text);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -364,7 +364,7 @@ public class ReaderManager {
         try {
             AppManager.getInstance().updateReadProgress(bookContext, libId, lessonId, progress);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -391,7 +391,7 @@ public class ReaderManager {
                 openMicroLib(activity, bookId, book.bookType, book.identifier, book.companyId, book.companyIdentifier, book.name);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
             ExtraDbManager.getInstance().closeDatabase();
@@ -421,7 +421,7 @@ public class ReaderManager {
         try {
             AppManager.getInstance().updateBookStatus(bookContext, bookId, status);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -436,7 +436,7 @@ public class ReaderManager {
 
         Completable.create(emitter -> openBookFromDatabase(bookId, activity, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(ReaderManager::noOp, Logger2::logError);
+                .subscribe(ReaderManager::noOp, Logger::logError);
     }
 
     private static void noOp() {
@@ -701,7 +701,7 @@ public class ReaderManager {
                             }
                         }
                     }
-                }, Logger2::logError);
+                }, Logger::logError);
     }
 
 
@@ -797,7 +797,7 @@ public class ReaderManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -851,7 +851,7 @@ public class ReaderManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

@@ -34,7 +34,7 @@ import event.PayloadEvent;
 import event.PhoneKeyEvent;
 import event.UserInfoEvent;
 
-import app.log.Logger2;
+import app.log.Logger;
 import com.alibaba.fastjson.JSON;
 
 /**
@@ -103,7 +103,7 @@ public class RegisterWorker {
             ApiResult result = ResponseParser.loadUserInfo(account, urlString, map);
             EventBus.getDefault().post(new UserInfoEvent(result, bool));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             // On error a code-0 result is posted with the same flag, so listeners always receive a
             // UserInfoEvent.
             EventBus.getDefault().post(new UserInfoEvent(new ApiResult(0), bool));
@@ -119,7 +119,7 @@ public class RegisterWorker {
             EventBus.getDefault().post(new PasswordChangeEvent(result));
         } catch (Exception e) {
             EventBus.getDefault().post(new PasswordChangeEvent(new ApiResult(0)));
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -134,7 +134,7 @@ public class RegisterWorker {
                 EventBus.getDefault().post(new TextHolder(result.data));
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -146,7 +146,7 @@ public class RegisterWorker {
             ApiResult result = ResponseParser.fetchPhoneKeyResult(account, urlString, map);
             EventBus.getDefault().post(new PhoneKeyEvent(result));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             EventBus.getDefault().post(new PhoneKeyEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -165,7 +165,7 @@ public class RegisterWorker {
                 EventBus.getDefault().post(new AssignmentItem(result));
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             // Failures here and in several methods below post a code-0 result in their own event
             // type, so subscribers of those types get a failure notice.
             if (type == typeA) {
@@ -186,7 +186,7 @@ public class RegisterWorker {
             ApiResult result = ResponseParser.syncServerToken(account, urlString, map);
             EventBus.getDefault().post(new IdaasAuthEvent(result));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             EventBus.getDefault().post(new IdaasAuthEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -201,7 +201,7 @@ public class RegisterWorker {
             ApiResult result = ResponseParser.requestPayload(account, urlString, map);
             EventBus.getDefault().post(new BookVersion(result));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             EventBus.getDefault().post(new BookVersion(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -214,7 +214,7 @@ public class RegisterWorker {
             ApiResult result = ResponseParser.requestPayload(account, urlString, map);
             EventBus.getDefault().post(new PayloadEvent(result));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             EventBus.getDefault().post(new PayloadEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -227,7 +227,7 @@ public class RegisterWorker {
             ApiResult result = ResponseParser.requestMessage(account, urlString, map);
             EventBus.getDefault().post(new MessageEvent(result));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             EventBus.getDefault().post(new MessageEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -240,7 +240,7 @@ public class RegisterWorker {
             ApiResult result = ResponseParser.requestMessageResult(account, urlString, map);
             EventBus.getDefault().post(new MessageResultEvent(result));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             EventBus.getDefault().post(new MessageResultEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -267,7 +267,7 @@ public class RegisterWorker {
             // Success is posted only when nothing threw; errors are logged and post no event.
             EventBus.getDefault().post(new LoginSuccessEvent(true));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -279,7 +279,7 @@ public class RegisterWorker {
             ApiResult result = ResponseParser.fetchDataResult(account, urlString, map);
             EventBus.getDefault().post(new DataResultEvent(result));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             EventBus.getDefault().post(new DataResultEvent(new ApiResult(0)));
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -292,7 +292,7 @@ public class RegisterWorker {
             ApiResult result = ResponseParser.checkApiResult(account, urlString, map);
             EventBus.getDefault().post(new AuthStatusEvent(result));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             // Like most siblings, the failure posts the same event type with code 0.
             EventBus.getDefault().post(new AuthStatusEvent(new ApiResult(0)));
         } finally {

@@ -5,7 +5,7 @@ import app.json.ApiClient;
 
 import java.util.Map;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * Resends the same task with itself as callback for as long as ApiClient.handleThrowable asks for
@@ -34,7 +34,7 @@ class RetryCallback implements ApiCallback {
                 // Reusing this callback keeps the retry loop going on later errors.
                 ApiClient.saveUserInfo(task.requestCode, task.data, this);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
                 UserWorker.sendEditInfoFail(0, 50, task.requestCode);
             }
         } else {

@@ -2,7 +2,7 @@ package app.bookdetail;
 
 import app.json.ApiClient;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * One save attempt; holds the request code and payload so RetryCallback can resend the same data.
@@ -22,7 +22,7 @@ class RetryTask implements Runnable {
         try {
             ApiClient.saveUserInfo(requestCode, data, new RetryCallback(this));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             // A synchronous throw before any callback still yields the flag-50 fail broadcast, so
             // the caller always hears back.
             UserWorker.sendEditInfoFail(0, 50, requestCode);

@@ -13,7 +13,7 @@ import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 import app.fragments.BroadcastHelper;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * Parses the search answers on the executor and reports them as search_search_success or
@@ -30,7 +30,7 @@ public class SearchWorker {
             try {
                 sendSuccess(flag, tag, ResponseParser.parseBookList(db, extraDb, response));
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
                 sendFail(flag, tag);
             } finally {
                 ExtraDbManager.getInstance().closeDatabase();
@@ -46,7 +46,7 @@ public class SearchWorker {
             try {
                 sendSuccess(flag, tag, ResponseParser.parseSearchBooks(db, extraDb, response, isNews, keyword, scopeId, page));
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
                 sendFail(flag, tag);
             } finally {
                 ExtraDbManager.getInstance().closeDatabase();

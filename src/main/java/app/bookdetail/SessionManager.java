@@ -23,7 +23,7 @@ import event.LoginResponseEvent;
 
 import event.LoginNotifyEvent;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * Login state and flows; results go out as bus events posted through EventBus and as local broadcasts.
@@ -75,7 +75,7 @@ public class SessionManager {
             }
             postLoginSuccess(apiResult, username, password);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             postLoginFail();
         } finally {
             DbSessionManager.getInstance().closeDatabase();

@@ -10,7 +10,7 @@ import app.book.model.User;
 import app.db.Account;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import event.TokenRefreshRequest;
 import store.AppServiceLocator;
 
@@ -45,7 +45,7 @@ public class SocialLoginHelper {
                         }
                     });
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import app.db.Account;
 import app.db.DbSessionManager;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * Runs user-info requests on the shared executor and reports each outcome as a local broadcast, so
@@ -48,7 +48,7 @@ public class UserWorker {
             Object result = ResponseParser.parseLoginResult(account, action, queryMap);
             sendEditInfoSuccess(result, flag, requestCode);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             // Any failure is reported with error code 0; receivers cannot tell causes apart from
             // this path.
             sendEditInfoFail(0, flag, requestCode);
@@ -63,7 +63,7 @@ public class UserWorker {
             ApiResult apiResult = ResponseParser.parseCheckResponse(account, action, query);
             sendLogoutSuccess(apiResult);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             sendLogoutFail(0);
         } finally {
             DbSessionManager.getInstance().closeDatabase();

@@ -43,7 +43,7 @@ import app.record.ResetHelper;
 
 import app.cache.DetailDataHolder;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import util.ListUtil;
 
@@ -320,7 +320,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
         // Drops the result unless status is 1 and a book is present.
         if (data == null || data.book == null || data.result != 1) return;
         Lesson playListInit = hostActivity.getPlayingLesson();
-        Logger2.info("refresh highlight : handle get book info success " + playListInit);
+        Logger.info("refresh highlight : handle get book info success " + playListInit);
 
         if (playListInit == null ) {
             Log.v("BookDetailFragment", " <isCoursePlayback>" + MultimediaService.isCoursePlayback());
@@ -338,7 +338,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
     }
 
     private void refreshDataAsync(final BookDetail data, Lesson playListInit, int pageIndex) {
-        Logger2.info("refresh data async ");
+        Logger.info("refresh data async ");
         // saveDetailState runs on a background scheduler, and the result is delivered to the main
         // scheduler after a 1 second delay, where bindDetail touches views. The subscription is
         // added to disposables so that onDestroyView can cancel it.
@@ -352,7 +352,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
                         EventBus.getDefault().post(new CloseLoadingEvent(true));
                         bindDetail(data, pageIndex);
                     }
-                }, Logger2::error));
+                }, Logger::error));
     }
 
     /**
@@ -795,7 +795,7 @@ public abstract class BookDetailFragment extends VisibilityAwareFragment {
                         }
                     });
                 } catch (Exception e) {
-                    Logger2.error(e);
+                    Logger.error(e);
                 }
             });
         }

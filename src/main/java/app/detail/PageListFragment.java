@@ -36,7 +36,7 @@ import event.RefreshStateEvent;
 import app.holder.StopVideoEvent;
 import app.json.ApiCallback;
 import app.json.ApiClient;
-import app.log.Logger2;
+import app.log.Logger;
 import event.PaySuccessEvent;
 import app.player.PlaybackPolicy;
 import app.titlebar.TitleClickListener;
@@ -457,7 +457,7 @@ public abstract class PageListFragment extends ScrollPositionFragment implements
             }
         } catch (Exception e) {
             onLoadError();
-            Logger2.logException(e);
+            Logger.logException(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }

@@ -8,7 +8,7 @@ import app.db.BookContext;
 import app.book.model.Book;
 import app.db.ExtraDbManager;
 import app.entry.KindChecks;
-import app.log.Logger2;
+import app.log.Logger;
 import app.model.BookInfo;
 import app.records.DownloadManager;
 import app.task.DownloadTask;
@@ -149,7 +149,7 @@ public class DownloadLocks {
             try {
                 runBook(next);
             } catch (RuntimeException e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
             delete(next.bookId);
         }

@@ -8,7 +8,7 @@ import app.entry.KindChecks;
 
 import app.db.BookContext;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.book.model.BookcaseEntry;
 import app.book.model.PayInfo;
@@ -275,7 +275,7 @@ public class DownloadTaskList {
                         }
                         DownloadTaskManager.waitDownload(ctx, pending.status, pending.bookId, pending.isGifted);
                     } catch (Exception e) {
-                        Logger2.d(e);
+                        Logger.d(e);
                     }
                 }
                 // Pending is cleared even when some tasks failed above, so failed tasks are not

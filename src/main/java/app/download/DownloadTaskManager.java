@@ -36,7 +36,7 @@ import app.db.BookContext;
 import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.task.DownloadTask;
 import app.task.PendingTask;
@@ -58,7 +58,7 @@ public class DownloadTaskManager {
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
-            Logger2.log(e);
+            Logger.log(e);
         }
 
         BookContext bookContext = ExtraDbManager.getInstance().openDatabase();
@@ -72,7 +72,7 @@ public class DownloadTaskManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.log(e);
+            Logger.log(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -83,7 +83,7 @@ public class DownloadTaskManager {
         try {
             DownloadLocks.getInstance().refreshAll(bookContext, forceDownload);
         } catch (Exception e) {
-            Logger2.log(e);
+            Logger.log(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -98,7 +98,7 @@ public class DownloadTaskManager {
             try {
                 updateBookItem(account, bookContext, bookItem);
             } catch (Exception e) {
-                Logger2.log(e);
+                Logger.log(e);
             } finally {
                 // Both database sessions are closed even when the update throws.
                 DbSessionManager.getInstance().closeDatabase();
@@ -124,7 +124,7 @@ public class DownloadTaskManager {
                     }
                 }
             } catch (Exception e) {
-                Logger2.log(e);
+                Logger.log(e);
             } finally {
                 DbSessionManager.getInstance().closeDatabase();
                 ExtraDbManager.getInstance().closeDatabase();
@@ -147,7 +147,7 @@ public class DownloadTaskManager {
         try {
             DownloadLocks.getInstance().start(account, bookContext, type);
         } catch (Exception e) {
-            Logger2.log(e);
+            Logger.log(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
             ExtraDbManager.getInstance().closeDatabase();
@@ -663,7 +663,7 @@ public class DownloadTaskManager {
             try {
                 lock.syncBooks(account, bookContext, bookList);
             } catch (Exception e) {
-                Logger2.log(e);
+                Logger.log(e);
                 lock.updateBooks(account, bookContext, bookList, BaseApplication.instance.getCurrentUser().id);
             }
         } finally {
@@ -737,7 +737,7 @@ public class DownloadTaskManager {
                 EventBus.getDefault().post(new PageIndex(mId));
             }
         } catch (Exception e) {
-            Logger2.log(e);
+            Logger.log(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
             ExtraDbManager.getInstance().closeDatabase();

@@ -25,7 +25,7 @@ import app.entry.KindChecks;
 
 import app.error.FontException;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.manager.AppManager;
 
@@ -70,7 +70,7 @@ public class PdfDownloadThread extends Thread {
 
     public PdfDownloadThread(DownloadTask downloadInfo, BookInfo bookInfo, PendingTask pageItem, SessionInfo sessionInfo, PageMaps pageMaps, int defaultIndex) {
         super();
-        Logger2.debug("new TaskThread pageNo:" + pageItem.pageNo);
+        Logger.debug("new TaskThread pageNo:" + pageItem.pageNo);
 
         this.taskState = DownloadQueueHolder.getInstance();
         this.progress = new DownloadProgress();
@@ -148,13 +148,13 @@ public class PdfDownloadThread extends Thread {
         } catch (FontException fontException) {
             this.taskState.fail(account, bookContext, this.downloadInfo);
         } catch (Exception exception) {
-            Logger2.error(exception);
+            Logger.error(exception);
             this.handleError(account, bookContext, exception);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
             ExtraDbManager.getInstance().closeDatabase();
         }
-        Logger2.debug("下载线程 run 方法结束");
+        Logger.debug("下载线程 run 方法结束");
     }
 
     /**
@@ -509,7 +509,7 @@ public class PdfDownloadThread extends Thread {
             }
             this.taskState.save(session, bookContext);
         } catch (Exception exception) {
-            Logger2.error(exception);
+            Logger.error(exception);
             this.taskState.fail(session, bookContext, this.downloadInfo);
         }
     }
@@ -524,7 +524,7 @@ public class PdfDownloadThread extends Thread {
         if (!(exception instanceof IOException) && !(exception instanceof SQLException) && !(exception instanceof JSONException)) {
             throw exception;
         }
-        Logger2.error(exception);
+        Logger.error(exception);
 
         if (this.taskState.state == 0) {
             if (!pendingList.isEmpty()) {

@@ -35,7 +35,7 @@ import store.AppServiceLocator;
 import app.db.Account;
 import app.db.DbSessionManager;
 
-import app.log.Logger2;
+import app.log.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -282,7 +282,7 @@ public final class AppInitHelper {
                         handleInitPair(pair, throwable);
                     });
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -309,7 +309,7 @@ public final class AppInitHelper {
                 sendAppInfoFail(tag);
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             sendAppInfoFail(tag);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -335,7 +335,7 @@ public final class AppInitHelper {
             }
         } catch (Exception e) {
             EventBus.getDefault().post(new ShareUrlFailEvent(-1));
-            Logger2.logException(e);
+            Logger.logException(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -357,7 +357,7 @@ public final class AppInitHelper {
                 sendMemberSuccess(tag);
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             sendServerFail(tag);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -379,7 +379,7 @@ public final class AppInitHelper {
                 sendServerFail(tag);
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             sendServerFail(tag);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -402,7 +402,7 @@ public final class AppInitHelper {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger2.logException(throwable);
+                        Logger.logException(throwable);
                         sendNetFail(tag);
                     }
                 });
@@ -410,7 +410,7 @@ public final class AppInitHelper {
                 sendNetFail(tag);
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             sendNetFail(tag);
         }
     }
@@ -431,7 +431,7 @@ public final class AppInitHelper {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger2.logException(throwable);
+                        Logger.logException(throwable);
                         sendNetFail(tag);
                     }
                 });
@@ -439,7 +439,7 @@ public final class AppInitHelper {
                 sendNetFail(tag);
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             sendNetFail(tag);
         }
     }
@@ -459,13 +459,13 @@ public final class AppInitHelper {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger2.logMessage("<sendGetAppInfoFail>");
+                    Logger.logMessage("<sendGetAppInfoFail>");
                     sendAppInfoFail(tag);
                 }
             });
         } catch (Exception e) {
-            Logger2.logException(e);
-            Logger2.logMessage("<requestAppInfoError>");
+            Logger.logException(e);
+            Logger.logMessage("<requestAppInfoError>");
             sendAppInfoFail(tag);
         }
     }

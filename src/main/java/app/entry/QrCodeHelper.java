@@ -42,7 +42,7 @@ import app.db.BookContext;
 import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * app.entry.QrCodeHelper —— QR 码工具类
@@ -291,7 +291,7 @@ public final class QrCodeHelper {
                 Log.d("QECodeHelper" ,"<parseParam_扫码> 作文批改会员卡=="+qrEntity.seriesBookType);
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -348,7 +348,7 @@ public final class QrCodeHelper {
             sendQrSuccess(qrEntity, book);
         } catch (Exception e) {
             Log.e("二维码激活" ,"QRError");
-            Logger2.logException(e);
+            Logger.logException(e);
             sendQrFail(null, Integer.MIN_VALUE);
         }
     }

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.util.Objects;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 public class WebViewHelper {
 
@@ -72,7 +72,7 @@ public class WebViewHelper {
 
                     return new WebResourceResponse(contentType, "UTF-8", inputStream);
                 } catch (IOException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             }
         }

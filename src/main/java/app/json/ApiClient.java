@@ -41,7 +41,7 @@ import app.db.Account;
 
 import io.reactivex.Single;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.book.model.AssignmentItem;
 import app.book.model.OrderInfo;
@@ -84,7 +84,7 @@ public final class ApiClient {
      * allowed and simply swallows the error.
      */
     private static boolean handleRequestError(final ApiCallback callback, VolleyError error) {
-        Logger2.d(error);
+        Logger.d(error);
         if (error != null) {
             // The SSL check runs before the callback, so a retried request never reports its first
             // failure to the caller.
@@ -151,7 +151,7 @@ public final class ApiClient {
                         try {
                             activateDevice(tag, callback);
                         } catch (Exception e) {
-                            Logger2.d(e);
+                            Logger.d(e);
                         }
                     }
                 }, body);
@@ -212,7 +212,7 @@ public final class ApiClient {
             try {
                 fetchGuestUserId(tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -248,7 +248,7 @@ public final class ApiClient {
             try {
                 register(tag, userName, password, code, iconPath, regType, iconUrl, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -278,7 +278,7 @@ public final class ApiClient {
             try {
                 login(tag, loginText, password, wxOpenId, regType, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -306,7 +306,7 @@ public final class ApiClient {
             try {
                 logout(tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -339,7 +339,7 @@ public final class ApiClient {
             try {
                 getUserToken(tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -367,7 +367,7 @@ public final class ApiClient {
             try {
                 setToken(deviceType, token, tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -398,7 +398,7 @@ public final class ApiClient {
             try {
                 replaceToken(tag, callback, token);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -472,7 +472,7 @@ public final class ApiClient {
             try {
                 releaseDevice(callback, userTag, passwordTag, releaseType, releaseKey);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -509,7 +509,7 @@ public final class ApiClient {
             try {
                 changePassword(tag, userTag, newPassword, reservedField, pnToken, identifyCode, identifyType, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -545,7 +545,7 @@ public final class ApiClient {
             try {
                 changePasswordByType(tag, userTag, oldPassword, newPassword, identifyCode, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -573,7 +573,7 @@ public final class ApiClient {
             try {
                 fetchUserInfo(tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -601,7 +601,7 @@ public final class ApiClient {
             try {
                 fetchAuthInfo(tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -625,7 +625,7 @@ public final class ApiClient {
             try {
                 fetchUeInfo(itemId, classroomId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -655,7 +655,7 @@ public final class ApiClient {
             try {
                 verifyCode(tag, identifier, code, phoneNumber, pwd, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -685,7 +685,7 @@ public final class ApiClient {
             try {
                 fetchCode(tag, userTag, identifyType, referenceType, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -709,7 +709,7 @@ public final class ApiClient {
             try {
                 fetchSessionById(itemId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -733,7 +733,7 @@ public final class ApiClient {
             try {
                 fetchSessionUserList(sessionId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -757,7 +757,7 @@ public final class ApiClient {
             try {
                 fetchAliOssSts(callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -788,7 +788,7 @@ public final class ApiClient {
             try {
                 fetchSeriesBook(seriesBookId, itemId, fontSize, orgId, userId, classroomId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -844,7 +844,7 @@ public final class ApiClient {
             try {
                 fetchSeriesInfo(exactMatch, userId, orgId, typeId, classroomId, tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -876,7 +876,7 @@ public final class ApiClient {
             try {
                 fetchBookInfo(isSeriesList, userId, bookId, orgId, otherParam, classroomId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -919,7 +919,7 @@ public final class ApiClient {
             try {
                 fetchBookInfoDetail(userId, bookId, otherParam, orgId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -950,7 +950,7 @@ public final class ApiClient {
             try {
                 fetchBookInfoById(bookId, orgId, extra, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -975,7 +975,7 @@ public final class ApiClient {
             try {
                 fetchMoreBookInfo(pathParams, queryParams, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1000,7 +1000,7 @@ public final class ApiClient {
             try {
                 fetchMoreSeriesBookInfo(pathParams, queryParams, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1027,7 +1027,7 @@ public final class ApiClient {
             try {
                 fetchBookIdBySeries(tag, callback, seriesId);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1051,7 +1051,7 @@ public final class ApiClient {
             try {
                 syncBookNode(seriesId, bookId, data, optionalJson, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1091,7 +1091,7 @@ public final class ApiClient {
             try {
                 fetchCanvasser(callback, code);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1128,7 +1128,7 @@ public final class ApiClient {
             try {
                 fetchCategoryBookAsync(categoryId, userId, pageNo, classroomId, pageSize, isChildCategory, tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1159,7 +1159,7 @@ public final class ApiClient {
             try {
                 fetchAppInfo(tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1183,7 +1183,7 @@ public final class ApiClient {
             try {
                 fetchCompanyInfo(callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1213,7 +1213,7 @@ public final class ApiClient {
     // ---- 网络 ----
 
     public static boolean isCertificateError(Throwable throwable) {
-        Logger2.d(throwable);
+        Logger.d(throwable);
         return throwable != null && handleSslError(throwable.getCause(), throwable.getMessage());
     }
 
@@ -1222,7 +1222,7 @@ public final class ApiClient {
      * this class ignore its result, so nothing is resent.
      */
     public static boolean handleThrowable(Throwable throwable) {
-        Logger2.d(throwable);
+        Logger.d(throwable);
         if (throwable != null) {
             return handleSslError(throwable.getCause(), throwable.getMessage());
         }
@@ -1313,7 +1313,7 @@ public final class ApiClient {
             try {
                 fetchWeixinAccessToken(code, appId, appSecret, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1338,7 +1338,7 @@ public final class ApiClient {
             try {
                 fetchWeixinUserInfo(accessToken, openId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1383,7 +1383,7 @@ public final class ApiClient {
             try {
                 bindAuthMail(tag, mail, code, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1411,7 +1411,7 @@ public final class ApiClient {
             try {
                 unbindAuthMail(tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1441,7 +1441,7 @@ public final class ApiClient {
             try {
                 bindAuthPn(bindingTag, deviceToken, joinState, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1471,7 +1471,7 @@ public final class ApiClient {
             try {
                 unbindAuthPn(bindingTag, deviceToken, joinState, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1499,7 +1499,7 @@ public final class ApiClient {
             try {
                 bindAuthWeixin(weixinId, saveInfo, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1527,7 +1527,7 @@ public final class ApiClient {
             try {
                 unbindAuthWeixin(weixinId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1555,7 +1555,7 @@ public final class ApiClient {
             try {
                 bindAuthQq(qqId, saveInfo, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1583,7 +1583,7 @@ public final class ApiClient {
             try {
                 unbindAuthQq(qqId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1612,7 +1612,7 @@ public final class ApiClient {
             try {
                 bindWxGzhPn(openId, deviceToken, joinState, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1641,7 +1641,7 @@ public final class ApiClient {
             try {
                 fetchKeywords(tag, merchantId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1672,7 +1672,7 @@ public final class ApiClient {
             try {
                 searchComponent(componentId, tag, keyword, categoryId, searchType, userId, isNews, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1700,7 +1700,7 @@ public final class ApiClient {
             try {
                 searchByKeyWord(tag, keyword, userId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1729,7 +1729,7 @@ public final class ApiClient {
             try {
                 fetchSearchData(tag, callback, orgId, classroomId, classroomName, isWildcard, appIndex, pageNo);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1758,7 +1758,7 @@ public final class ApiClient {
             try {
                 fetchAdvSearch(tag, callback, orgId, classroomId, extraParam1, curPage, pageSize, totalCount, extraParam2);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1797,7 +1797,7 @@ public final class ApiClient {
             try {
                 likeNews(tag, itemId, callback, orgId, classroomId);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1826,7 +1826,7 @@ public final class ApiClient {
             try {
                 fetchComment(tag, callback, essayTypeId);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1856,7 +1856,7 @@ public final class ApiClient {
             try {
                 saveComment(tag, callback, essayId, userVal);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1902,7 +1902,7 @@ public final class ApiClient {
             try {
                 fetchMessage(tag, messageType, lastMessageId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1940,7 +1940,7 @@ public final class ApiClient {
             try {
                 fetchPageData(tag, classroomId, appId, callback, userId, extra);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -1973,7 +1973,7 @@ public final class ApiClient {
             try {
                 fetchMicroPage(tag, orgId, classroomId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2000,7 +2000,7 @@ public final class ApiClient {
             try {
                 fetchMicroLibPage(tag, classroomId, orgId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2028,7 +2028,7 @@ public final class ApiClient {
             try {
                 fetchMicroLibItem(tag, callback, itemId, orgId, itemType);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2068,7 +2068,7 @@ public final class ApiClient {
             try {
                 fetchGroupItem(tag, callback, cardId, maxSize, pageNo, userId, cntType, classroomId);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2111,7 +2111,7 @@ public final class ApiClient {
             try {
                 fetchTrainingStat(trainingType, userId, extra, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2145,7 +2145,7 @@ public final class ApiClient {
                         try {
                             ApiClient.fetchMaterialRecord(tag, recordType, pageSize, pageNo, categoryId, userId, callback);
                         } catch (Exception e) {
-                            Logger2.d(e);
+                            Logger.d(e);
                         }
                     }
                 }
@@ -2227,7 +2227,7 @@ public final class ApiClient {
                 fetchPayOrderInfo(tag, goodsType, goodsId, payType, count, price, callback, couponId, channel, isVip, extra);
             } catch (Exception e) {
                 // Unlike other retries, rebuild failures here are printed rather than sent to
-                // Logger2.
+                // Logger.
                 e.printStackTrace();
             }
         }
@@ -2293,7 +2293,7 @@ public final class ApiClient {
             try {
                 fetchConsumptionRecord(tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2317,7 +2317,7 @@ public final class ApiClient {
             try {
                 doToCash(userId, amount, itemId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2341,7 +2341,7 @@ public final class ApiClient {
             try {
                 fetchRebateRecord(callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2365,7 +2365,7 @@ public final class ApiClient {
             try {
                 fetchRechargeCoin(callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2395,7 +2395,7 @@ public final class ApiClient {
             try {
                 fetchShareUrl(isSeries, categoryId, classroomId, userId, deviceType, shareId, orgId, currentUrl, tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2426,7 +2426,7 @@ public final class ApiClient {
             try {
                 fetchServiceInfo(serviceId, serviceType, userId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2462,7 +2462,7 @@ public final class ApiClient {
             try {
                 fetchSignedList(tag, categoryId, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2491,7 +2491,7 @@ public final class ApiClient {
             try {
                 fetchCourseExpandTemplate(styleId, courseId, tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2518,7 +2518,7 @@ public final class ApiClient {
             try {
                 fetchCourseTemplate(courseId, tag, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }
@@ -2720,7 +2720,7 @@ public final class ApiClient {
             try {
                 fetchUpdatedMedia(userId, classroomId, orgId, someData, expireTime, callback);
             } catch (Exception e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
     }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import app.fragments.AssetUtils;
 import app.fragments.CachePathUtil;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.book.model.AssignmentItem;
 import app.book.model.OrderInfo;
@@ -636,7 +636,7 @@ public class ApiParams {
     static HashMap<String, String> buildAppInfoParams() throws JSONException, UnsupportedEncodingException {
         JSONObject jo = buildUserObject();
         Log.i("API_POST", "getAppInfoParamKing: " + jo);
-        Logger2.logEvent("API_POST_getAppInfo");
+        Logger.logEvent("API_POST_getAppInfo");
         HashMap<String, String> params = new HashMap<>();
         signUserHeaders(params, jo.toString(), "72932");
         return params;
@@ -1936,7 +1936,7 @@ public class ApiParams {
 
                 p.put("logo", new FilePart("logo", logo));
             } catch (Exception e) {
-                Logger2.logException(e);
+                Logger.logException(e);
             } finally {
                 if (baos != null) {
                     try {

@@ -34,7 +34,7 @@ import store.AppServiceLocator;
 import store.BookCache;
 import store.BookListManager;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.material.store.CourseMenuSelector;
 import app.material.store.MaterialRecord;
@@ -378,7 +378,7 @@ public final class ResponseParser {
     }
 
     private static void postErrorEvent(String title, String msg, Throwable e) {
-        Logger2.logError(e);
+        Logger.logError(e);
         EventBus.getDefault().post(new ResultEvent(false, 0, title, msg));
     }
 
@@ -778,7 +778,7 @@ public final class ResponseParser {
 
             }
         } catch (JSONException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
 
         Pair<List<MaterialRecord>, List<CourseMenuSelector>> rResult
@@ -860,11 +860,11 @@ public final class ResponseParser {
                             // -11111 from parseBuyStatus triggers a full purchase-record fetch for
                             // the current user.
                             if (result == -11111) {
-                                Logger2.logInfo("msg 获取购买记录");
+                                Logger.logInfo("msg 获取购买记录");
                                 BookTools.fetchPurchaseRecords(BaseApplication.instance.getCurrentUser().id);
                             }
                         } catch (Exception e) {
-                            Logger2.logError(e);
+                            Logger.logError(e);
                         } finally {
                             DbSessionManager.getInstance().closeDatabase();
                         }
@@ -875,7 +875,7 @@ public final class ResponseParser {
                     }
                 });
             } catch (UnsupportedEncodingException e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         }
     }
@@ -1308,7 +1308,7 @@ public final class ResponseParser {
             token_status = objTop.getInt("token_status");
             Log.v("ResponseWorker", " =========== <parseAppInfoJson> ============ 是否临港App:" + wisdom_status + " 是否使用Token= " + token_status + "");
 
-            Logger2.info("<API> wisdom_status=" + wisdom_status + " token_status=" + token_status);
+            Logger.info("<API> wisdom_status=" + wisdom_status + " token_status=" + token_status);
         } catch (Exception e) {
             // missing fields keep -1
         }
@@ -1405,7 +1405,7 @@ public final class ResponseParser {
         List<AppInfoRespBean.MenuItem> menuList = new ArrayList<>();
         if (menuListArr != null) {
             int len = menuListArr.length();
-            Logger2.info("<API> menuListArr=" + len);
+            Logger.info("<API> menuListArr=" + len);
             for (int i = 0; i < len; i++) {
                 JSONObject obj = menuListArr.optJSONObject(i);
                 if (obj != null) {
@@ -1415,8 +1415,8 @@ public final class ResponseParser {
                     String menu_url = obj.optString("url");
                     menuList.add(new AppInfoRespBean.MenuItem(menu_id, menu_name, menu_type, menu_url));
 
-                    Logger2.info("<API> menu_id=" + menu_id);
-                    Logger2.info("<API> menu_name=" + menu_name);
+                    Logger.info("<API> menu_id=" + menu_id);
+                    Logger.info("<API> menu_name=" + menu_name);
                 }
             }
         }
@@ -1522,7 +1522,7 @@ public final class ResponseParser {
             // 0x000000, which is fully transparent black because it has no alpha byte.
             cardBackground = Color.parseColor(cardBgColorNew);
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
 
         // Radii come from the server at double scale and are halved before converting dp to px; 0
@@ -1970,7 +1970,7 @@ public final class ResponseParser {
                 AppStore.getInstance().updateSeries(account, result.payInfo, false, true);
             }
         } catch (Exception e) {
-            Logger2.log(e);
+            Logger.log(e);
             return null;
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
@@ -2266,7 +2266,7 @@ public final class ResponseParser {
                 }
             }
         } catch (Exception e) {
-            Logger2.log(e);
+            Logger.log(e);
         }
         return list;
     }
@@ -2860,7 +2860,7 @@ public final class ResponseParser {
             return bookDetail;
 
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             return bookDetail;
 
         } finally {
@@ -2928,7 +2928,7 @@ public final class ResponseParser {
             }
 
         } catch (JSONException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -2979,7 +2979,7 @@ public final class ResponseParser {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
         return null;
     }
@@ -3075,7 +3075,7 @@ public final class ResponseParser {
                 return GsonUtils.fromJson(pair.first, BookInfoResp.class);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
         return null;
     }
@@ -3457,7 +3457,7 @@ public final class ResponseParser {
             BookDetailLoader.fetchBookMarksAsync(markIds, markTargets);
         }
         if (!noteIds.isEmpty() && !noteTargets.isEmpty()) {
-            Logger2.info("getMoreSeriesInfo");
+            Logger.info("getMoreSeriesInfo");
             BookDetailLoader.fetchBookNotesAsync(noteIds, noteTargets);
         }
         // Items are saved before the sync type is marked done, so a failure in between leaves the
@@ -3835,7 +3835,7 @@ public final class ResponseParser {
                 clearCachedData(account);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -3935,7 +3935,7 @@ public final class ResponseParser {
     @SuppressLint("CheckResult")
     public static void loadAsync(String rawResponse, int statusCode, String tag) {
         // Parsing runs on the IO scheduler; errors are logged, not rethrown to the caller.
-        Completable.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(Schedulers.io()).subscribe(ResponseParser::doNothing, Logger2::error);
+        Completable.create(e -> parseGroupResult(rawResponse, statusCode, tag, e)).subscribeOn(Schedulers.io()).subscribe(ResponseParser::doNothing, Logger::error);
     }
 
     // 解析新的useritem
@@ -4061,7 +4061,7 @@ public final class ResponseParser {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
         return null;
     }
@@ -4213,7 +4213,7 @@ public final class ResponseParser {
                         // backgroundColorInt stays 0 rather than aborting the whole channel list.
                         backgroundColorInt = Color.parseColor(bgColorResult);
                     } catch (Exception e) {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                     }
 
                     // The radius is halved in dp before conversion, so cover_radius 16 becomes
@@ -4268,7 +4268,7 @@ public final class ResponseParser {
         // and there is no callback to the caller.
         Completable.create(emitter -> parseItemContents(content, textHolder, subLibraryId, parentId, groupIdf, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(() -> placeholder(), Logger2::logError);
+                .subscribe(() -> placeholder(), Logger::logError);
     }
 
     public static ApiResult fetchTimedData(Account account, String url, Map<String, String> params) throws IOException, JSONException {
@@ -4359,7 +4359,7 @@ public final class ResponseParser {
                 return jsonObject;
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
         return null;
     }
@@ -4640,7 +4640,7 @@ public final class ResponseParser {
             }
             return groupInfo;
         } catch (JSONException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return null;
     }
@@ -4727,7 +4727,7 @@ public final class ResponseParser {
     public static void submitCourseAsync(String raw, int kindsId, String classroomIdParam, int position) {
         Completable.create(emitter -> parsePageInfo(raw, kindsId, classroomIdParam, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(() -> doNothing(), Logger2::logException);
+                .subscribe(() -> doNothing(), Logger::logException);
     }
 
     /**
@@ -4816,7 +4816,7 @@ public final class ResponseParser {
     public static void loadCourseAsync(String raw, int kindsId, String chapterId, int offset, int expandBit, int hasCompType) {
         Completable.create(emitter -> loadThemeChannel(raw, expandBit, hasCompType, kindsId, chapterId, offset, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(() -> doNothing(), Logger2::logException);
+                .subscribe(() -> doNothing(), Logger::logException);
     }
 
     /**
@@ -4899,7 +4899,7 @@ public final class ResponseParser {
                 }
             }
         } catch (IOException | JSONException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
 
         return list;
@@ -4924,7 +4924,7 @@ public final class ResponseParser {
     public static Disposable loadCourseTemplatesAsync(String raw, int kindsId, int classroomIdParam) {
         return Completable.create(emitter -> saveCourseTemplates(raw, kindsId, classroomIdParam, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(() -> doNothing(), Logger2::logException);
+                .subscribe(() -> doNothing(), Logger::logException);
     }
 
     /**
@@ -4979,7 +4979,7 @@ public final class ResponseParser {
     public static Disposable loadSidebarAsync(String raw, boolean needEmptyEvent) {
         return Completable.create(emitter -> loadLessonPageAsync(raw, needEmptyEvent, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(() -> doNothingElse(), Logger2::logException);
+                .subscribe(() -> doNothingElse(), Logger::logException);
     }
 
     /**
@@ -5316,7 +5316,7 @@ public final class ResponseParser {
                 }
             }
         } catch (Exception ex) {
-            Logger2.logException(ex);
+            Logger.logException(ex);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
             ExtraDbManager.getInstance().closeDatabase();
@@ -5358,7 +5358,7 @@ public final class ResponseParser {
                 int serviceType = obj.optInt("web_service_type");
 
                 ApiClient.fetchServiceInfoRx(kindsIdVal, wsId, serviceType).toObservable()
-                        .blockingSubscribe(result -> parseInfoInto(wsId, serviceType, bookId, title, list, result, null), Logger2::d);
+                        .blockingSubscribe(result -> parseInfoInto(wsId, serviceType, bookId, title, list, result, null), Logger::d);
             }
             return list;
         }
@@ -5383,7 +5383,7 @@ public final class ResponseParser {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return orgs;
     }
@@ -5424,7 +5424,7 @@ public final class ResponseParser {
         try {
             clearCachedData(account);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             applyAppConfig(null);
         }
         BroadcastHelper.notifyAccountChanged();
@@ -5454,7 +5454,7 @@ public final class ResponseParser {
             contentList.add(tc);
         }
         if (throwable != null) {
-            Logger2.d(throwable);
+            Logger.d(throwable);
         }
     }
 
@@ -5803,7 +5803,7 @@ public final class ResponseParser {
                 return GsonUtils.fromJson(response, DictBook.class);
             }
         } catch (IOException | JSONException e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
         return null;
     }
@@ -5833,7 +5833,7 @@ public final class ResponseParser {
                 }
             }
         } catch (JSONException e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
         return null;
     }
@@ -5879,7 +5879,7 @@ public final class ResponseParser {
                 EventBus.getDefault().post(new ChapterItem(false, status));
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -5907,7 +5907,7 @@ public final class ResponseParser {
                 EventBus.getDefault().post(new PageGroup(false, status));
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -5946,7 +5946,7 @@ public final class ResponseParser {
                 EventBus.getDefault().post(new ItemGroup(false));
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -5978,7 +5978,7 @@ public final class ResponseParser {
                 Glide.with(BaseApplication.instance).load(tapUrl).submit().get();
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -6249,7 +6249,7 @@ public final class ResponseParser {
                 EventBus.getDefault().post(new FlagSet(false, status));
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
             ExtraDbManager.getInstance().closeDatabase();
@@ -6520,7 +6520,7 @@ public final class ResponseParser {
                 EventBus.getDefault().post(new LabelItem(false, status, requestKey, keyword));
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             // An exception is reported as a failed LabelItem with status 0.
             EventBus.getDefault().post(new LabelItem(false, 0, requestKey, keyword));
         } finally {
@@ -6563,7 +6563,7 @@ public final class ResponseParser {
             // A non-1 status posts a failure with a null coin list.
             EventBus.getDefault().post(new RechargeCoinEvent(false, null));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             EventBus.getDefault().post(new RechargeCoinEvent(false, null));
         }
     }
@@ -6584,7 +6584,7 @@ public final class ResponseParser {
         try {
             data = toJsonObject(result).optJSONObject("data");
         } catch (JSONException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             return null;
         }
         if (data == null) {

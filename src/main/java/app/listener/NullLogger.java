@@ -1,10 +1,10 @@
 package app.listener;
 
 /**
- * Logger2 implementation that discards every message, for use where a logger is required but no
+ * Logger implementation that discards every message, for use where a logger is required but no
  * output is wanted.
  */
-public class NullLogger implements Logger2 {
+public class NullLogger implements Logger {
     @Override
     public void logTrace(String msg, Object... tags) {
     }

@@ -22,7 +22,7 @@ import app.error.FontException;
 import app.fragments.BitmapSaver;
 import app.fragments.CachePathUtil;
 import app.json.ApiParams;
-import app.log.Logger2;
+import app.log.Logger;
 import app.db.Account;
 import app.db.BookContext;
 import store.AppStore;
@@ -255,7 +255,7 @@ public class PdfPageRenderer {
         // free it.
         int code = document.open(pdfFilePath);
         if (code != 0) {
-            Logger2.report(new IllegalStateException("pdf 解析错误：" + code + "  pdfPath=" + pdfFilePath));
+            Logger.report(new IllegalStateException("pdf 解析错误：" + code + "  pdfPath=" + pdfFilePath));
         }
         return code;
     }
@@ -311,11 +311,11 @@ public class PdfPageRenderer {
                 // info was already changed.
                 return pdfBodyFile.renameTo(pdfFile);
             } else {
-                Logger2.report(new IllegalStateException("pdf合并错误：code=" + code + "  pdfBodyPath=" + pdfBodyFile.getAbsolutePath()));
+                Logger.report(new IllegalStateException("pdf合并错误：code=" + code + "  pdfBodyPath=" + pdfBodyFile.getAbsolutePath()));
                 return false;
             }
         } else {
-            Logger2.report(new IllegalStateException("pdf合并错误 分发数据不存在： pdfBodyPath=" + pdfBodyFile.getAbsolutePath()));
+            Logger.report(new IllegalStateException("pdf合并错误 分发数据不存在： pdfBodyPath=" + pdfBodyFile.getAbsolutePath()));
             return false;
         }
     }
@@ -437,7 +437,7 @@ public class PdfPageRenderer {
                 prepareTextCache(bookId, book.identifier, pageId);
             }
         } catch (Exception e) {
-            Logger2.report(e);
+            Logger.report(e);
         } finally {
             // Runs even when openPdfForBook throws, so document may be null.
             if (document != null) {

@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import book.UserBook;
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * 偏好设置工具类
@@ -129,7 +129,7 @@ public final class AppPreferences {
                     backgroundList.add(lessonId);
                 }
             } catch (NumberFormatException e) {
-                Logger2.d(e);
+                Logger.d(e);
             }
         }
 

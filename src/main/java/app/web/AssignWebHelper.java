@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.fragments.BroadcastHelper;
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * Helpers for the web pages the app opens and the local URLs it builds.
@@ -60,7 +60,7 @@ public class AssignWebHelper {
                     current = location == null ? null : new URL(new URL(current), location).toString();
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                Logger.logException(e);
                 return;
             }
             if (current != null && current.contains(pagePath) && generation == GENERATION.get()) {

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import event.VipPayResultEvent;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
@@ -488,7 +488,7 @@ public class WebAppHomeFragment extends Fragment {
         }
 
         if (e != null) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

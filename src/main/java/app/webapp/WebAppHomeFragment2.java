@@ -60,7 +60,7 @@ import event.ReloadUrlEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
@@ -490,7 +490,7 @@ public class WebAppHomeFragment2 extends Fragment {
                 startPayment(pr.payInfo);
             }
         }
-        if (err != null) Logger2.logError(err);
+        if (err != null) Logger.logError(err);
     }
 
     private static void onLoginCallbackResult(String value) {

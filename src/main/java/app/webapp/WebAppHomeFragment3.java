@@ -57,7 +57,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import event.VipPayResultEvent;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
@@ -585,7 +585,7 @@ public class WebAppHomeFragment3 extends Fragment {
             }
         }
         if (throwable != null) {
-            Logger2.log(throwable);
+            Logger.log(throwable);
         }
     }
 

@@ -56,7 +56,7 @@ import event.TokenExchangeRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.book.model.PayInfo;
 import app.book.model.PayResponse;
@@ -500,7 +500,7 @@ public class WebAppHomeFragment4 extends Fragment {
         }
 
         if (throwable != null) {
-            Logger2.logError(throwable);
+            Logger.logError(throwable);
         }
     }
 

@@ -30,7 +30,7 @@ import model.bean.VisibilityHolder;
 
 import util.ListUtil;
 
-import app.log.Logger2;
+import app.log.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -281,16 +281,16 @@ public class SearchTask implements SearchListener {
                 .replaceAll("\\*", "%");
 
         if (state.isStopped()) return;
-        Logger2.log("关键词预处理：" + word);
+        Logger.log("关键词预处理：" + word);
         // Input that is empty after trimming and stripping clears the results with null.
         if (TextUtils.isEmpty(word)) {
-            Logger2.log("关键词为空，不进行处理");
+            Logger.log("关键词为空，不进行处理");
             resultLiveData.postValue(null);
             lastQuery = null;
         } else if (!state.isStopped()) {
             boolean includesChinese = containsChinese(word);
             if (includesChinese) {
-                Logger2.log("有中文字符");
+                Logger.log("有中文字符");
                 // The DictSearchTask gets the raw key, not the normalised word.
                 startSearch(key, searchConfig, true);
                 // When word search is skipped, only the DictSearchTask runs and the panel is
@@ -301,7 +301,7 @@ public class SearchTask implements SearchListener {
                 }
                 searchChinese(word);
             } else {
-                Logger2.log("没有中文字符");
+                Logger.log("没有中文字符");
                 startSearch(key, searchConfig, false);
                 searchEnglish(word);
             }

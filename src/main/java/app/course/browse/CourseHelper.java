@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 import com.blankj.utilcode.util.CollectionUtils;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.material.store.BookHelper;
 
@@ -196,7 +196,7 @@ public class CourseHelper {
                     err -> handleServerError(ref, classroomList, kindFilter, bookId, err)
             );
         } catch (Exception ex) {
-            Logger2.logError(ex);
+            Logger.logError(ex);
             // A failed request falls back to local resolution with no further server call.
             ref.set(resolveCourse(classroomList, false, kindFilter, bookId));
         }
@@ -209,7 +209,7 @@ public class CourseHelper {
     }
 
     private static void handleServerError(AtomicReference<Pair<Integer, List<BaseEvent>>> ref, List<ClassroomItem> classroomList, int kindFilter, int bookId, Throwable err) {
-        Logger2.logError(err);
+        Logger.logError(err);
         ref.set(resolveCourse(classroomList, false, kindFilter, bookId));
     }
 
@@ -238,7 +238,7 @@ public class CourseHelper {
                 ref.set(resolveCourse(classroomList, false, kindFilter, bookId));
             }
         } catch (JSONException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

@@ -49,7 +49,7 @@ import app.fragments.AssetUtils;
 
 import io.reactivex.Single;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.book.model.Book;
 import org.greenrobot.eventbus.EventBus;
@@ -101,7 +101,7 @@ public class CourseResourceUtil {
                 bos.flush();
                 return bos.toByteArray();
             } catch (IOException ex) {
-                Logger2.logError(ex);
+                Logger.logError(ex);
             }
         }
         return null;
@@ -149,7 +149,7 @@ public class CourseResourceUtil {
                 }
             }
         } catch (IOException ex) {
-            Logger2.logError(ex);
+            Logger.logError(ex);
         }
         return result;
     }
@@ -168,7 +168,7 @@ public class CourseResourceUtil {
                 result.append(readLine);
             }
         } catch (IOException ex) {
-            Logger2.logError(ex);
+            Logger.logError(ex);
         }
         return result == null ? "" : result.toString();
     }
@@ -223,7 +223,7 @@ public class CourseResourceUtil {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         lockType -> onExamReady(lessonItem, isDirectPlay, activity, book, unitId, playIndex, id, lessonId, lockType),
-                        Logger2::logError
+                        Logger::logError
                 );
     }
 

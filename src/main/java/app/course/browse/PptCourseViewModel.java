@@ -28,7 +28,7 @@ import app.fragments.CachePathUtil;
 import app.fragments.CollectionUtils;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import app.manager.AppManager;
 import event.CourseErrorEvent;
 import app.ppt.model.DrawingHolder;
@@ -226,19 +226,19 @@ public class PptCourseViewModel extends ViewModelBase {
     public void loadItemAsync(CourseCardItem item, int position) {
         disposables.add(Completable.create(emitter -> loadItemDrawing(item, position, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(() -> noopVoid(), Logger2::logError));
+                .subscribe(() -> noopVoid(), Logger::logError));
     }
 
     public void loadPageAsync(CourseCardVideo config, int position, int bookId, int lessonId) {
         disposables.add(Completable.create(emitter -> prepareAndLoadPage(config, position, bookId, lessonId, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(() -> noopComplete(), Logger2::logError));
+                .subscribe(() -> noopComplete(), Logger::logError));
     }
 
     public void syncAsync(boolean serverFirst) {
         disposables.add(Completable.create(emitter -> prepareSession(serverFirst, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(() -> refreshIfOnline(), Logger2::logError));
+                .subscribe(() -> refreshIfOnline(), Logger::logError));
     }
 
     public void loadItemState(CourseCardItem item) {
@@ -433,7 +433,7 @@ public class PptCourseViewModel extends ViewModelBase {
                 raf.seek(offset);
                 raf.readFully(buffer);
             } catch (IOException e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         }
         return CourseResourceUtil.unzipDecrypt(ccgroup, buffer);
@@ -661,7 +661,7 @@ public class PptCourseViewModel extends ViewModelBase {
                         // callback, not twice.
                         return;
                     } catch (Exception e) {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                     }
                 }
                 loadItemsFromDb(false);
@@ -732,7 +732,7 @@ public class PptCourseViewModel extends ViewModelBase {
                             return;
                         }
                     } catch (Exception e) {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                     }
                 }
                 byPassToNext(allowFetch);
@@ -750,9 +750,9 @@ public class PptCourseViewModel extends ViewModelBase {
                             else CourseCardDatabase.getInstance(BaseApplication.instance).getGroupDao().insert(group);
                         }
                     }
-                    if (err != null) Logger2.logError(err);
+                    if (err != null) Logger.logError(err);
                 } catch (Exception ex) {
-                    Logger2.logError(ex);
+                    Logger.logError(ex);
                 }
                 byPassToNext(allowFetch);
             }

@@ -347,7 +347,7 @@ public class BaseApplication extends Application {
                     new java.io.FileOutputStream(new File(instance.getFilesDir(), "training_stat")))) {
                 out.writeObject(stats);
             } catch (java.io.IOException e) {
-                app.log.Logger2.logError(e);
+                app.log.Logger.logError(e);
             }
         }
     }

@@ -88,7 +88,7 @@ import examtools.TimeDiffUtil;
 import examtools.ScanActivity;
 import com.yanzhenjie.permission.RequestExecutor;
 import org.greenrobot.eventbus.EventBus;
-import app.log.Logger2;
+import app.log.Logger;
 
 public class ExamInvigilateStartActivity extends BaseActivity2 implements RefreshCallback, AccountManageFragment.ProfileCallback {
 
@@ -1451,7 +1451,7 @@ public class ExamInvigilateStartActivity extends BaseActivity2 implements Refres
 
             AssignWebHelper.open(assignUrl, "purehtml/assignApp");
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 

@@ -94,7 +94,7 @@ import org.greenrobot.eventbus.EventBus;
 import event.QuestionClickEvent;
 import event.CloseQuestionPaperEvent;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import event.MaxPositionEvent;
 
@@ -407,7 +407,7 @@ public class BookActivity extends ViewerBaseActivity
                             showAlt(align, page, length);
                         }
                     } catch (NumberFormatException e) {
-                        Logger2.printError(e);
+                        Logger.printError(e);
                     }
                 } else if (arr.length == 2) {
                     try {
@@ -417,7 +417,7 @@ public class BookActivity extends ViewerBaseActivity
                             showAlt(align, page, -1);
                         }
                     } catch (NumberFormatException e) {
-                        Logger2.printError(e);
+                        Logger.printError(e);
                     }
                 }
             }

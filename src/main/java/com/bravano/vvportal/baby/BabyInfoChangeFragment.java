@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import baby.BabyInfo;
 import cn.touchv.aV2Goa2.R;
 import model.ToggleResult;
@@ -84,7 +84,7 @@ public class BabyInfoChangeFragment extends Fragment {
                     pair -> EventBus.getDefault().post(new ToggleResult(ResponseParser.loadUserState(pair.first, pair.second) == 1)),
                     throwable -> EventBus.getDefault().post(new ToggleResult(false)));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             EventBus.getDefault().post(new ToggleResult(false));
         }
     }

@@ -72,7 +72,7 @@ import com.yanzhenjie.permission.RequestExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
@@ -368,7 +368,7 @@ public class PureWebActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
                 return false;
             }
@@ -572,7 +572,7 @@ public class PureWebActivity extends BaseActivity {
             }
         }
         if (e != null) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

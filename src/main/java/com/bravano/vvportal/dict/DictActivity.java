@@ -17,7 +17,7 @@ import app.book.model.Book;
 import app.book.model.PayInfo;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 import dict.DictManager;
 
@@ -53,12 +53,12 @@ public class DictActivity extends BaseActivity {
             ApiClient.fetchEcDictBookId().subscribe((pair, throwable) -> {
                 DictBook book = pair == null ? null : ResponseParser.parseDictBook(pair);
                 if (throwable != null) {
-                    Logger2.d(throwable);
+                    Logger.d(throwable);
                 }
                 runOnUiThread(() -> onDictBook(book));
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             runOnUiThread(() -> onDictBook(null));
         }
     }

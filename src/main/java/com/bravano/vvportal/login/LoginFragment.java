@@ -31,7 +31,7 @@ import app.fragments.CollectionUtils;
 import app.json.ApiResult;
 import app.json.ApiCallback;
 import app.json.ApiClient;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 import event.DataResultEvent;
 import event.LoginResponseEvent;
@@ -134,7 +134,7 @@ public class LoginFragment extends DialogFragment {
         try {
             ApiClient.login(TAG, account, password, password, 1, answer((response, params) -> SessionManager.login(params, response, account, password)));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -161,7 +161,7 @@ public class LoginFragment extends DialogFragment {
         try {
             ApiClient.changePasswordByType(TAG, account, oldPassword, newPassword, 1, answer((response, params) -> RegisterWorker.executePasswordChange(response, params)));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -191,7 +191,7 @@ public class LoginFragment extends DialogFragment {
         try {
             ApiClient.fetchCode(TAG, account, accountType(account), register ? 1 : 2, answer((response, params) -> RegisterWorker.executePhoneKey(response, params)));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -206,7 +206,7 @@ public class LoginFragment extends DialogFragment {
         try {
             ApiClient.verifyCode(TAG, account, codeEdit.getText().toString(), register ? "1" : "2", phoneKey, answer((response, params) -> RegisterWorker.executeDataResult(response, params)));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -237,7 +237,7 @@ public class LoginFragment extends DialogFragment {
                 ApiClient.changePassword(TAG, account, password, password, phoneKey, code, accountType(account), answer((response, params) -> RegisterWorker.executePasswordChange(response, params)));
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 

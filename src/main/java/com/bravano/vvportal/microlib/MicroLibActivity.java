@@ -31,7 +31,7 @@ import app.db.StudyRecord;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import bean.ChapterItem;
 import bean.FlagSet;
 import bean.GroupHolder;
@@ -124,13 +124,13 @@ public class MicroLibActivity extends Activity {
                     List<String> words = ResponseParser.parseKeywords(account, raw);
                     runOnUiThread(() -> showKeywords(words));
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 } finally {
                     DbSessionManager.getInstance().closeDatabase();
                 }
             })));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -154,9 +154,9 @@ public class MicroLibActivity extends Activity {
         try {
             ApiClient.fetchKindsCategory(String.valueOf(bookType), libId)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(pair -> ResponseParser.handleCategoryResult(bookId, libId, pair.first), Logger2::logError);
+                    .subscribe(pair -> ResponseParser.handleCategoryResult(bookId, libId, pair.first), Logger::logError);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -180,7 +180,7 @@ public class MicroLibActivity extends Activity {
                         String.valueOf(kind.id), 20, 1, String.valueOf(BaseApplication.instance.getCurrentUser().id),
                         "0", String.valueOf(bookId));
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         }
     }
@@ -209,9 +209,9 @@ public class MicroLibActivity extends Activity {
             ApiClient.fetchScSearch(libId, String.valueOf(kind.id), String.valueOf(bookId), "", "")
                     .subscribeOn(Schedulers.io())
                     .subscribe(pair -> EventBus.getDefault().post(ResponseParser.parseSearchResult(pair.first, bookId, libId)),
-                            Logger2::logError);
+                            Logger::logError);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -235,7 +235,7 @@ public class MicroLibActivity extends Activity {
                     ResponseParser.loadItemsInBackground(raw, item, item.subLibraryId, item.groupId, item.identify)),
                     String.valueOf(item.targetId), libId, bookType);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -270,7 +270,7 @@ public class MicroLibActivity extends Activity {
                             ResponseParser.loadCardDetailAsync(raw, bookType, libId, keyword, keyword, TAG)),
                     libId, String.valueOf(bookId), keyword, 1, 20, 0);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -320,7 +320,7 @@ public class MicroLibActivity extends Activity {
                         System.currentTimeMillis() / 1000, Integer.parseInt(libId), bookId, 0, 0, keyword, 0, null,
                         libId, 1, 1, 0));
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         });
     }
@@ -346,13 +346,13 @@ public class MicroLibActivity extends Activity {
                 try {
                     success.onSuccess(response, params);
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                Logger2.logError(throwable);
+                Logger.logError(throwable);
             }
         };
     }

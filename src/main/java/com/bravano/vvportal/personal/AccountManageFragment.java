@@ -23,7 +23,7 @@ import app.fragments.BroadcastHelper;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ApiResult;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 import ui.base.BaseFragment;
 
@@ -137,7 +137,7 @@ public class AccountManageFragment extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 

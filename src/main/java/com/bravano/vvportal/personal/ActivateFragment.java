@@ -20,7 +20,7 @@ import app.db.DbSessionManager;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 import tools.BookTools;
 import ui.base.BaseFragment;
@@ -95,7 +95,7 @@ public class ActivateFragment extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -108,7 +108,7 @@ public class ActivateFragment extends BaseFragment {
             }
             told.accept(activated);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.material.store.BookHelper;
 
@@ -153,7 +153,7 @@ public class ClassroomFragment extends BaseFragment {
                         .subscribe(pair -> ClassroomFragment.parseCourses(keepSpace, pair), this::onLoadError);
                 compositeDisposable.add(disposable);
             } catch (Exception e) {
-                Logger2.logException(e);
+                Logger.logException(e);
                 showError();
             }
         } else {
@@ -178,12 +178,12 @@ public class ClassroomFragment extends BaseFragment {
                 EventBus.getDefault().post(new QList(list));
             }
         } catch (JSONException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 
     private void onLoadError(Throwable e) {
-        Logger2.logException(e);
+        Logger.logException(e);
         showError();
     }
 
@@ -193,7 +193,7 @@ public class ClassroomFragment extends BaseFragment {
         compositeDisposable.add(Completable.create(this::fillCourseStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::refreshAdapter, Logger2::logException));
+                .subscribe(this::refreshAdapter, Logger::logException));
     }
 
     private void fillCourseStatus(CompletableEmitter emitter) {

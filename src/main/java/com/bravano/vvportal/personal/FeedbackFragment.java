@@ -27,7 +27,7 @@ import app.db.DbSessionManager;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 import model.ServiceRecord;
 import store.AppStore;
@@ -84,11 +84,11 @@ public class FeedbackFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger2.d(throwable);
+                    Logger.d(throwable);
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
         return rootView;
     }
@@ -100,7 +100,7 @@ public class FeedbackFragment extends BaseFragment {
             List<ServiceRecord> services = AppStore.getInstance().loadServiceRecords(account, userId);
             rootView.post(() -> adapter.setNewData(services));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }

@@ -31,7 +31,7 @@ import app.fragments.BroadcastHelper;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 import ui.base.BaseFragment;
 
@@ -102,11 +102,11 @@ public class MessageFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger2.d(throwable);
+                    Logger.d(throwable);
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -117,7 +117,7 @@ public class MessageFragment extends BaseFragment {
             ArrayList<BookFlag> messages = ResponseParser.parseMessages(account, bookContext, response, true, LIST_TYPE, 0);
             rootView.post(() -> adapter.setNewData(messages));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
             DbSessionManager.getInstance().closeDatabase();
@@ -133,7 +133,7 @@ public class MessageFragment extends BaseFragment {
         try {
             ApiClient.markMessageRead(message.id);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
         BroadcastHelper.sendLocalBroadcast(new Intent("decrease_msg_count"));
     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 
 /**
@@ -51,9 +51,9 @@ public class MyClassFragment extends Fragment {
                         if (classes != null) {
                             view.post(() -> adapter.setNewData(classes));
                         }
-                    }, Logger2::d);
+                    }, Logger::d);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
         return view;
     }

@@ -108,7 +108,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import event.LoginResponseEvent;
 
@@ -937,7 +937,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
     public void onSettingClick() {
         if (AccountUtil.needTokenRefresh()) {
             if (ActivityThemeHelper.isBusy()) {
-                Logger2.log("<PesonalFragment>___<onSettingClickError!!>");
+                Logger.log("<PesonalFragment>___<onSettingClickError!!>");
                 return;
             }
         } else if (ActivityThemeHelper.isBusy() || pageState == 2) {
@@ -1013,7 +1013,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 try {
                     count = Integer.parseInt(messageCount);
                 } catch (NumberFormatException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
 
                 if (count != 0 && count - 1 != 0) {
@@ -1440,7 +1440,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         break;
                 }
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         }
     }
@@ -1943,7 +1943,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 refreshMessageButtons();
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -2060,7 +2060,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             }
 
@@ -3441,7 +3441,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 }
             });
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }
@@ -3483,7 +3483,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
             }
 
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             refreshUiOnUiThread();
         } finally {
             DbSessionManager.getInstance().closeDatabase();
@@ -3666,7 +3666,7 @@ public class PersonalFragment extends BaseFragment implements TabCallback,
                 refreshButtons();
             }
         } catch (NumberFormatException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

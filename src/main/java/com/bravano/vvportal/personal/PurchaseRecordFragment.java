@@ -32,7 +32,7 @@ import app.entry.KindChecks;
 import app.db.Account;
 import app.db.DbSessionManager;
 import app.fragments.CollectionUtils;
-import app.log.Logger2;
+import app.log.Logger;
 import app.book.model.Purchase;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.Single;
@@ -111,7 +111,7 @@ public class PurchaseRecordFragment extends BaseFragment {
             this.records = records;
             activity.runOnUiThread(this::showRecords);
         } else if (e != null) {
-            Logger2.error(e);
+            Logger.error(e);
             activity.showLoadError();
         }
     }

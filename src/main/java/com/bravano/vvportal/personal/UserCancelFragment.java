@@ -29,7 +29,7 @@ import app.json.ResponseParser;
 import ui.base.BaseFragment;
 import ui.callback.DialogClickAdapter;
 import app.entry.WebViewHelper;
-import app.log.Logger2;
+import app.log.Logger;
 import app.holder.ChildReturnEvent;
 import event.UserCancelSuccessEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -152,7 +152,7 @@ public class UserCancelFragment extends BaseFragment {
             Disposable d = ApiClient.cancelUser().subscribeOn(Schedulers.io()).subscribe(this::onCancelResult);
             disposables.add(d);
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
             // show error
             postFailure();
         }

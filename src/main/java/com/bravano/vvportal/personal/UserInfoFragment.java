@@ -19,7 +19,7 @@ import app.db.DbSessionManager;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 import ui.base.BaseFragment;
 
@@ -61,11 +61,11 @@ public class UserInfoFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger2.d(throwable);
+                    Logger.d(throwable);
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
         return rootView;
     }
@@ -78,7 +78,7 @@ public class UserInfoFragment extends BaseFragment {
                 rootView.post(() -> showCompanyInfo(info));
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }

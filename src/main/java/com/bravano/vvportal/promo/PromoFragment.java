@@ -33,7 +33,7 @@ import app.holder.RequestHolder;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import cash.CashRecord;
 import cash.CashSummary;
 import cn.touchv.aV2Goa2.R;
@@ -104,7 +104,7 @@ public class PromoFragment extends BaseFragment {
                         try {
                             ResponseParser.fetchRebateInfo(account, response, params);
                         } catch (Exception e) {
-                            Logger2.d(e);
+                            Logger.d(e);
                         } finally {
                             DbSessionManager.getInstance().closeDatabase();
                         }
@@ -113,11 +113,11 @@ public class PromoFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger2.d(throwable);
+                    Logger.d(throwable);
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -155,7 +155,7 @@ public class PromoFragment extends BaseFragment {
                         try {
                             ResponseParser.checkAndPostResult(account, response, params, request);
                         } catch (Exception e) {
-                            Logger2.d(e);
+                            Logger.d(e);
                             EventBus.getDefault().post(new BooleanBox(false));
                         } finally {
                             DbSessionManager.getInstance().closeDatabase();
@@ -169,7 +169,7 @@ public class PromoFragment extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 

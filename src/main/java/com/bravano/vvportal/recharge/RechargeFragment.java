@@ -27,7 +27,7 @@ import app.db.DbSessionManager;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 import event.RechargeCoinEvent;
 
@@ -71,11 +71,11 @@ public class RechargeFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger2.d(throwable);
+                    Logger.d(throwable);
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
         return rootView;
     }
@@ -116,7 +116,7 @@ public class RechargeFragment extends Fragment {
                         }
                     }, "", 0, false, null);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -128,7 +128,7 @@ public class RechargeFragment extends Fragment {
             rootView.post(() -> showMessage(order == null ? getString(R.string.order_failed)
                     : getString(R.string.order_unpaid, order.orderNo, order.totalPrice)));
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }

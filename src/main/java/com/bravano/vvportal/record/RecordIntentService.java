@@ -14,7 +14,7 @@ import android.util.Pair;
 import app.db.ApiStat;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import app.material.store.MaterialRecord;
 import app.material.store.RecordSetting;
 
@@ -61,7 +61,7 @@ public class RecordIntentService {
                 db.materialRecordDao().update(records);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 }

@@ -56,7 +56,7 @@ import ui.base.BaseFragment;
 
 import store.DbWriter;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import anim.CustomItemAnimator;
 
@@ -410,7 +410,7 @@ public class SearchResultFragment extends BaseFragment {
                             JSONObject dtObj = new JSONObject(xDt);
                             resultType = dtObj.optInt("type", Integer.MIN_VALUE);
                             nextPage = dtObj.optInt("page", 0);
-                            Logger2.debug("【组件检索】检索结果类型=[" + resultType + "] 页码=[" + nextPage + "]");
+                            Logger.debug("【组件检索】检索结果类型=[" + resultType + "] 页码=[" + nextPage + "]");
                         } catch (Exception ignored) {
 
                         }
@@ -529,7 +529,7 @@ public class SearchResultFragment extends BaseFragment {
     @OnClick({R.id.scope_button_1, R.id.scope_button_4, R.id.scope_button_10, R.id.scope_button_13
             , R.id.scope_button_23, R.id.scope_button_24, R.id.scope_button_60})
     public void onScopeBtnClick(View view) {
-        Logger2.debug("【组件检索】组件切换 view=" + view.getTag());
+        Logger.debug("【组件检索】组件切换 view=" + view.getTag());
         // 高亮选中标签按钮
         highlightScopeButton(view);
         // 记录当前组件标签

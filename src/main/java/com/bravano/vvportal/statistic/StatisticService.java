@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.book.model.Book;
 import app.course.Lesson;
-import app.log.Logger2;
+import app.log.Logger;
 import app.material.store.MaterialRecord;
 
 /**
@@ -82,7 +82,7 @@ public class StatisticService {
             try {
                 RecordDatabase.getInstance(BaseApplication.instance).materialRecordDao().saveAll(record);
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         });
     }

@@ -29,7 +29,7 @@ import app.detail.PageListFragment;
 import app.fragments.FragmentNavigator;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import ui.base.BaseFragment;
@@ -99,7 +99,7 @@ public class ClassroomNewFragment extends BaseFragment implements RefreshCallbac
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(status -> onJoined(status == 1), e -> onJoined(false)));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -48,11 +48,11 @@ public class MessageFragment extends ViewModel {
         try {
             disposables.add(ApiClient.fetchUserLearnList()
                     .subscribe(pair -> onLearnList(ResponseParser.parseUserLearnList(pair)), e -> {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                         onLearnList(null);
                     }));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

@@ -17,7 +17,7 @@ import app.db.DbSessionManager;
 import app.db.ExtraDbManager;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -54,9 +54,9 @@ public class OrgMainViewModel extends ViewModel {
         try {
             disposables.add(ApiClient.fetchPageDataSync(String.valueOf(gradeId), typeCode, orgId, null)
                     .subscribe(pair -> BaseApplication.instance.executor.execute(() -> pages.postValue(parsePages(pair.first))),
-                            Logger2::logError));
+                            Logger::logError));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -68,7 +68,7 @@ public class OrgMainViewModel extends ViewModel {
             Pair<Integer, List<BannerSection>> result = ResponseParser.parseChannelList(account, bookContext, data, -1, gradeId, typeCode, 0, "", orgId);
             return result.first == 1 ? result.second : null;
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             return null;
         } finally {
             DbSessionManager.getInstance().closeDatabase();

@@ -58,7 +58,7 @@ import io.reactivex.functions.Consumer;
 import image.ImageLoader;
 import event.TrainingJobReturnEvent;
 import com.alibaba.fastjson.JSON;
-import app.log.Logger2;
+import app.log.Logger;
 import manager.TrainingManager;
 import event.PhaseCompletedEvent;
 import res.ColorResources;
@@ -277,7 +277,7 @@ public class TrainingDetailHourJobFragment extends BaseFragment implements BookI
                         }
                     });
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.bravano.vvportal.training.datasource.UserGradeTrainingBean;
 
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,11 +30,11 @@ public class TrainingStatViewModel extends ViewModel {
                             bean.getBookId(), bean.getCompanyId(), bean.getTrainingId())
                     .subscribeOn(Schedulers.io())
                     .subscribe(pair -> bookInfo.postValue(ResponseParser.parseBookInfo(pair)), throwable -> {
-                        Logger2.logError(throwable);
+                        Logger.logError(throwable);
                         bookInfo.postValue(null);
                     }));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

@@ -30,7 +30,7 @@ import app.db.DbSessionManager;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 
 /**
@@ -70,9 +70,9 @@ public class VIPFragment extends DialogFragment {
         adapter.setOnItemClickListener((a, view, position) -> order(adapter.getItem(position)));
         list.setAdapter(adapter);
         try {
-            ApiClient.fetchVipCardGoods().subscribe(pair -> showCards(ResponseParser.parseVipCards(pair)), Logger2::d);
+            ApiClient.fetchVipCardGoods().subscribe(pair -> showCards(ResponseParser.parseVipCards(pair)), Logger::d);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
         return rootView;
     }
@@ -105,7 +105,7 @@ public class VIPFragment extends DialogFragment {
                 }
             }, "", 0, true, null);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -123,7 +123,7 @@ public class VIPFragment extends DialogFragment {
                 }
             });
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             DbSessionManager.getInstance().closeDatabase();
         }

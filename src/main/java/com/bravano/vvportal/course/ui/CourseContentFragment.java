@@ -36,7 +36,7 @@ import app.holder.BookInfoEvent;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import app.ppt.model.Page;
 import cn.touchv.aV2Goa2.R;
 import event.PaySuccessEvent;
@@ -108,11 +108,11 @@ public class CourseContentFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable t) {
-                    Logger2.d(t);
+                    Logger.d(t);
                 }
             });
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -126,7 +126,7 @@ public class CourseContentFragment extends Fragment {
 
             @Override
             public void onError(Throwable t) {
-                Logger2.d(t);
+                Logger.d(t);
             }
         });
     }

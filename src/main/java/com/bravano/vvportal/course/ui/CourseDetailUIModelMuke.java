@@ -62,7 +62,7 @@ import app.book.model.PriceDisplayContext;
 import app.ppt.model.TopBarHideEvent;
 import app.data.entity.BaseEvent;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.json.ResponseParser;
 
@@ -376,7 +376,7 @@ public class CourseDetailUIModelMuke extends ConstraintLayout implements CourseD
                         }
                     });
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    Logger.logException(e);
                 }
             }
         });

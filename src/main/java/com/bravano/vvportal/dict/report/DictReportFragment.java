@@ -38,7 +38,7 @@ import model.bean.ContentHolder;
 import app.config.AppConfig;
 import app.entry.PermissionHelper;
 import app.entry.WebViewHelper;
-import app.log.Logger2;
+import app.log.Logger;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.disposables.CompositeDisposable;
@@ -234,7 +234,7 @@ public class DictReportFragment extends BaseFragment {
                     deleteLocalFile(cameraDir);
                     deleteLocalFile(captureDir);
                 } catch (Exception e) {
-                    Logger2.d(e);
+                    Logger.d(e);
                 }
 
                 requireActivity().onBackPressed();
@@ -246,7 +246,7 @@ public class DictReportFragment extends BaseFragment {
                 // cancelled in onDestroyView.
                 disposables.add(Completable.create(emitter -> referenceEntry(j, emitter))
                         .subscribeOn(Schedulers.io())
-                        .subscribe(() -> onReferenceComplete(), Logger2::d)
+                        .subscribe(() -> onReferenceComplete(), Logger::d)
                 );
             }
 
@@ -311,7 +311,7 @@ public class DictReportFragment extends BaseFragment {
                 });
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -341,7 +341,7 @@ public class DictReportFragment extends BaseFragment {
                 });
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 

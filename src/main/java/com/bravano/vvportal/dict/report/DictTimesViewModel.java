@@ -13,7 +13,7 @@ import app.json.ResponseParser;
 
 import ui.base.ViewModelBase;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import app.dict.model.DictTimesContent;
 
@@ -64,12 +64,12 @@ public class DictTimesViewModel extends ViewModelBase {
                             try {
                                 saveTimesResult(tenantID,modelID,pair, throwable);
                             } catch (Exception e) {
-                                Logger2.d(e);
+                                Logger.d(e);
                             }
                         });
             }
         } catch (UnsupportedEncodingException | JSONException e) {
-            Logger2.d(e);
+            Logger.d(e);
         }
     }
 
@@ -86,7 +86,7 @@ public class DictTimesViewModel extends ViewModelBase {
             }
         }
         if (throwable != null) {
-            Logger2.d(throwable);
+            Logger.d(throwable);
         }
 
     }

@@ -44,7 +44,7 @@ import java.util.List;
 import app.dict.DateEntry;
 import app.dict.DictEntry;
 import app.fragments.CachePathUtil;
-import app.log.Logger2;
+import app.log.Logger;
 import cn.touchv.aV2Goa2.R;
 import dict.DictManager;
 import event.StopLoadMoreEvent;
@@ -260,7 +260,7 @@ public class DictSearchFragment extends BaseFragment {
             in.readFully(data);
             return new String(data, StandardCharsets.UTF_8);
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
             return null;
         }
     }

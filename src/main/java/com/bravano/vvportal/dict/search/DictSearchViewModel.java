@@ -33,7 +33,7 @@ import androidx.core.util.Pair;
 
 import common.AppExecutors;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import ui.base.ViewModelBase;
 
@@ -377,11 +377,11 @@ public class DictSearchViewModel extends ViewModelBase {
         if (dc != null) {
             SearchTask task = searchTasks.get(dc.toString());
             if (task != null) {
-                Logger2.log("搜索配置：" + dc + " >> 上一个 task 存在，加载更多");
+                Logger.log("搜索配置：" + dc + " >> 上一个 task 存在，加载更多");
                 task.loadMore(searchText);
                 return true;
             } else {
-                Logger2.log("搜索配置：" + dc + " >> 上一个 task 不存在，无法加载更多");
+                Logger.log("搜索配置：" + dc + " >> 上一个 task 不存在，无法加载更多");
             }
         }
         return false;

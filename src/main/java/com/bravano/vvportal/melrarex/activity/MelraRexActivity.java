@@ -68,7 +68,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import app.db.Account;
 import app.db.DbSessionManager;
-import app.log.Logger2;
+import app.log.Logger;
 import entity.BlockEntity;
 import entity.WordStatus;
 import app.listener.WordsCallback;
@@ -445,7 +445,7 @@ public class MelraRexActivity extends BaseActivity2 implements WordsCallback {
                 });
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger.error(e);
         } finally {
             // The session is released in finally, so it is freed even when the request throws.
             DbSessionManager.getInstance().closeDatabase();

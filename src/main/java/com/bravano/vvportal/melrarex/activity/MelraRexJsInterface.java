@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.OnBridgeCallback;
-import app.log.Logger2;
+import app.log.Logger;
 
 import java.util.Map;
 
@@ -34,91 +34,91 @@ public class MelraRexJsInterface extends BridgeWebView.BaseJavascriptInterface {
     public void nextWordClick(String data, String callbackId) {
         // The handlers in this class only write log lines; nothing is sent back to the page
         // through callbackId.
-        Logger2.log("TAG ", " 下一词 ");
+        Logger.log("TAG ", " 下一词 ");
         Log.e("TAG***", "下一词: ");
     }
 
     //拼写
     @JavascriptInterface
     public void spellClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 开始拼写 ");
+        Logger.log("TAG ", " 开始拼写 ");
         Log.e("TAG***", "开始拼写 ");
     }
 
     //认识
     @JavascriptInterface
     public void knowClick(String data, String callbackId) {
-        // Unlike the other handlers, this one writes only to Log.e and not to Logger2.
+        // Unlike the other handlers, this one writes only to Log.e and not to Logger.
         Log.e("TAG***", " 认识 ");
     }
 
     //不认识
     @JavascriptInterface
     public void unknownClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 不认识 ");
+        Logger.log("TAG ", " 不认识 ");
         Log.e("TAG***", " 不认识 ");
     }
 
     //播放音频
     @JavascriptInterface
     public void playSoundClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 播放音频 ");
+        Logger.log("TAG ", " 播放音频 ");
         Log.e("TAG***", " 播放音频 ");
     }
 
     //熟词
     @JavascriptInterface
     public void familiarWordClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 熟词 ");
+        Logger.log("TAG ", " 熟词 ");
         Log.e("TAG***", "熟词 ");
     }
 
     //生词
     @JavascriptInterface
     public void newWordClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 生词 ");
+        Logger.log("TAG ", " 生词 ");
         Log.e("TAG***", "生词 ");
     }
 
     //拼写失败
     @JavascriptInterface
     public void spellErrorClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 拼写失败 ");
+        Logger.log("TAG ", " 拼写失败 ");
         Log.e("TAG***", "拼写失败 ");
     }
 
     //拼写成功
     @JavascriptInterface
     public void spellSuccessClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 拼写成功 ");
+        Logger.log("TAG ", " 拼写成功 ");
         Log.e("TAG***", "拼写成功 ");
     }
 
     //记错了
     @JavascriptInterface
     public void errorClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 记错了 ");
+        Logger.log("TAG ", " 记错了 ");
         Log.e("TAG***", " 记错了 ");
     }
 
     //答对了
     @JavascriptInterface
     public void learnSuccessClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 答对 ");
+        Logger.log("TAG ", " 答对 ");
         Log.e("TAG***", "答对 ");
     }
 
     //答错了
     @JavascriptInterface
     public void learnErrorClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 答错 ");
+        Logger.log("TAG ", " 答错 ");
         Log.e("TAG***", "答错 ");
     }
 
     //下一组
     @JavascriptInterface
     public void nextLearnBlockClick(String data, String callbackId) {
-        Logger2.log("TAG ", " 下一组 ");
+        Logger.log("TAG ", " 下一组 ");
         Log.e("TAG***", "下一组 ");
     }
 
@@ -127,7 +127,7 @@ public class MelraRexJsInterface extends BridgeWebView.BaseJavascriptInterface {
     public void goBackClick(String data, String callbackId) {
         // Methods marked @JavascriptInterface run on a WebView background thread, not the main
         // thread; the thread name logged here shows which one.
-        Logger2.log("TAG ", " 返回 ");
+        Logger.log("TAG ", " 返回 ");
         //嵌入回调消息的标识符
         Log.e("TAG**", "goBackClick: " + data + ", callbackId: " + callbackId + " " + Thread.currentThread().getName());
     }

@@ -70,7 +70,7 @@ import com.google.gson.Gson;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.BaseActivity2;
 import com.bravano.vvportal.melrarex.database.WordsDatabase;
-import app.log.Logger2;
+import app.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -830,7 +830,7 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                 webview.callHandler("initword", String.valueOf(wordData), new OnBridgeCallback() {
                     @Override
                     public void onCallBack(String data) {
-                        Logger2.debug("TAG", " >>> initword 回调 AA <<<");
+                        Logger.debug("TAG", " >>> initword 回调 AA <<<");
                         initWordCalled = true;
                     }
                 });
@@ -895,12 +895,12 @@ public class WordsMemoryMainActivity extends BaseActivity2 {
                 super.onProgressChanged(view, progress);
                 final boolean[] listenerSet = {false};
                 if (progress == 100 && !initWordLoaded) {
-                    Logger2.debug("TAG", " >>> initword <<<");
+                    Logger.debug("TAG", " >>> initword <<<");
 
                     WordsMemoryMainActivity.this.webview.callHandler("initword", String.valueOf(wordData), new OnBridgeCallback() {
                         @Override
                         public void onCallBack(String data) {
-                            Logger2.debug("TAG", " >>> initword 回调 <<<");
+                            Logger.debug("TAG", " >>> initword 回调 <<<");
                             listenerSet[0] = true;
                             initWordLoaded = true;
                             Map<String, String> paramsMap = buildWordParams(WordsMemoryMainActivity.this.wordData);

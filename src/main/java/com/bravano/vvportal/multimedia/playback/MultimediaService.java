@@ -28,7 +28,7 @@ import app.db.ExtraDbManager;
 import app.entry.CoursePriceUtil;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import app.manager.AppManager;
 import event.CourseNameEvent;
 import event.CoverChangedEvent;
@@ -133,7 +133,7 @@ public class MultimediaService extends Service {
                     if (freeType == 0 || lesson.lessonKey <= book.trialPage) lessons.add(lesson);
                 }
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             } finally {
                 DbSessionManager.getInstance().closeDatabase();
                 ExtraDbManager.getInstance().closeDatabase();
@@ -195,7 +195,7 @@ public class MultimediaService extends Service {
             player.setOnCompletionListener(mp -> play(index + 1));
             player.prepareAsync();
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

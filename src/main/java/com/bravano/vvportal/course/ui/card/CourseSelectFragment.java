@@ -44,7 +44,7 @@ import app.holder.ListPair;
 import app.json.ApiCallback;
 import app.json.ApiClient;
 import app.json.ResponseParser;
-import app.log.Logger2;
+import app.log.Logger;
 import app.material.store.MaterialRecord;
 import app.ppt.model.ChapterInfo;
 import cn.touchv.aV2Goa2.R;
@@ -166,9 +166,9 @@ public class CourseSelectFragment extends Fragment {
                         stars.clear();
                         for (LessonStar star : list) stars.put(star.lessonId, star);
                         adapter.notifyDataSetChanged();
-                    }, Logger2::logError));
+                    }, Logger::logError));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -186,11 +186,11 @@ public class CourseSelectFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable t) {
-                    Logger2.d(t);
+                    Logger.d(t);
                 }
             });
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -213,9 +213,9 @@ public class CourseSelectFragment extends Fragment {
                     .subscribe(list -> {
                         categories = list;
                         adapter.notifyDataSetChanged();
-                    }, Logger2::logError));
+                    }, Logger::logError));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

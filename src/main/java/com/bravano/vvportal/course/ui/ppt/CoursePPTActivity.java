@@ -33,7 +33,7 @@ import app.course.browse.CourseResourceUtil;
 import app.course.CourseCardVideo;
 import app.course.CourseCardItem;
 import app.course.PPTPaint;
-import app.log.Logger2;
+import app.log.Logger;
 import app.ppt.model.DrawingHolder;
 import app.ppt.model.Label;
 import app.ppt.model.PageList;
@@ -168,7 +168,7 @@ public class CoursePPTActivity extends BaseCourseActivity {
                 CourseResourceUtil.fetchCourseCard(key.collect.collectId, key.collect, currentIndex);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

@@ -52,7 +52,7 @@ import id.zelory.compressor.Compressor;
 import camera.CameraBinding;
 import camera.CameraConfig;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -191,7 +191,7 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
                 try {
                     reportCapture("d");
                 } catch (Throwable e) {
-                    Logger2.logError("【监考】拍照截图 delay Err =" + e.toString());
+                    Logger.logError("【监考】拍照截图 delay Err =" + e.toString());
                 }
             }
         }, INITIAL_DELAY, interval, TimeUnit.SECONDS);
@@ -707,7 +707,7 @@ public class TeacherActFragment extends BaseFragment implements ActivityCompat.O
             ProcessCameraProvider.getInstance(requireContext()).get().unbindAll();
             ProcessCameraProvider.getInstance(requireContext()).get().shutdown();
         } catch (Exception e) {
-            Logger2.logError("【监考】【EXCEPTION】shutdownCamera unbindAll" + e.getMessage());
+            Logger.logError("【监考】【EXCEPTION】shutdownCamera unbindAll" + e.getMessage());
             e.printStackTrace();
         } finally {
             cameraProvider = null;

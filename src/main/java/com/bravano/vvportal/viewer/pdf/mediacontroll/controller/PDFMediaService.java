@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import app.log.Logger2;
+import app.log.Logger;
 import book.BookState;
 import link.PageState;
 import media.PageAction;
@@ -215,7 +215,7 @@ public class PDFMediaService extends Service {
                 listener.onMediaStateChanged(link);
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             stopAudio();
         }
     }

@@ -40,7 +40,7 @@ import app.fragments.CollectionUtils;
 import app.db.BookContext;
 import app.db.ExtraDbManager;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 /**
  * 文件描述：pdf视频
@@ -315,7 +315,7 @@ public class EmbedVideoLayout extends RelativeLayout implements View.OnClickList
                 handler.sendMessage(handler.obtainMessage(MESSAGE_SET_FIRST_IMAGE, bitmap));
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -335,7 +335,7 @@ public class EmbedVideoLayout extends RelativeLayout implements View.OnClickList
                 }
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }

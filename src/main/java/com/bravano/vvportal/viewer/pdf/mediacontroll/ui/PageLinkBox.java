@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.db.BookContext;
 import app.db.ExtraDbManager;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import config.FlashTiming;
 
@@ -525,7 +525,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
         embedTextView.setTextColor(Color.parseColor("#000000"));
         embedTextView.setTextSize(12);
         addView(root);
-        Completable.create(this::loadLinkText).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateEmbedText, Logger2::d);
+        Completable.create(this::loadLinkText).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateEmbedText, Logger::d);
     }
 
     private void updateEmbedText() {
@@ -635,7 +635,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
                 if (altHtml.exists()) {
                     // The file is read off the main thread. The popup is placed at this box's
                     // on-screen location.
-                    Completable.create(this::loadVideoText).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showEpubAlt, Logger2::d);
+                    Completable.create(this::loadVideoText).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showEpubAlt, Logger::d);
                 } else {
                     if(listener == null) return;
                     listener.callLink(true);
@@ -677,7 +677,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
                 handler.sendMessage(handler.obtainMessage(4));
             }
         } catch (Exception e2) {
-            Logger2.d(e2);
+            Logger.d(e2);
         } finally {
             ExtraDbManager.getInstance().closeDatabase();
         }
@@ -782,7 +782,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
                     String keyStr = DemoTool.socialEIrelia(new int[]{ /* key codes placeholder */ });
                     loadEmbedImage(keyStr);
                 } catch (Exception e) {
-                    Logger2.d(e);
+                    Logger.d(e);
                 }
             }
         }.start();
@@ -920,7 +920,7 @@ public class PageLinkBox extends PageBox implements android.view.View.OnClickLis
                 content = sb.toString();
             }
         } catch (Exception e) {
-            Logger2.d(e);
+            Logger.d(e);
         } finally {
             if (br != null) {
                 try {

@@ -6,10 +6,10 @@ import android.util.Log;
  * The app's static log facade: messages and caught errors go to logcat under one tag (or the
  * caller's tag where it gives one).
  */
-public final class Logger2 {
+public final class Logger {
     private static final String TAG = "VVPortal";
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void d(Throwable e) {

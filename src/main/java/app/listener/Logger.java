@@ -4,7 +4,7 @@ package app.listener;
  * Logging contract with one entry per severity or event kind; every method takes a message plus
  * optional tags.
  */
-public interface Logger2 {
+public interface Logger {
     void logTrace(String msg, Object... tags);
 
     void logDebug(String msg, Object... tags);

@@ -1,9 +1,9 @@
 package log;
 
-public interface Logger2 {
+public interface Logger {
     void logMessage(String message);
 
-    Logger2 forClass(Class<?> clazz);
+    Logger forClass(Class<?> clazz);
 
     boolean isEnabled(LogLevel level);
 
