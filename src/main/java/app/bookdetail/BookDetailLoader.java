@@ -75,8 +75,9 @@ public class BookDetailLoader {
         BookContext extraDb = ExtraDbManager.getInstance().openDatabase();
         Account db = DbSessionManager.getInstance().openDatabase();
         try {
-            // The fourth argument is always true here, so the record sync always refreshes state,
-            // and isAsync decides whether the parsed detail is written back to the local store.
+            // The fifth argument is always true here, so the parsed detail is always written back to
+            // the local store, and the caller's isAsync decides whether the record sync refreshes
+            // state.
             BookDetail d = fetchBookDetail(db, extraDb, ts, itemType, true, isAsync);
             // A null detail is still posted on success, because fetchBookDetail returns null for a
             // non-1 result instead of throwing.
