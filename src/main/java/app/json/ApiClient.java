@@ -183,10 +183,6 @@ public final class ApiClient {
         deliverResult(callback, result, body);
     }
 
-    private static void onActiveError(final ApiCallback callback, VolleyError error) {
-        handleRequestError(callback, error);
-    }
-
     public static void fetchGuestUserId(String tag, final ApiCallback callback)
             throws UnsupportedEncodingException, JSONException {
         String url = AppConfig.getBaseUrl() + "/data/getGuestUserId";
