@@ -2,23 +2,23 @@ package app.eventbus;
 
 import app.holder.DirectJumpEvent;
 import app.holder.NullableFlagHolder;
-import app.holder.EmptyHolderB1;
-import app.holder.EmptyHolderC1;
+import app.holder.RecordPostEvent;
+import app.holder.RefreshPreMaterialEvent;
 import app.holder.ItemBundle;
 import app.holder.FlagBundle;
 import app.holder.BeanBundle;
 import app.holder.EnabledFlag;
 import app.holder.LogoutEvent;
 import app.holder.GroupItemPair;
-import app.holder.EmptyHolderH0;
-import app.holder.EmptyHolderH1;
-import app.holder.EmptyHolderI0;
+import app.holder.ARMainEvent;
+import app.holder.APCloseEvent;
+import app.holder.ARScanEvent;
 import app.holder.EmptyHolderI1;
 import app.holder.ItemDetailPair;
 import app.holder.CountHolder;
 import app.holder.RankedBean;
-import app.holder.IntHolderL0;
-import app.holder.BooleanHolderL1;
+import app.holder.NewsPraiseEvent;
+import app.holder.ReqTrainingListEvent;
 import app.holder.BannerClickEvent;
 import app.holder.OpenClassroomBookEvent;
 import app.holder.TripleHolder;
@@ -26,13 +26,13 @@ import app.holder.FlagPair;
 import app.holder.QPHolder;
 import app.holder.StringConfigPair;
 import app.holder.GradeHolder;
-import app.holder.EmptyHolderP1;
+import app.holder.MailAndTelEvent;
 import app.holder.ResultHolder;
 import app.holder.OrgHolder;
 import app.holder.ItemRecord;
 import app.holder.QList;
 import app.holder.OrgNameEvent;
-import app.holder.ItemRef2;
+import app.holder.SpecialColumnDetailClickEvent;
 import app.holder.BookInfoEvent;
 import app.holder.StopVideoEvent;
 import app.holder.CloseLoadingEvent;
@@ -168,8 +168,8 @@ import epubevent.SwitchFontEvent;
 
 import model.bean.OpenSearchEvent;
 import model.bean.FavIndexHolder;
-import model.bean.EmptyHolder2;
-import model.bean.EmptyHolder3;
+import model.bean.PersonalClickEvent;
+import model.bean.PrivacyClickEvent;
 import model.bean.SelectionHolder;
 
 /** Subscriber index: maps each subscriber class to its event handler methods. */
@@ -234,8 +234,8 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("finishViewOpenBook", app.model.OptionalPayload.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("finishViewNotOpenBook", app.model.FlaggedInt.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onChannelSeriesMoreClick", FlagPair.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onSpecialColumnDetailClick", ItemRef2.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onCourseItemClick", app.holder.ItemHolderM0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSpecialColumnDetailClick", SpecialColumnDetailClickEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onCourseItemClick", app.holder.CourseItemClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBookItemClick", app.holder.ItemRef.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBookItemClick", TripleHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onDirectJumpEvent", DirectJumpEvent.class, ThreadMode.MAIN),
@@ -398,7 +398,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // overload must keep its listed parameter type.
         putSubscriberInfo(new SimpleSubscriberInfo(DictActivity.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onCourseBookClick", model.bean.SourceHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onSearchLimit", model.bean.EmptyHolder4.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSearchLimit", model.bean.SearchLimitEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onSearchLimitToBuy", model.bean.PayloadHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPaySuccess", payevent.PaySuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onRefreshBookOver", model.bean.RefreshBookOverEvent.class, ThreadMode.MAIN),
@@ -406,13 +406,13 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onFontSizeClick", model.bean.BlankHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBuyClick", model.bean.BuyClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPrivacyClick", PersonalSettingFragment.CloseAgreementEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPrivacyClick", EmptyHolder3.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPrivacyClick", PrivacyClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onHelpClick", model.bean.SpareHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onAboutClick", model.bean.AboutClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFavDetail", SelectionHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFavDetail", FavIndexHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFavClick", model.bean.CountHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPersonalClick", EmptyHolder2.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPersonalClick", PersonalClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("openSearchFragment", OpenSearchEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("getNewDataByWordId", model.bean.ContentHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("openInterpretFragment", model.bean.ResultHolder.class, ThreadMode.MAIN),
@@ -423,10 +423,10 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(WelcomeActivity.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onAPClose", EmptyHolderH1.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onARMainEvent", EmptyHolderH0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onAPClose", APCloseEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onARMainEvent", ARMainEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNotifyLogin", mediaevent.NotifyLoginEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onARScanEvent", EmptyHolderI0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onARScanEvent", ARScanEvent.class, ThreadMode.MAIN),
         }));
 
         // QuestionPage below lists the same handlers except clearVideoEvent. Each class needs its
@@ -480,7 +480,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(DictMainFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onFavChange", model.bean.EmptyHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onFavChange", model.bean.FavChangeEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onDictInitFail", model.bean.NullHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onHighlight", app.ppt.model.DictHighlightEvent.class, ThreadMode.MAIN),
         }));
@@ -655,7 +655,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // onRefreshPreMaterial, onRecordPullSuccess and onMarsRecordSuccess run on the posting
         // thread. The other handlers run on the main thread.
         putSubscriberInfo(new SimpleSubscriberInfo(CourseDetailMenuFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onRefreshPreMaterial", EmptyHolderC1.class),
+            new SubscriberMethodInfo("onRefreshPreMaterial", RefreshPreMaterialEvent.class),
             new SubscriberMethodInfo("onRecordPullSuccess", app.holder.ListPair.class),
             new SubscriberMethodInfo("CourseMenuUnitScreeEvent", app.ppt.model.Meta.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onHighlight", HighlightEvent.class, ThreadMode.MAIN),
@@ -733,7 +733,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(WebUrlFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onNewsPraise", IntHolderL0.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onNewsPraise", NewsPraiseEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(MicroLibPageFragment.class, true, new SubscriberMethodInfo[]{
@@ -779,19 +779,19 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("bottomBarControl", webappevent.TokenRefreshEvent.class, ThreadMode.MAIN),
         }));
 
-        // The BooleanBoxR handler named onJoinSuccess is unrelated to the Flag handler of the same
+        // The JoinSuccessEvent handler named onJoinSuccess is unrelated to the Flag handler of the same
         // name registered for CourseClassroomRegFragment. Only the event type decides which one a
         // post reaches.
         putSubscriberInfo(new SimpleSubscriberInfo(com.bravano.vvportal.activity.AppBaseActivity.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onReqTrainingList", BooleanHolderL1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onReqTrainingList", ReqTrainingListEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBabyInit", model.BabyInitEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onForceLoginEvent", loginevent.ForceLoginEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onViewerQuit", QuitViewerEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onQRERREvent", EnabledFlag.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onQRSpecEvent", app.holder.GroupRef.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onRecordPostEvent", EmptyHolderB1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onRecordPostEvent", RecordPostEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onQRStuffEvent", GroupItemPair.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onJoinSuccess", app.holder.BooleanBoxR.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onJoinSuccess", app.holder.JoinSuccessEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(CourseSelectPageFragment.class, true, new SubscriberMethodInfo[]{
@@ -993,14 +993,14 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(QRActivateFragment.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("setMailAndTel", EmptyHolderP1.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("setMailAndTel", MailAndTelEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onActivateEvent", FlagBundle.class, ThreadMode.MAIN),
         }));
 
         // onRecordPullSuccess and onRecordPullFail run on the posting thread.
         putSubscriberInfo(new SimpleSubscriberInfo(CourseSelectFragment.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onRecordPullSuccess", app.holder.ListPair.class),
-            new SubscriberMethodInfo("onRecordPullFail", app.holder.EmptyHolderJ1.class),
+            new SubscriberMethodInfo("onRecordPullFail", app.holder.RecordPullFailEvent.class),
             new SubscriberMethodInfo("onExamExit", ItemBundle.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPaySuccess", payevent.PaySuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNotifyLogin", mediaevent.NotifyLoginEvent.class, ThreadMode.MAIN),
@@ -1009,7 +1009,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onSelectUnitClick", app.ppt.model.Range.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenNextLesson", app.ppt.model.StyleHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenCardAct", app.ppt.model.ChapterInfo.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onContinueClickEvent", app.holder.BooleanBoxT.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onContinueClickEvent", app.holder.ContinueClickEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(CanvasserFragment.class, true, new SubscriberMethodInfo[]{

@@ -1,10 +1,10 @@
 package app.holder;
 
-public class BooleanBoxT{
+public class ReqTrainingListEvent {
 
     public final boolean value;
 
-    public BooleanBoxT(boolean value) {
+    public ReqTrainingListEvent(boolean value) {
         this.value = value;
     }
 }

@@ -3,7 +3,8 @@ package model.bean;
 /**
  * Holder with no fields; only its type carries meaning.
  */
-public class EmptyHolder2 {
-    public EmptyHolder2() {
+public class PrivacyClickEvent {
+
+    public PrivacyClickEvent() {
     }
 }

@@ -1,10 +1,10 @@
 package app.holder;
 
-public class BooleanHolderL1 {
+public class ContinueClickEvent{
 
     public final boolean value;
 
-    public BooleanHolderL1(boolean value) {
+    public ContinueClickEvent(boolean value) {
         this.value = value;
     }
 }

@@ -3,8 +3,7 @@ package model.bean;
 /**
  * Holder with no fields; only its type carries meaning.
  */
-public class EmptyHolder3 {
-
-    public EmptyHolder3() {
+public class SearchLimitEvent {
+    public SearchLimitEvent() {
     }
 }

@@ -2,9 +2,9 @@ package app.holder;
 
 import app.book.model.Book;
 
-public class ItemHolderM0 {
+public class CourseItemClickEvent {
     public final Book item;
-    public ItemHolderM0(Book item) {
+    public CourseItemClickEvent(Book item) {
         this.item = item;
     }
 }

@@ -1,10 +1,10 @@
 package app.holder;
 
-public class IntHolderL0 {
+public class NewsPraiseEvent {
 
     public int value;
 
-    public IntHolderL0(int value) {
+    public NewsPraiseEvent(int value) {
         this.value = value;
     }
 }

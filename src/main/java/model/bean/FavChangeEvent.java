@@ -3,7 +3,8 @@ package model.bean;
 /**
  * Holder with no fields; only its type carries meaning.
  */
-public class EmptyHolder4 {
-    public EmptyHolder4() {
+public class FavChangeEvent {
+
+    public FavChangeEvent() {
     }
 }

@@ -3,8 +3,7 @@ package model.bean;
 /**
  * Holder with no fields; only its type carries meaning.
  */
-public class EmptyHolder {
-
-    public EmptyHolder() {
+public class PersonalClickEvent {
+    public PersonalClickEvent() {
     }
 }

@@ -1,9 +1,9 @@
 package app.holder;
 
-public class BooleanBoxR {
+public class JoinSuccessEvent {
     public boolean value;
 
-    public BooleanBoxR(boolean value) {
+    public JoinSuccessEvent(boolean value) {
         this.value = value;
     }
 }

@@ -1,5 +1,0 @@
-package app.holder;
-
-public class EmptyHolderB1 {
-
-}

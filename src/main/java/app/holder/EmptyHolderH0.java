@@ -1,6 +1,0 @@
-package app.holder;
-
-public class EmptyHolderH0 {
-
-
-}

@@ -1,5 +1,0 @@
-package app.holder;
-
-public class EmptyHolderH1 {
-
-}
