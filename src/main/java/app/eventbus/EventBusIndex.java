@@ -498,7 +498,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         putSubscriberInfo(new SimpleSubscriberInfo(CourseCardActivity.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onCheckFavStatus", app.ppt.model.PageState.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onShowErrToast", app.ppt.model.ErrorToastEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onDelCollectEvent", app.ppt.model.Pair2.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onDelCollectEvent", app.ppt.model.DelCollectEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onSaveCollectEvent", app.ppt.model.PageList.class, ThreadMode.MAIN),
         }));
 

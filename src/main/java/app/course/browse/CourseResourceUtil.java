@@ -22,7 +22,7 @@ import com.bravano.vvportal.database.BaseDatabase;
 import com.bravano.vvportal.database.CourseCardDatabase;
 
 import app.ppt.model.PageList;
-import app.ppt.model.Pair2;
+import app.ppt.model.DelCollectEvent;
 
 import event.ExamStartEvent;
 
@@ -189,7 +189,7 @@ public class CourseResourceUtil {
     }
 
     /**
-     * Posts Pair2 with null on a null response, a result code other than 1, or an exception; the
+     * Posts DelCollectEvent with null on a null response, a result code other than 1, or an exception; the
      * local collect row is deleted only on code 1.
      */
     private static void onCardLoaded(CourseCardCollect card, int src, Pair<String, Map<String, String>> pair, Throwable throwable) {
@@ -200,15 +200,15 @@ public class CourseResourceUtil {
                     CourseCardDatabase.getInstance(BaseApplication.instance)
                             .getCollectDao()
                             .deleteByCollectAndUser(card.collectId, card.userId);
-                    EventBus.getDefault().post(new Pair2(card, src));
+                    EventBus.getDefault().post(new DelCollectEvent(card, src));
                 } else {
-                    EventBus.getDefault().post(new Pair2(null, src));
+                    EventBus.getDefault().post(new DelCollectEvent(null, src));
                 }
             } else {
-                EventBus.getDefault().post(new Pair2(null, src));
+                EventBus.getDefault().post(new DelCollectEvent(null, src));
             }
         } catch (Exception e) {
-            EventBus.getDefault().post(new Pair2(null, src));
+            EventBus.getDefault().post(new DelCollectEvent(null, src));
             e.printStackTrace();
         }
     }

@@ -38,7 +38,7 @@ import app.ppt.model.DrawingHolder;
 import app.ppt.model.Label;
 import app.ppt.model.PageList;
 import app.ppt.model.PageState;
-import app.ppt.model.Pair2;
+import app.ppt.model.DelCollectEvent;
 import cn.touchv.aV2Goa2.R;
 import event.CourseErrorEvent;
 import event.PageAudio;
@@ -201,7 +201,7 @@ public class CoursePPTActivity extends BaseCourseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDelCollectEvent(Pair2 event) {
+    public void onDelCollectEvent(DelCollectEvent event) {
         if (event.key == null || event.value >= cards.size()) {
             Toast.makeText(this, R.string.course_ppt_collect_failed, Toast.LENGTH_SHORT).show();
             return;

@@ -5,11 +5,11 @@ import app.course.CourseCardCollect;
 /**
  * Pairs a course card with an int value, both immutable.
  */
-public class Pair2 {
+public class DelCollectEvent {
     public final CourseCardCollect key;
     public final int value;
 
-    public Pair2(CourseCardCollect key, int value) {
+    public DelCollectEvent(CourseCardCollect key, int value) {
         this.key = key;
         this.value = value;
     }
