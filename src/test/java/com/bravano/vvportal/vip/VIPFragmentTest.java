@@ -18,8 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import cn.touchv.aV2Goa2.R;
 import standin.StandInServer;
@@ -68,6 +72,37 @@ public class VIPFragmentTest {
             assertTrue(message.getText().toString(), message.getText().toString().endsWith("¥198.00，未支付"));
             PersonalPages.screenshot(vip.getDialog().getWindow().getDecorView(), "vip");
         } finally {
+            TestBackend.stop(server);
+        }
+    }
+
+    @Test
+    public void orderFailingAfterTheCentreIsClosed() throws Exception {
+        StandInServer server = TestBackend.start();
+        CountDownLatch closed = new CountDownLatch(1);
+        try {
+            server.on("/data/getPayOrderInfo", true, false, (headers, body, reply) -> {
+                closed.await(30, TimeUnit.SECONDS);
+                throw new IllegalStateException("server error");
+            });
+            webAppMianActivity main = PersonalPages.startMain();
+            main.findViewById(R.id.btn_five).performClick();
+            PersonalPages.idle();
+            main.findViewById(R.id.vip_bg).performClick();
+            PersonalPages.idle();
+            VIPFragment vip = (VIPFragment) main.getSupportFragmentManager().findFragmentByTag("VIPFragment");
+            RecyclerView list = vip.requireView().findViewById(R.id.vip_cards);
+            PersonalPages.waitFor(() -> list.getAdapter().getItemCount() == 3);
+            list.getChildAt(1).performClick();
+            vip.getDialog().onBackPressed();
+            PersonalPages.waitFor(() -> !vip.isAdded());
+            closed.countDown();
+            BooleanSupplier failed = () -> ShadowLog.getLogsForTag("VVPortal").stream()
+                    .anyMatch(log -> log.msg.startsWith("com.android.volley."));
+            PersonalPages.waitFor(failed);
+            assertTrue(failed.getAsBoolean());
+        } finally {
+            closed.countDown();
             TestBackend.stop(server);
         }
     }
