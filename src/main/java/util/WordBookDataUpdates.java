@@ -330,8 +330,6 @@ public class WordBookDataUpdates {
     private static boolean importCloudData(Context context,String dirPath) {
 
         WordsDatabase db = WordsDatabase.getInstance(context, WordsDataControl.dataTag, WordsDataControl.dataRoot);
-        // The DAO getter names do not match the types they return; each assignment follows the
-        // declared type.
         VersionDao mVersionDao = db.getVersionDao();
         BlockDao mblockEntityDao = db.getBlockDao();
         StudyDao mWordstatusDao = db.getStudyDao();

@@ -21,11 +21,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 @SuppressWarnings("unchecked")
 public final class CourseCardItemDaoImpl implements CourseCardItemDao {
   private final RoomDatabase __db;
-  private final EntityInsertionAdapter<CourseCardItem> __insertionAdapterOfItemKey;
+  private final EntityInsertionAdapter<CourseCardItem> __insertionAdapterOfCourseCardItem;
 
   public CourseCardItemDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfItemKey = new EntityInsertionAdapter<CourseCardItem>(__db) {
+    this.__insertionAdapterOfCourseCardItem = new EntityInsertionAdapter<CourseCardItem>(__db) {
       @Override
       public String createQuery() {
         // REPLACE keys on the table's unique constraint, so inserting an item that already exists
@@ -98,7 +98,7 @@ public final class CourseCardItemDaoImpl implements CourseCardItemDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfItemKey.insert(items);
+      __insertionAdapterOfCourseCardItem.insert(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -39,7 +39,7 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
 
     private volatile RelCourseLessonGroupDao _relCourseLessonGroupDao;
 
-    private volatile RelCourseItemGroupDao _courseCardGroupListDao;
+    private volatile RelCourseItemGroupDao _relCourseItemGroupDao;
 
     private volatile CourseCardCollectDao _courseCardCollectDao;
 
@@ -345,14 +345,14 @@ public final class CourseCardDatabase_Impl extends CourseCardDatabase {
 
     @Override
     public RelCourseItemGroupDao getGroupListDao() {
-        if (_courseCardGroupListDao != null) {
-            return _courseCardGroupListDao;
+        if (_relCourseItemGroupDao != null) {
+            return _relCourseItemGroupDao;
         } else {
             synchronized(this) {
-                if(_courseCardGroupListDao == null) {
-                    _courseCardGroupListDao = new RelCourseItemGroupDaoImpl(this);
+                if(_relCourseItemGroupDao == null) {
+                    _relCourseItemGroupDao = new RelCourseItemGroupDaoImpl(this);
                 }
-                return _courseCardGroupListDao;
+                return _relCourseItemGroupDao;
             }
         }
     }
