@@ -57,6 +57,7 @@ public class CourseContentTest {
     public void start() throws Exception {
         // The tap throttle's time is static and outlives a test; the clock starts over in each.
         ReflectionHelpers.setStaticField(ActivityThemeHelper.class, "lastClickTime", -100000L);
+        TestBackend.freshEventBus();
         server = TestBackend.start();
         main = StoreScreen.startMain();
         page = main.findViewById(R.id.container_fullscreen_pertsonal);
