@@ -57,7 +57,8 @@ public class WebViewHelper {
         return s;
     }
 
-    // Serves a local file for URLs using the app's own scheme; returns null otherwise
+    // Serves a local file under the app's root folder for URLs using the app's own scheme; returns
+    // null otherwise
     public static WebResourceResponse openLocalResource(String url) {
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
@@ -67,6 +68,9 @@ public class WebViewHelper {
 
                 try {
                     File bookFile = new File(path);
+                    if (!bookFile.getCanonicalPath().startsWith(CachePathUtil.getRootDir().getCanonicalPath() + File.separator)) {
+                        return null;
+                    }
                     String contentType = URLConnection.guessContentTypeFromName(bookFile.getName());
                     FileInputStream inputStream = new FileInputStream(bookFile);
 
