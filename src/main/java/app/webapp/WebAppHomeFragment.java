@@ -1,6 +1,7 @@
 package app.webapp;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class WebAppHomeFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.layout_webapp_home, container, false);
         super.onCreateView(inflater, container, savedInstanceState);
 
-        WebView.setWebContentsDebuggingEnabled(true);    //启动 debug 模式
+        WebView.setWebContentsDebuggingEnabled((requireContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);    //可调试构建启动 debug 模式
 
         setupWebView(rootView);
         Log.v(logTag,  " < onCreateView > ");
@@ -426,7 +427,7 @@ public class WebAppHomeFragment extends Fragment {
             @JavascriptInterface
             public void openWebView(final String url) {
                 Log.v(logTag, " ==================<openWebView> =================" + url);
-                if (!TextUtils.isEmpty(url)) {
+                if (!TextUtils.isEmpty(url) && isPageOrigin(url)) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                               public void run() {
                                   hostCallback.onShowBottomBar();

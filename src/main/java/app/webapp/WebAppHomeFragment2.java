@@ -2,6 +2,7 @@ package app.webapp;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -272,7 +273,7 @@ public class WebAppHomeFragment2 extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View myFragmentView = inflater.inflate(R.layout.layout_webapp_home, container, false);
         super.onCreateView(inflater, container, savedInstanceState);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((requireContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         initWebView(myFragmentView);
         Log.v(TAG, " < onCreateView > ");
 
@@ -397,7 +398,7 @@ public class WebAppHomeFragment2 extends Fragment {
             @JavascriptInterface
             public void openWebView(String url) {
                 Log.v(TAG, " ==================<openWebView> =================" + url);
-                if (!TextUtils.isEmpty(url)) {
+                if (!TextUtils.isEmpty(url) && isPageOrigin(url)) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -1,6 +1,7 @@
 package app.webapp;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -406,7 +407,7 @@ public class WebAppHomeFragment3 extends Fragment {
             public void openWebView(String url) {
                 Log.v(TAG, " ==================<openWebView> =================" + url);
                 //加载点击推荐课程之后的内容
-                if(!TextUtils.isEmpty(url)){
+                if(!TextUtils.isEmpty(url) && isPageHost(url)){
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -529,7 +530,7 @@ public class WebAppHomeFragment3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_webapp_home, container, false);
         super.onCreateView(inflater, container, savedInstanceState);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((requireContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         initWebView(rootView);
         Log.v(TAG, " < onCreateView > ");
 

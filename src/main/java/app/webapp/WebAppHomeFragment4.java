@@ -1,6 +1,7 @@
 package app.webapp;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class WebAppHomeFragment4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_webapp_home, container, false);
         super.onCreateView(inflater, container, savedInstanceState);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((requireContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         initWebView(rootView);
         Log.v(LOG_TAG, " < onCreateView > ");
         return rootView;
@@ -256,7 +257,7 @@ public class WebAppHomeFragment4 extends Fragment {
             @JavascriptInterface
             public void openWebView(String urlString) {
                 Log.v(LOG_TAG, " ==================<openWebView> =================" + urlString);
-                if (!TextUtils.isEmpty(urlString) ) {
+                if (!TextUtils.isEmpty(urlString) && isPageOrigin(urlString)) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -1,6 +1,7 @@
 package com.bravano.vvportal.webapp.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -112,11 +113,15 @@ public class CustomWebView extends WebView {
                          "'"+token+"');");
                  view.loadUrl("javascript:sessionStorage.setItem('token_time', '"+tokenTime+"');");
                  // This replaces any WebViewClient already set on the view, so the token is
-                 // written again after each page load.
+                 // written again after each page load on the host of the page shown now.
+                 final String tokenHost = Uri.parse(String.valueOf(view.getUrl())).getHost();
                  view.setWebViewClient(new WebViewClient() {
                      @Override
                      public void onPageFinished(WebView view, String url) {
                          super.onPageFinished(view, url);
+                         if (tokenHost == null || !tokenHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                             return;
+                         }
                          String localTokenStr = "window.localStorage.setItem('token','"+token+"');";
                          String localTokenTime = "window.localStorage.setItem('token_time','"+tokenTime+"');";
                          String localTokenJSStr="javascript:(funcation({ var localStorage = window.localStorage" +
