@@ -163,7 +163,7 @@ public final class FlowDownloadDaoImpl implements FlowDownloadDao {
         final long _tmpSize;
         // A group always has at least one row, so SUM is never NULL here.
         _tmpSize = _cursor.getLong(_cursorIndexOfSize);
-        // size is passed to the constructor but not stored, so the summed total is not kept.
+        // size, the summed total, is kept as the summary's bookFileSize.
         final FlowDownloadSummary _item = new FlowDownloadSummary(_tmpOpenAppId,_tmpUserId,_tmpUserType,_tmpOldVerName,_tmpActTime,_tmpTargetCompanyId,_tmpBookId,_tmpBookFileType,_tmpBookFileSize,_tmpBookMediaId,_tmpBookItemType,_tmpFlowLogType,_tmpSize);
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _result.add(_item);

@@ -16,14 +16,14 @@ public class FlowDownloadSummary extends BaseRecord{
     public int flowLogType;
 
     /**
-     * bookFileType, bookMediaId and size are accepted but not stored; bookFileSize holds a single
-     * row's value, not the group total.
+     * bookFileType, bookMediaId and the row's bookFileSize are accepted but not stored;
+     * bookFileSize holds the group total (size).
      */
     public FlowDownloadSummary(String openAppId, int userId, int userType, String oldVerName, long actTime, int targetCompanyId, int bookId, int bookFileType, long bookFileSize, int bookMediaId, int bookItemType, int flowLogType, long size) {
         super(openAppId, userId, oldVerName, actTime, userType);
         this.targetCompanyId = targetCompanyId;
         this.bookId = bookId;
-        this.bookFileSize = bookFileSize;
+        this.bookFileSize = size;
         this.bookItemType = bookItemType;
         this.flowLogType = flowLogType;
     }

@@ -320,9 +320,7 @@ public class Book extends BannerTarget {
     }
 
     public int getAdId() {
-        // Returns the first ad's time value narrowed from long to int, not its id; values beyond
-        // the int range wrap.
-        return hasAdList() ? (int)adList.get(0).getAdTime() : 0;
+        return hasAdList() ? adList.get(0).getAdId() : 0;
     }
 
     public String getAdIntro() {
