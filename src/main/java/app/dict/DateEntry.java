@@ -87,11 +87,10 @@ public class DateEntry {
             this.label = day + " " + monthNames.get(month);
         } else {
             SpannableStringBuilder content = getContent();
-            // Strips every character that is not an ASCII letter. Content with no such letters
-            // leaves an empty string, and substring(0,1) then throws.
+            // Strips every character that is not an ASCII letter.
             SpannableStringBuilder nameSpanned = SpannableStringBuilder.valueOf(String.valueOf(content).replaceAll("[^A-Za-z]", ""));
-            // Null content leaves the label unchanged.
-            if (content == null) return;
+            // Null content, or content with no such letters, leaves the label unchanged.
+            if (content == null || nameSpanned.length() == 0) return;
             this.label = nameSpanned.toString().substring(0,1).toUpperCase();
         }
     }

@@ -1,6 +1,7 @@
 package com.bravano.vvportal.dict.search;
 
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -28,13 +29,15 @@ public class DictSearchNewAdapter extends BaseQuickAdapter<DictSearchItem, BaseV
     protected void convert(@NonNull BaseViewHolder holder, DictSearchItem item) {
 
         // The translation is used as the shown word when it is non-empty; the word field is read
-        // only when getTranslation throws. If both are empty, word stays null.
+        // when it is empty or getTranslation throws. If both are empty, word stays null.
         String word = null;
         String wordNew = "";
         try {
             wordNew = item.getTranslation();
             if (!wordNew.isEmpty()) {
                 word = wordNew;
+            } else if (!TextUtils.isEmpty(item.getWord())) {
+                word = item.getWord();
             }
         } catch ( Exception e) {
             String wordOld = item.getWord();
