@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.course.datasource.local.PPTDatabase;
 import com.bravano.vvportal.course.ui.ppt.CoursePPTActivity;
 import com.bravano.vvportal.course.ui.ppt.paint.DrawingBoard;
 import com.bravano.vvportal.course.ui.ppt.paint.PaintBoard;
@@ -40,7 +43,7 @@ import standin.TestBackend;
  * Drawing on a slide: trial video lesson 4011 of course 401, played as PPT pages, shows its first page
  * with the pen; a blue stroke and an eraser stroke across it are drawn with touches, the board is
  * closed (which saves the drawing into ppt_data.db through PptCourseViewModel), and the lesson
- * opened again shows the page's drawing again.
+ * opened again shows the page's drawing again; undoing every stroke there saves the page cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +65,7 @@ public class CoursePPTDrawingTest {
     }
 
     @Test
-    public void drawingOnAPageIsSavedAndShownAgain() throws Exception {
+    public void drawingOnAPageIsSavedShownAgainAndUndone() throws Exception {
         View page = StoreScreen.openCourse401(main);
         assertTrue(StoreScreen.waitFor(() -> StoreScreen.shows(page, "字母 A 到 E")));
         StoreScreen.firstList(page).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -86,12 +89,36 @@ public class CoursePPTDrawingTest {
         board.findViewById(R.id.btn_close).performClick();
         first.pause().stop().destroy();
 
-        CoursePPTActivity again = Robolectric.buildActivity(CoursePPTActivity.class, intent).setup().get();
+        ActivityController<CoursePPTActivity> second = Robolectric.buildActivity(CoursePPTActivity.class, intent).setup();
+        CoursePPTActivity again = second.get();
         assertTrue(StoreScreen.waitFor(() -> text(again).contains("apple") && drawing(again) != null && drawing(again).canUndo()));
         StoreScreen.save(again, "course-ppt-drawing-again");
         assertEquals(PPTPaint.PALETTE[2], pixel(again, 100, 200));
         assertNotEquals(PPTPaint.PALETTE[2], pixel(again, 170, 200));
-        EventBus.getDefault().unregister(again);
+
+        // A third stroke, then all three undone, the board closed: the page is stored without strokes.
+        again.findViewById(R.id.iv_ppt_paint).performClick();
+        PaintBoard boardAgain = again.findViewById(R.id.paint_board);
+        assertTrue(StoreScreen.waitFor(() -> boardAgain.findViewById(R.id.btn_paint_bg).isSelected()
+                || boardAgain.findViewById(R.id.btn_eraser_bg).isSelected()));
+        stroke(drawing(again), 40, 100, 300, 100);
+        View undo = boardAgain.findViewById(R.id.btn_undo_bg);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(StoreScreen.waitFor(() -> undo.isSelected()));
+            undo.performClick();
+        }
+        assertTrue(StoreScreen.waitFor(() -> !drawing(again).canUndo()));
+        boardAgain.findViewById(R.id.btn_close).performClick();
+        second.pause().stop().destroy();
+        assertTrue(StoreScreen.waitFor(() -> "[]".equals(storedDrawing())));
+    }
+
+    /** The drawing stored for the lesson's pages, as PptCourseViewModel saves it into ppt_data.db. */
+    private static String storedDrawing() {
+        try (Cursor c = PPTDatabase.getInstance(BaseApplication.instance).getOpenHelper().getReadableDatabase()
+                .query("SELECT drawingItemJson FROM PPTPageDrawing")) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     private static String text(CoursePPTActivity player) {

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ListUtil;
 import com.blankj.utilcode.util.GsonUtils;
 
 /**
@@ -29,11 +28,11 @@ public class PPTPageDrawing {
     }
 
     /**
-     * An empty or null path list leaves the old JSON unchanged, so clearing all strokes here does
-     * not clear the stored text.
+     * A null path list (never parsed or set) leaves the old JSON unchanged; an empty one stores
+     * the cleared page.
      */
     public void serializePaths() {
-        if (ListUtil.isNotEmpty(drawingPaths))
+        if (drawingPaths != null)
             drawingItemJson = GsonUtils.toJson(drawingPaths);
     }
 
