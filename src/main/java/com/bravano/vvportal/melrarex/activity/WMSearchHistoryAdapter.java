@@ -28,11 +28,9 @@ public class WMSearchHistoryAdapter extends BaseQuickAdapter<WMSearchHistoryItem
      */
     private String formatExp(String expResult){
 
-        // Parsing happens outside the try, so an exception thrown here is not caught and
-        // propagates to convert.
-        JSONObject obj = JSON.parseObject(expResult);
-
         try{
+            JSONObject obj = JSON.parseObject(expResult);
+
             // Reset to "" so the result is built only from entries; with no entries the method
             // returns "".
             expResult = "";

@@ -30,10 +30,9 @@ public class WMSearchResultAdapter extends BaseQuickAdapter<WMSearchResultItem, 
     //词意格式化
     private String formatExp(String expResult){
 
-        // Not inside the try: a failure while parsing escapes formatExp instead of returning null.
-        JSONObject obj = JSON.parseObject(expResult);
-
         try{
+            JSONObject obj = JSON.parseObject(expResult);
+
             // Cleared before the loop, so an empty exp array yields "", while any failure inside
             // the try yields null.
             expResult = "";
