@@ -20,9 +20,9 @@ public class ThrottleImpl implements Throttle {
     }
 
     // Once the call count passes the current threshold it is reset; in debug mode the
-    // next threshold is selected and the message is printed.
+    // next threshold is selected and the message is printed. With no thresholds nothing happens.
     private void checkThreshold() {
-        if (count++ > thresholds[index]) {
+        if (thresholds.length > 0 && count++ > thresholds[index]) {
             if (AppConfig.isDebugEnabled()) {
                 if (index < thresholds.length - 1)
                     index++;

@@ -33,7 +33,7 @@ public class ThemeColors {
     }
 
     public static int withAlphaFactor(int foreground, int background, float alphaFactor) {
-        return blendColors(foreground, ColorUtils.setAlphaComponent(background, Math.round(Color.alpha(background) * alphaFactor)));
+        return blendColors(ColorUtils.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * alphaFactor)), background);
     }
 
     public static int blendViewColors(View view, int foregroundRes, int backgroundRes, float alphaFactor) {
