@@ -27,21 +27,6 @@ public class FileUtils {
         DownloadManager.getInstance().download(url, outputDir, new DownloadManager.DownloadListener() {
             @Override
             public void onSuccess() {
-                // The stored data version is recorded before extraction, so a failed unzip still
-                // leaves the new version saved.
-                switch (type) {
-                    case 0:
-                        AppPreferences.setWmData(dataVersion);
-                        break;
-                    case 1:
-                        AppPreferences.setWmAudio(dataVersion);
-                        break;
-                    case 2:
-                        AppPreferences.setWmH5(dataVersion);
-                        break;
-                    default:
-                        break;
-                }
                 try {
                     if (type == 0) {
                         // Type 0 uses extractZip with false as its last argument; other types use
@@ -49,6 +34,21 @@ public class FileUtils {
                         ZipUtils.unzip(new File(outputDir, zipName), new File(outputDir), false);
                     } else {
                         ZipUtils.unzip(new File(outputDir, zipName), new File(outputDir));
+                    }
+                    // The stored data version is recorded once extraction has succeeded, so a
+                    // failed unzip is downloaded again next time.
+                    switch (type) {
+                        case 0:
+                            AppPreferences.setWmData(dataVersion);
+                            break;
+                        case 1:
+                            AppPreferences.setWmAudio(dataVersion);
+                            break;
+                        case 2:
+                            AppPreferences.setWmH5(dataVersion);
+                            break;
+                        default:
+                            break;
                     }
 
                     if (type == 0) {

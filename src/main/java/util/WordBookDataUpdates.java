@@ -255,9 +255,9 @@ public class WordBookDataUpdates {
                     if (FileUtils.containsFile(context.getExternalFilesDir(null).getPath() + "/book/" + WordsDataControl.dataTag + "/" +
                             BaseApplication.instance.getCurrentUser().id, "wordsdatabase.db", ".db")) {
                         // Spins without sleeping until the download callback sets downloadState to
-                        // 1 or 0. This relies on downloadCloudFile having set it, or on
-                        // doesCloudFileExist setting 0 on a network or service error; if neither
-                        // happens the thread never leaves this loop.
+                        // 1 or 0. This relies on downloadCloudFile having set it (it starts each
+                        // download at -1), or on doesCloudFileExist setting 0 on a network or
+                        // service error; if neither happens the thread never leaves this loop.
                         while (downloadState == -1) {
                             Log.i("DataUpdatesTools", " >>> 云端数据下载中 <<< ");
                         }
@@ -324,8 +324,8 @@ public class WordBookDataUpdates {
     }
 
     /**
-     * Returns false on any read or parse error. Rows deleted or inserted before the error stay in
-     * place, because nothing here rolls them back.
+     * Returns false on any read or parse error. The rows are replaced in one transaction, so an
+     * error rolls back the rows deleted or inserted before it.
      */
     private static boolean importCloudData(Context context,String dirPath) {
 
@@ -343,6 +343,7 @@ public class WordBookDataUpdates {
         JSONObject blocksJson = null;
         JSONObject reviewJson = null;
         JSONObject statusJson = null;
+        db.beginTransaction();
         try {
             verArray = JsonFileReader.readJsonArray(context, dirPath+ "/t_ver.json");
             //        t_blocks
@@ -400,11 +401,14 @@ public class WordBookDataUpdates {
                         reviewJson.getInt("last_review_day")));
             }
 
+            db.setTransactionSuccessful();
             return true;
         }catch (Exception e){
             Log.e("DataUpdatesTools", ">>> 云端数据解析异常 <<<" + e);
 
             return false;
+        } finally {
+            db.endTransaction();
         }
 
 
@@ -469,6 +473,8 @@ public class WordBookDataUpdates {
         // Overwrites the public dataFileName that requestBookInfo sets from the server with the
         // path of the backup zip.
         dataFileName = pathname;
+        // A state left by an earlier sync must not end this download's wait.
+        downloadState = -1;
 
         GetObjectRequest get = new GetObjectRequest(bucket, dataFileName);
         // 通过CRC64校验下载的数据
@@ -479,8 +485,7 @@ public class WordBookDataUpdates {
                 @Override
                 public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                     long length = result.getContentLength();
-                    // For an empty object, downloadState is never set, so a caller waiting on it
-                    // keeps spinning.
+                    // An empty object counts as a failed download.
                     if (length > 0) {
                         int readLength = 0; //根据长度，创建文件数组来接收文件的内容
                         // The whole object is read into memory; the cast to int assumes the object
@@ -523,6 +528,8 @@ public class WordBookDataUpdates {
 
 
 
+                    } else {
+                        downloadState = 0;
                     }
                     Log.i("DataUpdatesTools", "CloudFileSize== " + result.getContentLength());
                 }
