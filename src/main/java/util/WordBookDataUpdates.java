@@ -826,9 +826,12 @@ public class WordBookDataUpdates {
         createOssClient(context).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // Looper.loop() blocks this callback thread until its looper quits, so the log
-                // lines below are not reached before that.
-                Looper.prepare();
+                // The looper quits once the messages already queued are handled, so Looper.loop()
+                // returns and this callback thread of the SDK's pool is free for the next request.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
 
 

@@ -259,13 +259,22 @@ public class WordBookTest {
     }
 
     @Test
-    public void backupUploadedOnLeavingRestoresOnAnotherInstall() throws Exception {
+    public void backupUploadedOnEachLeavingRestoresOnAnotherInstall() throws Exception {
         openBook();
         learn(18);
         long learned = statuses().stream().filter(w -> w.learnFlag).count();
         shown.findViewById(R.id.wm_return).performClick();
         idle();
         idle();
+        // Opened and left five times more, each leaving uploading again.
+        for (int i = 0; i < 5; i++) {
+            shown = opened.get(1);
+            openBook();
+            follow(() -> (learned + "词").equals(text(R.id.tv_wm_has_learn_words)), 100);
+            shown.findViewById(R.id.wm_return).performClick();
+            idle();
+            idle();
+        }
         // Another install: no word book files, no database, no packages noted in the preferences.
         WordsDatabase.instanceCache.evictAll();
         deleteAll(new File(shown.getExternalFilesDir(null), "book"));
