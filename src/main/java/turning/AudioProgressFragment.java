@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * The progress of the page's audio while it plays, shown over the viewer; paused when the audio
- * is paused.
+ * is paused, going on when it plays again.
  */
 public class AudioProgressFragment extends DialogFragment {
     private ProgressBar bar;
@@ -38,5 +38,9 @@ public class AudioProgressFragment extends DialogFragment {
 
     public void pauseProgress() {
         paused = true;
+    }
+
+    public void resumeProgress() {
+        paused = false;
     }
 }

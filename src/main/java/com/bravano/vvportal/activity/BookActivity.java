@@ -358,6 +358,8 @@ public class BookActivity extends ViewerBaseActivity
     @Override
     public void onPlaybackToggle(boolean isPlaying) {
         toolBarFragment.setPlaying(isPlaying);
+        AudioProgressFragment f = getAudioProgressFragment();
+        if (isPlaying && f != null) f.resumeProgress();
     }
 
     private class MediaListener implements PDFMediaService.Listener {

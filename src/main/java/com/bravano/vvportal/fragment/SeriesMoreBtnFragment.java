@@ -34,6 +34,8 @@ public class SeriesMoreBtnFragment extends Fragment {
     public static SeriesMoreBtnFragment newInstance(long timestamp, BannerSection section, boolean option) {
         SeriesMoreBtnFragment fragment = new SeriesMoreBtnFragment();
         fragment.section = section;
+        // The section isn't saved state: the fragment is kept across a configuration change.
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
